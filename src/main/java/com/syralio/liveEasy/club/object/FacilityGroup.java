@@ -1,0 +1,322 @@
+package com.syralio.liveEasy.club.object;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FacilityMember;
+import unnamed.LiveEasyUtil;
+import unnamed.LoginSession;
+import unnamed.StringPair2;
+import unnamed.UiHelper;
+import unnamed.Util;
+
+/**
+ * Facility group.
+ *
+ * A facility may have more than one member.
+ *
+ */
+public class FacilityGroup implements Parcelable {
+    public String name = "";
+
+    public int getId() {
+        return id;
+    }
+
+    public int id;
+
+    public short getType() {
+        return type;
+    }
+
+    public short type;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String code = "";
+
+    public List<FacilityMember> members = new ArrayList<FacilityMember>();
+
+    public String[] features;
+
+    /**
+     * Accepted and discarded; no field stores this value.
+     */
+    public void setExtra(String extra) {
+    }
+
+    public void setAltName(String altName) {
+        // ignore
+    }
+
+    public void setNote(String note) {
+        // ignore
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Counts the entries of facilityIds. A null array, which the setter and an unwritten parcel
+     * array can both leave, counts as 0.
+     */
+    public int getFacilityCount() {
+        return facilityIds == null ? 0 : facilityIds.length;
+    }
+
+    public String getFloor() {
+        return floor;
+    }
+
+    /**
+     * Encodes the facility id into a filename.
+     */
+    public String cacheFileName() {
+        // Example: site code "ABC", id 12 and language code "en" give
+        // "cache_abc_facility_12_en.jpg", so each site, group and language has its own file.
+        StringBuilder b = UiHelper.newBuilder("cache_").append(LoginSession.liveEasySiteCode.toLowerCase())
+                .append("_facility_")
+                .append(id)
+                .append("_")
+                .append(LiveEasyUtil.getLangCode())
+                .append(".jpg");
+        return b.toString();
+    }
+
+    /**
+     * Loads the cached banner image of this facility group, or null if it is not cached.
+     */
+    public Bitmap loadBitmap(Context context) {
+        String fileName = cacheFileName();
+        if (Util.isBlank(fileName)) {
+            Log.e("FacilityGroup", UiHelper.newBuilder("missing fileName, ").append(toString()).toString());
+            return null;
+        }
+        Bitmap b = null;
+        // A file that is not there yields null rather than an error.
+        if (new File(LiveEasyUtil.getBannerCacheDir(context), fileName).exists()) {
+            b = Util.readBitmapFromFile(new File(LiveEasyUtil.getBannerCacheDir(context), fileName));
+        } else {
+            UiHelper.concatDiscard("bitmap not found: ", fileName);
+        }
+        return b;
+    }
+
+    public String[] getFeatures() {
+        return features;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = UiHelper.newBuilder("[").append(id).append("] ").append(name).append(" (").append
+                (getFacilityCount()).append(") " + "floor: ").append(floor).append(", ");
+        boolean printed = false;
+        if (facilityIds != null) {
+            for (int e : facilityIds) {
+                if (e > 0) {
+                    printed = true;
+                    break;
+                }
+            }
+        }
+        // the ids are only listed when at least one of them is positive
+        String ids;
+        if (!printed) {
+            ids = "";
+        } else if (facilityIds == null) {
+            ids = UiHelper.concat("[debug array] ", "facilityIds: ", " is null");
+        } else {
+            StringBuffer buffer = new StringBuffer(UiHelper.concat("[debug array] ", "facilityIds: ", ": "));
+            for (int i = 0; i < facilityIds.length; i++) {
+                buffer.append(UiHelper.newIndexedBuilder("[", i, "]:").append(facilityIds[i]).append(", ").toString());
+            }
+            ids = buffer.toString();
+        }
+        b.append(ids);
+        b.append(", thumbnail: ").append(thumbnail);
+        return b.toString();
+    }
+
+    public List<String> getNames() {
+        return names;
+    }
+
+    public String floor = "";
+
+    public List<String> names;
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String subtitle = "";
+
+    public int[] facilityIds;
+
+    public int[] getFacilityIds() {
+        return facilityIds;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String remark = "";
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String thumbnail = "";
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String label = "";
+
+    public List<StringPair2> getItems() {
+        return items;
+    }
+
+    public void setItems(List<StringPair2> items) {
+        this.items = items;
+    }
+
+    public List<StringPair2> items = new ArrayList<StringPair2>();
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(short type) {
+        this.type = type;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMembers(List<FacilityMember> members) {
+        this.members = members;
+    }
+
+    public void setFeatures(List<String> features) {
+        // A null or empty list stores null, not an empty array, so getFeatures can return null.
+        if (Util.isEmptyList(features)) {
+            this.features = null;
+            return;
+        }
+        this.features = new String[features.size()];
+        int i = 0;
+        for (String f : features) {
+            this.features[i] = f;
+            i++;
+        }
+    }
+
+    public List<FacilityMember> getMembers() {
+        return members;
+    }
+
+    public void setNames(List<String> names) {
+        this.names = names;
+    }
+
+    public void setFacilityIds(List<Integer> facilityIds) {
+        // A null or empty list stores null, and getFacilityCount then reports 0. A null element in
+        // a non-empty list throws when it is unboxed.
+        if (Util.isEmptyList(facilityIds)) {
+            this.facilityIds = null;
+            return;
+        }
+        this.facilityIds = new int[facilityIds.size()];
+        int i = 0;
+        for (int e : facilityIds) {
+            this.facilityIds[i] = e;
+            i++;
+        }
+    }
+
+    public void setFloor(String floor) {
+        this.floor = floor;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only these ten fields are written, and createFromParcel must read them back in this same
+        // order and with the same types. members, names, items and label are not written, so they
+        // come back at their field defaults.
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(floor);
+        dest.writeStringArray(features);
+        dest.writeIntArray(facilityIds);
+        dest.writeString(subtitle);
+        dest.writeString(remark);
+        dest.writeString(code);
+        // The short is widened to an int here and narrowed back with a cast in createFromParcel.
+        dest.writeInt(type);
+        dest.writeString(thumbnail);
+    }
+
+    public static final Creator<FacilityGroup> CREATOR = new Creator<FacilityGroup>() {
+        @Override
+        public FacilityGroup createFromParcel(Parcel source) {
+            // The no-argument constructor runs the field initialisers, which gives the unparcelled
+            // fields their defaults.
+            FacilityGroup fg = new FacilityGroup();
+            fg.id = source.readInt();
+            fg.name = source.readString();
+            fg.floor = source.readString();
+            fg.features = source.createStringArray();
+            fg.facilityIds = source.createIntArray();
+            fg.subtitle = source.readString();
+            fg.remark = source.readString();
+            fg.code = source.readString();
+            fg.type = (short) source.readInt();
+            fg.thumbnail = source.readString();
+            return fg;
+        }
+
+        @Override
+        public FacilityGroup[] newArray(int size) {
+            return new FacilityGroup[size];
+        }
+    };
+}

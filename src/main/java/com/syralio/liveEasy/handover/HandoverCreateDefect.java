@@ -1,0 +1,413 @@
+package com.syralio.liveEasy.handover;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+
+import java.util.List;
+
+import unnamed.AppConfig;
+import unnamed.AppUtils;
+import unnamed.DefectPanel;
+import unnamed.HandoverDataVersionTask;
+import unnamed.HandoverDefectDao;
+import unnamed.HandoverDefectItem;
+import unnamed.HandoverDefectLookupTask;
+import unnamed.HandoverDefectStore;
+import unnamed.ListSetupCallback;
+import unnamed.LoginSession;
+import unnamed.ResultCallback3;
+import unnamed.Util;
+
+/**
+ * Screen for entering one handover defect by picking location, category, item and defect in turn
+ * from lookup lists, then saving it as the next numbered row.
+ */
+public class HandoverCreateDefect extends LoginBase implements ResultCallback3, ListSetupCallback{
+
+	public int rowHeight, indent, nextSeq;
+	public TextView formHeaderText, locationLabel, categoryLabel, itemsLabel, defectLabel, locationValue, categoryValue, itemsValue, defectValue, saveLabel;
+	public ImageView locationButton, categoryButton, itemsArrow, saveButton;
+	public ImageView categoryArrow;
+	
+	public HandoverDefectItem locationSelection,categorySelection, itemsSelection, defectSelection;
+	/**
+	 * Starts the defect lookup task with the current session id and the timestamp this callback
+	 * receives.
+	 */
+	@Override
+	public void onResult(String serverTimestamp)
+	{
+		String sessionId = LoginSession.sessionId;
+		new HandoverDefectLookupTask(this, this).execute(sessionId,serverTimestamp);
+	}
+	/**
+	 * Only "C" and "D" (any case) do anything; other types are ignored, and a null type throws.
+	 * categoryArrow is the third row (items) and itemsArrow the fourth (defect), so "C" fills the
+	 * items row from the chosen category's children and "D" fills the defect row from the chosen
+	 * item's children.
+	 */
+	public void bindListButton(String type,final String parentKey) {
+		if(type.equalsIgnoreCase("C")) {
+			HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+			final List items = dao.findByParent(parentKey);
+			String itemsMsg = "listItems.size: "+items.size();
+			// The list is read once and the database closed before binding, so the listener keeps
+			// this snapshot until the button is bound again.
+			dao.db.close();
+			categoryArrow.setOnClickListener(new ImageView.OnClickListener() {
+				public void onClick(View v) {
+					// Level 3 is the items list; levels 1 and 2 are location and category in
+					// onFinished. The views were built with this activity, so the cast holds.
+					DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), items, 3, true);
+					panel.showPanel(layout);
+				}
+			});
+		} else if(type.equalsIgnoreCase("D")) {
+			HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+			final List listDesc = dao.findByParent(parentKey);
+			String descMsg = "listDesc.size: "+listDesc.size();
+			dao.db.close();
+			itemsArrow.setOnClickListener(new ImageView.OnClickListener() {
+				public void onClick(View v) {
+					// Level 4 is the defect description list.
+					DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), listDesc, 4, true);
+					panel.showPanel(layout);
+				}
+			});
+		}
+	}
+	/**
+	 * Until this or setupListsOnUiThread runs, the location and category rows have no click
+	 * listener and taps do nothing. Unlike setupListsOnUiThread, it sets the listeners on the
+	 * calling thread.
+	 */
+	@Override
+	public void onFinished() {
+		
+		HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+		final List listLocation = dao.findByType("A");
+		final List listType = dao.findByType("B");
+		String locationMsg = "listLocation.size: "+listLocation.size();
+		String typeMsg = "listType.size: "+listType.size();
+		dao.db.close();
+
+		locationButton.setOnClickListener(new ImageView.OnClickListener() {
+			public void onClick(View v) {
+				DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), listLocation, 1, true);
+				panel.showPanel(layout);
+			}
+		});
+		
+		categoryButton.setOnClickListener(new ImageView.OnClickListener() {
+			public void onClick(View v) {
+				DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), listType, 2, true);
+				panel.showPanel(layout);
+			}
+		});
+	}
+
+	/**
+	 * Checks in row order and reports only the first blank selection. The four selection fields
+	 * must be non-null, which onCreate ensures. The space between the two strings is added only in
+	 * English.
+	 */
+	public boolean validateSelections() {
+		boolean b = true;
+		if(Util.isBlank(locationSelection.code)) {
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_location));
+			b = false;
+		} else if(Util.isBlank(categorySelection.code)) {
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_category));
+			b = false;
+		} else if(Util.isBlank(itemsSelection.code)) {
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_items));
+			b = false;
+		} else if(Util.isBlank(defectSelection.code)) {
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_defect));
+			b = false;
+		}
+			
+		return b;
+	}
+	public void saveDefect() {
+		if(validateSelections()) {
+			// nextSeq is fixed when the screen is created, so saving twice from one screen reuses
+			// the same seq.
+			int seq = nextSeq;
+			String location = locationSelection.code;
+			String category = categorySelection.code;
+			String item = itemsSelection.code;
+			String desc = defectSelection.code;
+			HandoverDefectStore store = new HandoverDefectStore(this, 1);
+			ContentValues values = new ContentValues();
+			values.put("seq", Integer.valueOf(seq));
+			values.put("defect_location", location);
+			values.put("defect_type", category);
+			values.put("defect_item", item);
+			values.put("defect_desc", desc);
+			values.put("property_id", LoginSession.propertyId);
+			values.put("member_id", LoginSession.memberId);
+			// CONFLICT_REPLACE replaces any row that clashes on a unique constraint instead of
+			// failing the insert.
+			store.db.insertWithOnConflict("HoDefect", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+			store.db.close();
+			// Leaves the screen only after a successful insert; a failed validation keeps the form
+			// open.
+			back();
+		}
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Assigned before super.onCreate, so they are already set when the base class's onCreate
+		// runs.
+		isLogin = false;	isMain = false;
+		titleStr = getString(R.string.handover);
+		btnBackClass = null;
+		showHoFloorPlan = true;
+		super.onCreate(savedInstanceState);
+		
+		rowHeight = AppUtils.heightToPx(74);
+		indent = padding*3;
+		
+		Bitmap bmpLogo = Util.decodeRawResource(this, R.drawable.handover_bkg_defect_logo);
+		Bitmap bmpItems = Util.decodeRawResource(this, R.drawable.handover_bkg_defect_items);
+		// Row and logo heights follow the bitmaps' own pixel heights, scaled through heightToPx.
+		int itemsHeight = AppUtils.heightToPx(bmpItems.getHeight());
+		int logoHeight = AppUtils.heightToPx(bmpLogo.getHeight());
+
+		locationSelection = new HandoverDefectItem();
+		categorySelection = new HandoverDefectItem();
+		itemsSelection = new HandoverDefectItem();
+		defectSelection = new HandoverDefectItem();
+
+		String floorPlanUrl = getIntent().getStringExtra("floorPlanUrl");
+		String floorPlanName = getIntent().getStringExtra("floorPlanImgName");
+		// The floor plan button is drawn only when both extras are non-blank.
+		if(!Util.isBlank(floorPlanName) && !Util.isBlank(floorPlanUrl)) 
+			drawFloorPlanButton(floorPlanName, floorPlanUrl);
+		
+		saveLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_save), AppConfig.marginLarge, Color.WHITE,1);
+	    saveLabel.setGravity(Gravity.CENTER);
+	    saveLabel.setBackgroundColor(0xffdf8b5c);
+	    saveLabel.setId(9508);
+	    saveLabel.setPadding(0, 0, 0, 0);
+
+	    saveButton = new ImageView(this);
+	    saveButton.setBackground(new BitmapDrawable(getResources(), bmpArrow));
+	    saveButton.setId(9508);
+	    saveButton.setOnClickListener(new ImageView.OnClickListener() {
+			public void onClick(View v) {
+				saveDefect();
+			}
+	    });
+	    
+	    // Width is screenWidth minus two paddings with a one-padding left margin, e.g. 1080 and 20
+	    // give a 1040-wide bar with 20 on each side.
+	    RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth-padding*2, btnH);
+	    llp.addRule(RelativeLayout.CENTER_HORIZONTAL);llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+	    llp.leftMargin = padding;
+	    llp.bottomMargin = padding*2;
+	    layout.addView(saveLabel, llp);
+	    // Same params as the label and added after it, so the button is drawn over the label and
+	    // takes the taps.
+	    layout.addView(saveButton, llp);
+	    
+	    // background between the title bar and the save button
+	    ImageView imageObj = new ImageView(this); 
+	    imageObj.setBackgroundColor(0xfffce0cc);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, -1);
+	    // Fills the space from the title bar down to the save row, one padding above it.
+	    llp.addRule(RelativeLayout.BELOW, 1005);llp.addRule(RelativeLayout.ABOVE, 9508);
+	    llp.bottomMargin = padding;
+	    layout.addView(imageObj, llp);
+
+	    HandoverDefectStore store = new HandoverDefectStore(this, 1);
+		List list = store.loadDefects();
+		store.db.close();
+		// Sequences start at 1: with 3 stored defects the new one is 4.
+		nextSeq = list.size() + 1;
+	    // The space before the form term and before the number is left out in Chinese, e.g. "… >
+	    // <defect item> 4".
+	    formHeaderText = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_form) + (!AppUtils.isChinese() ? " ":"") +  AppUtils.getTermHoForm(this)+" > "+ getString(R.string.handover_defect_item) + (!AppUtils.isChinese() ? " ":"") + nextSeq, AppConfig.fontSizeLarge, 0xff87400f, 1);
+	    formHeaderText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+	    formHeaderText.setBackgroundColor(Color.TRANSPARENT);
+	    formHeaderText.setId(9500);
+	    formHeaderText.setPadding(indent, 0, 0, 0);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth-padding, rowHeight);
+	    llp.addRule(RelativeLayout.BELOW, 1005);
+	    layout.addView(formHeaderText, llp);
+	    
+	    ImageView imageLeft = new ImageView(this);
+		imageLeft.setBackground(new BitmapDrawable(getResources(), bmpLogo));
+		llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, logoHeight);
+		llp.addRule(RelativeLayout.ABOVE, 9508);llp.bottomMargin = padding;
+	    layout.addView(imageLeft, llp);
+
+	    locationButton = new ImageView(this);
+	    locationButton.setBackground(new BitmapDrawable(getResources(), bmpItems));
+	    locationButton.setId(9509);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9500);
+	    layout.addView(locationButton, llp);
+	    
+	    locationLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    locationLabel.setGravity(Gravity.CENTER_VERTICAL);
+	    locationLabel.setPadding(indent, 0, 0, 0);
+	    locationLabel.setId(9501);
+	    // Labels take a quarter of the screen width, and values half, starting indent*2 to the
+	    // right of the label.
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9500);
+	    layout.addView(locationLabel, llp);
+
+	    locationValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    locationValue.setGravity(Gravity.CENTER_VERTICAL);
+	    locationValue.setPadding(indent, 0, 0, 0);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp.addRule(RelativeLayout.RIGHT_OF, 9501);
+	    llp.addRule(RelativeLayout.BELOW, 9500);
+	    llp.leftMargin = indent*2;
+	    layout.addView(locationValue, llp);
+	    
+	    categoryButton = new ImageView(this);
+	    categoryButton.setBackground(new BitmapDrawable(getResources(), bmpItems));
+	    categoryButton.setId(9510);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    // Rows chain downwards by id: header 9500, location 9509, category 9510, items 9511,
+	    // defect 9512.
+	    llp.addRule(RelativeLayout.BELOW, 9509);
+	    layout.addView(categoryButton, llp);
+	    
+	    categoryLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
+	    categoryLabel.setPadding(indent, 0, 0, 0);
+	    categoryLabel.setId(9502);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9509);
+	    layout.addView(categoryLabel, llp);
+
+	    categoryValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    categoryValue.setGravity(Gravity.CENTER_VERTICAL);
+	    categoryValue.setPadding(indent, 0, 0, 0);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp.addRule(RelativeLayout.RIGHT_OF, 9502);
+	    llp.addRule(RelativeLayout.BELOW, 9509);
+	    llp.leftMargin = indent*2;
+	    layout.addView(categoryValue, llp);
+
+	    categoryArrow = new ImageView(this);
+	    categoryArrow.setBackground(new BitmapDrawable(getResources(), bmpItems));
+	    categoryArrow.setId(9511);
+	    // Placeholder until bindListButton("C") replaces it: with no category chosen, tapping the
+	    // items row asks for a category.
+	    categoryArrow.setOnClickListener(new ImageView.OnClickListener() {
+			public void onClick(View v) {
+				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (AppUtils.isEnglish() ? " ":"") + getString(R.string.handover_category));
+			}
+	    });
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9510);
+	    layout.addView(categoryArrow, llp);
+	    
+	    itemsLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    itemsLabel.setGravity(Gravity.CENTER_VERTICAL);
+	    itemsLabel.setPadding(indent, 0, 0, 0);
+	    itemsLabel.setId(9503);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9510);
+	    layout.addView(itemsLabel, llp);
+
+	    itemsValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    itemsValue.setGravity(Gravity.CENTER_VERTICAL);
+	    itemsValue.setPadding(indent, 0, 0, 0);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp.addRule(RelativeLayout.RIGHT_OF, 9503);
+	    llp.addRule(RelativeLayout.BELOW, 9510);
+	    llp.leftMargin = indent*2;
+	    layout.addView(itemsValue, llp);
+
+	    itemsArrow = new ImageView(this);
+	    itemsArrow.setBackground(new BitmapDrawable(getResources(), bmpItems));
+	    itemsArrow.setId(9512);
+	    // Placeholder until bindListButton("D") replaces it: tapping the defect row asks for an
+	    // item first.
+	    itemsArrow.setOnClickListener(new ImageView.OnClickListener() {
+			public void onClick(View v) {
+				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (AppUtils.isEnglish() ? " ":"") + getString(R.string.handover_items));
+			}
+	    });
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9511);
+	    layout.addView(itemsArrow, llp);
+	    
+	    defectLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    defectLabel.setGravity(Gravity.CENTER_VERTICAL);
+	    defectLabel.setPadding(indent, 0, 0, 0);
+	    defectLabel.setId(9504);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp.addRule(RelativeLayout.BELOW, 9511);
+	    layout.addView(defectLabel, llp);
+	    
+	    defectValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    defectValue.setGravity(Gravity.CENTER_VERTICAL);
+	    defectValue.setPadding(indent, 0, 0, 0);
+	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp.addRule(RelativeLayout.RIGHT_OF, 9504);
+	    llp.addRule(RelativeLayout.BELOW, 9511);
+	    llp.leftMargin = indent*2;
+	    layout.addView(defectValue, llp);
+	}
+	/**
+	 * Refreshes the title, then starts the data-version task with this screen as its callback.
+	 */
+	@Override
+	public void reloadLang() {
+		txtTitle.setText(getString(R.string.handover));
+		String sessionId = LoginSession.sessionId;
+		new HandoverDataVersionTask(this, this).execute(sessionId);
+	}
+	/**
+	 * The queries run on the calling thread; only the listener binding is posted to the UI thread.
+	 */
+	@Override
+	public void setupListsOnUiThread() {
+		HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+		final List listLocation = dao.findByType("A");
+		final List listType = dao.findByType("B");
+		String locationMsg = "listLocation.size: "+listLocation.size();
+		String typeMsg = "listType.size: "+listType.size();
+		dao.db.close();
+
+		runOnUiThread(new Runnable() {
+			public void run() {
+				locationButton.setOnClickListener(new ImageView.OnClickListener() {
+					public void onClick(View v) {
+						DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), listLocation, 1, true);
+						panel.showPanel(layout);
+					}
+				});
+				
+				categoryButton.setOnClickListener(new ImageView.OnClickListener() {
+					public void onClick(View v) {
+						DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), listType, 2, true);
+						panel.showPanel(layout);
+					}
+				});
+			}
+		});
+		
+	}
+
+}

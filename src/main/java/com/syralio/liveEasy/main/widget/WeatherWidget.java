@@ -1,0 +1,568 @@
+package com.syralio.liveEasy.main.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.memberCode.MemberCodeMain;
+
+import java.util.Calendar;
+
+import unnamed.AppConfig;
+import unnamed.LiveEasyUtil;
+import unnamed.LoadHkoResultTask;
+import unnamed.LoginSession;
+import unnamed.PermissionCheckUtil;
+import unnamed.PermissionRequester;
+import unnamed.UiHelper;
+import unnamed.WeatherWidgetCallback;
+import unnamed.WeatherWidgetListener;
+
+/**
+ * Builds the greeting, date and temperature header as a separate layout inside parentLayout, and
+ * reacts to Google location callbacks by reloading the weather. The location client, request and
+ * mUpdatesRequested are static, so every instance shares them, and the last initLocationClient
+ * call wins.
+ */
+public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCallback, WeatherWidgetListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+    public Context context;
+    public static  GoogleApiClient mLocationClient;
+    public static  LocationRequest mLocationRequest;
+    public static boolean mUpdatesRequested;
+    public TextView ABC;
+    public String dayName;
+    public String dayOfMonth;
+    public String monthName;
+    public int layoutTop;
+    public int measuredWidth;
+    public int measuredHeight;
+    public int layoutLeft;
+
+    public RelativeLayout parentLayout;
+
+
+    /**
+     * Resets mUpdatesRequested to false so the next onConnected registers for location updates
+     * again.
+     */
+    public void initLocationClient()
+    {
+        this.mLocationClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this).build();
+        this.mUpdatesRequested = false;
+        this.mLocationRequest = new LocationRequest();
+        this.mLocationRequest.j(100);
+        this.mLocationRequest.i(30000L);
+
+    }
+
+
+    /**
+     * Needs onMeasure and onLayout to have run first, because every width, height and margin below
+     * comes from measuredWidth, measuredHeight, layoutLeft and layoutTop. Before that they are 0
+     * and line_height turns negative. The method ends by starting a weather load, after ABC exists
+     * to receive it.
+     */
+    public void buildWeatherView()
+    {
+        Bitmap localBitmap = LiveEasyUtil.loadBitmap(this.context, R.drawable.ico_site_unit);
+        Bitmap tmp = LiveEasyUtil.loadBitmap(this.context, R.drawable.index_ico_weather_1);
+        Bitmap draCloud = LiveEasyUtil.loadBitmap(this.context, R.drawable.btn_index_member_code);
+        // The layout size of each icon is derived from its bitmap's size, not from the measured
+        // size of the widget.
+        int vSitePicW = LiveEasyUtil.widthTo640Px(localBitmap.getWidth());
+        int vSitePicH = LiveEasyUtil.heightToPx(localBitmap.getHeight());
+        int tmpW = LiveEasyUtil.widthTo640Px(tmp.getWidth());
+        int tmpH = LiveEasyUtil.heightToPx(tmp.getHeight());
+        int cloudW = LiveEasyUtil.widthTo640Px(draCloud.getWidth());
+        int cloudH = LiveEasyUtil.heightToPx(draCloud.getHeight());
+
+        int padding = dpToPx(5);
+        String vSiteName = LoginSession.getPropertyName();
+        LiveEasyUtil.getBaseUrl();
+        int timeBar = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // Hours 0–11 give morning, 12–17 afternoon and 18–23 evening. So hour 17 is afternoon and
+        // hour 18 is evening.
+        String vTime = timeBar < 0 || timeBar >= 12 ? (timeBar >= 12 && timeBar < 18 ? this.context.getString(R.string.afternoon) : this.context.getString(R.string.evening)) : this.context.getString(R.string.morning);
+        String wea_station = context.getSharedPreferences("pref", 0).getString("wea_station", "");
+        String wea_temp = context.getSharedPreferences("pref", 0).getString("wea_temp", "");
+        String weather_source_remark = this.context.getString(R.string.weather_source_remark);
+        RelativeLayout lVWeatherLayout = new RelativeLayout(this.context);
+        ImageView localObject1 = new ImageView(this.context);
+        ((ImageView)localObject1).setImageBitmap(localBitmap);
+        ((ImageView)localObject1).setId(3002);
+        RelativeLayout.LayoutParams localObject12 = new RelativeLayout.LayoutParams(vSitePicW, vSitePicH);
+        ((RelativeLayout.LayoutParams)localObject12).topMargin = (padding / 2);
+        ((RelativeLayout.LayoutParams)localObject12).leftMargin = padding;
+        lVWeatherLayout.addView((View)localObject1, (ViewGroup.LayoutParams)localObject12);
+
+        int memCodeLayoutID = 3006;
+        boolean isShowMember = false;
+        // Service ids are compared as strings, so 27 is converted before the lookup. Both
+        // conditions must hold for the member-code button to appear.
+        if (LoginSession.getServiceList().contains(Integer.toString(27)) && LoginSession.type == 2) {
+            isShowMember = true;
+            ImageView cloudImage = new ImageView(this.context);
+            cloudImage.setImageBitmap(draCloud);
+            cloudImage.setId(memCodeLayoutID);
+            cloudImage.setOnClickListener(new MemberCodeClickListener());
+            RelativeLayout.LayoutParams lp = UiHelper.createParamsWithRule(cloudW, cloudH, 11);
+            lp.rightMargin = padding;
+            lVWeatherLayout.addView(cloudImage, lp);
+            TextView memCodeLabel = LiveEasyUtil.createTextViewWithSetup(this.context, this.context.getString(R.string.member_code), AppConfig.spacingXSmall, -1, 0);
+            memCodeLabel.setEllipsize(TextUtils.TruncateAt.END);
+            memCodeLabel.setMaxLines(2);
+            memCodeLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+            memCodeLabel.setOnClickListener(new MemberCodeClickListener());
+            RelativeLayout.LayoutParams lp_mem = new RelativeLayout.LayoutParams(cloudW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp_mem.addRule(3, memCodeLayoutID);
+            lp_mem.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            // The negative top margin pulls the label up by one padding so it sits close under the
+            // icon.
+            lp_mem.topMargin = -padding;
+            lp_mem.rightMargin = padding;
+            lVWeatherLayout.addView(memCodeLabel, lp_mem);
+        }
+
+        // The three text rows share the height left after top and bottom padding. With
+        // measuredHeight 200 and padding 10: (200 - 20) / 3 = 60. Site name, time and date take
+        // one row each, and the temperature block spans two.
+        int line_height = (measuredHeight-padding*2) / 3;
+        TextView vSiteNameTV = LiveEasyUtil.createTextViewWithSetup(this.context, vSiteName, AppConfig.fontSizeMediumLarge, -1, 0);
+        vSiteNameTV.setEllipsize(TextUtils.TruncateAt.END);
+        vSiteNameTV.setMaxLines(1);
+        vSiteNameTV.setId(3003);
+        vSiteNameTV.setGravity(Gravity.CENTER_VERTICAL);
+        // Width reserved at the right edge: the member-code column when it is shown, otherwise two
+        // paddings. With width 600, padding 10, site icon 40 and no member code, the name gets 600
+        // - 20 - 40 - 20 = 520.
+        int isShowMember_int = 0;
+        if (isShowMember == false) {
+            isShowMember_int = padding*2;
+        } else {
+            isShowMember_int = cloudW;
+        }
+        RelativeLayout.LayoutParams  vSiteNameRP = new RelativeLayout.LayoutParams(this.measuredWidth - isShowMember_int - vSitePicW - padding*2, line_height);
+        // Integer arithmetic: padding 10 gives 90 / 7 = 12.
+        vSiteNameRP.topMargin = padding * 9 / 7;
+        vSiteNameRP.leftMargin = this.layoutLeft + vSitePicW + padding;
+        lVWeatherLayout.addView(vSiteNameTV, vSiteNameRP);
+
+            // Special sites get no temperature block. ABC then stays null, which is why
+            // setTemperature checks for null.
+            if (!LiveEasyUtil.isSpecialSite()) {
+                RelativeLayout tempLayout =  new RelativeLayout(this.context);
+                tempLayout.setId(3007);
+                tempLayout.setGravity(Gravity.CENTER_VERTICAL);
+
+                System.out.println("HKO weather tmp init");
+                // "--" is shown until setTemperature delivers a value.
+                this.ABC = LiveEasyUtil.createTextViewWithSetup(this.context, "--", AppConfig.fontSizeXLarge, -1, 1);
+                this.ABC.setEllipsize(TextUtils.TruncateAt.END);
+                this.ABC.setMaxLines(1);
+                this.ABC.setId(3005);
+                RelativeLayout.LayoutParams vWeatherTempRP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                vWeatherTempRP.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                tempLayout.addView(this.ABC, vWeatherTempRP);
+
+
+                ImageView vWeatherTempPic = new ImageView(this.context);
+                vWeatherTempPic.setImageBitmap(tmp);
+                RelativeLayout.LayoutParams vWeatherTempPicRP = new RelativeLayout.LayoutParams(tmpW, tmpH);
+                // The icon sits to the left of the number with their bottoms aligned, and the unit
+                // sits to the right on the number's baseline.
+                vWeatherTempPicRP.addRule(RelativeLayout.ALIGN_BOTTOM, this.ABC.getId());
+                vWeatherTempPicRP.addRule(RelativeLayout.LEFT_OF, this.ABC.getId());
+                vWeatherTempPicRP.bottomMargin = dpToPx(3);
+                vWeatherTempPicRP.rightMargin = padding/2;
+                tempLayout.addView(vWeatherTempPic, vWeatherTempPicRP);
+
+
+
+                TextView vWeatherTempUnitTV = LiveEasyUtil.createTextViewWithSetup(this.context, "°C", AppConfig.spacingXSmall, -1, 0);
+                vWeatherTempUnitTV.setEllipsize(TextUtils.TruncateAt.END);
+                vWeatherTempUnitTV.setMaxLines(1);
+                RelativeLayout.LayoutParams vWeatherTempUnitRP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                vWeatherTempUnitRP.addRule(RelativeLayout.ALIGN_BASELINE, this.ABC.getId());
+                vWeatherTempUnitRP.addRule(RelativeLayout.RIGHT_OF, this.ABC.getId());
+                vWeatherTempUnitRP.leftMargin = padding/2;
+                tempLayout.addView(vWeatherTempUnitTV, vWeatherTempUnitRP);
+
+
+                TextView vWeatherTempTitleTV = LiveEasyUtil.createTextViewWithSetup(this.context, weather_source_remark, AppConfig.spacingMedium, -1, 0);
+                vWeatherTempTitleTV.setGravity(Gravity.CENTER_HORIZONTAL);
+                vWeatherTempTitleTV.setEllipsize(TextUtils.TruncateAt.END);
+                vWeatherTempTitleTV.setMaxLines(2);
+                // The temperature column is a quarter of the widget wide. The time and date rows
+                // start at measuredWidth/4 + padding*3 to clear it.
+                RelativeLayout.LayoutParams vWeatherTempTitleRP = new RelativeLayout.LayoutParams(this.measuredWidth/4 - padding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                vWeatherTempTitleRP.addRule(3, 3005); // below
+                vWeatherTempTitleRP.addRule(RelativeLayout.ALIGN_TOP);
+                tempLayout.addView(vWeatherTempTitleTV, vWeatherTempTitleRP);
+
+
+            RelativeLayout.LayoutParams  tempLayoutRP= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, line_height*2);
+            tempLayoutRP.addRule(3, 3003); // below
+
+            tempLayoutRP.leftMargin = padding * 5 / 2;
+            lVWeatherLayout.addView(tempLayout, tempLayoutRP);
+        }
+
+
+        TextView vTimeTV = LiveEasyUtil.createTextViewWithSetup(this.context, vTime, AppConfig.fontSizeMediumLarge, -1, 0);
+        vTimeTV.setEllipsize(TextUtils.TruncateAt.END);
+        vTimeTV.setMaxLines(1);
+        vTimeTV.setId(3004);
+        vTimeTV.setGravity(Gravity.CENTER_VERTICAL);
+        int vSitePicH_tmp = line_height;
+        RelativeLayout.LayoutParams vTimeRP = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, vSitePicH_tmp, 3, 3003);
+        // Without the temperature block the time moves next to the site icon. Otherwise it starts
+        // past the temperature column. The date row below uses the same rule so both stay aligned.
+        vTimeRP.leftMargin = LiveEasyUtil.isSpecialSite() ? this.layoutLeft + vSitePicW - padding*1/2  : measuredWidth/4 + padding*3;
+        lVWeatherLayout.addView(vTimeTV, vTimeRP);
+
+        Calendar localCalendar = Calendar.getInstance();
+        // Calendar field 5 is the day of month and field 7 is the day of week, where 1 is Sunday.
+        this.dayOfMonth = Integer.toString(localCalendar.get(5));
+        String dayOfWeek = "";
+
+        switch (localCalendar.get(7)) {
+            case 1:
+                dayOfWeek = this.context.getString(R.string.sun);
+                break;
+            case 2:
+                dayOfWeek = this.context.getString(R.string.mon);
+                break;
+            case 3:
+                dayOfWeek = this.context.getString(R.string.tue);
+                break;
+            case 4:
+                dayOfWeek = this.context.getString(R.string.wed);
+                break;
+            case 5:
+                dayOfWeek = this.context.getString(R.string.thur);
+                break;
+            case 6:
+                dayOfWeek = this.context.getString(R.string.fri);
+                break;
+            case 7:
+                dayOfWeek = this.context.getString(R.string.sat);
+                break;
+        }
+        this.dayName = dayOfWeek;
+
+        // Calendar months are zero-based, so +1 maps them onto cases 1–12.
+        switch (localCalendar.get(2) + 1) {
+            case 1:
+                this.monthName = this.context.getString(R.string.jan);
+                break;
+            case 2:
+                this.monthName = this.context.getString(R.string.feb);
+                break;
+            case 3:
+                this.monthName = this.context.getString(R.string.march);
+                break;
+            case 4:
+                this.monthName = this.context.getString(R.string.apr);
+                break;
+            case 5:
+                this.monthName = this.context.getString(R.string.may);
+                break;
+            case 6:
+                this.monthName = this.context.getString(R.string.jun);
+                break;
+            case 7:
+                this.monthName = this.context.getString(R.string.jul);
+                break;
+            case 8:
+                this.monthName = this.context.getString(R.string.aug);
+                break;
+            case 9:
+                this.monthName = this.context.getString(R.string.sep);
+                break;
+            case 10:
+                this.monthName = this.context.getString(R.string.oct);
+                break;
+            case 11:
+                this.monthName = this.context.getString(R.string.nov);
+                break;
+            case 12:
+                this.monthName = this.context.getString(R.string.dec);
+        }
+        // English reads as day, month and weekday, e.g. "5 Jan, Mon". Other languages put the
+        // month first, then the day followed by date_unit.
+        String dateString = this.dayOfMonth + " " + this.monthName + ", " + this.dayName;
+
+        if (!LiveEasyUtil.isEnglish()) {
+            dateString = this.monthName + this.dayOfMonth + this.context.getString(R.string.date_unit) + ", " + this.dayName;
+        }
+
+        TextView vTimeDayTV = LiveEasyUtil.createTextViewWithSetup(this.context, dateString, AppConfig.fontSizeMediumLarge, -1, 0);
+        vTimeDayTV.setEllipsize(TextUtils.TruncateAt.END);
+        vTimeDayTV.setMaxLines(1);
+        vTimeDayTV.setGravity(Gravity.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams vTimeDayRP = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, vSitePicH_tmp, 3, 3004);
+        vTimeDayRP.leftMargin = LiveEasyUtil.isSpecialSite() ? this.layoutLeft + vSitePicW - padding*1/2  : measuredWidth/4 + padding*3;
+        lVWeatherLayout.addView(vTimeDayTV, vTimeDayRP);
+
+        // The built layout is placed in parentLayout at this view's own measured size and layout
+        // position.
+        RelativeLayout.LayoutParams localAbsoluteLayoutParams = new RelativeLayout.LayoutParams(this.measuredWidth, this.measuredHeight);
+        localAbsoluteLayoutParams.setMargins(this.layoutLeft, this.layoutTop, 0, 0);
+        this.parentLayout.addView(lVWeatherLayout, localAbsoluteLayoutParams);
+
+
+        getWeatherInfo();
+
+    }
+
+    /**
+     * Any location update, including a null one, triggers a new weather load.
+     */
+    @Override
+    public void onLocationChanged(Location location) {
+        if (location == null)
+        {
+            location = new Location("providername");
+
+            location.setLatitude(22.301944);
+            location.setLongitude(114.174167);
+
+        }
+        getWeatherInfo();
+
+    }
+
+    /**
+     * Registers for updates only once per mUpdatesRequested cycle. The weather is loaded directly
+     * here only when both GPS and network providers are off. Otherwise loads come through
+     * onLocationChanged.
+     */
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        // the message is built but not used
+        UiHelper.newStringBuilder("mUpdatesRequested: ").append(WeatherWidget.mUpdatesRequested).toString();
+
+        if (!this.mUpdatesRequested) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mLocationClient, mLocationRequest,
+                    this);
+            this.mUpdatesRequested = true;
+
+        }
+        Location location = LocationServices.FusedLocationApi.getLastLocation(mLocationClient);
+
+
+        LocationManager lm = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        boolean gps_enabled = lm
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network_enabled = lm
+                .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+        if (!(gps_enabled || network_enabled))
+        {
+            if (location == null)
+            {
+                location = new Location("providername");
+
+                location.setLatitude(22.301944);
+                location.setLongitude(114.174167);
+
+            }
+
+            getWeatherInfo();
+        }
+    }
+
+    /**
+     * Each call starts a new LoadHkoResultTask on the thread-pool executor, so it can run
+     * alongside other AsyncTasks instead of queueing behind them. Results come back through this
+     * widget as the callback. Repeated calls each start another load.
+     */
+    private void getWeatherInfo()
+    {
+
+        int currentapiVersion = Build.VERSION.SDK_INT;
+        new LoadHkoResultTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+    }
+
+
+
+    public static GoogleApiClient getmLocationClient() {
+        return mLocationClient;
+    }
+
+    public static LocationRequest getmLocationRequest() {
+        return mLocationRequest;
+    }
+
+    public static void setmLocationClient(GoogleApiClient mLocationClient) {
+        WeatherWidget.mLocationClient = mLocationClient;
+    }
+
+    public static void setmLocationRequest(LocationRequest mLocationRequest) {
+        WeatherWidget.mLocationRequest = mLocationRequest;
+    }
+
+    public static void setmUpdatesRequested(boolean mUpdatesRequested) {
+        WeatherWidget.mUpdatesRequested = mUpdatesRequested;
+    }
+
+    /**
+     * Rounds half up for non-negative values: a scaled 7.5 becomes 8 and 7.4 becomes 7.
+     */
+    public int dpToPx(int dp)
+    {
+        float localDisplayMetrics = toScaledDimension(dp);
+        return (int)(localDisplayMetrics + 0.5D);
+    }
+
+    /**
+     * The client is touched again only when at least one location provider is enabled. With both
+     * off, a failed connection is left as is.
+     */
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        LocationManager lm = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        boolean gps_enabled = lm
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network_enabled = lm
+                .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+        if((gps_enabled || network_enabled))
+        {
+            if (this.mLocationClient != null)
+                this.mLocationClient.a();
+        }
+    }
+
+    /**
+     * Returns true only when fine location is already granted. The context must be an Activity or
+     * the cast fails. When a rationale should be shown, no request is made and the result is still
+     * false. Request code 99 must match whatever handles the permission result.
+     */
+    public boolean checkLocationPermission()
+    {
+
+        if (PermissionCheckUtil.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        {
+            if (!(PermissionRequester.shouldShowRationale((Activity)this.context, "android.permission.ACCESS_FINE_LOCATION"))) {
+                PermissionRequester.requestPermissions((Activity)this.context, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, 99);
+            }
+            return false;
+
+        } else {
+            return true;
+        }
+
+    }
+
+    public float toScaledDimension(int dp)
+    {
+        return LiveEasyUtil.scaleByLargeScreen(this.context, LiveEasyUtil.density, dp);
+    }
+
+
+    /**
+     * Special sites skip the permission check and count as permitted. Without permission the
+     * weather loads at once, with no location. With permission, loading waits for buildWeatherView
+     * or the location callbacks.
+     */
+    public  WeatherWidget(Context context, RelativeLayout rootLayout) {
+        super(context);
+        this.context = context;
+        this.parentLayout = rootLayout;
+        boolean hasPermission =  true;
+        if (!(LiveEasyUtil.isSpecialSite()))
+        {
+            hasPermission = this.checkLocationPermission();
+
+
+        }
+        if  (!hasPermission)
+        {
+            getWeatherInfo();
+        }
+
+    }
+
+    /**
+     * Does nothing before buildWeatherView or on special sites, since ABC is null then.
+     */
+    public void setTemperature(int temperature) {
+        if (this.ABC != null)
+        this.ABC.setText(String.valueOf(temperature));
+    }
+
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        if (this.mLocationClient != null)
+            this.mLocationClient.a();
+    }
+
+    /**
+     * Records the position for buildWeatherView, which places the header at the same left and top.
+     */
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        this.layoutLeft = left;
+        this.layoutTop = top;
+    }
+
+    /**
+     * Uses the spec sizes whatever the mode and overrides what super measured. Under an
+     * UNSPECIFIED spec the size can be 0.
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        this.measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+      setMeasuredDimension(measuredWidth, measuredHeight);
+    }
+
+    /**
+     * Opens the member-code screen and finishes the current activity, so the widget's context must
+     * be an Activity.
+     */
+    public class MemberCodeClickListener
+            implements OnClickListener
+    {
+        public MemberCodeClickListener()
+        {
+        }
+
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+            LiveEasyUtil.logClick("ClubHouse", "click Member code");
+            Intent localIntent = new Intent(WeatherWidget.this.context, MemberCodeMain.class);
+            localIntent.setFlags(67108864);
+            WeatherWidget.this.context.startActivity(localIntent);
+            ((Activity)WeatherWidget.this.context).finish();
+        }
+    }
+
+
+}

@@ -1,0 +1,144 @@
+package com.syralio.liveEasy.mgtfee.task;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.mgtfee.AutopaySetting;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConfig;
+import unnamed.Common;
+import unnamed.HttpClientHolder;
+import unnamed.HttpUtil;
+import unnamed.LoginSession;
+import unnamed.TlsSetup;
+import unnamed.Util;
+
+/**
+ * Posts an autopay update. The args are, in order, session id, property id, type and status, and
+ * the last two must parse as ints. The result is non-null only when the server reports success.
+ */
+public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject> {
+   public final AutopaySetting context;
+   public static final String TAG = "UpdateAutopayTask";
+   public ProgressDialog dialog;
+
+   public UpdateAutopayTask(AutopaySetting activity) {
+      this.context = activity;
+   }
+
+   @Override
+   public JSONObject doInBackground(final String... args) {
+      try {
+         HashMap<String, Object> parameters = new HashMap<String, Object>();
+
+         parameters.put("s_id", args[0]);
+         parameters.put("propertyId", args[1]);
+         // A non-numeric type or status throws NumberFormatException here, which the outer catch
+         // turns into a null result.
+         parameters.put("type",Integer.parseInt(args[2]));
+         parameters.put("status",Integer.parseInt(args[3]));
+         
+         String newStr;
+         ObjectMapper mapper = new ObjectMapper(null, null, null);
+
+         try {
+             newStr = mapper.writeValueAsString(parameters);
+         } catch (JsonProcessingException e) {
+             Log.e(TAG, "JsonProcessingException: ", e);
+             return null;
+         }
+         // The shared HTTP client is created lazily on first use
+         if (HttpClientHolder.httpUtil == null) {
+             // If setup throws, httpUtil stays null, so the post below throws, is caught, and
+             // leaves result null.
+             try {
+                 HttpClientHolder.tlsSetup = new TlsSetup();
+
+                 HttpClientHolder.httpUtil = new HttpUtil();
+             } catch (KeyStoreException e) {
+                 Log.e("HttpClient", "KeyStoreException: ", e);
+             } catch (NoSuchAlgorithmException e) {
+                 Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+             } catch (CertificateException e) {
+                 Log.e("HttpClient", "CertificateException: ", e);
+             } catch (IOException e) {
+                 Log.e("HttpClient", "IOException: ", e);
+             }
+         }
+         AppConfig.getMobileBaseUrl();
+         final String url = "https://api.app.example/mobile/" + "mgtfee/" + "updateMPGSAutopay";
+         String result = null;
+         try {
+             result = HttpClientHolder.httpUtil.post(url, newStr);
+         } catch (Exception e) {
+             Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+         }
+         String response = "UpdateAutopayTask response: " + result;
+
+         if (Util.isBlank(result)) {
+             return null;
+         }
+         JSONObject jsonObj = null;
+
+         if (!Util.isBlank(result)) {
+             try {
+                 jsonObj = new JSONObject(result);
+                 // Result codes are matched against LoginStatus ordinals, so reordering that enum
+                 // changes which codes count as success or logout.
+                 if (jsonObj.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
+                     // Only this path returns non-null. Every other result code falls through to
+                     // the final return null.
+                     return new JSONObject(result);
+                 }
+
+                 if (jsonObj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                     Common.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                 }
+             } catch (final JSONException e) {
+                 Log.e(TAG, "doInBackground, " + result + ", JSONException: ", e);
+                 return null;
+             }
+         } else {
+             Log.e(TAG, "JSONObject is null");
+             return null;
+         }
+      } catch (Exception e) {
+         Log.e(TAG, "doInBackground, Exception: ", e);
+         return null;
+      }
+      return null;
+   }
+
+   @Override
+   public void onPostExecute(JSONObject result) {
+      System.out.println("The result is: "+result);
+      // When the activity is finishing, this returns before the dialog is touched.
+      if (context != null && context.isFinishing()) {
+         return;
+      }
+      if (dialog != null) {
+         dialog.dismiss();
+         // Cleared so a repeated call cannot dismiss the same dialog twice.
+         dialog = null;
+      }
+   }
+
+   @Override
+   public void onPreExecute() {
+      // Runs on the UI thread before doInBackground. onPostExecute dismisses this dialog.
+      dialog = ProgressDialog.show(context, context.getText(R.string.msg_loading_title), context.getText(R.string.msg_loading_login));
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class AbstractCallback {
+
+    public void onDone() {
+        // Default is nothing
+    }
+}

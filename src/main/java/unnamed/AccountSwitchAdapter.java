@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syralio.liveEasy.R;
+
+import java.util.ArrayList;
+
+public class AccountSwitchAdapter extends SectionedRecyclerAdapter {
+    public Context context;
+    public String userCode;
+    public ArrayList<LookupResult.PropertyItem> accounts;
+    public String headerText;
+
+    public AccountSwitchAdapter(ArrayList<LookupResult.PropertyItem> list,String userCode, Context context) {
+        super(createConfig());
+        this.accounts = list;
+        this.context = context;
+        this.userCode = userCode;
+        if(list != null && list.size() >0) {
+            LookupResult.PropertyItem item = list.get(0);
+            headerText = item.getName();
+        }
+        String testMsg = "list.size: " + list.size();
+    }
+
+    private static SectionConfig createConfig() {
+        SectionConfig.SectionConfigBuilder builder = SectionConfig.builder();
+        builder.setItemLayout(R.layout.switch_ac_section_item);
+        builder.setHeaderLayout(R.layout.switch_ac_section_header);
+        return builder.build();
+    }
+
+    @Override
+    public int getContentItemsTotal() {
+        return accounts.size();
+    }
+
+    @Override
+    public RecyclerView.b0 getItemViewHolder(View view) {
+        return new SettingItemHolder(view);
+    }
+
+    @Override
+    public RecyclerView.b0 getHeaderViewHolder(View view) {
+        return new TitleLineViewHolder(view);
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(RecyclerView.b0 holder) {
+        TitleLineViewHolder viewHold = (TitleLineViewHolder) holder;
+        viewHold.titleView.setText(headerText);
+        viewHold.titleView.setTextSize(AppConfig.iconSizeMediumLarge);
+    }
+
+    @Override
+    public void onBindItemViewHolder(RecyclerView.b0 holder, final int position) {
+        SettingItemHolder viewHolder = (SettingItemHolder) holder;
+        final LookupResult.PropertyItem item = accounts.get(position);
+        viewHolder.titleText.setText(item.name);
+        viewHolder.titleText.setTextSize(AppConfig.spacingLarge);
+        Bitmap setting_detail = LiveEasyUtil.loadBitmap(context, R.drawable.ico_current_account);
+        int imgWidth = LiveEasyUtil.widthToPx(setting_detail.getWidth());
+        int imgHeight  = LiveEasyUtil.scaleHeightToWidth(setting_detail,imgWidth);
+        viewHolder.holderIcon.setImageBitmap(setting_detail);
+        viewHolder.holderIcon.setVisibility(View.INVISIBLE);
+        ViewGroup.LayoutParams parm1 = viewHolder.holderIcon.getLayoutParams();
+        parm1.width = imgWidth;
+        parm1.height = imgHeight;
+        viewHolder.holderIcon.setLayoutParams(parm1);
+        viewHolder.holderIcon.requestLayout();
+
+        Bitmap  ic_bound_current_mobile = LiveEasyUtil.loadBitmap(context, R.drawable.ico_bound_current_mobile);
+        Bitmap  ic_bound_other_mobile = LiveEasyUtil.loadBitmap(context, R.drawable.ico_bound_other_mobile);
+        Bitmap  ic_not_bound_account = LiveEasyUtil.loadBitmap(context, R.drawable.ico_not_bound_account);
+        imgWidth = LiveEasyUtil.widthToPx(ic_bound_current_mobile.getWidth());
+        imgHeight  = LiveEasyUtil.scaleHeightToWidth(ic_bound_current_mobile,imgWidth);
+        String deviceId = LiveEasyUtil.getDeviceId(context);
+        if (!Util.isBlank(item.boundDeviceId) && item.boundDeviceId.equalsIgnoreCase(deviceId)) {
+            viewHolder.icon.setImageBitmap(ic_bound_current_mobile);
+        } else if (!Util.isBlank(item.boundDeviceId) && !item.boundDeviceId.equalsIgnoreCase(deviceId)) {
+            viewHolder.icon.setImageBitmap(ic_bound_other_mobile);
+        } else {
+            viewHolder.icon.setImageBitmap(ic_not_bound_account);
+        }
+        parm1 = viewHolder.icon.getLayoutParams();
+        parm1.width = imgWidth;
+        parm1.height = imgHeight;
+        viewHolder.icon.setLayoutParams(parm1);
+        viewHolder.icon.requestLayout();
+
+        viewHolder.switchText.setText(context.getString(R.string.switch_ac));
+        viewHolder.switchText.setTextSize(AppConfig.fontSizeMediumLarge);
+        viewHolder.switchText.setTextColor(Color.WHITE);
+        viewHolder.switchText.setPadding(getIntPixel(10), getIntPixel(5), getIntPixel(10), getIntPixel(5));
+        viewHolder.switchText.setOnClickListener(new AccountClickListener(this, item, deviceId));
+        if(LoginSession.memberId.equalsIgnoreCase(item.memberId)){
+            viewHolder.holderIcon.setVisibility(View.VISIBLE);
+            viewHolder.rootView.setBackgroundColor(0xFFF0F4E3);
+            viewHolder.switchText.setVisibility(View.GONE);
+        }
+
+
+    }
+
+
+    public int getIntPixel(int valInDp) {
+        return (int) (LiveEasyUtil.scaleByLargeScreen(context, LiveEasyUtil.density, valInDp) + 0.5);
+    }
+}

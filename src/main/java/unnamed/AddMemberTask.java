@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.addMember.AddMemberStep2;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddMemberTask extends AsyncTask {
+    public final AddMemberStep2 addMemberStep2;
+
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.addMemberStep2, this.addMemberStep2.getText(R.string.msg_loading_title), this.addMemberStep2.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        String[] aString = (String[]) params;
+        Integer result = null;
+
+        String requestJson;
+        try {
+            Map<String, String> requestParams = new HashMap<String, String>();
+            requestParams.put("sessionId", aString[0]);
+            requestParams.put("area", aString[1]);
+            requestParams.put("mobileNo", LiveEasyUtil.encryptDes(aString[2], LoginSession.memberId, LoginSession.memberId));
+            requestParams.put("email", LiveEasyUtil.encryptDes(aString[3], LoginSession.memberId, LoginSession.memberId));
+            requestParams.put("lang", aString[4]);
+            requestParams.put("memberId", aString[5]);
+            try {
+                requestJson = new ObjectMapper().writeValueAsString(requestParams);
+            } catch (JsonProcessingException e) {
+                Log.e("AddMemberTask","JsonProcessingException: ", e);
+                return result;
+            }
+
+            // Lazily create the shared HTTPS client
+            if (HttpClientHolder.httpUtil == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.httpUtil = new HttpUtil();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            String connUrl = ServerConfig.getBaseUrl() + "/mobile/common/OwnerAddMember";
+            String response = null;
+            try {
+                response = HttpClientHolder.httpUtil.post(connUrl, requestJson);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+            }
+            if (!Util.isBlank(response)) {
+                try {
+                    JSONObject jobj = new JSONObject(response);
+                    int rst = jobj.getInt("result");
+                    return rst;
+                } catch (JSONException e) {
+                    Log.e("AddMemberTask", "doInBackground, "+response+", JSONException: ", e);
+                    return result;
+                }
+            }
+
+            Log.e("AddMemberTask","JSONObject is null");
+        } catch (Exception e) {
+            Log.e("AddMemberTask", "doInBackground, Exception: ", e);
+        }
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(Object res) {
+        Integer result = (Integer) res;
+        if(this.addMemberStep2 != null && this.addMemberStep2.isFinishing()){
+            return;
+        }
+
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if(result == null){
+            LiveEasyUtil.createAlertDialogWithTitle(this.addMemberStep2, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            return;
+        }
+        if (result == 2) {
+            LoginBase.contextLogout(this.addMemberStep2);
+            return;
+        }
+        LiveEasyUtil.markStartTime();
+        if (result == 1) {
+            this.addMemberStep2.showSuccessView();
+        }else if(result == 3){
+            LiveEasyUtil.createAlertDialogWithTitle(this.addMemberStep2, 0, R.string.mobile_no_used, R.string.ok).show();
+        }
+    }
+
+    public AddMemberTask(AddMemberStep2 addMemberStep2) {
+        this.addMemberStep2 = addMemberStep2;
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+/**
+ * Immutable device build record. equals, hashCode and toString all cover the same eight fields.
+ */
+public final class AndroidClientInfo2 extends AndroidClientInfo {
+    public final int sdkVersion;
+    public final String model;
+    public final String hardware;
+    public final String device;
+    public final String product;
+    public final String osBuild;
+    public final String manufacturer;
+    public final String fingerprint;
+
+    public AndroidClientInfo2(int sdkVersion, String model, String hardware, String device,
+                              String product, String osBuild, String manufacturer, String fingerprint) {
+        this.sdkVersion = sdkVersion;
+        this.model = model;
+        this.hardware = hardware;
+        this.device = device;
+        this.product = product;
+        this.osBuild = osBuild;
+        this.manufacturer = manufacturer;
+        this.fingerprint = fingerprint;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof AndroidClientInfo) {
+            AndroidClientInfo2 other = (AndroidClientInfo2) obj;
+            // sdkVersion compares by value. Each string compares with equals, and null equals only
+            // null.
+            return this.sdkVersion == other.sdkVersion
+                    && (this.model == null ? other.model == null : this.model.equals(other.model))
+                    && (this.hardware == null ? other.hardware == null : this.hardware.equals(other.hardware))
+                    && (this.device == null ? other.device == null : this.device.equals(other.device))
+                    && (this.product == null ? other.product == null : this.product.equals(other.product))
+                    && (this.osBuild == null ? other.osBuild == null : this.osBuild.equals(other.osBuild))
+                    && (this.manufacturer == null ? other.manufacturer == null : this.manufacturer.equals(other.manufacturer))
+                    && (this.fingerprint == null ? other.fingerprint == null : this.fingerprint.equals(other.fingerprint));
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Each step XORs in one field and multiplies by 1000003, wrapping on int overflow. A null
+        // field adds 0. With sdkVersion 0 this line gives 1000003 × 1000003 = 1000006000009, which
+        // wraps to -721379959. Reordering the fields changes every hash.
+        int hash = (this.sdkVersion ^ 1000003) * 1000003;
+        hash = (hash ^ (this.model == null ? 0 : this.model.hashCode())) * 1000003;
+        hash = (hash ^ (this.hardware == null ? 0 : this.hardware.hashCode())) * 1000003;
+        hash = (hash ^ (this.device == null ? 0 : this.device.hashCode())) * 1000003;
+        hash = (hash ^ (this.product == null ? 0 : this.product.hashCode())) * 1000003;
+        hash = (hash ^ (this.osBuild == null ? 0 : this.osBuild.hashCode())) * 1000003;
+        hash = (hash ^ (this.manufacturer == null ? 0 : this.manufacturer.hashCode())) * 1000003;
+        // The last field is XORed in without a final multiply.
+        return hash ^ (this.fingerprint != null ? this.fingerprint.hashCode() : 0);
+    }
+
+    /**
+     * Null fields print as "null". The label reads AndroidClientInfo, without the 2.
+     */
+    @Override
+    public String toString() {
+        String str = this.model;
+        String str2 = this.hardware;
+        String str3 = this.device;
+        String str4 = this.product;
+        String str5 = this.osBuild;
+        String str6 = this.manufacturer;
+        String str7 = this.fingerprint;
+        StringBuilder sb = new StringBuilder("AndroidClientInfo{sdkVersion=");
+        sb.append(this.sdkVersion);
+        sb.append(", model=");
+        sb.append(str);
+        sb.append(", hardware=");
+        sb.append(str2);
+        sb.append(", device=");
+        sb.append(str3);
+        sb.append(", product=");
+        sb.append(str4);
+        sb.append(", osBuild=");
+        sb.append(str5);
+        sb.append(", manufacturer=");
+        sb.append(str6);
+        sb.append(", fingerprint=");
+        sb.append(str7);
+        sb.append("}");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.firebase.appindexing.internal.zzb;
+
+public final class AppIndexingCreator2 implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.a(parcel);
+        String secondText = null;
+        String firstText = null;
+        byte[] payload = null;
+        int number = 0;
+        boolean secondFlag = false;
+        boolean firstFlag = false;
+        // The low 16 bits of each header int give the field id. Reading stops at end.
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            switch (0xffff & readInt) {
+                case 1:
+                    number = SafeParcelReader.r(parcel, readInt);
+                    break;
+                case 2:
+                    firstFlag = SafeParcelReader.k(parcel, readInt);
+                    break;
+                case 3:
+                    firstText = SafeParcelReader.g(parcel, readInt);
+                    break;
+                case 4:
+                    secondText = SafeParcelReader.g(parcel, readInt);
+                    break;
+                case 5:
+                    payload = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case 6:
+                    secondFlag = SafeParcelReader.k(parcel, readInt);
+                    break;
+                default:
+                    // Unknown ids are skipped, so parcels carrying extra fields still read.
+                    SafeParcelReader.v(parcel, readInt);
+                    break;
+            }
+        }
+        SafeParcelReader.j(parcel, end);
+        // Fields absent from the parcel keep the defaults above: null, 0 or false.
+        return new zzb(number, firstFlag, firstText, secondText, payload, secondFlag);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzb[i];
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AsyncResult {
+
+    boolean isReady();
+
+    ProtoMessage getResult();
+}

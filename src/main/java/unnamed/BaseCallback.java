@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; a separate callback type built on AsyncResult.
+ */
+public interface BaseCallback extends AsyncResult {
+}

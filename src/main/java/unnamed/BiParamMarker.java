@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface with two type parameters.
+ */
+public interface BiParamMarker<B, P>
+{
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BookingAttachmentTask extends AsyncTask<String, Void, Bitmap> {
+    public ProgressDialog progressDialog;
+    public HomeServiceMyBookingDetail detailActivity;
+
+    public BookingAttachmentTask(HomeServiceMyBookingDetail activity){detailActivity = activity;}
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = ProgressDialog.show(detailActivity,
+                detailActivity.getText(R.string.msg_loading_title),
+                detailActivity.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public Bitmap doInBackground(String... params) {
+        try {
+            Map<String, String> postData = new HashMap<>();
+            postData.put("s_id", params[0]);
+            postData.put("id", params[1]);
+
+            if (HttpClientHolder.httpClient == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.httpClient = new HttpUtil();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            StringBuilder builder = new StringBuilder();
+            AppConfig.getMobileBaseUrl();
+            String url =
+                    builder.append("https://api.service.example/mobile/")
+                            .append("liveeasy/hs/hs_dl_attachment")
+                            .toString();
+
+            Bitmap bmp = null;
+
+            try {
+                bmp = HttpClientHolder.httpClient.getBitmap(url, postData);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttpsBitmap: ", e);
+            }
+
+            return bmp;
+        } catch (Exception e1) {
+            Log.e("ImageDownloader", new StringBuilder()
+                    .append("Something went wrong while retrieving bitmap").append(e1.toString()).toString());
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Bitmap bmp) {
+
+        if ( detailActivity != null && detailActivity.isFinishing() ){
+            return;
+        }
+
+        if ( progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        if (bmp == null) {
+            Log.e("HomeServiceMyBookingDownloadAttTask", "Bitmap null");
+            AppUtil.createAlertDialogWithTitle(detailActivity, R.string.error, R.string.msg_internet_error,
+                    R.string.ok).show();
+
+        } else {
+            AppUtil.markStartTime();
+            detailActivity.photoView.setImageBitmap(bmp);
+        }
+
+
+    }
+
+}

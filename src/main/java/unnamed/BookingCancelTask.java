@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.homeService.HomeServiceMyBooking;
+import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BookingCancelTask extends AsyncTask<String, Void, String> {
+
+    public HomeServiceMyBookingDetail screen;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public String doInBackground(String... params) {
+        String result = null;
+        try {
+            Map<String, String> post = new HashMap<String, String>();
+            post.put("s_id", params[0]);
+            post.put("book_id", params[1]);
+
+            if (HttpClientHolder.client == null) {
+                try {
+                    HttpClientHolder.tls = new TlsSetup();
+                    HttpClientHolder.tls.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            //Connect to site
+            AppConfig.getMobileBaseUrl();
+            String url = "https://iphone.app.example/mobile/" + "liveeasy/hs/hs_cancel_booking";
+
+            String message;
+            String json = null;
+            try {
+                json = HttpClientHolder.client.get(new String(url.getBytes("UTF-8"), "UTF-8"), post);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
+            }
+            message = "book_id: " + params[1];
+            message = "HomeServiceMyBookingCacnelTask response: " + json;
+
+            if (Util.isBlank(json)) {
+                Log.e("HomeServiceMyBookingCacnelTask", "JSONObject is null");
+                return result;
+            }
+
+            try {
+                JSONObject jo = new JSONObject(json);
+                if (jo.getInt("result") != LiveEasyConst.LoginStatus.SUCCESS.ordinal()) {
+                    if (jo.getInt("result") == LiveEasyConst.LoginStatus.LOGOUT.ordinal())
+                        LoginSession.loginSts = LiveEasyConst.LoginStatus.LOGOUT;
+
+                    result = null;
+                } else
+                    result = jo.getString("result");
+            } catch (JSONException e) {
+                Log.e("HomeServiceMyBookingCacnelTask", "doInBackground, " + json + ", JSONException: ", e);
+            }
+        }
+        catch (Exception e) {
+            Log.e("HomeServiceMyBookingCacnelTask", "doInBackground, Exception: ", e);
+        }
+        return result;
+
+    }
+
+    @Override
+    public void onPostExecute(String result)
+    {
+        if (screen != null && screen.isFinishing())
+            return;
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        if (LoginSession.loginSts == LiveEasyConst.LoginStatus.LOGOUT)
+            LoginBase.contextLogout(screen);
+        else {
+
+            if (result == null){
+                Log.e("HomeServiceMyBookingCacnelTask", "result == null");
+                LiveEasyUtil.createAlertDialogWithTitle(screen, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            }
+            else {
+                LiveEasyUtil.markStartTime();
+                Intent intent = new Intent(screen, HomeServiceMyBooking.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                 screen.startActivity(intent);
+                 screen.finish();
+            }
+        }
+    }
+
+    public BookingCancelTask(HomeServiceMyBookingDetail context) {
+        screen = context;
+    }
+
+    @Override
+    public void onPreExecute()
+    {
+        progressDialog = ProgressDialog.show(screen, screen.getText(R.string.msg_loading_title), screen.getText(R.string.msg_loading_login));
+    }
+
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.club.SwimmingPoolBookingConfirm;
+import com.syralio.liveEasy.club.SwimmingPoolBookingSuccessful;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity> {
+    public final SwimmingPoolBookingConfirm activity;
+    public String chStatus;
+    public String errorMessage;
+    public String loginStatus;
+
+    public BookingConfirmTask2(SwimmingPoolBookingConfirm activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.activity, activity.getText(R.string.msg_loading_title),
+                this.activity.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public BookingActivity doInBackground(String[] params) {
+        BookingActivity bookingActivity = null;
+        try {
+
+            final HashMap<String, String> postParameter = new HashMap<String, String>();
+
+            postParameter.put("os", "2");
+
+            postParameter.put("s_id", params[0]);
+            postParameter.put("lang", LiveEasyUtil.getLangCode());
+
+            postParameter.put("activity_id", activity.poolOrder.activityItem.id);
+
+            String memberIdList = "";
+            String memberFeeType = "";
+
+            int memberCount = 0;
+            for (MemberEntry member : activity.poolOrder.members) {
+                if (member.getStatus() == 1) {
+                    if (memberCount == 0) {
+                        memberIdList += member.memberId;
+                        memberFeeType += (member.feeType == 1) ? "1" : "2";
+
+                        String memberId = "member_id get:" + memberIdList;
+                        String feeType = "member_fee_type get:" + memberFeeType;
+                    } else {
+                        memberIdList += "," + member.memberId;
+                        memberFeeType += "," + ((member.feeType == 1) ? "1" : "2");
+
+                        String memberId = "member_id get:" + memberIdList;
+                        String feeType = "member_fee_type get:" + memberFeeType;
+                    }
+                }
+                memberCount++;
+            }
+
+            postParameter.put("member_id", memberIdList);
+            postParameter.put("member_fee_type", memberFeeType);
+
+
+            String nonMemberIdList = "";
+            String nonMemberFeeType = "";
+            int xCout = 0;
+            for (MemberEntry nonMember : activity.poolOrder.nonMembers) {
+                if (!TextUtil.isBlank(nonMember.name)) {
+                    if (xCout == 0) {
+                        nonMemberIdList += nonMember.name;
+                        nonMemberFeeType += (nonMember.feeType == 1) ? "1" : "2";
+
+                        String member_id = "non_member_id get:" + memberIdList;
+                        String member_fee_type = "non_member_fee_type get:" + memberFeeType;
+                    } else {
+                        nonMemberIdList += "," + nonMember.name;
+                        nonMemberFeeType += "," + ((nonMember.feeType == 1) ? "1" : "2");
+
+                        String member_id = "non_member_id get:" + memberIdList;
+                        String member_fee_type = "non_member_fee_type get:" + memberFeeType;
+                    }
+                }
+                xCout++;
+            }
+
+            postParameter.put("nonmember_name", nonMemberIdList);
+            postParameter.put("nonmember_fee_type", nonMemberFeeType);
+
+
+            if (HttpClientHolder.httpClient == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.httpClient = new HttpUtil();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+            ConnectionHelper.prepare();
+            final String url = "https://api.example/mobile/" + LoginSession.siteCode + "/EnrollActivityServlet";
+            String response = null;
+            try {
+                final byte[] urlBytes = url.getBytes("UTF-8");
+                response = HttpClientHolder.httpClient.postForm(new String(urlBytes, "UTF-8"), postParameter);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in postHttps: ", e);
+            }
+
+            String domain = "domain: https://api.example/mobile/" + LoginSession.siteCode + "/EnrollActivityServlet" + postParameter;
+            String result = "ActivityBookingConfirmTask response: " + response;
+            if (!TextUtil.isBlank(response)) {
+                final StatusXmlHandler statusXmlHandler = new StatusXmlHandler();
+                if (!TextUtil.isBlank(response)) {
+                    try {
+                        final XMLReader xmlReader = LiveEasyUtil.newXmlReader();
+                        xmlReader.setContentHandler(statusXmlHandler);
+                        xmlReader.parse(new InputSource(new StringReader(response)));
+                    } catch (Exception ex) {
+                        Log.e("SPBConfirmTask", "parseXml, Exception: ", ex);
+                    }
+                }
+                if (loginStatus.equalsIgnoreCase("1")) {
+                    return this.activity.poolOrder;
+                } else {
+                    if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                        SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        return bookingActivity;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("SPBConfirmTask", "doInBackground, Exception: ", e);
+        }
+        return bookingActivity;
+    }
+
+    @Override
+    public void onPostExecute(BookingActivity result) {
+        if (this.activity == null || !this.activity.isFinishing()) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+                this.progressDialog = null;
+            }
+            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                LoginBase.contextLogout(this.activity);
+                return;
+            }
+            AlertDialog dialog = null;
+            if (chStatus != LoginSession.LoginStatus.SUCCESS.toString() && this.errorMessage != null) {
+                dialog = LiveEasyUtil.createAlertDialog(this.activity, this.errorMessage, R.string.ok);
+            } else if (result != null) {
+                LiveEasyUtil.markStartTime();
+                if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                    this.activity.logout();
+                } else {
+                    Intent successIntent = new Intent(this.activity, SwimmingPoolBookingSuccessful.class);
+                    successIntent.putExtra("ref_no", result.referenceNumber);
+                    this.activity.startActivity(successIntent);
+                }
+                return;
+            } else {
+                dialog = LiveEasyUtil.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok);
+            }
+            dialog.show();
+        }
+    }
+
+    public ProgressDialog progressDialog;
+    public class StatusXmlHandler extends DefaultHandler {
+        public boolean[] flags;
+
+        @Override
+        public void startDocument() {
+            this.flags = new boolean[5];
+        }
+
+        @Override
+        public void startElement(String uri, String localName, String qName, Attributes attributes) {
+            String result = "attribute found, qName: " + qName + ", localName: " + localName;
+
+            if ("login_status".equals(localName)) {
+                this.flags[0] = true;
+            } else if ("ch_status".equals(localName)) {
+                this.flags[1] = true;
+            } else if ("enroll_status".equals(localName)) {
+                this.flags[2] = true;
+            } else if ("reference_number".equals(localName)) {
+                this.flags[3] = true;
+            } else if ("error_message".equals(localName)) {
+                this.flags[4] = true;
+            }
+        }
+
+        @Override
+        public void endElement(String uri, String localName, String qName) {
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length) {
+            String value = new String(ch, start, length).trim();
+            if (this.flags[0]) {
+                String result = "login_status:" + value;
+                loginStatus = value;
+                this.flags[0] = false;
+            } else if (this.flags[1]) {
+                String result = "ch_status:" + value;
+                chStatus = value;
+                this.flags[1] = false;
+            } else if (this.flags[2]) {
+                String result = "enroll_status:" + value;
+                this.flags[2] = false;
+            } else if (this.flags[3]) {
+                String result = "reference_number:" + value;
+                activity.poolOrder.referenceNumber = value;
+                this.flags[3] = false;
+            } else if (this.flags[4]) {
+                String result = "error_message:" + value;
+                errorMessage = value;
+                this.flags[4] = false;
+            }
+        }
+
+    }
+}

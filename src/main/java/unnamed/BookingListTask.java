@@ -1,0 +1,395 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.main.widget.FunctionWidget;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Fetches the member booking list as XML, parses it into bookingActivities and facilities, and
+ * reports to either a FunctionWidget or a BookingListener.
+ */
+public class BookingListTask extends AsyncTask {
+    public BookingListener listener;
+
+    public Context context;
+    public ProgressDialog progressDialog = null;
+    public String errorMessage;
+
+    public String loginStatus;
+    public String channelStatus;
+
+    public ArrayList<BookingActivity> bookingActivities;
+    public ArrayList<BookingFacility> facilities;
+
+    public FunctionWidget functionWidget;
+
+    public BookingListTask(Context context, FunctionWidget functionWidget, BookingListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.functionWidget = functionWidget;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Widget refreshes run without a progress dialog. Only listener-driven calls show one.
+        if (functionWidget == null && listener != null) {
+            progressDialog = ProgressDialog.show(context, context.getText(R.string.msg_loading_title), context.getText(R.string.msg_loading_login));
+        }
+    }
+
+    @Override
+    public Object doInBackground(Object[] args) {
+        // args is cast to String[] and must hold the s_id at index 0. Otherwise the exception is
+        // caught and null is returned.
+        String[] q = (String[]) args;
+        Map<String, String> params;
+        try {
+            params = new HashMap<String, String>();
+            params.put("s_id", q[0]);
+            params.put("lang", AppUtils.getLangCode());
+
+            String log = " s_id: " + q[0];
+
+            // Create the shared HTTPS client on first use
+            if (HttpSession.client == null) {
+                // Setup failures are only logged, and the client stays null. The later get then
+                // throws into its catch, giving a null response.
+                try {
+                    HttpSession.socketConfig = new SecureSocketConfig();
+                    HttpSession.socketConfig.init();
+                    HttpSession.client = new HttpsClient();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("ViewBookingListTask", "doInBackground, Exception: ", e);
+            return null;
+        }
+
+        try {
+            AppConfig.getInstance();
+
+            String url = "https://app.example/mobile/" + AppConstants.servletPath + "/MemberBookingExtraServlet";
+
+            String response;
+            try {
+                byte[] bytes = url.getBytes("UTF-8");
+                response = HttpSession.client.get(new String(bytes, "UTF-8"), params);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
+                response = null;
+            }
+
+            String responseLog = "MemberBookingExtraServlet response: " + response;
+
+            // A blank response returns false without touching the login state.
+            if (!StringUtils.isBlank(response)) {
+                // xml processing
+                BookingXmlHandler bookingXmlHandler = new BookingXmlHandler();
+                if (!StringUtils.isBlank(response)) {
+                    try {
+                        // A parse error is logged and parsing stops. Values set before the error
+                        // remain.
+                        XMLReader xr = AppUtils.newXmlReader();
+                        xr.setContentHandler(bookingXmlHandler);
+                        xr.parse(new InputSource(new StringReader(response)));
+                    } catch (Exception e) {
+                        Log.e("ViewBookingListTask", "parseXml, Exception: ", e);
+                    }
+                }
+
+                // If no login_status was parsed, loginStatus is null and this throws into the
+                // outer catch, returning null.
+                if (loginStatus.equalsIgnoreCase("1")) {
+                    return true;
+                }
+                // Non-numeric text throws into the outer catch. A status equal to LOGOUT's ordinal
+                // marks the session as logged out.
+                if (Integer.parseInt(loginStatus) == AppConstants.LoginStatus.LOGOUT.ordinal()) {
+                    SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                }
+
+            }
+            return false;
+
+        } catch (Exception e) {
+            Log.e("ViewBookingListTask", "doInBackground, Exception: ", e);
+            return null;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // result is true, false or null. Only Boolean.TRUE counts as success below.
+        Boolean success = (Boolean) result;
+        // context must be an Activity. Nothing is shown once it is finishing.
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        // Logout takes priority over every other outcome. Widget mode means a widget is set and
+        // the listener is null.
+        if (SessionState.loginSts == AppConstants.LoginStatus.LOGOUT) {
+            if (functionWidget != null && listener == null) {
+                functionWidget.showUpdateFailed();
+            } else {
+                LoginBase.contextLogout(context);
+            }
+            return;
+        }
+
+        // A channel-status failure is reported only when an error_message was parsed.
+        if (!AppConstants.LoginStatus.SUCCESS.toString().equals(channelStatus) && errorMessage != null) {
+            if (functionWidget != null && listener == null) {
+                functionWidget.showUpdateFailed();
+            } else {
+                AppUtils.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            }
+            return;
+        }
+
+        if (Boolean.TRUE.equals(success)) {
+            AppUtils.refreshState();
+            if (functionWidget != null && listener == null) {
+                functionWidget.showBookingCount(facilities);
+            } else {
+                listener.onBookingsLoaded(bookingActivities, facilities);
+            }
+            return;
+        }
+
+        // Request failed
+        if (functionWidget != null && listener == null) {
+            functionWidget.showUpdateFailed();
+        } else {
+            AppUtils.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+        }
+    }
+
+    /**
+     * SAX handler that fills the outer task's fields. A set tagFlags entry marks whose text
+     * arrives next.
+     */
+    public class BookingXmlHandler extends DefaultHandler {
+
+        public Boolean inActivity = false;
+        public Boolean inFacility = false;
+        /**
+         * Indexes: 0 login_status, 1 ch_status, 2 reference_number, 3 slot, 4 name, 5 fee, 6
+         * channel, 7 status, 8 time, 9 subject, 10 error_message, 11 charged, 12 release_time.
+         */
+        public boolean[] tagFlags;
+
+        public BookingActivity currentBooking;
+        public BookingFacility currentFacility;
+        public List<String> times;
+        public List<String> slots;
+        public BookingActivityInfo activity;
+
+        @Override
+        public void characters(char[] ch, int start, int length) {
+            // Each flag is cleared after the first characters() call it sees, so only the first
+            // chunk of an element's text is kept.
+            String sb = new StringBuilder(new String(ch, start, length).trim()).toString();
+            System.out.println("value123: " + sb);
+
+            // Top-level status elements are handled regardless of section.
+            if (tagFlags[0]) {
+                // ---login_status---
+                loginStatus = sb;
+                tagFlags[0] = false;
+            } else if (tagFlags[1]) {
+                // ---ch_status---
+                channelStatus = sb;
+                tagFlags[1] = false;
+            } else if (tagFlags[10]) {
+                errorMessage = sb;
+                tagFlags[10] = false;
+            }
+
+            // Inside a facility, shared element names fill currentFacility, and slot texts collect
+            // in slots.
+            if (inFacility) {
+                if (tagFlags[2]) {
+                    currentFacility.referenceNumber = sb;
+                    tagFlags[2] = false;
+                } else if (tagFlags[3]) {
+                    slots.add(sb);
+                    tagFlags[3] = false;
+                } else if (tagFlags[4]) {
+                    currentFacility.name = sb;
+                    tagFlags[4] = false;
+                } else if (tagFlags[5]) {
+                    currentFacility.fee = sb;
+                    tagFlags[5] = false;
+                } else if (tagFlags[6]) {
+                    currentFacility.setChannel(sb);
+                    tagFlags[6] = false;
+                } else if (tagFlags[7]) {
+                    // Integer.valueOf throws on non-numeric text, which aborts the parse.
+                    currentFacility.status = Integer.valueOf(sb);
+                    tagFlags[7] = false;
+                } else if (tagFlags[11]) {
+                    currentFacility.charged = Integer.valueOf(sb);
+                    tagFlags[11] = false;
+                } else if (tagFlags[12]) {
+                    System.out.println("releaseTime" + sb);
+                    currentFacility.releaseTime = sb;
+                    tagFlags[12] = false;
+                }
+            }
+
+            // The same element names fill currentBooking inside an activity. Here fee is parsed as
+            // a float, while facilities keep it as text.
+            if (inActivity) {
+                if (tagFlags[2]) {
+                    currentBooking.referenceNumber = sb;
+                    tagFlags[2] = false;
+                } else if (tagFlags[8]) {
+                    times.add(sb);
+                    tagFlags[8] = false;
+                } else if (tagFlags[9]) {
+                    activity.subject = sb;
+                    tagFlags[9] = false;
+                } else if (tagFlags[5]) {
+                    currentBooking.fee = Float.valueOf(sb);
+                    tagFlags[5] = false;
+                } else if (tagFlags[6]) {
+                    currentBooking.setChannel(sb);
+                    tagFlags[6] = false;
+                } else if (tagFlags[7]) {
+                    currentBooking.status = Integer.valueOf(sb);
+                    tagFlags[7] = false;
+                } else if (tagFlags[11]) {
+                    currentBooking.charged = Integer.valueOf(sb);
+                    tagFlags[11] = false;
+                } else if (tagFlags[12]) {
+                    System.out.println("releaseTime" + sb);
+                    currentBooking.setReleaseTime(sb);
+                    tagFlags[12] = false;
+                }
+
+            }
+        }
+
+        @Override
+        public void endElement(String uri, String localName, String name) {
+            if ("activity".equals(localName) == true) {
+                // An activity without a reference_number is not added to the list.
+                if (currentBooking.referenceNumber != null) {
+                    currentBooking.activity = activity;
+                    bookingActivities.add(currentBooking);
+                    currentBooking = null;
+                    activity = null;
+                }
+                inActivity = false;
+            } else if ("facility".equals(localName) == true) {
+                // A facility without a reference_number is not added. slotIndexes always starts
+                // empty.
+                if (currentFacility.referenceNumber != null) {
+                    ArrayList<Integer> temp = new ArrayList<Integer>();
+                    currentFacility.slotIndexes = temp;
+                    facilities.add(currentFacility);
+                    currentFacility = null;
+                }
+                inFacility = false;
+            } else if ("schedule".equals(localName)) {
+                // Schedule times attach to the activity info, which joins its booking at the end
+                // of the activity.
+                activity.schedule = times;
+                times = null;
+            } else if ("date_time".equals(localName)) {
+                currentFacility.slots = slots;
+                slots = null;
+            }
+        }
+
+        @Override
+        public void startElement(String nsURI, String localName, String qName, Attributes attrs) {
+            // The result lists are created only here, so member_booking must enclose all
+            // activities and facilities.
+            if ("member_booking".equals(localName) == true) {
+                bookingActivities = new ArrayList<BookingActivity>();
+                facilities = new ArrayList<BookingFacility>();
+            } else if ("activity".equals(localName) == true) {
+                inActivity = true;
+                currentBooking = new BookingActivity();
+                activity = new BookingActivityInfo();
+            } else if ("facility".equals(localName) == true) {
+                inFacility = true;
+                currentFacility = new BookingFacility();
+            } else if ("schedule".equals(localName) == true) {
+                times = new ArrayList<String>();
+            } else if ("date_time".equals(localName) == true) {
+                slots = new ArrayList<String>();
+            }
+
+            if ("login_status".equals(localName)) {
+                tagFlags[0] = true;
+            } else if ("ch_status".equals(localName)) {
+                tagFlags[1] = true;
+            } else if ("reference_number".equals(localName)) {
+                tagFlags[2] = true;
+            } else if ("slot".equals(localName)) {
+                tagFlags[3] = true;
+            } else if ("name".equals(localName)) {
+                tagFlags[4] = true;
+            } else if ("fee".equals(localName)) {
+                tagFlags[5] = true;
+            } else if ("channel".equals(localName)) {
+                tagFlags[6] = true;
+            } else if ("status".equals(localName)) {
+                tagFlags[7] = true;
+            } else if ("time".equals(localName)) {
+                tagFlags[8] = true;
+            } else if ("subject".equals(localName)) {
+                tagFlags[9] = true;
+            } else if ("error_message".equals(localName)) {
+                tagFlags[10] = true;
+            } else if ("charged".equals(localName)) {
+                tagFlags[11] = true;
+            } else if ("release_time".equals(localName)) {
+                tagFlags[12] = true;
+            }
+        }
+
+        @Override
+        public void startDocument() {
+            // Fresh flags for each document, one per element listed in startElement.
+            tagFlags = new boolean[13];
+        }
+    }
+}

@@ -1,0 +1,426 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.club.ActivityBookingDetail;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Fetches one activity's details on a background thread. It parses the XML reply into the
+ * activity's activityInfo in place, then shows that content, a logout or an error dialog on the UI
+ * thread.
+ */
+public class BookingTask extends AsyncTask
+{
+
+
+    public final ActivityBookingDetail activity;
+    public ProgressDialog progressDialog;
+
+    public String loginStatus;
+    public String errorMessage;
+    public String chStatus;
+
+
+    @Override
+    public void onPreExecute()
+    {
+        Activity activity = this.activity;
+        progressDialog = ProgressDialog.show(activity, activity.getText(R.string.msg_loading_title), this.activity.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects)
+    {
+        // The cast and the two index reads sit outside the try. Arguments must be a String[]
+        // holding the s_id and the activity_id, or the exception escapes this method.
+        String args[] = (String[]) objects;
+        ActivityInfo result;
+        result = null;
+        try
+        {
+            Map params = new HashMap();
+            String user = args[0];
+            params.put("s_id", user);
+            String pass = args[1];
+            params.put("activity_id", pass);
+
+            params.put("lang", AppUtils.getLangCode());
+            String str1 = " s_id: " + user;
+            String str2 = " activity_id: " + pass;
+
+            // Set up the shared HTTPS client on first use
+            if (HttpClientHolder.httpClient == null)
+                try
+                {
+                    // If either constructor throws, httpClient stays null. The get below then
+                    // throws, is caught, and leaves responseStr null.
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.httpClient = new HttpUtil();
+                }
+                catch (Exception e)
+                {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
+                }
+
+
+            String domain = AppConfig.getBaseUrl();
+            domain = "https://iphone.example/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet";
+            String responseStr = null;
+            try
+            {
+                String encoded = new String(domain.getBytes("UTF-8"), "UTF-8");
+                responseStr = HttpClientHolder.httpClient.get(encoded, params);
+            }
+            catch (Exception ex)
+            {
+                responseStr = null;
+                Log.e("HttpClient", "Exception in getHttps: ", ex);
+            }
+
+            String msg1 = "domain: " + domain + params;
+            String msgR = "ActivityDetail response: " + responseStr;
+
+            if (Util.isBlank(responseStr))
+            {
+                result = null;
+                return result;
+            }
+
+            // Parse failures are only logged. Fields the handler set before the failure remain,
+            // and the status check below still runs.
+            final BookingXmlHandler myXMLHandler = new BookingXmlHandler();
+            if (!Util.isBlank(responseStr))
+            {
+                try
+                {
+                    XMLReader xr = AppUtils.newXmlReader();
+                    xr.setContentHandler(myXMLHandler);
+                    xr.parse(new InputSource(new StringReader(responseStr)));
+                }
+                catch (Exception e)
+                {
+                    Log.e("ActivityBookingDetailTask", "parseXml, Exception: ", e);
+                }
+            }
+
+
+            // loginStatus stays null if no login_status element was parsed. A value other than "1"
+            // that is not an integer makes parseInt throw. Both exceptions land in the outer catch
+            // and the result becomes null. "1" returns the activityInfo the handler just filled.
+            if (loginStatus.equalsIgnoreCase("1"))
+            {
+                result = activity.activityInfo;
+            }
+            else if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal())
+            {
+                AppSession.loginSts = LoginSession.LoginStatus.LOGOUT;
+            }
+
+
+
+        }
+        catch (Exception e)
+        {
+            Log.e("ActivityBookingDetailTask", "doInBackground, Exception: ", e);
+            result = null;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(Object o)
+    {
+        ActivityInfo info = (ActivityInfo) o;
+        // When the activity is finishing, nothing here runs, including dismissing the dialog.
+        if (activity == null || !activity.isFinishing())
+        {
+            if (progressDialog != null)
+            {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+
+            // A logout from the server wins over any fetched content.
+            if (AppSession.loginSts == LoginSession.LoginStatus.LOGOUT)
+            {
+                LoginBase.contextLogout(activity);
+            }
+            else if (info != null)
+            {
+                // Content is shown when ch_status matches the SUCCESS name or when no
+                // error_message was parsed.
+                if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || (errorMessage == null))
+                {
+                    AppUtils.markStartTime();
+                    if (AppSession.loginSts == LoginSession.LoginStatus.LOGOUT)
+                    {
+                        activity.logout();
+                    }
+                    else
+                    {
+                        activity.buildContent();
+                    }
+                }
+                else
+                {
+                    AlertDialog alertDialog = AppUtils.createAlertDialog(activity, errorMessage, R.string.ok);
+                    alertDialog.show();
+
+                }
+            }
+            else
+            {
+                // A null result covers no reply, a failed parse and a non-success status alike.
+                AlertDialog alertDialog =
+                        AppUtils.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok);
+                alertDialog.show();
+            }
+        }
+    }
+
+
+    public BookingTask(ActivityBookingDetail activity)
+    {
+        this.activity = activity;
+
+    }
+
+    /**
+     * Each flag marks whose text the next characters() call takes. It is cleared after that first
+     * chunk, so text that SAX delivers in several chunks keeps only the first one. An element with
+     * no text leaves its flag set, and the next text chunk anywhere in the document is assigned to
+     * it. Elements are matched on localName, so the reader must report local names.
+     */
+    public class BookingXmlHandler extends DefaultHandler
+    {
+        public boolean[] flags;
+
+        private static final int NUM_FLAGS = 11; // The number of elements that we want to parse
+
+        private static final int LOGIN_STATUS = 0;
+        private static final int CH_STATUS = 1;
+        private static final int CONTENT = 2;
+        private static final int VENUE = 3;
+        private static final int QUOTA = 4;
+        private static final int ENROL_METHOD = 5;
+        private static final int AGE = 6;
+        private static final int ADULT = 7;
+        private static final int CHILD = 8;
+        private static final int PERIOD = 9;
+        private static final int ERROR_MESSAGE = 10;
+
+        public List<String> venues;
+        public String adultFee;
+        public String childFee;
+
+        @Override
+        public void startDocument()
+        {
+            // Flags are reset for every parsed document.
+            flags = new boolean[NUM_FLAGS];
+        }
+
+        @Override
+        public void startElement(String uri, String localName, String qName, Attributes attributes)
+        {
+            String msg_Attribute = "attribute found, qName: " + qName + ", localName: " + localName;
+
+            if ("venues".equals(localName))
+            {
+                // Each venues element starts a fresh list. A venue element must sit inside one, or
+                // venues is null when its text arrives.
+                venues = new ArrayList<String>();
+            }
+
+            if ("login_status".equals(localName))
+            {
+                flags[LOGIN_STATUS] = true;
+            }
+            else if ("ch_status".equals(localName))
+            {
+                flags[CH_STATUS] = true;
+            }
+            else if ("content".equals(localName))
+            {
+                flags[CONTENT] = true;
+            }
+            else if ("venue".equals(localName))
+            {
+                flags[VENUE] = true;
+            }
+            else if ("quota".equals(localName))
+            {
+                flags[QUOTA] = true;
+            }
+            else if ("enrollment_method".equals(localName))
+            {
+                flags[ENROL_METHOD] = true;
+            }
+            else if ("age".equals(localName))
+            {
+                flags[AGE] = true;
+            }
+            else if ("adult".equals(localName))
+            {
+                flags[ADULT] = true;
+            }
+            else if ("child".equals(localName))
+            {
+                flags[CHILD] = true;
+            }
+            else if ("period".equals(localName))
+            {
+                flags[PERIOD] = true;
+            }
+            else if ("error_message".equals(localName))
+            {
+                flags[ERROR_MESSAGE] = true;
+            }
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length)
+        {
+            String str = new String(ch, start, length).trim();
+
+            if (flags[LOGIN_STATUS])
+            {
+                StringUtil.concatDiscard("login_status:", str);
+                loginStatus = str;
+                flags[LOGIN_STATUS] = false;
+            }
+            else if (flags[CH_STATUS])
+            {
+                StringUtil.concatDiscard("ch_status:", str);
+                chStatus = str;
+                flags[CH_STATUS] = false;
+            }
+            else if (flags[CONTENT])
+            {
+                StringUtil.concatDiscard("content:", str);
+                activity.activityInfo.content = str;
+                flags[CONTENT] = false;
+            }
+            else if (flags[VENUE])
+            {
+                String msg_venue = "venue:" + str;
+
+                // Empty venue text is not added to the list.
+                if (!str.equalsIgnoreCase(""))
+                {
+                    venues.add(str);
+                }
+                flags[VENUE] = false;
+            }
+            else if (flags[QUOTA])
+            {
+                StringUtil.concatDiscard("quota:", str);
+                activity.activityInfo.quota = str;
+                flags[QUOTA] = false;
+            }
+            else if (flags[ENROL_METHOD])
+            {
+                StringUtil.concatDiscard("enrollment_method:", str);
+                activity.activityInfo.enrollmentMethod = str;
+                flags[ENROL_METHOD] = false;
+            }
+            else if (flags[AGE])
+            {
+                StringUtil.concatDiscard("age:", str);
+                activity.activityInfo.age = str;
+                flags[AGE] = false;
+            }
+            else if (flags[ADULT])
+            {
+                String msg_adult = "adult:" + str;
+                adultFee = str;
+
+                // A blank fee becomes "0" so the parseFloat in endElement gets a number.
+                if (Util.isBlank(str))
+                {
+                    adultFee = "0";
+                }
+
+                flags[ADULT] = false;
+            }
+            else if (flags[CHILD])
+            {
+                String msg_child = "child:" + str;
+                childFee = str;
+                if (Util.isBlank(str))
+                {
+                    childFee = "0";
+                }
+                flags[CHILD] = false;
+            }
+            else if (flags[PERIOD])
+            {
+                StringUtil.concatDiscard("period:", str);
+                activity.activityInfo.period = str;
+                flags[PERIOD] = false;
+            }
+
+            else if (flags[ERROR_MESSAGE])
+            {
+                StringUtil.concatDiscard("error_message:", str);
+                errorMessage = str;
+                flags[ERROR_MESSAGE] = false;
+            }
+
+        }
+
+        @Override
+        public void endElement(String uri, String localName, String qName)
+        {
+            if ("venues".equals(localName))
+            {
+                activity.activityInfo.venues = venues;
+            }
+
+            // Fee text is gathered from adult and child inside a fee group and reset to "0" after
+            // each group. A later group missing a child fee therefore gets 0 rather than the
+            // previous group's value. Before the first group both fees are null, so a first group
+            // lacking either fee makes parseFloat throw, which ends parsing. Example: adult "50"
+            // and a blank child give memberFeeAdult 50.0 and memberFeeChild 0.0.
+            if ("member_fee".equals(localName))
+            {
+                activity.activityInfo.memberFeeAdult = Float.parseFloat(adultFee);
+                activity.activityInfo.memberFeeChild = Float.parseFloat(childFee);
+
+                adultFee = "0";
+                childFee = "0";
+            }
+            else if ("nonmember_fee".equals(localName))
+            {
+                activity.activityInfo.nonMemberFeeAdult = Float.parseFloat(adultFee);
+                activity.activityInfo.nonMemberFeeChild = Float.parseFloat(childFee);
+
+                adultFee = "0";
+                childFee = "0";
+            }
+        }
+    }
+
+}

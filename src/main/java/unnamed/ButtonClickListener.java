@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+public class ButtonClickListener implements View.OnClickListener {
+    public final ActionHandler2 owner;
+
+    public ButtonClickListener(final ActionHandler2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.actionListener.onAction();
+    }
+}

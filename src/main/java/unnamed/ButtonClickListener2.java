@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+public class ButtonClickListener2 implements View.OnClickListener {
+
+    public final ActionHandler2 listener;
+
+    public ButtonClickListener2(ActionHandler2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listener.onButtonClick(2);
+   }
+}

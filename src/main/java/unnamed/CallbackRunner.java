@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class CallbackRunner implements Runnable {
+    public final TaskDependencies owner;
+
+    @Override
+    public void run() {
+        ((DatabaseHelper) this.owner.settings).runInTransaction(new QueryEntriesTransaction(this.owner));
+    }
+
+    public CallbackRunner(TaskDependencies owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+
+import com.syralio.liveEasy.homeService.HomeServiceBooking;
+
+public class CameraPermissionClickListener implements View.OnClickListener {
+    public final HomeServiceBooking booking;
+
+    @Override
+    public void onClick(View view) {
+        final String[] permissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        // Runtime checks apply only from API 23; below that, the picker opens directly. A nonzero
+        // result means not granted.
+        boolean lackPermission = Build.VERSION.SDK_INT >= 23
+                && (PermissionChecker.checkPermission(HomeServiceBooking.getBookingContext(booking), "android.permission.CAMERA") != 0
+                || PermissionChecker.checkPermission(booking.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
+        if (lackPermission) {
+            // booking.context must be an Activity; the grant result returns with code 100.
+            PermissionRequester.requestPermissions((Activity) booking.context, permissions, 100);
+        } else {
+            HomeServiceBooking.launchImagePicker(booking);
+        }
+    }
+
+    public CameraPermissionClickListener(HomeServiceBooking booking) {
+        this.booking = booking;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the CardInfo whose card list should be shown.
+ */
+public interface CardListCallback {
+    void showCardList(CardInfo info);
+}

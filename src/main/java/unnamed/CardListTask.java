@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the card list for the current session. The callback always runs, with null on any failure.
+ */
+public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
+
+    public ProgressDialog progressDialog;
+    public Context context;
+    public CardListCallback callback;
+
+    public CardListTask(Context context, CardListCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Runs on the UI thread, so the context must be able to host a dialog.
+        progressDialog = ProgressDialog.show(context, context.getText(R.string.msg_loading_title), context.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public CardInfo doInBackground(String... args) {
+        CardInfo cardInfo = null;
+        try {
+            String signature = "";
+            // The signature covers this exact string, with app_id before session_id. The sent body
+            // reorders the keys and adds the signature, so editing either literal changes what is
+            // signed.
+            String requestJson = "{\"app_id\":1,\"session_id\":" + "\"" + AppConstants.sessionId + "\"" + "}";
+            try {
+                signature = Sha256Util.hash(requestJson);
+            } catch(Exception e) {
+                System.out.println("sha256 exception");
+            }
+            // sessionId is inserted without escaping and must not contain quotes or backslashes.
+            requestJson = "{\"session_id\":" + "\"" + AppConstants.sessionId + "\"" + ",\"app_id\":1,\"signature\":" + "\"" + signature + "\"" + "}";
+
+            // Lazily set up the shared HTTPS client
+            if (null == HttpSession.httpClient) {
+                try {
+                    // If setup throws, httpClient stays null. The post then throws, is logged, and
+                    // cardInfo ends up null.
+                    HttpSession.certificateLoader = new CertificateLoader();
+                    HttpSession.certificateLoader.loadCertificates();
+                    HttpSession.httpClient = new HttpClientImpl();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            String resultUrl = "/ks_pgw/card/list";
+            String secureBaseUrl = AppConfig.getSecureBaseUrl() + resultUrl;
+
+            String result = null;
+            try {
+                result = HttpSession.httpClient.post(secureBaseUrl, requestJson);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+            }
+
+            if (!StringUtils.isBlank(result)) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    cardInfo = new CardInfo(json);
+                } catch (JSONException e) {
+                    Log.e("GetCardListTask", "doInBackground, " + result + ", JSONException: ", e);
+                }
+            } else {
+                Log.e("GetCardListTask", "JSONObject is null");
+            }
+        } catch (Exception e) {
+            Log.e("GetCardListTask", "doInBackground, Exception: ", e);
+        }
+        return cardInfo;
+    }
+
+    @Override
+    public void onPostExecute(CardInfo cardInfo) {
+        // The dialog is dismissed before the callback runs. Nulling it prevents a second dismiss.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        AppUtils.hideLoading();
+        // The callback is called even when cardInfo is null.
+        callback.showCardList(cardInfo);
+    }
+}

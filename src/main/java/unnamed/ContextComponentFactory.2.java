@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class ContextComponentFactory implements InstanceFactory {
+    public final Provider<Context> contextProvider;
+    public final Provider<DependencyHolder> dependencyHolderProvider;
+
+    public ContextComponentFactory(Provider<Context> contextProvider, Provider<DependencyHolder> dependencyHolderProvider) {
+        this.contextProvider = contextProvider;
+        this.dependencyHolderProvider = dependencyHolderProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new ContextComponent(this.contextProvider.get(), this.dependencyHolderProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface CoordinateListener {
+    /**
+     * Arguments arrive as latitude, then longitude, and must not be swapped.
+     */
+    public void onCoordinates(double latitude, double longitude);
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Encodes an event with the transformer and hands it to the event store. The scheduling itself
+ * runs later on the scheduler's executor.
+ */
+public final class EncodedEventSender<T> implements EncodedRequest<T> {
+    public final Encoding encoding;
+    public final EventSink executor;
+    public final PayloadTransformer<T, byte[]> transformer;
+    public final TransportContext transportContext;
+    public final String transportName;
+
+    /**
+     * The null checks throw before anything is queued. The casts below require an EventTransport
+     * sink, a BytesTransformer, an Event provider and an EventScheduler store; any other type
+     * throws ClassCastException.
+     */
+    @Override
+    public void send(ResultProvider<T> resultProvider) {
+        ScheduleCallback noopErrorListener = NoopErrorListener.INSTANCE;
+        EventSink sink = this.executor;
+        TransportContext transportContext = this.transportContext;
+        Objects.requireNonNull(transportContext, "Null transportContext");
+        Objects.requireNonNull(resultProvider, "Null event");
+        String transportName = this.transportName;
+        Objects.requireNonNull(transportName, "Null transportName");
+        PayloadTransformer<T, byte[]> pair = this.transformer;
+        Objects.requireNonNull(pair, "Null transformer");
+        Encoding encoding = this.encoding;
+        Objects.requireNonNull(encoding, "Null encoding");
+        if (!"".isEmpty()) {
+            throw new IllegalStateException(UiHelper.concat("Missing required properties:", ""));
+        }
+        EventTransport eventTransport = (EventTransport) sink;
+        EventDispatcher eventStore = eventTransport.eventStore;
+        // The event's priority comes from the provider and is carried in the context.
+        TransportContext prioritizedContext = transportContext.withPriority(resultProvider.getHelper());
+        BaseConfig.Builder builder = BaseConfig.builder();
+        // The two timestamps come from the transport's two separate clocks.
+        builder.setLong(eventTransport.ioExecutor.now());
+        builder.setLongTwo(eventTransport.eventExecutor.now());
+        builder.setString(transportName);
+        T value = resultProvider.getValue();
+        byte[] payload = (byte[]) ((BytesTransformer) pair).transform(value);
+        builder.setNested(new EncodedPayload(encoding, payload));
+        Integer code = ((Event) resultProvider).code;
+        EventBuilderBase.Builder eventBuilder = (EventBuilderBase.Builder) builder;
+        eventBuilder.code = code;
+        BaseConfig eventConfig = eventBuilder.build();
+        EventScheduler scheduler = (EventScheduler) eventStore;
+        // The listener passed here is a no-op, so send returns without reporting the outcome to
+        // the caller.
+        scheduler.executor.execute(() -> EventScheduler.scheduleEvent(scheduler, prioritizedContext, noopErrorListener, eventConfig));
+    }
+
+    public EncodedEventSender(TransportContext transportContext, String transportName, Encoding encoding, PayloadTransformer<T, byte[]> transformer, EventSink executor) {
+        this.transportContext = transportContext;
+        this.transportName = transportName;
+        this.encoding = encoding;
+        this.transformer = transformer;
+        this.executor = executor;
+    }
+}

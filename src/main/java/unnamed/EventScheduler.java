@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+import java.util.logging.Logger;
+
+import javax.inject.Inject;
+
+/**
+ * Prepares events with their registered transport backend and hands them to the task container.
+ */
+public class EventScheduler implements EventDispatcher {
+
+  public static final Logger LOGGER = Logger.getLogger(EventTransport.class.getName());
+
+  public final Executor executor;
+  public final BackendProvider backends;
+  public final ItemSelectListener clock;
+
+  public final ComponentA eventStore;
+  public final TaskContainer scheduler;
+
+  public static void dispatchEvent(
+      EventScheduler eventScheduler, TransportContext transportContext, EventCallback2 callback, BaseConfig event) {
+    try {
+      TransportBackend backend = eventScheduler.backends.getBackend(transportContext.getBackendName());
+      if (backend == null) {
+        String message =
+            String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
+        LOGGER.warning(message);
+        callback.onError(new IllegalArgumentException(message));
+        return;
+      }
+
+      final ScheduleBackend finalizedBackend = (ScheduleBackend) backend;
+
+      Task asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
+      eventScheduler.scheduler.execute(asyncTask);
+      callback.onError(null);
+
+    } catch (Exception e) {
+      LOGGER.warning("Error scheduling event " + e.getMessage());
+      callback.onError(e);
+    }
+  }
+
+  @Inject
+  public EventScheduler(
+      Executor executor,
+      BackendProvider backends,
+      ItemSelectListener clock,
+      ComponentA eventStore,
+      TaskContainer scheduler) {
+    this.executor = executor;
+    this.backends = backends;
+    this.clock = clock;
+    this.eventStore = eventStore;
+    this.scheduler = scheduler;
+  }
+
+}

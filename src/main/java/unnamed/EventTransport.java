@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.Set;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class EventTransport implements Executor2 {
+
+  public final DatabaseAccess uploader;
+  public final EventDispatcher eventStore;
+  public final Clock eventExecutor;
+  public final Clock ioExecutor;
+
+  public static volatile CloseableResource instance;
+
+  @Inject
+  public EventTransport(Clock ioExecutor,
+      Clock eventExecutor,
+      EventDispatcher eventStore,
+      DatabaseAccess uploader,
+      TaskDependencies workInitializer) {
+    this.ioExecutor = ioExecutor;
+    this.eventExecutor = eventExecutor;
+    this.eventStore = eventStore;
+    this.uploader = uploader;
+    // Queues a ScheduleContextsTask on the work initializer's executor. It runs asynchronously,
+    // after the constructor returns.
+    workInitializer.executor.execute(new ScheduleContextsTask(workInitializer));
+  }
+
+  /**
+   * initialize() must run first; otherwise this throws IllegalStateException.
+   */
+  public static EventTransport getInstance() {
+    CloseableResource current = instance;
+    if (current == null) {
+      throw new IllegalStateException("Not initialized!");
+    }
+    return ((ContextComponent) current).eventProvider.get();
+  }
+
+  /**
+   * Double-checked locking. Because instance is volatile, other threads see a fully built
+   * component. Only the first call's context is used, and later calls do nothing.
+   */
+  public static void initialize(Context applicationContext) {
+    if (instance == null) {
+      synchronized (EventTransport.class) {
+        if (instance == null) {
+          ContextComponent.Builder builder = (ContextComponent.Builder) ContextComponent.builder();
+          NullChecks.checkNotNull(applicationContext);
+          builder.context = applicationContext;
+          Context context = builder.context;
+          if (context == null) {
+            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+          }
+          instance = new ContextComponent(context, null);
+        }
+      }
+    }
+  }
+
+  public RequestFactory createTransport(EventInput withTransportContext) {
+    Set<Encoding> encodings =
+        withTransportContext instanceof EventInput
+            ? Collections.unmodifiableSet(((EventInputImpl) withTransportContext).getEncodings())
+            : Collections.singleton(new Encoding("proto"));
+    BackendContext.Builder contextBuilder = BackendContext.builder();
+    EventInputImpl input = (EventInputImpl) withTransportContext;
+    // complete() runs before id and extra are read.
+    input.complete();
+    contextBuilder.setBackendName("cct");
+    byte[] payload;
+    // extras stay null only when both id and extra are null. Otherwise they are the UTF-8 bytes of
+    // "1$" + id + a backslash + extra: id "7" with extra "x" gives 1$7\x, and a null id is written
+    // as "null".
+    if (input.extra == null && input.id == null) {
+      payload = null;
+    } else {
+      payload = String.format("%s%s%s%s", "1$", input.id, "\\", input.extra == null ? "" : input.extra)
+          .getBytes(Charset.forName("UTF-8"));
+    }
+    BackendContextImpl.Builder builder = (BackendContextImpl.Builder) contextBuilder;
+    builder.extras = payload;
+    BackendContext context = builder.build();
+    return new EncodedRequestFactory(encodings, context, this);
+  }
+}

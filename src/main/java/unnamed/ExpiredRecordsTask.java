@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public final class ExpiredRecordsTask implements TaskContainer.Task2<Integer>{
+    public final ComponentA source;
+
+    public ExpiredRecordsTask(ComponentA source) {
+        this.source = source;
+    }
+
+    @Override
+    public Integer execute() {
+        DatabaseHelper dbHelper = (DatabaseHelper) this.source;
+
+        long retentionMillis = dbHelper.retentionPolicy.getRetentionMillis();
+        long cutoffTime = dbHelper.clock.now() - retentionMillis;
+
+        SQLiteDatabase database = dbHelper.openWritableDatabase();
+        Integer resultCount;
+        database.beginTransaction();
+        try {
+            resultCount = DatabaseHelper.deleteExpiredRecords(cutoffTime, database);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return resultCount.intValue();
+    }
+}

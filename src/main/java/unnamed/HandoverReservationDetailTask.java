@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one handover reservation detail off the UI thread. The callback is reached only on
+ * success; otherwise the user is logged out or shown an error dialog.
+ */
+public class HandoverReservationDetailTask extends AsyncTask<String, Void, HandoverReservationDetail2> {
+
+    public Context context = null;
+    public ProgressDialog  progressDialog = null;
+    public HandoverReservationDetail2 reservationDetail;
+    public ReservationDetailCallback callback;
+
+    public HandoverReservationDetailTask(Context context, ReservationDetailCallback callback) {
+        this.context  = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Shown before the background work starts and dismissed in onPostExecute, so the context
+        // must be able to show a dialog at this point.
+        progressDialog = ProgressDialog.show(context, context.getText(R.string.msg_loading_title),  context.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public HandoverReservationDetail2 doInBackground(String... args) {
+
+        HandoverReservationDetail2 reservationDetail = null;
+
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("s_id", args[0]);
+
+            params.put("property_id", Constants.propertyId);
+
+            // The shared client is built once and reused. Certificate or keystore failures are
+            // only logged, so the client can stay null; the get below then throws inside its own
+            // catch and the result is null.
+            if (HttpsHelper.client == null) {
+                try {
+                    HttpsHelper.certLoader = new CertLoader();
+                    HttpsHelper.certLoader.load();
+                    HttpsHelper.client = new SecureHttpClient();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            StringBuilder builder = new StringBuilder();
+            ServerConfig.getMobileBaseUrl();
+            String url = builder.append("https://app-server.example/mobile/").append("liveeasy/ho/ho_book_details").toString();
+            String response = null;
+            try {
+                url = new String(url.getBytes("UTF-8"), "UTF-8");
+                response = HttpsHelper.client.get(url, params);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: " , e);
+            }
+            if (!AppUtils.isBlank(response)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+
+                    // Result codes are compared with enum ordinals, so the order of
+                    // Constants.ResultCode must match the server's numeric codes.
+                    if (jsonObject.getInt("result") == Constants.ResultCode.SUCCESS.ordinal()) {
+                        this.reservationDetail = new HandoverReservationDetail2(jsonObject);
+                        reservationDetail = this.reservationDetail;
+                    } else if (jsonObject.getInt("result") == Constants.ResultCode.LOGOUT.ordinal()) {
+                        // This static flag is what onPostExecute reads to decide on logout;
+                        // nothing in this task resets it.
+                        BaseResponse.loginSts = Constants.ResultCode.LOGOUT;
+                    }
+                } catch (JSONException e) {
+                    Log.e("HandoverGetResertaionDetailTask", "doInBackground, " + response + ", JSONException: ", e);
+                }
+            } else {
+                Log.e("HandoverGetResertaionDetailTask", "JSONObject is null");
+            }
+        } catch(Exception e) {
+            Log.e("HandoverGetResertaionDetailTask", "doInBackground, Exception: ", e);
+        }
+        return reservationDetail;
+    }
+
+    @Override
+    public void onPostExecute(HandoverReservationDetail2 hoReservationDetail) {
+        // Context must be an Activity for this cast. All UI work is skipped when the activity is
+        // finishing.
+        if (context == null || !((Activity) context).isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            // Logout is checked before the result, so a LOGOUT flag wins even when a detail was
+            // returned.
+            if (BaseResponse.loginSts == Constants.ResultCode.LOGOUT) {
+                LoginBase.contextLogout(context);
+            } else if (hoReservationDetail == null) {
+                Log.e("HandoverGetResertaionDetailTask", "hoReservationDetail null");
+                CommonHelper.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            } else {
+                CommonHelper.markStartTime();
+                callback.onResult(hoReservationDetail);
+            }
+        }
+    }
+}

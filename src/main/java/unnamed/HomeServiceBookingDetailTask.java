@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeServiceBookingDetailTask extends AsyncTask {
+    public HomeServiceMyBookingDetail activity;
+	public ProgressDialog progressDialog;
+	public HomeServiceCategory bookingDetail;
+	
+	
+	public HomeServiceBookingDetailTask(HomeServiceMyBookingDetail activity) {
+        super();
+		this.activity = activity;
+	}
+	
+	
+	@Override
+    public void onPreExecute() {
+        progressDialog = ProgressDialog.show(this.activity, activity.getText(R.string.msg_loading_title),
+				activity.getText(R.string.msg_loading_login));
+    }
+
+	@Override
+	public Object doInBackground(Object[] arg0) {
+		String[] args = (String[]) arg0;
+        String jsonResp = null;
+		try {
+			String user_id = args[0];
+			String book_id = args[1];
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("", user_id);
+			params.put("book_id", book_id);
+			params.put("lang", LiveEasyUtil.getLangCode());
+
+			if (HttpClientHolder.client == null) {
+		        try {
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.client = new HttpUtil();
+				} catch (KeyStoreException e) {
+					Log.e("HttpClient", "KeyStoreException: ", e);
+				} catch (NoSuchAlgorithmException e) {
+					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+				} catch (CertificateException e) {
+					Log.e("HttpClient", "CertificateException: ", e);
+				} catch (IOException e) {
+					Log.e("HttpClient", "IOException: ", e);
+				}
+			}
+
+			AppConfig.getMobileBaseUrl();
+			String urlString = "https://iphone.app-server.example/mobile/" + "liveeasy/hs/hs_booking_details";
+
+            try {
+                byte[] bytes = urlString.getBytes("UTF-8");
+                String str = new String(bytes, "UTF-8");
+                jsonResp = HttpClientHolder.client.get(str, params);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
+            }
+			
+			String responseLog = "MyBookingListTask response: " + jsonResp;
+
+			if (!Util.isBlank(jsonResp)) {
+				try {
+					JSONObject objJson = new JSONObject(jsonResp);
+					if( objJson.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()){
+						bookingDetail = new HomeServiceCategory(objJson);
+						return bookingDetail;
+					}else{
+						if(objJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
+							LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+							return null;
+						}
+						return null;
+					}	
+				} catch (JSONException e) {
+                    Log.e("HomeServiceMyBookingDetailTask", "doInBackground, " + jsonResp + ", JSONException: ", e);
+				}
+			} else {
+                Log.e("HomeServiceMyBookingDetailTask", "JSONObject is null");
+			}
+		} catch (Exception e) {
+            Log.e("HomeServiceMyBookingDetailTask", "doInBackground, Exception: ", e);
+		}
+		return null;
+	}
+	
+	@Override
+	public void onPostExecute(Object result) {
+		HomeServiceCategory booking = (HomeServiceCategory) result;
+		if (activity != null && activity.isFinishing()) {
+			return;
+		}
+		if (null != progressDialog) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT){
+			LoginBase.contextLogout(this.activity);
+		}else {
+			if (null == booking) {
+                Log.e("HomeServiceMyBookingDetailTask", "booking null");
+				LiveEasyUtil.createAlertDialog(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+			} else {
+				LiveEasyUtil.markStartTime();
+				this.activity.showBookingDetail(booking);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.homeService.HomeServiceMain;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Task that loads the home service categories from the server and caches their icons
+ */
+public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<HomeServiceCategory2>> {
+
+	public HomeServiceCategory2 currentCategory;
+	public List<HomeServiceCategory2> categories = new ArrayList<HomeServiceCategory2>();
+	
+	public HomeServiceMain activity;
+	public ProgressDialog progressDialog;
+	
+	@Override
+	public void onPreExecute() {
+		progressDialog = ProgressDialog.show(activity, activity.getText(R.string.msg_loading_title), activity
+				.getText(R.string.msg_loading_login));
+	}
+
+	@Override
+	public List<HomeServiceCategory2> doInBackground(String... params) {
+		try {
+			String s_id = params[0];
+
+			Map<String, String> paramMap = new HashMap<String, String>();
+			paramMap.put("s_id", s_id);
+
+			if (HttpClientHolder.httpClient == null) {
+				try {
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.httpClient = new HttpUtil();
+				} catch (KeyStoreException e) {
+					Log.e("HttpClient", "KeyStoreException: ", e);
+				} catch (NoSuchAlgorithmException e) {
+					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+				} catch (CertificateException e) {
+					Log.e("HttpClient", "CertificateException: ", e);
+				} catch (IOException e) {
+					Log.e("HttpClient", "IOException: ", e);
+				}
+			}
+
+			AppConfig.getMobileBaseUrl();
+			String url = "https://iphone.app.example/mobile/" + "liveeasy/hs/hs_list_category";
+			String jsonStr = null;
+			try {
+				url = new String(url.getBytes("UTF-8"), "UTF-8");
+				jsonStr = HttpClientHolder.httpClient.get(url, paramMap);
+			} catch (Exception e) {
+				Log.e("HttpClient", "Exception in getHttps: ", e);
+			}
+
+			String log = "HomeServiceBookingServicesTask response: " + jsonStr;
+
+			if (!Util.isBlank(jsonStr)) {
+				try {
+					JSONObject jsonObj = new JSONObject(jsonStr);
+					if(jsonObj.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
+						JSONArray jAry = (JSONArray) jsonObj.get("catList");
+						for(int i=0; i < jAry.length(); i++){
+							JSONObject obj = (JSONObject) jAry.get(i);
+							currentCategory = new HomeServiceCategory2(obj);
+							categories.add(currentCategory);
+						}
+					} else {
+						if(jsonObj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
+							SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+						}
+						return null;
+					}
+				} catch (JSONException e) {
+					Log.e("HomeServiceBookingServicesTask", "doInBackground, " + jsonStr + ", JSONException: ", e);
+					return null;
+				}
+			} else {
+				Log.e("HomeServiceBookingServicesTask", "JSONObject is null");
+				return null;
+			}
+
+			try {
+				File iconFolder = LiveEasyUtil.getIconCacheDir(activity);
+
+				// download files
+				for (HomeServiceCategory2 fi : categories) {
+					Bitmap loadedIconBitmap = fi.loadBitmap(activity);
+					if (loadedIconBitmap == null) {
+						// try to get from server
+						String fileUrl = fi.imgUrl;
+
+						if (HttpClientHolder.httpClient == null) {
+							try {
+								HttpClientHolder.tlsSetup = new TlsSetup();
+								HttpClientHolder.tlsSetup.trustAllCertificates();
+								HttpClientHolder.httpClient = new HttpUtil();
+							} catch (KeyStoreException e) {
+								Log.e("HttpClient", "KeyStoreException: ", e);
+							} catch (NoSuchAlgorithmException e) {
+								Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+							} catch (CertificateException e) {
+								Log.e("HttpClient", "CertificateException: ", e);
+							} catch (IOException e) {
+								Log.e("HttpClient", "IOException: ", e);
+							}
+						}
+
+						byte[] imgFile = null;
+						try {
+							imgFile = HttpClientHolder.httpClient.downloadBytes(fileUrl);
+						} catch (Exception e) {
+							Log.e("HttpClient", "Exception in getHttpsBinary: ", e);
+						}
+
+						Bitmap resBitmap = imgFile == null ? null : BitmapFactory.decodeByteArray(imgFile, 0, imgFile.length, Util.getRgb565Options());
+						if (resBitmap != null) {
+							resBitmap = resBitmap.copy(Bitmap.Config.RGB_565, true);
+							String cacheFileName = fi.getCacheFileName();
+							LiveEasyUtil.saveBitmapToCache(resBitmap, Bitmap.CompressFormat.PNG, 90, iconFolder, cacheFileName);
+						}
+					}
+				}
+			} catch (Exception e) {
+				Log.e("HomeServiceBookingServicesTask", "doInBackground, Exception: ", e);
+			}
+			return categories;
+		} catch (Exception e) {
+			Log.e("HomeServiceBookingServicesTask", "doInBackground, Exception: ", e);
+			return null;
+		}
+	}
+
+	@Override
+	public void onPostExecute(List<HomeServiceCategory2> categoryList) {
+		if (activity == null || !activity.isFinishing()) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+
+			if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+				LoginBase.contextLogout(this.activity);
+			} else if (categoryList == null) {
+				LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+			} else {
+				LiveEasyUtil.markStartTime();
+				activity.buildServiceGrid(categoryList);
+			}
+		}
+	}
+	
+	public HomeServiceCategoryLoadTask(HomeServiceMain activity) {
+		this.activity = activity;
+	}	
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
+
+    public Context context;
+    public ProgressDialog progressDialog;
+    public InboxCallback callback;
+
+    public InboxListTask(Context context, InboxCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = ProgressDialog.show(context, context.getText(R.string.msg_loading_title), context.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public InboxListResult doInBackground(final String... p) {
+        InboxListResult result = null;
+
+        try {
+            final Map<String, String> params = new HashMap();
+            params.put("", p[0]);
+            final ObjectMapper objectMapper = new ObjectMapper();
+            final String requestBody;
+
+            try {
+                requestBody = objectMapper.writeValueAsString(params);
+            } catch (final JsonProcessingException e) {
+                System.out.println("JsonProcessingException: " + e);
+                return result;
+            }
+
+            // Set up the shared HTTPS client on first use
+            if (HttpClientHolder.client == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.client = new HttpUtil();
+                    
+                } catch (final KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (final NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (final CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (final IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            String logData;
+            try {
+                logData = HttpClientHolder.client.postWithKey("https://sem.portal.example/officeappapi/servlet/liveeasy/getInboxList", requestBody, "");
+            } catch (final Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+                logData = null;
+            }
+
+            System.out.println("GetInboxListTask response: " + logData);
+
+            if (!Util.isBlank(logData)) {
+                try {
+                    System.out.println("json returned");
+                    final JSONObject jsonNform = new JSONObject(logData);
+                    result = new InboxListResult(jsonNform);
+                } catch (final JSONException e) {
+                    System.out.println("doInBackground: " + logData + " ,JSONException: " + e);
+                }
+            } else {
+                System.out.println("GetInboxListTask_JSONObject is null");
+            }
+        } catch (final Exception e) {
+            System.out.println("doInBackground Exception: " + e);
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(final InboxListResult result) {
+        //Avoid window -leaked error
+        if (context == null || !((Activity) context).isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+
+            if (LoginStatus.loginSts == LoginSession.LoginState.LOGOUT) {
+                LoginBase.contextLogout(context);
+            } else {
+                LiveEasyUtil.markStartTime();
+                if (LoginStatus.loginSts == LoginSession.LoginState.ERROR) {
+                    LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.login_by_unit, R.string.ok).show();
+                } else {
+                    callback.onResult(result);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.activity.LoginBase;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a URL prefix for the session id in args[0] off the UI thread. The callback gets the
+ * prefix, or null on any failure.
+ */
+public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
+
+    public final Context context;
+    public KmbUrlCallback callback;
+
+    public KmbUrlTask2(Context context, KmbUrlCallback listener) {
+        this.context = context;
+        callback = listener;
+    }
+
+    @Override
+    public void onPreExecute() {
+    }
+
+    @Override
+    public String doInBackground(String... args) {
+        try {
+            Map<String, String> params = new HashMap<String, String>();
+            // args[0] is required. An empty args array throws here, is caught by the outer
+            // handler, and the task yields null.
+            params.put("s_id", args[0]);
+
+            // Lazily set up the shared HTTPS client
+            if (null == HttpSession.httpClient) {
+                try {
+                    // If any certificate step throws, httpClient stays null. The get below then
+                    // throws, is logged, and leaves result null.
+                    HttpSession.certificateLoader = new CertificateLoader();
+                    HttpSession.certificateLoader.loadCertificates();
+                    HttpSession.httpClient = new HttpClientImpl();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            String resultUrl = "/liveeasycms/servlet/getKMBURLPrefix";
+            String secureBaseUrl = AppConfig.getSecureBaseUrl() + resultUrl;
+            String result = null;
+            try {
+                secureBaseUrl = new String(secureBaseUrl.getBytes("UTF-8"), "UTF-8");
+                result = HttpSession.httpClient.get(secureBaseUrl, params);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
+            }
+
+            String kmbUrl;
+            if (!StringUtils.isBlank(result)) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    // Server result codes are compared with LoginStatus ordinals, so reordering
+                    // that enum changes which codes count as success or logout.
+                    if (json.getInt("result") == AppConstants.LoginStatus.SUCCESS.ordinal()) {
+                        kmbUrl = json.getString("urlPrefix");
+                    } else {
+                        Log.e("ComboKMBShuttleUrlTask", "KMBUrlTask fail...");
+                        kmbUrl = null;
+                        // Only the logout code changes session state. Any other failure code just
+                        // yields null.
+                        if (json.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
+                            SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                        }
+                    }
+                } catch (JSONException e) {
+                    Log.e("ComboKMBShuttleUrlTask", "->Task doInBackground, " + result + ", JSONException: ", e);
+                    kmbUrl = null;
+                }
+            } else {
+                kmbUrl = null;
+            }
+            return kmbUrl;
+        } catch (Exception e) {
+            Log.e("ComboKMBShuttleUrlTask", "doInBackground, Exception: ", e);
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(String url) {
+        // A finishing activity gets neither the callback nor a logout. The cast requires the
+        // context to be an Activity.
+        if (context != null && ((Activity) context).isFinishing()) {
+            return;
+        } else if (SessionState.loginSts == AppConstants.LoginStatus.LOGOUT) {
+            LoginBase.contextLogout(context);
+        } else {
+            AppUtils.hideLoading();
+            // url may be null, and the callback must accept that.
+            callback.onUrlReady(url);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Maps one line to prefix + line; a null line fails the parameter check.
+ */
+public final class LinePrefixer extends Lambda implements Function1 {
+  public final String prefix;
+
+  @Override
+  public Object invoke(Object value) {
+    String line = (String) value;
+    KotlinIntrinsics.checkParameterIsNotNull(line, "line");
+    return UiHelper.appendTwo(new StringBuilder(), this.prefix, line);
+  }
+
+  public LinePrefixer(String prefix) {
+    super(1);
+    this.prefix = prefix;
+  }
+}

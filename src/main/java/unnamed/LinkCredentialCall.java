@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.android.gms.internal.firebase_auth.zzb;
+import com.google.android.gms.internal.firebase_auth.zzct;
+import com.google.android.gms.internal.firebase_auth.zzd;
+import com.google.android.gms.internal.firebase_auth.zze;
+import com.google.android.gms.internal.firebase_auth.zzfy;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.internal.zzh;
+import com.google.firebase.auth.internal.zzn;
+
+@VisibleForTesting
+public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallbackResult> {
+    public final zzfy federatedCredential;
+    public LinkCredentialCall(AuthCredential authCredential) {
+        super(2);
+        // The credential is checked before it is converted.
+        Preconditions.a(authCredential, "credential cannot be null");
+        this.federatedCredential = CredentialConverter.createFederatedCredential(authCredential, (String) null);
+    }
+    @Override
+    public final String getOperationName() {
+        return "linkFederatedCredential";
+    }
+    @Override
+    public final void doExecute() {
+        // The user is stored and linked is set before the result is delivered.
+        zzn user = AuthUtils.buildUser(authContext, sessionUser);
+        userStore.setUser(accountId, user);
+        zzh result = new zzh(user);
+        linked = true;
+        resultCallback.deliverResult(result, null);
+    }
+
+    @Override
+    public final TaskApiCall<GmsClient, AuthResult> buildApiCall() {
+        // The feature array is requested only when neither reauthenticate nor fromSession is set.
+        return new TaskApiCall.Builder<GmsClient, AuthResult>().a(false).a(!this.reauthenticate && !this.fromSession ? new Feature[]{zze.b} : null).a((client, taskSource) -> {
+            // Each execution rebinds the callback to that execution's task source.
+            resultCallback = new ResultCallback4<>(this, taskSource);
+            boolean isUser = this.reauthenticate;
+            AuthService service = ((AuthClient) client).getService();
+            // reauthenticate picks the transaction. Code 12 writes the token, credential and
+            // callback separately, while 112 wraps the token and credential in one request. The
+            // write order must match what the service reads.
+            if(isUser) {
+                String idToken = request.getIdToken();
+                zzfy credential = LinkCredentialCall.this.federatedCredential;
+                AuthCallbackHandle callback = LinkCredentialCall.this.callbackHandle;
+                zzb proxyHolder = (FirebaseAuthServiceProxy) service;
+                Parcel parcel = proxyHolder.a();
+                parcel.writeString(idToken);
+                zzd.a(parcel, credential);
+                zzd.a(parcel, callback);
+                proxyHolder.a(12, parcel);
+            }
+            else {
+                zzct linkRequest = new zzct(request.getIdToken(), LinkCredentialCall.this.federatedCredential);
+                AuthCallbackHandle callback = LinkCredentialCall.this.callbackHandle;
+                zzb proxyHolder = (FirebaseAuthServiceProxy) service;
+                Parcel parcel = proxyHolder.a();
+                zzd.a(parcel, linkRequest);
+                zzd.a(parcel, callback);
+                proxyHolder.a(112, parcel);
+            }
+        }).a();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoadCompleteListener {
+    void loadComplete(int result);
+}

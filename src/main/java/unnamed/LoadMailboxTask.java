@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.main.Main;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
+
+	public Main activity;
+	
+	public LoadMailboxTask(Main activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPreExecute() {
+
+	}
+
+	@Override
+	public Integer doInBackground(String... params) {
+		try{
+			
+			Map<String, String> parameters = new HashMap<String, String>();
+			parameters.put("s_id", params[0]);
+
+            if (HttpSession.client == null){
+                try {
+                    HttpSession.certificateLoader = new CertificateLoader();
+                    HttpSession.certificateLoader.trustAllCertificates();
+                    HttpSession.client = new HttpClientImpl();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+
+            String url = AppConfig.getSecureBaseUrl() + "/liveeasycms/servlet/getMailboxStatus";
+			String response = null;
+			try {
+                byte[] message_bytes = url.getBytes("UTF-8");
+                String encodedUrl = new String(message_bytes, "UTF-8");
+				response = HttpSession.client.get(encodedUrl, parameters);
+			}catch (Exception e) {
+				Log.e("HttpClient", "Exception in getHttps: ", e);
+			}
+			
+			if (!StringUtils.isBlank(response)){
+				try{
+					JSONObject jsonObject = new JSONObject(response);
+                    if(jsonObject.getString("result").equalsIgnoreCase("1")){
+                        return jsonObject.getInt("status");
+                    } else {
+                        if (jsonObject.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
+                            SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                        }
+                        return 0;
+                    }
+				} catch (JSONException ex) {
+					Log.e("LoadMailboxTask", "doInBackground, " + response + ", JSONException: ", ex);
+					return 0;
+				}	
+			} else {
+				Log.e("LoadMailboxTask", "JSONObject is null");
+				return 0;
+			}
+		}catch (Exception e) {
+			Log.e("LoadMailboxTask", "doInBackground, Exception: ", e);
+			return 0;
+		}
+
+	}
+
+	@Override
+	public void onPostExecute(Integer result) {
+		if(SessionState.loginSts == AppConstants.LoginStatus.LOGOUT){
+			LoginBase.contextLogout(activity);
+		} else {
+			AppUtils.markStartTime();
+			
+			if (result == 1){
+				
+			}
+		}
+	}
+
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.registerAccount.SearchProperty;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadPropertyListTask extends AsyncTask<String, String, PropertyListJson> {
+
+	public ProgressDialog progressDialog;
+	
+	public final SearchProperty searchProperty;
+	public String json;
+	public PropertyListJson propertyList;
+	
+	public LoadPropertyListTask(SearchProperty searchProperty) {
+		this.searchProperty = searchProperty;
+	}
+
+	@Override
+	public void onPreExecute() {
+		Activity activity = searchProperty;
+		this.progressDialog = ProgressDialog.show(activity, activity.getText(R.string.msg_loading_title),
+				searchProperty.getText(R.string.msg_loading_login));
+	}
+	
+	@Override
+	public PropertyListJson doInBackground(String... params) {
+		try{
+			HashMap<String, String> headers = new HashMap<String, String>();
+
+            if (HttpSession.client == null){
+                try {
+                    HttpSession.certificateLoader = new CertificateLoader();
+                    HttpSession.certificateLoader.trustAllCertificates();
+                    HttpSession.client = new HttpClientImpl();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            String url = "https://sem.estate-services.example/officeappapi/servlet/liveeasy/getSiteList";
+			String response = null;
+			String officeAppKey = "YOUR_OFFICE_APP_KEY";
+
+			try {
+			    byte[] message_bytes = url.getBytes("UTF-8");
+                String encodedUrl = new String(message_bytes, "UTF-8");
+				response = HttpSession.client.getWithKey(encodedUrl, headers, officeAppKey);
+			}catch (Exception e) {
+				Log.e("HttpClient", "Exception in getHttps: ", e);
+			}
+			
+			json = response;
+			
+			if (!StringUtils.isBlank(json)){
+				try{
+					JSONObject jsonObject = new JSONObject(json);
+					if(jsonObject.getInt("result") == AppConstants.LoginStatus.SUCCESS.ordinal()){
+						propertyList = new PropertyListJson(jsonObject);	
+						return propertyList;
+					}else {
+						if (jsonObject.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
+							SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+						}
+						return null;
+					}
+				} catch (JSONException ex) {
+					Log.e("LoadPropertyListTask", "doInBackground, " + json + ", JSONException: ", ex);
+					return null;
+				}	
+			} else {
+				Log.e("LoadPropertyListTask", "JSONObject is null");
+				return null;
+			}
+		}catch (Exception e) {
+			Log.e("LoadPropertyListTask", "doInBackground, Exception: ", e);
+			return null;
+		}
+
+	}
+
+	@Override
+	public void onPostExecute(PropertyListJson that) {
+		if (searchProperty == null || !searchProperty.isFinishing()) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			if(that == null){
+				AlertDialog alertDlg = AppUtils.createAlertDialogWithTitle(searchProperty, R.string.error, R.string.msg_internet_error, 
+						R.string.ok);
+				
+				alertDlg.show();
+				
+			}else {
+				AppUtils.markStartTime();
+				
+				searchProperty.showPropertyList(that);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LookupResultCallback {
+
+    void onResult( LookupResult jsonObject );
+}

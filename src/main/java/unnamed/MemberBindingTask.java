@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.sso.ThePointLinkUp;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MemberBindingTask extends AsyncTask{
+    public ThePointLinkUp pointLinkUp;
+    public ProgressDialog progressDialog;
+
+    public MemberBindingTask(ThePointLinkUp pointLinkUp) {
+        this.pointLinkUp = pointLinkUp;
+    }
+
+    @Override
+    public void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.pointLinkUp, this.pointLinkUp.getText(R.string.msg_loading_title), this.pointLinkUp.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public Object doInBackground(Object[] objectList) {
+        String[] sList = (String[])objectList;
+        String response = null;
+        String jsonBody = "";
+        try {
+            HashMap map = new HashMap();
+            map.put("thePointHashString", sList[0]);
+            map.put("tnc", sList[1]);
+            RequestBodyBuilder rodyBuilder = new RequestBodyBuilder();
+            rodyBuilder.prepare();
+            jsonBody = rodyBuilder.getEncoder().encode(map);
+            String jsonBodyLog = "jsonBody: " + jsonBody;
+            if (HttpClientHolder.httpClient == null) {
+                try {
+                    HttpClientHolder.certLoader = new TlsSetup();
+                    HttpClientHolder.certLoader.trustAllCertificates();
+                    HttpClientHolder.httpClient = new HttpUtil();
+                } catch(KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch(NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch(CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch(IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+            try {
+                response = HttpClientHolder.httpClient.post(AppConfig.getSecureBaseUrl() + "/mobile/common/MemberBinding", jsonBody);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+            }
+            String debug = "MemberBingingTask response: " + response;
+            if (!Util.isBlank(response)) {
+                try {
+                    JSONObject jObject = new JSONObject(response);
+                    if (jObject.has("success")) {
+                        if (jObject.getString("success").equalsIgnoreCase("true")) {
+                            if (jObject.has("thePointMappingToken")) {
+                                return jObject.getString("thePointMappingToken");
+                            }
+                        }
+                    }
+                    return "";
+                } catch (JSONException e) {
+                    Log.e("MemberBingingTask", "doInBackground, " + response + ", JSONException: ", e);
+                }
+            } else {
+                Log.e("MemberBingingTask", "JSONObject is null");
+            }
+        } catch (Exception e) {
+            Log.e("MemberBingingTask", "doInBackground, Exception: ", e);
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        final String str = (String) obj;
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+        if (str != null) {
+            LiveEasyUtil.markStartTime();
+            this.pointLinkUp.linkUpPoint(str);
+        } else {
+            LiveEasyUtil.createAlertDialogWithTitle(this.pointLinkUp, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface MemberCodeGenerator{
+    public abstract void genMemberCode(String param);
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class MissingFieldsException extends RuntimeException {
+
+  public MissingFieldsException() {
+    super("Message was missing required fields.  (Lite runtime could not " +
+      "determine which fields were missing).");
+  }
+
+  /**
+   * Only the message text is carried over, not this exception's stack trace.
+   */
+  public InvalidMessageException asInvalidMessageException() {
+    return new InvalidMessageException(getMessage());
+  }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.video.VideoMenu;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Async task that loads the channel list and shows it in the video menu
+ */
+public class MoviesListTask extends AsyncTask<String, Void, MovieList> {
+
+	public final VideoMenu videoMenu;
+	public ProgressDialog progressDialog;
+
+	public MoviesListTask(VideoMenu videoMenu) {
+		this.videoMenu = videoMenu;
+	}
+
+	@Override
+	public void onPreExecute() {
+		progressDialog = ProgressDialog.show(videoMenu, videoMenu.getText(R.string.msg_loading_title), videoMenu.getText(R.string.msg_loading_login));
+	}
+
+	@Override
+	public MovieList doInBackground(String... params) {
+		// Stays null on any failure; onPostExecute treats null as a network error.
+		MovieList movieList = null;
+		try {
+			HashMap<String, String> paramsMap = new HashMap<>();
+			// Set up the shared HTTPS client on first use
+			if (HttpClientHolder.httpUtil == null) {
+				// If any step throws, httpUtil stays null, the get below throws and is caught, and
+				// json stays null.
+				try {
+					HttpClientHolder.trustStore = new TrustStore();
+					HttpClientHolder.trustStore.load();
+					HttpClientHolder.httpUtil = new HttpUtil();
+				} catch (KeyStoreException e) {
+					Log.e("HttpClient", "KeyStoreException: ", e);
+				} catch (NoSuchAlgorithmException e) {
+					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+				} catch (CertificateException e) {
+					Log.e("HttpClient", "CertificateException: ", e);
+				} catch (IOException e) {
+					Log.e("HttpClient", "IOException: ", e);
+				}
+			}
+			AppConfig.getMobileBaseUrl();
+			String url = "https://mobile-api.example/mobile/" + "liveeasy/api/channel_easy";
+			
+			String json = null;
+			try {
+				url = new String(url.getBytes("UTF-8"), "UTF-8");
+				json = HttpClientHolder.httpUtil.get(url, paramsMap);
+			
+			} catch (Exception e) {
+				Log.e("HttpClient", "Exception in getHttps: ", e);
+			}
+			// A blank body leaves movieList null, which gives the internet error dialog.
+			if (!Util.isBlank(json)) {
+				JSONObject jsonObject = new JSONObject(json);
+				movieList = new MovieList(jsonObject);
+			}
+		} catch (Exception e) {
+			Log.e("MoviesListTask", "doInBackground, Exception: ", e);
+		}
+
+		return movieList;
+	}
+
+	@Override
+	public void onPostExecute(MovieList movieList) {
+		if (videoMenu == null || !videoMenu.isFinishing()) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			AlertDialog alertDialog;
+			if (movieList == null) {
+				Log.e("MoviesListTask", "JSONObject is null");
+				alertDialog = LiveEasyUtil.createAlertDialogWithTitle(videoMenu, R.string.error, R.string.msg_internet_error, R.string.ok);
+			} else if (!movieList.isAvailable()) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(videoMenu);
+				// Not cancelable, so OK is the only way out, and it runs
+				// MainRedirectClickListener.
+				builder.setCancelable(false);
+				builder.setMessage(videoMenu.getString(R.string.service_unavailable));
+				builder.setPositiveButton(videoMenu.getText(R.string.ok), new MainRedirectClickListener(this));
+				alertDialog = builder.create();
+			} else {
+				videoMenu.buildContent(movieList);
+				// Return here because alertDialog is unassigned on this path and must not be
+				// shown.
+				return;
+			}
+			alertDialog.show();
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Combines java.util.Map with the KeyValueMap and KeyValueView contracts and adds no members.
+ */
+public interface MutableKeyValueMap<K, V>
+        extends Map<K, V>,
+        KeyValueMap<K, V>, KeyValueView<K, V> {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Adds only this constructor; everything else comes from ArgumentException.
+ */
+public final class NamedPair extends ArgumentException
+{
+
+    public NamedPair(final String name, final String value)
+    {
+        super(name, value);
+    }
+
+}

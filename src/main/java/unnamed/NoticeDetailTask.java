@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.notice.MyNoticeDetail;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one notice with its thumbnail and attachment paths, then passes it to the activity's
+ * detail view.
+ */
+public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
+    public ProgressDialog progressDialog = null;
+    public NoticeGroup noticeDetail;
+    public final MyNoticeDetail activity;
+    public String thumbUrl;
+    public String attachmentPath;
+    public ArrayList<String> attachmentPaths;
+    public String noticeType;
+
+    public NoticeDetailTask(MyNoticeDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Dismissed in onPostExecute, on every path where the activity is not finishing.
+        this.progressDialog = ProgressDialog.show(this.activity, this.activity.getText(R.string.msg_loading_title), this.activity.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public NoticeGroup doInBackground(String... args) {
+        String response;
+
+        NoticeGroup indexNotice = null;
+
+        try {
+            this.noticeType = args[2];
+
+            Map<String, String> params = new HashMap<>();
+            params.put("s_id", args[0]);
+            params.put("noticeId", args[1]);
+            params.put("noticeType", this.noticeType);
+            params.put("lang", CommonHelper.getLangCode());
+
+            if (HttpsHelper.client == null) {
+                try {
+                    HttpsHelper.certLoader = new CertLoader();
+                    HttpsHelper.certLoader.load();
+                    HttpsHelper.client = new SecureHttpClient();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            // second attempt before the request, in case the first one failed
+            if (HttpsHelper.client == null) {
+                try {
+                    HttpsHelper.certLoader = new CertLoader();
+                    HttpsHelper.certLoader.load();
+                    HttpsHelper.client = new SecureHttpClient();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            StringBuilder builder = new StringBuilder();
+            ServerConfig.getMobileBaseUrl();
+            String url = builder.append("https://app-server.example/mobile/").append("common/NoticeServlet").toString();
+            response = null;
+            try {
+                url = new String(url.getBytes("UTF-8"), "UTF-8");
+                response = HttpsHelper.client.get(url, params);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
+            }
+            if (!AppUtils.isBlank(response)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // Success is tested by comparing the string with "1". The logout branch reads
+                    // the same key as an int against an ordinal, so a non-numeric value throws
+                    // JSONException there and is logged.
+                    if (jsonObject.getString("loginStatus").equalsIgnoreCase("1")) {
+                        // "notice" holds a JSON document encoded as a string, so it is parsed a
+                        // second time.
+                        JSONObject indexNoticeResultJson = new JSONObject(jsonObject.getString("notice"));
+                        this.noticeDetail = new NoticeGroup(indexNoticeResultJson);
+                        this.noticeDetail.noticeType = this.noticeType;
+                        this.noticeDetail.getTitlePath();
+                        this.thumbUrl = this.noticeDetail.getThumbUrl();
+                        this.noticeDetail.getPicUrl();
+                        // A failed thumbnail download or decode is only logged; the notice is
+                        // still returned, just without an image.
+                        if (!AppUtils.isBlank(this.noticeDetail.getThumbUrl())) {
+                            byte[] byteImage = null;
+                            try {
+                                byteImage = HttpsHelper.client.getBinary(this.thumbUrl);
+                            } catch (Exception e2) {
+                                Log.e("HttpClient", "Exception in getHttpsBinary: ", e2);
+                            }
+                            Bitmap thumbImage = null;
+                            if (!(byteImage == null || byteImage == null)) {
+                                // RGB_565 uses 2 bytes per pixel, half of ARGB_8888. The copy
+                                // below is a mutable bitmap in the same format.
+                                thumbImage = BitmapFactory.decodeByteArray(byteImage, 0, byteImage.length, AppUtils.getRgb565Options());
+                            }
+                            if (!(thumbImage == null || thumbImage == null)) {
+                                this.noticeDetail.image = thumbImage.copy(Bitmap.Config.RGB_565, true);
+                            }
+                        }
+                        new ArrayList<String>();
+                        this.attachmentPaths = new ArrayList<>();
+                        // For type "p", each file path is URL-decoded and written to titlePath, so
+                        // only the last file is kept and imageList stays empty. For other types,
+                        // each path is appended to the asset page URL and collected.
+                        for (int i = 0; i < this.noticeDetail.files.size(); i++) {
+                            if (this.noticeType.equalsIgnoreCase("p")) {
+                                this.attachmentPath = URLDecoder.decode((String) this.noticeDetail.getFiles().get(i), StandardCharsets.UTF_8.name());
+                                this.noticeDetail.titlePath = this.attachmentPath;
+                            } else {
+                                this.attachmentPath = ServerConfig.getAssetPageUrl() + ((String) this.noticeDetail.getFiles().get(i));
+                                this.attachmentPaths.add(this.attachmentPath);
+                            }
+                        }
+                        this.noticeDetail.imageList = this.attachmentPaths;
+                        // The only non-null return. Every other path falls through to the final
+                        // return of null.
+                        return this.noticeDetail;
+                    } else if (jsonObject.getInt("loginStatus") == Constants.ResultCode.LOGOUT.ordinal()) {
+                        BaseResponse.loginSts = Constants.ResultCode.LOGOUT;
+                    }
+                } catch (JSONException e2) {
+                    Log.e(" MyNoticeDetailTask", "doInBackground, " + response + ", JSONException: ", e2);
+                }
+            } else {
+                Log.e(" MyNoticeDetailTask", "JSONObject is null");
+            }
+        } catch (Exception e3) {
+            Log.e(" MyNoticeDetailTask", "doInBackground, Exception: ", e3);
+        }
+        return indexNotice;
+    }
+
+    @Override
+    public void onPostExecute(NoticeGroup indexNotice) {
+        // Skips all UI work once the activity is finishing, so no dialog is touched on a closing
+        // window.
+        if (this.activity == null || !this.activity.isFinishing()) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+                this.progressDialog = null;
+            }
+            // Logout is checked before the result, as in the other tasks that share this static
+            // flag.
+            if (BaseResponse.loginSts == Constants.ResultCode.LOGOUT) {
+                LoginBase.contextLogout(this.activity);
+            } else if (indexNotice == null) {
+                CommonHelper.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            } else {
+                CommonHelper.markStartTime();
+                this.activity.buildDetailView(indexNotice);
+            }
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.main.widget.NoticeWidget;
+import com.syralio.liveEasy.main.widget.PromotionWidget;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
+    public List<NoticeInfo> notices = new ArrayList();
+    public NoticeInfo n;
+    public Context context;
+    public NoticeWidget noticeWidget;
+    public PromotionWidget promotionWidget;
+    public NoticeCallback listener;
+    public ProgressDialog progressDialog;
+
+    public NoticeListTask(Context context, NoticeWidget noticeWidget,
+                          PromotionWidget promotionWidget, NoticeCallback listener) {
+        this.context = context;
+        this.noticeWidget = noticeWidget;
+        this.promotionWidget = promotionWidget;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPreExecute() {
+        if (noticeWidget == null) progressDialog =
+                ProgressDialog.show(context, context.getText(R.string.msg_loading_title), context.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public List<NoticeInfo> doInBackground(final String... p) {
+        List<NoticeInfo> ret = null;
+        try {
+            final Map<String, String> params = new HashMap();
+
+            // Set up the shared HTTPS client on first use
+            if (HttpClientHolder.client == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.client = new HttpUtil();
+
+                } catch (final KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (final NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (final CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (final IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            if (noticeWidget != null && promotionWidget != null && listener == null) {
+                AppConfig.getMobileBaseUrl();
+                String recipeurl = "https://iphone.portal.example/mobile/" + "liveeasy/api/channel_easy";
+                String logData = null;
+                try {
+                    byte[] loginByte = recipeurl.getBytes("UTF-8");
+                    String fullEncoded = new String(loginByte, "UTF-8");
+                    logData = HttpClientHolder.client.get(fullEncoded, params);
+                } catch (final Exception e) {
+                    Log.e("HttpClient", "Exception in getHttps: ", e);
+                }
+                String logMsg = "jsonM returned:" + logData;
+
+                if (!Util.isBlank(logData)) {
+                    final JSONObject jsonM = new JSONObject(logData);
+                    MovieList movie = new MovieList(jsonM);
+
+                    if (movie.isAvailable() && !Util.isBlank(
+                            LiveEasyUtil.isChinese() ? movie.landingBannerZh :
+                                    LiveEasyUtil.isSimplifiedChinese() ? movie.landingBannerZhs : movie.landingBannerEn)) {
+                        AppConfig.skipLoginCheck = true;
+                    } else {
+                        AppConfig.skipLoginCheck = false;
+                    }
+                }
+            }
+
+            params.put("", p[0]);
+            params.put("propertyId", LoginSession.propertyId);
+            params.put("siteCode", LoginSession.siteCode);
+            params.put("lang", LiveEasyUtil.getLangCode());
+
+            AppConfig.getMobileBaseUrl();
+            String recipeurl = "https://iphone.portal.example/mobile/" + "common/NoticeListMix";
+            String logData = null;
+            try {
+                byte[] loginByte = recipeurl.getBytes("UTF-8");
+                String fullEncoded = new String(loginByte, "UTF-8");
+                logData = HttpClientHolder.client.get(fullEncoded, params);
+            } catch (final Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
+            }
+            String logMsg = "MyNoticeListTask response: " + logData;
+
+            if (!Util.isBlank(logData)) {
+                try {
+                    final JSONObject jsonNform = new JSONObject(logData);
+                    if (!jsonNform.getString("loginStatus").equalsIgnoreCase("1")) {
+                        if (jsonNform.getInt("loginStatus") == LoginSession.LoginState.LOGOUT.ordinal()) {
+                            LoginStatus.loginSts = LoginSession.LoginState.LOGOUT;
+                        }
+                        return ret;
+                    }
+                    final JSONArray btnLinkLst = (JSONArray) jsonNform.get("noticeBaseMix");
+                    List<NoticeInfo> noticeTmpList = new ArrayList();
+                    String jsD;
+                    for (int i = 0; i < btnLinkLst.length(); i++) {
+                        jsD = "" + i;
+                        n = new NoticeInfo((JSONObject) btnLinkLst.get(i));
+                        if (!n.noticeType.equalsIgnoreCase("")
+                                || noticeWidget != null && promotionWidget != null) {
+                            if (n.noticeType.equalsIgnoreCase("")) {
+                                notices.add(n);
+                            } else {
+                                noticeTmpList.add(n);
+                            }
+                        }
+
+                    }
+                    notices.addAll(noticeTmpList);
+                    logMsg = "noticeList count" + notices.size();
+                    ret = notices;
+
+                } catch (final JSONException e) {
+                    Log.e("MyNoticeListTask", "doInBackground, " + logData + ", JSONException: ", e);
+                }
+            } else {
+                Log.e("MyNoticeListTask", "JSONObject is null");
+            }
+        } catch (final Exception e) {
+            Log.e("MyNoticeListTask", "doInBackground, Exception: ", e);
+        }
+        return ret;
+    }
+
+    @Override
+    public void onPostExecute(final List<NoticeInfo> result) {
+        //Avoid window -leaked error
+        if (context == null || !((Activity) context).isFinishing()) {
+            if (progressDialog != null && noticeWidget == null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            if (LoginStatus.loginSts == LoginSession.LoginState.LOGOUT) {
+                if (noticeWidget != null && promotionWidget != null && listener == null) {
+                    noticeWidget.reset();
+                    promotionWidget.reset();
+                } else {
+                    LoginBase.contextLogout(context);
+                }
+            } else {
+                if (result != null) {
+                    LiveEasyUtil.markStartTime();
+                    if (noticeWidget != null && promotionWidget != null && listener == null) {
+                        noticeWidget.showNotices(result);
+                        promotionWidget.showPromotions(result);
+                    } else {
+                        listener.onNoticesLoaded(result);
+                    }
+                } else {
+                    Log.e("MyNoticeListTask", "list null");
+                    if (noticeWidget != null && promotionWidget != null && listener == null) {
+                        noticeWidget.reset();
+                        promotionWidget.reset();
+                    } else {
+                        LiveEasyUtil
+                                .createAlertDialogWithTitle(context,
+                                        R.string.error, R.string.msg_internet_error,
+                                        R.string.ok).show();
+                    }
+                }
+            }
+        }
+    }
+}

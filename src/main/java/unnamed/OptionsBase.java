@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class OptionsBase {
+
+    public abstract static class OptionsBuilder {
+
+        public abstract OptionsBuilder setLimit(int limit);
+    }
+}

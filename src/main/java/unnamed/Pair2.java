@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Type with two type parameters and no members.
+ */
+public interface Pair2<T, U> {}

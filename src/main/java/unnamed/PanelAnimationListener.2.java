@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+public class PanelAnimationListener implements Animation.AnimationListener {
+    public final DefectPanel panel;
+
+    public PanelAnimationListener(DefectPanel defectPanel) {
+        this.panel = defectPanel;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        DefectPanel defectPanel = this.panel;
+        defectPanel.animating = true;
+        defectPanel.listView.setEnabled(true);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        DefectPanel defectPanel = this.panel;
+        defectPanel.animating = false;
+        defectPanel.backgroundView.setVisibility(0);
+        this.panel.titleView.setVisibility(0);
+        this.panel.listView.setEnabled(false);
+    }
+}

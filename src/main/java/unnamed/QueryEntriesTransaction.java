@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public final class QueryEntriesTransaction implements TaskRunner.Task {
+
+    public final TaskDependencies context;
+
+    public QueryEntriesTransaction(TaskDependencies context) {
+        this.context = context;
+    }
+
+    @Override
+    public Object execute() {
+        SQLiteDatabase db = ((DatabaseHelper)context.store).getWritableDatabase();
+        db.beginTransaction();
+        Iterable<TransportContext> pending;
+        try {
+            pending = DatabaseHelper.queryEntries(db);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        for (TransportContext transportContext : pending) {
+          context.network.schedule(transportContext, 1);
+        }
+        return null;
+    }
+}

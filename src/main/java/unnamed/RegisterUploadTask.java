@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.registerAccount.RegisterUploadPage;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
+
+    @SuppressLint("StaticFieldLeak")
+    public final RegisterUploadPage activity;
+    public ProgressDialog progressDialog;
+    public String responseBody;
+    public final RegisterFormData formData;
+    public final RegisterListener listener;
+
+    public RegisterUploadTask(RegisterUploadPage loginActivity, RegisterListener listener ,RegisterFormData formData) {
+        this.activity = loginActivity;
+        this.formData = formData;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = ProgressDialog.show(activity, activity.getText(R.string.msg_loading_title), activity.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public JSONObject doInBackground(String... params) {
+        JSONObject json = null;
+
+        try {
+            String fullUrl = "https://sem.property-app.example/officeappapi/servlet/liveeasy/createMemberReg";
+            String apiKey = "YOUR_API_KEY";
+
+            Map<String, Object> payload = new HashMap<>();
+            payload.put("siteCode", formData.siteCode);
+            payload.put("block", formData.block);
+            payload.put("floor", formData.floor);
+            payload.put("unit", formData.unit);
+            payload.put("lastName", formData.lastName);
+            payload.put("firstName", formData.firstName);
+            payload.put("chineseName", formData.chineseName);
+            payload.put("area", formData.area);
+            payload.put("mobileNo", formData.mobileNo);
+            payload.put("email", formData.email);
+            payload.put("type", formData.type);
+            payload.put("photo", formData.photo);
+
+            String jsonRequestBody;
+            ObjectMapper objectMapper = new ObjectMapper(null, null, null);
+
+            try {
+                jsonRequestBody = objectMapper.writeValueAsString(payload);
+            } catch (JsonProcessingException e) {
+                Log.e("CommentSubmitTask", "JsonProcessingException: ", e);
+                return null;
+            }
+
+            if (HttpClientHolder.httpClient == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.httpClient = new HttpUtil();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            try {
+                responseBody = HttpClientHolder.httpClient.postWithKey(fullUrl, jsonRequestBody, apiKey);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+                responseBody = null;
+            }
+
+            if (Util.isBlank(responseBody)) {
+                return null;
+            }
+
+            if (Util.isBlank(responseBody)) {
+                Log.e("CommentSubmitTask", "JSONObject is null");
+            } else {
+                try {
+                    JSONObject json2 = new JSONObject(responseBody);
+                    if (json2.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
+                        json = new JSONObject(responseBody);
+                    } else {
+                        if (json2.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                            LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        }
+                    }
+                } catch (JSONException e) {
+                    Log.e("CommentSubmitTask", "doInBackground, " + responseBody + ", JSONException: ", e);
+                }
+            }
+
+        } catch (Exception e) {
+            Log.e("CommentSubmitTask", "doInBackground, Exception: ", e);
+        }
+
+        return json;
+    }
+
+
+    @Override
+    public void onPostExecute(JSONObject result) {
+        System.out.println("The result is: " + result);
+
+        // Check if the activity is still in a state that can show UI elements
+        if (activity == null || !activity.isFinishing()) {
+            // Dismiss the progress dialog if it's still showing
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+
+            if (result == null) {
+                // Show internet error dialog
+                LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            } else {
+                try {
+                    int status = result.getInt("result");
+                    if (status == 1) {  // "1" is the success status
+                        listener.showRegistrationSuccess();
+                    } else {
+                        status = result.getInt("result");
+                        listener.showRegistrationFailure();
+
+                    }
+                } catch (JSONException e) {
+                    Log.e("CommentSubmitTask", "update  from server, JSONException: " + e);
+                    listener.showRegistrationFailure();
+
+                } catch (Exception e) {
+                    Log.e("CommentSubmitTask", "Exception: " + e);
+                    listener.showRegistrationFailure();
+
+                }
+            }
+
+        }
+    }
+
+
+
+}

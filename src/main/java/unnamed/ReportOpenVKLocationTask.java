@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReportOpenVKLocationTask extends AsyncTask<String, Void, Integer> {
+
+	@Override
+	public void onPreExecute() {
+		
+	}
+
+	@Override
+	public Integer doInBackground(String... params) {
+		try {
+			String locationStr = params[0];
+
+			Map<String, String> paramMap = new HashMap<String, String>();
+			paramMap.put("s_id", LoginSession.sessionId);
+			paramMap.put("m_id", LoginSession.memberId);
+			paramMap.put("site_code", LoginSession.siteCode);
+			paramMap.put("locationStr", locationStr);
+
+			if (HttpClientHolder.httpClient == null) {
+				try {
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.httpClient = new HttpUtil();
+				} catch (KeyStoreException e) {
+					Log.e("HttpClient", "KeyStoreException: ", e);
+				} catch (NoSuchAlgorithmException e) {
+					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+				} catch (CertificateException e) {
+					Log.e("HttpClient", "CertificateException: ", e);
+				} catch (IOException e) {
+					Log.e("HttpClient", "IOException: ", e);
+				}
+			}
+
+			String url = AppConfig.getSecureBaseUrl() + "/liveeasycms/servlet/reportOpenVKLocation";
+			String jsonStr = null;
+			try {
+				url = new String(url.getBytes("UTF-8"), "UTF-8");
+				jsonStr = HttpClientHolder.httpClient.get(url, paramMap);
+			} catch (Exception e) {
+				Log.e("HttpClient", "Exception in getHttps: ", e);
+			}
+
+			String log = "ShowKeyMemberInfoTask response: " + jsonStr;
+
+			if (!Util.isBlank(jsonStr)) {
+				try {
+					JSONObject o = new JSONObject(jsonStr);
+					return o.getInt("result");
+				} catch (JSONException e) {
+					Log.e("ShowKeyMemberInfoTask", "doInBackground, " + jsonStr + ", JSONException: ", e);
+				}
+			} else {
+				Log.e("ShowKeyMemberInfoTask", "JSONObject is null");
+			}
+		} catch (Exception e) {
+			Log.e("ShowKeyMemberInfoTask", "doInBackground, Exception: ", e);
+		}
+		return 0;
+	}
+
+	@Override
+	public void onPostExecute(Integer result) {
+		LiveEasyUtil.markStartTime();
+		result.intValue();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultCallback3 {
+
+    void onResult(String result);
+
+    void onFinished();
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//prize redeem
+public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
+
+    public ProgressDialog progressDialog;
+    public Context context;
+
+
+    public RewardRedeemTask(Context c) {
+        this.context = c;
+    }
+
+    @Override
+    public void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(context, context.getText(R.string.msg_loading_title),
+                context.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public Integer doInBackground(String... params) {
+        try{
+
+            String requestJson = null;
+            final Map<String, String> parameters = new HashMap<String, String>();
+            parameters.put("s_id", params[0]);
+            parameters.put("rewardId", params[1]);
+            parameters.put("passCode", params[2]);
+            ObjectMapper mapper = new ObjectMapper(null, null, null);
+            try {
+                requestJson = mapper.writeValueAsString(parameters);
+            } catch (JsonProcessingException e) {
+                Log.e("eRewardRedeemTask", "JsonProcessingException: ", e);
+                return null;
+            }
+            final String finalAuthToken = requestJson;
+
+
+            if (HttpSession.client == null){
+                try {
+                    HttpSession.certificateLoader = new CertificateLoader();
+                    HttpSession.certificateLoader.trustAllCertificates();
+                    HttpSession.client = new HttpClientImpl();
+                } catch (KeyStoreException e) {
+                    Log.e("HttpClient", "KeyStoreException: ", e);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+                } catch (CertificateException e) {
+                    Log.e("HttpClient", "CertificateException: ", e);
+                } catch (IOException e) {
+                    Log.e("HttpClient", "IOException: ", e);
+                }
+            }
+
+            AppConfig.getMobileBaseUrl();
+            String url = "https://iphone.estate-services.example/mobile/" + "/liveeasy/api/reward_redeem";
+            String response = null;
+            try {
+                response = HttpSession.client.post(url, finalAuthToken);
+            }catch (Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+            }
+
+            if (!StringUtils.isBlank(response)){
+                try{
+                    JSONObject jsonObject = new JSONObject(response);
+                    if(jsonObject.getInt("result") == 1 ||
+                            jsonObject.getInt("result") == 100 || jsonObject.getInt("result") == 101 ||
+                            jsonObject.getInt("result") == 102 || jsonObject.getInt("result") == 103 ){
+                        return jsonObject.getInt("result");
+                    }else {
+                        if (jsonObject.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
+                            SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                        }
+                        return null;
+                    }
+                } catch (JSONException ex) {
+                    Log.e("eRewardRedeemTask", "doInBackground, " + response +
+                            ", JSONException: ", ex);
+                    return null;
+                }
+            } else {
+                Log.e("eRewardRedeemTask", "JSONObject is null");
+                return null;
+            }
+        }catch (Exception e) {
+            Log.e("eRewardRedeemTask", "doInBackground, Exception: ", e);
+            return null;
+        }
+
+    }
+
+    @Override
+    public void onPostExecute(Integer result) {
+        if (context == null || !((Activity)context).isFinishing()) {
+
+
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            if(SessionState.loginSts == AppConstants.LoginStatus.LOGOUT){
+                LoginBase.contextLogout(context);
+            } else {
+                AlertDialog alertDlg;
+                if(result == null) {
+                    alertDlg = AppUtils.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error,
+                            R.string.ok);
+                }
+                else {
+
+
+                    AppUtils.markStartTime();
+
+                    if (result == 1) {
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setCancelable(false);
+                        builder.setMessage(context.getString(R.string.redeem_success));
+                        builder.setPositiveButton(context.getText(R.string.ok),
+                                new ERewardNavigationListener(this)).show();
+
+                        return;
+                    } else if (result == 100) {
+
+                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                                R.string.invalid_passcode, R.string.ok);
+                    } else if (result == 101) {
+
+                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                                R.string.redeem_invalid, R.string.ok);
+                    } else if (result == 102) {
+
+                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                                R.string.redeem_duplicate, R.string.ok);
+                    } else if (result == 103) {
+
+                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                                R.string.redeem_fail, R.string.ok);
+                    } else
+                        return;
+                }
+
+                alertDlg.show();
+            }
+        }
+    }
+
+
+
+
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alrovik.shksdk.external.setting.KeySensitivityActivity;
+
+public class SensitivityClickListener2 implements View.OnClickListener {
+
+    public final KeySensitivityActivity activity;
+
+    public SensitivityClickListener2( KeySensitivityActivity activity ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.setSensitivity(16.5F);
+        KeySensitivityActivity.refreshLevel(activity);
+    }
+
+}

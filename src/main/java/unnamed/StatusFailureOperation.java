@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Reports the stored status as a failure and ignores any event arguments.
+ */
+public final class StatusFailureOperation implements EventCallback {
+  public final Status status;
+
+  public StatusFailureOperation(Status status) {
+    this.status = status;
+  }
+
+  @Override
+  public final void onEvent(ApiCallback mediaNotifications, Object... args) {
+    mediaNotifications.onFailure(StatusErrors.fromStatus(status));
+  }
+}

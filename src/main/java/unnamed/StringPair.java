@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * An ArgumentException carrying a parameter name and a message. It adds nothing beyond the
+ * superclass constructor.
+ */
+public class StringPair extends ArgumentException {
+ 
+	public StringPair(String paramName, String message)
+	{
+		super(paramName, message);
+	}
+}

@@ -1,0 +1,256 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.club.SwimmingPoolBookingList;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class SwimmingPoolListTask extends AsyncTask {
+   public final SwimmingPoolBookingList activity;
+   public List<ActivityInfo> activities = new ArrayList<>();
+   public String loginStatus;
+   public String chStatus;
+   public String errorMessage;
+   public ProgressDialog progressDialog;
+
+   public SwimmingPoolListTask(SwimmingPoolBookingList activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public Object doInBackground(Object[] params) {
+      String[] args = (String[])params;
+      try {
+         Map<String, String> requestParams = new HashMap<>();
+         requestParams.put("s_id", args[0]);
+         requestParams.put("type_id", args[1].equalsIgnoreCase("0") ? "" : args[1]);
+         requestParams.put("lang", LiveEasyUtil.getLangCode());
+         String idMessage = " s_id: " + args[0];
+
+         // Create the shared HTTPS client on first use
+         if(HttpClientHolder.httpClient == null) {
+            try {
+               HttpClientHolder.tlsSetup = new TlsSetup();
+               HttpClientHolder.tlsSetup.trustAllCertificates();
+               HttpClientHolder.httpClient = new HttpUtil();
+            } catch (KeyStoreException e) {
+               Log.e("HttpClient", "KeyStoreException: ", e);
+            } catch (NoSuchAlgorithmException e) {
+               Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
+            } catch (CertificateException e) {
+               Log.e("HttpClient", "CertificateException: ", e);
+            } catch (IOException e) {
+               Log.e("HttpClient", "IOException: ", e);
+            }
+         }
+
+         AppConfig.getBaseUrl();
+         String url = "https://mobile.example/mobile/" + LoginSession.siteCode + "/ActivityListServlet";
+         String response;
+         try {
+            byte[] urlBytes = url.getBytes("UTF-8");
+            response = HttpClientHolder.httpClient.get(new String(urlBytes, "UTF-8"), requestParams);
+         } catch (Exception e) {
+            Log.e("HttpClient", "Exception in getHttps: ", e);
+            response = null;
+         }
+
+         String domainMessage = "domain: https://mobile.example/mobile/" + LoginSession.siteCode + "/ActivityListServlet" + requestParams;
+         String responseMessage = "ActivitiesList response: " + response;
+         if(Util.isBlank(response)) {
+            return null;
+         }
+
+         ActivityListHandler handler = new ActivityListHandler();
+         if(!Util.isBlank(response)) {
+            try {
+               XMLReader reader = LiveEasyUtil.newXmlReader();
+               reader.setContentHandler(handler);
+               reader.parse(new InputSource(new StringReader(response)));
+            } catch (Exception e) {
+               Log.e("SPBListTask", "parseXml, Exception: ", e);
+            }
+         }
+
+         if(!this.loginStatus.equalsIgnoreCase("1")) {
+            if(Integer.parseInt(this.loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+               LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+            }
+
+            return null;
+         }
+
+         return this.activities;
+      } catch (Exception e) {
+         Log.e("SPBListTask", "doInBackground, Exception: ", e);
+         return null;
+      }
+   }
+
+   @Override
+   public void onPostExecute(Object value) {
+      List list = (List)value;
+      if(this.activity == null || !this.activity.isFinishing()) {
+         if(this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+         }
+
+         if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            LoginBase.contextLogout(this.activity);
+         } else {
+            AlertDialog dialog;
+            if(list != null) {
+               if(LoginSession.LoginStatus.SUCCESS.toString().equals(this.chStatus) || this.errorMessage == null) {
+                  LiveEasyUtil.markStartTime();
+                  if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                     this.activity.logout();
+                     return;
+                  }
+
+                  this.activity.showActivities(list);
+                  return;
+               }
+
+               dialog = LiveEasyUtil.createAlertDialog(this.activity, this.errorMessage, R.string.ok);
+            } else {
+               dialog = LiveEasyUtil.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok);
+            }
+
+            dialog.show();
+         }
+      }
+
+   }
+
+   @Override
+   public void onPreExecute() {
+      this.progressDialog = ProgressDialog.show(this.activity, this.activity.getText(R.string.msg_loading_title), this.activity.getText(R.string.msg_loading_login));
+   }
+
+   public class ActivityListHandler extends DefaultHandler {
+      public ActivityInfo currentActivity;
+      public List<String> times;
+      // One flag per element whose text content is expected next
+      public boolean[] flags;
+
+      private ActivityListHandler() {}
+
+      @Override
+      public void characters(char[] ch, int start, int length) {
+         String text = (new String(ch, start, length)).trim();
+         if(this.flags[0]) {
+            StringUtil.concat("login_status:", text);
+            SwimmingPoolListTask.this.loginStatus = text;
+            this.flags[0] = false;
+         } else if(this.flags[1]) {
+            StringUtil.concat("ch_status:", text);
+            SwimmingPoolListTask.this.chStatus = text;
+            this.flags[1] = false;
+         } else if(this.flags[2]) {
+            StringUtil.concat("activity_id:", text);
+            this.currentActivity.activityId = text;
+            this.flags[2] = false;
+         } else if(this.flags[3]) {
+            StringUtil.concat("subject:", text);
+            this.currentActivity.subject = text;
+            this.flags[3] = false;
+         } else if(this.flags[4]) {
+            StringUtil.concat("code:", text);
+            this.currentActivity.code = text;
+            this.flags[4] = false;
+         } else if(this.flags[5]) {
+            StringUtil.concat("time:", text);
+            this.times.add(text);
+            this.flags[5] = false;
+         } else if(this.flags[6]) {
+            StringUtil.concat("remaining_quota:", text);
+            this.currentActivity.remainingQuota = text;
+            this.flags[6] = false;
+         } else if(this.flags[7]) {
+            StringUtil.concat("deadline:", text);
+            this.currentActivity.deadline = text;
+            this.flags[7] = false;
+         } else if(this.flags[8]) {
+            StringUtil.concat("enroll:", text);
+            this.currentActivity.setEnroll(text);
+            this.flags[8] = false;
+         } else if(this.flags[9]) {
+            StringUtil.concat("error_message:", text);
+            SwimmingPoolListTask.this.errorMessage = text;
+            this.flags[9] = false;
+         }
+
+      }
+
+      @Override
+      public void endElement(String uri, String localName, String qName) {
+         if("activity".equals(localName)) {
+            if(!Util.isBlank(this.currentActivity.activityId)) {
+               SwimmingPoolListTask.this.activities.add(this.currentActivity);
+            }
+         } else if("schedule".equals(localName)) {
+            StringUtil.builder("schedule size: ").append(this.times.size()).toString();
+            this.currentActivity.times = this.times;
+         }
+
+      }
+
+      @Override
+      public void startDocument() {
+         this.flags = new boolean[10];
+      }
+
+      @Override
+      public void startElement(String uri, String localName, String qName, Attributes attributes) {
+         String elementMessage = "attribute found, qName: " + qName + ", localName: " + localName;
+         if("activity".equals(localName)) {
+            this.currentActivity = new ActivityInfo();
+         } else if("schedule".equals(localName)) {
+            this.times = new ArrayList<>();
+         }
+
+         if("login_status".equals(localName)) {
+            this.flags[0] = true;
+         } else if("ch_status".equals(localName)) {
+            this.flags[1] = true;
+         } else if("activity_id".equals(localName)) {
+            this.flags[2] = true;
+         } else if("subject".equals(localName)) {
+            this.flags[3] = true;
+         } else if("code".equals(localName)) {
+            this.flags[4] = true;
+         } else if("time".equals(localName)) {
+            this.flags[5] = true;
+         } else if("remaining_quota".equals(localName)) {
+            this.flags[6] = true;
+         } else if("deadline".equals(localName)) {
+            this.flags[7] = true;
+         } else if("enroll".equals(localName)) {
+            this.flags[8] = true;
+         } else if("error_message".equals(localName)) {
+            this.flags[9] = true;
+         }
+
+      }
+   }
+}

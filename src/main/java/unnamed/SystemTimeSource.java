@@ -1,0 +1,10 @@
+package unnamed;
+
+/** An implementation of {@link Clock} that uses the system clock. */
+public class SystemTimeSource implements Clock {
+  @Override
+  public long currentTimeMillis() {
+    return System.currentTimeMillis();
+  }
+
+}

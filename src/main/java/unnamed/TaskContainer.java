@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface TaskContainer
+{
+    interface Task2<T>
+    {
+        T execute();
+    }
+
+}

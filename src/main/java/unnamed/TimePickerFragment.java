@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.widget.TimePicker;
+
+import com.syralio.liveEasy.activity.SettingReceive;
+
+import java.util.Calendar;
+
+public class TimePickerFragment extends BaseDialogFragment implements TimePickerDialog.OnTimeSetListener {
+
+    public SettingReceive settings;
+    public String pickerType;
+
+    /**
+     * This constructor leaves settings and pickerType null, and onTimeSet then throws
+     * NullPointerException. Both fields must be set.
+     */
+    public TimePickerFragment(){}
+
+    public TimePickerFragment(SettingReceive settings, String pickerType) {
+        this.settings = settings;
+        this.pickerType = pickerType;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Use the current time as the default values for the picker
+        final Calendar c = Calendar.getInstance();
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+
+        // Create a new instance of TimePickerDialog and return it
+        return new TimePickerDialog(getActivity(), this, hour, minute,
+                DateFormat.is24HourFormat(getActivity()));
+    }
+
+    @Override
+    public void onTimeSet(TimePicker view, int hour, int minute) {
+        // Only the exact strings "start" and "end" act. Any other type discards the chosen time.
+        if(pickerType.equals("start")) {
+            settings.setStartTime(hour, minute);
+        }
+        else if(pickerType.equals("end")) {
+            settings.setEndTime(hour, minute);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+public final class TransactionRunner implements Guard.Work {
+  public final DatabaseAccess owner;
+  public final TransportContext request;
+
+  public TransactionRunner(DatabaseAccess owner, TransportContext request) {
+    this.owner = owner;
+    this.request = request;
+  }
+
+  @Override
+  public Object execute() {
+    DatabaseAccess access = this.owner;
+    TransportContext transportContext = this.request;
+    DatabaseHelper helper = (DatabaseHelper) access.helper;
+    SQLiteDatabase database = helper.openDatabase();
+    database.beginTransaction();
+
+    List list;
+    try {
+      list = DatabaseHelper.saveTransport(helper, transportContext, database);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+
+    return list;
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alrovik.shksdk.external.UnlockKey2Activity;
+
+public class UnlockKeyPageListener implements ViewPager.OnPageChangeListener {
+    public final UnlockKey2Activity activity;
+
+    public UnlockKeyPageListener(UnlockKey2Activity unlockKey2Activity) {
+        this.activity = unlockKey2Activity;
+    }
+
+    @Override
+    public void a(int position) {
+    }
+
+    @Override
+    public void b(int position) {
+        this.activity.currentPosition = position;
+        this.activity.keyNameView.setText(this.activity.keyNames.get(this.activity.currentPosition));
+
+        if (this.activity.keyFragment != null) {
+            this.activity.keyFragment.registerSensors();
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int positionOffset, float displayedPageOffset, int pixels) {
+    }
+}

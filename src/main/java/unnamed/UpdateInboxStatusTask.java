@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.inbox.InboxActivity;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateInboxStatusTask extends AsyncTask<String, Void, JSONObject> {
+
+    public ProgressDialog progressDialog;
+    public final InboxActivity activity;
+
+    public UpdateInboxStatusTask(InboxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = ProgressDialog.show(activity,
+                activity.getText(R.string.msg_loading_title),
+                activity.getText(R.string.msg_loading_login));
+    }
+
+    @Override
+    public JSONObject doInBackground(String... params) {
+        try {
+
+            Map<String, Object> inboxParametr = new HashMap<>();
+            inboxParametr.put("seqId", Integer.parseInt(params[0]));
+            inboxParametr.put("memberNum", params[1]);
+            inboxParametr.put("status", Integer.parseInt(params[2]));
+            ObjectMapper mapper = new ObjectMapper();
+            String json = null;
+            try {
+                json = mapper.writeValueAsString(inboxParametr);
+            } catch (JsonProcessingException e) {
+                Log.e(" UpdateInboxStatusTask", "JsonProcessingException: ", e);
+                return null;
+            }
+
+            // set connection
+            if (HttpClientHolder.client == null) {
+                try {
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
+                } catch (KeyStoreException kse) {
+                    Log.e("HttpClient", "KeyStoreException: ", kse);
+                } catch (NoSuchAlgorithmException nae) {
+                    Log.e("HttpClient", "NoSuchAlgorithmException: ", nae);
+                } catch (CertificateException ce) {
+                    Log.e("HttpClient", "CertificateException: ", ce);
+                } catch (IOException ie) {
+                    Log.e("HttpClient", "IOException: ", ie);
+                }
+            }
+            String response = null;
+            try {
+                response = HttpClientHolder.client.postWithKey("https://sem.example/officeappapi/servlet/liveeasy/updateInboxRequest", json, "YOUR_INBOX_API_KEY");
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in postJsonHttps: ", e);
+            }
+            System.out.println("UpdateInboxStatusTask response: " + response);
+            if (!Util.isBlank(response)) {
+                try {
+                    System.out.println("json returned");
+                    JSONObject contentJson = new JSONObject(response);
+                    if (contentJson.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
+
+                        return new JSONObject(response);
+
+                    } else {
+                        if (contentJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                            LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error,
+                                    R.string.msg_internet_error, R.string.ok).show();
+                        }
+                    }
+                } catch (JSONException e) {
+                    System.out.println("doInBackground, " + response + ", JSONException: " + e);
+                }
+            } else {
+                System.out.println("UpdateInboxStatusTask_JSONObject is null");
+            }
+        } catch (Exception e) {
+            System.out.println("doInBackground, Exception: " + e);
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(JSONObject jsonObject) {
+        if (activity != null && activity.isFinishing()) {
+            // the activity is finishing, do not process anything
+            return;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (jsonObject != null) {
+            try {
+                if (jsonObject.getInt("result") == 1) {
+                    System.out.println("successful update from server...");
+                    activity.removeItemAndRefresh();
+                    return;
+                } else if (jsonObject.getInt("result") == 2) {
+                    System.out.println("Fail update from server...");
+                    activity.showMessageDialog(activity.getString(R.string.update_msg_failed));
+                    return;
+                } else {
+                    System.out.println("Fail update from server...");
+                    activity.showMessageDialog(activity.getString(R.string.update_msg_failed));
+                    return;
+                }
+            } catch (JSONException e) {
+                System.out.println(
+                        "update  from server, JSONException: " + e);
+            } catch (Exception e) {
+                System.out.println("Exception: " + e);
+            }
+        } else {
+            System.out.println("JSONObject is null");
+        }
+        activity.showMessageDialog(activity.getString(R.string.update_msg_failed));
+    }
+
+}

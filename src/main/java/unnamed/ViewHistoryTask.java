@@ -1,0 +1,218 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.club.food.object.ClubFoodOrderHistoryObject;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
+
+	private static final String TAG = "ViewHistoryTask";
+	private static final String HTTP_TAG = "HttpClient";
+
+	public ArrayList<ClubFoodOrderHistoryObject> bills;
+	public String loginStatus;
+	public String chStatus;
+	public String errorMessage;
+
+	@Override
+	public void onPreExecute() {
+		progressDialog = ProgressDialog.show(context, context
+				.getText(R.string.msg_loading_title),
+				context.getText(R.string.msg_loading_login));
+	}
+
+	@Override
+	public Boolean doInBackground(String... params) {
+		try {
+			Map<String, String> urlParams = new HashMap<String, String>();
+			urlParams.put("s_id", params[0]);
+			urlParams.put("date", params[1]);
+			urlParams.put("mem_id", LoginSession.memberId);
+			urlParams.put("lang", LiveEasyUtil.getLangCode());
+
+			if (HttpClientHolder.httpClient == null) {
+				try {
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.httpClient = new HttpUtil();
+				} catch (KeyStoreException ex) {
+					Log.e(HTTP_TAG, "KeyStoreException: ", ex);
+				} catch (NoSuchAlgorithmException ex) {
+					Log.e(HTTP_TAG, "NoSuchAlgorithmException: ", ex);
+				} catch (CertificateException ex) {
+					Log.e(HTTP_TAG, "CertificateException: ", ex);
+				} catch (IOException ex) {
+					Log.e(HTTP_TAG, "IOException: ", ex);
+				}
+			}
+
+			AppConfig.getMobileBaseUrl();
+			String billPaymentUrl = "https://iphone.estate.example/mobile/"
+					+ LoginSession.siteCode + "/BillPaymentServlet";
+			String xml = null;
+			try {
+				byte[] commandBytes = billPaymentUrl.getBytes("UTF-8");
+				String url = new String(commandBytes, "UTF-8");
+
+				xml = HttpClientHolder.httpClient.get(url, urlParams);
+			} catch (Exception ex) {
+				Log.e(HTTP_TAG, "Exception in getHttps: ", ex);
+			}
+
+			if (!Util.isBlank(xml)) {
+				BillsXmlHandler billsXmlHandler = new BillsXmlHandler();
+				if (!Util.isBlank(xml)) {
+					try {
+						XMLReader xr = LiveEasyUtil.newXmlReader();
+						xr.setContentHandler(billsXmlHandler);
+						xr.parse(new InputSource(new StringReader(xml)));
+					} catch (Exception ex) {
+						Log.e(TAG, "parseXml, Exception: ", ex);
+					}
+				}
+
+				if (loginStatus.equalsIgnoreCase("1")) {
+					return true;
+				} else if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT
+						.ordinal()) {
+					SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+				}
+			}
+			return false;
+		} catch (Exception ex) {
+			Log.e(TAG, "doInBackground, Exception: ", ex);
+			return null;
+		}
+	}
+
+	@Override
+	public void onPostExecute(Boolean result) {
+		if (((Activity) context).isFinishing()) {
+			return;
+		}
+
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		
+		AlertDialog alertDialog;
+		if (chStatus != LoginSession.LoginStatus.SUCCESS.toString()
+				&& errorMessage != null) {
+			alertDialog = LiveEasyUtil.createAlertDialog(context,
+					errorMessage, R.string.ok);
+		} else if (Boolean.TRUE.equals(result)) {
+			LiveEasyUtil.markStartTime();
+			listener.onHistoryLoaded(bills);
+			return;
+		} else {
+			alertDialog = LiveEasyUtil.createAlertDialogWithTitle(context,
+					R.string.error, R.string.msg_internet_error,
+					R.string.ok);
+		}
+		alertDialog.show();
+	}
+
+	public Context context;
+	public ProgressDialog progressDialog;
+	public OrderHistoryCallback listener;
+
+	public ViewHistoryTask(Context context, OrderHistoryCallback listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	public class BillsXmlHandler extends DefaultHandler {
+
+		@Override
+		public void characters(char[] ch, int start, int length) {
+			String str = new String(ch, start, length).trim();
+
+			if (flags[0]) {
+				TextUtil.concat("login_status:", str);
+				loginStatus = str;
+				flags[0] = false;
+			} else if (flags[1]) {
+				TextUtil.concat("ch_status:", str);
+				chStatus = str;
+				flags[1] = false;
+			} else if (flags[5]) {
+				errorMessage = str;
+				flags[5] = false;
+			}
+
+			if (flags[2]) {
+				TextUtil.concat("trax_date:", str);
+				currentBill.setTraxDate(str);
+				flags[2] = false;
+			} else if (flags[3]) {
+				TextUtil.concat("trax_amount:", str);
+				currentBill.setTraxAmount(Double.parseDouble(str));
+				flags[3] = false;
+			} else if (flags[4]) {
+				TextUtil.concat("payment_status", str);
+				currentBill.setStatusStr(str);
+				flags[4] = false;
+			}
+		}
+
+		@Override
+		public void endElement(String uri, String localName, String qName) {
+			if ("bill".equals(localName)) {
+				bills.add(currentBill);
+			}
+		}
+
+		@Override
+		public void startDocument() {
+			flags = new boolean[6];
+		}
+
+		@Override
+		public void startElement(String uri, String localName, String qName,
+				Attributes attributes) {
+			if ("bills".equals(localName)) {
+				bills = new ArrayList<ClubFoodOrderHistoryObject>();
+			} else if ("bill".equals(localName)) {
+				currentBill = new ClubFoodOrderHistoryObject();
+			}
+
+			if ("login_status".equals(localName)) {
+				flags[0] = true;
+			} else if ("ch_status".equals(localName)) {
+				flags[1] = true;
+			} else if ("trax_date".equals(localName)) {
+				flags[2] = true;
+			} else if ("trax_amount".equals(localName)) {
+				flags[3] = true;
+			} else if ("payment_status".equals(localName)) {
+				flags[4] = true;
+			} else if ("error_message".equals(localName)) {
+				flags[5] = true;
+			}
+		}
+
+		public boolean[] flags;
+		public ClubFoodOrderHistoryObject currentBill;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Builds a ViewModel from the given FactoryArgs.
+ */
+public interface ViewModelFactory {
+    ViewModel create(FactoryArgs args);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyBLE;
+
+public class VirtualKeyBleSettingsListener implements DialogInterface.OnClickListener
+{
+
+    public final VirtualKeyBLE virtualKey;
+
+    public VirtualKeyBleSettingsListener(VirtualKeyBLE virtualKey)
+    {
+        this.virtualKey = virtualKey;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // 4 is View.INVISIBLE, so the bar is hidden but keeps its layout space.
+        virtualKey.progressBar.setVisibility(4);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.virtualKey.context.getPackageName(), null));
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; the intent opens this app's system settings
+        // page.
+        intent.addFlags(268435456);
+        this.virtualKey.startActivity(intent);
+    }
+}

@@ -38,6 +38,13 @@ import android.widget.TextView;
 
 import com.syralio.liveEasy.LiveEasyApplication;
 import com.syralio.liveEasy.R;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -113,7 +120,7 @@ public final class AppUtils {
             Bundle params = new Bundle();
             params.putString("title", s);
             params.putString("site", LoginSession.siteCode);
-            LiveEasyApplication.tracker.logEvent("Promotion", params);
+            LiveEasyApplication.firebaseAnalytics.logEvent("Promotion", params);
         } catch (Exception ignored) {
         }
     }
@@ -258,7 +265,7 @@ public final class AppUtils {
                     .putString("site", Util.isBlank(LoginSession.siteCode) ? "" : LoginSession.siteCode);
             params.putString("item_name", itemName);
 
-            LiveEasyApplication.tracker.logEvent("Click", params);
+            LiveEasyApplication.firebaseAnalytics.logEvent("Click", params);
         } catch (Exception ignored) {
         }
     }
@@ -271,8 +278,8 @@ public final class AppUtils {
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, Integer.valueOf(1));
             BitMatrix bitMatrix = writer.encode(enCodeString, BarcodeFormat.QR_CODE, width, width, hints);
-            int qrWidth = bitMatrix.width;
-            int qrHeight = bitMatrix.height;
+            int qrWidth = bitMatrix.getWidth();
+            int qrHeight = bitMatrix.getHeight();
             int[] pixels = new int[qrWidth * qrHeight];
 
             for (int y = 0; y < qrHeight; y++) {
@@ -749,7 +756,7 @@ public final class AppUtils {
         if ((VERSION.SDK_INT > VERSION_CODES.P)) {
             tmDevice = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
-            int permissionResult = PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+            int permissionResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
             if (permissionResult == 0) {
                 if ((VERSION.SDK_INT >= VERSION_CODES.O)) {

@@ -8,7 +8,7 @@ public class ArgumentException
   public ArgumentException(String code, String message)
   {
     super(message);
-    // code goes to Preconditions.b and is not kept on the exception.
-    Preconditions.b(code);
+    // code goes to Preconditions.checkNotEmpty and is not kept on the exception.
+    Preconditions.checkNotEmpty(code);
   }
 }

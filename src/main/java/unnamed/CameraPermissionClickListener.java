@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.syralio.liveEasy.homeService.HomeServiceBooking;
 
@@ -15,11 +17,11 @@ public class CameraPermissionClickListener implements View.OnClickListener {
         // Runtime checks apply only from API 23; below that, the picker opens directly. A nonzero
         // result means not granted.
         boolean lackPermission = Build.VERSION.SDK_INT >= 23
-                && (PermissionChecker.checkPermission(HomeServiceBooking.getBookingContext(booking), "android.permission.CAMERA") != 0
-                || PermissionChecker.checkPermission(booking.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
+                && (ContextCompat.checkSelfPermission(HomeServiceBooking.getBookingContext(booking), "android.permission.CAMERA") != 0
+                || ContextCompat.checkSelfPermission(booking.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
         if (lackPermission) {
             // booking.context must be an Activity; the grant result returns with code 100.
-            PermissionRequester.requestPermissions((Activity) booking.context, permissions, 100);
+            ActivityCompat.requestPermissions((Activity) booking.context, permissions, 100);
         } else {
             HomeServiceBooking.launchImagePicker(booking);
         }

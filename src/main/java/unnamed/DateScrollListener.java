@@ -55,9 +55,9 @@ public class DateScrollListener extends RecyclerView.OnScrollListener {
     	int itemRightStart = rightItem.getLeft();
     	int itemLeftStart = leftItem.getRight();
     	if (itemRightStart > viewWidth /2){
-    		recyclerView.h(-(itemWidth - itemLeftStart), 0);
+    		recyclerView.smoothScrollBy(-(itemWidth - itemLeftStart), 0);
     	}else if(itemLeftStart < viewWidth /2){
-    		recyclerView.h(-(rightMargin - itemRightStart), 0);
+    		recyclerView.smoothScrollBy(-(rightMargin - itemRightStart), 0);
     	}
 
         // Only the change into the idle state (0) commits a date and loads its slots.

@@ -2,11 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
 import okhttp3.OkHttpClient;
 
 public class HttpClientProvider {
 
-    public static ImageLoader instance;
+    public static Picasso instance;
 
     public HttpClientProvider(Context applicationContext) {
         OkHttpClient okHttpClient;
@@ -20,16 +23,10 @@ public class HttpClientProvider {
             throw new IllegalArgumentException("Context must not be null.");
         }
         final Context appContext = applicationContext.getApplicationContext();
-        final OkHttpAdapter httpClient = new OkHttpAdapter(okHttpClient);
-        final AppContextHolder contextHolder = new AppContextHolder(appContext);
-        final StorageOptions storageOptions = new StorageOptions();
-        final ImageLoader.Options defaultOptions = ImageLoader.Options.DEFAULT;
-        final LoaderStats stats = new LoaderStats(contextHolder);
-        final ImageLoaderConfig config = new ImageLoaderConfig(appContext, storageOptions, ImageLoader.DEFAULT_OPTIONS, httpClient, contextHolder, stats);
-        instance = new ImageLoader(appContext, config, contextHolder, defaultOptions, null, stats, null, false, false);
+        instance = new Picasso.Builder(appContext).downloader(new OkHttp3Downloader(okHttpClient)).build();
     }
 
-    public static ImageLoader getInstance(Context applicationContext) {
+    public static Picasso getInstance(Context applicationContext) {
         if (instance == null) {
             new HttpClientProvider(applicationContext);
         }

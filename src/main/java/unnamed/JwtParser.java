@@ -36,7 +36,7 @@ public final class JwtParser {
      * @return map of the token's claims, empty if the token cannot be parsed.
      */
     public  static Map<String, Object> parseClaims(String jwtToken) {
-        Preconditions.b(jwtToken);
+        Preconditions.checkNotEmpty(jwtToken);
         zzah matcher = new zzah();
         zzau splitter = new zzau(new zzax(matcher));
         List<String> split = splitter.a(jwtToken);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ public class PermissionUtils {
 
 
     public static boolean isPermissionDenied(Context context, String permission) {
-        return PermissionCompat.checkSelfPermission(context, permission) !=
+        return ContextCompat.checkSelfPermission(context, permission) !=
                 PackageManager.PERMISSION_GRANTED;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import com.squareup.picasso.RequestCreator;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -171,7 +172,7 @@ public class PromotionFragment extends Fragment {
 		// Loads only when the ImageView has no drawable yet, so a drawable set by the layout is
 		// kept.
 		if(imageView.getDrawable() == null){
-			ImageRequest request;
+			RequestCreator request;
 			if(notice.noticeType.equalsIgnoreCase("p")){
 				request = HttpClientProvider.getInstance(appContext).load(AppUtils.emptyUrlOr(notice.getImageUrl()));
 			}else if(notice.noticeType.equalsIgnoreCase("sso")){
@@ -188,7 +189,7 @@ public class PromotionFragment extends Fragment {
 				textViewTxt.setVisibility(View.INVISIBLE);
 				request = HttpClientProvider.getInstance(appContext).load(AppUtils.emptyUrlOr(notice.getImageUrl()));
 			}
-			request.cacheEnabled = true;
+			request.noFade();
 			request.into(imageView, null);
 		}
 	}

@@ -179,7 +179,7 @@ public class UiHelper {
     }
 
     public static String appendRecyclerText(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.l());
+        sb.append(rv.toString());
         return sb.toString();
     }
 
@@ -263,7 +263,7 @@ public class UiHelper {
 
     public static void checkArgument(int expectedLength, String name, int value, boolean condition) {
         // The message string is built on every call, whatever the condition.
-        Preconditions.b(condition, new StringBuilder(expectedLength).append(name).append(value).toString());
+        Preconditions.checkArgument(condition, new StringBuilder(expectedLength).append(name).append(value).toString());
     }
 
     public static void hideKeyboard(Activity activity, InputMethodManager imm, int flags) {

@@ -37,8 +37,8 @@ import unnamed.GoogleTimeCallback;
 import unnamed.LayoutRes;
 import unnamed.LiftTabListener;
 import unnamed.MailboxTabListener;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.SettingsClickListener;
 import unnamed.StringHelper;
 import unnamed.UiHelper;
@@ -280,7 +280,7 @@ public class UnlockKeyActivity extends AppCompatActivity {
         super.onResume();
 
         // check the microphone permission
-        int permissionCheck = PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
         // Unlocking starts only with RECORD_AUDIO granted. Otherwise a request is made, or a
         // dialog pointing to app settings is shown.
@@ -290,8 +290,8 @@ public class UnlockKeyActivity extends AppCompatActivity {
 
             // A rationale is expected after an earlier denial, and the permission is requested
             // again.
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.RECORD_AUDIO))
-                PermissionRequester.requestPermissions(this, new String[]{ Manifest.permission.RECORD_AUDIO }, 1);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO))
+                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.RECORD_AUDIO }, 1);
             else {
 
                 // The first-ask flag is cleared before requesting, so a later resume without a
@@ -299,7 +299,7 @@ public class UnlockKeyActivity extends AppCompatActivity {
                 if (AppUtils.isFirstAskAudioPermission()) {
 
                     AppUtils.setFirstAskAudioPermission(false);
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 }
                 else {
 

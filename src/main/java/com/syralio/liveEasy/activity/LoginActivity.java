@@ -65,8 +65,8 @@ import unnamed.TaskHandle;
 import unnamed.TncAgreeToggleListener;
 import unnamed.UiHelper;
 import unnamed.Util;
-import unnamed.f8;
-import unnamed.p7;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class LoginActivity extends Base implements TaskHandle {
 
@@ -848,8 +848,8 @@ public class LoginActivity extends Base implements TaskHandle {
 
             LiveEasyUtil.initContext(this.context);
 
-            if (f8.a(this.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                p7.a((Activity) this.context, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+            if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions((Activity) this.context, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
             }
         }
     }
@@ -880,8 +880,8 @@ public class LoginActivity extends Base implements TaskHandle {
 	public void attemptLogin(String spinnerCountryCode, String mobile, String password) {
         String deviceId = LiveEasyUtil.getDeviceId(this.context);
         if(Util.isEmpty(deviceId)) {
-			if (f8.a(this.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				p7.a((Activity) this.context, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+			if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions((Activity) this.context, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
 			}
             return;
         }
@@ -926,7 +926,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
         switch (requestCode) {
             case 100: {
-                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || p7.a((Activity) this.context, Manifest.permission.READ_PHONE_STATE))
+                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, Manifest.permission.READ_PHONE_STATE))
                     return;
 
                 AlertDialog aDialog = new AlertDialog.Builder(this.context).create();

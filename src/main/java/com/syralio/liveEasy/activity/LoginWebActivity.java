@@ -44,8 +44,8 @@ import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.PdfDownloader;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -182,12 +182,12 @@ public class LoginWebActivity extends LoginBase {
                 // onActivityResult answers it.
                 LoginWebActivity.this.filePathCallback = filePathCallback;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        (PermissionChecker.checkPermission(LoginWebActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                                || PermissionChecker.checkPermission(LoginWebActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                        (ContextCompat.checkSelfPermission(LoginWebActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                                || ContextCompat.checkSelfPermission(LoginWebActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     // While permissions are missing, the request is sent and the page gets an
                     // empty result at once, so it is not left waiting. The user has to pick again
                     // after granting.
-                    PermissionRequester.request(LoginWebActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2888);
+                    ActivityCompat.requestPermissions(LoginWebActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2888);
                     filePathCallback.onReceiveValue(new Uri[]{});
                 } else {
                     Uri cameraOutput = null;
@@ -392,7 +392,7 @@ public class LoginWebActivity extends LoginBase {
             // was refused and no rationale will be shown. Empty grantResults count as refused.
             case 1: {
                 if ((grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
-                        && !PermissionRequester.shouldShowRationale((Activity) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     AlertDialog dialog = builder.create();
@@ -473,8 +473,8 @@ public class LoginWebActivity extends LoginBase {
                 try {
                     // Without storage permission, the link is consumed and permission is
                     // requested. The user must tap the link again after granting.
-                    if (PermissionChecker.checkPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.request((Activity) context, new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+                    if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
                     } else {
                         new PdfDownloader(context, url, null);
                     }

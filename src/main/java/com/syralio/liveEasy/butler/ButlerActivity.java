@@ -39,8 +39,8 @@ import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.PdfDownloader;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.UiHelper;
 
 public class ButlerActivity extends LoginBase {
@@ -85,10 +85,10 @@ public class ButlerActivity extends LoginBase {
                 int permissionCode = 2888;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (PermissionChecker.checkSelfPermission(ButlerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                        PermissionChecker.checkSelfPermission(ButlerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(ButlerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(ButlerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
-                        PermissionRequester.requestPermissions(ButlerActivity.this, permissions, permissionCode);
+                        ActivityCompat.requestPermissions(ButlerActivity.this, permissions, permissionCode);
                         filePathCallback.onReceiveValue(new Uri[0]);
                         return true;
                     }
@@ -179,7 +179,7 @@ public class ButlerActivity extends LoginBase {
                 return true;
             } else if(url.endsWith(".pdf")) {
                 try {
-                    if (PermissionChecker.checkSelfPermission(getStorageContext(ButlerActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getStorageContext(ButlerActivity.this), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         PdfDownloader downloader = new PdfDownloader(ButlerActivity.this.context, url, null);
                     }
                 } catch (Exception ex) {

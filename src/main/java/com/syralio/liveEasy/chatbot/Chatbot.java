@@ -201,12 +201,12 @@ public class Chatbot extends LoginBase {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                msgListView.f(positionStart + itemCount);
+                msgListView.scrollToPosition(positionStart + itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                msgListView.f(positionStart + itemCount);
+                msgListView.scrollToPosition(positionStart + itemCount);
             }
         });
 

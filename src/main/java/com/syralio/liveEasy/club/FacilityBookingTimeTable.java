@@ -726,7 +726,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
         this.dateList.setLayoutManager(layoutManager);
 
 
-        this.dateList.a(new DateScrollListener(this, layoutManager, this.dateAdapter, day_width));
+        this.dateList.addOnScrollListener(new DateScrollListener(this, layoutManager, this.dateAdapter, day_width));
         this.dateList.setFocusableInTouchMode(true);
 
         RelativeLayout.LayoutParams paramsDateView = new RelativeLayout.LayoutParams(this.contentWidth, selectDateBgHeight);

@@ -33,8 +33,8 @@ import unnamed.LoginSession;
 import unnamed.MemberInfo;
 import unnamed.UiHelper;
 import unnamed.Util;
-import unnamed.s70;
-import unnamed.y40;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 /**
  * 我的預約：列出預約記錄，點擊後開啟預約詳情
@@ -76,8 +76,8 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingLi
 		itemHeight = LiveEasyUtil.heightToPx(backgroundBitmap.getHeight());
 		String actJson = getIntent().getStringExtra("actOrderListJson");
 		bookings = new ArrayList<>();
-		Type type = new s70<ArrayList<BookingActivity>>(){}.b;
-		bookings = new y40().a(actJson, type);
+		Type type = new TypeToken<ArrayList<BookingActivity>>(){}.getType();
+		bookings = new Gson().fromJson(actJson, type);
 	}
 	
 	@Override
@@ -122,7 +122,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingLi
 				Context context = SwimmingPoolBookingMyBooking.this.context;
 				Class<?> destClass = SwimmingPoolBookingMyBookingDetail.class;
 				Intent intent = new Intent(context, destClass);
-				y40 parser = new y40();
+				Gson parser = new Gson();
 				// The tapped booking is turned back into JSON for the detail screen, which reads
 				// it from "actOrderJson".
 				String actOrderJson = parser.a(bookings.get(pos));

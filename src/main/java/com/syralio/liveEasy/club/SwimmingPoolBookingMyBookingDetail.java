@@ -26,7 +26,7 @@ import unnamed.ResultListener2;
 import unnamed.UiHelper;
 import unnamed.Util;
 import unnamed.ViewBookingDetailTask;
-import unnamed.y40;
+import com.google.gson.Gson;
 
 /**
  * 預約詳情：顯示單一預約的資料
@@ -69,7 +69,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 		order = new BookingActivity();
 		// Needs "actOrderJson" from the list screen, since referenceNumber and activity fields are
 		// read straight after parsing.
-		order = new y40().a(actOrderJson, BookingActivity.class);
+		order = new Gson().fromJson(actOrderJson, BookingActivity.class);
 		UiHelper.concatDiscard("actOrderJson", actOrderJson);
 		refNo = order.referenceNumber;
 		// The name and date/time lines come from the order passed in the intent, while venues,

@@ -41,8 +41,8 @@ import unnamed.AppConfig;
 import unnamed.UiHelper;
 import unnamed.LoginSession;
 import unnamed.ImagePicker;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.LiveEasyUtil;
 import unnamed.Util;
 
@@ -567,9 +567,9 @@ public class Comment extends LoginBase
 							// If either permission is missing, both are requested together under
 							// code 100 and the picker is not opened here.
 							// onRequestPermissionsResult opens it once the grant arrives.
-							if (PermissionChecker.checkSelfPermission(getPermissionContext(Comment.this), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-									PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								PermissionRequester.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+							if (ContextCompat.checkSelfPermission(getPermissionContext(Comment.this), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+									ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+								ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 								return;
 							}
 						}
@@ -647,7 +647,7 @@ public class Comment extends LoginBase
 					// A false rationale flag after a denial means the system will not show the
 					// prompt again, so the only way left is the app settings screen. When the flag
 					// is true, nothing is shown and the next tap on the photo asks again.
-					if (!PermissionRequester.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CAMERA))
+					if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CAMERA))
 					{
 						AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 						alertDialog.setMessage(context.getString(R.string.without_camera_permission));

@@ -25,7 +25,7 @@ import java.util.Date;
 
 import unnamed.AppConfig;
 import unnamed.HttpClientProvider;
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.RewardRedeemTask;
@@ -107,8 +107,8 @@ public class eRewardDetail extends LoginBase{
 		container.addView(img,rlpImg);
 		
 		{
-			ImageRequest request = HttpClientProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(reward.getImageUrl()));
-			request.builder.resize(contentWidth, 0);
+			RequestCreator request = HttpClientProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(reward.getImageUrl()));
+			request.resize(contentWidth, 0);
 			request.into(img, null);
 		}
 		

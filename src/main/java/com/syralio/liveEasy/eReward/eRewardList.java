@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.HttpClientProvider;
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.RewardListCallback;
@@ -185,8 +185,8 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 			}
 			
 			
-			ImageRequest request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(getItem(position).getThumbnailUrl()));
-			request.builder.resize(itemHeight-itemMargin*2, 0);
+			RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(getItem(position).getThumbnailUrl()));
+			request.resize(itemHeight-itemMargin*2, 0);
 			request.into(greenBox, null);
 			
 			if (!Util.isBlank(getItem(position).getRewardExpiryDate()) || !Util.isBlank(getItem(position).getRewardUsedDate())) {

@@ -55,7 +55,7 @@ import unnamed.HomeServiceSlotItemJson;
 import unnamed.HomeServiceTime;
 import unnamed.Record;
 import unnamed.BookingLoadTask;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.DateGalleryAdapter;
 import unnamed.LiveEasyUtil;
 
@@ -864,7 +864,7 @@ public class HomeServiceBooking extends LoginBase {
 					// After a denial, when the rationale check returns false, a dialog is shown
 					// that can open this app's system settings page. Otherwise the denial is
 					// silent.
-					if (!PermissionRequester.shouldShowRationale((Activity) context, android.Manifest.permission.CAMERA)) {
+					if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.CAMERA)) {
 						AlertDialog alert = new AlertDialog.Builder(context).create();
 						alert.setMessage(context.getString(R.string.without_camera_permission));
                         // The dialog cannot be cancelled, so it closes only through one of its two

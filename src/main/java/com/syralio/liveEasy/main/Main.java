@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AccessTask;
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 import unnamed.LocationSettingsListener;
 import unnamed.AppConfig;
@@ -71,7 +71,7 @@ import unnamed.Util;
 import unnamed.AnalyticsNotifier;
 import unnamed.LoginSession;
 import unnamed.LogoutTask;
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.RemoveViewClickListener;
 import unnamed.VirtualKeyObject;
 import unnamed.VirtualKeyGroup;
@@ -83,7 +83,7 @@ import unnamed.LoadMailboxTask;
 import unnamed.MgtFeeAmountTask;
 import unnamed.LinkTask;
 import unnamed.ReportOpenVKLocationTask;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.UploadEventLogTask;
 import unnamed.InboxClickListener;
 import unnamed.MainDialogClickListener;
@@ -731,7 +731,7 @@ public class Main extends LoginBase implements InboxClickListener {
      */
     @Override
     public void onStart() {
-        if (!LiveEasyUtil.isSpecialSite() && PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (!LiveEasyUtil.isSpecialSite() && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
             if (WeatherWidget.getmLocationClient() == null) {
@@ -853,9 +853,9 @@ public class Main extends LoginBase implements InboxClickListener {
         lp_image.setMargins(margin, margin, margin, margin);
         overlay.addView(imageView, lp_image);
 
-        ImageRequest request = ImageLoader.with(controller.context).load(LiveEasyUtil.encodeUrl(controller.imageUrl));
+        RequestCreator request = Picasso.with(controller.context).load(LiveEasyUtil.encodeUrl(controller.imageUrl));
         // Only the width is fixed; the height is passed as 0.
-        request.data.resize(imageWidth, 0);
+        request.resize(imageWidth, 0);
         request.into(imageView, new ImageCallback(controller, progressPane));
 
         LoginSession.popupList = new ArrayList<>();
@@ -1127,7 +1127,7 @@ public class Main extends LoginBase implements InboxClickListener {
             case 99:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         weatherWidget.setUpLocationClient();
                     }
@@ -1144,7 +1144,7 @@ public class Main extends LoginBase implements InboxClickListener {
      */
     @Override
     public void onResume() {
-        if (!LiveEasyUtil.isSpecialSite() && PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (!LiveEasyUtil.isSpecialSite() && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             if (WeatherWidget.getmLocationClient() == null)
                 weatherWidget.setUpLocationClient();

@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.activity.LoginBase;
 
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 import unnamed.AppConfig;
 import unnamed.Util;
 import unnamed.HttpClientProvider;
+import com.squareup.picasso.Picasso;
 import unnamed.LiveEasyUtil;
 
 /**
@@ -122,11 +123,11 @@ public class FPSCodeMain extends LoginBase {
 		RelativeLayout.LayoutParams layoutParams2 = UiHelper.createParamsWithTwoRules(width, height, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, FPS_CODE_RES_ID);
 		sLayout.addView(iv, layoutParams2);
 
-		HttpClientProvider httpImg = HttpClientProvider.getInstance(this);
+		Picasso httpImg = HttpClientProvider.getInstance(this);
 		String imgUrl = LiveEasyUtil.emptyUrlOr(fpsCodeUrl);
-		ImageRequest imageRequest = httpImg.load(imgUrl);
-		// The code image is fetched with caching on, so repeat visits can reuse it.
-		imageRequest.cacheEnabled = true;
+		RequestCreator imageRequest = httpImg.load(imgUrl);
+		// The code image is shown without the fade-in.
+		imageRequest.noFade();
     	imageRequest.into(imgFPSCode, null);
 	}	
 	

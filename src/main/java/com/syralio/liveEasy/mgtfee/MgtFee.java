@@ -49,7 +49,7 @@ import unnamed.AppConfig;
 import unnamed.LoginSession;
 import unnamed.LiveEasyUtil;
 import unnamed.MemberAdapter;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.JsonParser;
 import unnamed.StringHelper;
 import unnamed.Util;
@@ -421,7 +421,7 @@ public class MgtFee extends LoginBase {
                     // The settings dialog appears only if write access is still missing. It cannot
                     // be dismissed by tapping outside or back, so the user has to choose one of
                     // the two buttons.
-                    if (!PermissionRequester.isGranted((Activity)context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
                         AlertDialog dialog = new AlertDialog.Builder(context).create();
                         dialog.setMessage(  context.getString(R.string.without_storage_permission) );
                         dialog.setCancelable(false);

@@ -28,7 +28,7 @@ import com.syralio.liveEasy.widget.PopupWebView;
 import unnamed.AppConfig;
 import unnamed.Common;
 import unnamed.HttpClientProvider;
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LoginSession;
 import unnamed.NoticeDetailTask;
 import unnamed.NoticeGroup;
@@ -110,8 +110,8 @@ public class MyNoticeDetail extends LoginBase{
 
         String returnResponse = "notice.getTitlePath(): " + notice.getTitlePath();
 
-        ImageRequest request = HttpClientProvider.getInstance(this).load(Common.getImageUrl(notice.getTitlePath()));
-        request.data.resize(contentWidth, 0);
+        RequestCreator request = HttpClientProvider.getInstance(this).load(Common.getImageUrl(notice.getTitlePath()));
+        request.resize(contentWidth, 0);
         request.into(imgTitle, null);
 
         TextView txtTitle = Common.createTextViewWithSetup(this, notice.title, AppConfig.fontSizeMediumLarge, -9276555, 1);

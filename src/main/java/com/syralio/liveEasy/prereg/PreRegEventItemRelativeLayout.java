@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.Util;
@@ -197,7 +197,7 @@ public class PreRegEventItemRelativeLayout {
 
     private ScaleDrawable getResizedImage(int idImg, float ratio, Context rContext)
     {
-        Drawable drawableImg = DrawableLoader.getDrawable(rContext, idImg);
+        Drawable drawableImg = ContextCompat.getDrawable(rContext, idImg);
         drawableImg.setBounds(0, 0, (int) (drawableImg.getIntrinsicWidth() * ratio), (int) (drawableImg.getIntrinsicHeight() * ratio));
         ScaleDrawable sd = new ScaleDrawable(drawableImg, 0, (int) (drawableImg.getIntrinsicWidth() * ratio), (int) (drawableImg.getIntrinsicHeight() * ratio));
         return sd;

@@ -28,8 +28,8 @@ import java.io.FileNotFoundException;
 import unnamed.AppLanguage;
 import unnamed.ImagePicker;
 import unnamed.LiveEasyUtil;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.RegisterFormData;
 import unnamed.RegisterUploadListener;
 import unnamed.RegisterUploadTask;
@@ -153,9 +153,9 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
                 // is missing, both are requested with code 100 and the tap ends there; the user
                 // has to tap again after granting.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    if (PermissionHelper.checkPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                            PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(
                                 (Activity) context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100
                         );
                         return;

@@ -52,8 +52,8 @@ import unnamed.AppConfig;
 import unnamed.ImagePicker;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -629,12 +629,12 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 				// Below Android M, permissions are granted at install time, so the picker opens
 				// directly.
 				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
-                    if( PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                            PermissionChecker.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    if( ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         // The picker opens only when both permissions are already granted.
                         // Otherwise both are requested, and onRequestPermissionsResult opens the
                         // picker under CAREMA_STATE.
-                        PermissionRequester.requestPermissions((Activity)context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAREMA_STATE);
+                        ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAREMA_STATE);
 
                         return;
                     }
@@ -1020,7 +1020,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 	            }else{
 	            	// When no rationale is to be shown, the dialog offers the app's system
 	            	// settings page, where the permission can be granted by hand.
-	            	if(!PermissionRequester.shouldShowRationale((Activity)context, Manifest.permission.CAMERA)){
+	            	if(!ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, Manifest.permission.CAMERA)){
 	                    AlertDialog permissionDialog = new AlertDialog.Builder(context).create();
 	                    permissionDialog.setMessage(context.getString(R.string.without_camera_permission));
 	                    permissionDialog.setCancelable(false);

@@ -49,8 +49,8 @@ import unnamed.LookupResult;
 import unnamed.MemberAdapter;
 import unnamed.MemberBindingTask;
 import unnamed.MemberPropertyListTask;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.PropertySectionAdapter;
 import unnamed.ResultListener;
 import unnamed.SsoLoginTask;
@@ -249,8 +249,8 @@ public class ThePointLinkUp extends Base implements ResultListener {
         } else {
             String permission = Manifest.permission.READ_PHONE_STATE;
 
-            if (PermissionChecker.checkSelfPermission(this.context, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions((Activity) this.context,
+            if (ContextCompat.checkSelfPermission(this.context, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions((Activity) this.context,
                         new String[]{permission},
                         100
                 );
@@ -496,7 +496,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
                 return;
             }
 
-            boolean isTicked = PermissionRequester.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE);
+            boolean isTicked = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE);
             if (!isTicked) {
                 AlertDialog dialog = new AlertDialog.Builder(context).create();
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.HttpClientProvider;
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.MoviesListTask;
 import unnamed.MovieList;
@@ -76,8 +76,8 @@ public class VideoMenu extends LoginBase {
         paramsBanner.addRule(RelativeLayout.CENTER_HORIZONTAL);
         paramsBanner.addRule(RelativeLayout.BELOW, 1000);
         layout.addView(ivBanner, paramsBanner);
-        ImageRequest request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(channelEasy.getTitleBanner()));
-        request.fitToView = true;
+        RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(channelEasy.getTitleBanner()));
+        request.fit();
         request.into(ivBanner, null);
 
 
@@ -248,8 +248,8 @@ public class VideoMenu extends LoginBase {
             paramsItemImage.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             vmItemLayout.addView(ivItem, paramsItemImage);
 
-            ImageRequest request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(movie.previewImg));
-            request.fitToView = true;
+            RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(movie.previewImg));
+            request.fit();
             request.into(ivItem, null);
 
             //setup text title

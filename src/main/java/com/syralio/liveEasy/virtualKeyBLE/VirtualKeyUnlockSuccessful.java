@@ -17,7 +17,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 
 import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
-import unnamed.f8;
+import androidx.core.content.ContextCompat;
 
 public class VirtualKeyUnlockSuccessful extends LoginBase {
 
@@ -35,7 +35,7 @@ public class VirtualKeyUnlockSuccessful extends LoginBase {
 		imgLogo.setVisibility(View.GONE);
 		imgBack.setVisibility(View.GONE);
 		
-		Drawable img = f8.c(context, R.drawable.img_successful);
+		Drawable img = ContextCompat.getDrawable(context, R.drawable.img_successful);
 		img.setBounds(0, 0, 200, 200);
 		 
 		text = LiveEasyUtil.createTextView(this, context.getText(R.string.unlock_successfully),

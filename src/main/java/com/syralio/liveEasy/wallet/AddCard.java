@@ -33,7 +33,7 @@ import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.PdfDownloader;
 import unnamed.UiHelper;
-import unnamed.f8;
+import androidx.core.content.ContextCompat;
 
 public class AddCard extends LoginBase {
 
@@ -175,7 +175,7 @@ public class AddCard extends LoginBase {
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             } else if (url.endsWith(".pdf")){
     			try{
-            		if (f8.a(AddCard.this.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            		if (ContextCompat.checkSelfPermission(AddCard.this.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             			new PdfDownloader(AddCard.this.context, url, null);
 					}
             	}catch(Exception ex){

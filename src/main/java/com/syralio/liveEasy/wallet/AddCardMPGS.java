@@ -32,7 +32,7 @@ import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.PdfDownloader;
 import unnamed.UiHelper;
-import unnamed.f8;
+import androidx.core.content.ContextCompat;
 
 public class AddCardMPGS extends LoginBase {
 
@@ -152,7 +152,7 @@ public class AddCardMPGS extends LoginBase {
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             } else if (url.endsWith(".pdf")){
     			try{
-            		if (f8.a(AddCardMPGS.this.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            		if (ContextCompat.checkSelfPermission(AddCardMPGS.this.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             			new PdfDownloader(AddCardMPGS.this.context, url, null);
 					}
             	}catch(Exception ex){

@@ -24,7 +24,7 @@ import unnamed.DeleteCardTask;
 import unnamed.LiveEasyUtil;
 import unnamed.SetDefaultCardTask;
 import unnamed.UiHelper;
-import unnamed.y40;
+import com.google.gson.Gson;
 
 public class CardDetail extends LoginBase{
 	
@@ -46,7 +46,7 @@ public class CardDetail extends LoginBase{
 		imgLogo.setVisibility(View.GONE);
 		
 		String cardItem = getIntent().getStringExtra("cardListJson");
-		cardInfo = new y40().a(cardItem, CardInfo.Item.class);
+		cardInfo = new Gson().fromJson(cardItem, CardInfo.Item.class);
 		int cardSize = getIntent().getIntExtra("otherCardListSize", 0);
 		
 		Bitmap defaultCard = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_default_card);

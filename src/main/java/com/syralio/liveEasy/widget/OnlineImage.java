@@ -17,8 +17,9 @@ import com.syralio.widget.TouchImageView;
 
 import unnamed.AppConfig;
 import unnamed.HttpClientProvider;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.Util;
@@ -99,15 +100,15 @@ public class OnlineImage extends Activity {
 
         String imageUrl = getIntent().getStringExtra("image_url");
 
-        HttpClientProvider provider = HttpClientProvider.getInstance(this);
-        ImageRequest request = provider.load(LiveEasyUtil.emptyUrlOr(imageUrl));
-        request.options.setSize(contentWidth, 0);
-        request.into(imageView, new ImageLoadListener() {
+        Picasso provider = HttpClientProvider.getInstance(this);
+        RequestCreator request = provider.load(LiveEasyUtil.emptyUrlOr(imageUrl));
+        request.resize(contentWidth, 0);
+        request.into(imageView, new Callback() {
             @Override
-            public void onLoadStart() { }
+            public void onError() { }
 
             @Override
-            public void onLoadComplete() {
+            public void onSuccess() {
                 loadingLayout.setVisibility(View.GONE);
             }
         });

@@ -37,10 +37,10 @@ import unnamed.CustomWebViewClient;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.PdfDownloader;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.UiHelper;
 import unnamed.Util;
-import unnamed.f8;
+import androidx.core.content.ContextCompat;
 
 public class PopupWebView extends Activity {
     private static String TAG = "PopupWebView";
@@ -237,8 +237,8 @@ public class PopupWebView extends Activity {
                 return true;
             } else if (url.endsWith(".pdf")) {
                 try {
-                    if (f8.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
                         new PdfDownloader(mContext, url, null);
                     }

@@ -25,7 +25,7 @@ import com.syralio.liveEasy.widget.OnlineImage;
 
 import unnamed.AppConfig;
 import unnamed.HttpClientProvider;
-import unnamed.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 
 import static unnamed.StringUtil.isBlank;
@@ -193,8 +193,8 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                         ivImg.setLayoutParams(rlp);
                         chatBackground.addView(ivImg);
 
-                        ImageRequest imgReq = HttpClientProvider.getInstance(mContext).load(msg.getUrl());
-                        imgReq.builder.resize(0, imgWidth);
+                        RequestCreator imgReq = HttpClientProvider.getInstance(mContext).load(msg.getUrl());
+                        imgReq.resize(0, imgWidth);
                         imgReq.into(ivImg, null);
 
                     } else if (msg.getType() == Message.Type.OPTIONS) {

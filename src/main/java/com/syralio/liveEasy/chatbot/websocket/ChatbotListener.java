@@ -44,7 +44,7 @@ public class ChatbotListener extends WebSocketListener {
 
     @Override
     public void onMessage(WebSocket webSocket, ByteString bytes) {
-        String receiveBytesMessage = "Receiving bytes : " + bytes.n();
+        String receiveBytesMessage = "Receiving bytes : " + bytes.hex();
     }
 
     @Override

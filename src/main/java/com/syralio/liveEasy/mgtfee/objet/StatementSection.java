@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.PdfDownloader;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.LiveEasyUtil;
 import unnamed.SectionConfig;
 import unnamed.SectionedRecyclerAdapter;
@@ -112,10 +112,10 @@ public class StatementSection extends SectionedRecyclerAdapter {
                     // Saving requires write access to external storage. Without it, the user is
                     // asked and must tap share again, since no download starts from here after the
                     // request.
-                    int permission = PermissionChecker.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         // We don't have permission so prompt the user
-                        PermissionRequester.requestPermissions((Activity) context,
+                        ActivityCompat.requestPermissions((Activity) context,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1
                         );

@@ -13,6 +13,7 @@ import com.syralio.liveEasy.club.food.ClubFoodOrderMyOrder;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.math.BigDecimal;
@@ -87,9 +88,9 @@ public class PayPalClubPayment {
         // For example, siteCode "S1" and refNo "123" give "F-S1-123". The F&B version uses "FB-",
         // giving "FB-S1-123".
         String strCustom = "F-" + LoginSession.siteCode + "-" + refNo;
-        thingToBuy.a(strCustom);
+        thingToBuy.custom(strCustom);
         Intent intent = new Intent(context, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, configuration);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, configuration);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         ((Activity) context).startActivityForResult(intent, 0);
     }
@@ -98,9 +99,9 @@ public class PayPalClubPayment {
         PayPalPayment thingToBuy;
         thingToBuy = new PayPalPayment(new BigDecimal(total_amount), "HKD", context.getString(R.string.f_b_payment_desc), PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
         String strCustom = "FB-" + LoginSession.siteCode + "-" + refNo;
-        thingToBuy.a(strCustom);
+        thingToBuy.custom(strCustom);
         Intent intent = new Intent(context, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, configuration);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, configuration);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         ((Activity) context).startActivityForResult(intent, 0);
     }
@@ -117,8 +118,8 @@ public class PayPalClubPayment {
             final PaymentConfirmation confirmation = data.getParcelableExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_RESULT_CONFIRMATION);
             if (confirmation != null) {
                 try {
-                    confirmation.a().toString(4);
-                    PayPalClubPayment payment = new PayPalClubPayment(confirmation.a());
+                    confirmation.toJSONObject().toString(4);
+                    PayPalClubPayment payment = new PayPalClubPayment(confirmation.toJSONObject());
                     payment.setRef_id(refNo);
                     payment.setType(String.valueOf(clubTypePayment));
                     payment.setSiteCode(LoginSession.siteCode);
@@ -200,8 +201,8 @@ public class PayPalClubPayment {
             final PaymentConfirmation confirmation = data.getParcelableExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_RESULT_CONFIRMATION);
             if (confirmation != null) {
                 try {
-                    confirmation.a().toString(4);
-                    PayPalClubPayment payment = new PayPalClubPayment(confirmation.a());
+                    confirmation.toJSONObject().toString(4);
+                    PayPalClubPayment payment = new PayPalClubPayment(confirmation.toJSONObject());
                     payment.setRef_id(String.valueOf(orderId));
                     payment.setSiteCode(LoginSession.siteCode);
 
@@ -345,7 +346,7 @@ public class PayPalClubPayment {
             strLang = "zh_CN";
         }
 
-        return (new PayPalConfiguration()).d(strPayPal).b("live").a(clienId).c(strLang).b(false).a(true);
+        return (new PayPalConfiguration()).merchantName(strPayPal).environment("live").clientId(clienId).languageOrLocale(strLang).rememberUser(false).acceptCreditCards(true);
     }
 
     /**

@@ -559,8 +559,8 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     public void connectGoogleApi() {
         // Builds a new client on each call and stores it in the static field, replacing any
         // earlier one.
-        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.c).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
-        mGoogleApiClient.a();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -582,7 +582,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        this.mLastLocation = LocationServices.d.a(mGoogleApiClient);
+        this.mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // With no known location, the URL is built without coordinates.
         if (this.mLastLocation != null) {
             // Rounds to 6 decimals, e.g. 22.3193039 → 22.319304. Locale.US keeps '.' as the

@@ -273,7 +273,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
    {
       // Each call replaces the shared static client with a new one bound to this activity.
       googleApiClient = new GoogleApiClient.Builder(this).addApi( LocationServices.API ).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this).build();
-      googleApiClient.a();
+      googleApiClient.connect();
    }
 
    public void loadPageUrl()

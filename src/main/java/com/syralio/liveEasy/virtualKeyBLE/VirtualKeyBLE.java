@@ -456,11 +456,11 @@ public class VirtualKeyBLE extends LoginBase {
                 // ret is only logged here.
                 System.out.println("ret=" + ret);
             } else {
-                LocationRequest locationRequest = LocationRequest.J();
-                locationRequest.j(104);
-                LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().a(locationRequest);
-                LocationServices.a(this).a(builder.a())
-                        .a(new LocationSettingsListener(this));
+                LocationRequest locationRequest = LocationRequest.create();
+                locationRequest.setPriority(104);
+                LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+                LocationServices.getSettingsClient(this).checkLocationSettings(builder.build())
+                        .addOnFailureListener(new LocationSettingsListener(this));
             }
         }
     }

@@ -71,8 +71,8 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         this.mLocationClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this).build();
         this.mUpdatesRequested = false;
         this.mLocationRequest = new LocationRequest();
-        this.mLocationRequest.j(100);
-        this.mLocationRequest.i(30000L);
+        this.mLocationRequest.setPriority(100);
+        this.mLocationRequest.setInterval(30000L);
 
     }
 
@@ -452,7 +452,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         if((gps_enabled || network_enabled))
         {
             if (this.mLocationClient != null)
-                this.mLocationClient.a();
+                this.mLocationClient.connect();
         }
     }
 
@@ -518,7 +518,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     @Override
     public void onConnectionSuspended(int cause) {
         if (this.mLocationClient != null)
-            this.mLocationClient.a();
+            this.mLocationClient.connect();
     }
 
     /**

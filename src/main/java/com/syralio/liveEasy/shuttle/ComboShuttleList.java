@@ -46,8 +46,8 @@ import unnamed.CustomWebViewClient;
 import unnamed.KmbUrlTask2;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.RouteListResponse;
 import unnamed.ShuttleListRefreshTask;
 import unnamed.UiHelper;
@@ -548,8 +548,8 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
      * from onRequestPermissionsResult.
      */
     public boolean checkLocationPermission() {
-        if (PermissionChecker.checkPermission(context, ACCESS_FINE_LOCATION) != 0) {
-            PermissionRequester.requestPermissions((Activity) context, new String[]{ACCESS_FINE_LOCATION}, 99);
+        if (ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) != 0) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{ACCESS_FINE_LOCATION}, 99);
             return false;
         } else {
             return true;
@@ -624,11 +624,11 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
             case 99: {
                 // Connects only when the grant is confirmed. A denial asks again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionChecker.checkPermission(this.context, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this.context, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         connectGoogleApi();
                     }
                 } else {
-                    PermissionRequester.requestPermission((Activity) ComboShuttleList.this.context, ACCESS_FINE_LOCATION);
+                    ActivityCompat.shouldShowRequestPermissionRationale((Activity) ComboShuttleList.this.context, ACCESS_FINE_LOCATION);
                 }
                 break;
             }

@@ -35,8 +35,8 @@ import unnamed.CustomWebViewClient;
 import unnamed.KmbUrlTask;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -201,9 +201,9 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
     }
 
     public boolean checkLocationPermission(){
-        if (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 99 must match the case in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions((Activity) context, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 99);
+            ActivityCompat.requestPermissions((Activity) context, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 99);
             return false;
         }
         return true;
@@ -246,11 +246,11 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
                 // An empty result array (an interrupted request) is handled as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission is checked again before the client is built.
-                    if (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         buildApiClient();
                     }
                 } else {
-                    PermissionRequester.requestPermission((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION);
+                    ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION);
                 }
                 return;
         }

@@ -40,8 +40,8 @@ import unnamed.BaseUrlCallback;
 import unnamed.CustomWebViewClient;
 import unnamed.KmbUrlTask2;
 import unnamed.LoginSession;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.ResultCallback6;
 import unnamed.RouteListResponse;
 import unnamed.ShuttleListTask;
@@ -255,12 +255,12 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
    /** Requests the fine location permission if it is not granted yet. */
    public boolean checkLocationPermission()
    {
-      int permsGranted = PermissionChecker.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+      int permsGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
       if (permsGranted != PackageManager.PERMISSION_GRANTED)
       {
          // Request code 99 must match the case in onRequestPermissionsResult. The method returns
          // false while the request is pending.
-         PermissionRequester.requestPermissions((Activity)context, new String[] {
+         ActivityCompat.requestPermissions((Activity)context, new String[] {
                "android.permission.ACCESS_FINE_LOCATION"
          }, 99);
          return false;
@@ -307,12 +307,12 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
 
                // The permission is checked again before connecting. On denial or cancel it is
                // requested again.
-               int permsGranted = PermissionChecker.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+               int permsGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
                if (permsGranted == PackageManager.PERMISSION_GRANTED) {
                   connectGoogleApi();
                }
             } else {
-               PermissionRequester.requestPermission((Activity)context, "android.permission.ACCESS_FINE_LOCATION");
+               ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, "android.permission.ACCESS_FINE_LOCATION");
             }
          }
       }

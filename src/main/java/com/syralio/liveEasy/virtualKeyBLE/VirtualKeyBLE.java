@@ -55,7 +55,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.DeviceConnectListener;
 import unnamed.DeviceDatabase;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.JsonParser;
 import unnamed.LocationSettingsListener;
 import unnamed.LogBuilder;
@@ -203,7 +203,7 @@ public class VirtualKeyBLE extends LoginBase {
         // The import runs only after the database is open.
         keyHelper.importDevices(encodedKey);
         requestLocation();
-        Drawable rescanDrawable = DrawableLoader.getDrawable(context, R.drawable.btn_ico_rescan);
+        Drawable rescanDrawable = ContextCompat.getDrawable(context, R.drawable.btn_ico_rescan);
         // setCompoundDrawables draws nothing unless bounds are set, so the icon is fixed at 50x50
         // px.
         rescanDrawable.setBounds(0, 0, 50, 50);
@@ -386,7 +386,7 @@ public class VirtualKeyBLE extends LoginBase {
             layoutWidget.leftMargin = padding * 2;
             layoutWidget.rightMargin = padding * 2;
             item.addView(locationWidget, layoutWidget);
-            Drawable iconLock = DrawableLoader.getDrawable(VirtualKeyBLE.this.context, R.drawable.btn_icon_lock);
+            Drawable iconLock = ContextCompat.getDrawable(VirtualKeyBLE.this.context, R.drawable.btn_icon_lock);
             // The lock icon bounds are 60x92 px, set so setCompoundDrawables can draw it.
             iconLock.setBounds(0, 0, 60, 92);
             TextView buttonIconLock = AppUtils.createTextView(VirtualKeyBLE.this.context, VirtualKeyBLE.this.getString(R.string.unlock), AppConfig.iconSizeXL, Color.WHITE, 1);

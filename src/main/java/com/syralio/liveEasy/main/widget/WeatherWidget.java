@@ -33,8 +33,8 @@ import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
 import unnamed.LoadHkoResultTask;
 import unnamed.LoginSession;
-import unnamed.PermissionCheckUtil;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.UiHelper;
 import unnamed.WeatherWidgetCallback;
 import unnamed.WeatherWidgetListener;
@@ -464,10 +464,10 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     public boolean checkLocationPermission()
     {
 
-        if (PermissionCheckUtil.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)
         {
-            if (!(PermissionRequester.shouldShowRationale((Activity)this.context, "android.permission.ACCESS_FINE_LOCATION"))) {
-                PermissionRequester.requestPermissions((Activity)this.context, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, 99);
+            if (!(ActivityCompat.shouldShowRequestPermissionRationale((Activity)this.context, "android.permission.ACCESS_FINE_LOCATION"))) {
+                ActivityCompat.requestPermissions((Activity)this.context, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, 99);
             }
             return false;
 

@@ -15,6 +15,6 @@ public class DetailedException extends Exception {
     public DetailedException(@RecentlyNonNull String detail) {
         super(detail);
         // The super call must come first, so this check runs after the message is set.
-        Preconditions.a(detail, "Detail message must not be empty");
+        Preconditions.checkNotEmpty(detail, "Detail message must not be empty");
     }
 }

@@ -9,7 +9,7 @@ public final class DeviceTokenSuccessListener implements OnSuccessListener {
 
 	@Override
 	public void onSuccess (Object result) {
-		String deviceToken = ((DeviceTokenResult) result).getToken();
+		String deviceToken = ((com.google.firebase.iid.InstanceIdResult) result).getToken();
 
 		String savedToken = FirebaseLock.getToken(context);
 

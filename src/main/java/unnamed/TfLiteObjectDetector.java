@@ -128,7 +128,7 @@ public class TfLiteObjectDetector implements Detector {
         d.imgData.order(ByteOrder.nativeOrder());
         d.intValues = new int[d.imageSize * d.imageSize];
 
-        NativeInterpreterWrapper wrapper = d.tfLite.wrapper;
+        NativeInterpreterWrapper wrapper = d.tfLite.interpreter;
         if (wrapper == null) {
             throw new IllegalStateException("The interpreter has already been closed.");
         }
@@ -196,7 +196,7 @@ public class TfLiteObjectDetector implements Detector {
 
         // Run the inference call.
         Trace.beginSection("run");
-        NativeInterpreterWrapper wrapper = tfLite.wrapper;
+        NativeInterpreterWrapper wrapper = tfLite.interpreter;
         if (wrapper == null) {
             throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
         }

@@ -146,8 +146,8 @@ public class StartActivity extends Base {
 		
 		// The device token listener is registered while holding the FirebaseLock class monitor.
 		synchronized (FirebaseLock.class) {
-			FirebaseInstanceId.m().b()
-					.a(new DeviceTokenSuccessListener(this.context));
+			FirebaseInstanceId.getInstance().getInstanceId()
+					.addOnSuccessListener(new DeviceTokenSuccessListener(this.context));
 		}
 		
 		// The locale is updated first, so app_name is read in the current language. The channel is

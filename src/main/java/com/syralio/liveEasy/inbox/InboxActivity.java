@@ -37,7 +37,7 @@ import unnamed.InboxListResult.InboxItem;
 import unnamed.InboxListTask;
 import unnamed.JsonParser;
 import unnamed.LoginSession;
-import unnamed.MenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import unnamed.SwipeHelper;
 import unnamed.AppUtils;
 import unnamed.UpdateInboxStatusTask;
@@ -115,7 +115,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
                 finish();
             }
         });
-        MenuCreator creator = new MenuCreator() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem delItem = new SwipeMenuItem(context);
@@ -151,7 +151,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
                                 .requestDisallowInterceptTouchEvent(true);
                         swipeRefresh.setEnabled(true);
                         reloadInbox();
-                        inboxList.d();
+                        inboxList.smoothCloseMenu();
                         break;
                 }
                 // The list's own touch handling still runs, and its result decides whether the

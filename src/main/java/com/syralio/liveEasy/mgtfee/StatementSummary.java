@@ -49,7 +49,7 @@ import unnamed.LoginSession;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequester;
 import unnamed.PdfDownloader;
-import unnamed.LoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import unnamed.LiveEasyUtil;
 import unnamed.JsonParser;
 
@@ -290,15 +290,15 @@ public class StatementSummary extends LoginBase {
 	private void loadPdf(final InputStream in, final RelativeLayout processLayout) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				PDFView.b pdf = pdfView.a(in);
-				pdf.e = new LoadCompleteListener() {
+				PDFView.Configurator pdf = pdfView.fromStream(in);
+				pdf.onLoad(new OnLoadCompleteListener() {
 					@Override
 					public void loadComplete(int nbPages) {
 						// The spinner stays visible until the viewer reports the page count.
 						processLayout.setVisibility(View.GONE);
 					}
-				};
-				pdf.a();
+				});
+				pdf.load();
 			}
 		});
 

@@ -23,7 +23,7 @@ import java.net.URL;
 
 import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
-import unnamed.LoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import unnamed.UiHelper;
 
 public class PdfView extends Activity {
@@ -120,14 +120,14 @@ public class PdfView extends Activity {
         PdfView.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PDFView.b configurator = pdfView.a(stream);
-                configurator.e = new LoadCompleteListener() {
+                PDFView.Configurator configurator = pdfView.fromStream(stream);
+                configurator.onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int nbPages) {
                         loadingLayout.setVisibility(View.GONE);
                     }
-                };
-                configurator.a();
+                });
+                configurator.load();
             }
         });
     }

@@ -46,8 +46,8 @@ import unnamed.UiHelper;
 import unnamed.AppConfig;
 import unnamed.Util;
 import unnamed.LoginSession;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.PdfDownloader;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import unnamed.LiveEasyUtil;
@@ -154,10 +154,10 @@ public class StatementSummary extends LoginBase {
 				@Override
 				public void onClick(View v) {
 					try {
-						if (PermissionChecker.checkSelfPermission(context,
+						if (ContextCompat.checkSelfPermission(context,
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Request code 1 must match the case in onRequestPermissionsResult.
-							PermissionRequester.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+							ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 						} else{
 							// The file is named after the period, e.g. "Q1" gives "Q1.pdf". A null
 							// period gives "null.pdf".
@@ -364,7 +364,7 @@ public class StatementSummary extends LoginBase {
 				} else {
 					// When no rationale is to be shown, the user is offered a way to the app's
 					// system settings page.
-					if (!PermissionRequester.shouldShowRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						AlertDialog alertDialog = new AlertDialog.Builder(StatementSummary.this.context).create();
 						alertDialog.setMessage(context.getString(R.string.without_storage_permission));
 						alertDialog.setCancelable(false);

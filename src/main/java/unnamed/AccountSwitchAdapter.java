@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import com.syralio.liveEasy.R;
 
 import java.util.ArrayList;
 
-public class AccountSwitchAdapter extends SectionedRecyclerAdapter {
+public class AccountSwitchAdapter extends Section {
     public Context context;
     public String userCode;
     public ArrayList<LookupResult.PropertyItem> accounts;
@@ -30,10 +32,10 @@ public class AccountSwitchAdapter extends SectionedRecyclerAdapter {
         String testMsg = "list.size: " + list.size();
     }
 
-    private static SectionConfig createConfig() {
-        SectionConfig.SectionConfigBuilder builder = SectionConfig.builder();
-        builder.setItemLayout(R.layout.switch_ac_section_item);
-        builder.setHeaderLayout(R.layout.switch_ac_section_header);
+    private static SectionParameters createConfig() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.switch_ac_section_item);
+        builder.headerResourceId(R.layout.switch_ac_section_header);
         return builder.build();
     }
 
@@ -43,24 +45,24 @@ public class AccountSwitchAdapter extends SectionedRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.b0 getItemViewHolder(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new SettingItemHolder(view);
     }
 
     @Override
-    public RecyclerView.b0 getHeaderViewHolder(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new TitleLineViewHolder(view);
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.b0 holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         TitleLineViewHolder viewHold = (TitleLineViewHolder) holder;
         viewHold.titleView.setText(headerText);
         viewHold.titleView.setTextSize(AppConfig.iconSizeMediumLarge);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.b0 holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SettingItemHolder viewHolder = (SettingItemHolder) holder;
         final LookupResult.PropertyItem item = accounts.get(position);
         viewHolder.titleText.setText(item.name);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syralio.liveEasy.R;
 
-public final class DefaultOrOtherViewHolder extends RecyclerView.b0
+public final class DefaultOrOtherViewHolder extends RecyclerView.ViewHolder
 {
 	public final TextView titleView;
 

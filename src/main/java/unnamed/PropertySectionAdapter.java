@@ -6,20 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import com.syralio.liveEasy.R;
 
 import java.util.ArrayList;
 
-public class PropertySectionAdapter extends SectionedRecyclerAdapter {
+public class PropertySectionAdapter extends Section {
     public ArrayList<LookupResult.PropertyItem> items;
     public String headerTitle;
     public Context context;
 
-    private static SectionConfig buildConfig() {
-        SectionConfig.Builder builder = SectionConfig.builder();
-        builder.itemLayout(R.layout.property_section_item);
-        builder.headerLayout(R.layout.property_section_header);
+    private static SectionParameters buildConfig() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.property_section_item);
+        builder.headerResourceId(R.layout.property_section_header);
         return builder.build();
     }
 

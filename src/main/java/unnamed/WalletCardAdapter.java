@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.wallet.CardDetail;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
  * Sectioned list with one header showing title and one item per card. Tapping a card opens
  * CardDetail.
  */
-public class WalletCardAdapter extends SectionedRecyclerAdapter {
+public class WalletCardAdapter extends Section {
 	public ArrayList<CardInfo.Card> cards;
 	public String title;
 	public Context context;
@@ -115,11 +117,11 @@ public class WalletCardAdapter extends SectionedRecyclerAdapter {
 	/**
 	 * Supplies the header and item layouts for the single section.
 	 */
-	private static SectionConfig createSectionConfig()
+	private static SectionParameters createSectionConfig()
 	{
-		SectionConfig.SectionConfigBuilder builder = SectionConfig.builder();
-		builder.itemLayout(R.layout.wallet_set_default_section_item);
-		builder.headerLayout(R.layout.wallet_set_default_section_header);
+		SectionParameters.Builder builder = SectionParameters.builder();
+		builder.itemResourceId(R.layout.wallet_set_default_section_item);
+		builder.headerResourceId(R.layout.wallet_set_default_section_header);
 
 		return builder.build();
 	}

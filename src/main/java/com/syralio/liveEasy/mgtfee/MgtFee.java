@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.LoginSession;
 import unnamed.LiveEasyUtil;
-import unnamed.MemberAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import androidx.core.app.ActivityCompat;
 import unnamed.JsonParser;
 import unnamed.StringHelper;
@@ -63,7 +63,7 @@ public class MgtFee extends LoginBase {
     public TextView txtOtherProperty,fpsBtn,autoPaymentSetting,eStatementSetting;
 
     public RecyclerView recyclerView;
-    public MemberAdapter sectionAdapter;
+    public SectionedRecyclerViewAdapter sectionAdapter;
 
     /**
      * These are fixed view ids (4176, 4177, 4178) so RelativeLayout rules can point at them. They
@@ -358,7 +358,7 @@ public class MgtFee extends LoginBase {
             });
             webView.loadUrl( AppConfig.getAssetPageUrl("mgtfee") );
         }else{
-            sectionAdapter = new MemberAdapter();
+            sectionAdapter = new SectionedRecyclerViewAdapter();
             // A section is added only for a non-null, non-empty statement list, so otherwise the
             // list shows nothing.
             if(mgtfee.geteStmtList() != null && mgtfee.geteStmtList().size() > 0 ){

@@ -29,7 +29,7 @@ import com.syralio.liveEasy.mgtfee.task.MgtFeeTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MemberAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import unnamed.AppConfig;
 import unnamed.Util;
 import unnamed.LoginSession;
@@ -49,7 +49,7 @@ public class MgtFeeBalance extends LoginBase {
     public short BTN_OTHER_RES_ID = 4180;
 
     public static RecyclerView recyclerView;
-    public MemberAdapter sectionAdapter;
+    public SectionedRecyclerViewAdapter sectionAdapter;
 
     public static final int CREATE_FILE = 1;
 
@@ -170,7 +170,7 @@ public class MgtFeeBalance extends LoginBase {
         layout.addView(txtOtherProperty, propertyLayoutParams);
 
         // Whole list View append
-        sectionAdapter = new MemberAdapter();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(sectionAdapter);

@@ -25,7 +25,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.LoginSession;
 import unnamed.LookupResult;
-import unnamed.MemberAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import unnamed.ResultCallback5;
 import unnamed.SwitchAccountListTask;
 import unnamed.SwitchAccountOkListener;
@@ -35,7 +35,7 @@ import unnamed.Util;
 
 public class SwitchAccount extends LoginBase implements ResultCallback5 {
     public RecyclerView recyclerView;
-    public MemberAdapter adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public RelativeLayout bottomLayout;
     public LookupResult accountInfo;
     public TextView descText;
@@ -155,7 +155,7 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
         txt = getString(R.string.account_non_bound);
         addAccountItem(2, (3 * itemImageHeight), itemImageWidth, itemImageHeight, itemImage3, txt);
 
-        this.adapter = new MemberAdapter();
+        this.adapter = new SectionedRecyclerViewAdapter();
         this.recyclerView = new RecyclerView(this.context);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(this.adapter);

@@ -46,7 +46,7 @@ import unnamed.ExitDialogClickListener;
 import unnamed.LoginSession;
 import unnamed.LoginStatus;
 import unnamed.LookupResult;
-import unnamed.MemberAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import unnamed.MemberBindingTask;
 import unnamed.MemberPropertyListTask;
 import androidx.core.content.ContextCompat;
@@ -63,7 +63,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
     public String deviceId, propertyCode;
     public ImageView agreeCheckbox;
     public RecyclerView recyclerView;
-    public MemberAdapter adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public RelativeLayout bottomLayout;
     public TextView descText, confirmButton, cancelButton, memberNumText, agreementText, noAccountText;
     public LookupResult accountInfo;
@@ -439,7 +439,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         this.agreeCheckbox.setVisibility(View.GONE);
         this.agreementText.setVisibility(View.GONE);
 
-        this.adapter = new MemberAdapter();
+        this.adapter = new SectionedRecyclerViewAdapter();
         this.recyclerView = new RecyclerView(this.context);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(this.adapter);

@@ -25,7 +25,7 @@ import unnamed.AppUtils;
 import unnamed.CardInfo;
 import unnamed.CardListCallback;
 import unnamed.CardListTask;
-import unnamed.MemberAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import unnamed.WalletCardAdapter;
 import unnamed.WalletExitListener;
 
@@ -35,7 +35,7 @@ import unnamed.WalletExitListener;
  */
 public class MyWallet extends LoginBase implements CardListCallback {
 
-    public MemberAdapter cardAdapter;
+    public SectionedRecyclerViewAdapter cardAdapter;
     public CardInfo cardResponse;
     public TextView emptyText;
     public static RecyclerView cardRecycler;
@@ -85,7 +85,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
         lp.bottomMargin = padding * 2;
         layout.addView(button, lp);
 
-        cardAdapter = new MemberAdapter();
+        cardAdapter = new SectionedRecyclerViewAdapter();
 
         cardRecycler = new RecyclerView(context);
         cardRecycler.setLayoutManager(new LinearLayoutManager(context));
@@ -155,7 +155,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
     public void drawCardList(ArrayList<CardInfo.Card> cards)
     {
         // Cleared first so repeated resumes do not stack duplicate sections.
-        cardAdapter.clear();
+        cardAdapter.removeAllSections();
 
         // When cardResponse holds a list, it takes precedence over the argument.
         if (cardResponse != null && cardResponse.cards != null)

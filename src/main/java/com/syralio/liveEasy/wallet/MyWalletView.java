@@ -36,7 +36,7 @@ import unnamed.CardListCallback;
 import unnamed.CardListTask;
 import unnamed.ClubhousePaymentTask;
 import unnamed.LoginSession;
-import unnamed.MemberAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import unnamed.OctopusPaymentRecordTask;
 import unnamed.PaymentResult;
 import unnamed.PaymentTask;
@@ -49,7 +49,7 @@ import unnamed.WalletDialogClickListener;
  */
 public class MyWalletView extends LoginBase implements CardListCallback {
 
-    public MemberAdapter cardAdapter;
+    public SectionedRecyclerViewAdapter cardAdapter;
     public CardInfo cardResponse;
     public TextView emptyText;
     public static RecyclerView cardRecycler;
@@ -99,7 +99,7 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         lp.bottomMargin = padding * 2;
         layout.addView(addCardButton, lp);
 
-        cardAdapter = new MemberAdapter();
+        cardAdapter = new SectionedRecyclerViewAdapter();
 
         cardRecycler = new RecyclerView(context);
         cardRecycler.setLayoutManager(new LinearLayoutManager(context));
@@ -174,7 +174,7 @@ public class MyWalletView extends LoginBase implements CardListCallback {
     public void drawCardList(ArrayList<CardInfo.Card> cards)
     {
         // Cleared first so each resume rebuilds the sections instead of appending to them.
-        cardAdapter.clear();
+        cardAdapter.removeAllSections();
 
         if (cardResponse != null && cardResponse.cards != null)
             cards = cardResponse.cards;

@@ -20,14 +20,14 @@ import unnamed.PdfDownloader;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.LiveEasyUtil;
-import unnamed.SectionConfig;
-import unnamed.SectionedRecyclerAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import unnamed.Util;
 
 /**
  * Lists the e-statements of one property: one header, then one row per list entry.
  */
-public class StatementSection extends SectionedRecyclerAdapter {
+public class StatementSection extends Section {
     public Context context;
     public ArrayList<MgtEStmtItemJson> list;
     public String propertyId;
@@ -36,8 +36,8 @@ public class StatementSection extends SectionedRecyclerAdapter {
 
     public StatementSection(ArrayList<MgtEStmtItemJson> list, String propertyId,
                             Context context) {
-        super(SectionConfig.builder()
-                .setItemLayoutId(R.layout.statement_section_item).setHeaderLayoutId(R.layout.statement_section_header)
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.statement_section_item).headerResourceId(R.layout.statement_section_header)
                 .build());
         // list must not be null, because the item count is its size.
         this.list = list;

@@ -20,8 +20,8 @@ import com.syralio.liveEasy.mgtfee.StatementSummary;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.JsonParser;
-import unnamed.SectionConfig;
-import unnamed.SectionedRecyclerAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -30,7 +30,7 @@ import unnamed.Util;
  * and account layout, and the six-argument one builds the statement layout. isStatement picks
  * which branch every bind method takes.
  */
-public class StatementSectionUpdated extends SectionedRecyclerAdapter {
+public class StatementSectionUpdated extends Section {
 	public MgtFeeBalanceJson mgtFeeObject;
 	public String title, setting, propertyId;
 	public Context context;
@@ -63,10 +63,10 @@ public class StatementSectionUpdated extends SectionedRecyclerAdapter {
 		this.isStatement = isStatement;
 		
 	}
-	private static SectionConfig buildConfig(int contentLayoutId, int headerLayoutId) {
-		SectionConfig.SectionConfigBuilder b = SectionConfig.builder();
-		b.setItemLayout(contentLayoutId);
-		b.setHeaderLayout(headerLayoutId);
+	private static SectionParameters buildConfig(int contentLayoutId, int headerLayoutId) {
+		SectionParameters.Builder b = SectionParameters.builder();
+		b.itemResourceId(contentLayoutId);
+		b.headerResourceId(headerLayoutId);
 		return b.build();
 	}
 	

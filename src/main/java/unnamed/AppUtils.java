@@ -205,12 +205,12 @@ public final class AppUtils {
     }
 
     public static HashMap<String, String> getColorSettings() {
-        JsonParser parser = new JsonParser();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
 
         String jsonString = getPrefs().getString("color_setting_list", null);
 
         if (jsonString != null && !jsonString.isEmpty()) {
-            Type type = new ColorSettingsTypeToken().type;
+            Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.getType();
             return parser.fromJson(jsonString, type);
         } else {
             return new HashMap<>(ScrambleTable.defaultColors);
@@ -775,7 +775,7 @@ public final class AppUtils {
     public static VirtualKeySet getVirtualKey(Context context) {
 
         SharedPreferences prefs = context.getSharedPreferences("pref", 0);
-        JsonParser parser = new JsonParser();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
 
         String valueString = prefs.getString("virtualkey", "");
         VirtualKeySet jsonObject = parser.fromJson(valueString, VirtualKeySet.class);

@@ -11,6 +11,7 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasketCheckoutPayPal;
 import com.syralio.liveEasy.club.food.object.ClubFoodOrderOrder;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.security.KeyStoreException;
@@ -40,7 +41,7 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
 
         String orderJson;
         try {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             orderJson = jsonConverter.toJson(this.order);
 
             // Lazily create the shared HTTPS client
@@ -114,7 +115,7 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
         basketDao.clearAll();
         basketDao.database.close();
 
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String orderJson = jsonConverter.toJson(this.order);
 
         Intent i = new Intent(this.context, ClubFoodOrderMyBasketCheckoutPayPal.class);

@@ -55,9 +55,9 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
             data.put("os_type", "2");
             data.put("model", LiveEasyUtil.getDeviceInfo());
             data.put("app", "8");
-            token = TokenStore.getToken(loginActivity);
+            token = FirebaseLock.getToken(loginActivity);
             if (!StringUtil.isBlank(token)) {
-                data.put("token", TokenStore.getToken(loginActivity));
+                data.put("token", FirebaseLock.getToken(loginActivity));
             }
             data.put("lang", LiveEasyUtil.getLangCode());
             data.put("hw_id", params[3]);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
 
 import com.syralio.liveEasy.notice.MyNoticeDetail;
 import com.syralio.liveEasy.sso.ThePointRegWebView;
@@ -42,7 +43,7 @@ public class PromotionFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		super.onViewCreated(view, savedInstanceState);
-		NoticeInfo notice = new JsonParser().fromJson(promotionJson, NoticeInfo.class);
+		NoticeInfo notice = new Gson().fromJson(promotionJson, NoticeInfo.class);
 		ImageView imageView = (ImageView)view.findViewById(com.syralio.liveEasy.R.id.fragment_image);
 		TextView textView = (TextView)view.findViewById(com.syralio.liveEasy.R.id.fragment_title);
 		// This view is a half-transparent black bar with transparent text, and textViewTxt draws

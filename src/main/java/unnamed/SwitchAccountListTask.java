@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SwitchAccountListTask extends AsyncTask {
 	public Context context;
 	public ProgressDialog progressDialog;
-	public AccountListCallback callback; 
+	public LookupResultCallback callback; 
 
 	@Override
 	public Object doInBackground (Object[] params) {
@@ -105,7 +105,7 @@ public class SwitchAccountListTask extends AsyncTask {
 				context.getText(R.string.msg_loading_login));
 	}
 
-	public SwitchAccountListTask(Context context, AccountListCallback callback) {
+	public SwitchAccountListTask(Context context, LookupResultCallback callback) {
 		this.context = context;
 		this.callback = callback;
 	}

@@ -143,7 +143,7 @@ public class TfLiteObjectDetector implements Detector {
     }
 
     @Override
-    public List<Recognition> recognizeImage(final Bitmap bitmapRaw) {
+    public List<Detection> recognizeImage(final Bitmap bitmapRaw) {
         // Log this method so that it can be analyzed with systrace.
         Trace.beginSection("recognizeImage");
 
@@ -206,7 +206,7 @@ public class TfLiteObjectDetector implements Detector {
 
         // Show the best detections.
         // after scaling them back to the input size.
-        final ArrayList<Recognition> recognitions =
+        final ArrayList<Detection> recognitions =
                 new ArrayList<>(NUM_DETECTIONS);
 
         // All NUM_DETECTIONS slots become results. No score threshold is applied here.
@@ -226,7 +226,7 @@ public class TfLiteObjectDetector implements Detector {
             // The class float is truncated and shifted by one, so class 0.0 reads labels[1]. The
             // id is the slot number, "0" through "9".
             recognitions.add(
-                    new Recognition(
+                    new Detection(
                             UiHelper.concat("", i),
                             (int) outputClasses[0][i] + labelOffset,
                             labels.get((int) outputClasses[0][i] + labelOffset),

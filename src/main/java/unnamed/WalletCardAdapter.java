@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
 
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.wallet.CardDetail;
@@ -95,7 +96,7 @@ public class WalletCardAdapter extends SectionedRecyclerAdapter {
 				UiHelper.newBuilder("Card layout: ")
 					.append(position).toString();
 				Intent intent = new Intent(context, CardDetail.class);
-				JsonConverter converter = new JsonConverter();
+				Gson converter = new Gson();
 				String strCard = converter.toJson(WalletCardAdapter.this.cards.get(position));
 				intent.putExtra("cardListJson", strCard);
 				intent.putExtra("otherCardListSize", otherCardCount);

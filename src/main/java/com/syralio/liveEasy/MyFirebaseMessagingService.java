@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.FirebaseLock;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Util;
 
 /**
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				return;
 
 			// The whole data map is passed on as JSON.
-			String remoteMessageData = new JsonParser().toJson(remoteMessage.getData());
+			String remoteMessageData = new Gson().toJson(remoteMessage.getData());
 
 			Intent intent = new Intent(getApplicationContext(), StartActivity.class);
 

@@ -52,7 +52,7 @@ import java.util.concurrent.Executor;
 
 import unnamed.ActionHandler2;
 import unnamed.AppConfig;
-import unnamed.CopyrightClickListener;
+import unnamed.ButtonClickListener2;
 import unnamed.DisagreeClickListener;
 import unnamed.DisclaimerClickListener;
 import unnamed.LinkUpAgreeToggleListener;
@@ -810,7 +810,7 @@ public class LoginActivity extends Base implements TaskHandle {
             copyrightSpa.setSpan(new UnderlineSpan(), 0, copyrightStr.length(), 0);
             TextView copyrightLabel = LiveEasyUtil.createTextView(ah.context, copyrightSpa, AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
             copyrightLabel.setId(1608);
-            copyrightLabel.setOnClickListener(new CopyrightClickListener(ah));
+            copyrightLabel.setOnClickListener(new ButtonClickListener2(ah));
             params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.RIGHT_OF, 1603);
             params.addRule(RelativeLayout.BELOW, 1607);

@@ -28,7 +28,7 @@ import unnamed.ClubFoodOrderSubmitAuthorizeTask;
 import unnamed.DeviceTokenSuccessListener;
 import unnamed.FacilityBookingSubmitPaypalTask;
 import unnamed.FirebaseLock;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginCheckTask;
 import unnamed.PaypalPaymentDao;
@@ -89,7 +89,7 @@ public class StartActivity extends Base {
 		// inbox deep link is opened instead of running the session check.
 		String remoteString = getIntent().getStringExtra("remoteMessageData");
 		MyFirebaseMessagingService remoteMessage = new MyFirebaseMessagingService();
-		remoteMessage = new JsonParser().fromJson(remoteString, MyFirebaseMessagingService.class);
+		remoteMessage = new Gson().fromJson(remoteString, MyFirebaseMessagingService.class);
 		Uri notificationUri = Uri.parse("openliveeasy://inbox");
 		
 		System.out.println("StartActivity_remoteMessage: " + remoteMessage);

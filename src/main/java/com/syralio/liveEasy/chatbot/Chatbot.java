@@ -48,7 +48,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -263,7 +263,7 @@ public class Chatbot extends LoginBase {
         wsMessage.setSiteCode(LoginSession.siteCode);
         wsMessage.setLang(LiveEasyUtil.getLangCode());
 
-        JsonParser JsonParser = new JsonParser();
+        Gson JsonParser = new Gson();
         String msgJson = JsonParser.toJson(wsMessage);
         UiHelper.concatDiscard("msgJson: ", msgJson);
 
@@ -310,7 +310,7 @@ public class Chatbot extends LoginBase {
         wsMsg.setSiteCode(LoginSession.siteCode);
         wsMsg.setLang(LiveEasyUtil.getLangCode());
 
-        JsonParser JsonParser = new JsonParser();
+        Gson JsonParser = new Gson();
         String msgJson = JsonParser.toJson(wsMsg);
         ws.send(msgJson);
 

@@ -25,7 +25,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import unnamed.ActivityInfo;
 import unnamed.AppConfig;
 import unnamed.BookingTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -61,7 +61,7 @@ public class ActivityBookingDetail extends LoginBase {
         // throw before any view is added.
         String extraString = getIntent().getStringExtra("activityJson");
         activityInfo = new ActivityInfo();
-        activityInfo = new JsonParser().fromJson(extraString, ActivityInfo.class);
+        activityInfo = new Gson().fromJson(extraString, ActivityInfo.class);
         String tag_activityCode = UiHelper.newBuilder("activitygetCode: ").append(activityInfo.code).toString();
 
         // btnH is the height of the name header and of the next button. Fee cells use twice this
@@ -687,7 +687,7 @@ public class ActivityBookingDetail extends LoginBase {
 
         if (activityInfo != null) {
             Intent intent = new Intent(this, ActivityBookingEnroll.class);
-            intent.putExtra("activityJson",  new JsonParser().toJson(activityInfo));
+            intent.putExtra("activityJson",  new Gson().toJson(activityInfo));
             startActivity(intent);
         }
     }

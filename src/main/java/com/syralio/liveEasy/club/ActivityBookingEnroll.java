@@ -41,7 +41,7 @@ import unnamed.ActivityBookingEnrollTask;
 import unnamed.ActivityInfo;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
@@ -84,7 +84,7 @@ public class ActivityBookingEnroll extends LoginBase{
 
         String actJson=getIntent().getStringExtra("activityJson");
         this.activity=new ActivityInfo();
-        this.activity =new JsonParser().fromJson(actJson, ActivityInfo.class);
+        this.activity =new Gson().fromJson(actJson, ActivityInfo.class);
         String actJsonLog = "actJson" + actJson;
         selectedMember = new MemberEntry();
 

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ActivityBookingListTask;
 import unnamed.ActivityInfo;
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -75,7 +75,7 @@ public class ActivityBookingList extends LoginBase {
             Intent intent = new Intent(this, ActivityBookingDetail.class);
             // The activity is sent as JSON under "activityJson", so the receiving screen has to
             // read the same key.
-            intent.putExtra("activityJson", new JsonParser().toJson(bookingActivity));
+            intent.putExtra("activityJson", new Gson().toJson(bookingActivity));
             startActivity(intent); // enter activity
         }
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberInfo;
@@ -65,7 +65,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
                 Intent i = new Intent(orderListContext(ActivityBookingMain.this), ActivityBookingMyBooking.class);
                 // The orders are serialised at click time, so they reflect the list as it is when
                 // tapped.
-                i.putExtra("actOrderListJson", new JsonParser().toJson(orders));
+                i.putExtra("actOrderListJson", new Gson().toJson(orders));
                 startActivity(i);
             }
         });

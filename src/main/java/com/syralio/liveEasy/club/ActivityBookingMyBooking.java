@@ -27,12 +27,12 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberInfo;
 import unnamed.OrderListCallback;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -79,9 +79,9 @@ public class ActivityBookingMyBooking extends LoginBase implements
         String actOrderListJson = getIntent().getStringExtra("actOrderListJson");
         bookingList = new ArrayList<BookingActivity>();
 
-        JsonParser parser = new JsonParser();
-        Type TT = new TypeCapture<ArrayList<BookingActivity>>() {
-        }.type;
+        Gson parser = new Gson();
+        Type TT = new TypeToken<ArrayList<BookingActivity>>() {
+        }.getType();
 
         // An empty or unparsable result is handled in reloadLang, which treats a null or empty
         // list as a cue to fetch from the server.
@@ -115,7 +115,7 @@ public class ActivityBookingMyBooking extends LoginBase implements
                                     int position, long id) {
                 "item clicked: ".concat(String.valueOf(position));
                 Intent intent = new Intent(context, ActivityBookingMyBookingDetail.class);
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 // The chosen booking goes back to JSON under "actOrderJson", the extra the detail
                 // screen parses. No "come_from" is set, so the detail screen requests the booking
                 // detail directly by reference number.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
@@ -66,7 +66,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
 
         String actOrderJson = getIntent().getStringExtra("actOrderJson");
         order = new BookingActivity();
-        order = new JsonParser().fromJson(actOrderJson,
+        order = new Gson().fromJson(actOrderJson,
                 BookingActivity.class);
 
         UiHelper.concatDiscard("actOrderJson", actOrderJson);

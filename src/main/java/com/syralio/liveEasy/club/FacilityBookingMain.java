@@ -29,7 +29,7 @@ import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
 import unnamed.FacilityBookingDialogListener;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberInfo;
@@ -363,7 +363,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(contextForOrderList(FacilityBookingMain.this), FacilityBookingMyBooking.class);
-                String jOrders = new JsonParser().a(orders);
+                String jOrders = new Gson().toJson(orders);
                 intent.putExtra("facOrderListJson", jOrders);
                 FacilityBookingMain.this.startActivity(intent);
             }

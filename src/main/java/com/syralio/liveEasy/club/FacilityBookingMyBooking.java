@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberInfo;
 import unnamed.OrderListCallback;
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -79,10 +79,10 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
         bookings = new ArrayList<>();
         // The empty anonymous subclass keeps ArrayList<MemberInfo> in its generic superclass, so
         // the element type survives erasure.
-        Type type = new TypeHolder<ArrayList<MemberInfo>>() {
-        }.type;
+        Type type = new TypeToken<ArrayList<MemberInfo>>() {
+        }.getType();
 
-        bookings = (ArrayList<MemberInfo>) new JsonParser().a(jOrders, type);
+        bookings = (ArrayList<MemberInfo>) new Gson().fromJson(jOrders, type);
 
     }
 
@@ -143,7 +143,7 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
                 Intent intent = new Intent(contextForDetail(FacilityBookingMyBooking.this), FacilityBookingMyBookingDetail.class);
 
                 // Serialises the booking at the clicked position from the current bookings list.
-                String facOrderJSon = new JsonParser().a(bookings.get(position));
+                String facOrderJSon = new Gson().toJson(bookings.get(position));
                 intent.putExtra("facOrderJson", facOrderJSon);
 
                 startActivity(intent);

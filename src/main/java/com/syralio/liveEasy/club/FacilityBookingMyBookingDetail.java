@@ -23,7 +23,7 @@ import unnamed.MemberInfo;
 import unnamed.LoginSession;
 import unnamed.LiveEasyUtil;
 import unnamed.OrderListCallback;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
 
@@ -61,7 +61,7 @@ public class FacilityBookingMyBookingDetail extends LoginBase implements OrderLi
 		order = new MemberInfo();
 		// This replaces the MemberInfo created on the line above. If fromJson yields null, order
 		// is null and reloadLang shows nothing.
-		order = new JsonParser().fromJson(orderJson, MemberInfo.class);
+		order = new Gson().fromJson(orderJson, MemberInfo.class);
 		UiHelper.concatDiscard("facOrderJson", orderJson);
 		
         // Both insets are twice the base padding, for example padding 10 gives 20.

@@ -22,7 +22,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 
 import unnamed.ActivityInfo;
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.SwimmingPoolBookingDetailTask;
@@ -54,7 +54,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         String sessionInfo = "s_id: " + session;
         String activityStringJson = getIntent().getStringExtra("activityJson");
         activity = new ActivityInfo();
-        JsonParser p = new JsonParser();
+        Gson p = new Gson();
         // The parsed object replaces the instance created just above. Every later read of activity
         // uses the parsed one.
         activity = p.fromJson(activityStringJson, ActivityInfo.class);
@@ -602,7 +602,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         if(theActivity!=null) {
             Intent intent = new Intent(this, SwimmingPoolBookingEnroll.class);
 
-            JsonParser p = new JsonParser();
+            Gson p = new Gson();
             String json = p.toJson(theActivity);
             intent.putExtra("activityJson", json);
 

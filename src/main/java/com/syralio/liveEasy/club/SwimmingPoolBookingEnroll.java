@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.ActivityInfo;
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
@@ -685,7 +685,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 		UiHelper.newStringBuilder("s_id: ").append(sessionId).toString();
 		String actJson=getIntent().getStringExtra("activityJson");
 		activity=new ActivityInfo();
-        activity=new JsonParser().fromJson(actJson, ActivityInfo.class);
+        activity=new Gson().fromJson(actJson, ActivityInfo.class);
 		String actJsonTrace="actJson"+actJson;
 		// selectedMember starts as an empty entry so the type spinner listener can write
 		// memberType before any member is picked. submitEnroll treats it as no pick while its

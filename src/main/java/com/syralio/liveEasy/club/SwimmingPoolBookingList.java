@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ActivityInfo;
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.SwimmingPoolListTask;
@@ -73,7 +73,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 	public void openBookingDetail(ActivityInfo info) {
 		if(info != null) {
 			Intent intent = new Intent(SwimmingPoolBookingList.this, SwimmingPoolBookingDetail.class);
-			String actJson = new JsonParser().toJson(info);
+			String actJson = new Gson().toJson(info);
 
 			intent.putExtra("activityJson", actJson);
 			startActivity(intent);

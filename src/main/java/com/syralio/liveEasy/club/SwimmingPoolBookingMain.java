@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberInfo;
@@ -242,7 +242,7 @@ public class SwimmingPoolBookingMain extends LoginBase implements OrderListCallb
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(SwimmingPoolBookingMain.contextForMyBookings(SwimmingPoolBookingMain.this), SwimmingPoolBookingMyBooking.class);
-				String orderStr = new JsonParser().toJson(actOrderList);
+				String orderStr = new Gson().toJson(actOrderList);
 
 				intent.putExtra("actOrderListJson", orderStr);
 				startActivity(intent);

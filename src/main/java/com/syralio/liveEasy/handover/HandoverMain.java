@@ -34,7 +34,7 @@ import unnamed.HandoverSiteInfoTask;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.ReservationDetailCallback;
-import unnamed.SiteInfoCallback;
+import unnamed.HandoverSiteInfoCallback;
 import unnamed.Util;
 
 /**
@@ -42,7 +42,7 @@ import unnamed.Util;
  * list, then the site info, then the reservation detail. Each task is started from the callback of
  * the one before it.
  */
-public class HandoverMain extends LoginBase implements HandoverDefectCallback, ReservationDetailCallback, SiteInfoCallback {
+public class HandoverMain extends LoginBase implements HandoverDefectCallback, ReservationDetailCallback, HandoverSiteInfoCallback {
 
     public TextView defectHistoryView;
     public TextView createDefectView;

@@ -35,7 +35,7 @@ import unnamed.InboxCallback;
 import unnamed.InboxListResult;
 import unnamed.InboxListResult.InboxItem;
 import unnamed.InboxListTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LoginSession;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import unnamed.SwipeHelper;
@@ -106,7 +106,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
                 mode = 1;
                 sendReadStatus(inboxItems.get(i).seqId, inboxItems.get(i).memberNum);
                 Intent intent = new Intent(context, InboxDetail.class);
-                JsonParser jp = new JsonParser();
+                Gson jp = new Gson();
                 // The item is passed as JSON under "inboxJson", the key InboxDetail reads back.
                 intent.putExtra("inboxJson", jp.toJson(inboxItems.get(i)));
                 startActivity(intent);

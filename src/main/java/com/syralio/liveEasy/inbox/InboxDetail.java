@@ -14,7 +14,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 
 import unnamed.AppConfig;
 import unnamed.InboxListResult.InboxItem;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.AppUtils;
 import unnamed.UiHelper;
 
@@ -42,7 +42,7 @@ public class InboxDetail extends LoginBase {
         imgLogo.setVisibility(View.GONE);
 
         String inboxJson = getIntent().getStringExtra("inboxJson");
-        JsonParser JP = new JsonParser();
+        Gson JP = new Gson();
         // The item comes only from the "inboxJson" extra.
         inboxItem = JP.fromJson(inboxJson, InboxItem.class);
 

@@ -92,7 +92,7 @@ import unnamed.ThePointBindTask;
 import unnamed.ActivityLogTask;
 import unnamed.InboxListResult;
 import unnamed.LiveEasyUtil;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.BookingListTask;
 import unnamed.InboxListTask;
 import unnamed.NoticeListTask;
@@ -186,7 +186,7 @@ public class Main extends LoginBase implements InboxClickListener {
     public void saveVirtualKeys(VirtualKeySet set) {
         SharedPreferences datafile = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = datafile.edit();
-        String json = new JsonParser().toJson(set);
+        String json = new Gson().toJson(set);
         edit.putString("virtualkey", json).commit();
     }
 

@@ -50,7 +50,7 @@ import unnamed.LoginSession;
 import unnamed.LiveEasyUtil;
 import unnamed.MemberAdapter;
 import androidx.core.app.ActivityCompat;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.StringHelper;
 import unnamed.Util;
 
@@ -325,7 +325,7 @@ public class MgtFee extends LoginBase {
                         StringHelper.builder("mgtfeeStr: ").append(mgtfee.toString()).toString();
 
                         MgtFeeObject mgtFeeFDO = new MgtFeeObject(MgtFee.this,mgtfee);
-                        String json = new JsonParser().toJson( mgtFeeFDO );
+                        String json = new Gson().toJson( mgtFeeFDO );
                         StringHelper.concat("confirm json: ", json);
                         // The JSON is spliced in raw as a JavaScript object literal, while the
                         // property id and language code sit inside single quotes, so a single

@@ -34,7 +34,7 @@ import unnamed.AppConfig;
 import unnamed.Util;
 import unnamed.LoginSession;
 import unnamed.LiveEasyUtil;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 public class MgtFeeBalance extends LoginBase {
 
@@ -312,7 +312,7 @@ public class MgtFeeBalance extends LoginBase {
                 intent.putExtra("propertyId", mgtFeeBalanceJson.getPropertyId());
                 intent.putExtra("isSiteAutopay", mgtFeeBalanceJson.isSiteAutopay());
                 intent.putExtra("isAutopay", mgtFeeBalanceJson.isAutopay());
-                intent.putExtra("statementJson", new JsonParser().toJson(mgtFeeBalanceJson));
+                intent.putExtra("statementJson", new Gson().toJson(mgtFeeBalanceJson));
                 context.startActivity(intent);
             }
         }

@@ -34,7 +34,7 @@ import unnamed.LoginSession;
 import unnamed.CardInfo;
 import unnamed.LiveEasyUtil;
 import unnamed.CardListCallback;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.CardListTask;
 
 /**
@@ -204,7 +204,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 		propertyId = getIntent().getStringExtra("propertyId");
 		String statementJson = getIntent().getStringExtra("statementJson");
 		// The statement arrives as JSON in the intent and is parsed into mgtfee.
-		mgtfee = new JsonParser().fromJson(statementJson, MgtFeeBalanceJson.class);
+		mgtfee = new Gson().fromJson(statementJson, MgtFeeBalanceJson.class);
 		
 		s_id = LoginSession.sessionId;
 		

@@ -51,7 +51,7 @@ import androidx.core.app.ActivityCompat;
 import unnamed.PdfDownloader;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import unnamed.LiveEasyUtil;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Shows one management fee statement in one of two ways. With isEstatement (true when the extra is
@@ -101,7 +101,7 @@ public class StatementSummary extends LoginBase {
 		// A missing "position" extra counts as 0, so the FPS button can still appear.
 		final int position = getIntent().getIntExtra("position", 0);
 		String statementJson = getIntent().getStringExtra("statementJson");
-		mgtfee = new JsonParser().fromJson(statementJson, MgtFeeBalanceJson.class);
+		mgtfee = new Gson().fromJson(statementJson, MgtFeeBalanceJson.class);
 
 		Bitmap fpsBgBitmap = Util.decodeRawResource(this, R.drawable.fps_button_302x58);
 		int btnW = LiveEasyUtil.widthTo640Px(fpsBgBitmap.getWidth());
@@ -253,7 +253,7 @@ public class StatementSummary extends LoginBase {
 					// to one run, and a null mgtfee skips it entirely.
 					if(mgtfee!=null && !finishLoading) {
 						MgtFeeObject obj = new MgtFeeObject(StatementSummary.this, mgtfee);
-						String objStr = new JsonParser().toJson(obj);
+						String objStr = new Gson().toJson(obj);
 						// objStr is passed as a bare object literal. The id and language code go
 						// in single quotes.
 						String js = String.format("javascript:loadMgtfee(%s,'%s','%s')", objStr,propertyId,LiveEasyUtil.getLangCode());

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.AppLanguage;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 
@@ -142,7 +142,7 @@ public class PreQRVisitorListActivity extends LoginBase {
 
         Intent intent = getIntent();
         String strPreRegApp = intent.getStringExtra("preRegApp");
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // mRegObj must be parsed before prepareUI, which reads it throughout.
         mRegObj = jsonMapper.fromJson(strPreRegApp, PreRegApplication.class);
 

@@ -23,7 +23,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.prereg.object.VisitorObj;
 
 import unnamed.AppConfig;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 
@@ -189,7 +189,7 @@ public class PreRegAddVisitorActivity extends LoginBase {
             // Only the extras of this intent reach the caller through its result; the target class
             // does not start anything.
             returnIntent = new Intent(PreRegAddVisitorActivity.this, PreRegVisitingMain.class);
-            String visitorObjJson = new JsonConverter().toJson(targetVisitorObjToAdd);
+            String visitorObjJson = new Gson().toJson(targetVisitorObjToAdd);
             final String logMsg = "visitorObjJson string is "+ visitorObjJson;
 
             returnIntent.putExtra("visitorObjJson", visitorObjJson);

@@ -15,7 +15,7 @@ import com.syralio.liveEasy.prereg.object.PreRegWebAPI;
 
 import java.util.ArrayList;
 
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.Util;
@@ -88,7 +88,7 @@ public class PreRegListActivity extends LoginBase {
      */
     public void onQrCodeButtonPressed(int targetTag)
     {
-        final JsonConverter jsonParser = new JsonConverter();
+        final Gson jsonParser = new Gson();
         ArrayList<PreRegWebAPI.PreRegApplication> appList = mRegListObj.getAppList();
         PreRegWebAPI.PreRegApplication targetApp = null;
         for(int behindAppIdx = 0; behindAppIdx <appList.size(); behindAppIdx++)

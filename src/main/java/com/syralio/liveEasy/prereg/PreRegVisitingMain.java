@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -1305,7 +1305,7 @@ public class PreRegVisitingMain extends LoginBase {
             String visitorString = data.getStringExtra("visitorObjJson");
             VisitorObj visitorObject = new VisitorObj();
             // Returns null for unusable JSON, in which case nothing is added.
-            visitorObject = new JsonParser().fromJson(visitorString, VisitorObj.class);
+            visitorObject = new Gson().fromJson(visitorString, VisitorObj.class);
             if(visitorObject != null){
                 // The first added visitor also moves the inline form's visitor into the list,
                 // ahead of the new one, so the form's entry stays first. Then the form is removed.

@@ -26,14 +26,14 @@ import unnamed.AppUtils;
 import unnamed.LoginSession;
 import unnamed.LookupResult;
 import unnamed.MemberAdapter;
-import unnamed.ResultCallback5;
+import unnamed.LookupResultCallback;
 import unnamed.SwitchAccountListTask;
 import unnamed.SwitchAccountOkListener;
 import unnamed.SwitchAccountRefreshTask;
 import unnamed.UiHelper;
 import unnamed.Util;
 
-public class SwitchAccount extends LoginBase implements ResultCallback5 {
+public class SwitchAccount extends LoginBase implements LookupResultCallback {
     public RecyclerView recyclerView;
     public MemberAdapter adapter;
     public RelativeLayout bottomLayout;

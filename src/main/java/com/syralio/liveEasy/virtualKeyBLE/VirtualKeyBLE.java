@@ -56,7 +56,7 @@ import unnamed.AppUtils;
 import unnamed.DeviceConnectListener;
 import unnamed.DeviceDatabase;
 import androidx.core.content.ContextCompat;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LocationSettingsListener;
 import unnamed.LogBuilder;
 import unnamed.MultiplePermissionsContract;
@@ -235,7 +235,7 @@ public class VirtualKeyBLE extends LoginBase {
         SharedPreferences getKeyData = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // Keys come from the "virtualkey" entry in "pref", with "" as the default when that entry
         // is absent.
-        virtualKeyData = new JsonParser().fromJson(getKeyData.getString("virtualkey", ""), VirtualKeyResponse.class);
+        virtualKeyData = new Gson().fromJson(getKeyData.getString("virtualkey", ""), VirtualKeyResponse.class);
         // When parsing gives null, the list is never built and the error alert leads back to Main.
         if (virtualKeyData != null) {
             this.showKeyList(virtualKeyData.keys);

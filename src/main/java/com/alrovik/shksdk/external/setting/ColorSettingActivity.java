@@ -14,7 +14,7 @@ import java.util.HashMap;
 import unnamed.AnimRes;
 import unnamed.AppUtils;
 import unnamed.CloseColorSettingListener;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LayoutRes;
 import unnamed.ResetClickListener;
 import unnamed.UiHelper;
@@ -46,7 +46,7 @@ public class ColorSettingActivity extends Activity {
         // under "color_setting_list". apply() writes asynchronously.
         this.colorMap.put(this.colorName, this.colorHex);
         HashMap<String, String> colors = this.colorMap;
-        String json = (new JsonParser()).toJson(colors);
+        String json = (new Gson()).toJson(colors);
         SharedPreferences.Editor editor = AppUtils.getPrefs().edit();
         editor.putString("color_setting_list", json);
         editor.apply();

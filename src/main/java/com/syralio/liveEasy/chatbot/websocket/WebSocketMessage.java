@@ -1,6 +1,6 @@
 package com.syralio.liveEasy.chatbot.websocket;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class WebSocketMessage{
 
@@ -12,17 +12,17 @@ public class WebSocketMessage{
     public static final int TYPE_RECEIVE = 5;
 
 
-    @JsonName("msgType")
+    @SerializedName("msgType")
     public int msgType;
-    @JsonName("msg")
+    @SerializedName("msg")
     public String msg;
-    @JsonName("memberId")
+    @SerializedName("memberId")
     public String memberId;
-    @JsonName("siteCode")
+    @SerializedName("siteCode")
     public String siteCode;
-    @JsonName("sessionId")
+    @SerializedName("sessionId")
     public String sessionId;
-    @JsonName("lang")
+    @SerializedName("lang")
     public String lang;
 
     public void setMsgType(int msgType) {

@@ -26,7 +26,7 @@ import java.util.Date;
 import unnamed.AppConfig;
 import unnamed.BasketDao;
 import unnamed.ClubFoodOrderCallback;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.OrderListTask;
@@ -65,7 +65,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 			break;
 		case 2:
 			intent = new Intent(this.context, ClubFoodOrderHistory.class);
-			JsonParser parser = new JsonParser();
+			Gson parser = new Gson();
 			// orderList holds whatever the last onOrderListLoaded stored. It is sent to the next
 			// screen as a JSON string.
 			intent.putExtra("orderListJson", parser.toJson(this.orderList));
@@ -74,7 +74,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		case 3:
 			intent = new Intent(this.context, ClubFoodOrderMyOrder.class);
 			// convert orderList json to string for carrying all orders
-			JsonParser parser2 = new JsonParser();
+			Gson parser2 = new Gson();
 			intent.putExtra("orderListJson", parser2.toJson(this.orderList));
 			startActivity(intent);
 			break;

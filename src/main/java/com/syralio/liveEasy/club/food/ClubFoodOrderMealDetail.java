@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import unnamed.BasketDao;
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.MealListItemClickListener;
 import unnamed.MealQuantityClickListener;
@@ -74,7 +74,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		catCode = getIntent().getStringExtra("catCode");
 
 		String mealJsonStr = getIntent().getStringExtra("mealJson");
-		catItem = new JsonParser().fromJson(mealJsonStr, ClubFoodOrderCatItem.class);
+		catItem = new Gson().fromJson(mealJsonStr, ClubFoodOrderCatItem.class);
 		itemType = catItem.getItemType();
 		// typeList is set only for set meals, so it stays null for other items. The button
 		// handler, refreshTotalPrice and onActivityResult read it only when itemType is 1.

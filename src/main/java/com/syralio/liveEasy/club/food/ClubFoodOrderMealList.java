@@ -31,7 +31,7 @@ import java.util.Locale;
 import unnamed.AppConfig;
 import unnamed.CatItemListTask;
 import unnamed.FoodCategoryCallback;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 
@@ -56,7 +56,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
      */
     public void openMealDetail(ClubFoodOrderCatItem item) {
         Intent it = new Intent(this, ClubFoodOrderMealDetail.class);
-        it.putExtra("mealJson", new JsonParser().toJson(item));
+        it.putExtra("mealJson", new Gson().toJson(item));
         it.putExtra("catCode", category.getCode());
         startActivity(it);
     }
@@ -155,7 +155,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
 
         String catJson = getIntent().getStringExtra("catJson");
         category = new ClubFoodOrderCategory();
-        category = new JsonParser().fromJson(catJson, ClubFoodOrderCategory.class);
+        category = new Gson().fromJson(catJson, ClubFoodOrderCategory.class);
         UiHelper.concatString("catJson", catJson);
 
         super.onCreate(savedInstanceState);

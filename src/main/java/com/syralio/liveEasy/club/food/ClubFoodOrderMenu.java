@@ -29,7 +29,7 @@ import unnamed.AppConfig;
 import unnamed.BasketDao;
 import unnamed.ClubFoodOrderMenuListener;
 import unnamed.ClubFoodOrderMenuTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -58,7 +58,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
     public void openMealList(final ClubFoodOrderCategory category) {
         Intent i = new Intent(ClubFoodOrderMenu.this, ClubFoodOrderMealList.class);
         ClubFoodOrderCategory c = category;
-        String catJson = new JsonParser().toJson(c);
+        String catJson = new Gson().toJson(c);
         // "catJson" is the key that ClubFoodOrderMealList.onCreate reads back.
         i.putExtra("catJson", catJson);
         startActivity(i);

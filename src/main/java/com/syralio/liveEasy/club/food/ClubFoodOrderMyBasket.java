@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.BasketClickListener;
 import unnamed.BasketDao;
 import unnamed.DeliveryClickListener;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -144,7 +144,7 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 
 				} else {
 
-					final JsonParser jsonParser = new JsonParser();
+					final Gson jsonParser = new Gson();
 					Intent it = new Intent(context, ClubFoodOrderMyBasketCheckout.class);
 					it.putExtra("orderJson", jsonParser.toJson(order));
 					it.putExtra("discountPercent", discountPercent);
@@ -193,7 +193,7 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 			@Override
 			public void onClick(View v) {
 
-				final JsonParser jsonParser = new JsonParser();
+				final Gson jsonParser = new Gson();
 				Intent it = new Intent(getEditContext(ClubFoodOrderMyBasket.this), ClubFoodOrderMyBasketEdit.class);
 				it.putExtra("orderJson", jsonParser.toJson(order));
 				it.putExtra("discountPercent", discountPercent);

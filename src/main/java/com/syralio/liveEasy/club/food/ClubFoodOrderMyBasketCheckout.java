@@ -46,7 +46,7 @@ import unnamed.ErrorOkListener;
 import unnamed.ClubFoodOrderSubmitTask;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 public class ClubFoodOrderMyBasketCheckout extends LoginBase
 {
@@ -81,7 +81,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		Intent intent = this.getIntent();
 		String orderJson = intent.getStringExtra("orderJson");
 		this.order = new ClubFoodOrderOrder();
-		JsonParser parser = new JsonParser();
+		Gson parser = new Gson();
 		this.order = parser.fromJson(orderJson, ClubFoodOrderOrder.class);
 		// Defaults to 0 when the extra is absent. With 0, no discount text is shown.
 		this.discountPercent = intent.getIntExtra("discountPercent", 0);

@@ -34,7 +34,7 @@ import unnamed.PageChangeListener;
 import unnamed.CheckOrderTask;
 import unnamed.UiHelper;
 import unnamed.LiveEasyUtil;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements FbPaymentResultListener, PageChangeListener {
 
@@ -73,7 +73,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         order = new ClubFoodOrderOrder();
         // Everything below reads this parsed order, so orderJson has to parse into a
         // ClubFoodOrderOrder.
-        order = new JsonParser().fromJson(strOrder, ClubFoodOrderOrder.class);
+        order = new Gson().fromJson(strOrder, ClubFoodOrderOrder.class);
         discountPercent = getIntent().getIntExtra("discountPercent", 0);
 
         TextView txtInfo = LiveEasyUtil.createTextView(this, getString(R.string.f_b_checkout), AppConfig.fontSizeXLarge, Color.WHITE, 1);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.BasketDao;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.Util;
@@ -403,7 +403,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         // update.
         String strOrder = getIntent().getStringExtra("orderJson");
         order = new ClubFoodOrderOrder();
-        order = new JsonParser().parse(strOrder, ClubFoodOrderOrder.class);
+        order = new Gson().fromJson(strOrder, ClubFoodOrderOrder.class);
         // Without the extra the discount is 0, which keeps the discount row hidden.
         this.discountPercent = getIntent().getIntExtra("discountPercent", 0);
 

@@ -26,11 +26,11 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.ClubFoodOrderCallback;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.OrderListTask;
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -56,8 +56,8 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
         // when it parses to a non-empty list.
         final String orderListJson = getIntent().getStringExtra("orderListJson");
         orders = new ArrayList<ClubFoodOrderOrderJson>();
-        orders = new JsonParser().fromJson(orderListJson,
-                new TypeHolder<ArrayList<ClubFoodOrderOrderJson>>() {}.type);
+        orders = new Gson().fromJson(orderListJson,
+                new TypeToken<ArrayList<ClubFoodOrderOrderJson>>() {}.getType());
 
         final TextView fbOrderTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_my_order),
                 AppConfig.fontSizeXLarge, 0xffffffff, Typeface.BOLD);
@@ -126,7 +126,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
                 final String log = "item clicked: " + index;
                 final Intent intent = new Intent(context, ClubFoodOrderMyOrderDetail.class);
                 // The detail screen gets the order as JSON in the orderJson extra.
-                intent.putExtra("orderJson", new JsonParser().toJson(orders.get(index)));
+                intent.putExtra("orderJson", new Gson().toJson(orders.get(index)));
                 startActivity(intent);
             }
         });

@@ -35,7 +35,7 @@ import com.paypal.android.sdk.payments.PayPalService;
 import unnamed.AppConfig;
 import unnamed.ClubFoodClickListener;
 import unnamed.FbPaymentResultListener;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.PageChangeListener;
 import unnamed.UiHelper;
@@ -73,7 +73,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 
 		// The order comes as JSON in the "orderJson" extra.
 		String orderJson = getIntent().getStringExtra("orderJson");
-		JsonParser jsonParser = new JsonParser();
+		Gson jsonParser = new Gson();
 		order = jsonParser.fromJson(orderJson, ClubFoodOrderOrderJson.class);
 
 		TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_my_order),

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.Util;
@@ -76,7 +76,7 @@ public class ClubFoodOrderSetMealItemList  extends LoginBase {
         String typeJson = getIntent().getStringExtra("typeJson");
 
         orderType = new ClubFoodOrderType();
-        orderType = new JsonParser().fromJson(typeJson, ClubFoodOrderType.class);
+        orderType = new Gson().fromJson(typeJson, ClubFoodOrderType.class);
 
         setMealItems = new ArrayList<>();
         setMealItems = orderType.getSetMealItemList();

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.LoginStatus;
 
 /**
@@ -13,10 +13,10 @@ import unnamed.LoginStatus;
  * "pdfLink" is missing, only pdfLink stays null.
  */
 public class MgtEStmtItemJson extends LoginStatus {
-    @JsonKey("period")
+    @SerializedName("period")
     public String period;
 
-    @JsonKey("pdfLink")
+    @SerializedName("pdfLink")
     public String pdfLink;
 
     public static final String TAG = "MgtEStmtItemJson";

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.LoginStatus;
 
 /**
@@ -16,58 +16,58 @@ import unnamed.LoginStatus;
  * parsing or rounding happens here.
  */
 public class MgtFeeBalanceJson extends LoginStatus {
-    @JsonKey("overDueAmount")
+    @SerializedName("overDueAmount")
     public String overDueAmount;
 
-    @JsonKey("amountDue")
+    @SerializedName("amountDue")
     public String amountDue;
 
-    @JsonKey("previousAdvAmount")
+    @SerializedName("previousAdvAmount")
     public String previousAdvAmount;
 
-    @JsonKey("advBalanceAmount")
+    @SerializedName("advBalanceAmount")
     public String advBalanceAmount;
 
-    @JsonKey("statementId")
+    @SerializedName("statementId")
     public String statementId;
 
-    @JsonKey("statementDate")
+    @SerializedName("statementDate")
     public String statementDate;
 
-    @JsonKey("propertyId")
+    @SerializedName("propertyId")
     public String propertyId;
 
-    @JsonKey("unitName")
+    @SerializedName("unitName")
     public String unitName;
 
-    @JsonKey("outstandingAmount")
+    @SerializedName("outstandingAmount")
     public String outstandingAmount;
 
-    @JsonKey("isSiteAutopay")
+    @SerializedName("isSiteAutopay")
     public int isSiteAutopay;
 
-    @JsonKey("isAutopay")
+    @SerializedName("isAutopay")
     public int isAutopay;
 
-    @JsonKey("chargeItems")
+    @SerializedName("chargeItems")
     public ArrayList<MgtFeeItemJson> chargeItems;
 
-    @JsonKey("advanceItems")
+    @SerializedName("advanceItems")
     public ArrayList<MgtFeeItemJson> advanceItems;
 
-    @JsonKey("isEStmtSite")
+    @SerializedName("isEStmtSite")
     public int isEStmtSite;
 
-    @JsonKey("eStatement")
+    @SerializedName("eStatement")
     public int eStatement;
 
-    @JsonKey("eStmtList")
+    @SerializedName("eStmtList")
     public ArrayList<MgtEStmtItemJson> eStmtList;
 
-    @JsonKey("fpsCodePeriod")
+    @SerializedName("fpsCodePeriod")
     public String fpsCodePeriod;
 
-    @JsonKey("fpsCodeImg")
+    @SerializedName("fpsCodeImg")
     public String fpsCodeImg;
 
     public static final String TAG = "MgtFeeBalance";

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.LoginStatus;
 
 /**
@@ -13,10 +13,10 @@ import unnamed.LoginStatus;
  * amount is not read and both stay null.
  */
 public class MgtFeeItemJson extends LoginStatus {
-    @JsonKey("desc")
+    @SerializedName("desc")
     public String desc;
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     public String amount;
 
     public static final String TAG = "MgtFeeItemJson";

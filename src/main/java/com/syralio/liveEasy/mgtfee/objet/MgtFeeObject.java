@@ -4,37 +4,37 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MgtFeeObject {
 
     public MgtFeeBalanceJson mgtfee;
 
-    @JsonKey("statementId")
+    @SerializedName("statementId")
     public String statementId;
 
-    @JsonKey("statementDate")
+    @SerializedName("statementDate")
     public String statementDate;
 
-    @JsonKey("amtDue")
+    @SerializedName("amtDue")
     public String amtDue;
 
-    @JsonKey("overDueAmt")
+    @SerializedName("overDueAmt")
     public String overDueAmt;
 
-    @JsonKey("preAdvAmt")
+    @SerializedName("preAdvAmt")
     public String preAdvAmt;
 
-    @JsonKey("advAmt")
+    @SerializedName("advAmt")
     public String advAmt;
 
-    @JsonKey("chargeItems")
+    @SerializedName("chargeItems")
     public ArrayList<MgtFeeItemJson> chargeItems;
 
-    @JsonKey("advanceItems")
+    @SerializedName("advanceItems")
     public ArrayList<MgtFeeItemJson> advanceItems;
 
-    @JsonKey("autopay")
+    @SerializedName("autopay")
     public String autopay;
 
 

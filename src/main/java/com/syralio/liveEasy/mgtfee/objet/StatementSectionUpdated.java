@@ -19,7 +19,7 @@ import com.syralio.liveEasy.mgtfee.StatementSummary;
 
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.SectionConfig;
 import unnamed.SectionedRecyclerAdapter;
 import unnamed.UiHelper;
@@ -289,7 +289,7 @@ public class StatementSectionUpdated extends SectionedRecyclerAdapter {
 						eStatementDetail.putExtra("isEstatement", mgtFeeObject.isEStatement());
 						// The whole balance object goes along as JSON, so StatementSummary gets
 						// every field, not just the FPS extras.
-						JsonParser jp = new JsonParser();
+						Gson jp = new Gson();
 						String balJsonStr = jp.toJson(mgtFeeObject);
 						eStatementDetail.putExtra("statementJson", balJsonStr);
 						context.startActivity(eStatementDetail);					
@@ -362,7 +362,7 @@ public class StatementSectionUpdated extends SectionedRecyclerAdapter {
 						paymentActivity.putExtra("propertyId", mgtFeeObject.getPropertyId());
 						paymentActivity.putExtra("isSiteAutopay", mgtFeeObject.isSiteAutopay());
 						paymentActivity.putExtra("isAutopay", mgtFeeObject.isAutopay());
-						JsonParser jp = new JsonParser();
+						Gson jp = new Gson();
 						String balJsonStr = jp.toJson(mgtFeeObject);
 						paymentActivity.putExtra("statementJson", balJsonStr);
 						context.startActivity(paymentActivity);

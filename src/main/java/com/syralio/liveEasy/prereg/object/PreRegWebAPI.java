@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonConverter;
-import unnamed.JsonKey;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -21,22 +21,22 @@ public class PreRegWebAPI {
 	public static final String TAG = "PreRegWebAPI";
 	
 	public static class PreRegObj {
-		@JsonKey("appType")
+		@SerializedName("appType")
 		public int appType;
 		
-		@JsonKey("s_id")
+		@SerializedName("s_id")
 		public String s_id;
 		
-		@JsonKey("visitDateTime")
+		@SerializedName("visitDateTime")
 		public String visitDateTime;
 		
-		@JsonKey("visitDateTimeEnd")
+		@SerializedName("visitDateTimeEnd")
 		public String visitDateTimeEnd;
 		
-		@JsonKey("visitType")
+		@SerializedName("visitType")
 		public int visitType;
 		
-		@JsonKey("visitorList")
+		@SerializedName("visitorList")
 		public ArrayList<PreRegVisitor> visitorList;
 
 		public int getAppType() {
@@ -94,16 +94,16 @@ public class PreRegWebAPI {
 	 * One visitor in the submit request. The surname here is already URL-encoded.
 	 */
 	public static class PreRegVisitor {
-		@JsonKey("companionNum")
+		@SerializedName("companionNum")
 		public int companionNum;
 		
-		@JsonKey("surname")
+		@SerializedName("surname")
 		public String surname;
 		
-		@JsonKey("title")
+		@SerializedName("title")
 		public int title;
 		
-		@JsonKey("mobile")
+		@SerializedName("mobile")
 		public String mobile;
 
 		public int getCompanionNum() {
@@ -378,7 +378,7 @@ public class PreRegWebAPI {
 			v.setTitle(vObj.getTitle());
 			preRegObj.getVisitorList().add(v);
 		}
-		String jsonBody = new JsonConverter().toJson(preRegObj);
+		String jsonBody = new Gson().toJson(preRegObj);
 		UiHelper.concatDiscard("getSubmitPreRegBody returns: ", jsonBody);
 		return jsonBody;
 	}

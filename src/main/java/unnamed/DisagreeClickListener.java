@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-public class ButtonClickListener implements View.OnClickListener {
+public class DisagreeClickListener implements View.OnClickListener {
     public final ActionHandler2 owner;
 
-    public ButtonClickListener(final ActionHandler2 owner) {
+    public DisagreeClickListener(final ActionHandler2 owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.alrovik.shksdk.external.UnlockKeyActivity;
 import com.alrovik.shksdk.external.setting.SettingActivity;
 
-public class UnlockClickListener2 implements View.OnClickListener {
+public class SettingsClickListener implements View.OnClickListener {
     public final UnlockKeyActivity activity;
 
-    public UnlockClickListener2(UnlockKeyActivity activity) {
+    public SettingsClickListener(UnlockKeyActivity activity) {
         this.activity = activity;
     }
 

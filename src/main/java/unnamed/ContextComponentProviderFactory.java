@@ -4,11 +4,11 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextComponentFactory implements InstanceFactory {
+public final class ContextComponentProviderFactory implements InstanceFactory {
     public final Provider<Context> contextProvider;
     public final Provider<DependencyHolder> dependencyHolderProvider;
 
-    public ContextComponentFactory(Provider<Context> contextProvider, Provider<DependencyHolder> dependencyHolderProvider) {
+    public ContextComponentProviderFactory(Provider<Context> contextProvider, Provider<DependencyHolder> dependencyHolderProvider) {
         this.contextProvider = contextProvider;
         this.dependencyHolderProvider = dependencyHolderProvider;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-public class ForwardingClickListener implements View.OnClickListener {
+public class PrivacyClickListener implements View.OnClickListener {
 
     public final ActionHandler2 target;
 
-    public ForwardingClickListener(ActionHandler2 actionHandler) {
+    public PrivacyClickListener(ActionHandler2 actionHandler) {
         target = actionHandler;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.alrovik.shksdk.external.setting.KeySensitivityActivity;
 
-public class SensitivityClickListener2 implements View.OnClickListener {
+public class SensitivityLevel5ClickListener implements View.OnClickListener {
 
     public final KeySensitivityActivity activity;
 
-    public SensitivityClickListener2( KeySensitivityActivity activity ) {
+    public SensitivityLevel5ClickListener( KeySensitivityActivity activity ) {
         this.activity = activity;
     }
 

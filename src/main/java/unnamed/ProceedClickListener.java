@@ -7,7 +7,7 @@ import android.view.View;
  * Confirms only while checkView is selected. Otherwise the hint turns red and the callback is not
  * called.
  */
-public class ToggleClickListener implements View.OnClickListener {
+public class ProceedClickListener implements View.OnClickListener {
 
     public final ActionHandler2 holder;
 
@@ -20,7 +20,7 @@ public class ToggleClickListener implements View.OnClickListener {
         }
     }
 
-    public ToggleClickListener(ActionHandler2 holder) {
+    public ProceedClickListener(ActionHandler2 holder) {
         this.holder = holder;
     }
 }

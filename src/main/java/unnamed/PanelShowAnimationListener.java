@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.animation.Animation;
 
-public class PanelAnimationListener implements Animation.AnimationListener {
+public class PanelShowAnimationListener implements Animation.AnimationListener {
     public final DefectPanel panel;
 
-    public PanelAnimationListener(DefectPanel defectPanel) {
+    public PanelShowAnimationListener(DefectPanel defectPanel) {
         this.panel = defectPanel;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alrovik.shksdk.external.UnlockKeyActivity;
 
-public class UnlockKeyClickListener2 implements View.OnClickListener {
+public class LiftTabListener implements View.OnClickListener {
     public final UnlockKeyActivity activity;
 
-    public UnlockKeyClickListener2(final UnlockKeyActivity activity) {
+    public LiftTabListener(final UnlockKeyActivity activity) {
         this.activity = activity;
     }
 

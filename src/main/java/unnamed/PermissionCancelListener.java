@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyBLE;
 
-public class VirtualKeyClickListener implements DialogInterface.OnClickListener {
+public class PermissionCancelListener implements DialogInterface.OnClickListener {
 
     /**
      * The VirtualKeyBLE argument is not stored, and clicks change no state.
      */
-    public VirtualKeyClickListener(VirtualKeyBLE virtualKeyBLE) {
+    public PermissionCancelListener(VirtualKeyBLE virtualKeyBLE) {
 
     }
 

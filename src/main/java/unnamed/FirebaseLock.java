@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The store for the push token the app sends to its server: the FCM registration token, or, while
+ * FCM has none, the temporary token the server hands out (AppUtils.saveTempToken,
+ * LoginSession). The callers name the one token two ways ("token" and "device token"). saveTempToken
+ * reads it as the Firebase device token, and the settings and language tasks send it as
+ * device_token. So both pairs of accessors use the same entry in the app's "pref" preferences.
+ * The accessors are static synchronized, so they hold the FirebaseLock.class monitor that
+ * StartActivity and AppUtils.saveTempToken take around their own read-then-save steps.
+ */
+public final class FirebaseLock {
+    private static final String PREFS = "pref";
+    private static final String KEY_TOKEN = "fcm_token";
+
+    private FirebaseLock() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, 0);
+    }
+
+    /** The saved token, or null when none has been saved. */
+    public static synchronized String getToken(Context context) {
+        return prefs(context).getString(KEY_TOKEN, null);
+    }
+
+    public static synchronized void saveToken(Context context, String token) {
+        prefs(context).edit().putString(KEY_TOKEN, token).commit();
+    }
+
+    public static synchronized String getDeviceToken(Context context) {
+        return getToken(context);
+    }
+
+    public static synchronized void saveDeviceToken(Context context, String token) {
+        saveToken(context, token);
+    }
+}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import com.google.gson.Gson;
 
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.wallet.CardDetail;
@@ -97,7 +98,7 @@ public class WalletCardAdapter extends Section {
 				UiHelper.newBuilder("Card layout: ")
 					.append(position).toString();
 				Intent intent = new Intent(context, CardDetail.class);
-				JsonConverter converter = new JsonConverter();
+				Gson converter = new Gson();
 				String strCard = converter.toJson(WalletCardAdapter.this.cards.get(position));
 				intent.putExtra("cardListJson", strCard);
 				intent.putExtra("otherCardListSize", otherCardCount);

@@ -165,7 +165,7 @@ public class ActiveMemberListTask extends AsyncTask
 				progressDialog = null;
 			}
 			
-			if (LoginState.loginSts == LoginSession.LoginStatus.LOGOUT)
+			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
 			{
 				LoginBase.contextLogout(activity);
 			}
@@ -185,7 +185,7 @@ public class ActiveMemberListTask extends AsyncTask
 				{
 					LiveEasyUtil.markStartTime();
 					
-					if (LoginState.loginSts == LoginSession.LoginStatus.LOGOUT)
+					if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
 					{
 						activity.logout();
 					}

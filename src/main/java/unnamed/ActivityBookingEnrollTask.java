@@ -106,7 +106,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
             if(this.loginStatus.equalsIgnoreCase("1")){
                 lst_member = members;
             }else if (Integer.parseInt(this.loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
             }
         }catch(Exception ex) {
             Log.e("ActivityBookingDetailTask", "doInBackground, Exception: ", ex);
@@ -195,14 +195,14 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                 progressDialog = null;
             }
 
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT){
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
                 LoginBase.contextLogout(activity);
                 return;
             }
             if(LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || errorMessage == null) {
                     if (memberList != null) {
                         LiveEasyUtil.markStartTime();
-                        if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                             activity.logout();
                         } else {
                             activity.populateForm(memberList);

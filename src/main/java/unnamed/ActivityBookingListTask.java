@@ -121,7 +121,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
                     // returns null.
                     int intLoginStatus = Integer.parseInt(loginStatus);
                     if (intLoginStatus == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                        SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
 
         AlertDialog dialog = null;
         // check status of response
-        if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             // A logged-out session takes priority over any result or error message.
             LoginBase.contextLogout(activity);
         } else {
@@ -160,7 +160,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
                     dialog = LiveEasyUtil.createAlertDialog(activity, errorMessage, R.string.ok);
                 } else {
                     LiveEasyUtil.markStartTime();
-                    if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                    if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                         // logout
                         activity.logout();
                     } else {

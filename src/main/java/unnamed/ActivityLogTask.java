@@ -109,11 +109,11 @@ public class ActivityLogTask extends AsyncTask<String,String, String> {
             // The server code is compared with the ordinal of LOGOUT, so reordering LoginStatus
             // changes which result code forces a logout.
             if (json_obj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
             }
 
             // Also logs out when LOGOUT was set earlier, whatever this response says.
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);
             }
             else if (json_obj.getInt("result")==1){

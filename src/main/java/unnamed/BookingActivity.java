@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookingActivity extends BaseModel {
+public class BookingActivity extends LoginStatus {
     public BookingActivityInfo activity;
     public float fee;
     public String referenceNumber;

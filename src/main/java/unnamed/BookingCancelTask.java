@@ -71,9 +71,9 @@ public class BookingCancelTask extends AsyncTask<String, Void, String> {
 
             try {
                 JSONObject jo = new JSONObject(json);
-                if (jo.getInt("result") != LiveEasyConst.LoginStatus.SUCCESS.ordinal()) {
-                    if (jo.getInt("result") == LiveEasyConst.LoginStatus.LOGOUT.ordinal())
-                        LoginSession.loginSts = LiveEasyConst.LoginStatus.LOGOUT;
+                if (jo.getInt("result") != LoginSession.LoginStatus.SUCCESS.ordinal()) {
+                    if (jo.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal())
+                        LoginSession.loginSts = LoginSession.LoginStatus.LOGOUT;
 
                     result = null;
                 } else
@@ -100,7 +100,7 @@ public class BookingCancelTask extends AsyncTask<String, Void, String> {
             progressDialog = null;
         }
 
-        if (LoginSession.loginSts == LiveEasyConst.LoginStatus.LOGOUT)
+        if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT)
             LoginBase.contextLogout(screen);
         else {
 

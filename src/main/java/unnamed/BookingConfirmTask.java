@@ -65,13 +65,13 @@ public class BookingConfirmTask extends AsyncTask {
 
       // Logout is checked first because doInBackground sets LOGOUT when the server reports the
       // session ended.
-      if (LoginStatus.loginSts == AppConstants.Status.LOGOUT) {
+      if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(activity);
         } else {
           AlertDialog alert;
           // The server's message is shown only when ch_status is not SUCCESS and an error_message
           // came back. A null booking then means no usable response.
-          if (!AppConstants.Status.SUCCESS.toString().equals(chStatus) && this.errorMessage != null) {
+          if (!LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) && this.errorMessage != null) {
                 alert = LiveEasyUtil.createAlertDialog(this.activity, this.errorMessage, R.string.ok);
             } else {
               if (booking == null) {
@@ -79,7 +79,7 @@ public class BookingConfirmTask extends AsyncTask {
                           R.string.msg_internet_error, R.string.ok);
               } else {
                 LiveEasyUtil.markStartTime();
-                if (LoginStatus.loginSts == AppConstants.Status.LOGOUT) {
+                if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                   activity.logout();
                 } else {
 
@@ -175,7 +175,7 @@ public class BookingConfirmTask extends AsyncTask {
           }
 
           ConnectionHelper.prepare();
-          url = "https://iphone.mobile.example/mobile/" + AppConstants.apiVersion + "/EnrollActivityServlet";
+          url = "https://iphone.mobile.example/mobile/" + LoginSession.siteCode + "/EnrollActivityServlet";
           try {
               response = HttpClientHolder.httpsClient.postForm(new String(url.getBytes("UTF-8"), "UTF-8"), formParams);
           } catch (Exception e) {
@@ -195,8 +195,8 @@ public class BookingConfirmTask extends AsyncTask {
               return activity.booking;
           } else {
               //User already logout at server side
-              if (Integer.parseInt(loginStatus) == AppConstants.Status.LOGOUT.ordinal()) {
-                  LoginStatus.loginSts = AppConstants.Status.LOGOUT;
+              if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                  LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
               }
           }
         } catch (Exception e) {

@@ -148,7 +148,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                     return this.activity.poolOrder;
                 } else {
                     if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                        SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         return bookingActivity;
                     }
                 }
@@ -166,7 +166,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(this.activity);
                 return;
             }
@@ -175,7 +175,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                 dialog = LiveEasyUtil.createAlertDialog(this.activity, this.errorMessage, R.string.ok);
             } else if (result != null) {
                 LiveEasyUtil.markStartTime();
-                if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                     this.activity.logout();
                 } else {
                     Intent successIntent = new Intent(this.activity, SwimmingPoolBookingSuccessful.class);

@@ -97,7 +97,7 @@ public class BookingListTask extends AsyncTask {
         try {
             AppConfig.getInstance();
 
-            String url = "https://app.example/mobile/" + AppConstants.servletPath + "/MemberBookingExtraServlet";
+            String url = "https://app.example/mobile/" + LoginSession.siteCode + "/MemberBookingExtraServlet";
 
             String response;
             try {
@@ -133,8 +133,8 @@ public class BookingListTask extends AsyncTask {
                 }
                 // Non-numeric text throws into the outer catch. A status equal to LOGOUT's ordinal
                 // marks the session as logged out.
-                if (Integer.parseInt(loginStatus) == AppConstants.LoginStatus.LOGOUT.ordinal()) {
-                    SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                    LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 }
 
             }
@@ -162,7 +162,7 @@ public class BookingListTask extends AsyncTask {
 
         // Logout takes priority over every other outcome. Widget mode means a widget is set and
         // the listener is null.
-        if (SessionState.loginSts == AppConstants.LoginStatus.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             if (functionWidget != null && listener == null) {
                 functionWidget.showUpdateFailed();
             } else {
@@ -172,7 +172,7 @@ public class BookingListTask extends AsyncTask {
         }
 
         // A channel-status failure is reported only when an error_message was parsed.
-        if (!AppConstants.LoginStatus.SUCCESS.toString().equals(channelStatus) && errorMessage != null) {
+        if (!LoginSession.LoginStatus.SUCCESS.toString().equals(channelStatus) && errorMessage != null) {
             if (functionWidget != null && listener == null) {
                 functionWidget.showUpdateFailed();
             } else {

@@ -134,7 +134,7 @@ public class BookingTask extends AsyncTask
             }
             else if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal())
             {
-                AppSession.loginSts = LoginSession.LoginStatus.LOGOUT;
+                LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
             }
 
 
@@ -163,7 +163,7 @@ public class BookingTask extends AsyncTask
             }
 
             // A logout from the server wins over any fetched content.
-            if (AppSession.loginSts == LoginSession.LoginStatus.LOGOUT)
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
             {
                 LoginBase.contextLogout(activity);
             }
@@ -174,7 +174,7 @@ public class BookingTask extends AsyncTask
                 if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || (errorMessage == null))
                 {
                     AppUtils.markStartTime();
-                    if (AppSession.loginSts == LoginSession.LoginStatus.LOGOUT)
+                    if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
                     {
                         activity.logout();
                     }

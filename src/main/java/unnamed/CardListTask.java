@@ -43,14 +43,14 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
             // The signature covers this exact string, with app_id before session_id. The sent body
             // reorders the keys and adds the signature, so editing either literal changes what is
             // signed.
-            String requestJson = "{\"app_id\":1,\"session_id\":" + "\"" + AppConstants.sessionId + "\"" + "}";
+            String requestJson = "{\"app_id\":1,\"session_id\":" + "\"" + LoginSession.sessionId + "\"" + "}";
             try {
                 signature = Sha256Util.hash(requestJson);
             } catch(Exception e) {
                 System.out.println("sha256 exception");
             }
             // sessionId is inserted without escaping and must not contain quotes or backslashes.
-            requestJson = "{\"session_id\":" + "\"" + AppConstants.sessionId + "\"" + ",\"app_id\":1,\"signature\":" + "\"" + signature + "\"" + "}";
+            requestJson = "{\"session_id\":" + "\"" + LoginSession.sessionId + "\"" + ",\"app_id\":1,\"signature\":" + "\"" + signature + "\"" + "}";
 
             // Lazily set up the shared HTTPS client
             if (null == HttpSession.httpClient) {

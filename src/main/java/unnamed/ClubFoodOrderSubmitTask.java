@@ -72,7 +72,7 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
                     JSONObject jObject = new JSONObject(response);
                     if (jObject.getInt("result") != LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         if (jObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                            SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                            LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                     } else {
                         return jObject;
@@ -100,7 +100,7 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
             this.progressDialog.dismiss();
             progressDialog = null;
         }
-        if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.context);
             return;
         }

@@ -197,7 +197,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
                 // what onPostExecute checks first.
                 if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal())
                 {
-                    BaseModel.loginSts = LoginSession.LoginStatus.LOGOUT;
+                    LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 }
 
                 return null;
@@ -223,7 +223,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
         }
 
         // Logout takes priority over both the error message and the success screen.
-        if(BaseModel.loginSts == LoginSession.LoginStatus.LOGOUT)
+        if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
         {
             LoginBase.contextLogout(this.bookingConfirm);
             return;
@@ -247,7 +247,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
 
                 LiveEasyUtil.markStartTime();
 
-                if (BaseModel.loginSts == LoginSession.LoginStatus.LOGOUT ) {
+                if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT ) {
                     this.bookingConfirm.logout();
                 }
                 else {

@@ -86,14 +86,14 @@ public class FacilityListTask extends AsyncTask {
 		String response = null;
 		String responseD;
 		try {
-			String domain = "https://api.example/mobile/" + AppConstants.siteCode + "/FacilityListServlet";
+			String domain = "https://api.example/mobile/" + LoginSession.siteCode + "/FacilityListServlet";
 			responseD = new String(domain.getBytes("UTF-8"), "UTF-8");
 			response = HttpClientHolder.client.get(responseD, postMap);
 
 		} catch (Exception e) {
 			Log.e("HttpClient", "Exception in getHttps: ", e);
 		}
-		responseD = "domain: https://api.example/mobile/" + AppConstants.siteCode + "/FacilityListServlet" + postMap;
+		responseD = "domain: https://api.example/mobile/" + LoginSession.siteCode + "/FacilityListServlet" + postMap;
 		tmpstr = "FacilityList response: " + response;
 
 		// A blank response returns null, which onPostExecute shows as an internet error unless an
@@ -121,8 +121,8 @@ public class FacilityListTask extends AsyncTask {
 		// method returns null.
 		if(loginStatus.equalsIgnoreCase("1") == false) {
 			// The status is compared as a number against the ordinal of LOGOUT.
-			if (Integer.parseInt(loginStatus) == AppConstants.LoginStatus.LOGOUT.ordinal()) {
-				AppSession.loginSts = AppConstants.LoginStatus.LOGOUT;
+			if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+				LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 			}
 		} else {
 
@@ -193,19 +193,19 @@ public class FacilityListTask extends AsyncTask {
 				progressDialog = null;
 			}
 			// A LOGOUT status takes priority over both the error message and the list.
-			if(AppSession.loginSts == AppConstants.LoginStatus.LOGOUT){
+			if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 				LoginBase.contextLogout(menu);
 				return;
 			} else {
 				AlertDialog alert = null;
 				// chStatus is compared with == against the SUCCESS string. When it differs and
 				// error_message was parsed, the server's message is shown.
-				if(!(chStatus == AppConstants.LoginStatus.SUCCESS.toString()) && errorMessage != null){
+				if(!(chStatus == LoginSession.LoginStatus.SUCCESS.toString()) && errorMessage != null){
 					alert = LiveEasyUtil.createAlertDialog(menu, errorMessage, R.string.ok);
 				} else {
 					if(groups != null){
 						LiveEasyUtil.markStartTime();
-						if(AppSession.loginSts == AppConstants.LoginStatus.LOGOUT){
+						if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 							menu.logout();
 						} else {
 							menu.showFacilityGroups(groups);

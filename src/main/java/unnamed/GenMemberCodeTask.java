@@ -80,7 +80,7 @@ public class GenMemberCodeTask extends AsyncTask {
 					} else {
 						if (jsonObj.getInt("result") ==
 								LoginSession.LoginStatus.LOGOUT.ordinal())
-							SessionState.loginSts =
+							LoginStatus.loginSts =
 								LoginSession.LoginStatus.LOGOUT;
 
 						Log.e("GenMemberCodeTask", "Gen Member Code unsuccessful");
@@ -110,7 +110,7 @@ public class GenMemberCodeTask extends AsyncTask {
 		if (Util.isBlank(token)) {
 			Log.e("GenMemberCodeTask", "token is null");
 
-			if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				LoginBase.contextLogout(context);
 			} else {
 				LiveEasyUtil.createAlertDialogWithTitle(context,

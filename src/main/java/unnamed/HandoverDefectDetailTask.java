@@ -90,7 +90,7 @@ public class HandoverDefectDetailTask extends AsyncTask {
 						return defectForm;
 					}else{
 						if(objJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
-							LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+							LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 							return null;
 						}
 						return null;
@@ -120,7 +120,7 @@ public class HandoverDefectDetailTask extends AsyncTask {
 			progressDialog = null;
 		}
 
-		if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT){
+		if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 			LoginBase.contextLogout(this.activity);
 		}else{
 			if (null == defectFormDetail) {

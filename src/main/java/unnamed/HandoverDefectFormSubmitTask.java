@@ -87,7 +87,7 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 						resultObj = o;
 						return resultObj;
 					} else if(o.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
-						SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+						LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 					}
 					return resultObj;
 				} catch (JSONException e) {
@@ -112,14 +112,14 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 				progressDialog = null;
 			}
 
-			if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				LoginBase.contextLogout(this.activity);
 			} else if (resultObj == null) {
 				LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
 			} else {
 				LiveEasyUtil.markStartTime();
 
-				if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+				if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 					activity.logout();
 					return;
 				}

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HandoverReservationDetail2 extends SessionState {
+public class HandoverReservationDetail2 extends LoginStatus {
     public ArrayList<String> handoverTimes;
     public ArrayList<HandoverReservationObject> bookings;
     public boolean isHandover;

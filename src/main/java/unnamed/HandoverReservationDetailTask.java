@@ -51,7 +51,7 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
             Map<String, String> params = new HashMap<>();
             params.put("s_id", args[0]);
 
-            params.put("property_id", Constants.propertyId);
+            params.put("property_id", LoginSession.propertyId);
 
             // The shared client is built once and reused. Certificate or keystore failures are
             // only logged, so the client can stay null; the get below then throws inside its own
@@ -87,14 +87,14 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
                     JSONObject jsonObject = new JSONObject(response);
 
                     // Result codes are compared with enum ordinals, so the order of
-                    // Constants.ResultCode must match the server's numeric codes.
-                    if (jsonObject.getInt("result") == Constants.ResultCode.SUCCESS.ordinal()) {
+                    // LoginSession.LoginStatus must match the server's numeric codes.
+                    if (jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         this.reservationDetail = new HandoverReservationDetail2(jsonObject);
                         reservationDetail = this.reservationDetail;
-                    } else if (jsonObject.getInt("result") == Constants.ResultCode.LOGOUT.ordinal()) {
+                    } else if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                         // This static flag is what onPostExecute reads to decide on logout;
                         // nothing in this task resets it.
-                        BaseResponse.loginSts = Constants.ResultCode.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                 } catch (JSONException e) {
                     Log.e("HandoverGetResertaionDetailTask", "doInBackground, " + response + ", JSONException: ", e);
@@ -119,7 +119,7 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
             }
             // Logout is checked before the result, so a LOGOUT flag wins even when a detail was
             // returned.
-            if (BaseResponse.loginSts == Constants.ResultCode.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);
             } else if (hoReservationDetail == null) {
                 Log.e("HandoverGetResertaionDetailTask", "hoReservationDetail null");

@@ -101,7 +101,7 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
                     if (jsonBody.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         jsonObject = jsonBody;
                     } else if (jsonBody.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                        SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                 } catch (JSONException ex) {
                     Log.e("HandoverReservationSubmitTask", "doInBackground, " + response + ", JSONException: ", ex);
@@ -124,7 +124,7 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
                 progressDialog = null;
             }
 
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(preview);
             } else {
                 if (result == null) {
@@ -133,7 +133,7 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
                     LiveEasyUtil.markStartTime();
 
                     // Check login status for result
-                    if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                    if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                         preview.logout();
                     } else {
                         // Go to BookingSuccessful

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HandoverSiteInfo extends SessionState{
+public class HandoverSiteInfo extends LoginStatus{
 	public String bookingTel;
 	
 	/**

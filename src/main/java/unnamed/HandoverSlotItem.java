@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HandoverSlotItem extends BaseModel {
+public class HandoverSlotItem extends LoginStatus {
 
     public String timeSlotId;
     public String timeSlotStr;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HandoverTimeSlotJson extends BaseJson {
+public class HandoverTimeSlotJson extends LoginStatus {
     public String dateStr;
     public String dateCode;
     public boolean hasCarPark;

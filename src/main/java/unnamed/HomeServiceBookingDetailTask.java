@@ -84,7 +84,7 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 						return bookingDetail;
 					}else{
 						if(objJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
-							LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+							LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 							return null;
 						}
 						return null;
@@ -111,7 +111,7 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT){
+		if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 			LoginBase.contextLogout(this.activity);
 		}else {
 			if (null == booking) {

@@ -89,7 +89,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 						}
 					} else {
 						if(jsonObj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
-							SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+							LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 						}
 						return null;
 					}
@@ -161,7 +161,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 				progressDialog = null;
 			}
 
-			if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				LoginBase.contextLogout(this.activity);
 			} else if (categoryList == null) {
 				LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();

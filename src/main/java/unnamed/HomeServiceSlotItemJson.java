@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeServiceSlotItemJson extends BaseJson {
+public class HomeServiceSlotItemJson extends LoginStatus {
     public String slotStartHour;
     public String slotName;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Inbox list parsed from one response; every entry keeps English, Zht and Zhs variants side by
  * side.
  */
-public class InboxListResult extends BaseResponse {
+public class InboxListResult extends LoginStatus {
     public ArrayList<InboxItem> inboxList;
 
     public class InboxItem {

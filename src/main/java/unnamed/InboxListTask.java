@@ -108,11 +108,11 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
                 progressDialog = null;
             }
 
-            if (LoginStatus.loginSts == LoginSession.LoginState.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);
             } else {
                 LiveEasyUtil.markStartTime();
-                if (LoginStatus.loginSts == LoginSession.LoginState.ERROR) {
+                if (LoginStatus.loginSts == LoginSession.LoginStatus.ERROR) {
                     LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.login_by_unit, R.string.ok).show();
                 } else {
                     callback.onResult(result);

@@ -78,15 +78,15 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
                     JSONObject json = new JSONObject(result);
                     // Server result codes are compared with LoginStatus ordinals, so reordering
                     // that enum changes which codes count as success or logout.
-                    if (json.getInt("result") == AppConstants.LoginStatus.SUCCESS.ordinal()) {
+                    if (json.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         kmbUrl = json.getString("urlPrefix");
                     } else {
                         Log.e("ComboKMBShuttleUrlTask", "KMBUrlTask fail...");
                         kmbUrl = null;
                         // Only the logout code changes session state. Any other failure code just
                         // yields null.
-                        if (json.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
-                            SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                        if (json.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                            LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                     }
                 } catch (JSONException e) {
@@ -109,7 +109,7 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
         // context to be an Activity.
         if (context != null && ((Activity) context).isFinishing()) {
             return;
-        } else if (SessionState.loginSts == AppConstants.LoginStatus.LOGOUT) {
+        } else if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(context);
         } else {
             AppUtils.hideLoading();

@@ -69,8 +69,8 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
                     if(jsonObject.getString("result").equalsIgnoreCase("1")){
                         return jsonObject.getInt("status");
                     } else {
-                        if (jsonObject.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
-                            SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                        if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                            LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                         return 0;
                     }
@@ -91,7 +91,7 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
 
 	@Override
 	public void onPostExecute(Integer result) {
-		if(SessionState.loginSts == AppConstants.LoginStatus.LOGOUT){
+		if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 			LoginBase.contextLogout(activity);
 		} else {
 			AppUtils.markStartTime();

@@ -75,12 +75,12 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 			if (!StringUtils.isBlank(json)){
 				try{
 					JSONObject jsonObject = new JSONObject(json);
-					if(jsonObject.getInt("result") == AppConstants.LoginStatus.SUCCESS.ordinal()){
+					if(jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()){
 						propertyList = new PropertyListJson(jsonObject);	
 						return propertyList;
 					}else {
-						if (jsonObject.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
-							SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+						if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+							LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 						}
 						return null;
 					}

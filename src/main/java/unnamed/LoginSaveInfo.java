@@ -60,12 +60,12 @@ public class LoginSaveInfo extends LoginStatus implements Serializable
         clientKey = LoginSession.siteCode;
         groupName = LoginSession.companyCode;
         statusCode = LoginSession.supportClubBooking;
-        mobileNo = LoginSession.virtualKeyAccount;
-        errorCode = LoginSession.type;
-        isVerified = LoginSession.isBindWithThePoint;
+        mobileNo = LoginSession.isVirtualKeyAccount;
+        errorCode = LoginSession.accountType;
+        isVerified = LoginSession.bindWithThePoint;
         tncVersion = LoginSession.loginId;
-        isTncAccepted = LoginSession.flagW;
-        isMobileVerified = LoginSession.isMultiLogin;
+        isTncAccepted = LoginSession.featureEnabled;
+        isMobileVerified = LoginSession.multiLogin;
         tncVersion = LoginSession.loginId;
 
     }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginSession extends LoginState {
+public class LoginSession extends LoginStatus {
 	public static String sessionId, propertyNameZhs, propertyNameZht, propertyNameEn, propertyId, email, siteCode, liveEasySiteCode,
 			siteTextPrimary, siteTextSecondary, siteTextTertiary, propertyTextPrimary, propertyTextSecondary,
 			msoEmail, msoOpenHourEn, msoTextSecondary, msoTextTertiary,
@@ -23,12 +23,18 @@ public class LoginSession extends LoginState {
 			supplementTextPrimary, supplementTextSecondary, supplementTextTertiary,
 			nameEn, nameZht, nameZhs, todayOpenHrEn, todayOpenHrZht, todayOpenHrZhs, companyCode, memberId,
 			isNewHwBinding, isVirtualKeyAccount, siteNameEn, siteNameZht, siteNameZhs, mobilePrefix, mobileNum, loginId;
+	// read by ContactUs; nothing in the tree sets them, so it shows msoOpenHour* and blanks instead
+	public static String msoFax, msoAddressEn, msoAddressZht, msoAddressZhs,
+			msoOpenHourWdEn, msoOpenHourWdZht, msoOpenHourWdZhs, msoOpenHourSatEn, msoOpenHourSatZht, msoOpenHourSatZhs,
+			msoOpenHourSunEn, msoOpenHourSunZht, msoOpenHourSunZhs;
 	public static List<String> carparkList;
     public static ArrayList<PopupInfo> lpList;
 
 	public static List<String> serviceList;
 	public static int accountType, supportClubBooking;
 	public static boolean bindWithThePoint, multiLogin, featureEnabled, isClub;
+	// set by Setting.toggleAgree, which also saves it to the "agree_direct_marketing" pref
+	public static boolean agreeDirectMarketing;
 
 	public static void parseLoginJson (JSONObject json, Context context) throws JSONException {
 		setLoginStatus(json.getString("result"));

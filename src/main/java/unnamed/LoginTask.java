@@ -132,8 +132,8 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
             JSONObject input = new JSONObject(json);
             LoginSession.parseLoginJson(input, this.loginActivity);
 
-            System.out.println("loginSts: " + LoginState.loginSts);
-            if (LoginState.loginSts == LoginSession.LoginStatus.SUCCESS) {
+            System.out.println("loginSts: " + LoginStatus.loginSts);
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.SUCCESS) {
                 AppConfig.enableLogging = false;
 
                 LoginSaveInfo loginSaveInfo = new LoginSaveInfo();
@@ -150,7 +150,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
                 LoginActivity.mobileInput.setText("");
                 LoginActivity.passwordInput.setText("");
 
-                if (LoginSession.newHwBinding.equalsIgnoreCase("Y")) {
+                if (LoginSession.isNewHwBinding.equalsIgnoreCase("Y")) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(this.loginActivity).create();
                     alertDialog.setCancelable(false);
@@ -174,21 +174,21 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
                 LiveEasyUtil.logClick("Member", "Login");
                 return;
 
-            } else if (LoginState.loginSts == LoginSession.LoginStatus.BINDERROR) {
+            } else if (LoginStatus.loginSts == LoginSession.LoginStatus.BINDERROR) {
                 System.out.println("Bind mobile error...");
-                LoginState.loginSts = LoginSession.LoginStatus.BINDERROR;
+                LoginStatus.loginSts = LoginSession.LoginStatus.BINDERROR;
 
                 LiveEasyUtil.createAlertDialogWithTitle(this.loginActivity, R.string.error, R.string.bind_mobile_error, R.string.ok).show();
                 return;
 
 
-            } else if (LoginState.loginSts == LoginSession.LoginStatus.ERROR) {
+            } else if (LoginStatus.loginSts == LoginSession.LoginStatus.ERROR) {
                 System.out.println("Wrong PassWord...");
-                LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 LiveEasyUtil.createAlertDialogWithTitle(this.loginActivity, R.string.error, R.string.error_incorrect_password, R.string.ok).show();
             } else {
                 System.out.println("Login Fail...");
-                LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 LiveEasyUtil.createAlertDialogWithTitle(this.loginActivity, R.string.error, R.string.error_login_failed, R.string.ok).show();
             }
 

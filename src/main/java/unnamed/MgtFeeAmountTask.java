@@ -157,7 +157,7 @@ public class MgtFeeAmountTask extends AsyncTask<String, String, String>
     @Override
     public void onPostExecute(String result)
     {
-        if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT)
+        if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
         {
             if(widget != null)
             {

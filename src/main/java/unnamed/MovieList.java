@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MovieList extends SessionState  {
+public class MovieList extends LoginStatus  {
 	public boolean available;
 	public String landingBannerZh;
 	public String landingBannerZhs;

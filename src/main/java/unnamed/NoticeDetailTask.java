@@ -156,8 +156,8 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                         // The only non-null return. Every other path falls through to the final
                         // return of null.
                         return this.noticeDetail;
-                    } else if (jsonObject.getInt("loginStatus") == Constants.ResultCode.LOGOUT.ordinal()) {
-                        BaseResponse.loginSts = Constants.ResultCode.LOGOUT;
+                    } else if (jsonObject.getInt("loginStatus") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                 } catch (JSONException e2) {
                     Log.e(" MyNoticeDetailTask", "doInBackground, " + response + ", JSONException: ", e2);
@@ -182,7 +182,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             }
             // Logout is checked before the result, as in the other tasks that share this static
             // flag.
-            if (BaseResponse.loginSts == Constants.ResultCode.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(this.activity);
             } else if (indexNotice == null) {
                 CommonHelper.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();

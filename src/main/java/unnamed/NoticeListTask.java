@@ -118,8 +118,8 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
                 try {
                     final JSONObject jsonNform = new JSONObject(logData);
                     if (!jsonNform.getString("loginStatus").equalsIgnoreCase("1")) {
-                        if (jsonNform.getInt("loginStatus") == LoginSession.LoginState.LOGOUT.ordinal()) {
-                            LoginStatus.loginSts = LoginSession.LoginState.LOGOUT;
+                        if (jsonNform.getInt("loginStatus") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                            LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                         return ret;
                     }
@@ -163,7 +163,7 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            if (LoginStatus.loginSts == LoginSession.LoginState.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 if (noticeWidget != null && promotionWidget != null && listener == null) {
                     noticeWidget.reset();
                     promotionWidget.reset();

@@ -75,7 +75,7 @@ public class OrderListTask extends AsyncTask {
                JSONObject json = new JSONObject(response);
                if(json.getInt("result") != LoginSession.LoginStatus.SUCCESS.ordinal()) {
                   if(json.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                     LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                     LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                   }
 
                   return null;
@@ -113,7 +113,7 @@ public class OrderListTask extends AsyncTask {
             this.progressDialog = null;
          }
 
-         if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+         if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.context);
          } else if(result == null) {
             Log.e("ViewOrderListTask", "result null");

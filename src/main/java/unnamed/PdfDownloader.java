@@ -57,7 +57,7 @@ public class PdfDownloader {
                     String errMsg = "Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage();
                 }
 
-                cacheDir = new File(context.getExternalCacheDir().getAbsolutePath() + "" + Constants.SLASH + "liveEasy" + Constants.SLASH);
+                cacheDir = new File(context.getExternalCacheDir().getAbsolutePath() + "" + File.separator + "liveEasy" + File.separator);
                 if (!cacheDir.exists()) {
                     cacheDir.mkdir();
                 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PropertyListJson extends BaseJson {
+public class PropertyListJson extends LoginStatus {
     public ArrayList<PropertySite> sites;
 
     public PropertyListJson(JSONObject obj) {

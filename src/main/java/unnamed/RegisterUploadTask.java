@@ -108,7 +108,7 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
                         json = new JSONObject(responseBody);
                     } else {
                         if (json2.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                            LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                            LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                     }
                 } catch (JSONException e) {

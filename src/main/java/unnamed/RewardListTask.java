@@ -112,8 +112,8 @@ public class RewardListTask extends AsyncTask<String, Void, List<RewardJson>> {
 
             } else {
                 int code = jsonObj.getInt("result");
-                if (code == AppEnums.LoginStatus.LOGOUT.ordinal()) {
-                    BaseJson.loginSts = AppEnums.LoginStatus.LOGOUT;
+                if (code == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                    LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 }
             }
         } catch (JSONException e) {
@@ -134,7 +134,7 @@ public class RewardListTask extends AsyncTask<String, Void, List<RewardJson>> {
                 progressDialog = null;
             }
 
-            if (BaseJson.loginSts == AppEnums.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);
             } else {
                 if (results == null) {

@@ -91,8 +91,8 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
                             jsonObject.getInt("result") == 102 || jsonObject.getInt("result") == 103 ){
                         return jsonObject.getInt("result");
                     }else {
-                        if (jsonObject.getInt("result") == AppConstants.LoginStatus.LOGOUT.ordinal()) {
-                            SessionState.loginSts = AppConstants.LoginStatus.LOGOUT;
+                        if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                            LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                         return null;
                     }
@@ -121,7 +121,7 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            if(SessionState.loginSts == AppConstants.LoginStatus.LOGOUT){
+            if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
                 LoginBase.contextLogout(context);
             } else {
                 AlertDialog alertDlg;

@@ -92,7 +92,7 @@ public class ShuttleDetailTask extends AsyncTask {
 
                     if (json.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                         // Stored globally so onPostExecute logs out instead of showing an error.
-                        LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
 
                     return busWaitingIfoList;
@@ -133,7 +133,7 @@ public class ShuttleDetailTask extends AsyncTask {
                 progressDialog = null;
             }
 
-            if (LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(shuttleDetail);
             } else if (list == null) {
                 LiveEasyUtil.createAlertDialogWithTitle(

@@ -89,7 +89,7 @@ public class ShuttleListLoadTask extends AsyncTask<String, Void, List<ShuttleSeg
                 } else {
                     Log.e("ShuttleListTask", "ShuttleListTask fail...");
                     if (jObj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                        SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                     return null;
                 }
@@ -111,7 +111,7 @@ public class ShuttleListLoadTask extends AsyncTask<String, Void, List<ShuttleSeg
                 progressDialog = null;
             }
 
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(shuttleList);
             } else if (shuttleSegments == null) {
                 LiveEasyUtil.createAlertDialogWithTitle(shuttleList,

@@ -77,7 +77,7 @@ public class ShuttleTermsTask extends AsyncTask {
                 } else {
                     Log.e("ShuttleTermsTask", "ShuttleTermsTask fail...");
                     if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal())
-                        LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     return null;
                 }
             } catch (JSONException e) {
@@ -103,7 +103,7 @@ public class ShuttleTermsTask extends AsyncTask {
             progressDialog = null;
         }
 
-        if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT)
+        if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
             LoginBase.contextLogout(shuttleDetail);
         else if (bottomTips == null) {
             LiveEasyUtil.createAlertDialogWithTitle(shuttleDetail, R.string.error,

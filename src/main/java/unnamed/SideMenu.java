@@ -72,7 +72,7 @@ public class SideMenu{
      * Copied from LoginSession once, when this object is constructed; buildMenu uses this value,
      * so a later change to the session is not reflected until a new SideMenu is built.
      */
-    public boolean loggedIn = LoginSession.isBindWithThePoint;
+    public boolean loggedIn = LoginSession.bindWithThePoint;
     /**
      * Row data for the list. Each entry's width field holds a string resource id used as the
      * label, and its height field holds an ARGB colour used as the row's highlight.
@@ -177,7 +177,7 @@ public class SideMenu{
         subHeaderPanel.addView(v, params);
 
         // Type 2 is shown as a sub member; every other type is shown as a main member.
-        v = LiveEasyUtil.createTextViewWithSetup( activity, (LoginSession.type == 2) ? activity.getString(R.string.sub_member) : activity.getString(R.string.main_member),
+        v = LiveEasyUtil.createTextViewWithSetup( activity, (LoginSession.accountType == 2) ? activity.getString(R.string.sub_member) : activity.getString(R.string.main_member),
                 AppConfig.fontSizeMedium, (loggedIn)? 0xffc6b49a : 0xff559884, 0);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -241,7 +241,7 @@ public class SideMenu{
 
         AnalyticsNotifier inbox;
         // Type 2 users get no add-member item. This is always the first row when present.
-        if ( LoginSession.type != 2 ) {
+        if ( LoginSession.accountType != 2 ) {
             //Add Member Account
             inbox = new AnalyticsNotifier();
             inbox.notificationType = 97;
@@ -325,7 +325,7 @@ public class SideMenu{
                 continue;
             }
 
-            if (serviceCode == 40 && LoginSession.type != 2 ) {
+            if (serviceCode == 40 && LoginSession.accountType != 2 ) {
                 //only type 2 users get the e-shop item
                 continue;
             }

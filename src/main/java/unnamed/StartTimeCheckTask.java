@@ -62,7 +62,7 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
 
             //Connect to site
             AppConfig.getBaseUrl();
-            String url = "https://iphone.app.example/mobile/" + LiveEasyConst.siteCode + "/CheckStartTimeServlet";
+            String url = "https://iphone.app.example/mobile/" + LoginSession.siteCode + "/CheckStartTimeServlet";
 
             String xml = null;
             try {
@@ -89,8 +89,8 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
             }
             if (!loginStatus.equalsIgnoreCase("1")) {
                 int status = Integer.parseInt(loginStatus);
-                if (status == LiveEasyConst.LoginStatus.LOGOUT.ordinal())
-                    LoginSession.loginSts = LiveEasyConst.LoginStatus.LOGOUT;
+                if (status == LoginSession.LoginStatus.LOGOUT.ordinal())
+                    LoginSession.loginSts = LoginSession.LoginStatus.LOGOUT;
                 return result;
             }
 
@@ -113,11 +113,11 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
             progressDialog = null;
         }
 
-        if (LoginSession.loginSts == LiveEasyConst.LoginStatus.LOGOUT)
+        if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT)
             LoginBase.contextLogout(context);
         else {
-            if (chStatus == LiveEasyConst.LoginStatus.SUCCESS.toString() || errorMessage == null || showError == false) {
-                if (chStatus != LiveEasyConst.LoginStatus.SUCCESS.toString() && errorMessage != null && showError) {
+            if (chStatus == LoginSession.LoginStatus.SUCCESS.toString() || errorMessage == null || showError == false) {
+                if (chStatus != LoginSession.LoginStatus.SUCCESS.toString() && errorMessage != null && showError) {
                     AlertDialog alertDialog = LiveEasyUtil.createAlertDialog(context, errorMessage, R.string.ok);
                     alertDialog.show();
                 }

@@ -251,7 +251,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
             if (!isLoginSuccess) {
                 int i = Integer.parseInt(loginStatus);
                 if (i == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                    SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                    LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 }
                 return null;
             }
@@ -271,7 +271,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 progressDialog = null;
             }
             // Logout takes precedence over everything else, including a null result.
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(detail);
                 return;
             }
@@ -284,7 +284,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 // log out.
                 if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || errorMessage == null) {
                     LiveEasyUtil.validateLoginSession();
-                    if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                    if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                         detail.logout();
                         return;
                     }

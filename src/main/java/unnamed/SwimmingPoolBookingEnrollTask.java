@@ -96,7 +96,7 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 			}
 			else{
 				if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-					AppState.loginSts = LoginSession.LoginStatus.LOGOUT;
+					LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 				}
 			}
 
@@ -116,14 +116,14 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		if (AppState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+		if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 			LoginBase.contextLogout(activity);
 		}
 		else if(!LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) && errorMessage != null) {
 			LiveEasyUtil.createAlertDialog(activity, errorMessage, R.string.ok).show();
 		} else if (members != null) {
 			LiveEasyUtil.markStartTime();
-			if (AppState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				activity.logout();
 			}
 			else{

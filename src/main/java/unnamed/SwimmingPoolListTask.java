@@ -93,7 +93,7 @@ public class SwimmingPoolListTask extends AsyncTask {
 
          if(!this.loginStatus.equalsIgnoreCase("1")) {
             if(Integer.parseInt(this.loginStatus) == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-               LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+               LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
             }
 
             return null;
@@ -115,14 +115,14 @@ public class SwimmingPoolListTask extends AsyncTask {
             this.progressDialog = null;
          }
 
-         if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+         if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.activity);
          } else {
             AlertDialog dialog;
             if(list != null) {
                if(LoginSession.LoginStatus.SUCCESS.toString().equals(this.chStatus) || this.errorMessage == null) {
                   LiveEasyUtil.markStartTime();
-                  if(LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+                  if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                      this.activity.logout();
                      return;
                   }

@@ -115,12 +115,12 @@ public class UpdateLangTask extends AsyncTask<String, Integer, String> {
 
 			// Result codes are compared with Status ordinals, so reordering that enum changes what
 			// each server code means.
-			if (json_data.getInt("result") != Constants.Status.SUCCESS.ordinal()) {
+			if (json_data.getInt("result") != LoginSession.LoginStatus.SUCCESS.ordinal()) {
 				Log.e("UpdateLangTask","UpdateLangTask fail...");
 				// A LOGOUT result is only recorded here, because this path returns before the
 				// logout call below.
-				if (json_data.getInt("result") == Constants.Status.LOGOUT.ordinal()) {
-					LoginStatus.loginSts = Constants.Status.LOGOUT;
+				if (json_data.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+					LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 				}
 				return;
 			}
@@ -130,7 +130,7 @@ public class UpdateLangTask extends AsyncTask<String, Integer, String> {
 		}
 
         // Acts on a LOGOUT state already held in the shared login status.
-        if (LoginStatus.loginSts == Constants.Status.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
         	LoginBase.contextLogout(this.context);
         }
 		

@@ -20,13 +20,13 @@ public class UploadEventLogTask extends AsyncTask<String, Void, Integer> {
         Integer result = 0;
         try {
             Map<String, String> post = new HashMap<String, String>();
-            post.put("m_id", LiveEasyConst.memberId);
+            post.put("m_id", LoginSession.memberId);
             post.put("eventId", params[0]);
             post.put("keyStr", params[1]);
             post.put("model", LiveEasyUtil.getDeviceInfo());
             post.put("os_type", "2");
 
-            String postJson = "{\"m_id\":\"" + LiveEasyConst.memberId + "\",\"eventId\":\"" + params[0] + "\",\"keyStr\":\"" + params[1] + "\",\"model\":\"" + LiveEasyUtil.getDeviceInfo() + "\",\"os_type\":\"2\"}";
+            String postJson = "{\"m_id\":\"" + LoginSession.memberId + "\",\"eventId\":\"" + params[0] + "\",\"keyStr\":\"" + params[1] + "\",\"model\":\"" + LiveEasyUtil.getDeviceInfo() + "\",\"os_type\":\"2\"}";
             String message = "postJson: " + postJson;
 
             if (HttpClientHolder.client == null) {

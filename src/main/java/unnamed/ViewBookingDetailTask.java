@@ -120,7 +120,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                     // A status equal to the LOGOUT ordinal marks the session as logged out, and
                     // onPostExecute then logs out instead of showing results.
                     if (Integer.parseInt(loginStatus) == loginStatusOrd) {
-                        LoginState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                     else {
                         b = false;
@@ -343,7 +343,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                 progressDialog = null;
             }
             // A logout detected in doInBackground takes precedence over any result.
-            if (LoginState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);
             }
             else {

@@ -95,7 +95,7 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 					return true;
 				} else if (Integer.parseInt(loginStatus) == LoginSession.LoginStatus.LOGOUT
 						.ordinal()) {
-					SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+					LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
 				}
 			}
 			return false;

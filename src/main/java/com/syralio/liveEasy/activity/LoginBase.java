@@ -125,24 +125,24 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
      */
     public static void clearLogin(Context context) {
         LiveEasyUtil.setAutoLogin(context, false);
-        LoginStatus.loginSts = LoginSession.LoginState.LOGOUT;
-        LoginSession.type = 0;
+        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
+        LoginSession.accountType = 0;
         LoginSession.sessionId = null;
         LoginSession.propertyId = null;
         LoginSession.siteCode = null;
         LoginSession.liveEasySiteCode = null;
-        LoginSession.siteExtraInfo = null;
-        LoginSession.siteRemark = null;
-        LoginSession.siteNotice = null;
+        LoginSession.siteTextPrimary = null;
+        LoginSession.siteTextSecondary = null;
+        LoginSession.siteTextTertiary = null;
         LoginSession.propertyNameZhs = null;
         LoginSession.propertyNameZht = null;
         LoginSession.propertyNameEn = null;
-        LoginSession.msoName = null;
-        LoginSession.msoPhone = null;
+        LoginSession.propertyTextPrimary = null;
+        LoginSession.propertyTextSecondary = null;
         LoginSession.msoEmail = null;
         LoginSession.msoOpenHourEn = null;
-        LoginSession.msoOpenHourZht = null;
-        LoginSession.msoOpenHourZhs = null;
+        LoginSession.msoTextSecondary = null;
+        LoginSession.msoTextTertiary = null;
         LoginSession.nameEn = null;
         LoginSession.nameZht = null;
         LoginSession.nameZhs = null;
@@ -159,26 +159,26 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         // logout does not need a null check.
         LoginSession.carparkList = new ArrayList<>();
         LoginSession.serviceList = new ArrayList<>();
-        LoginSession.loyaltyPrograms = new ArrayList<>();
-        LoginSession.addressEn = null;
-        LoginSession.addressZht = null;
-        LoginSession.addressZhs = null;
-        LoginSession.districtEn = null;
-        LoginSession.districtZht = null;
-        LoginSession.districtZhs = null;
-        LoginSession.regionEn = null;
-        LoginSession.regionZht = null;
-        LoginSession.regionZhs = null;
-        LoginSession.newHwBinding = null;
-        LoginSession.virtualKeyAccount = null;
-        LoginSession.mobileCountryCode = null;
+        LoginSession.lpList = new ArrayList<>();
+        LoginSession.extraTextPrimary = null;
+        LoginSession.extraTextSecondary = null;
+        LoginSession.extraTextTertiary = null;
+        LoginSession.additionalTextPrimary = null;
+        LoginSession.additionalTextSecondary = null;
+        LoginSession.additionalTextTertiary = null;
+        LoginSession.supplementTextPrimary = null;
+        LoginSession.supplementTextSecondary = null;
+        LoginSession.supplementTextTertiary = null;
+        LoginSession.isNewHwBinding = null;
+        LoginSession.isVirtualKeyAccount = null;
+        LoginSession.mobilePrefix = null;
         LoginSession.mobileNum = null;
-        LoginSession.isBindWithThePoint = false;
-        LoginSession.isMultiLogin = false;
+        LoginSession.bindWithThePoint = false;
+        LoginSession.multiLogin = false;
         LoginSession.loginId = null;
         LoginSession.email = null;
         LoginSession.isClub = false;
-        LoginSession.isTenant = false;
+        LoginSession.featureEnabled = false;
         AppConfig.isInternalBuild = false;
         AppConfig.sessionStartTime = 0;
     }
@@ -531,10 +531,10 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
 
             // virtual key
             if (LoginSession.getServiceList() != null && (LoginSession.getServiceList().contains(Integer.toString(28)) || LoginSession.getServiceList().contains(Integer.toString(39)))
-                    && (LoginSession.type == 2) && (LoginSession.virtualKeyAccount.equalsIgnoreCase("Y"))) {
+                    && (LoginSession.accountType == 2) && (LoginSession.isVirtualKeyAccount.equalsIgnoreCase("Y"))) {
 
                 // Only reached when the service list contains "28" or "39" as strings, the session
-                // type is 2 and virtualKeyAccount equals "Y" in any letter case.
+                // type is 2 and isVirtualKeyAccount equals "Y" in any letter case.
                 View inboxView = LayoutInflater.from(context).inflate(R.layout.inbox_with_red_dox, null);
                 inboxView.setBackgroundColor(Color.WHITE);
                 RelativeLayout.LayoutParams inboxViewParams = new RelativeLayout.LayoutParams(getIntPixel(38), getIntPixel(38));

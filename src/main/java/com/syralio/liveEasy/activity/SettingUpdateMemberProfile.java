@@ -145,7 +145,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 				// Greys the shown item when a mobile number is stored and the selected code
 				// matches the session area code, so it matches the locked phone field. The "+" is
 				// stripped before comparing, so "+852" matches a stored "852".
-				if ( !Util.isBlank(LoginSession.decryptMobileNum()) && areaCodeList.get(position).replace("+", "").trim().equalsIgnoreCase(LoginSession.areaCode.trim()) ) {
+				if ( !Util.isBlank(LoginSession.decryptMobileNum()) && areaCodeList.get(position).replace("+", "").trim().equalsIgnoreCase(LoginSession.mobilePrefix.trim()) ) {
 					((TextView)parent.getChildAt(0)).setTextColor(0xFFA2A2A2);
 				}
 			}
@@ -184,9 +184,9 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		contentLayout.addView(phoneEdit, emailParams);
 		
 		// Set area code spinner as non-selectable
-		if ( !Util.isBlank(LoginSession.areaCode) && !Util.isBlank(LoginSession.decryptMobileNum()) ) {
+		if ( !Util.isBlank(LoginSession.mobilePrefix) && !Util.isBlank(LoginSession.decryptMobileNum()) ) {
 			for(int i=0; i<areaCodeList.size(); i++) {
-				if ( areaCodeList.get(i).replace("+", "").trim().equalsIgnoreCase(LoginSession.areaCode.trim()) ) {
+				if ( areaCodeList.get(i).replace("+", "").trim().equalsIgnoreCase(LoginSession.mobilePrefix.trim()) ) {
 					areaCodeSpinner.setSelection(i);
 					areaCodeSpinner.setEnabled(false);
 					break;
@@ -334,7 +334,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 						// When a view is missing, the session values are used instead. A blank
 						// email field sends the current session email, so leaving it empty keeps
 						// the existing address.
-						String areaCode = (areaCodeSpinner != null) ? areaCodeSpinner.getSelectedItem().toString().replace("+", "") : LoginSession.areaCode;
+						String areaCode = (areaCodeSpinner != null) ? areaCodeSpinner.getSelectedItem().toString().replace("+", "") : LoginSession.mobilePrefix;
 						String mobileNum = (phoneEdit != null) ? phoneEdit.getText().toString() : LoginSession.decryptMobileNum();
 						String email = !UiHelper.isBlank(emailEdit) ? emailEdit.getText().toString() : LoginSession.email;
 						

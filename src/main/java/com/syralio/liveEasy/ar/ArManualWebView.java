@@ -74,7 +74,7 @@ public class ArManualWebView extends LoginBase {
         layoutParams2.topMargin = padding;
         layout.addView(htmlWebView, layoutParams2);
 
-        String manualUrl = String.format("%s_home_appliances", LoginSession.langCode.toLowerCase());
+        String manualUrl = String.format("%s_home_appliances", LoginSession.liveEasySiteCode.toLowerCase());
 
         htmlWebView.loadUrl(AppConfig.getLiveEasyPageUrl(manualUrl));
     }

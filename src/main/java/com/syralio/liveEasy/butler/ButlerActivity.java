@@ -69,7 +69,7 @@ public class ButlerActivity extends LoginBase {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        webView.loadUrl(UiHelper.newBuilder("https://service.example/kefu/").append(LoginSession.langCode.toUpperCase()).append("?s_id=")
+        webView.loadUrl(UiHelper.newBuilder("https://service.example/kefu/").append(LoginSession.liveEasySiteCode.toUpperCase()).append("?s_id=")
                 .append(LoginSession.sessionId).append("&type=1").toString());
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);

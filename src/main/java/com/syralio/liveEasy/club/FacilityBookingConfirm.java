@@ -241,7 +241,7 @@ public class FacilityBookingConfirm extends LoginBase {
      */
     public void submit() {
 
-        LiveEasyUtil.logClick("ClubHouse", LoginSession.userName + " submit facility booking");
+        LiveEasyUtil.logClick("ClubHouse", LoginSession.nameEn + " submit facility booking");
 
         String s_id = LoginSession.sessionId;
         UiHelper.concatDiscard("s_id: ", s_id);

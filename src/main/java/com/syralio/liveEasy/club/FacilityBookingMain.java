@@ -323,7 +323,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
     @Override
     public void onResult(String result, String message) {
         try {
-            if (Integer.parseInt(result) == LoginSession.SYSTEM_LOGIN_FAIL_TYPE.SUCCESS.ordinal()) {
+            if (Integer.parseInt(result) == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                 startActivity(new Intent(context, FacilityBookingMenu.class));
             } else {
                 AlertDialog dialog = FacilityBookingMain.createAlertDialog(context, message, R.string.ok);

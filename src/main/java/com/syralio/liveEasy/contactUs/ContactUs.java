@@ -192,7 +192,7 @@ public class ContactUs extends LoginBase {
 						LoginSession.msoOpenHourSunEn);
 				// the separate day rows are shown only when all three are set
 				if ((Util.isBlank(mso_openingHours_wd))|(Util.isBlank(mso_openingHours_Sat))|(Util.isBlank(mso_openingHours_SunPHHo))) {
-					closedNotice = LiveEasyUtil.createTextViewWithSetup(this,(LiveEasyUtil.appLang == AppLanguage.AppLangZht ? LoginSession.msoOpenHourZht : (LiveEasyUtil.appLang == AppLanguage.AppLangZhs ? LoginSession.msoOpenHourZhs : 
+					closedNotice = LiveEasyUtil.createTextViewWithSetup(this,(LiveEasyUtil.appLang == AppLanguage.AppLangZht ? LoginSession.msoTextSecondary : (LiveEasyUtil.appLang == AppLanguage.AppLangZhs ? LoginSession.msoTextTertiary : 
 						LoginSession.msoOpenHourEn))
 							, AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
 					// This view takes ID_SUNDAY_HOURS so the contact icon's BELOW rule finds a
@@ -269,7 +269,7 @@ public class ContactUs extends LoginBase {
 				
 				// A blank number shows as an empty string. The underline spans the whole text, so
 				// it covers nothing when the text is empty.
-				SpannableString spannableString = new SpannableString(Util.isBlank(LoginSession.msoTel) ? "" : LoginSession.msoTel);
+				SpannableString spannableString = new SpannableString(Util.isBlank(LoginSession.propertyTextSecondary) ? "" : LoginSession.propertyTextSecondary);
 				spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
 				telNumber = LiveEasyUtil.createTextViewWithSetup(this, spannableString, AppConfig.fontSizeMediumLarge, 0xFF551A8B, Typeface.NORMAL);
 				telNumber.setOnClickListener(new PhoneListener());
@@ -315,10 +315,10 @@ public class ContactUs extends LoginBase {
 	public class PhoneListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// The tap is logged before dialling. The raw msoTel is passed, not the blank-checked
+			// The tap is logged before dialling. The raw propertyTextSecondary is passed, not the blank-checked
 			// text shown on screen.
 			LiveEasyUtil.logClick("Member", "click MSO phone");
-			String tel = LoginSession.msoTel;
+			String tel = LoginSession.propertyTextSecondary;
 			LiveEasyUtil.callContact(contextForPhone(ContactUs.this), tel);
 		}
 	}

@@ -17,7 +17,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.LoginSession;
 import unnamed.AppUtils;
 import unnamed.DefectPanel;
 import unnamed.HandoverDataVersionTask;
@@ -53,7 +53,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 	@Override
 	public void onResult(String result) {
 		new HandoverDefectLookupTask(this, this).execute(
-	            AppConstants.sessionId,
+	            LoginSession.sessionId,
 	            result);
 	}
 
@@ -502,7 +502,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 	public void reloadLang() {
 		
 		txtTitle.setText(getString(R.string.handover));
-		new HandoverDataVersionTask(this, this).execute(AppConstants.sessionId);
+		new HandoverDataVersionTask(this, this).execute(LoginSession.sessionId);
 		
 	}
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppConfig;
-import unnamed.AppConstants;
+import unnamed.LoginSession;
 import unnamed.AppUtils;
 import unnamed.DaySelectListener;
 import unnamed.DateGalleryAdapter;
@@ -407,7 +407,7 @@ public class HandoverReservation extends LoginBase {
             SimpleDateFormat formatter = new SimpleDateFormat("dd_MM_yyyy");
             Calendar today = Calendar.getInstance();
             today.add(Calendar.DAY_OF_MONTH, 1);
-            String sessionId = AppConstants.sessionId;
+            String sessionId = LoginSession.sessionId;
             String sessionLog = "s_id: " + sessionId;
             new HandoverTimeSlotTask(this).execute(sessionId, formatter.format(today.getTime()));
         }

@@ -155,7 +155,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		}
 
 		// The session key is kept in serviceCode and reused by the attachment and cancel requests.
-		serviceCode = LoginSession.sessionKey;
+		serviceCode = LoginSession.sessionId;
 		new HomeServiceBookingDetailTask(this).execute(serviceCode, bookingId);
 	}
 

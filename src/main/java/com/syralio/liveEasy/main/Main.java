@@ -208,7 +208,7 @@ public class Main extends LoginBase implements InboxClickListener {
      */
     public void startLoadMailboxTask() {
         if (LoginSession.getServiceList() != null && LoginSession.getServiceList().contains(Integer.toString(28))
-                && LoginSession.accountType == 2 && LoginSession.virtualKeyFlag.equalsIgnoreCase("Y")) {
+                && LoginSession.accountType == 2 && LoginSession.isVirtualKeyAccount.equalsIgnoreCase("Y")) {
             String session = LoginSession.sessionId;
             loadMailboxTask = new LoadMailboxTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -225,7 +225,7 @@ public class Main extends LoginBase implements InboxClickListener {
         String imeiNumber = LiveEasyUtil.getDeviceId(context);
 
         if (LoginSession.getServiceList() != null && LoginSession.getServiceList().contains(Integer.toString(28))
-                && LoginSession.accountType == 2 && LoginSession.virtualKeyFlag.equalsIgnoreCase("Y") && !Util.isBlank(imeiNumber)) {
+                && LoginSession.accountType == 2 && LoginSession.isVirtualKeyAccount.equalsIgnoreCase("Y") && !Util.isBlank(imeiNumber)) {
             String session = LoginSession.sessionId;
             linkTask = new LinkTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -242,7 +242,7 @@ public class Main extends LoginBase implements InboxClickListener {
     public void startAccessTask() {
         String imeiNumber = LiveEasyUtil.getDeviceId(context);
         if (LoginSession.getServiceList() != null && LoginSession.getServiceList().contains(Integer.toString(39))
-                && LoginSession.accountType == 2 && LoginSession.virtualKeyFlag.equalsIgnoreCase("Y") && !Util.isBlank(imeiNumber)) {
+                && LoginSession.accountType == 2 && LoginSession.isVirtualKeyAccount.equalsIgnoreCase("Y") && !Util.isBlank(imeiNumber)) {
             String session = LoginSession.sessionId;
             accessTask = new AccessTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -326,7 +326,7 @@ public class Main extends LoginBase implements InboxClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 if (LoginSession.getServiceList() != null && (LoginSession.getServiceList().contains(Integer.toString(28))
                         || LoginSession.getServiceList().contains(Integer.toString(39)))
-                        && LoginSession.accountType == 2 && LoginSession.virtualKeyFlag.equalsIgnoreCase("Y") && !Util.isBlank(deviceId)) {
+                        && LoginSession.accountType == 2 && LoginSession.isVirtualKeyAccount.equalsIgnoreCase("Y") && !Util.isBlank(deviceId)) {
                     ShortcutInfo shortcut = new ShortcutInfo.Builder(this, "shortcut_virtual_key")
                             .setShortLabel(getString(R.string.virtual_key))
                             .setLongLabel(getString(R.string.virtual_key))
@@ -475,7 +475,7 @@ public class Main extends LoginBase implements InboxClickListener {
         // blank None tile with no click listener, which still keeps its grid slot.
         if (LoginSession.getServiceList().contains(
                 Integer.toString(7))
-                && LoginSession.facilityMode == 1) {
+                && LoginSession.supportClubBooking == 1) {
             facilityWidget = new FunctionWidget(Main.this, pane,
                     FunctionType.FacilityBooking);
 
@@ -653,7 +653,7 @@ public class Main extends LoginBase implements InboxClickListener {
                     Intent intent = new Intent(contextForBlog(Main.this), LoginWebActivity.class);
                     // The page name is the lower-case site name plus "_blog_list". For example,
                     // site "ABC" gives "abc_blog_list".
-                    intent.putExtra("name_url", LoginSession.siteName.toLowerCase() + "_blog_list");
+                    intent.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase() + "_blog_list");
                     intent.putExtra("title_r_id", R.string.pi_blog);
                     intent.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
                     startActivity(intent);
@@ -711,9 +711,9 @@ public class Main extends LoginBase implements InboxClickListener {
 
                 startWidgetTasks();
                 // A pending popup takes precedence over the how-to-use page, and only one of them
-                // is shown per launch. showPromotion empties popupList, so the same popup does not
+                // is shown per launch. showPromotion empties lpList, so the same popup does not
                 // appear on the next launch.
-                if (LoginSession.popupList != null && LoginSession.popupList.size() > 0) {
+                if (LoginSession.lpList != null && LoginSession.lpList.size() > 0) {
                     showPromotion();
                 } else if (!AppConfig.howToUseShown) {
                     showHowToUse();
@@ -799,7 +799,7 @@ public class Main extends LoginBase implements InboxClickListener {
     // Shows the first popup image full screen over a dimmed background, with a close button
     public final void showPromotion() {
         // Only the first popup is used, and the list is emptied at the end.
-        OverlayController controller = new OverlayController(Main.this, LoginSession.popupList.get(0).getLocalizedUrl());
+        OverlayController controller = new OverlayController(Main.this, LoginSession.lpList.get(0).getLocalizedUrl());
         RelativeLayout parent = this.layout;
         LiveEasyUtil.initDisplayMetrics(controller.context);
         RelativeLayout overlay = new RelativeLayout(controller.context);
@@ -858,7 +858,7 @@ public class Main extends LoginBase implements InboxClickListener {
         request.resize(imageWidth, 0);
         request.into(imageView, new ImageCallback(controller, progressPane));
 
-        LoginSession.popupList = new ArrayList<>();
+        LoginSession.lpList = new ArrayList<>();
 
     }
 
@@ -897,8 +897,8 @@ public class Main extends LoginBase implements InboxClickListener {
             mgtFeeWidget.setValueText("-");
         }
 
-        msg = "Login.isIsBindWithThePoint(): " + LoginSession.isBindWithThePoint;
-        if (LoginSession.isBindWithThePoint) {
+        msg = "Login.isIsBindWithThePoint(): " + LoginSession.bindWithThePoint;
+        if (LoginSession.bindWithThePoint) {
             new ThePointBindTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, session);
         }
     }
@@ -931,11 +931,11 @@ public class Main extends LoginBase implements InboxClickListener {
                 return;
             } else if (notifier.notificationType == -2) {
                 String file = "about_";
-                if (LoginSession.propertyCode.equalsIgnoreCase("0733")) {
+                if (LoginSession.companyCode.equalsIgnoreCase("0733")) {
                     file = file + "supreme";
-                } else if (LoginSession.propertyCode.equalsIgnoreCase("0582")) {
+                } else if (LoginSession.companyCode.equalsIgnoreCase("0582")) {
                     file = file + "cffy";
-                } else if (LoginSession.propertyCode.equalsIgnoreCase("0637")) {
+                } else if (LoginSession.companyCode.equalsIgnoreCase("0637")) {
                     file = file + "hly";
                 } else
                     file = file + "ks";
@@ -944,11 +944,11 @@ public class Main extends LoginBase implements InboxClickListener {
                 launchService.putExtra("title_r_id", notifier.width);
                 launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
             } else if (notifier.notificationType == -1) {
-                launchService.putExtra("name_url", LoginSession.siteName.toLowerCase() + "_about_property");
+                launchService.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase() + "_about_property");
                 launchService.putExtra("title_r_id", notifier.width);
                 launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
-            } else if (notifier.notificationType == 7 && LoginSession.facilityMode == 0) {
-                launchService.putExtra("name_url", LoginSession.siteName.toLowerCase() + "_clubhouse_info");
+            } else if (notifier.notificationType == 7 && LoginSession.supportClubBooking == 0) {
+                launchService.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase() + "_clubhouse_info");
                 launchService.putExtra("title_r_id", notifier.width);
                 launchService.putExtra("allow_zoom", true);
                 launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());

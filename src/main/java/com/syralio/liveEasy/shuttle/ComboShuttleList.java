@@ -426,14 +426,14 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     }
 
     /**
-     * Tab 1 uses shuttleSessionId and tab 2 uses sessionId. The thread pool executor lets these
+     * Tab 1 uses siteCode and tab 2 uses sessionId. The thread pool executor lets these
      * run alongside other AsyncTasks instead of queueing behind them.
      */
     public final void runTask(boolean isNeedLoadingBar) {
         UiHelper.newBuilder("runTask called! ").append(this.tabMode).toString();
         if (this.tabMode == 1) {
             // FOR PY
-            new ComboShuttleListTask(this, isNeedLoadingBar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.shuttleSessionId);
+            new ComboShuttleListTask(this, isNeedLoadingBar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.siteCode);
         } else {
             // FOR KMB
             new KmbUrlTask2(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.sessionId);

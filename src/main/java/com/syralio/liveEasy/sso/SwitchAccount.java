@@ -112,7 +112,7 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
         int itemImageWidth = AppUtils.widthTo640Px(itemImage1.getWidth());
         int itemImageHeight = AppUtils.heightToPx(itemImage1.getHeight());
 
-        if (LoginSession.isBindWithThePoint) {
+        if (LoginSession.bindWithThePoint) {
             TextView tv1 = AppUtils.createTextViewWithSetup(
                     this.context,
                     getString(R.string.link_up_the_point_account),
@@ -164,10 +164,10 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
                 AppUtils.screenWidth - (4 * padding),
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        rvLp.topMargin = (LoginSession.isBindWithThePoint ? 6 : 2) * padding;
+        rvLp.topMargin = (LoginSession.bindWithThePoint ? 6 : 2) * padding;
         rvLp.leftMargin = padding;
         rvLp.bottomMargin = 2 * padding;
-        rvLp.addRule(RelativeLayout.BELOW, (LoginSession.isBindWithThePoint ? R.id.tvSwitchAccDesc : R.id.rlBack));
+        rvLp.addRule(RelativeLayout.BELOW, (LoginSession.bindWithThePoint ? R.id.tvSwitchAccDesc : R.id.rlBack));
         rvLp.addRule(RelativeLayout.ABOVE, this.bottomLayout.getId());
         layout.addView(this.recyclerView, rvLp);
 

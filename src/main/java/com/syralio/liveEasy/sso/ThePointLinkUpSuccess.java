@@ -101,9 +101,9 @@ public class ThePointLinkUpSuccess extends Base {
         paramsBottom.bottomMargin = 2 * padding;
         rootLayout.addView(continueButton, paramsBottom);
 
-        // Logout is offered only when loginToken is non-null and not blank. Otherwise continue is
+        // Logout is offered only when sessionId is non-null and not blank. Otherwise continue is
         // the only way off this screen.
-        if (LoginSession.loginToken != null && !Util.isBlank(LoginSession.loginToken)) {
+        if (LoginSession.sessionId != null && !Util.isBlank(LoginSession.sessionId)) {
             logoutButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.logout),
                 AppConfig.fontSizeLarge, Color.WHITE, 1);
             logoutButton.setId(3006);

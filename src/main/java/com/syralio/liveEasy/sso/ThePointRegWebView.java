@@ -64,7 +64,7 @@ public class ThePointRegWebView extends Base {
         registrationUrl = registrationUrl.replace("%s", lang);
 
         // The campaign depends on sessionId, while the back-button label below depends on
-        // loginUserId.
+        // loginId.
         String referral = Util.isBlank(LoginSession.sessionId)
             ? "&utm_campaign=pointintro_nonlogin"
             : "&utm_campaign=pointintro_login";
@@ -83,9 +83,9 @@ public class ThePointRegWebView extends Base {
         registrationUrl += "&defaultlanguage=" + defaultLanguage;
 
         // Phone parameters are added only when both the prefix and the number are non-blank.
-        if (!Util.isBlank(LoginSession.phonePrefix) && !Util.isBlank(LoginSession.getPhoneNumber())) {
-            registrationUrl = UiHelper.buildString(registrationUrl, "&phoneprefix=").append(LoginSession.phonePrefix)
-                    .append("&phone=").append(LoginSession.getPhoneNumber()).toString();
+        if (!Util.isBlank(LoginSession.mobilePrefix) && !Util.isBlank(LoginSession.decryptMobileNum())) {
+            registrationUrl = UiHelper.buildString(registrationUrl, "&phoneprefix=").append(LoginSession.mobilePrefix)
+                    .append("&phone=").append(LoginSession.decryptMobileNum()).toString();
         }
         String urlMessage = "url: " + registrationUrl;
 
@@ -97,9 +97,9 @@ public class ThePointRegWebView extends Base {
             public void onClick(View view) {
                 // The logged-in label is the user name plus a space before "Registration Click
                 // back (logined)", or the bare phrase when the name is blank.
-                String labelAction = Util.isBlank(LoginSession.loginUserId)
+                String labelAction = Util.isBlank(LoginSession.loginId)
                         ? "Registration Click back (non-login)"
-                        : UiHelper.appendTwo(new StringBuilder(), Util.isBlank(LoginSession.loginUserName) ? "" : UiHelper.appendTwo(new StringBuilder(), LoginSession.loginUserName, " "), "Registration Click back (logined)");
+                        : UiHelper.appendTwo(new StringBuilder(), Util.isBlank(LoginSession.nameEn) ? "" : UiHelper.appendTwo(new StringBuilder(), LoginSession.nameEn, " "), "Registration Click back (logined)");
                 LiveEasyUtil.logClick("SSO", labelAction);
                 back();
             }

@@ -185,7 +185,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
 
         if(order.getDeliveryType() == ClubFoodOrderOrder.TYPE_DELIVERY) {
             typeStr = getString(R.string.f_b_delivery_to);
-            String deliveryAddressStr = LoginSession.getDeliveryAddress();
+            String deliveryAddressStr = LoginSession.getPropertyName();
             // The result is label + " (" + address + ")". For a label "Deliver to" and address
             // "A", that gives "Deliver to (A)".
             String wholeDeliveryStr = UiHelper.concat(typeStr, UiHelper.builderOf(" (").append(deliveryAddressStr).append(")").toString());

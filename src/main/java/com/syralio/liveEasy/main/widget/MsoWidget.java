@@ -68,7 +68,7 @@ public class MsoWidget extends AppCompatImageView{
         callLimBtnParam.topMargin = top + ((height - callLimBtnHeight) / 2) + 5;
         parentLayout.addView(callContactBtnImage, callLimBtnParam);
 
-        TextView limTel = UiHelper.createStyledTextView(context, LoginSession.extraFieldM, AppConfig.spacingMediumLarge, Color.BLACK, 0, Gravity.LEFT | Gravity.CENTER_VERTICAL, 9002);
+        TextView limTel = UiHelper.createStyledTextView(context, LoginSession.propertyTextSecondary, AppConfig.spacingMediumLarge, Color.BLACK, 0, Gravity.LEFT | Gravity.CENTER_VERTICAL, 9002);
         limTel.setOnClickListener(new PhoneClickListener());
         // The number box fills the rest of the left half. With width 640, label 120, button 40 and
         // margin 5 it is 320 - 120 - 40 - 10 = 150 px.
@@ -124,14 +124,14 @@ public class MsoWidget extends AppCompatImageView{
     }
 
     /**
-     * Both the button and the number text dial extraFieldM as it is at click time, not as it was
+     * Both the button and the number text dial propertyTextSecondary as it is at click time, not as it was
      * when the views were built.
      */
     public class PhoneClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
             LiveEasyUtil.logClick("Member", "click MSO phone");
-            String phoneNumber = LoginSession.extraFieldM;
+            String phoneNumber = LoginSession.propertyTextSecondary;
             LiveEasyUtil.callContact(context, phoneNumber);
         }
     }

@@ -165,7 +165,7 @@ public class PromotionWidget extends AppCompatImageView {
                 }
             }
         }
-        if (!LoginSession.isBindWithThePoint) {
+        if (!LoginSession.bindWithThePoint) {
             // This entry carries only noticeType.
             NoticeInfo info = new NoticeInfo();
             info.noticeType = "sso";

@@ -120,7 +120,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         boolean isShowMember = false;
         // Service ids are compared as strings, so 27 is converted before the lookup. Both
         // conditions must hold for the member-code button to appear.
-        if (LoginSession.getServiceList().contains(Integer.toString(27)) && LoginSession.type == 2) {
+        if (LoginSession.getServiceList().contains(Integer.toString(27)) && LoginSession.accountType == 2) {
             isShowMember = true;
             ImageView cloudImage = new ImageView(this.context);
             cloudImage.setImageBitmap(draCloud);

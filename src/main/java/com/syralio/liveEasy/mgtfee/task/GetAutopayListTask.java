@@ -108,14 +108,14 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 						JSONObject jsonObject = new JSONObject(responseString);
 
 						// The result code is compared with enum ordinals, so reordering
-						// LoginStatus.State changes which codes match.
-						if (jsonObject.getInt("result") == LoginStatus.State.SUCCESS.ordinal()) {
+						// LoginSession.LoginStatus changes which codes match.
+						if (jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
 							getAutopayList = new AutopayList(jsonObject);
 							return getAutopayList;
-						} else if (jsonObject.getInt("result") == LoginStatus.State.LOGOUT.ordinal()) {
+						} else if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
 							// Logout is recorded in the shared LoginSession and acted on in
 							// onPostExecute. The task still returns null.
-							LoginSession.loginSts = LoginStatus.State.LOGOUT;
+							LoginSession.loginSts = LoginSession.LoginStatus.LOGOUT;
 						}
 						return null;
 					} catch (JSONException e) {
@@ -149,7 +149,7 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 			dialog = null;
 		}
 		// Checked before the null test, because a logout also yields a null list.
-		if (LoginSession.loginSts == LoginStatus.State.LOGOUT) {
+		if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT) {
 			LoginBase.contextLogout(context);
 		} else if (autopaylist == null) {
 			LiveEasyUtil.createAlertDialogWithTitle(context,
@@ -158,7 +158,7 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 			// The start time is marked only when a list was received.
 			LiveEasyUtil.markStartTime();
 			// ERROR in the session shows the login_by_unit message instead of the list.
-			if (LoginSession.loginSts == LoginStatus.State.ERROR) {
+			if (LoginSession.loginSts == LoginSession.LoginStatus.ERROR) {
 				LiveEasyUtil.createAlertDialogWithTitle(context,
 						R.string.error, R.string.login_by_unit, R.string.ok).show();
 			} else {

@@ -106,15 +106,15 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 					JSONObject jsonObject = new JSONObject(responseString);
 
 					// This endpoint reports status under "loginStatus", not "result". It is
-					// compared with LoginStatus.State ordinals, so the enum order must match the
+					// compared with LoginSession.LoginStatus ordinals, so the enum order must match the
 					// server codes.
-					if (jsonObject.getInt("loginStatus") == LoginStatus.State.SUCCESS.ordinal()) {
+					if (jsonObject.getInt("loginStatus") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
 						mgtFee = new MgtFeeBalanceJson(jsonObject);
 						return mgtFee;
-					} else if (jsonObject.getInt("loginStatus") == LoginStatus.State.LOGOUT.ordinal()) {
+					} else if (jsonObject.getInt("loginStatus") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
 						// Logout is stored in the shared LoginSession for onPostExecute, and the
 						// task returns null.
-						LoginSession.loginSts = LoginStatus.State.LOGOUT;
+						LoginSession.loginSts = LoginSession.LoginStatus.LOGOUT;
 					}
 					return null;
 				} catch (JSONException e) {
@@ -143,7 +143,7 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 			dialog = null;
 		}
 		// Checked before the null test, because a logout also yields null.
-		if (LoginSession.loginSts == LoginStatus.State.LOGOUT) {
+		if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT) {
 			LoginBase.contextLogout(context);
 		} else if (mgtfee == null) {
 			LiveEasyUtil.createAlertDialogWithTitle(context,
@@ -170,7 +170,7 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 					}
 				});
 				alert.show();
-			} else if (LoginSession.loginSts == LoginStatus.State.ERROR) {
+			} else if (LoginSession.loginSts == LoginSession.LoginStatus.ERROR) {
 				LiveEasyUtil.createAlertDialogWithTitle(context,
 						R.string.error, R.string.login_by_unit, R.string.ok).show();
 			} else {

@@ -5,13 +5,13 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoginStatusHolder;
+import unnamed.LoginStatus;
 
 /**
  * One card parsed from an element of the "regList" array. Every field is kept as a String,
  * including status.
  */
-public class ResidentCardJson extends LoginStatusHolder {
+public class ResidentCardJson extends LoginStatus {
 
     public static final String TAG = "ResidentCardJson";
     /**

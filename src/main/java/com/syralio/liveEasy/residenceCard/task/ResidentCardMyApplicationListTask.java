@@ -29,7 +29,7 @@ import unnamed.HttpClientHolder;
 import unnamed.HttpUtil;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.LoginStatusHolder;
+import unnamed.LoginStatus;
 import unnamed.TlsSetup;
 import unnamed.Util;
 
@@ -120,7 +120,7 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
                     } else if(responseJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()){
                         // This sets the static flag that onPostExecute checks. Nothing here resets
                         // it.
-                        LoginStatusHolder.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         return null;
 
                     } else {
@@ -173,7 +173,7 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
         }
 
         // Logout is checked before the null list because the LOGOUT branch also returns null.
-        if (LoginStatusHolder.loginSts == LoginSession.LoginStatus.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             // Widget mode means a widget and no delegate. Every other combination goes down the
             // screen path.
             if (myApplicationWidget != null && delegate == null) {

@@ -23,7 +23,7 @@ import unnamed.HttpClientHolder;
 import unnamed.HttpUtil;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.LoginStatusHolder;
+import unnamed.LoginStatus;
 import unnamed.TlsSetup;
 import unnamed.Util;
 
@@ -90,7 +90,7 @@ public class ResidentCardServiceTask extends AsyncTask<String, Void, String> {
                         return responseJson.getString("supportUploadImg");
 
                     } else if (responseJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                        LoginStatusHolder.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         return null;
                     }
                     // Any result code other than SUCCESS or LOGOUT gives null. onPostExecute
@@ -130,7 +130,7 @@ public class ResidentCardServiceTask extends AsyncTask<String, Void, String> {
 
 
         // loginSts is static, so a LOGOUT set earlier by any task also logs out here.
-        if (LoginStatusHolder.loginSts == LoginSession.LoginStatus.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(context);
             return;
         }

@@ -26,13 +26,13 @@ import unnamed.AppConfig;
 import unnamed.HttpClientHolder;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.SessionState;
+import unnamed.LoginStatus;
 import unnamed.Util;
 
 /**
  * Submits a resident card application as a multipart POST. The result is the parsed JSON only on
  * success and null otherwise. A logout reply is signalled through the global
- * SessionState.loginSts, not through the result.
+ * LoginStatus.loginSts, not through the result.
  */
 public class ResidentCardSubmitTask extends AsyncTask<String, Void, JSONObject> {
     public static final String TAG = "ResidentCardSubmitTask";
@@ -118,7 +118,7 @@ public class ResidentCardSubmitTask extends AsyncTask<String, Void, JSONObject> 
                     if (jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         return jsonObject;
                     } else if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                        SessionState.loginSts = LoginSession.LoginStatus.LOGOUT;
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         return null;
                     }
                 } catch (JSONException e) {
@@ -148,13 +148,13 @@ public class ResidentCardSubmitTask extends AsyncTask<String, Void, JSONObject> 
 
         // LOGOUT is checked before the result, so a LOGOUT state set anywhere wins even over a
         // non-null result.
-        if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+        if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.context);
         } else if (result == null) {
             LiveEasyUtil.createAlertDialogWithTitle(this.context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
         } else {
             LiveEasyUtil.markStartTime();
-            if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 context.logout();
             } else {
                 Intent intent = new Intent(context, ResidenceCardSuccessful.class);

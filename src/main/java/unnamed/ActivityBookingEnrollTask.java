@@ -122,27 +122,27 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
         public void characters(char[] ch, int start, int length) {
             String value = new String(ch, start, length).trim();
             if (fieldFlags[0]) {
-                StringHelper.concatDiscard("login_status:", value);
+                UiHelper.concatDiscard("login_status:", value);
                 loginStatus = value;
                 fieldFlags[0] = false;
             } else if (fieldFlags[1]) {
-                StringHelper.concatDiscard("ch_status:", value);
+                UiHelper.concatDiscard("ch_status:", value);
                 chStatus = value;
                 fieldFlags[1] = false;
             } else if (fieldFlags[2]) {
-                StringHelper.concatDiscard("member_name:", value);
+                UiHelper.concatDiscard("member_name:", value);
                 currentMember.memberName = value;
                 fieldFlags[2] = false;
             } else if (fieldFlags[3]) {
-                StringHelper.concatDiscard("member_id:", value);
+                UiHelper.concatDiscard("member_id:", value);
                 currentMember.memberId = value;
                 fieldFlags[3] = false;
             } else if (fieldFlags[4]) {
-                StringHelper.concatDiscard("principal_card:", value);
+                UiHelper.concatDiscard("principal_card:", value);
                 currentMember.principalCard = Integer.parseInt(value);
                 fieldFlags[4] = false;
             } else if (fieldFlags[5]) {
-                StringHelper.concatDiscard("error_message:", value);
+                UiHelper.concatDiscard("error_message:", value);
                 errorMessage = value;
                 fieldFlags[5] = false;
             }

@@ -254,61 +254,61 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
             if (flags[0]) {
                 // login_status
                 String msg =
-                        UiHelper.concatDiscard("login_status:", data);
+                        UiHelper.concat("login_status:", data);
                 loginStatus = data;
                 flags[0] = false;
             } else if (flags[1]) {
                 // ch_status
                 String msg =
-                        UiHelper.concatDiscard("ch_status:", data);
+                        UiHelper.concat("ch_status:", data);
                 chStatus = data;
                 flags[1] = false;
             } else if (flags[2]) {
                 // activity_id
                 String msg =
-                        UiHelper.concatDiscard("activity_id:", data);
+                        UiHelper.concat("activity_id:", data);
                 info.activityId = data;
                 flags[2] = false;
             } else if (flags[3]) {
                 // subject
                 String msg =
-                        UiHelper.concatDiscard("subject:", data);
+                        UiHelper.concat("subject:", data);
                 info.subject = data;
                 flags[3] = false;
             } else if (flags[4]) {
                 // code
                 String msg =
-                        UiHelper.concatDiscard("code:", data);
+                        UiHelper.concat("code:", data);
                 info.code = data;
                 flags[4] = false;
             } else if (flags[5]) {
                 // time
                 String msg =
-                        UiHelper.concatDiscard("time:", data);
+                        UiHelper.concat("time:", data);
                 times.add(data);
                 flags[5] = false;
             } else if (flags[6]) {
                 // remaining_quota
                 String msg =
-                        UiHelper.concatDiscard("remaining_quota:", data);
+                        UiHelper.concat("remaining_quota:", data);
                 info.remainingQuota = data;
                 flags[6] = false;
             } else if (flags[7]) {
                 // deadline
                 String msg =
-                        UiHelper.concatDiscard("deadline:", data);
+                        UiHelper.concat("deadline:", data);
                 info.deadline = data;
                 flags[7] = false;
             } else if (flags[8]) {
                 // enroll
                 String msg =
-                        UiHelper.concatDiscard("enroll:", data);
+                        UiHelper.concat("enroll:", data);
                 info.setEnroll(data);
                 flags[8] = false;
             } else if (flags[9]) {
                 // error_message
                 String msg =
-                        UiHelper.concatDiscard("error_message:", data);
+                        UiHelper.concat("error_message:", data);
                 errorMessage = data;
                 flags[9] = false;
             }

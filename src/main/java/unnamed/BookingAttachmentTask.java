@@ -87,11 +87,11 @@ public class BookingAttachmentTask extends AsyncTask<String, Void, Bitmap> {
 
         if (bmp == null) {
             Log.e("HomeServiceMyBookingDownloadAttTask", "Bitmap null");
-            AppUtil.createAlertDialogWithTitle(detailActivity, R.string.error, R.string.msg_internet_error,
+            LiveEasyUtil.createAlertDialogWithTitle(detailActivity, R.string.error, R.string.msg_internet_error,
                     R.string.ok).show();
 
         } else {
-            AppUtil.markStartTime();
+            LiveEasyUtil.markStartTime();
             detailActivity.photoView.setImageBitmap(bmp);
         }
 

@@ -84,7 +84,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
             String nonMemberFeeType = "";
             int xCout = 0;
             for (MemberEntry nonMember : activity.poolOrder.nonMembers) {
-                if (!TextUtil.isBlank(nonMember.name)) {
+                if (!Util.isBlank(nonMember.name)) {
                     if (xCout == 0) {
                         nonMemberIdList += nonMember.name;
                         nonMemberFeeType += (nonMember.feeType == 1) ? "1" : "2";
@@ -133,9 +133,9 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
 
             String domain = "domain: https://api.example/mobile/" + LoginSession.siteCode + "/EnrollActivityServlet" + postParameter;
             String result = "ActivityBookingConfirmTask response: " + response;
-            if (!TextUtil.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 final StatusXmlHandler statusXmlHandler = new StatusXmlHandler();
-                if (!TextUtil.isBlank(response)) {
+                if (!Util.isBlank(response)) {
                     try {
                         final XMLReader xmlReader = LiveEasyUtil.newXmlReader();
                         xmlReader.setContentHandler(statusXmlHandler);

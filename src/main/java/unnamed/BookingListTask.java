@@ -67,7 +67,7 @@ public class BookingListTask extends AsyncTask {
         try {
             params = new HashMap<String, String>();
             params.put("s_id", q[0]);
-            params.put("lang", AppUtils.getLangCode());
+            params.put("lang", LiveEasyUtil.getLangCode());
 
             String log = " s_id: " + q[0];
 
@@ -111,14 +111,14 @@ public class BookingListTask extends AsyncTask {
             String responseLog = "MemberBookingExtraServlet response: " + response;
 
             // A blank response returns false without touching the login state.
-            if (!StringUtils.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 // xml processing
                 BookingXmlHandler bookingXmlHandler = new BookingXmlHandler();
-                if (!StringUtils.isBlank(response)) {
+                if (!Util.isBlank(response)) {
                     try {
                         // A parse error is logged and parsing stops. Values set before the error
                         // remain.
-                        XMLReader xr = AppUtils.newXmlReader();
+                        XMLReader xr = LiveEasyUtil.newXmlReader();
                         xr.setContentHandler(bookingXmlHandler);
                         xr.parse(new InputSource(new StringReader(response)));
                     } catch (Exception e) {
@@ -176,13 +176,13 @@ public class BookingListTask extends AsyncTask {
             if (functionWidget != null && listener == null) {
                 functionWidget.showUpdateFailed();
             } else {
-                AppUtils.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
             }
             return;
         }
 
         if (Boolean.TRUE.equals(success)) {
-            AppUtils.refreshState();
+            LiveEasyUtil.markStartTime();
             if (functionWidget != null && listener == null) {
                 functionWidget.showBookingCount(facilities);
             } else {
@@ -195,7 +195,7 @@ public class BookingListTask extends AsyncTask {
         if (functionWidget != null && listener == null) {
             functionWidget.showUpdateFailed();
         } else {
-            AppUtils.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+            LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
         }
     }
 

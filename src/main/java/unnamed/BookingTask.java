@@ -65,7 +65,7 @@ public class BookingTask extends AsyncTask
             String pass = args[1];
             params.put("activity_id", pass);
 
-            params.put("lang", AppUtils.getLangCode());
+            params.put("lang", LiveEasyUtil.getLangCode());
             String str1 = " s_id: " + user;
             String str2 = " activity_id: " + pass;
 
@@ -114,7 +114,7 @@ public class BookingTask extends AsyncTask
             {
                 try
                 {
-                    XMLReader xr = AppUtils.newXmlReader();
+                    XMLReader xr = LiveEasyUtil.newXmlReader();
                     xr.setContentHandler(myXMLHandler);
                     xr.parse(new InputSource(new StringReader(responseStr)));
                 }
@@ -173,7 +173,7 @@ public class BookingTask extends AsyncTask
                 // error_message was parsed.
                 if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || (errorMessage == null))
                 {
-                    AppUtils.markStartTime();
+                    LiveEasyUtil.markStartTime();
                     if (AppSession.loginSts == LoginSession.LoginStatus.LOGOUT)
                     {
                         activity.logout();
@@ -185,7 +185,7 @@ public class BookingTask extends AsyncTask
                 }
                 else
                 {
-                    AlertDialog alertDialog = AppUtils.createAlertDialog(activity, errorMessage, R.string.ok);
+                    AlertDialog alertDialog = LiveEasyUtil.createAlertDialog(activity, errorMessage, R.string.ok);
                     alertDialog.show();
 
                 }
@@ -194,7 +194,7 @@ public class BookingTask extends AsyncTask
             {
                 // A null result covers no reply, a failed parse and a non-success status alike.
                 AlertDialog alertDialog =
-                        AppUtils.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok);
+                        LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok);
                 alertDialog.show();
             }
         }
@@ -307,19 +307,19 @@ public class BookingTask extends AsyncTask
 
             if (flags[LOGIN_STATUS])
             {
-                StringUtil.concatDiscard("login_status:", str);
+                UiHelper.concatDiscard("login_status:", str);
                 loginStatus = str;
                 flags[LOGIN_STATUS] = false;
             }
             else if (flags[CH_STATUS])
             {
-                StringUtil.concatDiscard("ch_status:", str);
+                UiHelper.concatDiscard("ch_status:", str);
                 chStatus = str;
                 flags[CH_STATUS] = false;
             }
             else if (flags[CONTENT])
             {
-                StringUtil.concatDiscard("content:", str);
+                UiHelper.concatDiscard("content:", str);
                 activity.activityInfo.content = str;
                 flags[CONTENT] = false;
             }
@@ -336,19 +336,19 @@ public class BookingTask extends AsyncTask
             }
             else if (flags[QUOTA])
             {
-                StringUtil.concatDiscard("quota:", str);
+                UiHelper.concatDiscard("quota:", str);
                 activity.activityInfo.quota = str;
                 flags[QUOTA] = false;
             }
             else if (flags[ENROL_METHOD])
             {
-                StringUtil.concatDiscard("enrollment_method:", str);
+                UiHelper.concatDiscard("enrollment_method:", str);
                 activity.activityInfo.enrollmentMethod = str;
                 flags[ENROL_METHOD] = false;
             }
             else if (flags[AGE])
             {
-                StringUtil.concatDiscard("age:", str);
+                UiHelper.concatDiscard("age:", str);
                 activity.activityInfo.age = str;
                 flags[AGE] = false;
             }
@@ -377,14 +377,14 @@ public class BookingTask extends AsyncTask
             }
             else if (flags[PERIOD])
             {
-                StringUtil.concatDiscard("period:", str);
+                UiHelper.concatDiscard("period:", str);
                 activity.activityInfo.period = str;
                 flags[PERIOD] = false;
             }
 
             else if (flags[ERROR_MESSAGE])
             {
-                StringUtil.concatDiscard("error_message:", str);
+                UiHelper.concatDiscard("error_message:", str);
                 errorMessage = str;
                 flags[ERROR_MESSAGE] = false;
             }

@@ -81,7 +81,7 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }
 
-            if (!StringUtils.isBlank(result)) {
+            if (!Util.isBlank(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
                     cardInfo = new CardInfo(json);
@@ -104,7 +104,7 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        AppUtils.hideLoading();
+        LiveEasyUtil.markStartTime();
         // The callback is called even when cardInfo is null.
         callback.showCardList(cardInfo);
     }

@@ -147,7 +147,7 @@ public class ChildHelper {
               .append("called detach on an already detached child ")
               .append(holder);
           throw new IllegalArgumentException(
-              StringHelper.withExceptionLabel(bridge.recyclerView, message));
+              UiHelper.appendRecyclerText(bridge.recyclerView, message));
         }
         // mark the holder as temporarily detached
         holder.addFlags(256);

@@ -105,7 +105,7 @@ public class ComboShuttleListTask extends AsyncTask<String, Void, RouteListRespo
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(shuttleList);
         } else if(result != null && result.getResult() == LoginSession.LoginStatus.SUCCESS.ordinal()) {
-            LiveEasyUtil.MarkStartTime();
+            LiveEasyUtil.markStartTime();
             // processing successful
             shuttleList.showRoutes(result);
         } else {

@@ -24,7 +24,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        AppUtils.updateLocale(context);
+        LiveEasyUtil.updateLocale(context);
         webView.setVisibility(View.VISIBLE);
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);

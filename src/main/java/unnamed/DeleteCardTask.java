@@ -125,8 +125,8 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
             }
             String jsonLog = "DeleteCardTask json: " + json;
             // An empty or missing response body returns null, which is shown as a network error.
-            if (!StringUtil.isEmpty(json)) {
-                if (!StringUtil.isEmpty(json)) {
+            if (!Util.isBlank(json)) {
+                if (!Util.isBlank(json)) {
                     JSONObject jsonObj = new JSONObject(json);
                     return jsonObj;
                 }

@@ -79,7 +79,7 @@ public class DeviceDatabase {
         } catch (Exception ex) {
             ex.printStackTrace();
 
-            UiHelper.concatText("executeSqlBatch SQLiteAndroidDatabase.executeSql[Batch](): Error=",
+            UiHelper.concatDiscard("executeSqlBatch SQLiteAndroidDatabase.executeSql[Batch](): Error=",
                     ex.getMessage());
             throw ex;
         }
@@ -472,7 +472,7 @@ public class DeviceDatabase {
 
         ret = BleScanner.startScan(activity, enabled, timeoutSeconds*1000, deviceScanCallback);
         if (ret != 0) {
-            UiHelper.concatNumber("Scan device failure, ret=", ret);
+            UiHelper.concatDiscard("Scan device failure, ret=", ret);
         }
 
         return ret;

@@ -52,7 +52,7 @@ public final class EventStoreConfigImpl extends EventStoreConfig {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.newBuilder("EventStoreConfig{maxStorageSizeInBytes=");
+        StringBuilder builder = UiHelper.newBuilder("EventStoreConfig{maxStorageSizeInBytes=");
         builder.append(maxStorageSizeInBytes);
         builder.append(", loadBatchSize=");
         builder.append(loadBatchSize);

@@ -92,7 +92,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
          DetailXmlHandler handler = new DetailXmlHandler();
          if(!Util.isBlank(response)) {
             try {
-               XMLReader reader = LiveEasyUtil.createXmlReader();
+               XMLReader reader = LiveEasyUtil.newXmlReader();
                reader.setContentHandler(handler);
                reader.parse(new InputSource(new StringReader(response)));
             } catch (Exception e) {

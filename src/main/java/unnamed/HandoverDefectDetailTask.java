@@ -125,7 +125,7 @@ public class HandoverDefectDetailTask extends AsyncTask {
 		}else{
 			if (null == defectFormDetail) {
                 Log.e("HandoverDefectItemListTask", "defectFormDetail null");
-				LiveEasyUtil.createAlertDialog(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+				LiveEasyUtil.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
 			} else {
 				LiveEasyUtil.markStartTime();
 				listener.onDetailLoaded(defectFormDetail);

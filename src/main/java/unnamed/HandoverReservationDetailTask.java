@@ -82,7 +82,7 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: " , e);
             }
-            if (!AppUtils.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -123,9 +123,9 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
                 LoginBase.contextLogout(context);
             } else if (hoReservationDetail == null) {
                 Log.e("HandoverGetResertaionDetailTask", "hoReservationDetail null");
-                CommonHelper.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
             } else {
-                CommonHelper.markStartTime();
+                LiveEasyUtil.markStartTime();
                 callback.onResult(hoReservationDetail);
             }
         }

@@ -113,7 +113,7 @@ public class HandoverSiteInfoTask extends AsyncTask<String, Void, HandoverSiteIn
             LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error,
                     R.string.msg_internet_error, R.string.ok).show();
         } else {
-            LiveEasyUtil.MarkStartTime();
+            LiveEasyUtil.markStartTime();
             // processing successful
             callback.onResult(hoSiteInfoJson);
 

@@ -116,7 +116,7 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 		}else {
 			if (null == booking) {
                 Log.e("HomeServiceMyBookingDetailTask", "booking null");
-				LiveEasyUtil.createAlertDialog(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+				LiveEasyUtil.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
 			} else {
 				LiveEasyUtil.markStartTime();
 				this.activity.showBookingDetail(booking);

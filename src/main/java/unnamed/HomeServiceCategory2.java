@@ -76,7 +76,7 @@ public class HomeServiceCategory2 {
      * For example, categoryId "12" gives "cache_hs_12.png".
      */
     public String getCacheFileName() {
-        return UiHelper.appendAndBuild(UiHelper.newBuilder("cache_hs_"), categoryId, ".png");
+        return UiHelper.appendTwo(UiHelper.newBuilder("cache_hs_"), categoryId, ".png");
     }
 
 }

@@ -321,7 +321,7 @@ public class HttpUtil {
      * @return an array of bytes or null if failed to fetch
      */
     public byte[] downloadBytes(String urlParam) {
-        UiHelper.concatText("url: ", urlParam);
+        UiHelper.concatDiscard("url: ", urlParam);
         try {
             URL url = new URL(urlParam);
             HttpURLConnection conn = openConnection2(url, "GET");

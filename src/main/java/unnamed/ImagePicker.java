@@ -122,7 +122,7 @@ public class ImagePicker {
         // so two files made in the same second still differ.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        String imageFileName = StringOps.concat("JPEG_", timeStamp, "_");
+        String imageFileName = UiHelper.concat("JPEG_", timeStamp, "_");
         String mediaPath = context.getExternalCacheDir().getAbsolutePath() + "/liveEasy/";
         File storageDir = new File(mediaPath);
         if (!storageDir.exists()) {
@@ -149,7 +149,7 @@ public class ImagePicker {
                     File file = new File(path);
                     if (file.exists()) {
                         if (file.delete()) {
-                            StringOps.concatDiscard("file Deleted :", path);
+                            UiHelper.concatDiscard("file Deleted :", path);
                         }
                     }
                 }

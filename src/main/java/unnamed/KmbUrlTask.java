@@ -83,7 +83,7 @@ public class KmbUrlTask extends AsyncTask {
 
             String kmbUrlPrefix = null;
 
-            if (!Util.isEmpty(json)) {
+            if (!Util.isBlank(json)) {
                 try {
                     JSONObject JSONObject = new JSONObject(json);
 

@@ -73,7 +73,7 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
             }
 
             String kmbUrl;
-            if (!StringUtils.isBlank(result)) {
+            if (!Util.isBlank(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
                     // Server result codes are compared with LoginStatus ordinals, so reordering
@@ -112,7 +112,7 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
         } else if (SessionState.loginSts == AppConstants.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(context);
         } else {
-            AppUtils.hideLoading();
+            LiveEasyUtil.markStartTime();
             // url may be null, and the callback must accept that.
             callback.onUrlReady(url);
         }

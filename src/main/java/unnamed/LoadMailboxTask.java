@@ -63,7 +63,7 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 			}
 			
-			if (!StringUtils.isBlank(response)){
+			if (!Util.isBlank(response)){
 				try{
 					JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getString("result").equalsIgnoreCase("1")){
@@ -94,7 +94,7 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
 		if(SessionState.loginSts == AppConstants.LoginStatus.LOGOUT){
 			LoginBase.contextLogout(activity);
 		} else {
-			AppUtils.markStartTime();
+			LiveEasyUtil.markStartTime();
 			
 			if (result == 1){
 				

@@ -72,7 +72,7 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 			
 			json = response;
 			
-			if (!StringUtils.isBlank(json)){
+			if (!Util.isBlank(json)){
 				try{
 					JSONObject jsonObject = new JSONObject(json);
 					if(jsonObject.getInt("result") == AppConstants.LoginStatus.SUCCESS.ordinal()){
@@ -107,13 +107,13 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 				progressDialog = null;
 			}
 			if(that == null){
-				AlertDialog alertDlg = AppUtils.createAlertDialogWithTitle(searchProperty, R.string.error, R.string.msg_internet_error, 
+				AlertDialog alertDlg = LiveEasyUtil.createAlertDialogWithTitle(searchProperty, R.string.error, R.string.msg_internet_error, 
 						R.string.ok);
 				
 				alertDlg.show();
 				
 			}else {
-				AppUtils.markStartTime();
+				LiveEasyUtil.markStartTime();
 				
 				searchProperty.showPropertyList(that);
 			}

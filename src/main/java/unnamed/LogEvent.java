@@ -68,7 +68,7 @@ public final class LogEvent extends BaseLogEvent {
 
   @Override
   public String toString() {
-    return StringUtil.newStringBuilder("LogEvent{eventTimeMs=").append(eventTimeMs)
+    return UiHelper.newBuilder("LogEvent{eventTimeMs=").append(eventTimeMs)
         .append(", eventCode=").append(eventCode)
         .append(", eventUptimeMs=").append(eventUptimeMs)
         .append(", sourceExtension=").append(Arrays.toString(sourceExtension))

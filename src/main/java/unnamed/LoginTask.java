@@ -56,7 +56,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
             data.put("model", LiveEasyUtil.getDeviceInfo());
             data.put("app", "8");
             token = TokenStore.getToken(loginActivity);
-            if (!StringUtil.isBlank(token)) {
+            if (!Util.isBlank(token)) {
                 data.put("token", TokenStore.getToken(loginActivity));
             }
             data.put("lang", LiveEasyUtil.getLangCode());
@@ -100,7 +100,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
             }
             System.out.println("Login json: " + postJson);
 
-            if (StringUtil.isBlank(postJson)) {
+            if (Util.isBlank(postJson)) {
                 System.out.println("json is missing");
                 return null;
             }

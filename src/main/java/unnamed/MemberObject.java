@@ -36,7 +36,7 @@ public class MemberObject {
     public String getFullName() {
         // Uses the Chinese name outside English when it is set. It also falls back to it, possibly
         // "", when both English parts are blank.
-        if (!AppUtils.isEnglish() && !Util.isBlank(this.getChineseName())){
+        if (!LiveEasyUtil.isEnglish() && !Util.isBlank(this.getChineseName())){
             return this.getChineseName();
         } else if (Util.isBlank( Util.isBlank(this.lastName)?"":this.lastName ) && Util.isBlank( Util.isBlank(this.firstName)?"":this.firstName)){
             return this.getChineseName();

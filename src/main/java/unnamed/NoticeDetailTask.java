@@ -59,7 +59,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             params.put("s_id", args[0]);
             params.put("noticeId", args[1]);
             params.put("noticeType", this.noticeType);
-            params.put("lang", CommonHelper.getLangCode());
+            params.put("lang", LiveEasyUtil.getLangCode());
 
             if (HttpsHelper.client == null) {
                 try {
@@ -104,7 +104,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
-            if (!AppUtils.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Success is tested by comparing the string with "1". The logout branch reads
@@ -121,7 +121,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                         this.noticeDetail.getPicUrl();
                         // A failed thumbnail download or decode is only logged; the notice is
                         // still returned, just without an image.
-                        if (!AppUtils.isBlank(this.noticeDetail.getThumbUrl())) {
+                        if (!Util.isBlank(this.noticeDetail.getThumbUrl())) {
                             byte[] byteImage = null;
                             try {
                                 byteImage = HttpsHelper.client.getBinary(this.thumbUrl);
@@ -132,7 +132,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                             if (!(byteImage == null || byteImage == null)) {
                                 // RGB_565 uses 2 bytes per pixel, half of ARGB_8888. The copy
                                 // below is a mutable bitmap in the same format.
-                                thumbImage = BitmapFactory.decodeByteArray(byteImage, 0, byteImage.length, AppUtils.getRgb565Options());
+                                thumbImage = BitmapFactory.decodeByteArray(byteImage, 0, byteImage.length, Util.getRgb565Options());
                             }
                             if (!(thumbImage == null || thumbImage == null)) {
                                 this.noticeDetail.image = thumbImage.copy(Bitmap.Config.RGB_565, true);
@@ -185,9 +185,9 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             if (BaseResponse.loginSts == Constants.ResultCode.LOGOUT) {
                 LoginBase.contextLogout(this.activity);
             } else if (indexNotice == null) {
-                CommonHelper.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                LiveEasyUtil.createAlertDialogWithTitle(this.activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();
             } else {
-                CommonHelper.markStartTime();
+                LiveEasyUtil.markStartTime();
                 this.activity.buildDetailView(indexNotice);
             }
         }

@@ -96,8 +96,8 @@ public class OctopusPaymentRecordTask extends AsyncTask {
             }
 
             // A null or empty response ends the task with null.
-            if (!Util.isEmpty(json)) {
-                Util.isEmpty(json);
+            if (!Util.isBlank(json)) {
+                Util.isBlank(json);
             } else {
                 return null;
             }

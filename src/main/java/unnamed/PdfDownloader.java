@@ -121,7 +121,7 @@ public class PdfDownloader {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    AppUtils.createAlertDialogWithTitle(PdfDownloader.this.context,
+                    LiveEasyUtil.createAlertDialogWithTitle(PdfDownloader.this.context,
                             R.string.error, R.string.msg_internet_error,
                             R.string.ok).show();
                 }
@@ -135,7 +135,7 @@ public class PdfDownloader {
                     progressDialog.dismiss();
                 }
 
-                AppUtils.createAlertDialogWithTitle(PdfDownloader.this.context,
+                LiveEasyUtil.createAlertDialogWithTitle(PdfDownloader.this.context,
                         R.string.error, R.string.msg_internet_error,
                         R.string.ok).show();
             }

@@ -94,15 +94,15 @@ public class PromotionFragment extends Fragment {
 
 		if(notice.noticeType.equalsIgnoreCase("sso")){
 
-			Bitmap moreBtnSrc = AppUtils.loadBitmap(appContext, com.syralio.liveEasy.R.drawable.btn_more_intro),
-					actionBtnSrc = AppUtils.loadBitmap(appContext, com.syralio.liveEasy.R.drawable.btn_action_now);
+			Bitmap moreBtnSrc = LiveEasyUtil.loadBitmap(appContext, com.syralio.liveEasy.R.drawable.btn_more_intro),
+					actionBtnSrc = LiveEasyUtil.loadBitmap(appContext, com.syralio.liveEasy.R.drawable.btn_action_now);
 
 			// Each button is 1.3 times its bitmap width in pixels, and its height is scaled to
 			// keep that bitmap's aspect ratio.
-			int moreW = AppUtils.widthToPx(1.3f * moreBtnSrc.getWidth());
-			int moreH = AppUtils.scaleHeightToWidth(moreBtnSrc, moreW);
-			int actionW = AppUtils.widthToPx(1.3f * actionBtnSrc.getWidth());
-			int actionH = AppUtils.scaleHeightToWidth(actionBtnSrc, actionW);
+			int moreW = LiveEasyUtil.widthToPx(1.3f * moreBtnSrc.getWidth());
+			int moreH = LiveEasyUtil.scaleHeightToWidth(moreBtnSrc, moreW);
+			int actionW = LiveEasyUtil.widthToPx(1.3f * actionBtnSrc.getWidth());
+			int actionH = LiveEasyUtil.scaleHeightToWidth(actionBtnSrc, actionW);
 
 			TextView ssoView = (TextView)view.findViewById(com.syralio.liveEasy.R.id.fragment_sso_info);
 			ssoView.setText(getString(com.syralio.liveEasy.R.string.more) + " >");
@@ -115,11 +115,11 @@ public class PromotionFragment extends Fragment {
 			ssoView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					AppUtils.logClick("SSO", (Util.isBlank(LoginSession.siteCode)? "" : LoginSession.siteCode + " ") + "MORE (logined)");
+					LiveEasyUtil.logClick("SSO", (Util.isBlank(LoginSession.siteCode)? "" : LoginSession.siteCode + " ") + "MORE (logined)");
 					Intent intent = new Intent(appContext, OnlineImage.class);
 					AppConfig.getLiveEasyBaseUrl();
 					// The intro image URL changes with the language code.
-					intent.putExtra("image_url", "https://app.example/liveEasy/mobile/images/introduction_" + AppUtils.getLangCode() + ".png");
+					intent.putExtra("image_url", "https://app.example/liveEasy/mobile/images/introduction_" + LiveEasyUtil.getLangCode() + ".png");
 					intent.putExtra("sso", "Y");
 					appContext.startActivity(intent);
 				}
@@ -140,9 +140,9 @@ public class PromotionFragment extends Fragment {
 			ssoView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppUtils.logClick("SSO", (Util.isBlank(LoginSession.siteCode)? "" : LoginSession.siteCode + " ") + "Link Up (logined)");
+					LiveEasyUtil.logClick("SSO", (Util.isBlank(LoginSession.siteCode)? "" : LoginSession.siteCode + " ") + "Link Up (logined)");
 					try{
-						AppUtils.openSsoLink(appContext);
+						LiveEasyUtil.openSsoLink(appContext);
 					}catch(ActivityNotFoundException anfe){
 						appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.malls")));
 					}
@@ -161,7 +161,7 @@ public class PromotionFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					AppUtils.logClick("SSO", (Util.isBlank(LoginSession.siteCode)? "" : LoginSession.siteCode + " ") + "Register Now (logined)");
+					LiveEasyUtil.logClick("SSO", (Util.isBlank(LoginSession.siteCode)? "" : LoginSession.siteCode + " ") + "Register Now (logined)");
 					Intent intent = new Intent(appContext, ThePointRegWebView.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					appContext.startActivity(intent);
@@ -174,20 +174,20 @@ public class PromotionFragment extends Fragment {
 		if(imageView.getDrawable() == null){
 			RequestCreator request;
 			if(notice.noticeType.equalsIgnoreCase("p")){
-				request = HttpClientProvider.getInstance(appContext).load(AppUtils.emptyUrlOr(notice.getImageUrl()));
+				request = HttpClientProvider.getInstance(appContext).load(LiveEasyUtil.emptyUrlOr(notice.getImageUrl()));
 			}else if(notice.noticeType.equalsIgnoreCase("sso")){
 				// Only "p" keeps the title views visible.
 				textView.setVisibility(View.INVISIBLE);
 				textViewTxt.setVisibility(View.INVISIBLE);
 				// English and Traditional Chinese have their own banners; any other language gets
 				// the Simplified one.
-				int id = AppUtils.isEnglish()? com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_en
-						: (AppUtils.isTraditionalChinese()? com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_zh: com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_zhs);
+				int id = LiveEasyUtil.isEnglish()? com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_en
+						: (LiveEasyUtil.isTraditionalChinese()? com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_zh: com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_zhs);
 				request = HttpClientProvider.getInstance(appContext).load(id);
 			}else{
 				textView.setVisibility(View.INVISIBLE);
 				textViewTxt.setVisibility(View.INVISIBLE);
-				request = HttpClientProvider.getInstance(appContext).load(AppUtils.emptyUrlOr(notice.getImageUrl()));
+				request = HttpClientProvider.getInstance(appContext).load(LiveEasyUtil.emptyUrlOr(notice.getImageUrl()));
 			}
 			request.noFade();
 			request.into(imageView, null);
@@ -223,7 +223,7 @@ public class PromotionFragment extends Fragment {
 	}
 
 	public float getScaledDimen(int dim){
-		return AppUtils.scaleByLargeScreen(appContext, AppUtils.density, dim);
+		return LiveEasyUtil.scaleByLargeScreen(appContext, LiveEasyUtil.density, dim);
 	}
 	
 }

@@ -23,8 +23,8 @@ public class PropertyLoadCallback implements JsonCallback {
             }
             JSONObject property = properties.getJSONObject(0);
             activity.validKey = property.getBoolean("is_valid");
-            AppUtils.setSerialValid(activity.serialPrefix, activity.validKey);
-            AppUtils.setSerialValidTimestamp(activity.serialPrefix, System.currentTimeMillis());
+            LiveEasyUtil.setSerialValid(activity.serialPrefix, activity.validKey);
+            LiveEasyUtil.setSerialValidTimestamp(activity.serialPrefix, System.currentTimeMillis());
             activity.keyFragment.refresh();
         } catch (Exception e) {
             e.printStackTrace();

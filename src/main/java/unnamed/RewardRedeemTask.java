@@ -83,7 +83,7 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }
 
-            if (!StringUtils.isBlank(response)){
+            if (!Util.isBlank(response)){
                 try{
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("result") == 1 ||
@@ -126,13 +126,13 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
             } else {
                 AlertDialog alertDlg;
                 if(result == null) {
-                    alertDlg = AppUtils.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error,
+                    alertDlg = LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error,
                             R.string.ok);
                 }
                 else {
 
 
-                    AppUtils.markStartTime();
+                    LiveEasyUtil.markStartTime();
 
                     if (result == 1) {
 
@@ -145,19 +145,19 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
                         return;
                     } else if (result == 100) {
 
-                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                        alertDlg = LiveEasyUtil.createAlertDialogWithTitle(context, 0,
                                 R.string.invalid_passcode, R.string.ok);
                     } else if (result == 101) {
 
-                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                        alertDlg = LiveEasyUtil.createAlertDialogWithTitle(context, 0,
                                 R.string.redeem_invalid, R.string.ok);
                     } else if (result == 102) {
 
-                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                        alertDlg = LiveEasyUtil.createAlertDialogWithTitle(context, 0,
                                 R.string.redeem_duplicate, R.string.ok);
                     } else if (result == 103) {
 
-                        alertDlg = AppUtils.createAlertDialogWithTitle(context, 0,
+                        alertDlg = LiveEasyUtil.createAlertDialogWithTitle(context, 0,
                                 R.string.redeem_fail, R.string.ok);
                     } else
                         return;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Records 16-bit mono audio at 48000 Hz and runs a 2048-point FFT over it. While any of
- * AppUtils.scaleI..scaleN is 0, each frame calibrates the peak level of each band. Once all six
+ * LiveEasyUtil.scaleWidth..scalePadding is 0, each frame calibrates the peak level of each band. Once all six
  * are set, each analysed frame reports up to two dominant bands to the listener.
  */
 public class SamplingThread extends Thread {
@@ -157,11 +157,11 @@ public class SamplingThread extends Thread {
 
                 // 0.0 marks a band as not calibrated. Detection starts only after every band has a
                 // level from the branch below.
-                if (AppUtils.scaleI != 0 && AppUtils.scaleJ != 0 && AppUtils.scaleK != 0 &&
-                        AppUtils.scaleL != 0 && AppUtils.scaleM != 0 && AppUtils.scaleN != 0) {
+                if (LiveEasyUtil.scaleWidth != 0 && LiveEasyUtil.scaleHeight != 0 && LiveEasyUtil.scaleFont != 0 &&
+                        LiveEasyUtil.scaleImage != 0 && LiveEasyUtil.scaleMargin != 0 && LiveEasyUtil.scalePadding != 0) {
 
                     analyzer.getSpectrumAmpDB();
-                    double sensitivity = AppUtils.getSensitivity();
+                    double sensitivity = LiveEasyUtil.getSensitivity();
                     // log10(3.814697265625e-06) is about -5.42, so e.g. sensitivity 10 gives a
                     // threshold of about -54.2 dB.
                     double margin = sensitivity * Math.log10(3.814697265625e-06);
@@ -180,26 +180,26 @@ public class SamplingThread extends Thread {
                         // m is the intensity of the frequency in double
                         double m = analyzer.spectrumAmpDB[i];
 
-                        // scaleH takes the calibrated level of this bin's band. Bins outside bands
+                        // scaleBase takes the calibrated level of this bin's band. Bins outside bands
                         // 1..6 leave it unchanged, and band -1 is skipped below.
                         if (FrequencyBandIndex.bandOf((float) l) == 5) {
-                            AppUtils.scaleH = AppUtils.scaleM;
+                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleMargin;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 6) {
-                            AppUtils.scaleH = AppUtils.scaleN;
+                            LiveEasyUtil.scaleBase = LiveEasyUtil.scalePadding;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 4) {
-                            AppUtils.scaleH = AppUtils.scaleL;
+                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleImage;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 3) {
-                            AppUtils.scaleH = AppUtils.scaleK;
+                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleFont;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 2) {
-                            AppUtils.scaleH = AppUtils.scaleJ;
+                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleHeight;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 1) {
-                            AppUtils.scaleH = AppUtils.scaleI;
+                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleWidth;
                         }
 
                         if (FrequencyBandIndex.bandOf((float) l) != -1) { // frequency lies in a known band
                             // A bin counts only if it clears both the sensitivity threshold and
                             // its band's calibrated level by more than 3 dB.
-                            if (m > analyzer.threshold && m > AppUtils.scaleH + ADAPT_INDEX) { // m is > margin value
+                            if (m > analyzer.threshold && m > LiveEasyUtil.scaleBase + ADAPT_INDEX) { // m is > margin value
                                 if (analyzer.spectrumAmpMap.containsKey(FrequencyBandIndex.bandOf((float) l))) { // save the max value for each freq key
                                     if (m > analyzer.spectrumAmpMap.get(FrequencyBandIndex.bandOf((float) l))) {
                                         String log = new StringBuilder()
@@ -295,22 +295,22 @@ public class SamplingThread extends Thread {
 
                                 switch (entry.getKey()) { // compare with the calibrated amp of the band
                                     case 1:
-                                        difference2 = maxAmp2 - AppUtils.scaleI;
+                                        difference2 = maxAmp2 - LiveEasyUtil.scaleWidth;
                                         break;
                                     case 2:
-                                        difference2 = maxAmp2 - AppUtils.scaleJ;
+                                        difference2 = maxAmp2 - LiveEasyUtil.scaleHeight;
                                         break;
                                     case 3:
-                                        difference2 = maxAmp2 - AppUtils.scaleK;
+                                        difference2 = maxAmp2 - LiveEasyUtil.scaleFont;
                                         break;
                                     case 4:
-                                        difference2 = maxAmp2 - AppUtils.scaleL;
+                                        difference2 = maxAmp2 - LiveEasyUtil.scaleImage;
                                         break;
                                     case 5:
-                                        difference2 = maxAmp2 - AppUtils.scaleM;
+                                        difference2 = maxAmp2 - LiveEasyUtil.scaleMargin;
                                         break;
                                     case 6:
-                                        difference2 = maxAmp2 - AppUtils.scaleN;
+                                        difference2 = maxAmp2 - LiveEasyUtil.scalePadding;
                                         break;
                                     default:
                                         difference2 = maxAmp2;
@@ -363,28 +363,28 @@ public class SamplingThread extends Thread {
                         double m = analyzer.spectrumAmpDB[i];
 
                         if (FrequencyBandIndex.bandOf((float) l) == 1) {
-                            if (AppUtils.scaleI == 0.0 || m > AppUtils.scaleI) {
-                                AppUtils.scaleI = m;
+                            if (LiveEasyUtil.scaleWidth == 0.0 || m > LiveEasyUtil.scaleWidth) {
+                                LiveEasyUtil.scaleWidth = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 2) {
-                            if (AppUtils.scaleJ == 0.0 || m > AppUtils.scaleJ) {
-                                AppUtils.scaleJ = m;
+                            if (LiveEasyUtil.scaleHeight == 0.0 || m > LiveEasyUtil.scaleHeight) {
+                                LiveEasyUtil.scaleHeight = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 3) {
-                            if (AppUtils.scaleK == 0.0 || m > AppUtils.scaleK) {
-                                AppUtils.scaleK = m;
+                            if (LiveEasyUtil.scaleFont == 0.0 || m > LiveEasyUtil.scaleFont) {
+                                LiveEasyUtil.scaleFont = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 4) {
-                            if (AppUtils.scaleL == 0.0 || m > AppUtils.scaleL) {
-                                AppUtils.scaleL = m;
+                            if (LiveEasyUtil.scaleImage == 0.0 || m > LiveEasyUtil.scaleImage) {
+                                LiveEasyUtil.scaleImage = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 5) {
-                            if (AppUtils.scaleM == 0.0 || m > AppUtils.scaleM) {
-                                AppUtils.scaleM = m;
+                            if (LiveEasyUtil.scaleMargin == 0.0 || m > LiveEasyUtil.scaleMargin) {
+                                LiveEasyUtil.scaleMargin = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 6) {
-                            if (AppUtils.scaleN == 0.0 || m > AppUtils.scaleN) {
-                                AppUtils.scaleN = m;
+                            if (LiveEasyUtil.scalePadding == 0.0 || m > LiveEasyUtil.scalePadding) {
+                                LiveEasyUtil.scalePadding = m;
                             }
                         }
                     }

@@ -14,7 +14,7 @@ public class SensitivityClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.setSensitivity(16.5F);
+        LiveEasyUtil.setSensitivity(16.5F);
         KeySensitivityActivity.refreshLevel(activity);
     }
 

@@ -114,11 +114,11 @@ public class SetDefaultCardTask extends AsyncTask<String, Integer, JSONObject> {
             }
             String responseMessage = "SetDefaultCardTask json: " + postJson;
 
-            if (StringUtil.isBlank(postJson)) {
+            if (Util.isBlank(postJson)) {
                 return null;
             }
 
-            if (StringUtil.isBlank(postJson)) {
+            if (Util.isBlank(postJson)) {
 
                 return null;
             } else {

@@ -37,7 +37,7 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
         try {
             Map<String, String> data = new HashMap<>();
             data.put("areaCode", params[0]);
-            data.put("mobileNum", AppUtil.encryptDes(params[1], "<DES_KEY>", "<DES_KEY>"));
+            data.put("mobileNum", LiveEasyUtil.encryptDes(params[1], "<DES_KEY>", "<DES_KEY>"));
 
             ObjectMapper mapper = new ObjectMapper();
             // convert map to JSON string
@@ -79,7 +79,7 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }
 
-            if ( StringUtil.isBlank(result) ){
+            if ( Util.isBlank(result) ){
                 Log.e("SMSAuthCodeTask", "JSONObject is null");
                 return null;
             } else {
@@ -118,7 +118,7 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
             title = R.string.error;
             msg = R.string.msg_internet_error;
         } else {
-            AppUtil.markStartTime();
+            LiveEasyUtil.markStartTime();
 
             if (result) {
                 forgetPassword.startResendCountdown();
@@ -131,7 +131,7 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
 
         }
 
-        AppUtil.createAlertDialogWithTitle(forgetPassword, title, msg,
+        LiveEasyUtil.createAlertDialogWithTitle(forgetPassword, title, msg,
                 R.string.ok)
                 .show();
     }

@@ -77,7 +77,7 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
             }
             paramMap.put("lang", LiveEasyUtil.getLangCode());
             paramMap.put("hw_id", params[2]);
-            paramMap.put("tnc", LiveEasyUtil.tncAccept(context) ? "1" : "0");
+            paramMap.put("tnc", LiveEasyUtil.isAgreeDirectMarketing(context) ? "1" : "0");
             paramMap.put("opMode", "3");
             ObjectMapper om = new ObjectMapper();
             try

@@ -66,15 +66,15 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
         public void characters(char[] ch, int start, int length) {
             String value = new String(ch, start, length).trim();
             if (flags[TAG_LOGIN_STATUS]) {
-                StringUtil.concat("login_status:", value);
+                UiHelper.concat("login_status:", value);
                 loginStatus = value;
                 flags[TAG_LOGIN_STATUS] = false;
             } else if (flags[TAG_CH_STATUS]) {
-                StringUtil.concat("ch_status:", value);
+                UiHelper.concat("ch_status:", value);
                 chStatus = value;
                 flags[TAG_CH_STATUS] = false;
             } else if (flags[TAG_CONTENT]) {
-                StringUtil.concat("content:", value);
+                UiHelper.concat("content:", value);
                 detail.activity.content = value;
                 flags[TAG_CONTENT] = false;
             } else if (flags[TAG_VENUE]) {
@@ -84,15 +84,15 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 }
                 flags[TAG_VENUE] = false;
             } else if (flags[TAG_QUOTA]) {
-                StringUtil.concat("quota:", value);
+                UiHelper.concat("quota:", value);
                 detail.activity.quota = value;
                 flags[TAG_QUOTA] = false;
             } else if (flags[TAG_ENROLLMENT_MEHTOD]) {
-                StringUtil.concat("enrollment_method:", value);
+                UiHelper.concat("enrollment_method:", value);
                 detail.activity.enrollmentMethod = value;
                 flags[TAG_ENROLLMENT_MEHTOD] = false;
             } else if (flags[TAG_AGE]) {
-                StringUtil.concat("age:", value);
+                UiHelper.concat("age:", value);
                 detail.activity.age = value;
                 flags[TAG_AGE] = false;
             } else if (flags[TAG_ADULT]) {
@@ -106,11 +106,11 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 childFee = (Util.isBlank(value)) ? "0" : value;
                 flags[TAG_CHILD] = false;
             } else if (flags[TAG_PERIOD]) {
-                StringUtil.concat("period:", value);
+                UiHelper.concat("period:", value);
                 detail.activity.period = value;
                 flags[TAG_PERIOD] = false;
             } else if (flags[TAG_ERROR_MESSAGE]) {
-                StringUtil.concat("error_message:", value);
+                UiHelper.concat("error_message:", value);
                 errorMessage = value;
                 flags[TAG_ERROR_MESSAGE] = false;
             }
@@ -283,7 +283,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 // server sent no error_message. The session is then revalidated, which may still
                 // log out.
                 if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || errorMessage == null) {
-                    LiveEasyUtil.validateLoginSession();
+                    LiveEasyUtil.markStartTime();
                     if (SessionState.loginSts == LoginSession.LoginStatus.LOGOUT) {
                         detail.logout();
                         return;

@@ -84,7 +84,7 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 			EnrollResponseHandler handler = new EnrollResponseHandler();
 			if (!Util.isBlank(responseString)) {
 				try {
-					XMLReader reader = LiveEasyUtil.createXmlReader();
+					XMLReader reader = LiveEasyUtil.newXmlReader();
 					reader.setContentHandler(handler);
 					reader.parse(new InputSource(new StringReader(responseString)));
 				} catch (Exception e) {

@@ -159,43 +159,43 @@ public class SwimmingPoolListTask extends AsyncTask {
       public void characters(char[] ch, int start, int length) {
          String text = (new String(ch, start, length)).trim();
          if(this.flags[0]) {
-            StringUtil.concat("login_status:", text);
+            UiHelper.concat("login_status:", text);
             SwimmingPoolListTask.this.loginStatus = text;
             this.flags[0] = false;
          } else if(this.flags[1]) {
-            StringUtil.concat("ch_status:", text);
+            UiHelper.concat("ch_status:", text);
             SwimmingPoolListTask.this.chStatus = text;
             this.flags[1] = false;
          } else if(this.flags[2]) {
-            StringUtil.concat("activity_id:", text);
+            UiHelper.concat("activity_id:", text);
             this.currentActivity.activityId = text;
             this.flags[2] = false;
          } else if(this.flags[3]) {
-            StringUtil.concat("subject:", text);
+            UiHelper.concat("subject:", text);
             this.currentActivity.subject = text;
             this.flags[3] = false;
          } else if(this.flags[4]) {
-            StringUtil.concat("code:", text);
+            UiHelper.concat("code:", text);
             this.currentActivity.code = text;
             this.flags[4] = false;
          } else if(this.flags[5]) {
-            StringUtil.concat("time:", text);
+            UiHelper.concat("time:", text);
             this.times.add(text);
             this.flags[5] = false;
          } else if(this.flags[6]) {
-            StringUtil.concat("remaining_quota:", text);
+            UiHelper.concat("remaining_quota:", text);
             this.currentActivity.remainingQuota = text;
             this.flags[6] = false;
          } else if(this.flags[7]) {
-            StringUtil.concat("deadline:", text);
+            UiHelper.concat("deadline:", text);
             this.currentActivity.deadline = text;
             this.flags[7] = false;
          } else if(this.flags[8]) {
-            StringUtil.concat("enroll:", text);
+            UiHelper.concat("enroll:", text);
             this.currentActivity.setEnroll(text);
             this.flags[8] = false;
          } else if(this.flags[9]) {
-            StringUtil.concat("error_message:", text);
+            UiHelper.concat("error_message:", text);
             SwimmingPoolListTask.this.errorMessage = text;
             this.flags[9] = false;
          }
@@ -209,7 +209,7 @@ public class SwimmingPoolListTask extends AsyncTask {
                SwimmingPoolListTask.this.activities.add(this.currentActivity);
             }
          } else if("schedule".equals(localName)) {
-            StringUtil.builder("schedule size: ").append(this.times.size()).toString();
+            UiHelper.newBuilder("schedule size: ").append(this.times.size()).toString();
             this.currentActivity.times = this.times;
          }
 

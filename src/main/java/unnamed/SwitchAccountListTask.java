@@ -91,7 +91,7 @@ public class SwitchAccountListTask extends AsyncTask {
 			progressDialog = null;
 		}
 
-		LiveEasyUtil.clearLoading();
+		LiveEasyUtil.markStartTime();
 
 		// Called even when the request or parsing failed, so callers must handle a null result.
 		callback.onResult(result1);

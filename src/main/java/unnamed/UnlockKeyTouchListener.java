@@ -25,7 +25,7 @@ public class UnlockKeyTouchListener implements CoordinateListener {
             // every symbol's count, not only this one. Ordinary symbols in between do not reset
             // the counts.
             if (count >= 2) {
-                StringOps.newBuilder("========== Process '").append(this.fragment.keyPrefix).append("' ==========").toString();
+                UiHelper.newBuilder("========== Process '").append(this.fragment.keyPrefix).append("' ==========").toString();
                 this.fragment.activity.runOnUiThread(new UnlockKeyTouchTask(this.fragment, (float) x, (float) y));
                 this.fragment.keyIndexMap.clear();
                 return;

@@ -149,11 +149,11 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 			String str = new String(ch, start, length).trim();
 
 			if (flags[0]) {
-				TextUtil.concat("login_status:", str);
+				UiHelper.concat("login_status:", str);
 				loginStatus = str;
 				flags[0] = false;
 			} else if (flags[1]) {
-				TextUtil.concat("ch_status:", str);
+				UiHelper.concat("ch_status:", str);
 				chStatus = str;
 				flags[1] = false;
 			} else if (flags[5]) {
@@ -162,15 +162,15 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 			}
 
 			if (flags[2]) {
-				TextUtil.concat("trax_date:", str);
+				UiHelper.concat("trax_date:", str);
 				currentBill.setTraxDate(str);
 				flags[2] = false;
 			} else if (flags[3]) {
-				TextUtil.concat("trax_amount:", str);
+				UiHelper.concat("trax_amount:", str);
 				currentBill.setTraxAmount(Double.parseDouble(str));
 				flags[3] = false;
 			} else if (flags[4]) {
-				TextUtil.concat("payment_status", str);
+				UiHelper.concat("payment_status", str);
 				currentBill.setStatusStr(str);
 				flags[4] = false;
 			}

@@ -23,7 +23,7 @@ import unnamed.FlashClickListener;
 import unnamed.FlashCodeDecoder;
 import unnamed.FlashStartRunnable;
 import unnamed.LayoutRes;
-import unnamed.StringHelper;
+import unnamed.ClassHierarchy;
 import unnamed.TiltOrientationListener;
 import unnamed.UiHelper;
 import unnamed.ViewIds;
@@ -172,8 +172,8 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
         View clickArea = rootView.findViewById(ViewIds.v_unlock_key_invisible_click_area);
         // Example: a 1080 px wide screen gives a 918 px wide click area. The height is 75% of the
         // screen height minus 134 dp.
-        clickArea.getLayoutParams().width = (int)(UiHelper.screenWidth(activity) * 0.85);
-        clickArea.getLayoutParams().height = (int)((UiHelper.screenHeight(activity) - UiHelper.dpToPx(134.0f)) * 0.75);
+        clickArea.getLayoutParams().width = (int)(ClassHierarchy.getScreenWidth(activity) * 0.85);
+        clickArea.getLayoutParams().height = (int)((ClassHierarchy.getScreenHeight(activity) - ClassHierarchy.dpToPx(134.0f)) * 0.75);
 
         clickArea.setOnClickListener(new FlashClickListener(this));
 
@@ -270,7 +270,7 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
 
     public final void flashColor(String color) {
 
-        StringHelper.concatDiscard("Flash color: ", color);
+        UiHelper.concatDiscard("Flash color: ", color);
 
         HashMap<String, String> colorMap = activity.colorMap;
         // With no colour map, the flash view keeps its current colour.
@@ -305,8 +305,8 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
         if (colorMap != null)
             rootView.setBackgroundColor(Color.parseColor(colorMap.get("DSB")));
 
-        int topMargin = UiHelper.dpToPx(48.0f);
-        int bottomMargin = UiHelper.dpToPx(86.0f);
+        int topMargin = ClassHierarchy.dpToPx(48.0f);
+        int bottomMargin = ClassHierarchy.dpToPx(86.0f);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
         layoutParams.topMargin = topMargin;
         layoutParams.bottomMargin = bottomMargin;

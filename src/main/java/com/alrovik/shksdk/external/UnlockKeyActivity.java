@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AnimRes;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.BackPressClickListener;
 import unnamed.DoorRegistry;
 import unnamed.FlashChannel;
@@ -40,7 +40,7 @@ import unnamed.MailboxTabListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.SettingsClickListener;
-import unnamed.StringHelper;
+import unnamed.ClassHierarchy;
 import unnamed.UiHelper;
 import unnamed.UnlockKeyClickListener;
 import unnamed.UnlockPropertyCallback;
@@ -112,20 +112,20 @@ public class UnlockKeyActivity extends AppCompatActivity {
         if (serialNumbers == null)
             serialNumbers = new ArrayList<String>();
 
-        StringHelper.newBuilder("Serial numbers: ").append(TextUtils.join(",", serialNumbers)).toString();
+        UiHelper.newBuilder("Serial numbers: ").append(TextUtils.join(",", serialNumbers)).toString();
 
         // fetch the language code
-        AppUtils.cachedText = getIntent().getStringExtra("language_code");
+        LiveEasyUtil.cachedText = getIntent().getStringExtra("language_code");
 
         // Null or empty falls back to "en". The code is used as a suffix on text keys, for example
         // "key_flash_description_en".
-        if (AppUtils.cachedText == null || AppUtils.cachedText.isEmpty())
-            AppUtils.cachedText = "en";
+        if (LiveEasyUtil.cachedText == null || LiveEasyUtil.cachedText.isEmpty())
+            LiveEasyUtil.cachedText = "en";
 
-        StringHelper.newBuilder("Language code: ").append(AppUtils.cachedText).toString();
+        UiHelper.newBuilder("Language code: ").append(LiveEasyUtil.cachedText).toString();
 
-        AppUtils.appContext = getApplicationContext();
-        UiHelper.applicationContext = getApplicationContext();
+        LiveEasyUtil.appContext = getApplicationContext();
+        ClassHierarchy.context = getApplicationContext();
 
         // set the listeners
         findViewById(ViewIds.ib_unlock_key_back).setOnClickListener(new BackPressClickListener(this));
@@ -151,10 +151,10 @@ public class UnlockKeyActivity extends AppCompatActivity {
         mailboxTypeView.setOnClickListener(new MailboxTabListener(this));
 
         // set the language
-        StringHelper.appendAndSetText(StringHelper.newBuilder("key_flash_description_"), AppUtils.cachedText, descriptionText);
-        StringHelper.appendAndSetText(StringHelper.newBuilder("key_flash_key_type_door_"), AppUtils.cachedText, doorTypeText);
-        StringHelper.appendAndSetText(StringHelper.newBuilder("key_flash_key_type_lift_"), AppUtils.cachedText, liftTypeText);
-        StringHelper.appendAndSetText(StringHelper.newBuilder("key_flash_key_type_mailbox_"), AppUtils.cachedText, mailboxTypeText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_description_"), LiveEasyUtil.cachedText, descriptionText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_door_"), LiveEasyUtil.cachedText, doorTypeText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_lift_"), LiveEasyUtil.cachedText, liftTypeText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_mailbox_"), LiveEasyUtil.cachedText, mailboxTypeText);
 
         // set tab opacity
         doorTypeView.    setAlpha(1.0f);
@@ -217,20 +217,20 @@ public class UnlockKeyActivity extends AppCompatActivity {
             }
         }
 
-        StringHelper.newBuilder("Locks size: ").append(lockList.size()).toString();
+        UiHelper.newBuilder("Locks size: ").append(lockList.size()).toString();
 
         if (serialNumbers.size() != 0) {
 
             // see if a serial prefix is still valid
-            keyValid = AppUtils.isSerialValid(serialPrefix);
+            keyValid = LiveEasyUtil.isSerialValid(serialPrefix);
 
             // Properties are refetched when the prefix is invalid, has no timestamp (-1), or was
             // validated more than 2,628,000,000 ms ago, which is about 30.4 days. Otherwise the
             // cached validity is kept.
-            if (!keyValid || AppUtils.getSerialValidTimestamp(serialPrefix) == -1 ||
-                    System.currentTimeMillis() - AppUtils.getSerialValidTimestamp(serialPrefix) > 2628000000d) {
+            if (!keyValid || LiveEasyUtil.getSerialValidTimestamp(serialPrefix) == -1 ||
+                    System.currentTimeMillis() - LiveEasyUtil.getSerialValidTimestamp(serialPrefix) > 2628000000d) {
 
-                AppUtils.fetchProperties(context, serialPrefix, new UnlockPropertyCallback(this));
+                LiveEasyUtil.fetchProperties(context, serialPrefix, new UnlockPropertyCallback(this));
             }
             else
                 keyValid = true;
@@ -238,11 +238,11 @@ public class UnlockKeyActivity extends AppCompatActivity {
         else
             keyValid = false;
 
-        StringHelper.newBuilder("Valid: ").append(keyValid).toString();
+        UiHelper.newBuilder("Valid: ").append(keyValid).toString();
 
         // The time lookup runs only for the "SHKc" prefix.
         if (serialPrefix.equals("SHKc"))
-            AppUtils.executeAsync(context, new GoogleTimeCallback(this));
+            LiveEasyUtil.executeAsync(context, new GoogleTimeCallback(this));
     }
 
     @Override
@@ -296,18 +296,18 @@ public class UnlockKeyActivity extends AppCompatActivity {
 
                 // The first-ask flag is cleared before requesting, so a later resume without a
                 // rationale reaches the settings dialog instead.
-                if (AppUtils.isFirstAskAudioPermission()) {
+                if (LiveEasyUtil.isFirstAskAudioPermission()) {
 
-                    AppUtils.setFirstAskAudioPermission(false);
+                    LiveEasyUtil.setFirstAskAudioPermission(false);
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 }
                 else {
 
                     // build the alert dialog texts
-                    String title = UiHelper.resolveText(UiHelper.resolveKey(StringHelper.newBuilder("audio_permission_title_").append(AppUtils.cachedText).toString()));
-                    String message = UiHelper.resolveText(UiHelper.resolveKey(StringHelper.newBuilder("audio_permission_message_").append(AppUtils.cachedText).toString()));
-                    String positiveText = UiHelper.resolveText(UiHelper.resolveKey(StringHelper.newBuilder("audio_permission_positive_button_").append(AppUtils.cachedText).toString()));
-                    String negativeText = UiHelper.resolveText(UiHelper.resolveKey(StringHelper.newBuilder("audio_permission_negative_button_").append(AppUtils.cachedText).toString()));
+                    String title = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_title_").append(LiveEasyUtil.cachedText).toString()));
+                    String message = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_message_").append(LiveEasyUtil.cachedText).toString()));
+                    String positiveText = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_positive_button_").append(LiveEasyUtil.cachedText).toString()));
+                    String negativeText = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_negative_button_").append(LiveEasyUtil.cachedText).toString()));
 
                     // create an instance of the listener
                     AlertDialogListener alertDialogListener = new AlertDialogListener() {
@@ -327,7 +327,7 @@ public class UnlockKeyActivity extends AppCompatActivity {
 
                             // tapped the positive button
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                    Uri.parse(StringHelper.newBuilder("package:").append(UnlockKeyActivity.this.context.getPackageName()).toString()));
+                                    Uri.parse(UiHelper.newBuilder("package:").append(UnlockKeyActivity.this.context.getPackageName()).toString()));
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             // NEW_TASK starts the settings screen in its own task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -368,7 +368,7 @@ public class UnlockKeyActivity extends AppCompatActivity {
         }
 
         // refresh the color scheme
-        colorScheme = AppUtils.getColorSettings();
+        colorScheme = LiveEasyUtil.getColorSettings();
         rootLayout.setBackgroundColor(Color.parseColor(colorScheme.get("DSB")));
     }
 

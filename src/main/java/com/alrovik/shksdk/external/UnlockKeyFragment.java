@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.ClassHierarchy;
 import unnamed.FlashChannel;
 import unnamed.FlashCodeDecoder;
@@ -120,7 +120,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
      * or parseColor throws.
      */
     public final void flashColor(String colorName) {
-        UiHelper.join("Flash color: ", colorName);
+        UiHelper.concatDiscard("Flash color: ", colorName);
         this.contentView.setBackgroundColor(Color.parseColor(this.activity.colorScheme.get(colorName)));
     }
 
@@ -180,7 +180,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
     public void startUnlock() {
         this.resetState();
         if (!this.activity.isDestroyed() && this.unlockTimer == null && this.activity.keyValid) {
-            String debugText = AppUtils.getSensitivity() + ", " + Math.log10(3.814697265625e-06) * AppUtils.getSensitivity();
+            String debugText = LiveEasyUtil.getSensitivity() + ", " + Math.log10(3.814697265625e-06) * LiveEasyUtil.getSensitivity();
             this.unlockTimer = new SamplingThread(new UnlockKeyTouchListener(this));
             this.unlockTimer.start();
         }
@@ -230,7 +230,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
         String serial;
         Intent intent = new Intent("unlock_key_result");
         if (!fragment.activity.serialPrefix.equals("SHKc")) {
-            serial = AppUtils.serialHelper.serialNumber;
+            serial = LiveEasyUtil.serialHelper.serialNumber;
         } else {
             StringBuilder builder = new StringBuilder();
             for (FlashChannel channel : fragment.activity.lockList) {

@@ -119,35 +119,35 @@ public class LoginActivity extends Base implements TaskHandle {
 			commonHeight           = this.getIntPixel(50),
 			commonPadding          = this.getIntPixel(5);
 
-		int countryCodeSpinnerIconWidth     = LiveEasyUtil.widthForHeight(countryCodeSpinnerIconBm, commonHeight),
-			mobileIconWidth                 = LiveEasyUtil.scaleWidth(mobileIconBm.getWidth()),
-			mobileIconHeight                = LiveEasyUtil.heightForWidth(mobileIconBm, mobileIconWidth),
-			autoLoginIconWidth              = LiveEasyUtil.scaleWidth(autoLoginIcon1Bm.getWidth()),
-			autoLoginIconHeight             = LiveEasyUtil.scaleLength(autoLoginIcon1Bm.getHeight()),
+		int countryCodeSpinnerIconWidth     = LiveEasyUtil.scaleWidthToHeight(countryCodeSpinnerIconBm, commonHeight),
+			mobileIconWidth                 = LiveEasyUtil.widthTo640Px(mobileIconBm.getWidth()),
+			mobileIconHeight                = LiveEasyUtil.scaleHeightToWidth(mobileIconBm, mobileIconWidth),
+			autoLoginIconWidth              = LiveEasyUtil.widthTo640Px(autoLoginIcon1Bm.getWidth()),
+			autoLoginIconHeight             = LiveEasyUtil.heightToPx(autoLoginIcon1Bm.getHeight()),
 			bindNoticeIconPadding           = commonPadding,
-			bindNoticeWidth                 = LiveEasyUtil.scaleWidth(bindNoticeBm.getWidth()) + bindNoticeIconPadding * 2,
-			bindNoticeHeight                = LiveEasyUtil.heightForWidth(bindNoticeBm, bindNoticeWidth) + bindNoticeIconPadding * 2,
-			ssoBannerHeight                 = LiveEasyUtil.heightForWidth(ssoBannerBm, LiveEasyUtil.scaleHeight(ssoBannerBm.getWidth() * 1.2F)),
+			bindNoticeWidth                 = LiveEasyUtil.widthTo640Px(bindNoticeBm.getWidth()) + bindNoticeIconPadding * 2,
+			bindNoticeHeight                = LiveEasyUtil.scaleHeightToWidth(bindNoticeBm, bindNoticeWidth) + bindNoticeIconPadding * 2,
+			ssoBannerHeight                 = LiveEasyUtil.scaleHeightToWidth(ssoBannerBm, LiveEasyUtil.widthToPx(ssoBannerBm.getWidth() * 1.2F)),
 
-			thePointLogoWidth               = LiveEasyUtil.scaleWidth(thePointLogoBm.getWidth()),
-			thePointLogoHeight              = LiveEasyUtil.heightForWidth(thePointLogoBm, thePointLogoWidth),
+			thePointLogoWidth               = LiveEasyUtil.widthTo640Px(thePointLogoBm.getWidth()),
+			thePointLogoHeight              = LiveEasyUtil.scaleHeightToWidth(thePointLogoBm, thePointLogoWidth),
 			registerNowAreaHeight           = this.getIntPixel(40),
 			registerNowAreaWidth            = LiveEasyUtil.screenWidth,
 			registerNowPadding              = commonPadding,
 			registerNowIconPadding          = registerNowPadding * 5,
 
-			moreIntoWidth                   = LiveEasyUtil.scaleHeight(moreIntroBm.getWidth()),
+			moreIntoWidth                   = LiveEasyUtil.widthToPx(moreIntroBm.getWidth()),
 			// intro banner height scaled against a 1334 px design height
 			moreIntoHeight                  = (int) (LiveEasyUtil.screenHeight * (float) moreIntroBm.getHeight() / 1334.0F + 0.5),
 
-			nameNoteWidth                   = LiveEasyUtil.scaleHeight(nameNoteBm.getWidth() * 5 / 4),
-			nameNoteHeight                  = LiveEasyUtil.heightForWidth(nameNoteBm, nameNoteWidth),
-			forgetPasswordIconWidth         = LiveEasyUtil.scaleHeight(forgetPasswordIconBm.getWidth()),
+			nameNoteWidth                   = LiveEasyUtil.widthToPx(nameNoteBm.getWidth() * 5 / 4),
+			nameNoteHeight                  = LiveEasyUtil.scaleHeightToWidth(nameNoteBm, nameNoteWidth),
+			forgetPasswordIconWidth         = LiveEasyUtil.widthToPx(forgetPasswordIconBm.getWidth()),
 			forgetPasswordLayoutHeight      = thePointLogoHeight + registerNowAreaHeight + commonPadding,
 
-			forgetPasswordIconHeight        = LiveEasyUtil.heightForWidth(forgetPasswordIconBm, forgetPasswordIconWidth),
+			forgetPasswordIconHeight        = LiveEasyUtil.scaleHeightToWidth(forgetPasswordIconBm, forgetPasswordIconWidth),
 			loginButtonWidth                = registerNowAreaWidth - registerNowIconPadding,
-			faqIconSize                     = LiveEasyUtil.scaleHeight(faqIconBm.getWidth() * 1.4F);
+			faqIconSize                     = LiveEasyUtil.widthToPx(faqIconBm.getWidth() * 1.4F);
 
         RelativeLayout cacheRl = new RelativeLayout(this);
         cacheRl.setOnTouchListener(new View.OnTouchListener(){
@@ -156,7 +156,7 @@ public class LoginActivity extends Base implements TaskHandle {
                 InputMethodManager imm =  (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 if (imm.isAcceptingText()) {
                     if (((Activity) context).getWindow().getCurrentFocus() != null)
-                        UiHelper.hideSoftInput((Activity) context, imm, 0);
+                        UiHelper.hideKeyboard((Activity) context, imm, 0);
                 }
 
                 return false;
@@ -167,12 +167,12 @@ public class LoginActivity extends Base implements TaskHandle {
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(cacheRl, params);
 
-        params = UiHelper.layoutParamsWithRule(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 2, 1000);
+        params = UiHelper.createParamsWithRule(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 2, 1000);
         rootLayout.addView(scrollView, params);
 
 		////////////////////////////////////////////////////
 
-		pageState += LiveEasyUtil.scaleLength(270.0F);
+		pageState += LiveEasyUtil.heightToPx(270.0F);
 
         List<String> spinnerList = new ArrayList<>();
         spinnerList.add("+852");
@@ -354,7 +354,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		//////////////////////////////////////////////////////////////////////////////////
 
-        pageState = UiHelper.addOffsets(autoLoginIconHeight + commonPadding * 3, autoLoginIconHeight, commonPadding * 2, pageState);
+        pageState = UiHelper.sumOf(autoLoginIconHeight + commonPadding * 3, autoLoginIconHeight, commonPadding * 2, pageState);
 
 		loginButton = LiveEasyUtil.createTextView(this
 				, this.getString(R.string.login)
@@ -408,10 +408,10 @@ public class LoginActivity extends Base implements TaskHandle {
 		linkUpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LiveEasyUtil.trackEvent("SSO", "Link Up (non-login)");
+				LiveEasyUtil.logClick("SSO", "Link Up (non-login)");
 
 				try {
-					LiveEasyUtil.openThePointApp(context);
+					LiveEasyUtil.openSsoLink(context);
 				}
 				catch (ActivityNotFoundException anf) {
 					context.startActivity(
@@ -449,7 +449,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		registerNowLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LiveEasyUtil.trackEvent("SSO", "Register Now (non-login)");
+				LiveEasyUtil.logClick("SSO", "Register Now (non-login)");
 				Intent intent = new Intent(context, ThePointRegWebView.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -461,7 +461,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		params.addRule(RelativeLayout.BELOW, id_LinkUpButton);
 
 		moreLabel = LiveEasyUtil.createTextView(this
-				, UiHelper.addViewAndCreateBuilder(rl, registerNowLabel, params).append(this.getString(R.string.more)).append(" >").toString()
+				, UiHelper.addViewToLayout(rl, registerNowLabel, params).append(this.getString(R.string.more)).append(" >").toString()
 				, AppConfig.spacingLarge, Color.WHITE, Color.TRANSPARENT
 		);
 		moreLabel.setGravity(Gravity.CENTER);
@@ -470,12 +470,12 @@ public class LoginActivity extends Base implements TaskHandle {
 		moreLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LiveEasyUtil.trackEvent("SSO", "MORE (non-login)");
+				LiveEasyUtil.logClick("SSO", "MORE (non-login)");
 				Intent intent = new Intent(context, OnlineImage.class);
 				AppConfig.getLiveEasyBaseUrl();
 				intent.putExtra( "image_url"
 						, "https://mobile.example/liveEasy/mobile/images/introduction_"
-								+ LiveEasyUtil.getLanguage() + ".png"
+								+ LiveEasyUtil.getLangCode() + ".png"
 				);
 				intent.putExtra("sso", "Y");
 
@@ -490,9 +490,9 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		//////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		//////// ADD MEMBER CODE ////////////
-        Bitmap addMemberIcon = Util.loadBitmap(this, R.drawable.login_addmember_icon);
+        Bitmap addMemberIcon = Util.decodeRawResource(this, R.drawable.login_addmember_icon);
         int addMemberWidth = (int)( LiveEasyUtil.screenWidth / 2) - commonPadding * 2;
-        int addMemberheight = LiveEasyUtil.heightForWidth(addMemberIcon, addMemberWidth);
+        int addMemberheight = LiveEasyUtil.scaleHeightToWidth(addMemberIcon, addMemberWidth);
         ImageView addMemberImage = new ImageView(this);
         addMemberImage.setBackground(new BitmapDrawable(this.getResources(), addMemberIcon));
         addMemberImage.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class LoginActivity extends Base implements TaskHandle {
         ll.setNestedScrollingEnabled(true);
         ll.addView(bindNoticePane, layoutParams);
 
-        LayoutParams ll_params  = UiHelper.layoutParamsWithRule(addMemberWidth, addMemberheight, 3, 1007);
+        LayoutParams ll_params  = UiHelper.createParamsWithRule(addMemberWidth, addMemberheight, 3, 1007);
         ll_params.topMargin = 2 * commonPadding;
 
         cacheRl.addView(ll, ll_params);
@@ -678,13 +678,13 @@ public class LoginActivity extends Base implements TaskHandle {
             final ActionHandler2 ah = new ActionHandler2(this, this);
             RelativeLayout tncContainer = rootLayout;
             LiveEasyUtil.setAutoLogin(ah.context, false);
-            LiveEasyUtil.initContext(ah.context);
+            LiveEasyUtil.updateLocale(ah.context);
             ah.canDisagree = ah.tncSettings.canDisagree();
             UiHelper.newBuilder("canDisagree: ").append(ah.canDisagree).toString();
             int tncPadding = ah.toPixel(5);
             int tncButtonWidth;
             if (ah.canDisagree) {
-                tncButtonWidth = UiHelper.splitWidth(tncPadding, 3, LiveEasyUtil.screenWidth, 2);
+                tncButtonWidth = UiHelper.computeQuotient(tncPadding, 3, LiveEasyUtil.screenWidth, 2);
             } else {
                 tncButtonWidth = LiveEasyUtil.screenWidth - tncPadding * 2;
             }
@@ -731,8 +731,8 @@ public class LoginActivity extends Base implements TaskHandle {
             }
 
             Bitmap liveLogoBm = LiveEasyUtil.loadBitmap(ah.context, R.drawable.logo_live);
-            int liveLogoWidth = LiveEasyUtil.scaleWidth(liveLogoBm.getWidth());
-            int liveLogoHeight = LiveEasyUtil.heightForWidth(liveLogoBm, liveLogoWidth);
+            int liveLogoWidth = LiveEasyUtil.widthTo640Px(liveLogoBm.getWidth());
+            int liveLogoHeight = LiveEasyUtil.scaleHeightToWidth(liveLogoBm, liveLogoWidth);
             ImageView liveLogo = new ImageView(ah.context);
             liveLogo.setImageBitmap(liveLogoBm);
             liveLogo.setId(1601);
@@ -755,21 +755,21 @@ public class LoginActivity extends Base implements TaskHandle {
 
             Bitmap agreeIcon3Bm = LiveEasyUtil.loadBitmap(ah.context, R.drawable.btn_agree_sso_account_3);
             Bitmap agreeIcon4Bm = LiveEasyUtil.loadBitmap(ah.context, R.drawable.btn_agree_sso_account_4);
-            int agreeIconWidth = LiveEasyUtil.scaleWidth(agreeIcon3Bm.getWidth() * 7 / 5);
-            int agreeIconHeight = LiveEasyUtil.scaleLength(agreeIcon3Bm.getHeight());
+            int agreeIconWidth = LiveEasyUtil.widthTo640Px(agreeIcon3Bm.getWidth() * 7 / 5);
+            int agreeIconHeight = LiveEasyUtil.heightToPx(agreeIcon3Bm.getHeight());
             ah.tncAgreeIcon = new ImageView(ah.context);
             ah.tncAgreeIcon.setImageBitmap(agreeIcon3Bm);
             ah.tncAgreeIcon.setBackgroundColor(Color.TRANSPARENT);
             ah.tncAgreeIcon.setId(1603);
             ah.tncAgreeIcon.setOnClickListener(new TncAgreeToggleListener(ah, agreeIcon4Bm, agreeIcon3Bm));
-            params = UiHelper.layoutParamsWithRule(agreeIconWidth, agreeIconHeight, 3, 1602);
+            params = UiHelper.createParamsWithRule(agreeIconWidth, agreeIconHeight, 3, 1602);
             params.leftMargin = tncPadding * 3;
             params.topMargin = tncPadding * 4;
             ah.tncPanel.addView(ah.tncAgreeIcon, params);
 
             ah.tncAgreementLabel = LiveEasyUtil.createTextView(ah.context, ah.context.getString(R.string.tnc_agreement), AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
             ah.tncAgreementLabel.setGravity(Gravity.CENTER_VERTICAL);
-            params = UiHelper.setIdAndParams(ah.tncAgreementLabel, 1604, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params = UiHelper.setIdAndCreateParams(ah.tncAgreementLabel, 1604, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.RIGHT_OF, 1603);
             params.addRule(RelativeLayout.BELOW, 1602);
             params.leftMargin = tncPadding * 2;
@@ -819,8 +819,8 @@ public class LoginActivity extends Base implements TaskHandle {
             params.topMargin = tncPadding * 2;
             ah.tncPanel.addView(copyrightLabel, params);
 
-            TextView tncDesc = UiHelper.createTextView(ah.context, ah.context.getString(R.string.tnc_desc), AppConfig.fontSizeMediumLarge, Color.BLACK, 0, Gravity.CENTER_VERTICAL, 1605);
-            params = UiHelper.layoutParamsWithRules(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, 1608);
+            TextView tncDesc = UiHelper.createTextViewWithSetup(ah.context, ah.context.getString(R.string.tnc_desc), AppConfig.fontSizeMediumLarge, Color.BLACK, 0, Gravity.CENTER_VERTICAL, 1605);
+            params = UiHelper.createParamsWithTwoRules(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, 1608);
             params.leftMargin = tncPadding * 3;
             params.rightMargin = tncPadding * 3;
             params.topMargin = tncPadding * 8;
@@ -831,14 +831,14 @@ public class LoginActivity extends Base implements TaskHandle {
             linkUpAgreeIcon.setBackgroundColor(Color.TRANSPARENT);
             linkUpAgreeIcon.setId(1609);
             linkUpAgreeIcon.setOnClickListener(new LinkUpAgreeToggleListener(ah, linkUpAgreeIcon, agreeIcon4Bm, agreeIcon3Bm));
-            params = UiHelper.layoutParamsWithRule(agreeIconWidth, agreeIconHeight, 3, 1605);
+            params = UiHelper.createParamsWithRule(agreeIconWidth, agreeIconHeight, 3, 1605);
             params.leftMargin = tncPadding * 3;
             params.topMargin = tncPadding * 3;
             ah.tncPanel.addView(linkUpAgreeIcon, params);
 
-            TextView linkUpAgreementLabel = UiHelper.createTextView(ah.context, ah.context.getString(R.string.link_up_the_point_agreement), AppConfig.fontSizeMediumLarge, Color.BLACK, 0, Gravity.CENTER_VERTICAL,
+            TextView linkUpAgreementLabel = UiHelper.createTextViewWithSetup(ah.context, ah.context.getString(R.string.link_up_the_point_agreement), AppConfig.fontSizeMediumLarge, Color.BLACK, 0, Gravity.CENTER_VERTICAL,
                     1610);
-            params = UiHelper.layoutParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1, 1609);
+            params = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1, 1609);
             params.addRule(RelativeLayout.BELOW, 1605);
             params.leftMargin = tncPadding * 2;
             params.rightMargin = tncPadding * 3;
@@ -846,7 +846,7 @@ public class LoginActivity extends Base implements TaskHandle {
             ah.tncPanel.addView(linkUpAgreementLabel, params);
             ah.container = tncContainer;
 
-            LiveEasyUtil.initContext(this.context);
+            LiveEasyUtil.updateLocale(this.context);
 
             if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) this.context, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
@@ -879,7 +879,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 	public void attemptLogin(String spinnerCountryCode, String mobile, String password) {
         String deviceId = LiveEasyUtil.getDeviceId(this.context);
-        if(Util.isEmpty(deviceId)) {
+        if(Util.isBlank(deviceId)) {
 			if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions((Activity) this.context, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
 			}
@@ -888,10 +888,10 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		CharSequence errorText = null;
 
-		if (Util.isEmpty(mobile) || !Util.isValidMobile(mobile, spinnerCountryCode.replace("+", ""))) {
+		if (Util.isBlank(mobile) || !Util.isValidPhoneNumber(mobile, spinnerCountryCode.replace("+", ""))) {
 			errorText = this.getText(R.string.invalid_mobile_no);
 		}
-		else if (Util.isEmpty(password)) {
+		else if (Util.isBlank(password)) {
 			errorText = this.getText(R.string.error_pls_input_password);
 		}
 		else {
@@ -910,11 +910,11 @@ public class LoginActivity extends Base implements TaskHandle {
         for (int i = 0; i < 2; i++) {
             rootLayout.removeViewAt(rootLayout.getChildCount() - 1);
         }
-		LiveEasyUtil.onTncAccepted();
+		LiveEasyUtil.markStartTime();
 	}
 
 	public final void showFaq() {
-		LiveEasyUtil.trackEvent("General", "FAQ");
+		LiveEasyUtil.logClick("General", "FAQ");
 		Intent intent = new Intent(context, PopupWebView.class);
 		intent.putExtra("url", AppConfig.getLiveEasyPageUrl("faq_login"));
 		context.startActivity(intent);

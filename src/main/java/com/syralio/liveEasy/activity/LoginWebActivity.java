@@ -123,7 +123,7 @@ public class LoginWebActivity extends LoginBase {
 
         progressLayout = new RelativeLayout(context);
         ProgressBar progressBar = new ProgressBar(context);
-        RelativeLayout.LayoutParams params = UiHelper.createParamsWithSize(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams params = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
         progressLayout.addView(progressBar, params);
         // The spinner gets the same placement as the WebView: below view 1004, inset by padding on
         // the left and top, and screenWidth minus 2 × padding wide. It therefore covers exactly

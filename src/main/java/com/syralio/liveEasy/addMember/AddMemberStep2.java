@@ -226,7 +226,7 @@ public class AddMemberStep2 extends LoginBase {
 
         // The field fills the width left over to the right of the spinner, on the same row below
         // the mobile label.
-        params = UiHelper.createParamsWithAnchoredRule(ViewGroup.LayoutParams.MATCH_PARENT, height,
+        params = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.MATCH_PARENT, height,
                 RelativeLayout.BELOW, 3000);
         params.addRule(RelativeLayout.RIGHT_OF, areaCodeSpinner.getId());
         params.topMargin = params.leftMargin = padding;
@@ -517,7 +517,7 @@ public class AddMemberStep2 extends LoginBase {
         formLayout.addView(reSendTitle, params);
 
 
-        TextView txtError = UiHelper.createStyledTextView(context, getString(R.string.process_not_complete), AppConfig.iconSizeXL, Color.RED, Typeface.BOLD, Gravity.CENTER, 3011);
+        TextView txtError = UiHelper.createTextViewWithSetup(context, getString(R.string.process_not_complete), AppConfig.iconSizeXL, Color.RED, Typeface.BOLD, Gravity.CENTER, 3011);
         params = new RelativeLayout.LayoutParams(
                 LiveEasyUtil.screenWidth - margin * 2,
                 RelativeLayout.LayoutParams.MATCH_PARENT);

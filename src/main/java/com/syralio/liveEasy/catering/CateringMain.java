@@ -63,7 +63,7 @@ public class CateringMain extends LoginBase {
 		final int cannedFoodHeightPx = LiveEasyUtil.scaleHeightToWidth(cannedFoodBitmap, cannedFoodWidthPx);
 
 		// id: 9821
-		descriptionText = LiveEasyUtil.newTextView(this, getString(R.string.catering_desc), AppConfig.fontSizeMediumLarge, 0xFF636363,
+		descriptionText = LiveEasyUtil.createTextView(this, getString(R.string.catering_desc), AppConfig.fontSizeMediumLarge, 0xFF636363,
 			Typeface.NORMAL);
 		descriptionText.setGravity(Gravity.CENTER);
 		LayoutParams descriptionTextLP = UiHelper.setIdAndCreateParams(descriptionText, 9821, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -80,7 +80,7 @@ public class CateringMain extends LoginBase {
 
 		contentLayout.addView(imgView, imageViewLp);
 
-		deliverooLink = LiveEasyUtil.newTextView(this, getString(R.string.catering_deliveroo), AppConfig.marginLarge, 0xFFFFFFFF, Typeface.NORMAL);
+		deliverooLink = LiveEasyUtil.createTextView(this, getString(R.string.catering_deliveroo), AppConfig.marginLarge, 0xFFFFFFFF, Typeface.NORMAL);
 		deliverooLink.setId(9823);
 		deliverooLink.setBackgroundColor(0xFF358CC5);
 		deliverooLink.setGravity(Gravity.CENTER);
@@ -89,7 +89,7 @@ public class CateringMain extends LoginBase {
 			@Override
 			public void onClick(View v) {
 				// language path depends on the current app language
-				final String url = UiHelper.concat(UiHelper.newBuilder("http://deliveroo.hk/"),
+				final String url = UiHelper.appendTwo(UiHelper.newBuilder("http://deliveroo.hk/"),
 					LiveEasyUtil.isChinese() ? "zh" : "en", "/");
 				final Intent callIntent = new Intent(Intent.ACTION_VIEW);
 				callIntent.setData(Uri.parse(url));
@@ -105,7 +105,7 @@ public class CateringMain extends LoginBase {
 		String facilityRemarksTxt = UiHelper.addViewToLayout(contentLayout, deliverooLink, textViewLP)
 				.append(getString(R.string.facility_remarks)).append(":").toString();
 		// id: 9824
-		facilityRemarksText = LiveEasyUtil.newTextView(this, facilityRemarksTxt, AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
+		facilityRemarksText = LiveEasyUtil.createTextView(this, facilityRemarksTxt, AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
 		facilityRemarksText.setGravity(Gravity.LEFT);
 		final LayoutParams facilityRemarksTextLP = UiHelper.setIdAndCreateParams(facilityRemarksText, 9824, LayoutParams.WRAP_CONTENT,
 			LayoutParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public class CateringMain extends LoginBase {
 		contentLayout.addView(facilityRemarksText, facilityRemarksTextLP);
 
 		// id: 9825
-		remarkText = LiveEasyUtil.newTextView(this, getString(R.string.catering_remark), AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.NORMAL);
+		remarkText = LiveEasyUtil.createTextView(this, getString(R.string.catering_remark), AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.NORMAL);
 		remarkText.setGravity(Gravity.LEFT);
 		LayoutParams remarkTextLP = UiHelper.setIdAndCreateParams(remarkText, 9825, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		remarkTextLP.addRule(RelativeLayout.BELOW, 9824);

@@ -90,8 +90,8 @@ public class ActivityBookingConfirm extends LoginBase {
 
 		// ico_order_information
 		Bitmap orderInformationBmp = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
-		int orderInformationHeight = LiveEasyUtil.scaleHeight(orderInformationBmp.getHeight());
-		int orderInformationWidth = LiveEasyUtil.scaleWidth(orderInformationBmp.getWidth());
+		int orderInformationHeight = LiveEasyUtil.heightToPx(orderInformationBmp.getHeight());
+		int orderInformationWidth = LiveEasyUtil.widthTo640Px(orderInformationBmp.getWidth());
 		int buttonHeight = this.getIntPixel(40);
 				
 		bookingInfoHeader = LiveEasyUtil.createTextView(this, getString(R.string.book_information), AppConfig.fontSizeXLarge, 0xFF636363, Typeface.BOLD);
@@ -113,7 +113,7 @@ public class ActivityBookingConfirm extends LoginBase {
     	ImageView ivbooknInfo = new ImageView(this);
     	ivbooknInfo.setImageBitmap(orderInformationBmp);
 	
-		LayoutParams lp2 = UiHelper.layoutParamsWithRule(orderInformationWidth, orderInformationHeight, RelativeLayout.BELOW, 1004);
+		LayoutParams lp2 = UiHelper.createParamsWithRule(orderInformationWidth, orderInformationHeight, RelativeLayout.BELOW, 1004);
 		// The header spans padding to height+2*padding. A top margin of 1.5*padding centres the
 		// icon of the same height in that band.
 		lp2.topMargin = padding+padding/2;
@@ -178,7 +178,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		// activity name
 		activityNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.activity_name), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 		activityNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		LayoutParams lptitle = UiHelper.layoutParamsWithId(activityNameLabel,4706, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams lptitle = UiHelper.setIdAndCreateParams(activityNameLabel,4706, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lptitle.topMargin = padding*2;
 		contentLayout.addView(activityNameLabel, lptitle);
 		
@@ -191,7 +191,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		// date and time
 		dateTimeLabel = LiveEasyUtil.createTextView(this, getString(R.string.facility_date_time), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 		dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
-		lptitle = UiHelper.layoutParamsWithId(dateTimeLabel,4708, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lptitle = UiHelper.setIdAndCreateParams(dateTimeLabel,4708, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lptitle.addRule(RelativeLayout.BELOW, 4707);
 		lptitle.topMargin = padding*2;
 		contentLayout.addView(dateTimeLabel, lptitle);
@@ -201,7 +201,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		String strDateTime = "", strVenue = "", strNonMember="";
 		
 		for (String dt : booking.info.dateTimes) {
-			if (Util.isEmpty(strDateTime))
+			if (Util.isBlank(strDateTime))
 				strDateTime = dt;
 			else
 				strDateTime = UiHelper.concat(strDateTime, "\n", dt);
@@ -215,17 +215,17 @@ public class ActivityBookingConfirm extends LoginBase {
 		
 		// venues
 		for (String venue : booking.info.venues) {
-			if (Util.isEmpty(strVenue))
+			if (Util.isBlank(strVenue))
 				strVenue = venue;
 			else 
 				strVenue = UiHelper.concat(strVenue, "\n", venue);
 		}
 		// The venue block is only built when there is venue text. The member name anchor below
 		// switches between 4709 and 4719 to match.
-		if (!Util.isEmpty(strVenue)) {
+		if (!Util.isBlank(strVenue)) {
 			venuesLabel = LiveEasyUtil.createTextView(this, getString(R.string.activity_venues), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 			venuesLabel.setGravity(Gravity.CENTER_VERTICAL);
-			lptitle = UiHelper.layoutParamsWithId(venuesLabel, 4718, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			lptitle = UiHelper.setIdAndCreateParams(venuesLabel, 4718, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lptitle.addRule(RelativeLayout.BELOW, 4709);
 			lptitle.topMargin = padding*2;
 			contentLayout.addView(venuesLabel, lptitle);
@@ -240,8 +240,8 @@ public class ActivityBookingConfirm extends LoginBase {
 		// member name
 		memberNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.facility_member_name), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 		memberNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		lptitle = UiHelper.layoutParamsWithId(memberNameLabel, 4710, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lptitle.addRule(RelativeLayout.BELOW, Util.isEmpty(strVenue) ? 4709 : 4719);		
+		lptitle = UiHelper.setIdAndCreateParams(memberNameLabel, 4710, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lptitle.addRule(RelativeLayout.BELOW, Util.isBlank(strVenue) ? 4709 : 4719);		
 		lptitle.topMargin = padding*2;
 		contentLayout.addView(memberNameLabel, lptitle);
 		
@@ -255,7 +255,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		// member id
 		memberIdLabel = LiveEasyUtil.createTextView(this, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 		memberIdLabel.setGravity(Gravity.CENTER_VERTICAL);
-		lptitle = UiHelper.layoutParamsWithId(memberIdLabel, 4712, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lptitle = UiHelper.setIdAndCreateParams(memberIdLabel, 4712, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lptitle.addRule(RelativeLayout.BELOW, 4711);
 		lptitle.topMargin = padding*2;
 		contentLayout.addView(memberIdLabel, lptitle);
@@ -270,7 +270,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		if (booking.nonMembers.size() > 0) {
 			nonMemberNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.activity_non_member_name), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 			nonMemberNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-			lptitle = UiHelper.layoutParamsWithId(nonMemberNameLabel, 4714, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			lptitle = UiHelper.setIdAndCreateParams(nonMemberNameLabel, 4714, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lptitle.addRule(RelativeLayout.BELOW, 4713);
 			lptitle.topMargin = padding*2;
 			contentLayout.addView(nonMemberNameLabel, lptitle);
@@ -284,10 +284,10 @@ public class ActivityBookingConfirm extends LoginBase {
 	        	memberType = UiHelper.newBuilder(" (").append(getString(m.ageType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
 	        	// The first line has the literal "1. ". After that, index has already been raised
 	        	// to 2, so numbering stays continuous.
-	        	if (Util.isEmpty(strNonMember))	        	
-	        		strNonMember = UiHelper.appendAndToString(UiHelper.newBuilder("1. "), m.name, memberType);
+	        	if (Util.isBlank(strNonMember))	        	
+	        		strNonMember = UiHelper.appendTwo(UiHelper.newBuilder("1. "), m.name, memberType);
 	        	else
-	        		strNonMember = UiHelper.appendAndToString(new StringBuilder().append(strNonMember).append("\n").append(index).append(". "), m.name, memberType);
+	        		strNonMember = UiHelper.appendTwo(new StringBuilder().append(strNonMember).append("\n").append(index).append(". "), m.name, memberType);
 	        	
 	        	index++;
 	        }
@@ -303,7 +303,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		// total fee
 		totalFeeLabel = LiveEasyUtil.createTextView(this, getString(R.string.activity_total_fee), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 		totalFeeLabel.setGravity(Gravity.CENTER_VERTICAL);
-		lptitle = UiHelper.layoutParamsWithId(totalFeeLabel, 4716, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lptitle = UiHelper.setIdAndCreateParams(totalFeeLabel, 4716, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The anchor must match whether the non-member block (4715) was added. Otherwise it falls
 		// back to the member id value (4713).
 		if (booking.nonMembers.size() > 0)
@@ -334,7 +334,7 @@ public class ActivityBookingConfirm extends LoginBase {
      * not handled here.
      */
     public final void submit() {
-		LiveEasyUtil.log("ClubHouse","submit activity booking");
+		LiveEasyUtil.logClick("ClubHouse","submit activity booking");
     	String s_id = LoginSession.sessionId;
 
 		String log = "s_id: "+s_id;

@@ -660,7 +660,7 @@ public class ActivityBookingEnroll extends LoginBase{
             // Builds a fresh row every call. Name and id go in the top and bottom halves, and
             // principals get a "(principal)" tag under the name label.
             RelativeLayout layout = new RelativeLayout(context);
-            TextView nameView =UiHelper.createStyledTextView(context, getString(R.string.facility_member_name),AppConfig.fontSizeLarge, 0xFFABACAD, 0, Gravity.LEFT|Gravity.CENTER_VERTICAL, 1936);
+            TextView nameView =UiHelper.createTextViewWithSetup(context, getString(R.string.facility_member_name),AppConfig.fontSizeLarge, 0xFFABACAD, 0, Gravity.LEFT|Gravity.CENTER_VERTICAL, 1936);
             RelativeLayout.LayoutParams nameParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight /2);
             nameParams.setMargins(padding*2, 0, 0, 0);
             layout.addView(nameView, nameParams);
@@ -683,7 +683,7 @@ public class ActivityBookingEnroll extends LoginBase{
             }
 
             //MemberEntry ID
-            TextView idView = UiHelper.createStyledTextView(context, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xFFABACAD, 0, Gravity.LEFT|Gravity.CENTER_VERTICAL, 1937);
+            TextView idView = UiHelper.createTextViewWithSetup(context, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xFFABACAD, 0, Gravity.LEFT|Gravity.CENTER_VERTICAL, 1937);
             RelativeLayout.LayoutParams idParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight /2);
             idParams.setMargins(padding * 2, 0 + rowHeight / 2, 0, 0);
             layout.addView(idView, idParams);

@@ -255,7 +255,7 @@ public class ActivityBookingMyBooking extends LoginBase implements
                         LayoutParams.WRAP_CONTENT, itemHeight / 3);
                 params.topMargin = itemHeight * 2 / 3;
                 params.leftMargin = getIntPixel(10);
-                tempStr = UiHelper.addViewAndBuilder(layout, tempView, params)
+                tempStr = UiHelper.addViewToLayout(layout, tempView, params)
                         .append(order.activity.dateTimes.get(0))
                         .append((order.activity.dateTimes.size() > 1) ? "..." : "").toString();
 

@@ -78,7 +78,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
             }
         });
         // Button width
-        int btnX = UiHelper.splitWidth(padding, 3, LiveEasyUtil.screenWidth, 2);
+        int btnX = UiHelper.computeQuotient(padding, 3, LiveEasyUtil.screenWidth, 2);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 btnX, btnH);
         params.addRule(RelativeLayout.ALIGN_LEFT);
@@ -111,7 +111,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
                 ActivityBookingSuccessful.this.finish();
             }
         });
-        btnX = UiHelper.splitWidth(padding, 3, LiveEasyUtil.screenWidth, 2);
+        btnX = UiHelper.computeQuotient(padding, 3, LiveEasyUtil.screenWidth, 2);
         params = new RelativeLayout.LayoutParams(btnX, btnH);
         params.addRule(RelativeLayout.RIGHT_OF, 5001);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -98,7 +98,7 @@ public class FacilityBookingConfirm extends LoginBase {
 
         ImageView imgReview = new ImageView(this);
         imgReview.setImageBitmap(bmpReviewRemind);
-        paramsTitle = UiHelper.createParamsWithAnchor(infoW, infoH, RelativeLayout.BELOW, 1004);
+        paramsTitle = UiHelper.createParamsWithRule(infoW, infoH, RelativeLayout.BELOW, 1004);
         // This centres the icon in the title bar. The bar starts at padding with height padding +
         // infoH. Example: padding 10 puts the bar top at 10 and the icon at 15, leaving 5 pixels
         // above and below it.
@@ -253,7 +253,7 @@ public class FacilityBookingConfirm extends LoginBase {
             } else {
                 slotids = UiHelper.buildString(slotids, ",").append(String.valueOf(t)).toString();
             }
-            UiHelper.concatWithInt("slotids: ", t);
+            UiHelper.concatDiscard("slotids: ", t);
         }
 
         order = facilityOrder;

@@ -330,7 +330,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
                 dialog.show();
             }
         } catch (Exception e) {
-            LiveEasyUtil.createAlert(context, 0, R.string.msg_internet_error, R.string.ok).show();
+            LiveEasyUtil.createAlertDialogWithTitle(context, 0, R.string.msg_internet_error, R.string.ok).show();
         }
     }
 
@@ -338,7 +338,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
     public void onOrdersLoaded(ArrayList<BookingActivity> orderList, ArrayList<MemberInfo> facOrderList) {
         this.facilityOrders = facOrderList;
 
-        UiHelper.builderOf("facOrderList size: ").append(String.valueOf(facilityOrders.size())).toString();
+        UiHelper.newBuilder("facOrderList size: ").append(String.valueOf(facilityOrders.size())).toString();
 
         // Counts only entries whose b() is exactly 1. Any other value is ignored.
         int count = 0;

@@ -77,8 +77,8 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		Bitmap btnPane = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
 		// The scaled icon size sets both the icon's slot and the height of the two bars under the
 		// header.
-		int hBtnPane = LiveEasyUtil.scaleHeight(btnPane.getHeight());
-		int wBtnPane = LiveEasyUtil.scaleWidth(btnPane.getWidth());
+		int hBtnPane = LiveEasyUtil.heightToPx(btnPane.getHeight());
+		int wBtnPane = LiveEasyUtil.widthTo640Px(btnPane.getWidth());
 
 		// Define button submit
 		int hBtnSubmit = this.getIntPixel(40);
@@ -105,7 +105,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 
 		ImageView paneBtnIfm = new ImageView(this);
 		paneBtnIfm.setImageBitmap(btnPane);
-		RelativeLayout.LayoutParams rlBktBtnInfm = UiHelper.ruleParams(wBtnPane, hBtnPane, RelativeLayout.BELOW, 1004);
+		RelativeLayout.LayoutParams rlBktBtnInfm = UiHelper.createParamsWithRule(wBtnPane, hBtnPane, RelativeLayout.BELOW, 1004);
 		// A top margin of 1.5 * padding centres the icon in the bar. With padding 10 and icon
 		// height 30, the bar spans 10..50 and the icon spans 15..45.
 		rlBktBtnInfm.topMargin = this.padding / 2 + this.padding;
@@ -175,7 +175,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.activityNameLabel = LiveEasyUtil.createTextView(this, 
 				getString(R.string.activity_name), AppConfig.fontSizeLarge, -5526355, 1);
 		this.activityNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams rlActNameLabel = UiHelper.paramsWithId(this.activityNameLabel, 4706,
+		RelativeLayout.LayoutParams rlActNameLabel = UiHelper.setIdAndCreateParams(this.activityNameLabel, 4706,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlActNameLabel.topMargin = this.padding * 2;
 		this.contentLayout.addView(this.activityNameLabel, rlActNameLabel);
@@ -193,7 +193,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.dateTimeLabel = LiveEasyUtil.createTextView(this, 
 				getString(R.string.facility_date_time), AppConfig.fontSizeLarge, -5526355, 1);
 		this.dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams rlDateTmLabel = UiHelper.paramsWithId(this.dateTimeLabel, 4708,
+		RelativeLayout.LayoutParams rlDateTmLabel = UiHelper.setIdAndCreateParams(this.dateTimeLabel, 4708,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlDateTmLabel.addRule(RelativeLayout.BELOW, 4707);
 		rlDateTmLabel.topMargin = this.padding * 2;
@@ -204,7 +204,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		// This joins the date-time entries one per line; ["A", "B"] gives "A\nB". The join
 		// restarts whenever the text so far is empty, so an empty list yields "".
 		for (String string : this.poolOrder.info.dateTimes) {
-			if (Util.isEmpty(dateTimes)) {
+			if (Util.isBlank(dateTimes)) {
 				dateTimes = string;
 			} else {
 				dateTimes = UiHelper.concat(dateTimes, "\n", string);
@@ -221,7 +221,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		// Activity venues
 		dateTimes = "";
 		for (String string : this.poolOrder.info.venues) {
-			if (Util.isEmpty(dateTimes)) {
+			if (Util.isBlank(dateTimes)) {
 				dateTimes = string;
 			} else {
 				dateTimes = UiHelper.concat(dateTimes, "\n", string);
@@ -229,11 +229,11 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		}
 		// The venue label and value (ids 4718 and 4719) exist only when the joined venue text is
 		// non-empty.
-		if (!Util.isEmpty(dateTimes)) {
+		if (!Util.isBlank(dateTimes)) {
 			this.venuesLabel = LiveEasyUtil.createTextView(this, 
 					getString(R.string.activity_venues), AppConfig.fontSizeLarge, -5526355, 1);
 			this.venuesLabel.setGravity(Gravity.CENTER_VERTICAL);
-			RelativeLayout.LayoutParams rlVenes = UiHelper.paramsWithId(this.venuesLabel, 4718,
+			RelativeLayout.LayoutParams rlVenes = UiHelper.setIdAndCreateParams(this.venuesLabel, 4718,
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlVenes.addRule(RelativeLayout.BELOW, 4709);
 			rlVenes.topMargin = this.padding * 2;
@@ -251,11 +251,11 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.memberNameLabel = LiveEasyUtil.createTextView(this, 
 				getString(R.string.facility_member_name), AppConfig.fontSizeLarge, -5526355, 1);
 		this.memberNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams rlMbNameLabel = UiHelper.paramsWithId(this.memberNameLabel, 4710,
+		RelativeLayout.LayoutParams rlMbNameLabel = UiHelper.setIdAndCreateParams(this.memberNameLabel, 4710,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// This must follow the condition above: without venues, 4719 is never added, so the label
 		// anchors under the date-time value (4709).
-		rlMbNameLabel.addRule(RelativeLayout.BELOW, Util.isEmpty(dateTimes) ? 4709 : 4719);
+		rlMbNameLabel.addRule(RelativeLayout.BELOW, Util.isBlank(dateTimes) ? 4709 : 4719);
 		rlMbNameLabel.topMargin = this.padding * 2;
 		this.contentLayout.addView(this.memberNameLabel, rlMbNameLabel);
 		
@@ -272,7 +272,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.memberIdLabel = LiveEasyUtil.createTextView(this, 
 				getString(R.string.facility_member_id), AppConfig.fontSizeLarge, -5526355, 1);
 		this.memberIdLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams rlMbIdLabel = UiHelper.paramsWithId(this.memberIdLabel, 4712,
+		RelativeLayout.LayoutParams rlMbIdLabel = UiHelper.setIdAndCreateParams(this.memberIdLabel, 4712,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlMbIdLabel.addRule(RelativeLayout.BELOW, 4711);
 		rlMbIdLabel.topMargin = this.padding * 2;
@@ -292,7 +292,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 			this.otherMemberLabel = LiveEasyUtil.createTextView(this, 
 					getString(R.string.other_member_name), AppConfig.fontSizeLarge, -5526355, 1);
 			this.otherMemberLabel.setGravity(Gravity.CENTER_VERTICAL);
-			RelativeLayout.LayoutParams rlOtherMbLable = UiHelper.paramsWithId(this.otherMemberLabel, 4714,
+			RelativeLayout.LayoutParams rlOtherMbLable = UiHelper.setIdAndCreateParams(this.otherMemberLabel, 4714,
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlOtherMbLable.addRule(RelativeLayout.BELOW, 4713);
 			rlOtherMbLable.topMargin = this.padding * 2;
@@ -302,15 +302,15 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 			
 			for (MemberEntry mbEntry : this.poolOrder.otherMembers) {
 				// An ageType of 1 shows the adult label; any other value shows the child label.
-				String lvDsp = UiHelper.builder(" (").append(getString(mbEntry.ageType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
+				String lvDsp = UiHelper.newBuilder(" (").append(getString(mbEntry.ageType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
 				
-				if (Util.isEmpty(otherMb)) {
-					otherMb = UiHelper.appendAll(UiHelper.builder("1. "), mbEntry.name, lvDsp);
+				if (Util.isBlank(otherMb)) {
+					otherMb = UiHelper.appendTwo(UiHelper.newBuilder("1. "), mbEntry.name, lvDsp);
 				} else {
 					// Entries are numbered from 1, one per line. Two members give "1. A
 					// (adult)\n2. B (child)", with the bracket text taken from the string
 					// resources.
-					otherMb = UiHelper.appendAll(new StringBuilder().append(otherMb).append("\n").append(idx).append(". "), mbEntry.name, lvDsp);
+					otherMb = UiHelper.appendTwo(new StringBuilder().append(otherMb).append("\n").append(idx).append(". "), mbEntry.name, lvDsp);
 				}
 				
 				idx++;
@@ -328,7 +328,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.totalFeeLabel = LiveEasyUtil.createTextView(this, 
 				getString(R.string.activity_total_fee), AppConfig.fontSizeLarge, -5526355, 1);
 		this.totalFeeLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams rlTFLabel = UiHelper.paramsWithId(this.totalFeeLabel, 4716,
+		RelativeLayout.LayoutParams rlTFLabel = UiHelper.setIdAndCreateParams(this.totalFeeLabel, 4716,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// This must match the check above, so the total fee label anchors under 4715 only when
 		// that view was added, and otherwise under the member id value (4713).

@@ -93,7 +93,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 				LiveEasyUtil.screenWidth, btnH);
 		nonMemberBackgroundParams.setMargins(0, yOffset, 0, 0);
 		formLayout.addView(nonMemberBackground,nonMemberBackgroundParams);
-		Bitmap bmpNonMember=Util.decodeBitmap(this, R.drawable.club_ico_select_member);
+		Bitmap bmpNonMember=Util.decodeRawResource(this, R.drawable.club_ico_select_member);
 		int memberIconHeight=LiveEasyUtil.heightToPx((int)bmpNonMember.getHeight());
 		int memberIconWidth=LiveEasyUtil.widthTo640Px((int)bmpNonMember.getWidth());
 		ImageView imgNonMember=new ImageView(this);
@@ -246,7 +246,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				UiHelper.newStringBuilder("spinner selected item: ").append(nonMemberTypeSpinner1.getSelectedItem())
+				UiHelper.newBuilder("spinner selected item: ").append(nonMemberTypeSpinner1.getSelectedItem())
 						.append(", position: ").append(position).toString();
 				// 1 = adult, 2 = child
 				selectedMember.memberType=getResources().getString(R.string.activity_adult).equals(
@@ -333,7 +333,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				UiHelper.newStringBuilder("spinner selected item: ").append(nonMemberTypeSpinner1.getSelectedItem())
+				UiHelper.newBuilder("spinner selected item: ").append(nonMemberTypeSpinner1.getSelectedItem())
 						.append(", position: ").append(position).toString();
 				setNonMemberType(1, getResources().getString(R.string.activity_adult).equals(nonMemberTypeSpinner1.getSelectedItem())?
 					       (byte)1:(byte)2);
@@ -373,7 +373,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				UiHelper.newStringBuilder("spinner selected item: ").append(nonMemberTypeSpinner2.getSelectedItem())
+				UiHelper.newBuilder("spinner selected item: ").append(nonMemberTypeSpinner2.getSelectedItem())
 						.append(", position: ").append(position).toString();
 				setNonMemberType(2, getResources().getString(R.string.activity_adult).equals(nonMemberTypeSpinner2.getSelectedItem())?
 					       (byte)1:(byte)2);
@@ -415,7 +415,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				UiHelper.newStringBuilder("spinner selected item: ").append(nonMemberTypeSpinner3.getSelectedItem())
+				UiHelper.newBuilder("spinner selected item: ").append(nonMemberTypeSpinner3.getSelectedItem())
 						.append(", position: ").append(position).toString();
 				setNonMemberType(3, getResources().getString(R.string.activity_adult).equals(nonMemberTypeSpinner3.getSelectedItem())?
 					       (byte)1:(byte)2);
@@ -456,7 +456,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				UiHelper.newStringBuilder("spinner selected item: ").append(nonMemberTypeSpinner4.getSelectedItem())
+				UiHelper.newBuilder("spinner selected item: ").append(nonMemberTypeSpinner4.getSelectedItem())
 						.append(", position: ").append(position).toString();
 				setNonMemberType(4, getResources().getString(R.string.activity_adult).equals(nonMemberTypeSpinner4.getSelectedItem())?
 					       (byte)1:(byte)2);
@@ -498,7 +498,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				UiHelper.newStringBuilder("spinner selected item: ").append(nonMemberTypeSpinner5.getSelectedItem())
+				UiHelper.newBuilder("spinner selected item: ").append(nonMemberTypeSpinner5.getSelectedItem())
 						.append(", position: ").append(position).toString();
 				setNonMemberType(5, getResources().getString(R.string.activity_adult).equals(nonMemberTypeSpinner5.getSelectedItem())?
 					       (byte)1:(byte)2);
@@ -635,7 +635,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 		ArrayList<MemberEntry> nonMemberList = new ArrayList<MemberEntry>();
 		// Both arrays hold five slots, and index i matches row i+1.
 		for(int i=0;(i<nonMemberNames.length&&i<nonMemberTypes.length);i++){
-			UiHelper.newStringBuilder("nonMemberName: ").append(nonMemberNames[i])
+			UiHelper.newBuilder("nonMemberName: ").append(nonMemberNames[i])
 					.append(", nonMemberType: ").append(nonMemberTypes[i]).toString();
 			// Blank names are dropped, so the filled rows need not be contiguous. Each name keeps
 			// the type stored at its own row index.
@@ -682,7 +682,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 		btnBackClass=null;
 		super.onCreate(savedInstanceState);
 		sessionId = LoginSession.sessionId;
-		UiHelper.newStringBuilder("s_id: ").append(sessionId).toString();
+		UiHelper.newBuilder("s_id: ").append(sessionId).toString();
 		String actJson=getIntent().getStringExtra("activityJson");
 		activity=new ActivityInfo();
         activity=new JsonParser().fromJson(actJson, ActivityInfo.class);
@@ -755,7 +755,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 		@Override
 		public View getView(int position, View view, ViewGroup group) {
 			RelativeLayout layout=new RelativeLayout(context);
-			TextView txt_memberName=UiHelper.createStyledTextView(
+			TextView txt_memberName=UiHelper.createTextViewWithSetup(
 					context, getString(R.string.facility_member_name), AppConfig.fontSizeLarge, 0xffabacad,0,Gravity.LEFT|Gravity.CENTER_VERTICAL,1936);
 			RelativeLayout.LayoutParams remarkParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					rowHeight/2);
@@ -780,7 +780,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 				txtPrincipalParams.setMargins(padding*2, 0+(rowHeight/4)+padding*2, 0, 0);
 				layout.addView(txtPrincipal,txtPrincipalParams);
 			}
-			TextView txt_memberId=UiHelper.createStyledTextView(
+			TextView txt_memberId=UiHelper.createTextViewWithSetup(
 					context, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xffabacad,0,Gravity.LEFT|Gravity.CENTER_VERTICAL,1937);
 			RelativeLayout.LayoutParams addrParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					rowHeight/2);

@@ -121,7 +121,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				UiHelper.concatInt("item clicked: ", position);
+				UiHelper.concatDiscard("item clicked: ", position);
 				// The list has no header or footer views, so the click position equals the index
 				// in activities.
 				openBookingDetail(activities.get(position));

@@ -237,7 +237,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingLi
 				params.leftMargin = getIntPixel(10);
 
 				// 加入日期標籤，並以第一個日期（多於一個時加 "..."）組成顯示文字
-				String dateTimeStrValue = UiHelper.addViewAndNewBuilder(layout, dateTimeLabel, params)
+				String dateTimeStrValue = UiHelper.addViewToLayout(layout, dateTimeLabel, params)
 						.append(getItem(pos).activity.dateTimeList.get(0))
 						.append((getItem(pos).activity.dateTimeList.size() > 1) ? "..." : "").toString();
 				TextView dateTimeLabelValue = UiHelper.createSingleLineTextView(context, dateTimeStrValue, AppConfig.fontSizeMediumLarge, -10726589, Color.TRANSPARENT, 0, Gravity.CENTER_VERTICAL);

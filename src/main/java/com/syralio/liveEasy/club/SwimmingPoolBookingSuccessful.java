@@ -78,7 +78,7 @@ public class SwimmingPoolBookingSuccessful extends LoginBase implements StringPa
 			}
 		});
 
-		LayoutParams homeBtnPara = new LayoutParams(UiHelper.splitWidth(padding, 3,
+		LayoutParams homeBtnPara = new LayoutParams(UiHelper.computeQuotient(padding, 3,
 				LiveEasyUtil.screenWidth, 2), btnH);
 		homeBtnPara.addRule(RelativeLayout.ALIGN_LEFT);
 		homeBtnPara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -108,7 +108,7 @@ public class SwimmingPoolBookingSuccessful extends LoginBase implements StringPa
 			}
 		});
 
-		LayoutParams myBookingBtnPara = new LayoutParams(UiHelper.splitWidth(padding, 3,
+		LayoutParams myBookingBtnPara = new LayoutParams(UiHelper.computeQuotient(padding, 3,
 				LiveEasyUtil.screenWidth, 2), btnH);
 		myBookingBtnPara.addRule(RelativeLayout.RIGHT_OF, 5001);
 		myBookingBtnPara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

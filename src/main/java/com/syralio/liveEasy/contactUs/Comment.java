@@ -98,18 +98,18 @@ public class Comment extends LoginBase
 		int padding3X = padding * 3;
 		int padding4X = padding * 4;
 
-		Bitmap cameraBitmap = Util.loadBitmap(this, R.drawable.home_services_upload_photo);
-		radioOffBitmap = Util.loadBitmap(this, R.drawable.radio_btn_1);
-		radioOnBitmap = Util.loadBitmap(this, R.drawable.radio_btn_2);
+		Bitmap cameraBitmap = Util.decodeRawResource(this, R.drawable.home_services_upload_photo);
+		radioOffBitmap = Util.decodeRawResource(this, R.drawable.radio_btn_1);
+		radioOnBitmap = Util.decodeRawResource(this, R.drawable.radio_btn_2);
 
 		// Radio size is the converted bitmap size times 1.5. Multiplying before dividing keeps
 		// precision in integer math: a converted height of 21 gives 21 * 3 / 2 = 31, truncated
 		// from 31.5.
-		int radioHeight = LiveEasyUtil.convert480hTo(radioOffBitmap.getHeight()) * 3 / 2;
-		int radioWidth = LiveEasyUtil.convert320wTo(radioOffBitmap.getWidth()) * 3 / 2;
+		int radioHeight = LiveEasyUtil.heightToPx(radioOffBitmap.getHeight()) * 3 / 2;
+		int radioWidth = LiveEasyUtil.widthTo640Px(radioOffBitmap.getWidth()) * 3 / 2;
 
-		int uploadHeight = LiveEasyUtil.convert480hTo(cameraBitmap.getHeight());
-		int uploadWidth = LiveEasyUtil.convert320wTo(cameraBitmap.getWidth());
+		int uploadHeight = LiveEasyUtil.heightToPx(cameraBitmap.getHeight());
+		int uploadWidth = LiveEasyUtil.widthTo640Px(cameraBitmap.getWidth());
 
 		headerLabel = LiveEasyUtil.createTextView(this,getString(R.string.mso_comment),AppConfig.headerTextSize,0xff655067,1);
 		headerLabel.setBackgroundColor(0xffC8B8BB);
@@ -143,12 +143,12 @@ public class Comment extends LoginBase
 			{
 				// Clear every highlight first, so after this tap only the field that failed now
 				// stays marked.
-				LiveEasyUtil.highlightField(lastNameInput,scrollView,false);
-				LiveEasyUtil.highlightField(firstNameInput,scrollView,false);
-				LiveEasyUtil.highlightField(emailInput,scrollView,false);
-				LiveEasyUtil.highlightField(contactNoInput,scrollView,false);
-				LiveEasyUtil.highlightField(commentEdit,scrollView,false);
-				LiveEasyUtil.highlightField(complaintEdit,scrollView,false);
+				LiveEasyUtil.setErrorBorder(lastNameInput,scrollView,false);
+				LiveEasyUtil.setErrorBorder(firstNameInput,scrollView,false);
+				LiveEasyUtil.setErrorBorder(emailInput,scrollView,false);
+				LiveEasyUtil.setErrorBorder(contactNoInput,scrollView,false);
+				LiveEasyUtil.setErrorBorder(commentEdit,scrollView,false);
+				LiveEasyUtil.setErrorBorder(complaintEdit,scrollView,false);
 
 				boolean isOk = true;
 
@@ -157,29 +157,29 @@ public class Comment extends LoginBase
 				// alerted and highlighted.
 				if(mrRadio.isSelected() || mrsRadio.isSelected() || msRadio.isSelected())
 				{
-					if(UiHelper.isEmpty(lastNameInput))
+					if(UiHelper.isBlank(lastNameInput))
 					{
-						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.useWordSpacing())?" ":"") + getString(R.string.last_name));
-						LiveEasyUtil.highlightField(lastNameInput,scrollView,true);
+						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.last_name));
+						LiveEasyUtil.setErrorBorder(lastNameInput,scrollView,true);
 						isOk = false;
 					}
-					else if(UiHelper.isEmpty(emailInput) || !Util.isValidEmail(emailInput.getText().toString()))
+					else if(UiHelper.isBlank(emailInput) || !Util.isValidEmail(emailInput.getText().toString()))
 					{
-						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.useWordSpacing())?" ":"") + getString(R.string.valid)+((LiveEasyUtil.useWordSpacing())?" ":"") + getString(R.string.email));
-						LiveEasyUtil.highlightField(emailInput,scrollView,true);
+						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.valid)+((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.email));
+						LiveEasyUtil.setErrorBorder(emailInput,scrollView,true);
 						isOk = false;
 					}
-					else if(!UiHelper.isEmpty(contactNoInput) && !UiHelper.isValidPhone(contactNoInput))
+					else if(!UiHelper.isBlank(contactNoInput) && !UiHelper.isNotBlank(contactNoInput))
 					{
-						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.useWordSpacing())?" ":"") + getString(R.string.valid)+((LiveEasyUtil.useWordSpacing())?" ":"") + getString(R.string.contact_no));
-						LiveEasyUtil.highlightField(contactNoInput,scrollView,true);
+						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.valid)+((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.contact_no));
+						LiveEasyUtil.setErrorBorder(contactNoInput,scrollView,true);
 						isOk = false;
 					}
-					else if(UiHelper.isEmpty(commentEdit) && UiHelper.isEmpty(complaintEdit))
+					else if(UiHelper.isBlank(commentEdit) && UiHelper.isBlank(complaintEdit))
 					{
 						alertWithNoTitle(getString(R.string.error_pls_input_comment));
-						LiveEasyUtil.highlightField(commentEdit,scrollView,true);
-						LiveEasyUtil.highlightField(complaintEdit,scrollView,true);
+						LiveEasyUtil.setErrorBorder(commentEdit,scrollView,true);
+						LiveEasyUtil.setErrorBorder(complaintEdit,scrollView,true);
 						isOk = false;
 					}
 				}
@@ -245,7 +245,7 @@ public class Comment extends LoginBase
 		titleLabel.setGravity(Gravity.CENTER_VERTICAL);
 		// The id 4203 given here is the one the radios and their labels refer to in their BELOW
 		// rules. Change it and those rules together.
-		RelativeLayout.LayoutParams titleLabelLP = UiHelper.createLayoutParams(titleLabel, 4203, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams titleLabelLP = UiHelper.setIdAndCreateParams(titleLabel, 4203, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contentLayout.addView(titleLabel, titleLabelLP);
 
 		mrRadio = new ImageView(this);
@@ -269,7 +269,7 @@ public class Comment extends LoginBase
 
 		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize,0xff636363, 1);
 		mrLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams mrLabelLP = UiHelper.createLayoutParams(mrLabel, 4204, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+		RelativeLayout.LayoutParams mrLabelLP = UiHelper.setIdAndCreateParams(mrLabel, 4204, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		mrLabelLP.addRule(RelativeLayout.BELOW,4203);
 		// The radio row is a chain: mrRadio, mrLabel (4204), mrsRadio right of 4204, mrsLabel
 		// (4205), msRadio right of 4205, msLabel (4206). Renumbering any link breaks the row.
@@ -299,7 +299,7 @@ public class Comment extends LoginBase
 
 		mrsLabel = LiveEasyUtil.createTextView(this,getString(R.string.mrs),AppConfig.normalTextSize,0xff636363,1);
 		mrsLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams mrsLabelLP = UiHelper.createLayoutParams(mrsLabel, 4205, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+		RelativeLayout.LayoutParams mrsLabelLP = UiHelper.setIdAndCreateParams(mrsLabel, 4205, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		mrsLabelLP.addRule(RelativeLayout.BELOW, 4203);
 		mrsLabelLP.addRule(RelativeLayout.RIGHT_OF, mrsRadio.getId());
 		mrsLabelLP.topMargin = padding;
@@ -328,7 +328,7 @@ public class Comment extends LoginBase
 
 		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize,0xff636363, 1);
 		msLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams msLabelLP = UiHelper.createLayoutParams(msLabel, 4206, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+		RelativeLayout.LayoutParams msLabelLP = UiHelper.setIdAndCreateParams(msLabel, 4206, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		msLabelLP.addRule(RelativeLayout.BELOW, 4203);
 		msLabelLP.addRule(RelativeLayout.RIGHT_OF, msRadio.getId());
 		msLabelLP.topMargin = padding;
@@ -337,7 +337,7 @@ public class Comment extends LoginBase
 
 		lastNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.last_name), AppConfig.normalTextSize,0xffABACAD, 1);
 		lastNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams lastNameLabelLP = UiHelper.createLayoutParams(lastNameLabel, 4210, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams lastNameLabelLP = UiHelper.setIdAndCreateParams(lastNameLabel, 4210, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lastNameLabelLP.addRule(RelativeLayout.BELOW, 4207);
 		lastNameLabelLP.topMargin = padding4X;
 		contentLayout.addView(lastNameLabel,lastNameLabelLP);
@@ -362,7 +362,7 @@ public class Comment extends LoginBase
 
 		firstNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.first_name), AppConfig.normalTextSize,0xffABACAD, 1);
 		firstNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams firstNameLabelLP = UiHelper.createLayoutParams(firstNameLabel, 4211, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams firstNameLabelLP = UiHelper.setIdAndCreateParams(firstNameLabel, 4211, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		firstNameLabelLP.addRule(RelativeLayout.BELOW, 4215);
 		firstNameLabelLP.topMargin = padding4X;
 		contentLayout.addView(firstNameLabel,firstNameLabelLP);
@@ -386,7 +386,7 @@ public class Comment extends LoginBase
 
 		emailLabel = LiveEasyUtil.createTextView(this,getString(R.string.email),AppConfig.normalTextSize,0xffABACAD,1);
 		emailLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams emailLabelLP = UiHelper.createLayoutParams(emailLabel, 4212, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams emailLabelLP = UiHelper.setIdAndCreateParams(emailLabel, 4212, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		emailLabelLP.addRule(RelativeLayout.BELOW,4216);
 		emailLabelLP.topMargin = padding4X;
 		contentLayout.addView(emailLabel,emailLabelLP);
@@ -409,7 +409,7 @@ public class Comment extends LoginBase
 
 		contactNoLabel = LiveEasyUtil.createTextView(this, getString(R.string.contact_no), AppConfig.normalTextSize,0xffABACAD, 1);
 		contactNoLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams contactNoLabelLP = UiHelper.createLayoutParams(contactNoLabel, 4213, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams contactNoLabelLP = UiHelper.setIdAndCreateParams(contactNoLabel, 4213, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contactNoLabelLP.addRule(RelativeLayout.BELOW, 4217);
 		contactNoLabelLP.topMargin = padding4X;
 		contentLayout.addView(contactNoLabel,contactNoLabelLP);
@@ -436,13 +436,13 @@ public class Comment extends LoginBase
 
 		// Prefills the contact number with the session's mobile number when there is one. The user
 		// can still edit it.
-		if(!Util.isEmpty(LoginSession.decryptMobileNum())){
+		if(!Util.isBlank(LoginSession.decryptMobileNum())){
 			contactNoInput.setText(LoginSession.decryptMobileNum());
 		}
 
 		commentLabel = LiveEasyUtil.createTextView(this, getString(R.string.mso_comment), AppConfig.normalTextSize,0xffABACAD, 1);
 		commentLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams commentLabelLP = UiHelper.createLayoutParams(commentLabel, 4214, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams commentLabelLP = UiHelper.setIdAndCreateParams(commentLabel, 4214, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		commentLabelLP.addRule(RelativeLayout.BELOW, 4218);
 		commentLabelLP.topMargin = padding4X;
 		contentLayout.addView(commentLabel,commentLabelLP);
@@ -482,7 +482,7 @@ public class Comment extends LoginBase
 	        int before, int count) {
 	        }
 		});
-		RelativeLayout.LayoutParams commentEditLP = new RelativeLayout.LayoutParams(((LiveEasyUtil.contentWidth - 2 * padding3X)), (inputHeight * 4));
+		RelativeLayout.LayoutParams commentEditLP = new RelativeLayout.LayoutParams(((LiveEasyUtil.screenWidth - 2 * padding3X)), (inputHeight * 4));
 		commentEditLP.addRule(RelativeLayout.BELOW, 4214);
 		commentEditLP.topMargin = padding;
 		contentLayout.addView(commentEdit,commentEditLP);
@@ -531,14 +531,14 @@ public class Comment extends LoginBase
 		        }
 			});
 
-		RelativeLayout.LayoutParams complaintEditLP = new RelativeLayout.LayoutParams(((LiveEasyUtil.contentWidth - 2 * padding3X)), (inputHeight * 4));
+		RelativeLayout.LayoutParams complaintEditLP = new RelativeLayout.LayoutParams(((LiveEasyUtil.screenWidth - 2 * padding3X)), (inputHeight * 4));
 		complaintEditLP.addRule(RelativeLayout.BELOW, complaintLabel.getId());
 		complaintEditLP.topMargin = padding;
 		contentLayout.addView(complaintEdit, complaintEditLP);
 
 		uploadLabel=LiveEasyUtil.createTextView(this,getString(R.string.upload_image_optional),AppConfig.normalTextSize,0xffABACAD, 1);
 		uploadLabel.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams uploadLabelLP = UiHelper.createLayoutParams(uploadLabel, 4222, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams uploadLabelLP = UiHelper.setIdAndCreateParams(uploadLabel, 4222, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		uploadLabelLP.addRule(RelativeLayout.BELOW, complaintEdit.getId());
 		uploadLabelLP.topMargin = padding2X;
 		contentLayout.addView(uploadLabel,uploadLabelLP);

@@ -261,7 +261,7 @@ public class ContactUs extends LoginBase {
 				lpContactInfo.topMargin = padding4;
 				lpContactInfo.leftMargin = padding;
 				
-				telLabel = LiveEasyUtil.createTextViewWithSetup(this, UiHelper.addViewAndNewBuilder(contentLayout, contactInfoLabel, lpContactInfo).append(getString(R.string.mso_tel_no)).append(": ").toString(), AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
+				telLabel = LiveEasyUtil.createTextViewWithSetup(this, UiHelper.addViewToLayout(contentLayout, contactInfoLabel, lpContactInfo).append(getString(R.string.mso_tel_no)).append(": ").toString(), AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
 				LayoutParams lpTelLabel = UiHelper.setIdAndCreateParams(telLabel, ID_TEL_LABEL, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lpTelLabel.addRule(RelativeLayout.BELOW, ID_CONTACT_INFO);
 				lpTelLabel.topMargin = padding*2;
@@ -295,7 +295,7 @@ public class ContactUs extends LoginBase {
 				lpFaxNumber.addRule(RelativeLayout.BELOW, ID_TEL_LABEL);
 				lpFaxNumber.addRule(RelativeLayout.RIGHT_OF, ID_FAX_LABEL);
 				
-				emailLabel = LiveEasyUtil.createTextViewWithSetup(this, UiHelper.addViewAndNewBuilder(contentLayout, faxNumber, lpFaxNumber).append(getString(R.string.mso_email_address))
+				emailLabel = LiveEasyUtil.createTextViewWithSetup(this, UiHelper.addViewToLayout(contentLayout, faxNumber, lpFaxNumber).append(getString(R.string.mso_email_address))
 						.append(": ").toString(), AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
 				LayoutParams lpEmailLabel = UiHelper.setIdAndCreateParams(emailLabel, ID_EMAIL, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lpEmailLabel.addRule(RelativeLayout.BELOW, ID_FAX_LABEL);

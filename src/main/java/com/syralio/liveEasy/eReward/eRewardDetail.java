@@ -268,7 +268,7 @@ public class eRewardDetail extends LoginBase{
 						public void onClick(View v) {
 							// A blank passcode shows an error and leaves the passcode dialog open.
 							if (UiHelper.isBlank(et)) {
-								LiveEasyUtil.createAlertDialog(context, R.string.error, R.string.invalid_passcode, R.string.ok).show();
+								LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.invalid_passcode, R.string.ok).show();
 								return;
 							}
 							// The redeem call is asynchronous. The dialog closes straight away

@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.UpdatePasswordTask;
 import unnamed.Util;
@@ -101,7 +101,7 @@ public class ForgetPasswordEdit extends Base {
 
         // Use the password icon's scaled height to size the input fields.
         Bitmap eyeBitmap = Util.decodeRawResource(this, R.drawable.ico_password);
-        int eyeHeight = AppUtils.scaleHeightToWidth(eyeBitmap, AppUtils.widthTo640Px(eyeBitmap.getWidth()));
+        int eyeHeight = LiveEasyUtil.scaleHeightToWidth(eyeBitmap, LiveEasyUtil.widthTo640Px(eyeBitmap.getWidth()));
 
         // Negative on purpose: the inputs' left padding becomes spacing * 4 - spacing * 2 =
         // spacing * 2, e.g. 20 px when spacing is 10.
@@ -122,7 +122,7 @@ public class ForgetPasswordEdit extends Base {
         scrollView = new ScrollView(this);
         scrollView.addView(contentLayout, scrollViewParams);
         // Below view 1003 and above the reset button.
-        RelativeLayout.LayoutParams scrollViewParams2 = new RelativeLayout.LayoutParams(AppUtils.screenWidth - spacing * 2, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams scrollViewParams2 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - spacing * 2, LayoutParams.MATCH_PARENT);
         scrollViewParams2.addRule(RelativeLayout.BELOW, 1003);
         // 3006 is the reset button's id, so the scroll area ends where the button begins.
         scrollViewParams2.addRule(RelativeLayout.ABOVE, 3006);
@@ -131,7 +131,7 @@ public class ForgetPasswordEdit extends Base {
 
 
         // Create text that asks the user to enter the password.
-        TextView label = AppUtils.createTextViewWithSetup(ForgetPasswordEdit.this.context, this.getString(R.string.enter_new_pw_desc), AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
+        TextView label = LiveEasyUtil.createTextViewWithSetup(ForgetPasswordEdit.this.context, this.getString(R.string.enter_new_pw_desc), AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setId(View.generateViewId());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -139,7 +139,7 @@ public class ForgetPasswordEdit extends Base {
 
         // Add new password input.
         // Create text that instructs the user to enter the new password.
-        newPasswordText = AppUtils.createTextViewWithSetup(ForgetPasswordEdit.this.context, this.getString(R.string.new_password), AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
+        newPasswordText = LiveEasyUtil.createTextViewWithSetup(ForgetPasswordEdit.this.context, this.getString(R.string.new_password), AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
         layoutParams = UiHelper.setIdAndCreateParams(newPasswordText, 3002, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, label.getId());
         // Reuses the top padding as the gap between the description and the first label.
@@ -194,14 +194,14 @@ public class ForgetPasswordEdit extends Base {
         contentLayout.addView(confirmPasswordInput, layoutParams);
 
         // Add the description for the password format used.
-        formatHint = AppUtils.createTextViewWithSetup(this, this.getString(R.string.msg_8_20_characters), AppConfig.fontSizeMediumLarge, 0xff950101, Typeface.NORMAL);
+        formatHint = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.msg_8_20_characters), AppConfig.fontSizeMediumLarge, 0xff950101, Typeface.NORMAL);
         layoutParams = UiHelper.setIdAndCreateParams(formatHint, 3008, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, confirmPasswordInput.getId());
         layoutParams.topMargin = spacing * 5;
         contentLayout.addView(formatHint, layoutParams);
 
 
-        resetButton = AppUtils.createTextViewWithSetup(this, this.getString(R.string.reset_password), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
+        resetButton = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.reset_password), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         resetButton.setGravity(Gravity.CENTER);
         resetButton.setBackgroundColor(0xff358cc5);
         resetButton.setId(3006);
@@ -210,8 +210,8 @@ public class ForgetPasswordEdit extends Base {
             @Override
             public void onClick(View v) {
                 // Reset error fields and error message at start.
-                AppUtils.setErrorBorder(newPasswordInput, scrollView, false);
-                AppUtils.setErrorBorder(confirmPasswordInput, scrollView, false);
+                LiveEasyUtil.setErrorBorder(newPasswordInput, scrollView, false);
+                LiveEasyUtil.setErrorBorder(confirmPasswordInput, scrollView, false);
 
                 // Check whether the password is valid, using regular expressions. On error, remember the input (and scroll view) to mark.
                 boolean errorFlag = true;
@@ -264,7 +264,7 @@ public class ForgetPasswordEdit extends Base {
                 // If Error, prompt warnings.
                 if (!errorFlag) {
                     // errorScrollView stays null unless the character check failed.
-                    AppUtils.setErrorBorder(errorInput, errorScrollView, true);
+                    LiveEasyUtil.setErrorBorder(errorInput, errorScrollView, true);
                 } else {
                     // Start the task that resets the password.
                     String[] parameters = new String[2];
@@ -277,7 +277,7 @@ public class ForgetPasswordEdit extends Base {
         });
         // Width minus 8 spacings with a left margin of 4 keeps 4 spacings on each side, e.g. 40 px
         // with spacing 10.
-        layoutParams = new RelativeLayout.LayoutParams(AppUtils.screenWidth - spacing * 8, buttonHeight);
+        layoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - spacing * 8, buttonHeight);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.leftMargin = spacing * 4;
@@ -386,8 +386,8 @@ public class ForgetPasswordEdit extends Base {
         rootLayout.removeView(resetButton);
 
         Bitmap bitmap = Util.decodeRawResource(this, R.drawable.img_successful);
-        int width = AppUtils.widthTo640Px(bitmap.getWidth());
-        int bitmapHeight = AppUtils.scaleHeightToWidth(bitmap, width);
+        int width = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
+        int bitmapHeight = LiveEasyUtil.scaleHeightToWidth(bitmap, width);
         RelativeLayout successContainer = new RelativeLayout(this);
         successContainer.setBackgroundColor(0xffffffff);
         successContainer.setPadding(spacing * 2, spacing * 3, spacing * 2, spacing * 3);
@@ -407,7 +407,7 @@ public class ForgetPasswordEdit extends Base {
         layoutParams.topMargin = spacing * 6;
         successContainer.addView(imageView, layoutParams);
 
-        TextView descText = AppUtils.createTextViewWithSetup(this, getString(R.string.your_password_has_been_reset), AppConfig.fontSizeMediumLarge, 0xff717174, Typeface.NORMAL);
+        TextView descText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.your_password_has_been_reset), AppConfig.fontSizeMediumLarge, 0xff717174, Typeface.NORMAL);
         descText.setId(View.generateViewId());
         descText.setGravity(Gravity.CENTER_HORIZONTAL);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -416,7 +416,7 @@ public class ForgetPasswordEdit extends Base {
         layoutParams.topMargin = spacing * 2;
         successContainer.addView(descText, layoutParams);
 
-        TextView successText = AppUtils.createTextViewWithSetup(this, getString(R.string.successful), AppConfig.fontSizeXLarge, 0xff717174, Typeface.NORMAL);
+        TextView successText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.successful), AppConfig.fontSizeXLarge, 0xff717174, Typeface.NORMAL);
         successText.setId(View.generateViewId());
         successText.setGravity(Gravity.CENTER_HORIZONTAL);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -426,7 +426,7 @@ public class ForgetPasswordEdit extends Base {
         successContainer.addView(successText, layoutParams);
 
 
-        TextView closeButton = AppUtils.createTextViewWithSetup(this, this.getString(R.string.go_to_login), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
+        TextView closeButton = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.go_to_login), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setBackgroundColor(0xff358cc5);
         // Reuses id 3006 so the scroll view's ABOVE 3006 rule now anchors to this button in place
@@ -439,7 +439,7 @@ public class ForgetPasswordEdit extends Base {
                 finish();
             }
         });
-        layoutParams = new RelativeLayout.LayoutParams(AppUtils.screenWidth - spacing * 8, buttonHeight);
+        layoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - spacing * 8, buttonHeight);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.leftMargin = spacing * 4;

@@ -18,7 +18,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.DefectPanel;
 import unnamed.HandoverDataVersionTask;
 import unnamed.HandoverDefectDao;
@@ -60,7 +60,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	 */
 	public void bindListButton(String type,final String parentKey) {
 		if(type.equalsIgnoreCase("C")) {
-			HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+			HandoverDefectDao dao = new HandoverDefectDao(context, LiveEasyUtil.getTermHoVer(context));
 			final List items = dao.findByParent(parentKey);
 			String itemsMsg = "listItems.size: "+items.size();
 			// The list is read once and the database closed before binding, so the listener keeps
@@ -75,7 +75,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 				}
 			});
 		} else if(type.equalsIgnoreCase("D")) {
-			HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+			HandoverDefectDao dao = new HandoverDefectDao(context, LiveEasyUtil.getTermHoVer(context));
 			final List listDesc = dao.findByParent(parentKey);
 			String descMsg = "listDesc.size: "+listDesc.size();
 			dao.db.close();
@@ -96,7 +96,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	@Override
 	public void onFinished() {
 		
-		HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+		HandoverDefectDao dao = new HandoverDefectDao(context, LiveEasyUtil.getTermHoVer(context));
 		final List listLocation = dao.findByType("A");
 		final List listType = dao.findByType("B");
 		String locationMsg = "listLocation.size: "+listLocation.size();
@@ -126,16 +126,16 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	public boolean validateSelections() {
 		boolean b = true;
 		if(Util.isBlank(locationSelection.code)) {
-			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_location));
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_location));
 			b = false;
 		} else if(Util.isBlank(categorySelection.code)) {
-			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_category));
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_category));
 			b = false;
 		} else if(Util.isBlank(itemsSelection.code)) {
-			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_items));
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_items));
 			b = false;
 		} else if(Util.isBlank(defectSelection.code)) {
-			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!AppUtils.isEnglish() ? "":" ") + getString(R.string.handover_defect));
+			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_defect));
 			b = false;
 		}
 			
@@ -178,14 +178,14 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		showHoFloorPlan = true;
 		super.onCreate(savedInstanceState);
 		
-		rowHeight = AppUtils.heightToPx(74);
+		rowHeight = LiveEasyUtil.heightToPx(74);
 		indent = padding*3;
 		
 		Bitmap bmpLogo = Util.decodeRawResource(this, R.drawable.handover_bkg_defect_logo);
 		Bitmap bmpItems = Util.decodeRawResource(this, R.drawable.handover_bkg_defect_items);
 		// Row and logo heights follow the bitmaps' own pixel heights, scaled through heightToPx.
-		int itemsHeight = AppUtils.heightToPx(bmpItems.getHeight());
-		int logoHeight = AppUtils.heightToPx(bmpLogo.getHeight());
+		int itemsHeight = LiveEasyUtil.heightToPx(bmpItems.getHeight());
+		int logoHeight = LiveEasyUtil.heightToPx(bmpLogo.getHeight());
 
 		locationSelection = new HandoverDefectItem();
 		categorySelection = new HandoverDefectItem();
@@ -198,7 +198,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		if(!Util.isBlank(floorPlanName) && !Util.isBlank(floorPlanUrl)) 
 			drawFloorPlanButton(floorPlanName, floorPlanUrl);
 		
-		saveLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_save), AppConfig.marginLarge, Color.WHITE,1);
+		saveLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_save), AppConfig.marginLarge, Color.WHITE,1);
 	    saveLabel.setGravity(Gravity.CENTER);
 	    saveLabel.setBackgroundColor(0xffdf8b5c);
 	    saveLabel.setId(9508);
@@ -215,7 +215,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    
 	    // Width is screenWidth minus two paddings with a one-padding left margin, e.g. 1080 and 20
 	    // give a 1040-wide bar with 20 on each side.
-	    RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth-padding*2, btnH);
+	    RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding*2, btnH);
 	    llp.addRule(RelativeLayout.CENTER_HORIZONTAL);llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	    llp.leftMargin = padding;
 	    llp.bottomMargin = padding*2;
@@ -227,7 +227,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    // background between the title bar and the save button
 	    ImageView imageObj = new ImageView(this); 
 	    imageObj.setBackgroundColor(0xfffce0cc);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, -1);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, -1);
 	    // Fills the space from the title bar down to the save row, one padding above it.
 	    llp.addRule(RelativeLayout.BELOW, 1005);llp.addRule(RelativeLayout.ABOVE, 9508);
 	    llp.bottomMargin = padding;
@@ -240,42 +240,42 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		nextSeq = list.size() + 1;
 	    // The space before the form term and before the number is left out in Chinese, e.g. "… >
 	    // <defect item> 4".
-	    formHeaderText = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_form) + (!AppUtils.isChinese() ? " ":"") +  AppUtils.getTermHoForm(this)+" > "+ getString(R.string.handover_defect_item) + (!AppUtils.isChinese() ? " ":"") + nextSeq, AppConfig.fontSizeLarge, 0xff87400f, 1);
+	    formHeaderText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_form) + (!LiveEasyUtil.isChinese() ? " ":"") +  LiveEasyUtil.getTermHoForm(this)+" > "+ getString(R.string.handover_defect_item) + (!LiveEasyUtil.isChinese() ? " ":"") + nextSeq, AppConfig.fontSizeLarge, 0xff87400f, 1);
 	    formHeaderText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 	    formHeaderText.setBackgroundColor(Color.TRANSPARENT);
 	    formHeaderText.setId(9500);
 	    formHeaderText.setPadding(indent, 0, 0, 0);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth-padding, rowHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding, rowHeight);
 	    llp.addRule(RelativeLayout.BELOW, 1005);
 	    layout.addView(formHeaderText, llp);
 	    
 	    ImageView imageLeft = new ImageView(this);
 		imageLeft.setBackground(new BitmapDrawable(getResources(), bmpLogo));
-		llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, logoHeight);
+		llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, logoHeight);
 		llp.addRule(RelativeLayout.ABOVE, 9508);llp.bottomMargin = padding;
 	    layout.addView(imageLeft, llp);
 
 	    locationButton = new ImageView(this);
 	    locationButton.setBackground(new BitmapDrawable(getResources(), bmpItems));
 	    locationButton.setId(9509);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9500);
 	    layout.addView(locationButton, llp);
 	    
-	    locationLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    locationLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeLarge, 0xff87400f,1);
 	    locationLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    locationLabel.setPadding(indent, 0, 0, 0);
 	    locationLabel.setId(9501);
 	    // Labels take a quarter of the screen width, and values half, starting indent*2 to the
 	    // right of the label.
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/4, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9500);
 	    layout.addView(locationLabel, llp);
 
-	    locationValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    locationValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
 	    locationValue.setGravity(Gravity.CENTER_VERTICAL);
 	    locationValue.setPadding(indent, 0, 0, 0);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
 	    llp.addRule(RelativeLayout.RIGHT_OF, 9501);
 	    llp.addRule(RelativeLayout.BELOW, 9500);
 	    llp.leftMargin = indent*2;
@@ -284,24 +284,24 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    categoryButton = new ImageView(this);
 	    categoryButton.setBackground(new BitmapDrawable(getResources(), bmpItems));
 	    categoryButton.setId(9510);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, itemsHeight);
 	    // Rows chain downwards by id: header 9500, location 9509, category 9510, items 9511,
 	    // defect 9512.
 	    llp.addRule(RelativeLayout.BELOW, 9509);
 	    layout.addView(categoryButton, llp);
 	    
-	    categoryLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    categoryLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeLarge, 0xff87400f,1);
 	    categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    categoryLabel.setPadding(indent, 0, 0, 0);
 	    categoryLabel.setId(9502);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/4, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9509);
 	    layout.addView(categoryLabel, llp);
 
-	    categoryValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    categoryValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
 	    categoryValue.setGravity(Gravity.CENTER_VERTICAL);
 	    categoryValue.setPadding(indent, 0, 0, 0);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
 	    llp.addRule(RelativeLayout.RIGHT_OF, 9502);
 	    llp.addRule(RelativeLayout.BELOW, 9509);
 	    llp.leftMargin = indent*2;
@@ -314,25 +314,25 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    // items row asks for a category.
 	    categoryArrow.setOnClickListener(new ImageView.OnClickListener() {
 			public void onClick(View v) {
-				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (AppUtils.isEnglish() ? " ":"") + getString(R.string.handover_category));
+				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (LiveEasyUtil.isEnglish() ? " ":"") + getString(R.string.handover_category));
 			}
 	    });
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9510);
 	    layout.addView(categoryArrow, llp);
 	    
-	    itemsLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    itemsLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeLarge, 0xff87400f,1);
 	    itemsLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    itemsLabel.setPadding(indent, 0, 0, 0);
 	    itemsLabel.setId(9503);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/4, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9510);
 	    layout.addView(itemsLabel, llp);
 
-	    itemsValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    itemsValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
 	    itemsValue.setGravity(Gravity.CENTER_VERTICAL);
 	    itemsValue.setPadding(indent, 0, 0, 0);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
 	    llp.addRule(RelativeLayout.RIGHT_OF, 9503);
 	    llp.addRule(RelativeLayout.BELOW, 9510);
 	    llp.leftMargin = indent*2;
@@ -345,25 +345,25 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    // item first.
 	    itemsArrow.setOnClickListener(new ImageView.OnClickListener() {
 			public void onClick(View v) {
-				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (AppUtils.isEnglish() ? " ":"") + getString(R.string.handover_items));
+				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (LiveEasyUtil.isEnglish() ? " ":"") + getString(R.string.handover_items));
 			}
 	    });
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9511);
 	    layout.addView(itemsArrow, llp);
 	    
-	    defectLabel = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    defectLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeLarge, 0xff87400f,1);
 	    defectLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    defectLabel.setPadding(indent, 0, 0, 0);
 	    defectLabel.setId(9504);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/4, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/4, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9511);
 	    layout.addView(defectLabel, llp);
 	    
-	    defectValue = AppUtils.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    defectValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
 	    defectValue.setGravity(Gravity.CENTER_VERTICAL);
 	    defectValue.setPadding(indent, 0, 0, 0);
-	    llp = new RelativeLayout.LayoutParams(AppUtils.screenWidth/2, itemsHeight);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
 	    llp.addRule(RelativeLayout.RIGHT_OF, 9504);
 	    llp.addRule(RelativeLayout.BELOW, 9511);
 	    llp.leftMargin = indent*2;
@@ -383,7 +383,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	 */
 	@Override
 	public void setupListsOnUiThread() {
-		HandoverDefectDao dao = new HandoverDefectDao(context, AppUtils.getTermHoVer(context));
+		HandoverDefectDao dao = new HandoverDefectDao(context, LiveEasyUtil.getTermHoVer(context));
 		final List listLocation = dao.findByType("A");
 		final List listType = dao.findByType("B");
 		String locationMsg = "listLocation.size: "+listLocation.size();

@@ -381,7 +381,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 	    	RelativeLayout.LayoutParams rowBackgroundParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, rowHeight);
 	    	row.addView(rowBackgroundImage, rowBackgroundParams);
 	    	
-			TextView indexTextView = UiHelper.createStyledTextView(context, String.valueOf((id + 1)), AppConfig.fontSizeMediumLarge, 0xFFA43501, Typeface.NORMAL,
+			TextView indexTextView = UiHelper.createTextViewWithSetup(context, String.valueOf((id + 1)), AppConfig.fontSizeMediumLarge, 0xFFA43501, Typeface.NORMAL,
 					Gravity.CENTER, 0x2529);
 
 			RelativeLayout.LayoutParams indexTextViewParams = new RelativeLayout.LayoutParams(numberWidth, rowHeight);

@@ -265,7 +265,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          
 		          // Row numbers are 1-based.
 		          String numberStr = String.valueOf(position+1);
-		          TextView txtNumber = UiHelper.createStyledTextView(context, numberStr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0, Gravity.CENTER, 9513);
+		          TextView txtNumber = UiHelper.createTextViewWithSetup(context, numberStr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0, Gravity.CENTER, 9513);
 		          RelativeLayout.LayoutParams lpNumber =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/11,rowHeight);
 		          lpNumber.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		          relativeLayout.addView(txtNumber,lpNumber);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.AppConstants;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.DefectPanel;
 import unnamed.HandoverDataVersionTask;
 import unnamed.HandoverDefectDao;
@@ -26,10 +26,10 @@ import unnamed.HandoverDefectItem;
 import unnamed.HandoverDefectLookupTask;
 import unnamed.HandoverDefectStore;
 import unnamed.KeyInfo;
-import unnamed.LogBuilder;
+import unnamed.UiHelper;
 import unnamed.ReloadCallback;
 import unnamed.ResultCallback3;
-import unnamed.StringUtils;
+import unnamed.Util;
 
 /**
  * Edit screen for one stored HoDefect row. It has four rows, each opening a DefectPanel: location
@@ -65,9 +65,9 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		
 		if (level.equalsIgnoreCase("C")) {
 		
-			HandoverDefectDao dao = new HandoverDefectDao(this.context, AppUtils.getTermHoVer(this.context));
+			HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
 			final List<HandoverDefectItem> listItems = dao.findByParent(parentCode);
-			LogBuilder.newBuilder("listItems.size: ")
+			UiHelper.newBuilder("listItems.size: ")
 				.append(String.valueOf(listItems.size()))
 				.toString();
 			dao.database.close();
@@ -83,9 +83,9 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		
 		} else if (level.equalsIgnoreCase("D")) {
 			
-			HandoverDefectDao dao = new HandoverDefectDao(this.context, AppUtils.getTermHoVer(this.context));
+			HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
 			final List<HandoverDefectItem> listDesc = dao.findByParent(parentCode);
-			LogBuilder.newBuilder("listDesc.size: ")
+			UiHelper.newBuilder("listDesc.size: ")
 				.append(String.valueOf(listDesc.size()))
 				.toString();
 			dao.database.close();
@@ -108,10 +108,10 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 	@Override
 	public void onFinished() {
 	
-		HandoverDefectDao dao = new HandoverDefectDao(this.context, AppUtils.getTermHoVer(this.context));
+		HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
 		final List<HandoverDefectItem> listLocation = dao.findByType("A");
 		final List<HandoverDefectItem> listType     = dao.findByType("B");
-		LogBuilder.newBuilder("listLocation.size: ")
+		UiHelper.newBuilder("listLocation.size: ")
 			.append(String.valueOf(listLocation.size()))
 			.toString();
 		String typeSizeLog = "listType.size: " + String.valueOf(listType.size());
@@ -144,8 +144,8 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 	 */
 	public void saveDefect() {
 		
-		if (StringUtils.isBlank(locationData.code) || StringUtils.isBlank(typeData.code)
-				|| StringUtils.isBlank(itemData.code) || StringUtils.isBlank(descData.code))
+		if (Util.isBlank(locationData.code) || Util.isBlank(typeData.code)
+				|| Util.isBlank(itemData.code) || Util.isBlank(descData.code))
 			return;
 		
 		int id = this.defectId;
@@ -193,14 +193,14 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		// Floor Plan
 		String floorPlanUrl = this.getIntent().getStringExtra("floorPlanUrl");
 		String floorPlanImgName = this.getIntent().getStringExtra("floorPlanImgName");
-		if (!StringUtils.isBlank(floorPlanImgName) && !StringUtils.isBlank(floorPlanUrl)) {
+		if (!Util.isBlank(floorPlanImgName) && !Util.isBlank(floorPlanUrl)) {
 			this.drawFloorPlanButton(floorPlanImgName, floorPlanUrl);
 		}
 		
 		// Fetch this defect's field values from the local database.
 		this.defectId = this.getIntent().getIntExtra("defect_id", 0);
 		HandoverDefectStore store = new HandoverDefectStore(this, 1);
-		String whereClause = LogBuilder.concat("id = ", defectId);
+		String whereClause = UiHelper.concat("id = ", defectId);
 		Cursor c = store.db.query("HoDefect", null, whereClause, null, null, null, null, null);
 		// Only the first matching row is read. With no match, defect stays null.
 		if (c.moveToFirst()) {
@@ -210,7 +210,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
         store.db.close();
         
         // Fetch Defect Codes
-        HandoverDefectDao dao = new HandoverDefectDao(this.context, AppUtils.getTermHoVer(this.context));
+        HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
 		// The KeyInfo fields hold the codes as follows: label is the location, description the
 		// category, hint the item and category the defect description.
 		this.locationData = dao.findByCode(defect.label);
@@ -220,30 +220,30 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		dao.database.close();
 		
 		// Get Defect Names
-		String locationName = AppUtils.isEnglish() ? this.locationData.nameEn 
-				: (AppUtils.isTraditionalChinese() ? this.locationData.nameZht : this.locationData.nameZhs);
-		String typeName = AppUtils.isEnglish() ? this.typeData.nameEn 
-				: (AppUtils.isTraditionalChinese() ? this.typeData.nameZht : this.typeData.nameZhs);
-		String itemName = AppUtils.isEnglish() ? this.itemData.nameEn 
-				: (AppUtils.isTraditionalChinese() ? this.itemData.nameZht : this.itemData.nameZhs);
-		String descName = AppUtils.isEnglish() ? this.descData.nameEn 
-				: (AppUtils.isTraditionalChinese() ? this.descData.nameZht : this.descData.nameZhs);
+		String locationName = LiveEasyUtil.isEnglish() ? this.locationData.nameEn 
+				: (LiveEasyUtil.isTraditionalChinese() ? this.locationData.nameZht : this.locationData.nameZhs);
+		String typeName = LiveEasyUtil.isEnglish() ? this.typeData.nameEn 
+				: (LiveEasyUtil.isTraditionalChinese() ? this.typeData.nameZht : this.typeData.nameZhs);
+		String itemName = LiveEasyUtil.isEnglish() ? this.itemData.nameEn 
+				: (LiveEasyUtil.isTraditionalChinese() ? this.itemData.nameZht : this.itemData.nameZhs);
+		String descName = LiveEasyUtil.isEnglish() ? this.descData.nameEn 
+				: (LiveEasyUtil.isTraditionalChinese() ? this.descData.nameZht : this.descData.nameZhs);
 		
 		
 		// Measurements
 		
-		this.rowHeight = AppUtils.heightToPx(74.0F);
+		this.rowHeight = LiveEasyUtil.heightToPx(74.0F);
 		this.textInset = padding * 3;
-		Bitmap bkgDefectItemLogo = StringUtils.decodeRawResource(this, R.drawable.handover_bkg_defect_logo);
-		Bitmap bkgDefectItems    = StringUtils.decodeRawResource(this, R.drawable.handover_bkg_defect_items);
+		Bitmap bkgDefectItemLogo = Util.decodeRawResource(this, R.drawable.handover_bkg_defect_logo);
+		Bitmap bkgDefectItems    = Util.decodeRawResource(this, R.drawable.handover_bkg_defect_items);
 		// The row and logo heights are scaled from the drawables' pixel heights.
-		int heightBkgDefectItems = AppUtils.heightToPx(bkgDefectItems.getHeight());
-		int heightBkgDefectItemLogo = AppUtils.heightToPx(bkgDefectItemLogo.getHeight());
+		int heightBkgDefectItems = LiveEasyUtil.heightToPx(bkgDefectItems.getHeight());
+		int heightBkgDefectItemLogo = LiveEasyUtil.heightToPx(bkgDefectItemLogo.getHeight());
 
 		
 		// Save Button
 		
-		this.saveButton = AppUtils.createTextViewWithSetup(
+		this.saveButton = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			this.getString(R.string.handover_save),
     			AppConfig.marginLarge,
@@ -274,7 +274,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		// The width leaves one padding on each side. The bottom margin keeps two paddings below
 		// the row.
 		RelativeLayout.LayoutParams lpSave = new RelativeLayout.LayoutParams(
-  				AppUtils.screenWidth - (2 * padding), btnH);
+  				LiveEasyUtil.screenWidth - (2 * padding), btnH);
 		lpSave.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lpSave.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lpSave.leftMargin = padding;
@@ -284,7 +284,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		
 		ImageView vwWhiteSpace = new ImageView(this);
 		vwWhiteSpace.setBackgroundColor(0xfffce0cc);
-		RelativeLayout.LayoutParams lpWhiteSpace = new RelativeLayout.LayoutParams(AppUtils.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams lpWhiteSpace = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// This filler stretches from view 1005 down to the save row.
 		lpWhiteSpace.addRule(RelativeLayout.BELOW, 1005);
 		lpWhiteSpace.addRule(RelativeLayout.ABOVE, 9508);
@@ -297,11 +297,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		
 		// Chinese drops the spaces between words. English reads "<form> <term> > <defect item> 7"
 		// for formNo 7.
-		this.titleView = AppUtils.createTextViewWithSetup(
+		this.titleView = LiveEasyUtil.createTextViewWithSetup(
     			this,
-    			this.getString(R.string.handover_form) + (AppUtils.isChinese() ? "" : " ")
-    				+ AppUtils.getTermHoForm(this) + " > "
-    				+ this.getString(R.string.handover_defect_item) + (AppUtils.isChinese() ? "" : " ")
+    			this.getString(R.string.handover_form) + (LiveEasyUtil.isChinese() ? "" : " ")
+    				+ LiveEasyUtil.getTermHoForm(this) + " > "
+    				+ this.getString(R.string.handover_defect_item) + (LiveEasyUtil.isChinese() ? "" : " ")
     				+ String.valueOf(this.formNo),
     			AppConfig.fontSizeLarge,
     			0xff87400f,
@@ -312,7 +312,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.titleView.setId(9500);
 		this.titleView.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth - padding, this.rowHeight);
+				LiveEasyUtil.screenWidth - padding, this.rowHeight);
 		lpTitle.addRule(RelativeLayout.BELOW, 1005);
 		layout.addView(this.titleView, lpTitle);
 		
@@ -321,7 +321,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		ImageView vwBkgItemLogo = new ImageView(this);
 		vwBkgItemLogo.setBackground(new BitmapDrawable(this.getResources(), bkgDefectItemLogo));
 		RelativeLayout.LayoutParams lpBkgItemLogo = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth, heightBkgDefectItemLogo);
+				LiveEasyUtil.screenWidth, heightBkgDefectItemLogo);
 		// The logo hangs above the save row, independent of the four rows.
 		lpBkgItemLogo.addRule(RelativeLayout.ABOVE, 9508);
 		lpBkgItemLogo.bottomMargin = padding;
@@ -333,13 +333,13 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.locationBox.setBackground(new BitmapDrawable(this.getResources(), bkgDefectItems));
 		this.locationBox.setId(9509);
 		RelativeLayout.LayoutParams lpBkgLoc = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth, heightBkgDefectItems);
 		// The rows stack by id: title 9500, location box 9509, category 9510, items 9511, defect
 		// 9512. Each label and value is placed BELOW the previous box.
 		lpBkgLoc.addRule(RelativeLayout.BELOW, 9500);
 		layout.addView(this.locationBox, lpBkgLoc);
 		
-		this.locationLabel = AppUtils.createTextViewWithSetup(
+		this.locationLabel = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			this.getString(R.string.handover_location),
     			AppConfig.fontSizeLarge,
@@ -350,11 +350,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.locationLabel.setPadding(this.textInset, 0, 0, 0);
 		this.locationLabel.setId(9501);
 		RelativeLayout.LayoutParams lpLocLabel = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 4, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 4, heightBkgDefectItems);
 		lpLocLabel.addRule(RelativeLayout.BELOW, 9500);
 		layout.addView(this.locationLabel, lpLocLabel);
 		
-		this.locationValue = AppUtils.createTextViewWithSetup(
+		this.locationValue = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			locationName,
     			AppConfig.fontSizeMediumLarge,
@@ -364,7 +364,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.locationValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.locationValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpLocValue = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 2, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 2, heightBkgDefectItems);
 		lpLocValue.addRule(RelativeLayout.RIGHT_OF, 9501);
 		lpLocValue.addRule(RelativeLayout.BELOW, 9500);
 		lpLocValue.leftMargin = this.textInset * 2;
@@ -376,11 +376,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.categoryBox.setBackground(new BitmapDrawable(this.getResources(), bkgDefectItems));
 		this.categoryBox.setId(9510);
 		RelativeLayout.LayoutParams lpCategoryBox = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth, heightBkgDefectItems);
 		lpCategoryBox.addRule(RelativeLayout.BELOW, 9509);
 		layout.addView(this.categoryBox, lpCategoryBox);
 		
-		this.categoryLabel = AppUtils.createTextViewWithSetup(
+		this.categoryLabel = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			this.getString(R.string.handover_category),
     			AppConfig.fontSizeLarge,
@@ -391,11 +391,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.categoryLabel.setPadding(this.textInset, 0, 0, 0);
 		this.categoryLabel.setId(9502);
 		RelativeLayout.LayoutParams lpCategoryLabel = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 4, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 4, heightBkgDefectItems);
 		lpCategoryLabel.addRule(RelativeLayout.BELOW, 9509);
 		layout.addView(this.categoryLabel, lpCategoryLabel);
 		
-		this.categoryValue = AppUtils.createTextViewWithSetup(
+		this.categoryValue = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			typeName,
     			AppConfig.fontSizeMediumLarge,
@@ -405,7 +405,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.categoryValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.categoryValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpCategoryValue = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 2, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 2, heightBkgDefectItems);
 		lpCategoryValue.addRule(RelativeLayout.BELOW, 9509);
 		lpCategoryValue.addRule(RelativeLayout.RIGHT_OF, 9502);
 		lpCategoryValue.leftMargin = this.textInset * 2;
@@ -417,11 +417,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.itemsBox.setBackground(new BitmapDrawable(this.getResources(), bkgDefectItems));
 		this.itemsBox.setId(9511);
 		RelativeLayout.LayoutParams lpItemsBox = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth, heightBkgDefectItems);
 		lpItemsBox.addRule(RelativeLayout.BELOW, 9510);
 		layout.addView(this.itemsBox, lpItemsBox);
 		
-		this.itemsLabel = AppUtils.createTextViewWithSetup(
+		this.itemsLabel = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			this.getString(R.string.handover_items),
     			AppConfig.fontSizeLarge,
@@ -432,11 +432,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.itemsLabel.setPadding(this.textInset, 0, 0, 0);
 		this.itemsLabel.setId(9503);
 		RelativeLayout.LayoutParams lpItemsLabel = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 4, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 4, heightBkgDefectItems);
 		lpItemsLabel.addRule(RelativeLayout.BELOW, 9510);
 		layout.addView(this.itemsLabel, lpItemsLabel);
 		
-		this.itemsValue = AppUtils.createTextViewWithSetup(
+		this.itemsValue = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			itemName,
     			AppConfig.fontSizeMediumLarge,
@@ -446,7 +446,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.itemsValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.itemsValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpItemsValue = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 2, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 2, heightBkgDefectItems);
 		lpItemsValue.addRule(RelativeLayout.BELOW, 9510);
 		lpItemsValue.addRule(RelativeLayout.RIGHT_OF, 9503);
 		lpItemsValue.leftMargin = this.textInset * 2;
@@ -458,11 +458,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.defectBox.setBackground(new BitmapDrawable(this.getResources(), bkgDefectItems));
 		this.defectBox.setId(9512);
 		RelativeLayout.LayoutParams lpDefectBox = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth, heightBkgDefectItems);
 		lpDefectBox.addRule(RelativeLayout.BELOW, 9511);
 		layout.addView(this.defectBox, lpDefectBox);
 		
-		this.defectLabel = AppUtils.createTextViewWithSetup(
+		this.defectLabel = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			this.getString(R.string.handover_defect),
     			AppConfig.fontSizeLarge,
@@ -473,11 +473,11 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.defectLabel.setPadding(this.textInset, 0, 0, 0);
 		this.defectLabel.setId(9504);
 		RelativeLayout.LayoutParams lpDefectLabel = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 4, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 4, heightBkgDefectItems);
 		lpDefectLabel.addRule(RelativeLayout.BELOW, 9511);
 		layout.addView(this.defectLabel, lpDefectLabel);
 		
-		this.defectValue = AppUtils.createTextViewWithSetup(
+		this.defectValue = LiveEasyUtil.createTextViewWithSetup(
     			this,
     			descName,
     			AppConfig.fontSizeMediumLarge,
@@ -487,7 +487,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 		this.defectValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.defectValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpDefectValue = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth / 2, heightBkgDefectItems);
+				LiveEasyUtil.screenWidth / 2, heightBkgDefectItems);
 		lpDefectValue.addRule(RelativeLayout.BELOW, 9511);
 		lpDefectValue.addRule(RelativeLayout.RIGHT_OF, 9504);
 		lpDefectValue.leftMargin = this.textInset * 2;
@@ -513,10 +513,10 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 	@Override
 	public void refreshDropdowns() {
 		
-		HandoverDefectDao dao = new HandoverDefectDao(this.context, AppUtils.getTermHoVer(this.context));
+		HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
 		final List<HandoverDefectItem> listLocation = dao.findByType("A");
 		final List<HandoverDefectItem> listType     = dao.findByType("B");
-		LogBuilder.newBuilder("listLocation.size: ")
+		UiHelper.newBuilder("listLocation.size: ")
 			.append(String.valueOf(listLocation.size()))
 			.toString();
 		String typeSizeLog = "listType.size: " + String.valueOf(listType.size());

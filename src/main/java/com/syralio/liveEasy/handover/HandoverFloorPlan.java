@@ -20,9 +20,9 @@ import com.syralio.liveEasy.widget.WebInfoWidget;
 import java.io.File;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
-import unnamed.LogBuilder;
-import unnamed.StringUtils;
+import unnamed.LiveEasyUtil;
+import unnamed.UiHelper;
+import unnamed.Util;
 
 /**
  * Shows the cached floor plan image at full screen width inside a scroll view. An enlarge icon can
@@ -41,17 +41,17 @@ public class HandoverFloorPlan extends LoginBase {
 		
 		Bitmap bitmap = null;
 		
-		if (StringUtils.isBlank(fileName)) {
+		if (Util.isBlank(fileName)) {
 			Log.e(HandoverFloorPlan.class.getSimpleName(), 
-					LogBuilder.newBuilder("missing fileName, ").append(fileName).toString());
+					UiHelper.newBuilder("missing fileName, ").append(fileName).toString());
 			return null;
 		}
 		
-		if (new File(AppUtils.getFloorPlanCacheDir(context), fileName).exists()) {
-			bitmap = StringUtils
-				.readBitmapFromFile(new File(AppUtils.getFloorPlanCacheDir(context), fileName));
+		if (new File(LiveEasyUtil.getFloorPlanCacheDir(context), fileName).exists()) {
+			bitmap = Util
+				.readBitmapFromFile(new File(LiveEasyUtil.getFloorPlanCacheDir(context), fileName));
 		} else {
-			LogBuilder.concatDiscard("bitmap not found: ", fileName);
+			UiHelper.concatDiscard("bitmap not found: ", fileName);
 		}
 		
 		return bitmap;
@@ -67,26 +67,26 @@ public class HandoverFloorPlan extends LoginBase {
 		showHoFloorPlan = false;
 		super.onCreate(savedInstanceState);
 		
-		Bitmap bkgFloorPlan = AppUtils
+		Bitmap bkgFloorPlan = LiveEasyUtil
 				.loadBitmap(this, R.drawable.handover_btn_floor_plan);
-		Bitmap iconEnlarge = AppUtils
+		Bitmap iconEnlarge = LiveEasyUtil
 				.loadBitmap(this, R.drawable.handover_btn_enlarge);
 		
-		int heightBkg = AppUtils.heightToPx(bkgFloorPlan.getHeight());
+		int heightBkg = LiveEasyUtil.heightToPx(bkgFloorPlan.getHeight());
 		
 		// The icon width is scaled on a 640-wide basis, and its height keeps the icon's aspect
 		// ratio.
-		int iconEnlargeWidth = AppUtils.widthTo640Px(iconEnlarge.getWidth());
-		int iconEnlargeHeight = AppUtils.scaleHeightToWidth(iconEnlarge, iconEnlargeWidth);
+		int iconEnlargeWidth = LiveEasyUtil.widthTo640Px(iconEnlarge.getWidth());
+		int iconEnlargeHeight = LiveEasyUtil.scaleHeightToWidth(iconEnlarge, iconEnlargeWidth);
 
 		final String floorPlanUrl = this.getIntent().getStringExtra("floorPlanUrl");
 		final String floorPlanImgName = this.getIntent().getStringExtra("floorPlanImgName");
 		Bitmap bitmap = loadFloorPlanBitmap(floorPlanImgName, context);
 		
-		int bitmapWidth = AppUtils.screenWidth;
+		int bitmapWidth = LiveEasyUtil.screenWidth;
 		// The height keeps the image's aspect ratio at screen width, for example 800×600 at 1080
 		// wide gives 810. It is 0 when no image loaded.
-		int bitmapHeight = bitmap == null ? 0 : AppUtils.scaleHeightToWidth(bitmap, bitmapWidth);
+		int bitmapHeight = bitmap == null ? 0 : LiveEasyUtil.scaleHeightToWidth(bitmap, bitmapWidth);
 		
 		
 		
@@ -95,12 +95,12 @@ public class HandoverFloorPlan extends LoginBase {
 		// The header strip gets id 1005, and the scroll view below is anchored to it.
 		vwWhiteSpace.setId(1005);
 		RelativeLayout.LayoutParams lpWhiteSpace = new RelativeLayout.LayoutParams(
-				AppUtils.screenWidth, heightBkg);
+				LiveEasyUtil.screenWidth, heightBkg);
 		lpWhiteSpace.addRule(RelativeLayout.BELOW, 1004);
 		lpWhiteSpace.setMargins(0, padding, 0, 0);
 		layout.addView(vwWhiteSpace, lpWhiteSpace);
 		
-		TextView txtFloorPlan = AppUtils
+		TextView txtFloorPlan = LiveEasyUtil
 				.createTextViewWithSetup(
 						this,
 						this.getString(R.string.handover_floor_plan),
@@ -111,7 +111,7 @@ public class HandoverFloorPlan extends LoginBase {
 		txtFloorPlan.setGravity(Gravity.CENTER_VERTICAL);
 		txtFloorPlan.setPadding(padding * 3, 0, 0, 0);
 		// The label uses the same anchor and top margin as the strip, so it sits on top of it.
-		RelativeLayout.LayoutParams lpTxtFloorPlan = LogBuilder
+		RelativeLayout.LayoutParams lpTxtFloorPlan = UiHelper
 				.createParamsWithRule(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						heightBkg,
@@ -154,7 +154,7 @@ public class HandoverFloorPlan extends LoginBase {
 			enlarge.setBackground(new BitmapDrawable(this.getResources(), iconEnlarge));
 			
 			// Without a URL the enlarge icon is still shown but does nothing when tapped.
-			if (!StringUtils.isBlank(floorPlanUrl)) {
+			if (!Util.isBlank(floorPlanUrl)) {
 				enlarge.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

@@ -33,15 +33,15 @@ import java.util.Locale;
 
 import unnamed.AppConfig;
 import unnamed.AppConstants;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.DaySelectListener;
 import unnamed.DateGalleryAdapter;
 import unnamed.HandoverSlotClickListener;
 import unnamed.HandoverSlotItem;
 import unnamed.HandoverTimeSlotJson;
 import unnamed.HandoverTimeSlotTask;
-import unnamed.LogBuilder;
-import unnamed.StringUtils;
+import unnamed.UiHelper;
+import unnamed.Util;
 import unnamed.TaggedValue;
 
 /**
@@ -159,11 +159,11 @@ public class HandoverReservation extends LoginBase {
 
             int intMonth = Integer.valueOf(month).intValue();
             if(intMonth < 10)
-                LogBuilder.concat("0", month);
+                UiHelper.concat("0", month);
 
             int intDay = Integer.valueOf(day).intValue();
             if(intDay < 10)
-                LogBuilder.concat("0", day);
+                UiHelper.concat("0", day);
 
             // The raw server string is kept, not the parsed date.
             dateValues[i] = j.dateStr;
@@ -172,21 +172,21 @@ public class HandoverReservation extends LoginBase {
 
         topOffset = 0;
         // For example, a 720 px screen with padding 20 gives 720 - 2 * 20 = 680.
-        contentWidth = AppUtils.screenWidth - padding * 2;
+        contentWidth = LiveEasyUtil.screenWidth - padding * 2;
 
-        Bitmap bmpDate = AppUtils.loadBitmap(this, R.drawable.ico_select_date);
-        Bitmap bmpTime = AppUtils.loadBitmap(this, R.drawable.ico_order_time);
+        Bitmap bmpDate = LiveEasyUtil.loadBitmap(this, R.drawable.ico_select_date);
+        Bitmap bmpTime = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_time);
 
-        slotBackground = AppUtils.loadBitmap(this, R.drawable.handover_bkg_select_slot_1);
-        slotBackgroundSelected = AppUtils.loadBitmap(this, R.drawable.handover_bkg_select_slot_2);
+        slotBackground = LiveEasyUtil.loadBitmap(this, R.drawable.handover_bkg_select_slot_1);
+        slotBackgroundSelected = LiveEasyUtil.loadBitmap(this, R.drawable.handover_bkg_select_slot_2);
 
-        slotWidth = AppUtils.widthTo640Px(slotBackground.getWidth());
+        slotWidth = LiveEasyUtil.widthTo640Px(slotBackground.getWidth());
         // The height is scaled to keep the bitmap's aspect ratio at the scaled slot width.
-        slotHeight = AppUtils.scaleHeightToWidth(slotBackground, slotWidth);
-        int datePicHeight = AppUtils.heightToPx(bmpDate.getHeight());
-        int datePicWidth = AppUtils.widthTo640Px(bmpDate.getWidth());
+        slotHeight = LiveEasyUtil.scaleHeightToWidth(slotBackground, slotWidth);
+        int datePicHeight = LiveEasyUtil.heightToPx(bmpDate.getHeight());
+        int datePicWidth = LiveEasyUtil.widthTo640Px(bmpDate.getWidth());
 
-        TextView txtDate = AppUtils.createTextViewWithSetup(this, getString(R.string.hs_desc_1), AppConfig.fontSizeLarge, 0xff585858, Typeface.NORMAL);
+        TextView txtDate = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.hs_desc_1), AppConfig.fontSizeLarge, 0xff585858, Typeface.NORMAL);
         txtDate.setBackgroundColor(0xfff1c4a5);
         txtDate.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtDate.setPadding(padding + datePicWidth, 0, padding, 0);
@@ -203,15 +203,15 @@ public class HandoverReservation extends LoginBase {
         // pic for date
         ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(bmpDate);
-        p = LogBuilder.createParamsWithRule(datePicWidth, datePicHeight, RelativeLayout.BELOW, 3400);
+        p = UiHelper.createParamsWithRule(datePicWidth, datePicHeight, RelativeLayout.BELOW, 3400);
         p.topMargin = topOffset + padding / 2;
         p.leftMargin = padding / 2;
         layout.addView(imageView, p);
         // Advance past the caption row so the next block starts beneath it.
         topOffset += padding + datePicHeight;
 
-        Bitmap bgCal = AppUtils.loadBitmap(this, R.drawable.handover_bkg_select_booking_date);
-        int bgCalH = AppUtils.heightToPx(bgCal.getHeight());
+        Bitmap bgCal = LiveEasyUtil.loadBitmap(this, R.drawable.handover_bkg_select_booking_date);
+        int bgCalH = LiveEasyUtil.heightToPx(bgCal.getHeight());
         ImageView imageView2 = new ImageView(this);
         imageView2.setImageBitmap(bgCal);
         imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -238,7 +238,7 @@ public class HandoverReservation extends LoginBase {
         layout.addView(dateGallery, p);
 
         SpannableString sl = new SpannableString(getString(R.string.year) + "\n" +  bookingYear);
-        yearText = AppUtils.createTextViewWithSetup(this, sl, AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
+        yearText = LiveEasyUtil.createTextViewWithSetup(this, sl, AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
         yearText.setBackgroundColor(0xffcf8665);
         yearText.setGravity(Gravity.CENTER);
         // This is one day wide and is added after the gallery, so it covers the strip's leftmost
@@ -251,7 +251,7 @@ public class HandoverReservation extends LoginBase {
         topOffset += padding * 2 + bgCalH;
 
         // desc 2
-        TextView txtDate2 = AppUtils.createTextViewWithSetup(this, getString(R.string.hs_desc_2), AppConfig.fontSizeLarge, 0xff585858, Typeface.NORMAL);
+        TextView txtDate2 = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.hs_desc_2), AppConfig.fontSizeLarge, 0xff585858, Typeface.NORMAL);
         txtDate2.setBackgroundColor(0xfff1c4a5);
         txtDate2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtDate2.setPadding(padding + datePicWidth, 0, padding, 0);
@@ -266,7 +266,7 @@ public class HandoverReservation extends LoginBase {
         // pic for time
         ImageView imageView3 = new ImageView(this);
         imageView3.setImageBitmap(bmpTime);
-        p = LogBuilder.createParamsWithRule(datePicWidth, datePicHeight, RelativeLayout.BELOW, 3400);
+        p = UiHelper.createParamsWithRule(datePicWidth, datePicHeight, RelativeLayout.BELOW, 3400);
         p.topMargin = topOffset + padding / 2;
         p.leftMargin = padding / 2;
         layout.addView(imageView3, p);
@@ -302,13 +302,13 @@ public class HandoverReservation extends LoginBase {
         tlp.bottomMargin = padding * 3;
         tlp.rightMargin = padding;
         TableRow row = new TableRow(context);
-        LogBuilder.newBuilder("slot size: ").append(dayList.get(selectedDayIndex).timeSlots.size()).toString();
+        UiHelper.newBuilder("slot size: ").append(dayList.get(selectedDayIndex).timeSlots.size()).toString();
         if(dayList.get(selectedDayIndex).timeSlots.size() > 0) {
             int i = 1;
             for (HandoverSlotItem si : dayList.get(selectedDayIndex).timeSlots) {
-                LogBuilder.newBuilder("slotId: ").append(si.timeSlotId).toString();
+                UiHelper.newBuilder("slotId: ").append(si.timeSlotId).toString();
                 String slotItemLog = "slotItem: " + si.timeSlotStr;
-                TextView btn = AppUtils.createTextViewWithSetup(context, si.timeSlotStr, AppConfig.fontSizeMedium, -1, Typeface.NORMAL);
+                TextView btn = LiveEasyUtil.createTextViewWithSetup(context, si.timeSlotStr, AppConfig.fontSizeMedium, -1, Typeface.NORMAL);
                 btn.setGravity(Gravity.CENTER);
                 btn.setSingleLine();
                 btn.setEllipsize(TextUtils.TruncateAt.END);
@@ -346,7 +346,7 @@ public class HandoverReservation extends LoginBase {
         } else {
             // When there are no slots, one placeholder cell is shown. It has no tag and no
             // listener.
-            TextView btn = AppUtils.createTextViewWithSetup(context, getString(R.string.hs_no_select_timeslot),
+            TextView btn = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.hs_no_select_timeslot),
                     AppConfig.fontSizeMedium, -1, Typeface.NORMAL);
             btn.setGravity(Gravity.CENTER);
             btn.setSingleLine();
@@ -366,7 +366,7 @@ public class HandoverReservation extends LoginBase {
      * instead.
      */
     public void goToDetail(){
-        LogBuilder.newBuilder("selectedTags: ").append(selectedTags.size()).toString();
+        UiHelper.newBuilder("selectedTags: ").append(selectedTags.size()).toString();
         if(selectedTags.size() < 1)
             alertWithNoTitle(getString(R.string.select_remind));
         else if(selectedTags.size() > 1)
@@ -379,13 +379,13 @@ public class HandoverReservation extends LoginBase {
             String selectedTagsName = "";
             for(TaggedValue t : selectedTags) {
                 // A comma goes in only between items, never before the first.
-                if (!StringUtils.isBlank(selectedTagsId)) {
-                    selectedTagsId = LogBuilder.join(selectedTagsId, ",");
-                    selectedTagsName = LogBuilder.join(selectedTagsName, ",");
+                if (!Util.isBlank(selectedTagsId)) {
+                    selectedTagsId = UiHelper.concat(selectedTagsId, ",");
+                    selectedTagsName = UiHelper.concat(selectedTagsName, ",");
                 }
 
-                selectedTagsId = LogBuilder.newBuilder(selectedTagsId).append(t.name).toString();
-                selectedTagsName = LogBuilder.newBuilder(selectedTagsName).append(t.value).toString();
+                selectedTagsId = UiHelper.newBuilder(selectedTagsId).append(t.name).toString();
+                selectedTagsName = UiHelper.newBuilder(selectedTagsName).append(t.value).toString();
             }
 
             Intent i = new Intent(this, HandoverReservationDetail.class);
@@ -452,19 +452,19 @@ public class HandoverReservation extends LoginBase {
         // -1 means no day is chosen yet. populateSlots needs a real index.
         selectedDayIndex = -1;
 
-        TextView txt0 = AppUtils.createTextViewWithSetup(this, getString(R.string.handover_reservation), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
+        TextView txt0 = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         txt0.setGravity(Gravity.CENTER);
         txt0.setBackgroundColor(0xff853514);
         // setDayList anchors its views to this id, so the header must exist before that call.
         txt0.setId(3400);
-        RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(AppUtils.screenWidth - padding * 2, btnH);
+        RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, btnH);
         p5.addRule(RelativeLayout.BELOW, 1004);
         p5.topMargin = padding;
         p5.leftMargin = padding;
         p5.bottomMargin = padding;
         layout.addView(txt0, p5);
 
-        nextButton = AppUtils.createTextViewWithSetup(this, getString(R.string.next), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
+        nextButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.next), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         nextButton.setGravity(Gravity.CENTER);
         nextButton.setBackgroundColor(0xffdf8b5c);
         // The arrow image below uses the same id and the same layout params. It is added after the
@@ -482,7 +482,7 @@ public class HandoverReservation extends LoginBase {
             }
         });
 
-        final RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(AppUtils.screenWidth - padding * 2, btnH);
+        final RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, btnH);
         p8.addRule(RelativeLayout.CENTER_HORIZONTAL);
         p8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         p8.leftMargin = padding;

@@ -34,7 +34,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.handover.object.HandoverReservationObject;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -97,7 +97,7 @@ public class HandoverReservationDetail extends LoginBase {
         String timeLog = "reservationTime: " + reservationTime;
 
         // 標題
-        TextView txtTitle = AppUtils.createTextView(
+        TextView txtTitle = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_reservation),
                 AppConfig.textSizeNormal,
@@ -109,7 +109,7 @@ public class HandoverReservationDetail extends LoginBase {
         txtTitle.setId(9300);
 
         RelativeLayout.LayoutParams lpBtn = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - 2 * padding,
+                LiveEasyUtil.screenWidth - 2 * padding,
                 btnH
         );
         lpBtn.addRule(RelativeLayout.BELOW, 1004);
@@ -119,7 +119,7 @@ public class HandoverReservationDetail extends LoginBase {
         layout.addView(txtTitle, lpBtn);
 
         // 按鈕
-        nextButton = AppUtils.createTextView(
+        nextButton = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.next),
                 AppConfig.textSizeButton,
@@ -144,7 +144,7 @@ public class HandoverReservationDetail extends LoginBase {
         });
 
         lpBtn = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - 2 * padding,
+                LiveEasyUtil.screenWidth - 2 * padding,
                 btnH
         );
         lpBtn.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -156,7 +156,7 @@ public class HandoverReservationDetail extends LoginBase {
         layout.addView(ivNext, lpBtn);
 
         // 內容
-        contentWidth = AppUtils.screenWidth - padding * 2;
+        contentWidth = LiveEasyUtil.screenWidth - padding * 2;
 
         // contentWidth is the screen width minus the padding on both sides. It is used for the
         // section headers and the section containers.
@@ -218,35 +218,35 @@ public class HandoverReservationDetail extends LoginBase {
 
     public final void buildContent() {
         // add components
-        Bitmap bmpSelectDate = AppUtils.decodeBitmap(this, R.drawable.ico_select_date);
+        Bitmap bmpSelectDate = LiveEasyUtil.loadBitmap(this, R.drawable.ico_select_date);
         Bitmap bmpRemark, bmpRemark_2;
 
-        bmpRemark = Util.loadBitmap(this, R.drawable.handover_img_remark);
-        bmpRemark_2 = Util.loadBitmap(this, R.drawable.handover_img_remark_2);
+        bmpRemark = Util.decodeRawResource(this, R.drawable.handover_img_remark);
+        bmpRemark_2 = Util.decodeRawResource(this, R.drawable.handover_img_remark_2);
 
-        bmpUnselected = Util.loadBitmap(this, R.drawable.radio_btn_1);
-        bmpSelected = Util.loadBitmap(this, R.drawable.radio_btn_2);
+        bmpUnselected = Util.decodeRawResource(this, R.drawable.radio_btn_1);
+        bmpSelected = Util.decodeRawResource(this, R.drawable.radio_btn_2);
 
         // The section header height is based on the date icon's scaled height, even though that
         // icon is not shown on this screen.
-        int lH = AppUtils.scaleHeight(bmpSelectDate.getHeight());
+        int lH = LiveEasyUtil.heightToPx(bmpSelectDate.getHeight());
         // The radio is 1.5 times the scaled bitmap width, truncated by integer division. A scaled
         // width of 41 gives 41 * 3 / 2 = 61.
-        int radioWidth = AppUtils.scaleWidth(bmpUnselected.getWidth()) * 3 / 2;
+        int radioWidth = LiveEasyUtil.widthTo640Px(bmpUnselected.getWidth()) * 3 / 2;
         // The height is computed for the enlarged width and then multiplied by 1.5 again. For a
         // square bitmap, a radioWidth of 60 gives 60 * 3 / 2 = 90.
-        int radioHeight = AppUtils.heightForWidth(bmpUnselected, radioWidth) * 3 / 2;
+        int radioHeight = LiveEasyUtil.scaleHeightToWidth(bmpUnselected, radioWidth) * 3 / 2;
         // The inner padding for both sections and their header text, three times the base padding.
         int sidePadding = padding * 3;
 
         // The shared height, in pixels, for every input box and for the contact label rows.
         int extButtonHeight = getIntPixel(35);
 
-        int remarkWidth = AppUtils.scaleWidth(bmpRemark.getWidth());
-        int remarkHeight = AppUtils.heightForWidth(bmpRemark, remarkWidth);
+        int remarkWidth = LiveEasyUtil.widthTo640Px(bmpRemark.getWidth());
+        int remarkHeight = LiveEasyUtil.scaleHeightToWidth(bmpRemark, remarkWidth);
 
         // --- Contact Info ---
-        TextView txtContactInfo = AppUtils.createTextView(
+        TextView txtContactInfo = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_contact_info),
                 AppConfig.textSizeNormal,
@@ -277,7 +277,7 @@ public class HandoverReservationDetail extends LoginBase {
         ownerSection.setPadding(sidePadding, sidePadding, sidePadding, sidePadding);
 
         // --- Owner label ---
-        ownerLabel = AppUtils.createTextView(
+        ownerLabel = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_property_owner),
                 AppConfig.textSizeNormal,
@@ -286,7 +286,7 @@ public class HandoverReservationDetail extends LoginBase {
         );
         ownerLabel.setGravity(Gravity.CENTER_VERTICAL);
         // The owner label carries id 9306, which the radio row uses as its BELOW anchor.
-        RelativeLayout.LayoutParams lpContent = UiHelper.layoutParamsWithId(ownerLabel, 9306, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lpContent = UiHelper.setIdAndCreateParams(ownerLabel, 9306, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ownerSection.addView(ownerLabel, lpContent);
 
         // --- Property Owner ---
@@ -312,7 +312,7 @@ public class HandoverReservationDetail extends LoginBase {
         ownerSection.addView(ownerRadio, lpContent);
 
         // --- Private label ---
-        privateLabel = AppUtils.createTextView(
+        privateLabel = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_private),
                 AppConfig.textSizeNormal,
@@ -320,7 +320,7 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         privateLabel.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(privateLabel, 9302, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+        lpContent = UiHelper.setIdAndCreateParams(privateLabel, 9302, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9306); // below owner label
         lpContent.addRule(RelativeLayout.RIGHT_OF, 9304);
         lpContent.topMargin = padding;
@@ -352,7 +352,7 @@ public class HandoverReservationDetail extends LoginBase {
         ownerSection.addView(companyRadio, lpContent);
 
         // --- Company Label ---
-        companyLabel = AppUtils.createTextView(
+        companyLabel = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_company),
                 AppConfig.textSizeNormal,
@@ -360,14 +360,14 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         companyLabel.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(companyLabel, 9303, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+        lpContent = UiHelper.setIdAndCreateParams(companyLabel, 9303, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9306);
         lpContent.addRule(RelativeLayout.RIGHT_OF, 9305);
         lpContent.leftMargin = padding;
         lpContent.topMargin = padding;
         ownerSection.addView(companyLabel, lpContent);
 
-        ownerNameLabel = AppUtils.createTextView(
+        ownerNameLabel = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_owners_name),
                 AppConfig.textSizeNormal,
@@ -376,13 +376,13 @@ public class HandoverReservationDetail extends LoginBase {
         );
         ownerNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-        lpContent = UiHelper.layoutParamsWithId(ownerNameLabel, 9307, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpContent = UiHelper.setIdAndCreateParams(ownerNameLabel, 9307, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9304);
         lpContent.topMargin = 2 * padding;
         ownerSection.addView(ownerNameLabel, lpContent);
 
         // --- Owner's Name Input ---
-        ownerNameInput = AppUtils.createEditText(
+        ownerNameInput = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -432,7 +432,7 @@ public class HandoverReservationDetail extends LoginBase {
         });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding*2,
+                LiveEasyUtil.screenWidth - sidePadding*2,
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9307);
@@ -440,7 +440,7 @@ public class HandoverReservationDetail extends LoginBase {
         ownerSection.addView(ownerNameInput, lpContent);
 
         // --- Tel. No ---
-        ownerTelLabel = AppUtils.createTextView(
+        ownerTelLabel = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no),
                 AppConfig.textSizeNormal,
@@ -448,13 +448,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         ownerTelLabel.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(ownerTelLabel, 9308, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpContent = UiHelper.setIdAndCreateParams(ownerTelLabel, 9308, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9311);
         lpContent.topMargin = 2 * padding;
         ownerSection.addView(ownerTelLabel, lpContent);
 
         // --- Owner's Tel No. ---
-        ownerTelInput = AppUtils.createEditText(
+        ownerTelInput = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -497,7 +497,7 @@ public class HandoverReservationDetail extends LoginBase {
         });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding*2,
+                LiveEasyUtil.screenWidth - sidePadding*2,
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9308);
@@ -505,7 +505,7 @@ public class HandoverReservationDetail extends LoginBase {
         ownerSection.addView(ownerTelInput, lpContent);
 
         // --- Company Reg. Name ---
-        companyRegNameLabel = AppUtils.createTextView(
+        companyRegNameLabel = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_company_reg_name),
                 AppConfig.textSizeNormal,
@@ -513,13 +513,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         companyRegNameLabel.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(companyRegNameLabel, 9309, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpContent = UiHelper.setIdAndCreateParams(companyRegNameLabel, 9309, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9312);
         lpContent.topMargin = 2 * padding;
         ownerSection.addView(companyRegNameLabel, lpContent);
 
         // --- Company Reg. Name Input ---
-        companyNameInput = AppUtils.createEditText(
+        companyNameInput = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -547,7 +547,7 @@ public class HandoverReservationDetail extends LoginBase {
         companyNameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding*2,
+                LiveEasyUtil.screenWidth - sidePadding*2,
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9309);
@@ -558,7 +558,7 @@ public class HandoverReservationDetail extends LoginBase {
         // vehicleLicenseInput is guarded by the same flag, because the field stays null otherwise.
         if (hasCarPark) {
             // --- Vehicle License label ---
-            vehicleLicenseLabel  = AppUtils.createTextView(
+            vehicleLicenseLabel  = LiveEasyUtil.createTextView(
                     this,
                     getString(R.string.handover_vehicle_licence_no),
                     AppConfig.textSizeNormal,
@@ -566,13 +566,13 @@ public class HandoverReservationDetail extends LoginBase {
                     1
             );
             vehicleLicenseLabel.setGravity(Gravity.CENTER_VERTICAL);
-            lpContent = UiHelper.layoutParamsWithId(vehicleLicenseLabel, 9310, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lpContent = UiHelper.setIdAndCreateParams(vehicleLicenseLabel, 9310, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lpContent.addRule(RelativeLayout.BELOW, 9313);
             lpContent.topMargin = 2 * padding;
             ownerSection.addView(vehicleLicenseLabel, lpContent);
 
             // --- Vehicle License Input ---
-            vehicleLicenseInput = AppUtils.createEditText(
+            vehicleLicenseInput = LiveEasyUtil.createEditText(
                     this,
                     null,
                     AppConfig.textSizeNormal,
@@ -596,7 +596,7 @@ public class HandoverReservationDetail extends LoginBase {
             vehicleLicenseInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 
             lpContent = new RelativeLayout.LayoutParams(
-                    AppUtils.screenWidth - sidePadding*2,
+                    LiveEasyUtil.screenWidth - sidePadding*2,
                     extButtonHeight
             );
             lpContent.addRule(RelativeLayout.BELOW, 9310);
@@ -613,7 +613,7 @@ public class HandoverReservationDetail extends LoginBase {
         contentLayout.addView(ownerSection, lpContent);
 
         // --- Contact Person Info ---
-        TextView txtContactPersonInfo = AppUtils.createTextView(
+        TextView txtContactPersonInfo = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_contact_person_info),
                 AppConfig.textSizeNormal,
@@ -650,7 +650,7 @@ public class HandoverReservationDetail extends LoginBase {
         //첫번째 섹션
 
         // --- Contact Info. 1 ---
-        infoLabel1 = AppUtils.createTextView(
+        infoLabel1 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_information) + " #1",
                 AppConfig.textSizeNormal,
@@ -658,12 +658,12 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         infoLabel1.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(infoLabel1, 9350, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpContent = UiHelper.setIdAndCreateParams(infoLabel1, 9350, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.topMargin = padding;
         infoSection.addView(infoLabel1, lpContent);
 
         // --- Name ---
-        infoNameLabel1 = AppUtils.createTextView(
+        infoNameLabel1 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_name),
                 AppConfig.textSizeNormal,
@@ -672,13 +672,13 @@ public class HandoverReservationDetail extends LoginBase {
         );
         infoNameLabel1.setGravity(Gravity.CENTER_VERTICAL);
 
-        lpContent = UiHelper.layoutParamsWithId(infoNameLabel1, 9351, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(infoNameLabel1, 9351, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9350);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoNameLabel1, lpContent);
 
         // --- Name Input ---
-        infoNameInput1 = AppUtils.createEditText(
+        infoNameInput1 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -703,7 +703,7 @@ public class HandoverReservationDetail extends LoginBase {
         // The width is the screen width less the side padding, the margins and the label's
         // measured width at this point in time.
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9350);
@@ -713,7 +713,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoNameInput1, lpContent);
 
         // --- Tel. No ---
-        infoTelLabel1 = AppUtils.createTextView(
+        infoTelLabel1 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 1",
                 AppConfig.textSizeNormal,
@@ -721,13 +721,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         infoTelLabel1.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(infoTelLabel1, 9353, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(infoTelLabel1, 9353, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9351);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoTelLabel1, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput1 = AppUtils.createEditText(
+        infoTelInput1 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -753,7 +753,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoTelLabel1.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoTelLabel1.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9351);
@@ -764,7 +764,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoTelInput1, lpContent);
 
         // --- Tel. No ---
-        infoTelLabel2 = AppUtils.createTextView(
+        infoTelLabel2 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 2",
                 AppConfig.textSizeNormal,
@@ -772,13 +772,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         infoTelLabel2.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(infoTelLabel2, 9355, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(infoTelLabel2, 9355, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9354);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoTelLabel2, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput1_2 = AppUtils.createEditText(
+        infoTelInput1_2 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -799,7 +799,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput1_2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoTelLabel2.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoTelLabel2.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9354);
@@ -809,7 +809,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoTelInput1_2, lpContent);
 
         // --- Tel. No ---
-        infoTelLabel3 = AppUtils.createTextView(
+        infoTelLabel3 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 3",
                 AppConfig.textSizeNormal,
@@ -817,13 +817,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         infoTelLabel3.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(infoTelLabel3, 9357, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(infoTelLabel3, 9357, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9356);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoTelLabel3, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput1_3 = AppUtils.createEditText(
+        infoTelInput1_3 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -845,7 +845,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput1_3.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoTelLabel3.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoTelLabel3.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9356);
@@ -856,7 +856,7 @@ public class HandoverReservationDetail extends LoginBase {
 
         //2번째 섹션
         // after 1st information section
-        infoLabel2 = AppUtils.createTextView(
+        infoLabel2 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_information) + " #2",
                 AppConfig.textSizeNormal,
@@ -864,13 +864,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         infoLabel2.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(infoLabel2, 9359, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpContent = UiHelper.setIdAndCreateParams(infoLabel2, 9359, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9358);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoLabel2, lpContent);
 
         // --- Name ---
-        infoNameLabel2 = AppUtils.createTextView(
+        infoNameLabel2 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_name),
                 AppConfig.textSizeNormal,
@@ -879,13 +879,13 @@ public class HandoverReservationDetail extends LoginBase {
         );
         infoNameLabel2.setGravity(Gravity.CENTER_VERTICAL);
 
-        lpContent = UiHelper.layoutParamsWithId(infoNameLabel2, 9360, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(infoNameLabel2, 9360, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9359);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoNameLabel2, lpContent);
 
         // --- Name Input ---
-        infoNameInput2 = AppUtils.createEditText(
+        infoNameInput2 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -908,7 +908,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoNameInput2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoNameLabel2.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoNameLabel2.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9359);
@@ -918,7 +918,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoNameInput2, lpContent);
 
         // --- Tel. No ---
-        secondTelLabel1 = AppUtils.createTextView(
+        secondTelLabel1 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 1",
                 AppConfig.textSizeNormal,
@@ -926,13 +926,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         secondTelLabel1.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(secondTelLabel1, 9362, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(secondTelLabel1, 9362, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9361);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(secondTelLabel1, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput2_1 = AppUtils.createEditText(
+        infoTelInput2_1 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -954,7 +954,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput2_1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - secondTelLabel1.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - secondTelLabel1.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9361);
@@ -964,7 +964,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoTelInput2_1, lpContent);
 
         // --- Tel. No ---
-        secondTelLabel2 = AppUtils.createTextView(
+        secondTelLabel2 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 2",
                 AppConfig.textSizeNormal,
@@ -972,13 +972,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         secondTelLabel2.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(secondTelLabel2, 9364, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(secondTelLabel2, 9364, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9363);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(secondTelLabel2, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput2_2 = AppUtils.createEditText(
+        infoTelInput2_2 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -1000,7 +1000,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput2_2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - secondTelLabel2.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - secondTelLabel2.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9363);
@@ -1010,7 +1010,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoTelInput2_2, lpContent);
 
         // --- Tel. No ---
-        secondTelLabel3 = AppUtils.createTextView(
+        secondTelLabel3 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 3",
                 AppConfig.textSizeNormal,
@@ -1018,13 +1018,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         secondTelLabel3.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(secondTelLabel3, 9366, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(secondTelLabel3, 9366, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9365);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(secondTelLabel3, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput2_3 = AppUtils.createEditText(
+        infoTelInput2_3 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -1045,7 +1045,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput2_3.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - secondTelLabel3.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - secondTelLabel3.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9365);
@@ -1056,7 +1056,7 @@ public class HandoverReservationDetail extends LoginBase {
 
         //3번째 섹션
         // after 2nd
-        infoLabel3 = AppUtils.createTextView(
+        infoLabel3 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_information) + " #3",
                 AppConfig.textSizeNormal,
@@ -1064,13 +1064,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         infoLabel3.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(infoLabel3, 9368, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpContent = UiHelper.setIdAndCreateParams(infoLabel3, 9368, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9367);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoLabel3, lpContent);
 
         // --- Name ---
-        infoNameLabel3 = AppUtils.createTextView(
+        infoNameLabel3 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_name),
                 AppConfig.textSizeNormal,
@@ -1079,13 +1079,13 @@ public class HandoverReservationDetail extends LoginBase {
         );
         infoNameLabel3.setGravity(Gravity.CENTER_VERTICAL);
 
-        lpContent = UiHelper.layoutParamsWithId(infoNameLabel3, 9369, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(infoNameLabel3, 9369, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9368);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(infoNameLabel3, lpContent);
 
         // --- Name Input ---
-        infoNameInput3 = AppUtils.createEditText(
+        infoNameInput3 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -1110,7 +1110,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoNameInput3.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoNameLabel3.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoNameLabel3.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9368);
@@ -1120,7 +1120,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoNameInput3, lpContent);
 
         // --- Tel. No ---
-        thirdTelLabel1 = AppUtils.createTextView(
+        thirdTelLabel1 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 1",
                 AppConfig.textSizeNormal,
@@ -1128,13 +1128,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         thirdTelLabel1.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(thirdTelLabel1, 9371, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(thirdTelLabel1, 9371, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9370);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(thirdTelLabel1, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput3_1 = AppUtils.createEditText(
+        infoTelInput3_1 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -1156,7 +1156,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput3_1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9370);
@@ -1166,7 +1166,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoTelInput3_1, lpContent);
 
         // --- Tel. No ---
-        thirdTelLabel2 = AppUtils.createTextView(
+        thirdTelLabel2 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 2",
                 AppConfig.textSizeNormal,
@@ -1174,13 +1174,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         thirdTelLabel2.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(thirdTelLabel2, 9373, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(thirdTelLabel2, 9373, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9372);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(thirdTelLabel2, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput3_2 = AppUtils.createEditText(
+        infoTelInput3_2 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -1202,7 +1202,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput3_2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9372);
@@ -1212,7 +1212,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoSection.addView(infoTelInput3_2, lpContent);
 
         // --- Tel. No ---
-        thirdTelLabel3 = AppUtils.createTextView(
+        thirdTelLabel3 = LiveEasyUtil.createTextView(
                 this,
                 getString(R.string.handover_tel_no) + " 3",
                 AppConfig.textSizeNormal,
@@ -1220,13 +1220,13 @@ public class HandoverReservationDetail extends LoginBase {
                 1
         );
         thirdTelLabel3.setGravity(Gravity.CENTER_VERTICAL);
-        lpContent = UiHelper.layoutParamsWithId(thirdTelLabel3, 9375, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
+        lpContent = UiHelper.setIdAndCreateParams(thirdTelLabel3, 9375, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9374);
         lpContent.topMargin = 2 * padding;
         infoSection.addView(thirdTelLabel3, lpContent);
 
         // --- Tel. no. input ---
-        infoTelInput3_3 = AppUtils.createEditText(
+        infoTelInput3_3 = LiveEasyUtil.createEditText(
                 this,
                 null,
                 AppConfig.textSizeNormal,
@@ -1248,7 +1248,7 @@ public class HandoverReservationDetail extends LoginBase {
         infoTelInput3_3.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
         lpContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
+                LiveEasyUtil.screenWidth - sidePadding - 2 * padding - infoNameLabel1.getMeasuredWidth(),
                 extButtonHeight
         );
         lpContent.addRule(RelativeLayout.BELOW, 9374);
@@ -1290,10 +1290,10 @@ public class HandoverReservationDetail extends LoginBase {
             @Override
             public void onClick(View widget) {
             }
-        }, remarkSpan_2 = !Util.isEmpty(hotline) ? new ClickableSpan() {
+        }, remarkSpan_2 = !Util.isBlank(hotline) ? new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AppUtils.openContact(getRemarkContext(HandoverReservationDetail.this), hotline);
+                LiveEasyUtil.callContact(getRemarkContext(HandoverReservationDetail.this), hotline);
             }
         } : remarkSpan;
         // The span starts at the length of the remark prefix and ends at the end of the text. A
@@ -1307,7 +1307,7 @@ public class HandoverReservationDetail extends LoginBase {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
-        remarkView = AppUtils.createTextView(
+        remarkView = LiveEasyUtil.createTextView(
                 this,
                 spRemark,
                 AppConfig.textSizeSmall,
@@ -1321,7 +1321,7 @@ public class HandoverReservationDetail extends LoginBase {
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         remarkView.setMovementMethod(LinkMovementMethod.getInstance());
         RelativeLayout.LayoutParams lpRemarkContent = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - 2 * padding - remarkWidth,
+                LiveEasyUtil.screenWidth - 2 * padding - remarkWidth,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         // The remark text sits right of the icon (9384) and below infoSection (9379). Its width
@@ -1438,21 +1438,21 @@ public class HandoverReservationDetail extends LoginBase {
         if (ownerRadio.isSelected()) {
             // Clears the error marks before checking. Only the fields of the current ownership
             // mode are cleared, matching the fields the checks below read.
-            AppUtils.setErrorHighlight(ownerNameInput, null, false);
-            AppUtils.setErrorHighlight(ownerTelInput, null, false);
+            LiveEasyUtil.setErrorBorder(ownerNameInput, null, false);
+            LiveEasyUtil.setErrorBorder(ownerTelInput, null, false);
         } else {
-            AppUtils.setErrorHighlight(companyNameInput, null, false);
+            LiveEasyUtil.setErrorBorder(companyNameInput, null, false);
         }
-        AppUtils.setErrorHighlight(infoNameInput1, null, false);
-        AppUtils.setErrorHighlight(infoTelInput1, null, false);
-        AppUtils.setErrorHighlight(infoTelInput1_2, null, false);
-        AppUtils.setErrorHighlight(infoTelInput1_3, null, false);
-        AppUtils.setErrorHighlight(infoTelInput2_1, null, false);
-        AppUtils.setErrorHighlight(infoTelInput2_2, null, false);
-        AppUtils.setErrorHighlight(infoTelInput2_3, null, false);
-        AppUtils.setErrorHighlight(infoTelInput3_1, null, false);
-        AppUtils.setErrorHighlight(infoTelInput3_2, null, false);
-        AppUtils.setErrorHighlight(infoTelInput3_3, null, false);
+        LiveEasyUtil.setErrorBorder(infoNameInput1, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput1, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput1_2, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput1_3, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput2_1, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput2_2, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput2_3, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput3_1, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput3_2, null, false);
+        LiveEasyUtil.setErrorBorder(infoTelInput3_3, null, false);
 
         // 프로퍼티 오네르 / 컴패니 네임리
         if(ownerRadio.isSelected() || companyRadio.isSelected()) {
@@ -1461,181 +1461,181 @@ public class HandoverReservationDetail extends LoginBase {
 
             // Owner mode needs a non-empty owner name. Company mode skips this branch and the
             // next, so owner text left over from owner mode is not checked there.
-            if (ownerRadio.isSelected() && UiHelper.isEmpty(ownerNameInput)) {
+            if (ownerRadio.isSelected() && UiHelper.isBlank(ownerNameInput)) {
                 // The flag returned by appendString picks " " or "" as the separator before the
                 // field name.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 alertWithNoTitle(message.append(separator).append(getString(R.string.handover_owners_name)).toString());
                 scrollView.scrollTo(0, ownerNameLabel.getTop());
                 inputToFocus = ownerNameInput;
             } else if (ownerRadio.isSelected() &&
-                    (UiHelper.isEmpty(ownerTelInput) ||
-                            !UiHelper.isValidNumber(ownerTelInput))) {
-                // The owner tel is required and must pass UiHelper.isValidNumber. The message is
+                    (UiHelper.isBlank(ownerTelInput) ||
+                            !UiHelper.isNotBlank(ownerTelInput))) {
+                // The owner tel is required and must pass UiHelper.isNotBlank. The message is
                 // built as "please input", then "valid", then the field name, each joined by the
                 // separator the previous append returned.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 alertWithNoTitle(message.append(separator).append(getString(R.string.handover_tel_no)).toString());
                 scrollView.scrollTo(0, ownerTelLabel.getTop());
                 inputToFocus = ownerTelInput;
-            } else if (companyRadio.isSelected() && UiHelper.isEmpty(companyNameInput)) {
+            } else if (companyRadio.isSelected() && UiHelper.isBlank(companyNameInput)) {
                 // Company mode needs only the registered company name.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 alertWithNoTitle(message.append(separator).append(getString(R.string.handover_company_reg_name)).toString());
                 scrollView.scrollTo(0, companyRegNameLabel.getTop());
                 inputToFocus = companyNameInput;
-            } else if (UiHelper.isEmpty(infoNameInput1)) { // information #1 name
+            } else if (UiHelper.isBlank(infoNameInput1)) { // information #1 name
                 // Contact #1 is always required, whatever the ownership mode. Its name is mirrored
                 // from the owner name while the owner fields are being typed in.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#1 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#1 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_name)).toString());
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoNameInput1;
-            } else if (UiHelper.isEmpty(infoTelInput1) || !Util.isValidSmsNumber(infoTelInput1.getText().toString(), AppUtils.isChinaMode())) {
+            } else if (UiHelper.isBlank(infoTelInput1) || !Util.isValidRegionalNumber(infoTelInput1.getText().toString(), LiveEasyUtil.isSpecialSite())) {
                 // Contact #1 tel 1 is held to a stricter rule than the other numbers. It must pass
-                // Util.isValidSmsNumber, and AppUtils.isChinaMode() decides both the rule and
+                // Util.isValidRegionalNumber, and LiveEasyUtil.isSpecialSite() decides both the rule and
                 // which message string is shown.
-                alertWithNoTitle(getString(AppUtils.isChinaMode() ? R.string.please_input_valid_sms_num_c : R.string.please_input_valid_sms_num));
+                alertWithNoTitle(getString(LiveEasyUtil.isSpecialSite() ? R.string.please_input_valid_sms_num_c : R.string.please_input_valid_sms_num));
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoTelInput1;
-            } else if (!UiHelper.isEmpty(infoTelInput1_2) && !UiHelper.isValidNumber(infoTelInput1_2)) {
+            } else if (!UiHelper.isBlank(infoTelInput1_2) && !UiHelper.isNotBlank(infoTelInput1_2)) {
                 // Contact #1 tels 2 and 3 are optional, but any number entered in them must be
                 // valid.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#1 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#1 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoTelInput1_2;
-            } else if (!UiHelper.isEmpty(infoTelInput1_3) && !UiHelper.isValidNumber(infoTelInput1_3)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#1 ");
+            } else if (!UiHelper.isBlank(infoTelInput1_3) && !UiHelper.isNotBlank(infoTelInput1_3)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#1 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 3").toString());
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoTelInput1_3;
-            } else if (!UiHelper.isEmpty(infoTelInput1_3) && UiHelper.isEmpty(infoTelInput1_2)) {
+            } else if (!UiHelper.isBlank(infoTelInput1_3) && UiHelper.isBlank(infoTelInput1_2)) {
                 // Tel 3 may not be filled while tel 2 is empty, so the numbers fill up in order.
                 // The focus goes to tel 2, the gap, not to tel 3.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#1 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#1 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoTelInput1_2;
-            } else if (!UiHelper.isEmpty(infoNameInput2) && UiHelper.isEmpty(infoTelInput2_1)) {
+            } else if (!UiHelper.isBlank(infoNameInput2) && UiHelper.isBlank(infoTelInput2_1)) {
                 // For contacts #2 and #3, a name without tel 1 fails here. The reverse case, tel 1
                 // without a name, is checked a few branches further down.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 // Contact #2 sits about a third of the way into infoSection. For example, a top of
                 // 800 and a measured height of 1500 scroll to 800 + 1500 / 3 = 1300.
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_1;
-            } else if (!UiHelper.isEmpty(infoTelInput2_1) && !UiHelper.isValidNumber(infoTelInput2_1)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+            } else if (!UiHelper.isBlank(infoTelInput2_1) && !UiHelper.isNotBlank(infoTelInput2_1)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_1;
-            } else if (!UiHelper.isEmpty(infoTelInput2_2) && !UiHelper.isValidNumber(infoTelInput2_2)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+            } else if (!UiHelper.isBlank(infoTelInput2_2) && !UiHelper.isNotBlank(infoTelInput2_2)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_2;
-            } else if (!UiHelper.isEmpty(infoTelInput2_3) && !UiHelper.isValidNumber(infoTelInput2_3)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+            } else if (!UiHelper.isBlank(infoTelInput2_3) && !UiHelper.isNotBlank(infoTelInput2_3)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 3").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_3;
-            } else if (!UiHelper.isEmpty(infoTelInput2_1) && UiHelper.isEmpty(infoNameInput2)) {
+            } else if (!UiHelper.isBlank(infoTelInput2_1) && UiHelper.isBlank(infoNameInput2)) {
                 // Tel 1 given but no name for contact #2. Together with the branch above, this
                 // makes name and tel 1 required as a pair.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_name)).toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoNameInput2;
-            } else if (!UiHelper.isEmpty(infoTelInput2_2) && UiHelper.isEmpty(infoTelInput2_1)) {
+            } else if (!UiHelper.isBlank(infoTelInput2_2) && UiHelper.isBlank(infoTelInput2_1)) {
                 // Within contact #2, tel 2 needs tel 1 and tel 3 needs tel 2, the same
                 // fill-in-order rule as contact #1.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_1;
-            } else if (!UiHelper.isEmpty(infoTelInput2_3) && UiHelper.isEmpty(infoTelInput2_2)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+            } else if (!UiHelper.isBlank(infoTelInput2_3) && UiHelper.isBlank(infoTelInput2_2)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_2;
-            } else if (!UiHelper.isEmpty(infoNameInput3) && UiHelper.isEmpty(infoTelInput3_1)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoNameInput3) && UiHelper.isBlank(infoTelInput3_1)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 // Errors in contact #3 scroll to the bottom edge of infoSection, because that
                 // contact is the last block in it.
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_1;
-            } else if (!UiHelper.isEmpty(infoTelInput3_1) && !UiHelper.isValidNumber(infoTelInput3_1)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoTelInput3_1) && !UiHelper.isNotBlank(infoTelInput3_1)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_1;
-            } else if (!UiHelper.isEmpty(infoTelInput3_2) && !UiHelper.isValidNumber(infoTelInput3_2)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoTelInput3_2) && !UiHelper.isNotBlank(infoTelInput3_2)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_2;
-            } else if (!UiHelper.isEmpty(infoTelInput3_3) && !UiHelper.isValidNumber(infoTelInput3_3)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoTelInput3_3) && !UiHelper.isNotBlank(infoTelInput3_3)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 3").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_3;
-            } else if (!UiHelper.isEmpty(infoTelInput3_1) && UiHelper.isEmpty(infoNameInput3)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoTelInput3_1) && UiHelper.isBlank(infoNameInput3)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_name)).toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoNameInput3;
-            } else if (!UiHelper.isEmpty(infoTelInput3_2) && UiHelper.isEmpty(infoTelInput3_1)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoTelInput3_2) && UiHelper.isBlank(infoTelInput3_1)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_1;
-            } else if (!UiHelper.isEmpty(infoTelInput3_3) && UiHelper.isEmpty(infoTelInput3_2)) {
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                separator = UiHelper.appendWithSeparator(message, separator, this, R.string.valid) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#3 ");
+            } else if (!UiHelper.isBlank(infoTelInput3_3) && UiHelper.isBlank(infoTelInput3_2)) {
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_2;
-            } else if (!UiHelper.isEmpty(infoNameInput3) && UiHelper.isEmpty(infoNameInput2)) {
+            } else if (!UiHelper.isBlank(infoNameInput3) && UiHelper.isBlank(infoNameInput2)) {
                 // Contact #3 may not be named while contact #2 has no name, so contacts are filled
                 // in order as well.
-                separator = UiHelper.appendString(this, R.string.please_input, message) ? " " : "";
-                UiHelper.appendSection(message, separator, this, R.string.handover_information, "#2 ");
+                separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
+                UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_name)).toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoNameInput2;
@@ -1649,7 +1649,7 @@ public class HandoverReservationDetail extends LoginBase {
         // The highlight is applied after the reset calls above. Without those resets, a field that
         // failed on an earlier tap would stay marked.
         if (inputToFocus != null) {
-            AppUtils.setErrorHighlight(inputToFocus, null, true);
+            LiveEasyUtil.setErrorBorder(inputToFocus, null, true);
         }
 
         // Ownership type 1 means property owner and 2 means company. The type follows ownerRadio's
@@ -1686,19 +1686,19 @@ public class HandoverReservationDetail extends LoginBase {
 
             // Contact #1's tels are sent only when its name is non-empty. Validation makes that
             // name required, so they are always copied.
-            if(!Util.isEmpty(reservation.getContactName1())) {
+            if(!Util.isBlank(reservation.getContactName1())) {
                 reservation.setContact1Tel1(infoTelInput1.getText().toString());
                 reservation.setContact1Tel2(infoTelInput1_2.getText().toString());
                 reservation.setContact1Tel3(infoTelInput1_3.getText().toString());
             }
 
-            if(!Util.isEmpty(reservation.getContactName2())) {
+            if(!Util.isBlank(reservation.getContactName2())) {
                 reservation.setContact2Tel1(infoTelInput2_1.getText().toString());
                 reservation.setContact2Tel2(infoTelInput2_2.getText().toString());
                 reservation.setContact2Tel3(infoTelInput2_3.getText().toString());
             }
 
-            if(!Util.isEmpty(reservation.getContactName3())) {
+            if(!Util.isBlank(reservation.getContactName3())) {
                 reservation.setContact3Tel1(infoTelInput3_1.getText().toString());
                 reservation.setContact3Tel2(infoTelInput3_2.getText().toString());
                 reservation.setContact3Tel3(infoTelInput3_3.getText().toString());

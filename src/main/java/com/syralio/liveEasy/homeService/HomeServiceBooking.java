@@ -338,28 +338,28 @@ public class HomeServiceBooking extends LoginBase {
 		Bitmap bkgSelectDate = LiveEasyUtil.loadBitmap(this, R.drawable.ico_select_date);
 		Bitmap bkgOrderTime = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_time);
 		Bitmap bkgInputInfo = LiveEasyUtil.loadBitmap(this, R.drawable.ico_input_information);
-		Bitmap bkgUpload = Util.decodeBitmap(this, R.drawable.home_services_upload_photo);
-		radioOffBitmap = Util.decodeBitmap(this, R.drawable.radio_btn_1);
-		radioOnBitmap = Util.decodeBitmap(this, R.drawable.radio_btn_2);
+		Bitmap bkgUpload = Util.decodeRawResource(this, R.drawable.home_services_upload_photo);
+		radioOffBitmap = Util.decodeRawResource(this, R.drawable.radio_btn_1);
+		radioOnBitmap = Util.decodeRawResource(this, R.drawable.radio_btn_2);
 
 		slotBgNormal = LiveEasyUtil.loadBitmap(this, R.drawable.club_bkg_select_slot_1);
 		slotBgSelected = LiveEasyUtil.loadBitmap(this, R.drawable.club_bkg_select_slot_2);
-		slotHeight = LiveEasyUtil.scaleHeight(slotBgNormal.getHeight());
+		slotHeight = LiveEasyUtil.heightToPx(slotBgNormal.getHeight());
 
 		int slotWidth = slotBgNormal.getWidth();
 
-		int iconWidth = LiveEasyUtil.scaleWidth(bkgSelectDate.getWidth());
-		int iconHeight = LiveEasyUtil.heightForWidth(bkgSelectDate, iconWidth);
+		int iconWidth = LiveEasyUtil.widthTo640Px(bkgSelectDate.getWidth());
+		int iconHeight = LiveEasyUtil.scaleHeightToWidth(bkgSelectDate, iconWidth);
 
 		// Radio buttons are drawn at 1.5 times their scaled size. The multiply comes before the
 		// divide to keep integer precision, for example 33 * 3 / 2 = 49.
-		int radioWidth = LiveEasyUtil.scaleWidth(radioOffBitmap.getWidth()) * 3 / 2;
-		int radioHeight = LiveEasyUtil.heightForWidth(radioOffBitmap, radioWidth) * 3 / 2;
+		int radioWidth = LiveEasyUtil.widthTo640Px(radioOffBitmap.getWidth()) * 3 / 2;
+		int radioHeight = LiveEasyUtil.scaleHeightToWidth(radioOffBitmap, radioWidth) * 3 / 2;
 
 		int uploadPadding = padding * 3;
 		int textEditHeight = getIntPixel(35);
-		int uploadWidth = LiveEasyUtil.scaleWidth(bkgUpload.getWidth());
-		int uploadHeight = LiveEasyUtil.heightForWidth(bkgUpload, uploadWidth);
+		int uploadWidth = LiveEasyUtil.widthTo640Px(bkgUpload.getWidth());
+		int uploadHeight = LiveEasyUtil.scaleHeightToWidth(bkgUpload, uploadWidth);
 
 
 		//////////////////////////////////////////////////////////
@@ -391,7 +391,7 @@ public class HomeServiceBooking extends LoginBase {
 		currentTop += (padding + iconHeight);
 
 		Bitmap bkgSelectBookingDate = LiveEasyUtil.loadBitmap(this, R.drawable.club_bkg_select_booking_date);
-		int bookingDateHeight = LiveEasyUtil.scaleHeight(bkgSelectBookingDate.getHeight());
+		int bookingDateHeight = LiveEasyUtil.heightToPx(bkgSelectBookingDate.getHeight());
 		ImageView bookingDate = new ImageView(this);
 		bookingDate.setImageBitmap(bkgSelectBookingDate);
 		bookingDate.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -474,7 +474,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		ImageView inputInformation = new ImageView(this);
 		inputInformation.setImageBitmap(bkgInputInfo);
-		params = UiHelper.paramsWithRule(iconWidth, iconHeight, RelativeLayout.BELOW, 7218);
+		params = UiHelper.createParamsWithRule(iconWidth, iconHeight, RelativeLayout.BELOW, 7218);
 		// This matches the header's 2*padding top margin plus the padding/2 offset used to centre
 		// the other section icons.
 		params.topMargin = (padding >> 1) + (padding<<1);
@@ -490,7 +490,7 @@ public class HomeServiceBooking extends LoginBase {
 		// top align to parent
 		jobDetailLabel = LiveEasyUtil.createTextView(this, getString(R.string.job_detail), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
 		jobDetailLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(jobDetailLabel, 7209, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params = UiHelper.setIdAndCreateParams(jobDetailLabel, 7209, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ter.addView(jobDetailLabel, params);
 
 		// <current input> job detail information entry
@@ -502,9 +502,9 @@ public class HomeServiceBooking extends LoginBase {
 		jobDetailInput.setPadding(2*padding, 2*padding, 2*padding, 2*padding);
 		jobDetailInput.setBackgroundResource(R.drawable.round_border);
 		jobDetailInput.setHintTextColor(Color.LTGRAY);
-		jobDetailInput.setWidth(LiveEasyUtil.viewWidth - 2 * uploadPadding);
+		jobDetailInput.setWidth(LiveEasyUtil.screenWidth - 2 * uploadPadding);
 		jobDetailInput.setMaxLines(20);
-		params = new RelativeLayout.LayoutParams(LiveEasyUtil.viewWidth - (2 * uploadPadding), textEditHeight * 3);
+		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - (2 * uploadPadding), textEditHeight * 3);
 		params.addRule(RelativeLayout.BELOW, 7209);
 		params.topMargin = padding;
 		ter.addView(jobDetailInput, params);
@@ -512,7 +512,7 @@ public class HomeServiceBooking extends LoginBase {
 		// Upload photo label, below job detail input
 		uploadLabel = LiveEasyUtil.createTextView(this, getString(R.string.upload_image_optional), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
 		uploadLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(uploadLabel, 7217, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params = UiHelper.setIdAndCreateParams(uploadLabel, 7217, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 7212);
 		params.topMargin = padding<<1;
 		ter.addView(uploadLabel, params);
@@ -545,7 +545,7 @@ public class HomeServiceBooking extends LoginBase {
 		// Title label, below the photo
 		titleLabel = LiveEasyUtil.createTextView(this, getString(R.string.title), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
 		titleLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(titleLabel, 7208, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params = UiHelper.setIdAndCreateParams(titleLabel, 7208, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 7216);
 		params.topMargin = padding<<1;
 		ter.addView(titleLabel, params);
@@ -564,7 +564,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize, 0xff636363, 1);
 		mrLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(mrLabel, 7202, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+		params = UiHelper.setIdAndCreateParams(mrLabel, 7202, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7205);
 		params.topMargin = params.leftMargin = padding;
@@ -584,7 +584,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		mrsLabel = LiveEasyUtil.createTextView(this, getString(R.string.mrs), AppConfig.normalTextSize, 0xff636363, 1);
 		mrsLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(mrsLabel, 7203, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+		params = UiHelper.setIdAndCreateParams(mrsLabel, 7203, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7206);
 		params.topMargin = params.leftMargin = padding;
@@ -604,7 +604,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize, 0xff636363, 1);
 		msLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(msLabel, 7204, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
+		params = UiHelper.setIdAndCreateParams(msLabel, 7204, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7207);
 		params.topMargin = params.leftMargin = padding;
@@ -614,7 +614,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		nameLabel = LiveEasyUtil.createTextView(this, getString(R.string.name), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
 		nameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(nameLabel, 7210, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params = UiHelper.setIdAndCreateParams(nameLabel, 7210, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The name label is anchored below the Mr radio (7205), so it sits under the whole title
 		// row.
 		params.addRule(RelativeLayout.BELOW, 7205);
@@ -642,7 +642,7 @@ public class HomeServiceBooking extends LoginBase {
 		mobileLabel = LiveEasyUtil.createTextView(this, getString(R.string.mobile_phone_num), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
 
 		mobileLabel.setGravity(Gravity.CENTER_VERTICAL);
-		params = UiHelper.paramsWithId(mobileLabel, 7211, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params = UiHelper.setIdAndCreateParams(mobileLabel, 7211, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 7213);
 		params.topMargin = padding<<1;
 		ter.addView(mobileLabel, params);
@@ -767,30 +767,30 @@ public class HomeServiceBooking extends LoginBase {
 		} else {
 			// Earlier invalid markers are cleared first, so only the field that fails this time is
 			// marked.
-			LiveEasyUtil.markInvalid(nameInput, scrollView, false);
-			LiveEasyUtil.markInvalid(phoneInput, scrollView, false);
+			LiveEasyUtil.setErrorBorder(nameInput, scrollView, false);
+			LiveEasyUtil.setErrorBorder(phoneInput, scrollView, false);
 
 			boolean valid = true;
 
-			if (UiHelper.isEmpty(jobDetailInput)) {
+			if (UiHelper.isBlank(jobDetailInput)) {
 				alertWithNoTitle(getString(R.string.error_pls_input_job_detail));
 				valid = false;
 			} else if (mrRadio.isSelected() || mrsRadio.isSelected() || msRadio.isSelected()) {
-				if (UiHelper.isEmpty(nameInput) || nameInput.getText().toString().length() > 30) {
-					alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.needsWordSpace() ? " " : "") + getString(R.string.name));
+				if (UiHelper.isBlank(nameInput) || nameInput.getText().toString().length() > 30) {
+					alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.name));
 					valid = false;
-					LiveEasyUtil.markInvalid(nameInput, scrollView, true);
+					LiveEasyUtil.setErrorBorder(nameInput, scrollView, true);
 				} else {
-					if (UiHelper.isEmpty(phoneInput)) {
-						alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.needsWordSpace() ? " " : "") + getString(R.string.mobile_phone_num));
+					if (UiHelper.isBlank(phoneInput)) {
+						alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.mobile_phone_num));
 						valid = false;
-						LiveEasyUtil.markInvalid(phoneInput, scrollView, true);
-					} else if (UiHelper.isEmpty(phoneInput) || UiHelper.isValidPhone(phoneInput)) {
+						LiveEasyUtil.setErrorBorder(phoneInput, scrollView, true);
+					} else if (UiHelper.isBlank(phoneInput) || UiHelper.isNotBlank(phoneInput)) {
 						valid = true;
 					} else {
-						alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.needsWordSpace() ? " " : "") + getString(R.string.valid) + (LiveEasyUtil.needsWordSpace() ? " " : "") + getString(R.string.mobile_phone_num));
+						alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.valid) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.mobile_phone_num));
 						valid = false;
-						LiveEasyUtil.markInvalid(phoneInput, scrollView, true);
+						LiveEasyUtil.setErrorBorder(phoneInput, scrollView, true);
 					}
 				}
 			} else {

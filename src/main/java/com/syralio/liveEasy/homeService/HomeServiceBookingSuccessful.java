@@ -63,7 +63,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
         });
         // Home and My Booking use the same column width and sit side by side along the bottom. My
         // Booking is placed RIGHT_OF the Home button (id 5001).
-        RelativeLayout.LayoutParams reLpBtnBack = new RelativeLayout.LayoutParams(UiHelper.columnWidth(this.padding, 3, LiveEasyUtil.screenWidth, 2), btnH);
+        RelativeLayout.LayoutParams reLpBtnBack = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(this.padding, 3, LiveEasyUtil.screenWidth, 2), btnH);
         reLpBtnBack.addRule(RelativeLayout.ALIGN_LEFT);
         reLpBtnBack.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         reLpBtnBack.leftMargin = this.padding;
@@ -91,7 +91,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
                 finish();
             }
         });
-        RelativeLayout.LayoutParams reLp1 = new RelativeLayout.LayoutParams(UiHelper.columnWidth(this.padding, 3, LiveEasyUtil.screenWidth, 2), btnH);
+        RelativeLayout.LayoutParams reLp1 = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(this.padding, 3, LiveEasyUtil.screenWidth, 2), btnH);
         reLp1.addRule(RelativeLayout.RIGHT_OF, 5001);
         reLp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         reLp1.leftMargin = this.padding;

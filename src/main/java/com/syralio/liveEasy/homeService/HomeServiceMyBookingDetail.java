@@ -75,8 +75,8 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		RelativeLayout.LayoutParams rParams;
 
 		tempBitmap = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
-		int orderInfoIconW = LiveEasyUtil.scaledWidth(tempBitmap.getWidth());
-		int orderInfoIconH = LiveEasyUtil.scaledHeight(tempBitmap, orderInfoIconW);
+		int orderInfoIconW = LiveEasyUtil.widthTo640Px(tempBitmap.getWidth());
+		int orderInfoIconH = LiveEasyUtil.scaleHeightToWidth(tempBitmap, orderInfoIconW);
 
 		orderInfoTitle = LiveEasyUtil.createTextView(this, getString(R.string.hs_order_information), AppConfig.headerTextSize, 0xFF636363, Typeface.BOLD);
 		orderInfoTitle.setBackgroundColor(0xFFC8B8BB);
@@ -98,7 +98,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		ImageView temp = new ImageView(this);
 		temp.setImageBitmap(tempBitmap);
 		int margin = padding / 2;
-		rParams = UiHelper.ruleLayoutParams(orderInfoIconW, orderInfoIconH, 3, 1004);
+		rParams = UiHelper.createParamsWithRule(orderInfoIconW, orderInfoIconH, 3, 1004);
 		rParams.topMargin = (padding * 1) + margin;
 		rParams.leftMargin = (padding * 2);
 		layout.addView(temp, rParams);
@@ -188,7 +188,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		// Rows form a BELOW chain, each label under the previous value and each value under its
 		// label. The order is ref, status, type, date, job, the optional image, name, then mobile.
 		// Changing an id means updating the rule that points at it.
-		RelativeLayout.LayoutParams rParams = UiHelper.idLayoutParams(refNoLabel, 8516, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rParams = UiHelper.setIdAndCreateParams(refNoLabel, 8516, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.topMargin = margin * 2;
 		contentLayout.addView(refNoLabel, rParams);
 
@@ -201,7 +201,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		statusLabel = LiveEasyUtil.createTextView(this, getString(R.string.status), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 		statusLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-		rParams = UiHelper.idLayoutParams(statusLabel, 8518, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rParams = UiHelper.setIdAndCreateParams(statusLabel, 8518, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.topMargin = margin * 2;
 		rParams.addRule(RelativeLayout.BELOW, 8517);
 		contentLayout.addView(statusLabel, rParams);
@@ -216,7 +216,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		typeLabel = LiveEasyUtil.createTextView(this, getString(R.string.type), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 		typeLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-		rParams = UiHelper.idLayoutParams(typeLabel, 8504, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rParams = UiHelper.setIdAndCreateParams(typeLabel, 8504, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.addRule(RelativeLayout.BELOW, 8519);
 		rParams.topMargin = margin * 2;
 		contentLayout.addView(typeLabel, rParams);
@@ -231,7 +231,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		dateTimeLabel = LiveEasyUtil.createTextView(this, getString(R.string.date_time), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 		dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-		rParams = UiHelper.idLayoutParams(dateTimeLabel, 8506, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rParams = UiHelper.setIdAndCreateParams(dateTimeLabel, 8506, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.addRule(RelativeLayout.BELOW, 8505);
 		rParams.topMargin = margin * 2;
 		contentLayout.addView(dateTimeLabel, rParams);
@@ -246,7 +246,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		jobDetailLabel = LiveEasyUtil.createTextView(this, getString(R.string.job_detail), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 		jobDetailLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-		rParams = UiHelper.idLayoutParams(jobDetailLabel, 8508, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rParams = UiHelper.setIdAndCreateParams(jobDetailLabel, 8508, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.addRule(RelativeLayout.BELOW, 8507);
 		rParams.topMargin = margin * 2;
 		contentLayout.addView(jobDetailLabel, rParams);
@@ -263,15 +263,15 @@ public class HomeServiceMyBookingDetail extends LoginBase
 			uploadImageLabel = LiveEasyUtil.createTextView(this, getString(R.string.upload_image), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 			uploadImageLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-			rParams = UiHelper.idLayoutParams(uploadImageLabel, 8515, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			rParams = UiHelper.setIdAndCreateParams(uploadImageLabel, 8515, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rParams.addRule(RelativeLayout.BELOW, 8509);
 			rParams.topMargin = margin * 2;
 			contentLayout.addView(uploadImageLabel, rParams);
 
-			final Bitmap photo = Util.decodeBitmap(this, R.drawable.home_services_upload_photo);
+			final Bitmap photo = Util.decodeRawResource(this, R.drawable.home_services_upload_photo);
 			// photoView is sized from the placeholder drawable's scaled dimensions.
-			int imageWidth = LiveEasyUtil.scaledWidth(photo.getWidth());
-			int imageHeight = LiveEasyUtil.scaledHeight(photo, imageWidth);
+			int imageWidth = LiveEasyUtil.widthTo640Px(photo.getWidth());
+			int imageHeight = LiveEasyUtil.scaleHeightToWidth(photo, imageWidth);
 			photoView = new ImageView(this);
 			photoView.setId(8514);
 			photoView.setScaleType(ImageView.ScaleType.FIT_START);
@@ -286,7 +286,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		nameLabel = LiveEasyUtil.createTextView(this, getString(R.string.name), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 		nameLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-		rParams = UiHelper.idLayoutParams(nameLabel, 8510, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rParams = UiHelper.setIdAndCreateParams(nameLabel, 8510, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// This anchors below the photo (8514) when the image row exists, and otherwise below the
 		// job detail value (8509).
 		rParams.addRule(RelativeLayout.BELOW, Integer.valueOf(category.attachment) > 0 ? 8514 : 8509);
@@ -313,9 +313,9 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		
 		String nameStr;
 		// When the title comes last, nothing is inserted between the name and the title.
-		if (LiveEasyUtil.isTitleFirst())
+		if (LiveEasyUtil.isEnglish())
 		{
-			nameStr = UiHelper.joinBuilder(titleStr, " ") + category.name;
+			nameStr = UiHelper.buildString(titleStr, " ") + category.name;
 		}
 		else
 		{
@@ -332,7 +332,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		mobileLabel = LiveEasyUtil.createTextView(this, getString(R.string.mobile_phone_num), AppConfig.contentTextSize, 0xFFABACAD, Typeface.BOLD);
 		mobileLabel.setGravity(Gravity.CENTER_VERTICAL);
 
-		rParams = UiHelper.idLayoutParams(mobileLabel, 8512, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rParams = UiHelper.setIdAndCreateParams(mobileLabel, 8512, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rParams.addRule(RelativeLayout.BELOW, 8511);
 		rParams.topMargin = margin * 2;
 		contentLayout.addView(mobileLabel, rParams);

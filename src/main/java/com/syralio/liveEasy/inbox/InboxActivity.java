@@ -39,7 +39,7 @@ import unnamed.JsonParser;
 import unnamed.LoginSession;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import unnamed.SwipeHelper;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.UpdateInboxStatusTask;
 
 /**
@@ -70,7 +70,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
         imgLogo.setVisibility(View.GONE);
 
         inboxView = LayoutInflater.from(this).inflate(R.layout.inbox_main, null);
-        RelativeLayout.LayoutParams params_c = new RelativeLayout.LayoutParams(AppUtils.screenWidth,
+        RelativeLayout.LayoutParams params_c = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         params_c.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params_c.addRule(RelativeLayout.BELOW,R.id.rlFunctions);
@@ -355,10 +355,10 @@ public class InboxActivity extends LoginBase implements InboxCallback{
             String content = "";
             // Any language that is neither English nor Traditional Chinese falls back to
             // Simplified.
-            if (AppUtils.isEnglish()) {
+            if (LiveEasyUtil.isEnglish()) {
                 // English
                 content = getItem(i).getInboxContentEn();
-            } else if (AppUtils.isTraditionalChinese()) {
+            } else if (LiveEasyUtil.isTraditionalChinese()) {
                 // Traditional Chinese
                 content = getItem(i).getInboxContentZht();
             } else {
@@ -368,10 +368,10 @@ public class InboxActivity extends LoginBase implements InboxCallback{
             holder.contentView.setText(content);
             holder.dateView.setText(getItem(i).messageDate);
             String propertyName = "";
-            if (AppUtils.isEnglish()) {
+            if (LiveEasyUtil.isEnglish()) {
                 // English
                 propertyName = getItem(i).getSiteNameEn();
-            } else if (AppUtils.isTraditionalChinese()) {
+            } else if (LiveEasyUtil.isTraditionalChinese()) {
                 // Traditional Chinese
                 propertyName = getItem(i).getSiteNameZht();
             } else {

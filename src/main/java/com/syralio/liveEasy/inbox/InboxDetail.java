@@ -15,7 +15,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import unnamed.AppConfig;
 import unnamed.InboxListResult.InboxItem;
 import unnamed.JsonParser;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
 
 /**
@@ -59,7 +59,7 @@ public class InboxDetail extends LoginBase {
         layout.addView(sv,params_c);
 
         // date setting
-        contentView = AppUtils.createTextView(this, inboxItem.messageDate, AppConfig.fontSizeMediumLarge,
+        contentView = LiveEasyUtil.createTextView(this, inboxItem.messageDate, AppConfig.fontSizeMediumLarge,
                 -8224126, 0);
         contentView.setGravity(Gravity.LEFT | Gravity.CENTER);
         // Id 4182 is what linksView is placed below. Ids must differ among contentLayout's
@@ -72,17 +72,17 @@ public class InboxDetail extends LoginBase {
 
         // property name setting
         String propertyName = "";
-        if (AppUtils.isEnglish()) {
+        if (LiveEasyUtil.isEnglish()) {
             // English
             propertyName = inboxItem.getSiteNameEn();
-        } else if (AppUtils.isTraditionalChinese()) {
+        } else if (LiveEasyUtil.isTraditionalChinese()) {
             // Traditional Chinese
             propertyName = inboxItem.getSiteNameZht();
         } else {
             // Simplified Chinese
             propertyName = inboxItem.getSiteNameZhs();
         }
-        dateView = AppUtils.createTextView(this, propertyName, AppConfig.fontSizeMediumLarge,
+        dateView = LiveEasyUtil.createTextView(this, propertyName, AppConfig.fontSizeMediumLarge,
                 -8224126, 0);
         dateView.setGravity(Gravity.RIGHT | Gravity.CENTER);
         RelativeLayout.LayoutParams params_contentView = UiHelper.setIdAndCreateParams(dateView,
@@ -94,17 +94,17 @@ public class InboxDetail extends LoginBase {
 
         // inbox content setting
         String links = "";
-        if (AppUtils.isEnglish()) {
+        if (LiveEasyUtil.isEnglish()) {
             // English
             links = inboxItem.getInboxContentEn();
-        } else if (AppUtils.isTraditionalChinese()) {
+        } else if (LiveEasyUtil.isTraditionalChinese()) {
             // Traditional Chinese
             links = inboxItem.getInboxContentZht();
         } else {
             // Simplified Chinese
             links = inboxItem.getInboxContentZhs();
         }
-        linksView = AppUtils.createTextView(this, links, AppConfig.iconSizeLarge,
+        linksView = LiveEasyUtil.createTextView(this, links, AppConfig.iconSizeLarge,
                 -8224126, 0);
         // Linkify works on the text already set, so it has to come after createTextView. It turns
         // web URLs in the content into clickable spans.
@@ -118,10 +118,10 @@ public class InboxDetail extends LoginBase {
         contentLayout.addView(linksView, params_linksView);
 
         String url = "";
-        if (AppUtils.isEnglish()) {
+        if (LiveEasyUtil.isEnglish()) {
             // English
             url = inboxItem.webLinkEn;
-        } else if (AppUtils.isTraditionalChinese()) {
+        } else if (LiveEasyUtil.isTraditionalChinese()) {
             // Traditional Chinese
             url = inboxItem.webLinkZht;
         } else {
@@ -141,10 +141,10 @@ public class InboxDetail extends LoginBase {
                 inboxItem.webLinkZht.equalsIgnoreCase("null") && inboxItem.webLinkZhs.equalsIgnoreCase("null")) {
             urlView.setText("");
         } else {
-            if (AppUtils.isEnglish()) {
+            if (LiveEasyUtil.isEnglish()) {
                 // English
                 urlView.setText(inboxItem.webLinkEn, TextView.BufferType.SPANNABLE);
-            } else if (AppUtils.isTraditionalChinese()) {
+            } else if (LiveEasyUtil.isTraditionalChinese()) {
                 // Traditional Chinese
                 urlView.setText(inboxItem.webLinkZht, TextView.BufferType.SPANNABLE);
             } else {

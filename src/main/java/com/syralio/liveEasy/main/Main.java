@@ -801,7 +801,7 @@ public class Main extends LoginBase implements InboxClickListener {
         // Only the first popup is used, and the list is emptied at the end.
         OverlayController controller = new OverlayController(Main.this, LoginSession.popupList.get(0).getLocalizedUrl());
         RelativeLayout parent = this.layout;
-        LiveEasyUtil.initDisplayMetrics(controller.context);
+        LiveEasyUtil.initDisplay(controller.context);
         RelativeLayout overlay = new RelativeLayout(controller.context);
         parent.addView(overlay, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -817,14 +817,14 @@ public class Main extends LoginBase implements InboxClickListener {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         Bitmap closeBitmap = LiveEasyUtil.loadBitmap(controller.context, R.drawable.btn_white_close);
-        Button closeButton = LiveEasyUtil.createImageButton(controller.context, closeBitmap);
+        Button closeButton = LiveEasyUtil.createBitmapButton(controller.context, closeBitmap);
         closeButton.setOnClickListener(new RemoveViewClickListener(controller, parent, overlay));
         closeButton.setId(1600);
         int closeWidth = LiveEasyUtil.widthTo640Px(closeBitmap.getWidth());
         int closeHeight = LiveEasyUtil.heightToPx(closeBitmap.getHeight());
         // The margin is 5 dp rounded to the nearest pixel. The image is the screen width minus two
         // margins, for example 1080 - 2 × 10 = 1060.
-        int margin = (int) (LiveEasyUtil.dpToPx(controller.context, LiveEasyUtil.density, 5) + 0.5);
+        int margin = (int) (LiveEasyUtil.scaleByLargeScreen(controller.context, LiveEasyUtil.density, 5) + 0.5);
         int imageWidth = LiveEasyUtil.screenWidth - margin * 2;
         RelativeLayout.LayoutParams lp_close = UiHelper.createParamsWithRule(closeWidth, closeHeight,
                 RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -840,7 +840,7 @@ public class Main extends LoginBase implements InboxClickListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_progress.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressPane.addView(progressBar, lp_progress);
-        RelativeLayout.LayoutParams lp_progressPane = UiHelper.createParamsWithAnchorRule(imageWidth,
+        RelativeLayout.LayoutParams lp_progressPane = UiHelper.createParamsWithRule(imageWidth,
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 1600);
         lp_progressPane.setMargins(margin, margin, margin, margin);
         overlay.addView(progressPane, lp_progressPane);
@@ -853,7 +853,7 @@ public class Main extends LoginBase implements InboxClickListener {
         lp_image.setMargins(margin, margin, margin, margin);
         overlay.addView(imageView, lp_image);
 
-        RequestCreator request = Picasso.with(controller.context).load(LiveEasyUtil.encodeUrl(controller.imageUrl));
+        RequestCreator request = Picasso.with(controller.context).load(LiveEasyUtil.emptyUrlOr(controller.imageUrl));
         // Only the width is fixed; the height is passed as 0.
         request.resize(imageWidth, 0);
         request.into(imageView, new ImageCallback(controller, progressPane));

@@ -72,13 +72,13 @@ public class FPSCodeMain extends LoginBase {
         layout.addView(sv, layoutParams);
 	        
 		// Each text view gets an id, so the next view can be placed BELOW it.
-		TextView tvDesc = UiHelper.createStyledTextView(context, getString(R.string.fps_desc),
+		TextView tvDesc = UiHelper.createTextViewWithSetup(context, getString(R.string.fps_desc),
 				AppConfig.fontSizeMediumLarge, Color.BLACK, 0, 1, TXT_DESC);
 		RelativeLayout.LayoutParams layoutParams1 = UiHelper.createParamsWithRule(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams1.topMargin = getIntPixel(50);
 		sLayout.addView(tvDesc, layoutParams1);
 		
-		tvDesc = UiHelper.createStyledTextView(context, getString(R.string.property_id)+": "+propertyId,
+		tvDesc = UiHelper.createTextViewWithSetup(context, getString(R.string.property_id)+": "+propertyId,
 				AppConfig.fontSizeMediumLarge, -13337428, 0, 1, TXT_PID);
 		layoutParams1 = new RelativeLayout.LayoutParams(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams1.addRule(RelativeLayout.BELOW, TXT_DESC);

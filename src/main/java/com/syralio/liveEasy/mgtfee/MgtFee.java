@@ -51,7 +51,7 @@ import unnamed.LiveEasyUtil;
 import unnamed.MemberAdapter;
 import androidx.core.app.ActivityCompat;
 import unnamed.JsonParser;
-import unnamed.StringHelper;
+import unnamed.UiHelper;
 import unnamed.Util;
 
 public class MgtFee extends LoginBase {
@@ -120,7 +120,7 @@ public class MgtFee extends LoginBase {
 
                     public void onItemSelected(AdapterView<?> parent,
                                                View view, int position, long id) {
-                        StringHelper.builder("spinner selected item: ").append(propertySpinner.getSelectedItem())
+                        UiHelper.newBuilder("spinner selected item: ").append(propertySpinner.getSelectedItem())
                                 .append(", position: ").append(position).toString();
 
                         // The new selection replaces propertyId, which is later passed to the FPS
@@ -182,8 +182,8 @@ public class MgtFee extends LoginBase {
         layout.addView(autoPaymentSetting, btnLayoutParams3);
 
 
-        Bitmap btnBitmap = Util.readBitmapFull( this, R.drawable.fps_button_302x58);
-        Bitmap eStatementBtnBitmap = Util.readBitmapFull( this, R.drawable.estatement_reg_button_302x58);
+        Bitmap btnBitmap = LiveEasyUtil.loadRawBitmap( this, R.drawable.fps_button_302x58);
+        Bitmap eStatementBtnBitmap = LiveEasyUtil.loadRawBitmap( this, R.drawable.estatement_reg_button_302x58);
         // Both buttons take their size from the FPS bitmap, scaled to the screen, so the
         // background keeps its proportions.
         int btnW = LiveEasyUtil.widthTo640Px( btnBitmap.getWidth());
@@ -322,11 +322,11 @@ public class MgtFee extends LoginBase {
                     //Access the json and build data type to confirm
                     if (mgtfee != null && !finishLoading) {
 
-                        StringHelper.builder("mgtfeeStr: ").append(mgtfee.toString()).toString();
+                        UiHelper.newBuilder("mgtfeeStr: ").append(mgtfee.toString()).toString();
 
                         MgtFeeObject mgtFeeFDO = new MgtFeeObject(MgtFee.this,mgtfee);
                         String json = new JsonParser().toJson( mgtFeeFDO );
-                        StringHelper.concat("confirm json: ", json);
+                        UiHelper.concat("confirm json: ", json);
                         // The JSON is spliced in raw as a JavaScript object literal, while the
                         // property id and language code sit inside single quotes, so a single
                         // quote in either would break the call. An example of the result is
@@ -339,7 +339,7 @@ public class MgtFee extends LoginBase {
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     if ( error != null ) {
-                        StringHelper.builder("URL:").append(error.getUrl()).toString();
+                        UiHelper.newBuilder("URL:").append(error.getUrl()).toString();
                     }
                     // Never load a page whose certificate failed validation
                     handler.cancel();
@@ -350,7 +350,7 @@ public class MgtFee extends LoginBase {
                     boolean ret = false;
                     if (url.startsWith("app://")) {
 
-                        StringHelper.concat("url: ", url);
+                        UiHelper.concat("url: ", url);
                         ret = true;
                     }
                     return ret;
@@ -392,7 +392,7 @@ public class MgtFee extends LoginBase {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             if( LiveEasyUtil.isEmulator ){
-                StringHelper.concat( "message: " , message );
+                UiHelper.concat( "message: " , message );
             }
 
             if( !Util.isBlank(message)) {

@@ -344,7 +344,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    bottomLayout.addView(imgCardConfirm, imgCardConfirmParams);
 	    
 	    Bitmap bmpWallet = LiveEasyUtil.loadBitmap(context, R.drawable.mgt_mywallet);
-	    LiveEasyUtil.scaleBitmap(bmpWallet, LiveEasyUtil.screenWidth - getIntPixel(3));
+	    LiveEasyUtil.scaleHeightToWidth(bmpWallet, LiveEasyUtil.screenWidth - getIntPixel(3));
 
 	    txtMyWallet = LiveEasyUtil.createTextView(this, getString(R.string.wallet), 16F, 0xFF358CC5, 0);
 	    txtMyWallet.setId(TXT_MY_WALLET_ID);
@@ -424,7 +424,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 		Bitmap bmpVisa = LiveEasyUtil.loadBitmap(context, R.drawable.ico_card_visa);
 		Bitmap bmpMaster = LiveEasyUtil.loadBitmap(context, R.drawable.ico_card_master);
 		Bitmap bmpAdd = LiveEasyUtil.loadBitmap(context, R.drawable.btn_set_default_on);
-		LiveEasyUtil.scaleBitmap(bmpAdd, LiveEasyUtil.widthToPx(bmpAdd.getWidth()));
+		LiveEasyUtil.scaleHeightToWidth(bmpAdd, LiveEasyUtil.widthToPx(bmpAdd.getWidth()));
 		
 		// A card list already held in the cardObj field takes priority over the list passed in.
 		if (cardObj != null && cardObj.cards != null) {

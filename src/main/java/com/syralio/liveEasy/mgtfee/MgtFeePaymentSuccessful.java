@@ -109,8 +109,8 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		layout.addView(sv, svParams);
 
 		Bitmap bitmap = LiveEasyUtil.loadBitmap(context, R.drawable.img_successful);
-		int newWidth = LiveEasyUtil.scaleSize(bitmap.getWidth());
-		LiveEasyUtil.scaleBitmap(bitmap, newWidth);
+		int newWidth = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
+		LiveEasyUtil.scaleHeightToWidth(bitmap, newWidth);
 		
 		// img successful
 		ImageView img_successful = new ImageView(this);
@@ -132,19 +132,19 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		tv_msg.setId(TXT_MSG_ID);
 		tv_msg.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		LayoutParams tvmsgParams = UiHelper.createParamsWithRules(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 
+		LayoutParams tvmsgParams = UiHelper.createParamsWithTwoRules(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 
 				RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, IMG_SUCCESSFUL_ID); 
 		tvmsgParams.topMargin = padding * 4;
 		
 		// adds tv_msg to the layout and starts the reference text
 		TextView tv_ref = LiveEasyUtil.createTextView(this,
-				UiHelper.addViewThenBuilder(scrollLayout, tv_msg, tvmsgParams).append(
+				UiHelper.addViewToLayout(scrollLayout, tv_msg, tvmsgParams).append(
 						getString(R.string.ref_mgtfee)).append(mgtFeeRefNo)
 						.toString(), 15, 0xFF767676, 0);
 		tv_ref.setGravity(Gravity.CENTER_HORIZONTAL);
 		tv_ref.setId(TXT_REF_ID);
 
-		tvmsgParams = UiHelper.createParamsWithRules(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 
+		tvmsgParams = UiHelper.createParamsWithTwoRules(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 
 				RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, TXT_MSG_ID); 
 		tvmsgParams.topMargin = padding * 5;				
 		scrollLayout.addView(tv_ref, tvmsgParams);

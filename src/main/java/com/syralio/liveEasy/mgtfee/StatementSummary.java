@@ -312,7 +312,7 @@ public class StatementSummary extends LoginBase {
 	@Override
 	public float getPixel(int dipPexel) {
 		// Converts dp to pixels at the stored screen density.
-		return LiveEasyUtil.scaleDipToPixel(this, LiveEasyUtil.density, dipPexel);
+		return LiveEasyUtil.scaleByLargeScreen(this, LiveEasyUtil.density, dipPexel);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.syralio.liveEasy.widget.PdfView;
 import com.syralio.liveEasy.widget.PopupWebView;
 
 import unnamed.AppConfig;
-import unnamed.Common;
+import unnamed.LiveEasyUtil;
 import unnamed.HttpClientProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LoginSession;
@@ -64,7 +64,7 @@ public class MyNoticeDetail extends LoginBase{
         noticeType = intent.getStringExtra("noticeType");
         String response = "s_id: " + sId;
         // For example, screenWidth 1080 and padding 30 give a contentWidth of 1020.
-        contentWidth = Common.screenWidth - padding * 2;
+        contentWidth = LiveEasyUtil.screenWidth - padding * 2;
 
         ScrollView scrollView = new ScrollView(this);
         contentLayout = new RelativeLayout(this);
@@ -110,11 +110,11 @@ public class MyNoticeDetail extends LoginBase{
 
         String returnResponse = "notice.getTitlePath(): " + notice.getTitlePath();
 
-        RequestCreator request = HttpClientProvider.getInstance(this).load(Common.getImageUrl(notice.getTitlePath()));
+        RequestCreator request = HttpClientProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(notice.getTitlePath()));
         request.resize(contentWidth, 0);
         request.into(imgTitle, null);
 
-        TextView txtTitle = Common.createTextViewWithSetup(this, notice.title, AppConfig.fontSizeMediumLarge, -9276555, 1);
+        TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(this, notice.title, AppConfig.fontSizeMediumLarge, -9276555, 1);
         txtTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtTitle.setId(33002);
         txtTitle.setPadding(margin, padding, margin, padding);
@@ -122,10 +122,10 @@ public class MyNoticeDetail extends LoginBase{
         // background and a promotion log.
         if (!noticeType.equalsIgnoreCase("p")) {
             txtTitle.setBackgroundColor(-3089950);
-            Common.logClick("Property Notice", notice.title + " detail");
+            LiveEasyUtil.logClick("Property Notice", notice.title + " detail");
         } else {
-            txtTitle.setBackground(new BitmapDrawable(getResources(), Common.loadBitmap(this, R.drawable.notice_details_promotion_title_bkg)));
-            Common.logPromotion(notice.noticeId);
+            txtTitle.setBackground(new BitmapDrawable(getResources(), LiveEasyUtil.loadBitmap(this, R.drawable.notice_details_promotion_title_bkg)));
+            LiveEasyUtil.logPromotion(notice.noticeId);
         }
         RelativeLayout.LayoutParams layoutTxtTitle = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutTxtTitle.addRule(RelativeLayout.BELOW, 33001);
@@ -134,7 +134,7 @@ public class MyNoticeDetail extends LoginBase{
         final int labelWidth = getIntPixel(150);
         // If getIntPixel(150) is 450 and getIntPixel(10) is 30, a 1080-wide screen gives a
         // maxWidth of 600.
-        final int maxWidth = Common.screenWidth - labelWidth - getIntPixel(10);
+        final int maxWidth = LiveEasyUtil.screenWidth - labelWidth - getIntPixel(10);
         RelativeLayout detailLayout = new RelativeLayout(this);
         detailLayout.setBackgroundColor(-657931);
         detailLayout.setId(33003);
@@ -142,7 +142,7 @@ public class MyNoticeDetail extends LoginBase{
         RelativeLayout.LayoutParams layoutDetail = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutDetail.addRule(RelativeLayout.BELOW, 33002);
 
-        TextView txtLb = Common.createTextViewWithSetup(this, getText(R.string.release_date), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.release_date), AppConfig.fontSizeMediumLarge, -5526355, 1);
         txtLb.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb.setPadding(margin, 0, 0, 0);
         txtLb.setId(33004);
@@ -152,7 +152,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb.addRule(RelativeLayout.BELOW, 33003);
         layoutTxtLb.topMargin = padding;
 
-        TextView txtContent = Common.createTextViewWithSetup(this, notice.releaseDate, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent = LiveEasyUtil.createTextViewWithSetup(this, notice.releaseDate, AppConfig.fontSizeMediumLarge, -10263709, 0);
         txtContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent.setId(33005);
         RelativeLayout.LayoutParams layoutTxtContent = new RelativeLayout.LayoutParams(maxWidth, measureHeight);
@@ -162,7 +162,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent.leftMargin = labelWidth;
         layoutTxtContent.topMargin = padding;
 
-        TextView txtLb2 = Common.createTextViewWithSetup(this, getText(R.string.event_date), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb2 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.event_date), AppConfig.fontSizeMediumLarge, -5526355, 1);
         txtLb2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb2.setPadding(margin, 0, 0, 0);
         txtLb2.setId(33006);
@@ -172,7 +172,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb2.addRule(RelativeLayout.BELOW, 33005);
         layoutTxtLb2.topMargin = padding;
 
-        TextView txtContent2 = Common.createTextViewWithSetup(this, notice.eventDate, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent2 = LiveEasyUtil.createTextViewWithSetup(this, notice.eventDate, AppConfig.fontSizeMediumLarge, -10263709, 0);
         txtContent2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent2.setId(33007);
         RelativeLayout.LayoutParams layoutTxtContent2 = new RelativeLayout.LayoutParams(maxWidth, measureHeight);
@@ -180,7 +180,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent2.leftMargin = labelWidth;
         layoutTxtContent2.topMargin = padding;
 
-        TextView txtLb3 = Common.createTextViewWithSetup(this, getText(R.string.event_time), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb3 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.event_time), AppConfig.fontSizeMediumLarge, -5526355, 1);
         txtLb3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb3.setPadding(margin, 0, 0, 0);
         txtLb3.setId(33008);
@@ -188,7 +188,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb3.addRule(RelativeLayout.BELOW, 33007);
         layoutTxtLb3.topMargin = padding;
 
-        TextView txtContent3 = Common.createTextViewWithSetup(this, notice.eventTime, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent3 = LiveEasyUtil.createTextViewWithSetup(this, notice.eventTime, AppConfig.fontSizeMediumLarge, -10263709, 0);
         txtContent3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent3.setId(33009);
         // Row height scales with line count. For example, 3 lines with a measureHeight of 60 gives
@@ -200,7 +200,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent3.leftMargin = labelWidth;
         layoutTxtContent3.topMargin = padding;
 
-        TextView txtLb4 = Common.createTextViewWithSetup(this, getText(R.string.area), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb4 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.area), AppConfig.fontSizeMediumLarge, -5526355, 1);
         txtLb4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb4.setPadding(margin, 0, 0, 0);
         txtLb4.setId(33010);
@@ -210,7 +210,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb4.addRule(RelativeLayout.BELOW, 33009);
         layoutTxtLb4.topMargin = padding;
 
-        TextView txtContent4 = Common.createTextViewWithSetup(this, notice.address, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent4 = LiveEasyUtil.createTextViewWithSetup(this, notice.address, AppConfig.fontSizeMediumLarge, -10263709, 0);
         txtContent4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent4.setId(33011);
         int numOfLines2 = calNumOfLines(notice.address, maxWidth);
@@ -220,7 +220,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent4.leftMargin = labelWidth;
         layoutTxtContent4.topMargin = padding;
 
-        TextView txtLb5 = Common.createTextViewWithSetup(this, getText(R.string.note), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb5 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.note), AppConfig.fontSizeMediumLarge, -5526355, 1);
         txtLb5.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb5.setPadding(margin, 0, 0, 0);
         txtLb5.setId(33012);
@@ -230,7 +230,7 @@ public class MyNoticeDetail extends LoginBase{
 
         // A blank reason is shown as "--" so the line count and the row always have text.
         String note = Util.isBlank(notice.getReason())?"--":notice.getReason();;
-        TextView txtContent5 = Common.createTextViewWithSetup(this,note , AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent5 = LiveEasyUtil.createTextViewWithSetup(this,note , AppConfig.fontSizeMediumLarge, -10263709, 0);
         txtContent5.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         int numOfLines3 = calNumOfLines(note, maxWidth);
         String linesRemark = "Morgan calNumOfLines returns " + numOfLines3;
@@ -270,7 +270,7 @@ public class MyNoticeDetail extends LoginBase{
 
         TableRow tr3 = new TableRow(MyNoticeDetail.this);
         tr3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView txtDetail = Common.createTextViewWithSetup(this, notice.reason, AppConfig.fontSizeMediumLarge, -13421773, 0);
+        TextView txtDetail = LiveEasyUtil.createTextViewWithSetup(this, notice.reason, AppConfig.fontSizeMediumLarge, -13421773, 0);
         txtDetail.setPadding(margin, 0, 0, padding);
         String note2 = "Detail:" + notice.reason;
         TableRow.LayoutParams layoutTxtDetail = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -309,7 +309,7 @@ public class MyNoticeDetail extends LoginBase{
                     // at the end.
                     final Boolean isPdf = attachmentPath.contains(".pdf");
                     String returnResponse2 = "pdf: " + isPdf;
-                    TextView txtFilename = Common.createTextViewWithSetup(this, filename, AppConfig.fontSizeMediumLarge, -16755169, 1);
+                    TextView txtFilename = LiveEasyUtil.createTextViewWithSetup(this, filename, AppConfig.fontSizeMediumLarge, -16755169, 1);
                     txtFilename.setPadding(margin, getIntPixel(5), 0, padding);
                     // A final copy of the index is taken because the listener cannot capture the
                     // changing i.
@@ -324,7 +324,7 @@ public class MyNoticeDetail extends LoginBase{
                                     openImage(attachmentPath);
                                 } catch (IndexOutOfBoundsException e) {
                                     String returnResponse3 = "e : " + e;
-                                    Common.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                                    LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
                                 }
 
                             }
@@ -344,7 +344,7 @@ public class MyNoticeDetail extends LoginBase{
             }
             final TableRow tr4 = new TableRow(MyNoticeDetail.this);
             tr4.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView txtRefNo = Common.createTextViewWithSetup(this, getText(R.string.reference_no) + notice.refNo, AppConfig.fontSizeMediumLarge, -10066330, 0);
+            TextView txtRefNo = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.reference_no) + notice.refNo, AppConfig.fontSizeMediumLarge, -10066330, 0);
             txtRefNo.setPadding(margin, getIntPixel(5), 0, padding);
             TableRow.LayoutParams layoutTxtRefNo = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutTxtRefNo.gravity = Gravity.LEFT;
@@ -356,7 +356,7 @@ public class MyNoticeDetail extends LoginBase{
         // The button appears only for promotions with a non-blank reason, which is used as the
         // target address.
         if (noticeType.equalsIgnoreCase("p") && !Util.isBlank(notice.getReason())) {
-            TextView viewDetail = Common.createTextViewWithSetup(this, getString(R.string.view_detail), AppConfig.marginLarge, Color.WHITE, 1);
+            TextView viewDetail = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.view_detail), AppConfig.marginLarge, Color.WHITE, 1);
             viewDetail.setGravity(Gravity.CENTER);
             viewDetail.setBackgroundColor(-13267771);
             viewDetail.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class MyNoticeDetail extends LoginBase{
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             dialog.cancel();
-                            Common.logPromotion(notice.noticeId + " Open Detail");
+                            LiveEasyUtil.logPromotion(notice.noticeId + " Open Detail");
                             // Reasons containing this domain open through ACTION_VIEW outside the
                             // app. All others open in PopupWebView with the reason as the url
                             // extra.
@@ -396,7 +396,7 @@ public class MyNoticeDetail extends LoginBase{
                     builder.show();
                 }
             });
-            RelativeLayout.LayoutParams layoutBtnViewDetail = new RelativeLayout.LayoutParams(Common.screenWidth - padding * 2, getIntPixel(40));
+            RelativeLayout.LayoutParams layoutBtnViewDetail = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, getIntPixel(40));
             layoutBtnViewDetail.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutBtnViewDetail.addRule(RelativeLayout.BELOW, 33014);
             layoutBtnViewDetail.bottomMargin = padding;

@@ -100,7 +100,7 @@ public class PreQRVisitorListActivity extends LoginBase {
             }
             else
             {
-                strVisitorLastName = UiHelper.concatToBuilder(salutation, "  ").append(visitor.getSurname()).toString();
+                strVisitorLastName = UiHelper.buildString(salutation, "  ").append(visitor.getSurname()).toString();
                 salutation = "";
             }
             String strVisitorContactPhone = "";

@@ -230,8 +230,8 @@ public class PreRegEventItemRelativeLayout {
         int visitPersonInfoLayoutId = currResId;
         currResId+=1;
 
-        int personIconHeight = LiveEasyUtil.getPixelFromReqHeight(personIconBmp.getHeight());
-        int personIconWidth = LiveEasyUtil.getPixelFromReqHeight(personIconBmp.getWidth());
+        int personIconHeight = LiveEasyUtil.heightToPx(personIconBmp.getHeight());
+        int personIconWidth = LiveEasyUtil.heightToPx(personIconBmp.getWidth());
 
         rootLayout = new RelativeLayout(context);
         UiHelper.newBuilder("visitType : ").append(appObj.getVisitType()).toString();
@@ -244,21 +244,21 @@ public class PreRegEventItemRelativeLayout {
             headerDateStr =  context.getString(R.string.visiting_date) + appObj.getVisitDateStr() + " - "  + appObj.getVisitEndDateStr();
         }
 
-        TextView txtVisitingDateHeader = UiHelper.createStyledTextView(context, headerDateStr, AppConfig.fontSizeMediumLarge, 0xFF3F3F3F, Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, startingColumnResId);
+        TextView txtVisitingDateHeader = UiHelper.createTextViewWithSetup(context, headerDateStr, AppConfig.fontSizeMediumLarge, 0xFF3F3F3F, Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, startingColumnResId);
         txtVisitingDateHeader.setPadding(padding, padding, 0, padding);
 
         RelativeLayout.LayoutParams visitDateHeaderLayoutParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_LEFT);
 
         //add the date header, then build the visiting time text
-        String headerTimeStr =  UiHelper.addViewAndNewBuilder(rootLayout, txtVisitingDateHeader, visitDateHeaderLayoutParams).append(context.getString(R.string.visiting_time)).append(appObj.getVisitTimeStr()).toString();
+        String headerTimeStr =  UiHelper.addViewToLayout(rootLayout, txtVisitingDateHeader, visitDateHeaderLayoutParams).append(context.getString(R.string.visiting_time)).append(appObj.getVisitTimeStr()).toString();
         // Type 3 adds the clubhouse label after the time.
         if (appObj.getVisitType() == 3)
             headerTimeStr = UiHelper.buildString(headerTimeStr, " ").append(context.getString(R.string.pre_reg_clubhouse)).toString();
 
-        TextView txtVisitingTime = UiHelper.createStyledTextView(context, headerTimeStr, AppConfig.fontSizeMediumLarge, 0xFF3F3F3F, Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, visitDateResId);
+        TextView txtVisitingTime = UiHelper.createTextViewWithSetup(context, headerTimeStr, AppConfig.fontSizeMediumLarge, 0xFF3F3F3F, Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, visitDateResId);
         txtVisitingTime.setPadding(padding, padding, 0, padding);
 
-        RelativeLayout.LayoutParams visitingTimeHeaderLayoutParams = UiHelper.createParamsWithAnchorRule(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, startingColumnResId);
+        RelativeLayout.LayoutParams visitingTimeHeaderLayoutParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, startingColumnResId);
         rootLayout.addView(txtVisitingTime, visitingTimeHeaderLayoutParams);
 
         //the visitor textview
@@ -322,7 +322,7 @@ public class PreRegEventItemRelativeLayout {
             // effect.
             txtTmp.setPadding(padding, padding, 0, padding);//left,up,right,down
 
-            RelativeLayout.LayoutParams itemParams2= UiHelper.createParamsWithAnchorRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, visitPersonInfoLayoutId);
+            RelativeLayout.LayoutParams itemParams2= UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, visitPersonInfoLayoutId);
 
 
             // The first line sits level with the icon; each later line stacks under the previous
@@ -348,8 +348,8 @@ public class PreRegEventItemRelativeLayout {
 
             // Integer math keeps 4/5 of the size, e.g. 60 px becomes 48 px. Multiplying before
             // dividing keeps the truncation small.
-            int smsIconHeight = LiveEasyUtil.getPixelFromReqHeight(smsIconBmp.getHeight())*4/5;
-            int smsIconWidth = LiveEasyUtil.getPixelFromReqWidth(smsIconBmp.getWidth())*4/5;
+            int smsIconHeight = LiveEasyUtil.heightToPx(smsIconBmp.getHeight())*4/5;
+            int smsIconWidth = LiveEasyUtil.widthTo640Px(smsIconBmp.getWidth())*4/5;
 
             RelativeLayout.LayoutParams smsIconImgViewLayoutParam = new RelativeLayout.LayoutParams( smsIconWidth,smsIconHeight);
             String iconSizeDebugMsg = " smsIconHeight is "+ smsIconHeight+ " smsIconWidth is  "+ smsIconWidth;

@@ -386,7 +386,7 @@ public class PreRegVisitingMain extends LoginBase {
                 // The keyboard is hidden only when the IME is taking input and some view has
                 // focus. Otherwise the touch is ignored.
                 if (imm.isAcceptingText() && ((Activity) context).getWindow().getCurrentFocus() != null) {
-                    UiHelper.hideSoftKeyboard((Activity) context, imm, 0);
+                    UiHelper.hideKeyboard((Activity) context, imm, 0);
                 }
                 // Returning false lets the touch go on to the normal handlers, so scrolling and
                 // clicks still work.
@@ -398,7 +398,7 @@ public class PreRegVisitingMain extends LoginBase {
             public boolean onTouch(View view, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isAcceptingText() && ((Activity) context).getWindow().getCurrentFocus() != null) {
-                    UiHelper.hideSoftKeyboard((Activity) context, imm, 0);
+                    UiHelper.hideKeyboard((Activity) context, imm, 0);
                 }
                 return false;
             }

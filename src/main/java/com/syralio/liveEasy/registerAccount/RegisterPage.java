@@ -256,19 +256,19 @@ public class RegisterPage extends Base {
 
         if (passSiteCode == null || passBlockText.isEmpty() || passFloorText.isEmpty() || passRoomText.isEmpty() || passFirstNameText.isEmpty() || passLastNameText.isEmpty() ||
                 passChineseNameText.isEmpty() || passPhoneNumberText.isEmpty() || passEmailText.isEmpty()) {
-            AlertDialog.Builder io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_field), R.string.ok);
+            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_field), R.string.ok);
             io.show();
             return false;
         } else if (!passEmailText.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}")) {
-            AlertDialog.Builder io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_email), R.string.ok);
+            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_email), R.string.ok);
             io.show();
             return false;
         } else if (passSiteCode.equals("Error")) {
-            AlertDialog.Builder io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_siteCode), R.string.ok);
+            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_siteCode), R.string.ok);
             io.show();
             return false;
         } else if (!((isEnglishName(passLastNameText))&&(isEnglishName(passFirstNameText)))) {
-            AlertDialog.Builder io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_english), R.string.ok);
+            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_english), R.string.ok);
             io.show();
             return false;
         } else{

@@ -192,7 +192,7 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
      */
     public void submitRegistration(){
         if (photo == null){
-            AlertDialog.Builder io = LiveEasyUtil.createAlertDialog(RegisterUploadPage.this, this.getText(R.string.error_upload_info), R.string.ok);
+            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterUploadPage.this, this.getText(R.string.error_upload_info), R.string.ok);
             io.show();
         }else{
 

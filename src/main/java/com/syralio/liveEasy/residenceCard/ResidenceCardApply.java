@@ -93,12 +93,12 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 
 		// Radio images are drawn at 1.5 times their scaled size. The multiply comes before the
 		// integer divide, so a scaled width of 41 gives 61, not 60.
-		int selectImgWidth =  LiveEasyUtil.getScaledWidth(btnSelect1.getWidth()) * 3 / 2;
+		int selectImgWidth =  LiveEasyUtil.widthTo640Px(btnSelect1.getWidth()) * 3 / 2;
 		// The height is first scaled to keep the bitmap's aspect ratio at the new width, then
 		// enlarged by the same 3/2.
 		int selectImgHeight = LiveEasyUtil.scaleHeightToWidth(btnSelect1, selectImgWidth) * 3/2;
 
-		int imgWidth = LiveEasyUtil.getScaledWidth(img.getWidth());
+		int imgWidth = LiveEasyUtil.widthTo640Px(img.getWidth());
 		int imgHeight = LiveEasyUtil.scaleHeightToWidth(img, imgWidth);
 
 		// Submit Button
@@ -136,9 +136,9 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		Bitmap myAppImg = Util.decodeRawResource(this, R.drawable.resident_card_btn_my_application);
 		
 		Bitmap bmRecord = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_number_of_records);
-		int recordWidth = LiveEasyUtil.getScaledWidth(bmRecord.getWidth());
-		int recordHeight = LiveEasyUtil.getScaledHeight(bmRecord.getHeight());
-		int myAppWidth = LiveEasyUtil.getScaledWidth(myAppImg.getWidth());
+		int recordWidth = LiveEasyUtil.widthTo640Px(bmRecord.getWidth());
+		int recordHeight = LiveEasyUtil.heightToPx(bmRecord.getHeight());
+		int myAppWidth = LiveEasyUtil.widthTo640Px(myAppImg.getWidth());
 		int myAppHeight = LiveEasyUtil.scaleHeightToWidth(myAppImg, myAppWidth);
 
 		txtMyApplication = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.my_application),

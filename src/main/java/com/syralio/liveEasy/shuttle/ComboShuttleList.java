@@ -601,7 +601,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     public void loadWebUrl() {
         // Gives base + "?lang=en" or "?lang=tc", then "&lat=…&lng=…" when a location exists. Every
         // non-English language uses tc.
-        StringBuilder urlBuilder = UiHelper.newBuilder(UiHelper.appendToString(new StringBuilder(), ComboShuttleList.mLatLon, "?lang="));
+        StringBuilder urlBuilder = UiHelper.newBuilder(UiHelper.appendTwo(new StringBuilder(), ComboShuttleList.mLatLon, "?lang="));
         String lang = "tc";
         if (LiveEasyUtil.isEnglish()) {
             lang = "en";
@@ -611,7 +611,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
 
         String target = urlBuilder.append(lang).toString();
         if (this.mLastLocation != null) {
-            target = UiHelper.builderOf(target, "&lat=").append(this.mLastLocation.getLatitude()).append("&lng=").append(this.mLastLocation.getLongitude()).toString();
+            target = UiHelper.buildString(target, "&lat=").append(this.mLastLocation.getLatitude()).append("&lng=").append(this.mLastLocation.getLongitude()).toString();
         }
 
         UiHelper.concat("kmbUrl: ", target);

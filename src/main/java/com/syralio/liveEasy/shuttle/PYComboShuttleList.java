@@ -35,7 +35,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.BaseUrlCallback;
 import unnamed.CustomWebViewClient;
 import unnamed.KmbUrlTask2;
@@ -46,7 +46,7 @@ import unnamed.ResultCallback6;
 import unnamed.RouteListResponse;
 import unnamed.ShuttleListTask;
 import unnamed.ShuttleRefreshTask;
-import unnamed.StringUtils;
+import unnamed.Util;
 import unnamed.UiHelper;
 
 /**
@@ -112,20 +112,20 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       String comeFrom = comeIntent.getStringExtra("come_from");
       // A blank or missing come_from sends back navigation to Main. Otherwise btnBackClass stays
       // null and back only finishes this screen.
-      if (StringUtils.isBlank(comeFrom))
+      if (Util.isBlank(comeFrom))
       {
          btnBackClass = Main.class;
       }
 
-      Bitmap btn1Btn1Bitmap = StringUtils.decodeRawResource( this, R.drawable.shuttle_tab_redminibus );
-      Bitmap btn2Btn1Bitmap = StringUtils.decodeRawResource( this, R.drawable.shuttle_tab_huanggangport );
-      Bitmap btn3Bitmap = StringUtils.decodeRawResource( this, R.drawable.shuttle_tab_kmb );
-      Bitmap greenMiniBitmap = StringUtils.decodeRawResource( this, R.drawable.shuttle_tab_greenminibus );
-      int btnWidth = UiHelper.computeQuotient( padding, 3, AppUtils.screenWidth, 2);
+      Bitmap btn1Btn1Bitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_redminibus );
+      Bitmap btn2Btn1Bitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_huanggangport );
+      Bitmap btn3Bitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_kmb );
+      Bitmap greenMiniBitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_greenminibus );
+      int btnWidth = UiHelper.computeQuotient( padding, 3, LiveEasyUtil.screenWidth, 2);
       // All four tabs share this size, taken from the red minibus bitmap scaled to btnWidth.
-      int buttonHeight = AppUtils.scaleHeightToWidth( btn1Btn1Bitmap, btnWidth );
+      int buttonHeight = LiveEasyUtil.scaleHeightToWidth( btn1Btn1Bitmap, btnWidth );
 
-      TextView btn1 = AppUtils.createTextViewWithSetup(context, getString(R.string.red_mini_bus), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn1 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.red_mini_bus), AppConfig.fontSizeLarge, -1, 1);
       btn1.setBackground(new BitmapDrawable( getResources(), btn1Btn1Bitmap ) );
       // The tab ids are layout anchors: the second row sits below 15003, and the content area sits
       // below 15004.
@@ -147,7 +147,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo.topMargin = padding;
       relCombo.leftMargin = padding;
       layout.addView( btn1,   relCombo );
-      TextView btn3 = AppUtils.createTextViewWithSetup( context, getString(R.string.kmb), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn3 = LiveEasyUtil.createTextViewWithSetup( context, getString(R.string.kmb), AppConfig.fontSizeLarge, -1, 1);
       btn3.setBackground(new BitmapDrawable( getResources(), btn3Bitmap ) );
       btn3.setId( 15002 );
       btn3.setPadding( padding*10, 0, 0, 0 );
@@ -165,7 +165,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo2.topMargin = padding;
       relCombo2.rightMargin = padding;
       layout.addView( btn3, relCombo2 );
-      TextView btn2 = AppUtils.createTextViewWithSetup( context, getString( R.string.green_mini_bus ), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn2 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.green_mini_bus ), AppConfig.fontSizeLarge, -1, 1);
       btn2.setBackground(new BitmapDrawable( getResources(), greenMiniBitmap  ) );
       btn2.setId( 15001 );
       btn2.setPadding( padding*10, 0, 0, 0 );
@@ -184,7 +184,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo3.topMargin = padding;
       relCombo3.leftMargin = padding;
       layout.addView( btn2, relCombo3 );
-      TextView btn4 = AppUtils.createTextViewWithSetup( context, getString( R.string.huanggang ), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn4 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.huanggang ), AppConfig.fontSizeLarge, -1, 1);
       btn4.setBackground(new BitmapDrawable( getResources(), btn2Btn1Bitmap ) );
       btn4.setId( 15004 );
       btn4.setPadding( padding*10, 0, 0, 0 );
@@ -202,7 +202,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo_btn.topMargin = padding;
       relCombo_btn.rightMargin = padding;
       layout.addView( btn4, relCombo_btn );
-      explainText = AppUtils.createTextViewWithSetup( context, "", AppConfig.fontSizeMedium, Color.BLACK, 0);
+      explainText = LiveEasyUtil.createTextViewWithSetup( context, "", AppConfig.fontSizeMedium, Color.BLACK, 0);
       // 3|80 is LEFT|BOTTOM.
       explainText.setGravity( 3| 80 );
       explainText.setId( 13002 );
@@ -282,9 +282,9 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       String pageUrl = new StringBuilder().append(baseUrl).append("?lang=").toString();
       // Every language other than English falls back to "tc". A result looks like baseUrl +
       // "?lang=en&lat=22.319304&lng=114.169361".
-      if( true == AppUtils.isEnglish())
+      if( true == LiveEasyUtil.isEnglish())
          pageUrl += "en";
-      else if( true == AppUtils.isTraditionalChinese())
+      else if( true == LiveEasyUtil.isTraditionalChinese())
          pageUrl += "tc";
       else
          pageUrl += "tc";
@@ -321,9 +321,9 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
    @Override
    public void onResume() {
       // Screen width drives every size here, so it is initialised before anything is laid out.
-      if( AppUtils.screenWidth == 0 )
+      if( LiveEasyUtil.screenWidth == 0 )
       {
-         AppUtils.initScreenSize(this);
+         LiveEasyUtil.initDisplay(this);
       }
 
       super.onResume();
@@ -446,13 +446,13 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          routeLayout.removeAllViews();
 
          ArrayList<RouteListResponse.Route> routeList = response.routes;
-         Bitmap routeTitleBkg = AppUtils.loadRawBitmap( this, ( shuttleType == 3) ? R.drawable.shuttle_route_title_bkg_4 : R.drawable.shuttle_route_title_bkg_3 );
-             int titleHeight = AppUtils.scaleHeightToWidth( routeTitleBkg, AppUtils.screenWidth);
-             Bitmap timeScheduleBtnBitmap = AppUtils.loadRawBitmap( this, ( shuttleType == 3) ? R.drawable.shuttle_time_schedule_btn_4 : R.drawable.shuttle_time_schedule_btn_3 );
-             int timeScheduleBtnWidth = AppUtils.scaleWidthToHeight( timeScheduleBtnBitmap, titleHeight );
+         Bitmap routeTitleBkg = LiveEasyUtil.loadRawBitmap( this, ( shuttleType == 3) ? R.drawable.shuttle_route_title_bkg_4 : R.drawable.shuttle_route_title_bkg_3 );
+             int titleHeight = LiveEasyUtil.scaleHeightToWidth( routeTitleBkg, LiveEasyUtil.screenWidth);
+             Bitmap timeScheduleBtnBitmap = LiveEasyUtil.loadRawBitmap( this, ( shuttleType == 3) ? R.drawable.shuttle_time_schedule_btn_4 : R.drawable.shuttle_time_schedule_btn_3 );
+             int timeScheduleBtnWidth = LiveEasyUtil.scaleWidthToHeight( timeScheduleBtnBitmap, titleHeight );
              // A blank explanation keeps whatever text is showing. rebuildLayout has already
              // cleared it.
-             if( false == StringUtils.isBlank( response.explainDetails ) )
+             if( false == Util.isBlank( response.explainDetails ) )
              {
                 explainText.setText( response.explainDetails );
              }
@@ -470,22 +470,22 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
             ImageView headerBg = new ImageView(this);
             headerBg.setBackground(new BitmapDrawable( getResources(), routeTitleBkg ) );
 
-            RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth, titleHeight );
+            RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth, titleHeight );
             headerParams.topMargin = rowY;
             routeLayout .addView( headerBg, headerParams );
 
-            TextView startAddress = AppUtils.createTextViewWithSetup(this, route.startAddress, AppConfig.fontSizeMediumLarge, -8619143, 1);
+            TextView startAddress = LiveEasyUtil.createTextViewWithSetup(this, route.startAddress, AppConfig.fontSizeMediumLarge, -8619143, 1);
             startAddress.setGravity( Gravity.LEFT );
             startAddress.setGravity( Gravity.CENTER_VERTICAL ); // 垂直置中
             // With a 1080-pixel screen, each address gets 360 minus getIntPixel(25). The end
             // address starts just right of the middle.
-            RelativeLayout.LayoutParams startAddressParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth / 3 - getIntPixel( 25 ), titleHeight  );
+            RelativeLayout.LayoutParams startAddressParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth / 3 - getIntPixel( 25 ), titleHeight  );
             startAddressParams.leftMargin = getIntPixel( 50 );
             startAddressParams.topMargin = rowY;
             routeLayout .addView( startAddress, startAddressParams );
 
             // "時間編排" button
-            TextView timeScheduleBtnView = AppUtils.createTextViewWithSetup(context, getString( R.string.time_schedule ), AppConfig.spacingSmall, -1, 1);
+            TextView timeScheduleBtnView = LiveEasyUtil.createTextViewWithSetup(context, getString( R.string.time_schedule ), AppConfig.spacingSmall, -1, 1);
             timeScheduleBtnView.setBackground(new BitmapDrawable( getResources(), timeScheduleBtnBitmap ) );
                 // The large top padding pushes the label into the lower half of the button image.
                 timeScheduleBtnView.setPadding(padding / 2, titleHeight / 2, padding / 2, padding / 2);
@@ -510,15 +510,15 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
             // routeLayout is screenWidth - 2*padding wide, so the button's right edge meets it.
             // For example, with 1080, a 200-wide button and padding 20, the left margin is 840 and
             // the right edge is at 1040.
-            timeScheduleParams.leftMargin = ( AppUtils.screenWidth -  timeScheduleBtnWidth - padding*2 );
+            timeScheduleParams.leftMargin = ( LiveEasyUtil.screenWidth -  timeScheduleBtnWidth - padding*2 );
 
             routeLayout .addView( timeScheduleBtnView, timeScheduleParams );
 
-            TextView endAddress = AppUtils.createTextViewWithSetup(this, route.endAddress, AppConfig.fontSizeMediumLarge, -8619143, 1);
+            TextView endAddress = LiveEasyUtil.createTextViewWithSetup(this, route.endAddress, AppConfig.fontSizeMediumLarge, -8619143, 1);
             endAddress.setGravity( Gravity.LEFT );
             endAddress.setGravity( Gravity.CENTER_VERTICAL ); // 垂直置中
-            RelativeLayout.LayoutParams endAddressParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth / 3 - getIntPixel( 25 ), titleHeight  );
-            endAddressParams.leftMargin = getIntPixel( 5 ) + AppUtils.screenWidth / 2;
+            RelativeLayout.LayoutParams endAddressParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth / 3 - getIntPixel( 25 ), titleHeight  );
+            endAddressParams.leftMargin = getIntPixel( 5 ) + LiveEasyUtil.screenWidth / 2;
             endAddressParams.topMargin = rowY;
             routeLayout .addView( endAddress, endAddressParams );
             // Rows are stacked with absolute top margins rather than layout rules. For example,
@@ -526,22 +526,22 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
             // records at 110 and 210, and the next route's header at 320.
             topOffset = rowY + titleHeight;
 
-            Bitmap recordBkg = AppUtils.loadRawBitmap( this, R.drawable.shuttle_route_record_bkg );
+            Bitmap recordBkg = LiveEasyUtil.loadRawBitmap( this, R.drawable.shuttle_route_record_bkg );
             // This is computed from the title bitmap the same way as titleHeight, so every record
             // row is as tall as the header.
-            int recordHeight = AppUtils.scaleHeightToWidth( routeTitleBkg, AppUtils.screenWidth );
+            int recordHeight = LiveEasyUtil.scaleHeightToWidth( routeTitleBkg, LiveEasyUtil.screenWidth );
             for ( String waitingTime : route.waitingTimeDisplayStrs )
             {
                ImageView waitingTimeView = new ImageView(this);
                waitingTimeView.setBackground(new BitmapDrawable( getResources(), recordBkg ) );
-               RelativeLayout.LayoutParams waitingTimeImgParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth, titleHeight  );
+               RelativeLayout.LayoutParams waitingTimeImgParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth, titleHeight  );
                waitingTimeImgParams.topMargin = topOffset;
                routeLayout .addView( waitingTimeView, waitingTimeImgParams );
 
-               TextView waitingTimeTextView = AppUtils.createTextViewWithSetup(this, waitingTime, AppConfig.fontSizeMediumLarge, -8619143, 1);
+               TextView waitingTimeTextView = LiveEasyUtil.createTextViewWithSetup(this, waitingTime, AppConfig.fontSizeMediumLarge, -8619143, 1);
                waitingTimeTextView.setGravity( Gravity.LEFT);
                waitingTimeTextView.setGravity( Gravity.FILL_VERTICAL );
-               RelativeLayout.LayoutParams waitingTimeParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth - getIntPixel( 50 ), recordHeight  );
+               RelativeLayout.LayoutParams waitingTimeParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - getIntPixel( 50 ), recordHeight  );
                waitingTimeParams.leftMargin = getIntPixel( 50 );
                waitingTimeParams.topMargin = topOffset;
                routeLayout .addView( waitingTimeTextView, waitingTimeParams );
@@ -619,17 +619,17 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          return;
       if (routeLayout != null) {
          routeLayout.removeAllViews();
-         Bitmap routeTitleBkg = AppUtils.loadRawBitmap(this, shuttleType == 3 ? R.drawable.shuttle_route_title_bkg_4 : R.drawable.shuttle_route_title_bkg_3);
-         int titleHeight = AppUtils.scaleHeightToWidth(routeTitleBkg, AppUtils.screenWidth);
-         Bitmap timeScheduleBtnBitmap = AppUtils.loadRawBitmap(this, shuttleType == 3 ? R.drawable.shuttle_time_schedule_btn_4 : R.drawable.shuttle_time_schedule_btn_3);
-         int timeScheduleBtnWidth = AppUtils.scaleWidthToHeight(timeScheduleBtnBitmap, titleHeight);
+         Bitmap routeTitleBkg = LiveEasyUtil.loadRawBitmap(this, shuttleType == 3 ? R.drawable.shuttle_route_title_bkg_4 : R.drawable.shuttle_route_title_bkg_3);
+         int titleHeight = LiveEasyUtil.scaleHeightToWidth(routeTitleBkg, LiveEasyUtil.screenWidth);
+         Bitmap timeScheduleBtnBitmap = LiveEasyUtil.loadRawBitmap(this, shuttleType == 3 ? R.drawable.shuttle_time_schedule_btn_4 : R.drawable.shuttle_time_schedule_btn_3);
+         int timeScheduleBtnWidth = LiveEasyUtil.scaleWidthToHeight(timeScheduleBtnBitmap, titleHeight);
          int rowY = 0 + padding;
          ImageView headerBg = new ImageView(this);
          headerBg.setBackground(new BitmapDrawable(getResources(), routeTitleBkg));
-         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(AppUtils.screenWidth, titleHeight);
+         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, titleHeight);
          headerParams.topMargin = rowY;
          routeLayout.addView(headerBg, headerParams);
-         TextView timeScheduleBtnView = AppUtils.createTextViewWithSetup(context, getString(R.string.time_schedule), AppConfig.spacingSmall, -1, 1);
+         TextView timeScheduleBtnView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.time_schedule), AppConfig.spacingSmall, -1, 1);
          timeScheduleBtnView.setBackground(new BitmapDrawable(getResources(), timeScheduleBtnBitmap));
          timeScheduleBtnView.setPadding(padding / 2, titleHeight / 2, padding / 2, padding / 2);
          timeScheduleBtnView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -647,7 +647,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          });
          RelativeLayout.LayoutParams timeScheduleParams = new RelativeLayout.LayoutParams(timeScheduleBtnWidth, titleHeight);
          timeScheduleParams.topMargin = rowY;
-         timeScheduleParams.leftMargin = (AppUtils.screenWidth - timeScheduleBtnWidth - padding * 2);
+         timeScheduleParams.leftMargin = (LiveEasyUtil.screenWidth - timeScheduleBtnWidth - padding * 2);
          routeLayout.addView(timeScheduleBtnView, timeScheduleParams);
       } else {
          Log.e("PYComboShuttleList", "ShuttleListActivity layout is null");
@@ -711,7 +711,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          scrollView.setBackgroundColor( Color.WHITE );
          scrollView.addView( routeLayout, layoutParams );
 
-         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams( AppUtils.screenWidth - (padding * 2), -1 );
+         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - (padding * 2), -1 );
          // The list fills the space between the second tab row (15004) and explainText (13002).
          // Width screenWidth - 2*padding with a left margin of padding leaves equal gaps on both
          // sides.
@@ -727,7 +727,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          RelativeLayout.LayoutParams progressBarParams = UiHelper.createParamsWithRule( -2, -2, 13 );
          loadingContainer.addView( progressBar, progressBarParams );
 
-         RelativeLayout.LayoutParams loadingContainerParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth - ( padding * 2 ), -1 );
+         RelativeLayout.LayoutParams loadingContainerParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - ( padding * 2 ), -1 );
          loadingContainerParams.topMargin = padding;
          loadingContainerParams.leftMargin = padding;
          loadingContainerParams.addRule( 3, 15004 );
@@ -741,7 +741,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          ProgressBar progressBar = new ProgressBar( context );
          RelativeLayout.LayoutParams progressBarParams = UiHelper.createParamsWithRule( -2, -2, 13 );
          this.loadingContainer.addView( progressBar, progressBarParams );
-         RelativeLayout.LayoutParams loadingContainerParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth - ( padding * 2 ), -1 );
+         RelativeLayout.LayoutParams loadingContainerParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - ( padding * 2 ), -1 );
          loadingContainerParams.topMargin = padding;
          loadingContainerParams.leftMargin = padding;
          loadingContainerParams.addRule( 3, 15004 );
@@ -756,7 +756,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          this.webView.getSettings().setSupportZoom( false );
          CustomWebViewClient webViewClient = new CustomWebViewClient(context, webView, this.loadingContainer);
          this.webView.setWebViewClient(webViewClient);
-         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams( AppUtils.screenWidth - ( padding * 2 ), -1 );
+         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - ( padding * 2 ), -1 );
          webViewParams.topMargin = padding;
          webViewParams.leftMargin = padding;
          webViewParams.addRule( 3, 15004 );

@@ -151,7 +151,7 @@ public class ShuttleList extends LoginBase {
         layout.addView(bg, bgParam);
 
         timeTableButton = new Button(this);
-        LiveEasyUtil.setupButton(timeTableButton, getString(R.string.time_table_btn_string), AppConfig.fontSizeMedium,
+        LiveEasyUtil.setupTextView(timeTableButton, getString(R.string.time_table_btn_string), AppConfig.fontSizeMedium,
                 0xFFFFFFFF, Typeface.NORMAL);
         // Id 10000 anchors routeTitle below this button; routeTitle's id 10001 anchors the scroll
         // area.

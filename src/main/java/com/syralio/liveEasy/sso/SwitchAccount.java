@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountSwitchAdapter;
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.LookupResult;
 import unnamed.MemberAdapter;
@@ -105,15 +105,15 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
 
         txtUnit.setVisibility(View.GONE);
 
-        Bitmap itemImage1 = AppUtils.loadBitmap(this, R.drawable.ico_bound_current_mobile);
-        Bitmap itemImage2 = AppUtils.loadBitmap(this, R.drawable.ico_bound_other_mobile);
-        Bitmap itemImage3 = AppUtils.loadBitmap(this, R.drawable.ico_not_bound_account);
+        Bitmap itemImage1 = LiveEasyUtil.loadBitmap(this, R.drawable.ico_bound_current_mobile);
+        Bitmap itemImage2 = LiveEasyUtil.loadBitmap(this, R.drawable.ico_bound_other_mobile);
+        Bitmap itemImage3 = LiveEasyUtil.loadBitmap(this, R.drawable.ico_not_bound_account);
 
-        int itemImageWidth = AppUtils.widthTo640Px(itemImage1.getWidth());
-        int itemImageHeight = AppUtils.heightToPx(itemImage1.getHeight());
+        int itemImageWidth = LiveEasyUtil.widthTo640Px(itemImage1.getWidth());
+        int itemImageHeight = LiveEasyUtil.heightToPx(itemImage1.getHeight());
 
         if (LoginSession.isBindWithThePoint) {
-            TextView tv1 = AppUtils.createTextViewWithSetup(
+            TextView tv1 = LiveEasyUtil.createTextViewWithSetup(
                     this.context,
                     getString(R.string.link_up_the_point_account),
                     AppConfig.fontSizeMediumLarge,
@@ -126,7 +126,7 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
             tv1Lp.addRule(RelativeLayout.BELOW, R.id.rlBack);
             layout.addView(tv1, tv1Lp);
 
-            descText = AppUtils.createTextViewWithSetup(this.context, "",
+            descText = LiveEasyUtil.createTextViewWithSetup(this.context, "",
                     AppConfig.iconSizeLarge,
                     0xff916a2c,
                     Typeface.NORMAL
@@ -161,7 +161,7 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
         this.recyclerView.setAdapter(this.adapter);
 
         RelativeLayout.LayoutParams rvLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - (4 * padding),
+                LiveEasyUtil.screenWidth - (4 * padding),
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
         rvLp.topMargin = (LoginSession.isBindWithThePoint ? 6 : 2) * padding;
@@ -178,10 +178,10 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
         int margin;
         RelativeLayout tmpLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth / 3,
+                LiveEasyUtil.screenWidth / 3,
                 layoutHeight
         );
-        margin = index * (AppUtils.screenWidth / 3);
+        margin = index * (LiveEasyUtil.screenWidth / 3);
         rlLp.leftMargin = margin;
 
         bottomLayout.addView(tmpLayout, rlLp);
@@ -194,7 +194,7 @@ public class SwitchAccount extends LoginBase implements ResultCallback5 {
         rlLp.rightMargin = margin;
         tmpLayout.addView(iv, rlLp);
 
-        TextView tv = AppUtils.createTextViewWithSetup(this, text,
+        TextView tv = LiveEasyUtil.createTextViewWithSetup(this, text,
                 AppConfig.spacingMediumLarge,
                 0xff5c5343,
                 Typeface.NORMAL

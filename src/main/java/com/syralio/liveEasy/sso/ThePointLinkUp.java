@@ -41,7 +41,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.ExitDialogClickListener;
 import unnamed.LoginSession;
 import unnamed.LoginStatus;
@@ -111,7 +111,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
                         .replace("%no", getString(R.string.no));
 
                 SpannableString ss1 = new SpannableString(s3);
-                if (AppUtils.isEnglish()) {
+                if (LiveEasyUtil.isEnglish()) {
                     ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.RED);
                     ss1.setSpan(fcs1, 0, no.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
@@ -175,10 +175,10 @@ public class ThePointLinkUp extends Base implements ResultListener {
     public final void addAccountItem(int index, int layoutHeight, int imageWidth, int imageHeight, Bitmap image, String text) {
         RelativeLayout tmpLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(
-                (index == 0 ? (AppUtils.screenWidth / 3) : (index == 2 ? (AppUtils.screenWidth * 2) : (AppUtils.screenWidth * 4)) / 9),
+                (index == 0 ? (LiveEasyUtil.screenWidth / 3) : (index == 2 ? (LiveEasyUtil.screenWidth * 2) : (LiveEasyUtil.screenWidth * 4)) / 9),
                 layoutHeight
         );
-        int margin = (index == 1 ? (AppUtils.screenWidth / 3) : (index == 2 ? (((AppUtils.screenWidth * 4) / 9) + (AppUtils.screenWidth / 3)) : 0));
+        int margin = (index == 1 ? (LiveEasyUtil.screenWidth / 3) : (index == 2 ? (((LiveEasyUtil.screenWidth * 4) / 9) + (LiveEasyUtil.screenWidth / 3)) : 0));
         rlLp.leftMargin = margin;
 
         bottomLayout.addView(tmpLayout, rlLp);
@@ -191,7 +191,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         rlLp.rightMargin = margin;
         tmpLayout.addView(iv, rlLp);
 
-        TextView tv = AppUtils.createTextViewWithSetup(this, text, AppConfig.spacingSmall, 0xff5c5343, Typeface.NORMAL);
+        TextView tv = LiveEasyUtil.createTextViewWithSetup(this, text, AppConfig.spacingSmall, 0xff5c5343, Typeface.NORMAL);
         tv.setGravity(Gravity.CENTER_VERTICAL);
 
         rlLp = new RelativeLayout.LayoutParams(
@@ -210,7 +210,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
     }
 
     public final void loadLinkData() {
-        this.deviceId = AppUtils.getDeviceId(this.context);
+        this.deviceId = LiveEasyUtil.getDeviceId(this.context);
         if (!Util.isBlank(deviceId)) {
             this.intentUri = getIntent().getData();
             if (this.intentUri != null && !Util.isBlank(this.intentUri.getPath())) {
@@ -264,20 +264,20 @@ public class ThePointLinkUp extends Base implements ResultListener {
     }
 
     public final void buildViews() {
-        Bitmap checkBoxImageOn = AppUtils.loadBitmap(this, R.drawable.btn_agree_sso_account_1);
-        Bitmap checkBoxImageOff = AppUtils.loadBitmap(this, R.drawable.btn_agree_sso_account_2);
-        int chkBoxWidth = AppUtils.widthTo640Px(checkBoxImageOn.getWidth() * 7 / 6);
-        int chkBoxHeight = AppUtils.heightToPx(checkBoxImageOn.getHeight());
+        Bitmap checkBoxImageOn = LiveEasyUtil.loadBitmap(this, R.drawable.btn_agree_sso_account_1);
+        Bitmap checkBoxImageOff = LiveEasyUtil.loadBitmap(this, R.drawable.btn_agree_sso_account_2);
+        int chkBoxWidth = LiveEasyUtil.widthTo640Px(checkBoxImageOn.getWidth() * 7 / 6);
+        int chkBoxHeight = LiveEasyUtil.heightToPx(checkBoxImageOn.getHeight());
 
-        Bitmap itemImage1 = AppUtils.loadBitmap(this, R.drawable.ico_bound_current_mobile);
-        Bitmap itemImage2 = AppUtils.loadBitmap(this, R.drawable.ico_bound_other_mobile);
-        Bitmap itemImage3 = AppUtils.loadBitmap(this, R.drawable.ico_not_bound_account);
+        Bitmap itemImage1 = LiveEasyUtil.loadBitmap(this, R.drawable.ico_bound_current_mobile);
+        Bitmap itemImage2 = LiveEasyUtil.loadBitmap(this, R.drawable.ico_bound_other_mobile);
+        Bitmap itemImage3 = LiveEasyUtil.loadBitmap(this, R.drawable.ico_not_bound_account);
 
-        int itemImageWidth = AppUtils.widthTo640Px(itemImage1.getWidth());
-        int itemImageHeight = AppUtils.heightToPx(itemImage1.getHeight());
+        int itemImageWidth = LiveEasyUtil.widthTo640Px(itemImage1.getWidth());
+        int itemImageHeight = LiveEasyUtil.heightToPx(itemImage1.getHeight());
         int padding = getIntPixel(5);
 
-        TextView tv1 = AppUtils.createTextViewWithSetup(this.context,
+        TextView tv1 = LiveEasyUtil.createTextViewWithSetup(this.context,
                 getString(R.string.link_up_the_point_account),
                 AppConfig.fontSizeMediumLarge,
                 0xff5c5343,
@@ -288,7 +288,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         tv1Lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tv1Lp.addRule(RelativeLayout.BELOW, R.id.llBottomBanner);
         rootLayout.addView(tv1, tv1Lp);
-        this.memberNumText = AppUtils.createTextViewWithSetup(this.context, this.memberNum,
+        this.memberNumText = LiveEasyUtil.createTextViewWithSetup(this.context, this.memberNum,
                 AppConfig.iconSizeLarge,
                 0xff916a2c,
                 Typeface.NORMAL
@@ -303,7 +303,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(0);
         gradientDrawable.setStroke(1, 0xff898989);
-        this.descText = AppUtils.createTextViewWithSetup(this, "",
+        this.descText = LiveEasyUtil.createTextViewWithSetup(this, "",
                 AppConfig.fontSizeMediumLarge,
                 0xff5c5343,
                 Typeface.NORMAL
@@ -313,7 +313,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         descText.setPadding(4 * padding, 2 * padding, 4 * padding, 2 * padding);
         this.descText.setId(R.id.tvLinkUpAccDesc);
         RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - (6 * padding),
+                LiveEasyUtil.screenWidth - (6 * padding),
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
 
@@ -339,7 +339,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         txt = getString(R.string.account_non_bound);
         addAccountItem(2, (4 * itemImageHeight), itemImageWidth, itemImageHeight, itemImage3, txt);
 
-        this.cancelButton = AppUtils.createTextViewWithSetup(this,
+        this.cancelButton = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.cancel),
                 AppConfig.fontSizeLarge,
                 0xffffffff,
@@ -353,13 +353,13 @@ public class ThePointLinkUp extends Base implements ResultListener {
             public void onClick(View v) {
                 String btnSeg = Util.isBlank(LoginSession.siteCode) ? "" : (LoginSession.siteCode + " ");
                 btnSeg += "Binding Cancel";
-                AppUtils.logClick("SSO", btnSeg);
+                LiveEasyUtil.logClick("SSO", btnSeg);
 
                 ThePointLinkUp.this.finish();
             }
         });
         rlLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - (6 * padding),
+                LiveEasyUtil.screenWidth - (6 * padding),
                 getIntPixel(40)
         );
         rlLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -367,7 +367,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         rlLp.bottomMargin = 2 * padding;
         rootLayout.addView(this.cancelButton, rlLp);
 
-        this.confirmButton = AppUtils.createTextViewWithSetup(this,
+        this.confirmButton = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.confirm),
                 AppConfig.fontSizeLarge,
                 0xffffffff,
@@ -381,7 +381,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
             public void onClick(View v) {
                 String btnSeg = Util.isBlank(LoginSession.siteCode) ? "" : (LoginSession.siteCode + " ");
                 btnSeg += "Binding Confirm";
-                AppUtils.logClick("SSO", btnSeg);
+                LiveEasyUtil.logClick("SSO", btnSeg);
 
                 if (!Util.isBlank(encryptedToken)) {
                     new MemberBindingTask(ThePointLinkUp.this).execute(encryptedToken, "false");
@@ -389,7 +389,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
             }
         });
         rlLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - (6 * padding),
+                LiveEasyUtil.screenWidth - (6 * padding),
                 getIntPixel(40)
         );
         rlLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -417,7 +417,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         rlLp.leftMargin = 3 * padding;
         rootLayout.addView(this.agreeCheckbox, rlLp);
 
-        this.agreementText = AppUtils.createTextViewWithSetup(this,
+        this.agreementText = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.link_up_the_point_agreement),
                 AppConfig.iconSizeMediumLarge,
                 0xff5c5343,
@@ -445,7 +445,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         this.recyclerView.setAdapter(this.adapter);
 
         rlLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - (4 * padding),
+                LiveEasyUtil.screenWidth - (4 * padding),
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
         rlLp.topMargin = 4 * padding;
@@ -455,7 +455,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         rlLp.addRule(RelativeLayout.BELOW, R.id.tvLinkUpAccDesc);
         rootLayout.addView(this.recyclerView, rlLp);
 
-        this.noAccountText = AppUtils.createTextViewWithSetup(this,
+        this.noAccountText = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.link_up_sso_desc2),
                 AppConfig.fontSizeMediumLarge,
                 0xff5c5343,
@@ -465,7 +465,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
         this.noAccountText.setPadding(4 * padding, 0, 4 * padding, 0);
 
         rlLp = new RelativeLayout.LayoutParams(
-                AppUtils.screenWidth - (6 * padding),
+                LiveEasyUtil.screenWidth - (6 * padding),
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
 

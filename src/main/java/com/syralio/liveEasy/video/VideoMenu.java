@@ -86,7 +86,7 @@ public class VideoMenu extends LoginBase {
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(layoutMain, paramsrlMain);
 
-        RelativeLayout.LayoutParams paramsMain = UiHelper.createAnchoredParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 33001);
+        RelativeLayout.LayoutParams paramsMain = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 33001);
         layout.addView(scrollView, paramsMain);
 
         TextView easyDesc = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.channel_easy_desc), AppConfig.fontSizeMediumLarge, 0xff6d6d6d, 0);
@@ -160,7 +160,7 @@ public class VideoMenu extends LoginBase {
 
 
         // The list hangs below the bar image, 33004, since the spinner has no id of its own.
-        RelativeLayout.LayoutParams paramsList = UiHelper.createAnchoredParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 33004);
+        RelativeLayout.LayoutParams paramsList = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 33004);
         layoutMain.addView(listLayout, paramsList);
 
         addVideoItems(channelEasy.movies);
@@ -231,7 +231,7 @@ public class VideoMenu extends LoginBase {
 
             // prevId is 0 for the first row and afterwards the id of the previous shown row.
             RelativeLayout.LayoutParams paramsItem =
-                    UiHelper.createAnchoredParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, prevId);
+                    UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, prevId);
 
 
             paramsItem.bottomMargin = LiveEasyUtil.widthToPx(26);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import unnamed.LogBuilder;
+import unnamed.UiHelper;
 
 public class KeyItemClickListener implements View.OnClickListener {
     public final VirtualKeyBLE.KeyListAdapter adapter;
@@ -16,7 +16,7 @@ public class KeyItemClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         int i = 0;
-        System.out.println(LogBuilder.newBuilder("item clicked: ").append(this.position).toString());
+        System.out.println(UiHelper.newBuilder("item clicked: ").append(this.position).toString());
         this.adapter.owner.progressBar.setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(new UnlockRequestTask(this), (long) i);
     }

@@ -32,7 +32,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.DelegatingWrapper;
 import unnamed.DeviceDatabase;
 import unnamed.KeyInfoPreparer;
-import unnamed.LogBuilder;
+import unnamed.UiHelper;
 import unnamed.Sha256Util;
 
 /**
@@ -152,7 +152,7 @@ public class UnlockRequestTask implements Runnable {
                 bleScanner.startTime = "";
                 bleScanner.pairIndex = 0;
                 bleScanner.status = 0;
-                bleScanner.keyData = LogBuilder.concat(ekey, seq, "1000");
+                bleScanner.keyData = UiHelper.concat(ekey, seq, "1000");
                 // "%06d" of 0 gives "000000".
                 bleScanner.seq = String.format(Locale.ENGLISH, "%06d", new Object[]{Integer.valueOf(0)});
                 Context context = deviceDatabase.activity;
@@ -274,7 +274,7 @@ public class UnlockRequestTask implements Runnable {
                 // Failures at this stage are only logged.
                 if (ret != 0) {
 
-                    LogBuilder.concatDiscard("Send failure, ret=", ret);
+                    UiHelper.concatDiscard("Send failure, ret=", ret);
                 }
             }
         }

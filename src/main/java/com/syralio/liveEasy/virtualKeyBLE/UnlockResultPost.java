@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import unnamed.LogBuilder;
+import unnamed.UiHelper;
 
 /**
  * Posted to the UI thread. 0 opens the success screen, 48 shows a timeout toast, and any other
@@ -22,7 +22,7 @@ public class UnlockResultPost implements Runnable {
         } else if (resultCode == 48) {
             Toast.makeText(callback.task.item.adapter.owner.getApplicationContext(), "Result Error Timer Out", 0).show();
         } else {
-            Toast.makeText(callback.task.item.adapter.owner, LogBuilder.newBuilder("Failure:").append(resultCode).toString(), 0).show();
+            Toast.makeText(callback.task.item.adapter.owner, UiHelper.newBuilder("Failure:").append(resultCode).toString(), 0).show();
         }
 
     }

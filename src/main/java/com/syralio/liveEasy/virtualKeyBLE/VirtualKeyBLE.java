@@ -52,13 +52,13 @@ import java.util.ArrayList;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.DeviceConnectListener;
 import unnamed.DeviceDatabase;
 import androidx.core.content.ContextCompat;
 import unnamed.JsonParser;
 import unnamed.LocationSettingsListener;
-import unnamed.LogBuilder;
+import unnamed.UiHelper;
 import unnamed.MultiplePermissionsContract;
 import unnamed.PermissionCancelListener;
 import unnamed.PermissionUtils;
@@ -104,7 +104,7 @@ public class VirtualKeyBLE extends LoginBase {
         this.imgLogo.setVisibility(View.GONE);
         this.virtualKeys = new ArrayList();
         this.filteredKeys = new ArrayList();
-        System.out.println(LogBuilder.newBuilder("virtualKeyList Start").append(this.virtualKeys).toString());
+        System.out.println(UiHelper.newBuilder("virtualKeyList Start").append(this.virtualKeys).toString());
 
         // Android requires registerForActivityResult to be called before the activity reaches
         // STARTED, so it must stay in onCreate. The launcher is launched right away with both
@@ -151,7 +151,7 @@ public class VirtualKeyBLE extends LoginBase {
         // overwritten by the bundled one.
         if (outFile.exists()) {
 
-            System.out.println(LogBuilder.newBuilder("outFile.exists(): ").append(outFile.exists()).toString());
+            System.out.println(UiHelper.newBuilder("outFile.exists(): ").append(outFile.exists()).toString());
         } else {
             InputStream in = null;
             OutputStream out = null;
@@ -198,7 +198,7 @@ public class VirtualKeyBLE extends LoginBase {
         // SQLCipher's native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
         DeviceDatabase.instance.open(DeviceDatabase.dbPath);
-        DeviceDatabase.instance.log(LogBuilder.newBuilder("LibLockisBLE initialized with database: ").append(DeviceDatabase.dbPath).toString());
+        DeviceDatabase.instance.log(UiHelper.newBuilder("LibLockisBLE initialized with database: ").append(DeviceDatabase.dbPath).toString());
         keyHelper = DeviceDatabase.instance;
         // The import runs only after the database is open.
         keyHelper.importDevices(encodedKey);
@@ -207,7 +207,7 @@ public class VirtualKeyBLE extends LoginBase {
         // setCompoundDrawables draws nothing unless bounds are set, so the icon is fixed at 50x50
         // px.
         rescanDrawable.setBounds(0, 0, 50, 50);
-        this.rescanButton = AppUtils.createTextView(this, context.getText(R.string.rescan), AppConfig.iconSizeXL, -11428984, 2);
+        this.rescanButton = LiveEasyUtil.createTextView(this, context.getText(R.string.rescan), AppConfig.iconSizeXL, -11428984, 2);
         // Id 998 is the anchor the list view in showKeyList is placed BELOW.
         this.rescanButton.setId(998);
         this.rescanButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -268,10 +268,10 @@ public class VirtualKeyBLE extends LoginBase {
     public void showKeyList(ArrayList<VirtualKeyResponse.VirtualKey> virtualKey) {
         this.virtualKeys = virtualKey;
         System.out.println("virtualKey: " + virtualKey);
-        System.out.println(LogBuilder.newBuilder("virtualKeyListtt").append(this.virtualKeys).toString());
+        System.out.println(UiHelper.newBuilder("virtualKeyListtt").append(this.virtualKeys).toString());
         this.listView = new ListView(this);
         this.listView.setDividerHeight(1);
-        LayoutParams listViewParams = new LayoutParams(AppUtils.screenWidth, -1);
+        LayoutParams listViewParams = new LayoutParams(LiveEasyUtil.screenWidth, -1);
         // Placed under the rescan button, which has id 998.
         listViewParams.addRule(BELOW, 998);
         listViewParams.addRule(CENTER_HORIZONTAL);
@@ -285,10 +285,10 @@ public class VirtualKeyBLE extends LoginBase {
         VirtualKeyBLE.progressOverlay = new RelativeLayout(this.context);
         this.progressBar = new ProgressBar(this.context);
         // 13 is RelativeLayout.CENTER_IN_PARENT, which centres the spinner in the overlay.
-        LayoutParams params = LogBuilder.createParamsWithRule(-2, -2, 13);
+        LayoutParams params = UiHelper.createParamsWithRule(-2, -2, 13);
         VirtualKeyBLE.progressOverlay.addView(this.progressBar, params);
         // Width is the screen width minus one padding on each side, matching the left margin.
-        LayoutParams containerParams = new LayoutParams(AppUtils.screenWidth - (padding * 2), -1);
+        LayoutParams containerParams = new LayoutParams(LiveEasyUtil.screenWidth - (padding * 2), -1);
         containerParams.addRule(BELOW, 1000);
         containerParams.leftMargin = padding;
         containerParams.topMargin = padding;
@@ -318,7 +318,7 @@ public class VirtualKeyBLE extends LoginBase {
          * getCount, so it always gets an item.
          */
         public VirtualKeyResponse.VirtualKey getItem(int position) {
-            System.out.println(LogBuilder.newBuilder("filteredList getItem").append(filteredKeys.size()).toString());
+            System.out.println(UiHelper.newBuilder("filteredList getItem").append(filteredKeys.size()).toString());
             if (filteredKeys.size() == 0) {
                 return null;
             }
@@ -340,8 +340,8 @@ public class VirtualKeyBLE extends LoginBase {
             ImageView bgView = new ImageView(VirtualKeyBLE.this.context);
             bgView.setBackgroundColor(-1);
             // A white background fixes the row height at 90 (passed through getIntPixel).
-            item.addView(bgView, new LayoutParams(AppUtils.screenWidth, getIntPixel(90)));
-            Bitmap header = AppUtils.loadBitmap(VirtualKeyBLE.this.context, R.drawable.ico_key);
+            item.addView(bgView, new LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(90)));
+            Bitmap header = LiveEasyUtil.loadBitmap(VirtualKeyBLE.this.context, R.drawable.ico_key);
             ImageView imageView = new ImageView(VirtualKeyBLE.this.context);
             imageView.setImageBitmap(header);
             imageView.setId(997);
@@ -366,15 +366,15 @@ public class VirtualKeyBLE extends LoginBase {
                 e2.printStackTrace();
             }
             String location;
-            if (AppUtils.isEnglish()) {
+            if (LiveEasyUtil.isEnglish()) {
                 // The English label is used as stored, without URL decoding.
                 location = getItem(position).locationEn;
-            } else if (AppUtils.isTraditionalChinese()) {
+            } else if (LiveEasyUtil.isTraditionalChinese()) {
                 location = decodeEnString;
             } else {
                 location = decodeString;
             }
-            TextView locationWidget = AppUtils.createTextView(VirtualKeyBLE.this.context, location, AppConfig.iconSizeXL, -16777216, 1);
+            TextView locationWidget = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, location, AppConfig.iconSizeXL, -16777216, 1);
             // Long names are cut to two lines, ending with an ellipsis.
             locationWidget.setMaxLines(2);
             locationWidget.setEllipsize(TextUtils.TruncateAt.END);
@@ -389,7 +389,7 @@ public class VirtualKeyBLE extends LoginBase {
             Drawable iconLock = ContextCompat.getDrawable(VirtualKeyBLE.this.context, R.drawable.btn_icon_lock);
             // The lock icon bounds are 60x92 px, set so setCompoundDrawables can draw it.
             iconLock.setBounds(0, 0, 60, 92);
-            TextView buttonIconLock = AppUtils.createTextView(VirtualKeyBLE.this.context, VirtualKeyBLE.this.getString(R.string.unlock), AppConfig.iconSizeXL, Color.WHITE, 1);
+            TextView buttonIconLock = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, VirtualKeyBLE.this.getString(R.string.unlock), AppConfig.iconSizeXL, Color.WHITE, 1);
             buttonIconLock.setId(994);
             buttonIconLock.setGravity(Gravity.CENTER_VERTICAL);
             buttonIconLock.setCompoundDrawables(iconLock, null, null, null);
@@ -506,7 +506,7 @@ public class VirtualKeyBLE extends LoginBase {
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length <= 0 || grantResults[0] != 0) {
-            AppUtils.createAlertDialog(context, "Virtual key is unavailable because GPS has denied.", R.string.ok).show();
+            LiveEasyUtil.createAlertDialog(context, "Virtual key is unavailable because GPS has denied.", R.string.ok).show();
         } else
             requestLocation();
     }

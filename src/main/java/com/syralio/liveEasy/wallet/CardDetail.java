@@ -70,7 +70,7 @@ public class CardDetail extends LoginBase{
         
         RelativeLayout bkgCardAndLogo = new RelativeLayout(this);
 		bkgCardAndLogo.setId(41017);
-		LayoutParams bkgParam = UiHelper.createParamsWithAnchoredRule(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 1004);
+		LayoutParams bkgParam = UiHelper.createParamsWithRule(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 1004);
 		bkgParam.setMargins(0, 0, 0, 15);
 		layout.addView(bkgCardAndLogo, bkgParam);
 		
@@ -118,7 +118,7 @@ public class CardDetail extends LoginBase{
 		cardNumber.setGravity(Gravity.CENTER_VERTICAL);
 		cardNumber.setText(cardInfo.cardNumber);
 		cardNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
-		LayoutParams cardNumberParam = UiHelper.createParamsWithAnchoredRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, 41014);
+		LayoutParams cardNumberParam = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, 41014);
 		cardNumberParam.setMargins(0, getIntPixel(57), 0, 0);
 		bkgCardAndLogo.addView(cardNumber, cardNumberParam);
 		
@@ -137,7 +137,7 @@ public class CardDetail extends LoginBase{
 		expirationDateNumber.setId(41016);
 		expirationDateNumber.setText(cardInfo.getExpiryDate());
 		expirationDateNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		LayoutParams expirationDateNumberParam = UiHelper.createParamsWithAnchoredRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_BOTTOM, 41007);
+		LayoutParams expirationDateNumberParam = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_BOTTOM, 41007);
 		expirationDateNumberParam.setMargins(getIntPixel(28), 0, 0, getIntPixel(20));
 		bkgCardAndLogo.addView(expirationDateNumber, expirationDateNumberParam);
 		

@@ -21,7 +21,7 @@ import com.syralio.liveEasy.main.Main;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.CardInfo;
 import unnamed.CardListCallback;
 import unnamed.CardListTask;
@@ -60,16 +60,16 @@ public class MyWallet extends LoginBase implements CardListCallback {
         txtUnit.setVisibility(View.GONE);
         imgLogo.setVisibility(View.GONE);
 
-        emptyText = AppUtils.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, 0);
+        emptyText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, 0);
         emptyText.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams adp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams adp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // RelativeLayout resolves these ids when it lays out its children, so referring to 40001
         // before the button is added still works.
         adp.addRule(RelativeLayout.BELOW, 1004);
         adp.addRule(RelativeLayout.ABOVE, 40001);
         layout.addView(emptyText, adp);
 
-        TextView button = AppUtils.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, 1);
+        TextView button = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, 1);
 
         // Must stay 40001: both the empty text and the card list are anchored ABOVE this id.
         button.setId(40001);
@@ -78,7 +78,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
 
         // Width leaves 4 paddings on each side; with screenWidth 1080 and padding 10 the button is
         // 1000 wide with a 40 left margin.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppUtils.screenWidth - padding * 8, btnH);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 8, btnH);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.leftMargin = padding * 4;
@@ -91,7 +91,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
         cardRecycler.setLayoutManager(new LinearLayoutManager(context));
         cardRecycler.setAdapter(cardAdapter);
 
-        adp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+        adp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Chained assignment: topMargin becomes padding and bottomMargin twice that, e.g. 10 and
         // 20.
         adp.bottomMargin = (adp.topMargin = padding) * 2;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.CardInfo;
 import unnamed.CardListCallback;
 import unnamed.CardListTask;
@@ -78,21 +78,21 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         // Null when the extra is absent; it is passed to the payment tasks as is.
         refNo = i.getStringExtra("refno");
 
-        emptyText = AppUtils.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, 0);
+        emptyText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, 0);
         emptyText.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams adp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams adp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adp.addRule(RelativeLayout.BELOW, 1004);
         adp.addRule(RelativeLayout.ABOVE, 40001);
         layout.addView(emptyText, adp);
 
-        addCardButton = AppUtils.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, 1);
+        addCardButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, 1);
 
         // Must stay 40001: the empty text and the card list are anchored ABOVE this id.
         addCardButton.setId(40001);
         addCardButton.setGravity(Gravity.CENTER);
         addCardButton.setBackgroundColor(0xFF358CC5);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppUtils.screenWidth - padding * 8, btnH);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 8, btnH);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.leftMargin = padding * 4;
@@ -105,7 +105,7 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         cardRecycler.setLayoutManager(new LinearLayoutManager(context));
         cardRecycler.setAdapter(cardAdapter);
 
-        adp = new RelativeLayout.LayoutParams(AppUtils.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+        adp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         // topMargin becomes padding and bottomMargin twice that, e.g. 10 and 20.
         adp.bottomMargin = (adp.topMargin = padding) * 2;
         adp.addRule(RelativeLayout.BELOW, 1004);

@@ -14,7 +14,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.main.Main;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 
 /**
  * Asks whether to pay the booking named by the "refno" extra by credit card or by Octopus.
@@ -46,7 +46,7 @@ public class PaymentMethod extends LoginBase {
         // Null when the extra is absent; openWalletView forwards it unchanged.
         refNo = i.getStringExtra("refno");
 
-        creditCardButton = AppUtils.createTextViewWithSetup(this, context.getText(R.string.credit_card), AppConfig.iconSizeXXL, Color.WHITE, 0);
+        creditCardButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.credit_card), AppConfig.iconSizeXXL, Color.WHITE, 0);
         creditCardButton.setGravity(Gravity.CENTER_VERTICAL);
         creditCardButton.setBackgroundColor(0xFF0000FF);
         // Must stay 42001: the Octopus button is placed BELOW this id.
@@ -59,7 +59,7 @@ public class PaymentMethod extends LoginBase {
         button1.setMargins(0, 100, 0, 0);
         layout.addView(creditCardButton, button1);
 
-        octopusButton = AppUtils.createTextViewWithSetup(this, context.getText(R.string.octopus), AppConfig.iconSizeXXL, Color.WHITE, 0);
+        octopusButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.octopus), AppConfig.iconSizeXXL, Color.WHITE, 0);
         octopusButton.setGravity(Gravity.CENTER_VERTICAL);
         octopusButton.setBackgroundColor(0xFF0000FF);
 

@@ -12,7 +12,7 @@ import com.alrovik.shksdk.internal.view.seekbar.BubbleSeekBar;
 import java.util.HashMap;
 
 import unnamed.AnimRes;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.CloseColorSettingListener;
 import unnamed.JsonParser;
 import unnamed.LayoutRes;
@@ -47,7 +47,7 @@ public class ColorSettingActivity extends Activity {
         this.colorMap.put(this.colorName, this.colorHex);
         HashMap<String, String> colors = this.colorMap;
         String json = (new JsonParser()).toJson(colors);
-        SharedPreferences.Editor editor = AppUtils.getPrefs().edit();
+        SharedPreferences.Editor editor = LiveEasyUtil.getPrefs().edit();
         editor.putString("color_setting_list", json);
         editor.apply();
         super.onBackPressed();
@@ -61,7 +61,7 @@ public class ColorSettingActivity extends Activity {
         // color_name must be a key in the color settings. If it is missing, colorHex is null and
         // replace below throws NullPointerException.
         this.colorName = this.getIntent().getStringExtra("color_name");
-        this.colorMap = AppUtils.getColorSettings();
+        this.colorMap = LiveEasyUtil.getColorSettings();
         this.colorHex = this.colorMap.get(this.colorName);
         // Parsed as a long so an 8-digit value also fits, and the masks keep only the low 24 bits.
         // For example, "#ff8000" gives red 255, green 128, blue 0.

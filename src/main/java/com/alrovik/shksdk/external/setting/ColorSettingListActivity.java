@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import unnamed.AnimRes;
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.ColorSettingBackListener;
 import unnamed.LayoutRes;
 import unnamed.UiHelper;
@@ -66,8 +66,8 @@ public class ColorSettingListActivity extends Activity implements View.OnClickLi
         this.dsbSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_dsb).getBackground();
         this.whiteSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_white).getBackground();
         TextView titleView = (TextView) this.findViewById(ViewIds.tv_common_action_bar_title);
-        // The title text key is "setting_lbl_color_setting_" followed by AppUtils.cachedText.
-        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), AppUtils.cachedText, titleView);
+        // The title text key is "setting_lbl_color_setting_" followed by LiveEasyUtil.cachedText.
+        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), LiveEasyUtil.cachedText, titleView);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ColorSettingListActivity extends Activity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        this.colorMap = AppUtils.getColorSettings();
+        this.colorMap = LiveEasyUtil.getColorSettings();
         this.redSwatch.setColor(Color.parseColor(this.colorMap.get("R")));
         this.greenSwatch.setColor(Color.parseColor(this.colorMap.get("G")));
         this.blueSwatch.setColor(Color.parseColor(this.colorMap.get("B")));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppUtils;
+import unnamed.LiveEasyUtil;
 import unnamed.BackClickListener;
 import unnamed.ClassHierarchy;
 import unnamed.LayoutRes;
@@ -43,7 +43,7 @@ public class KeySensitivityActivity extends Activity {
         this.setContentView(LayoutRes.key_sensitivity);
         // Stores the application context rather than this activity, so the static field does not
         // keep this activity alive. It is set before the text lookups and icon update below.
-        AppUtils.appContext = this.getApplicationContext();
+        LiveEasyUtil.appContext = this.getApplicationContext();
         this.findViewById(ViewIds.ib_common_action_bar_btn_left).setOnClickListener(new BackClickListener(this));
         this.findViewById(ViewIds.lo_key_sensitivity_level1).setOnClickListener(new SensitivityClickListener(this));
         this.findViewById(ViewIds.lo_key_sensitivity_level2).setOnClickListener(new SensitivityLevel2ClickListener(this));
@@ -56,19 +56,19 @@ public class KeySensitivityActivity extends Activity {
         this.level4Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level4);
         this.level5Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level5);
         TextView textView1 = (TextView) this.findViewById(ViewIds.tv_common_action_bar_title);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), AppUtils.cachedText, textView1);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), LiveEasyUtil.cachedText, textView1);
         TextView textView2 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level1);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level1_"), AppUtils.cachedText, textView2);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level1_"), LiveEasyUtil.cachedText, textView2);
         TextView textView3 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level2);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level2_"), AppUtils.cachedText, textView3);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level2_"), LiveEasyUtil.cachedText, textView3);
         TextView textView4 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level3);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level3_"), AppUtils.cachedText, textView4);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level3_"), LiveEasyUtil.cachedText, textView4);
         TextView textView5 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level4);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level4_"), AppUtils.cachedText, textView5);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level4_"), LiveEasyUtil.cachedText, textView5);
         TextView textView6 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level5);
         // The level 5 label is built with lookupText and convertText rather than appendAndSetText.
-        // Its key is "key_sensitivity_level5_" plus AppUtils.cachedText.
-        String string6 = ClassHierarchy.lookupText(UiHelper.newBuilder("key_sensitivity_level5_").append(AppUtils.cachedText).toString());
+        // Its key is "key_sensitivity_level5_" plus LiveEasyUtil.cachedText.
+        String string6 = ClassHierarchy.lookupText(UiHelper.newBuilder("key_sensitivity_level5_").append(LiveEasyUtil.cachedText).toString());
         textView6.setText(ClassHierarchy.convertText(string6));
         // Shows the initial check mark from the stored sensitivity.
         this.updateLevelIcons();
@@ -78,22 +78,22 @@ public class KeySensitivityActivity extends Activity {
     public final void updateLevelIcons() {
         // The levels map to sensitivities 7, 10, 13.5, 15 and 16.5. Each is exactly representable
         // as a float, so == matches them when stored exactly. Any other value changes no icon.
-        if (AppUtils.getSensitivity() == 7.0F) {
+        if (LiveEasyUtil.getSensitivity() == 7.0F) {
             this.level1Icon.setVisibility(View.VISIBLE);
             this.level2Icon.setVisibility(View.GONE);
             this.level3Icon.setVisibility(View.GONE);
             this.level4Icon.setVisibility(View.GONE);
-        } else if (AppUtils.getSensitivity() == 10.0F) {
+        } else if (LiveEasyUtil.getSensitivity() == 10.0F) {
             this.level1Icon.setVisibility(View.GONE);
             this.level2Icon.setVisibility(View.VISIBLE);
             this.level3Icon.setVisibility(View.GONE);
             this.level4Icon.setVisibility(View.GONE);
-        } else if (AppUtils.getSensitivity() == 13.5F) {
+        } else if (LiveEasyUtil.getSensitivity() == 13.5F) {
             this.level1Icon.setVisibility(View.GONE);
             this.level2Icon.setVisibility(View.GONE);
             this.level3Icon.setVisibility(View.VISIBLE);
             this.level4Icon.setVisibility(View.GONE);
-        } else if (AppUtils.getSensitivity() == 15.0F) {
+        } else if (LiveEasyUtil.getSensitivity() == 15.0F) {
             this.level1Icon.setVisibility(View.GONE);
             this.level2Icon.setVisibility(View.GONE);
             this.level3Icon.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class KeySensitivityActivity extends Activity {
         } else {
             // Level 5 sets all five icons itself and returns, so the shared line below runs only
             // for levels 1–4.
-            if (AppUtils.getSensitivity() == 16.5F) {
+            if (LiveEasyUtil.getSensitivity() == 16.5F) {
                 this.level1Icon.setVisibility(View.GONE);
                 this.level2Icon.setVisibility(View.GONE);
                 this.level3Icon.setVisibility(View.GONE);

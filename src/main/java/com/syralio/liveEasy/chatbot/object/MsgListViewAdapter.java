@@ -28,7 +28,7 @@ import unnamed.HttpClientProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 
-import static unnamed.StringUtil.isBlank;
+import static unnamed.Util.isBlank;
 import static unnamed.ViewUtil.createTextViewWithSetup;
 import static unnamed.ViewUtil.heightToPx;
 import static unnamed.ViewUtil.loadBitmap;
@@ -237,7 +237,7 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                                     tvOption.setAlpha(0.5f);
                                     tvOption.setEnabled(false);
                                 }
-                                rlp = UiHelper.createParamsWithAnchor(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT,
+                                rlp = UiHelper.createParamsWithRule(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT,
                                         RelativeLayout.BELOW, anchorId);
                                 // Only buttons after the first get a gap above them.
                                 if (anchorId != MSG_VIEW_RES_ID) {

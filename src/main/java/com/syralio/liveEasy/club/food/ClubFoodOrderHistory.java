@@ -111,7 +111,7 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 
 			// Ids 4106, 4108 and 4109 repeat in every row. The rules still resolve because each
 			// row has its own RelativeLayout.
-			TextView orderHistoryOrderDateTimeLabel = UiHelper.createStyledTextView(context, ClubFoodOrderHistory.this.getString(R.string.f_b_order_date_time), AppConfig.fontSizeLarge, -7635061, Typeface.NORMAL, Gravity.LEFT | Gravity.CENTER_VERTICAL, 4106);
+			TextView orderHistoryOrderDateTimeLabel = UiHelper.createTextViewWithSetup(context, ClubFoodOrderHistory.this.getString(R.string.f_b_order_date_time), AppConfig.fontSizeLarge, -7635061, Typeface.NORMAL, Gravity.LEFT | Gravity.CENTER_VERTICAL, 4106);
 			LayoutParams orderHistoryOrderDateTimeLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, row_height / 4);
 			orderHistoryOrderDateTimeLabelParams.leftMargin = padding * 2;
 			relativeLayout.addView(orderHistoryOrderDateTimeLabel, orderHistoryOrderDateTimeLabelParams);
@@ -130,8 +130,8 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 			orderHistoryOrderDateTimePara.rightMargin = padding * 6;
 			relativeLayout.addView(orderHistoryDateTimeText, orderHistoryOrderDateTimePara);
 
-			TextView orderHistoryTotalLabel = UiHelper.createStyledTextView(context, ClubFoodOrderHistory.this.getString(R.string.f_b_total), AppConfig.fontSizeLarge, -7635061, Typeface.NORMAL, Gravity.LEFT | Gravity.CENTER_VERTICAL, 4108);
-			LayoutParams orderHistoryTotalLabelPara = UiHelper.createParamsWithAnchoredRule(LayoutParams.WRAP_CONTENT, row_height / 4, RelativeLayout.BELOW, 4106);
+			TextView orderHistoryTotalLabel = UiHelper.createTextViewWithSetup(context, ClubFoodOrderHistory.this.getString(R.string.f_b_total), AppConfig.fontSizeLarge, -7635061, Typeface.NORMAL, Gravity.LEFT | Gravity.CENTER_VERTICAL, 4108);
+			LayoutParams orderHistoryTotalLabelPara = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, row_height / 4, RelativeLayout.BELOW, 4106);
 			orderHistoryTotalLabelPara.leftMargin = padding * 2;
 			relativeLayout.addView(orderHistoryTotalLabel, orderHistoryTotalLabelPara);
 
@@ -146,8 +146,8 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 			orderHistoryTotalPara.rightMargin = padding * 6;
 			relativeLayout.addView(orderHistoryTotalText, orderHistoryTotalPara);
 
-			TextView orderHistoryStatusLabel = UiHelper.createStyledTextView(context, ClubFoodOrderHistory.this.getString(R.string.status), AppConfig.fontSizeLarge, -7635061, Typeface.NORMAL, Gravity.LEFT | Gravity.CENTER_VERTICAL, 4109);
-			LayoutParams orderHistoryStatusLabelPara = UiHelper.createParamsWithAnchoredRule(LayoutParams.WRAP_CONTENT, row_height / 4, RelativeLayout.BELOW, 4108);
+			TextView orderHistoryStatusLabel = UiHelper.createTextViewWithSetup(context, ClubFoodOrderHistory.this.getString(R.string.status), AppConfig.fontSizeLarge, -7635061, Typeface.NORMAL, Gravity.LEFT | Gravity.CENTER_VERTICAL, 4109);
+			LayoutParams orderHistoryStatusLabelPara = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, row_height / 4, RelativeLayout.BELOW, 4108);
 			orderHistoryStatusLabelPara.leftMargin = padding * 2;
 			relativeLayout.addView(orderHistoryStatusLabel, orderHistoryStatusLabelPara);
 

@@ -136,19 +136,19 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
     	// load resource
     	// icons
 		Bitmap cubeBlueBmp = LiveEasyUtil.loadBitmap(this.context,R.drawable.bkg_number_of_records);
-    	int iconWidth = LiveEasyUtil.scaleWidth(cubeBlueBmp.getWidth());
-		int iconHeight = LiveEasyUtil.scaleHeight(cubeBlueBmp.getHeight());
+    	int iconWidth = LiveEasyUtil.widthTo640Px(cubeBlueBmp.getWidth());
+		int iconHeight = LiveEasyUtil.heightToPx(cubeBlueBmp.getHeight());
     	
     	Bitmap btnHistoryBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_history);
     	Bitmap btnPointsBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_points);
     	Bitmap btM = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_myorder);
     	Bitmap btm = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_bkg_myorder_main);
     	
-    	int btnW = LiveEasyUtil.scaleWidth(btnHistoryBmp.getWidth()); // width of the button
-		int btnH = LiveEasyUtil.scaleHeight(btnHistoryBmp.getHeight()); // height of the button
+    	int btnW = LiveEasyUtil.widthTo640Px(btnHistoryBmp.getWidth()); // width of the button
+		int btnH = LiveEasyUtil.heightToPx(btnHistoryBmp.getHeight()); // height of the button
 		
-		int backW = LiveEasyUtil.scaleWidth(btm.getWidth());
-		int backH = LiveEasyUtil.scaleHeight(btm.getHeight());
+		int backW = LiveEasyUtil.widthTo640Px(btm.getWidth());
+		int backH = LiveEasyUtil.heightToPx(btm.getHeight());
 		
 		ImageView iconPointsNote = new ImageView(this);
 		iconPointsNote.setBackground(new BitmapDrawable(getResources(), btnPointsBmp));
@@ -164,7 +164,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		});
 		
 		// Every top-row view is placed below view id 1004, so the three buttons share one row.
-		RelativeLayout.LayoutParams rlpIconPointsNote = UiHelper.createLayoutParams(btnW, btnH, RelativeLayout.BELOW, 1004);
+		RelativeLayout.LayoutParams rlpIconPointsNote = UiHelper.createParamsWithRule(btnW, btnH, RelativeLayout.BELOW, 1004);
 		int bdS = this.padding;
 		rlpIconPointsNote.setMargins(bdS,bdS,0,0);
 		rlpIconPointsNote.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -206,7 +206,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 			}
 		});
 		
-		RelativeLayout.LayoutParams rlpIconHistory = UiHelper.createLayoutParams(btnW, btnH, RelativeLayout.BELOW, 1004);
+		RelativeLayout.LayoutParams rlpIconHistory = UiHelper.createParamsWithRule(btnW, btnH, RelativeLayout.BELOW, 1004);
 		rlpIconHistory.setMargins(0,this.padding,0,0);
 		rlpIconHistory.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.layout.addView(iconHistory, rlpIconHistory);
@@ -242,7 +242,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 			}
 		});
 		
-		RelativeLayout.LayoutParams rlpIconMyOrder = UiHelper.createLayoutParams(btnW, btnH, RelativeLayout.BELOW, 1004);
+		RelativeLayout.LayoutParams rlpIconMyOrder = UiHelper.createParamsWithRule(btnW, btnH, RelativeLayout.BELOW, 1004);
 		rlpIconMyOrder.setMargins(0,this.padding,this.padding,0);
 		rlpIconMyOrder.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.layout.addView(iconMyOrder, rlpIconMyOrder);
@@ -324,7 +324,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		rl.addView(tvDeliveryDate, lpTvDeliveryDate);
 		
 		// The panel is placed below the my-order icon, id 5603.
-		RelativeLayout.LayoutParams rlpRl = UiHelper.createLayoutParams(backW, backH, RelativeLayout.BELOW, 5603);
+		RelativeLayout.LayoutParams rlpRl = UiHelper.createParamsWithRule(backW, backH, RelativeLayout.BELOW, 5603);
 		rlpRl.leftMargin = this.padding;
 		rlpRl.topMargin = this.padding;
 		this.layout.addView(rl, rlpRl);

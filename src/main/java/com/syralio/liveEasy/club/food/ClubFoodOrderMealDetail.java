@@ -261,7 +261,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		unitPriceLabel.setMaxLines(1);
 		unitPriceLabel.setPadding(padding*2, 0, 0, padding);
 		unitPriceLabel.setGravity(Gravity.BOTTOM|Gravity.LEFT);
-		RelativeLayout.LayoutParams unitPriceLabelRelParam1 = new RelativeLayout.LayoutParams(UiHelper.computeSplitWidth(padding, 2, LiveEasyUtil.screenWidth, 2), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams unitPriceLabelRelParam1 = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		unitPriceLabelRelParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		shopNameLayout.addView(unitPriceLabel, unitPriceLabelRelParam1);
 
@@ -270,7 +270,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		itemRealPrice.setMaxLines(1);
 		itemRealPrice.setPadding(0, 0, padding*2, padding);
 		itemRealPrice.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-		RelativeLayout.LayoutParams itemRealPriceRelParam1 = new RelativeLayout.LayoutParams(UiHelper.computeSplitWidth(padding, 2, LiveEasyUtil.screenWidth, 2), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams itemRealPriceRelParam1 = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		itemRealPriceRelParam1.rightMargin = padding;
 		itemRealPriceRelParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		itemRealPriceRelParam1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -315,7 +315,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		mealQuantityLabel.setMaxLines(1);
 		mealQuantityLabel.setPadding(padding*2, 0, 0, 0);
 		mealQuantityLabel.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-		mealQuantityLayout.addView(mealQuantityLabel, new RelativeLayout.LayoutParams(UiHelper.computeSplitWidth(padding, 2, LiveEasyUtil.screenWidth, 2), btnH));
+		mealQuantityLayout.addView(mealQuantityLabel, new RelativeLayout.LayoutParams(UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2), btnH));
 
 		ImageView plusButton = new ImageView(this);
 		plusButton.setBackground(new BitmapDrawable(getResources(), btnPlus));
@@ -361,14 +361,14 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		mealTotalPriceLabel.setMaxLines(1);
 		mealTotalPriceLabel.setPadding(padding*2, 0, 0, 0);
 		mealTotalPriceLabel.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-		mealTotalPriceLayout.addView(mealTotalPriceLabel, new RelativeLayout.LayoutParams(UiHelper.computeSplitWidth(padding, 2, LiveEasyUtil.screenWidth, 2), btnH));
+		mealTotalPriceLayout.addView(mealTotalPriceLabel, new RelativeLayout.LayoutParams(UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2), btnH));
 
 		totalPriceText = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeXLarge, 0xFF5E525E, 1);
 		totalPriceText.setEllipsize(TruncateAt.END);
 		totalPriceText.setMaxLines(1);
 		totalPriceText.setPadding(0, 0, padding*2, 0);
 		totalPriceText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
-		RelativeLayout.LayoutParams totalPriceParam = new RelativeLayout.LayoutParams(UiHelper.computeSplitWidth(padding, 2, LiveEasyUtil.screenWidth, 2), btnH);
+		RelativeLayout.LayoutParams totalPriceParam = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2), btnH);
 		totalPriceParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		mealTotalPriceLayout.addView(totalPriceText, totalPriceParam);
 

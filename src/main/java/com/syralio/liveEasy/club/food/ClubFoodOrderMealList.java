@@ -67,7 +67,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
      */
     public void showCategory(ClubFoodOrderCategory category) {
         this.items = category.getItemList();
-        UiHelper.builder("catItemList.size(): ").append(this.items.size()).toString();
+        UiHelper.newBuilder("catItemList.size(): ").append(this.items.size()).toString();
         listView = new ListView(ClubFoodOrderMealList.this);
         listView.setBackgroundColor(0xffefe8ef);
         listView.setDividerHeight(0);
@@ -156,7 +156,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
         String catJson = getIntent().getStringExtra("catJson");
         category = new ClubFoodOrderCategory();
         category = new JsonParser().fromJson(catJson, ClubFoodOrderCategory.class);
-        UiHelper.concatString("catJson", catJson);
+        UiHelper.concatDiscard("catJson", catJson);
 
         super.onCreate(savedInstanceState);
 

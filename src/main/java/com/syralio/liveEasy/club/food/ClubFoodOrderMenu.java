@@ -93,7 +93,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         editor.commit();
         discountPercent = menuObject.getDiscountPercent();
         categories = menuObject.getCategories();
-        UiHelper.builder("categories.size(): ").append(categories.size()).toString();
+        UiHelper.newBuilder("categories.size(): ").append(categories.size()).toString();
         listView = new ListView(ClubFoodOrderMenu.this);
         listView.setBackgroundColor(0xffefe8ef);
         listView.setDividerHeight(0);

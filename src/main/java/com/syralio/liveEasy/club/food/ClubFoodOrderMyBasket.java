@@ -231,7 +231,7 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 		layout.addView(addBtn, rlp);
 
 		// orderHead
-		txt = UiHelper.createStyledTextView(context, getString(R.string.f_b_basket_qty), AppConfig.fontSizeLarge, 0xFF8B7F8B, Typeface.BOLD, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 8805);
+		txt = UiHelper.createTextViewWithSetup(context, getString(R.string.f_b_basket_qty), AppConfig.fontSizeLarge, 0xFF8B7F8B, Typeface.BOLD, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 8805);
 		rlp = new RelativeLayout.LayoutParams(qtyWidth, smallButtonHeight);
 		rlp.addRule(RelativeLayout.BELOW, 8804);
 		// The assignment inside the call sets topMargin to padding and passes that same value, so

@@ -89,9 +89,9 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         txtInfoParams.setMargins(padding, padding, 0, 0);
         layout.addView(txtInfo, txtInfoParams);
 
-        Bitmap btnOrderBm = Util.loadBitmap(this, "paypal_btn.png");
-        final int btnW = LiveEasyUtil.scaleWidth(btnOrderBm.getWidth());
-        final int btnH = LiveEasyUtil.scaleHeight(btnOrderBm.getHeight());
+        Bitmap btnOrderBm = Util.readBitmapFromAssets(this, "paypal_btn.png");
+        final int btnW = LiveEasyUtil.widthTo640Px(btnOrderBm.getWidth());
+        final int btnH = LiveEasyUtil.heightToPx(btnOrderBm.getHeight());
         ImageView btnOrder = new ImageView(this);
         btnOrder.setBackground(new BitmapDrawable(getResources(), btnOrderBm));
         // The id 5702 is what the reminder box uses to sit directly above this button.
@@ -188,7 +188,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
             String deliveryAddressStr = LoginSession.getDeliveryAddress();
             // The result is label + " (" + address + ")". For a label "Deliver to" and address
             // "A", that gives "Deliver to (A)".
-            String wholeDeliveryStr = UiHelper.concat(typeStr, UiHelper.builderOf(" (").append(deliveryAddressStr).append(")").toString());
+            String wholeDeliveryStr = UiHelper.concat(typeStr, UiHelper.newBuilder(" (").append(deliveryAddressStr).append(")").toString());
             SpannableString deliveryAddressContent = new SpannableString(wholeDeliveryStr);
             // Only the address part after the label is tinted
             deliveryAddressContent.setSpan(new ForegroundColorSpan(-7635061), typeStr.length(), wholeDeliveryStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -242,7 +242,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         }
         // The locale decides the order: title first with a space, or name first with the title
         // appended.
-        if (LiveEasyUtil.isTitleFirst()) {
+        if (LiveEasyUtil.isEnglish()) {
             userName += title + " ";
             userName += order.getName();
         } else {
@@ -252,38 +252,38 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         TextView nameTxt = LiveEasyUtil.createTextView(this, userName, AppConfig.fontSizeLarge, -10595746, 1);
         nameTxt.setGravity(Gravity.CENTER_VERTICAL);
         nameTxt.setId(5707);
-        RelativeLayout.LayoutParams nameParams = UiHelper.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5706);
+        RelativeLayout.LayoutParams nameParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5706);
         nameParams.topMargin = padding;
         personalLayout.addView(nameTxt, nameParams);
 
         TextView staticPhoneTxt = LiveEasyUtil.createTextView(this, getString(R.string.contact_no), AppConfig.fontSizeLarge, -7635061, 1);
         staticPhoneTxt.setGravity(Gravity.CENTER_VERTICAL);
         staticPhoneTxt.setId(5708);
-        RelativeLayout.LayoutParams staticPhoneParams = UiHelper.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5707);
+        RelativeLayout.LayoutParams staticPhoneParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5707);
         staticPhoneParams.topMargin = padding * 2;
         personalLayout.addView(staticPhoneTxt, staticPhoneParams);
 
         TextView phoneTxt = LiveEasyUtil.createTextView(this, order.getMobile(), AppConfig.fontSizeLarge, -10595746, 1);
         phoneTxt.setGravity(Gravity.CENTER_VERTICAL);
         phoneTxt.setId(5709);
-        RelativeLayout.LayoutParams phonParams = UiHelper.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5708);
+        RelativeLayout.LayoutParams phonParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5708);
         phonParams.topMargin = padding;
         personalLayout.addView(phoneTxt, phonParams);
 
         // The remark rows, ids 5710 and 5711, exist only when the order carries a non-empty
         // remark.
-        if (!Util.isEmpty(order.getRemark())) {
+        if (!Util.isBlank(order.getRemark())) {
             TextView staticRemarkTxt = LiveEasyUtil.createTextView(this, getString(R.string.facility_remarks), AppConfig.fontSizeLarge, -7635061, 1);
             staticRemarkTxt.setGravity(Gravity.CENTER_VERTICAL);
             staticRemarkTxt.setId(5710);
-            RelativeLayout.LayoutParams staticRemarkParams = UiHelper.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5709);
+            RelativeLayout.LayoutParams staticRemarkParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5709);
             staticRemarkParams.topMargin = padding * 2;
             personalLayout.addView(staticRemarkTxt, staticRemarkParams);
 
             TextView remarkTxt = LiveEasyUtil.createTextView(this, order.getRemark(), AppConfig.fontSizeLarge, -10595746, 1);
             remarkTxt.setGravity(Gravity.CENTER_VERTICAL);
             remarkTxt.setId(5711);
-            RelativeLayout.LayoutParams remarkParams = UiHelper.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5710);
+            RelativeLayout.LayoutParams remarkParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5710);
             remarkParams.topMargin = padding * 2;
             personalLayout.addView(remarkTxt, remarkParams);
         }

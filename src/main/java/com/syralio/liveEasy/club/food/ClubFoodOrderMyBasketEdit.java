@@ -463,7 +463,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         layoutParamsTxtYourOrder.addRule(RelativeLayout.BELOW, 8901);
         layoutParamsTxtYourOrder.setMargins(padding, padding, 0, 0);
         layout.addView(txtYourOrder, layoutParamsTxtYourOrder);
-        TextView txtQty = UiHelper.createStyledTextView(context, getString(R.string.f_b_basket_qty), AppConfig.fontSizeLarge, 0xFF8B7F8B, 1,
+        TextView txtQty = UiHelper.createTextViewWithSetup(context, getString(R.string.f_b_basket_qty), AppConfig.fontSizeLarge, 0xFF8B7F8B, 1,
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 8904);
         RelativeLayout.LayoutParams layoutParamsTxtQty = new RelativeLayout.LayoutParams(qtyWidth, rowHeight);
         layoutParamsTxtQty.addRule(RelativeLayout.BELOW, 8901);
@@ -520,7 +520,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         summaryLayout.addView(grossView, layoutParamsGrossView);
         String name2 = getString(R.string.f_b_pick_up);
         TextView txtDiscount = LiveEasyUtil.createTextViewWithSetup(this,
-                this.discountPercent > 0 ? UiHelper.newBuilder(name2, " (").append(String.valueOf(discountPercent))
+                this.discountPercent > 0 ? UiHelper.buildString(name2, " (").append(String.valueOf(discountPercent))
                         .append(getString(R.string.f_b_percent_off)).append(")").toString() : name2,
                 AppConfig.fontSizeMedium,
                 0xFF5E525E, 1);

@@ -187,7 +187,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             final BitmapDrawable orderLayoutBkg = new BitmapDrawable(context.getResources(), orderListBkg);
             orderLayout.setBackground(orderLayoutBkg);
 
-            final TextView orderDateTxt = UiHelper.createStyledTextView(context,
+            final TextView orderDateTxt = UiHelper.createTextViewWithSetup(context,
                     getString(R.string.f_b_order_date_time),
                     AppConfig.fontSizeMediumLarge, 0xff8b7f8b, 0,
                     Gravity.LEFT | Gravity.CENTER_VERTICAL, 9506);
@@ -212,7 +212,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             params02.rightMargin = padding * 6;
             orderLayout.addView(orderDateValue, params02);
 
-            final TextView deliverTypeTxt = UiHelper.createStyledTextView(context,
+            final TextView deliverTypeTxt = UiHelper.createTextViewWithSetup(context,
                     getString(R.string.f_b_delivery_type),
                     AppConfig.fontSizeMediumLarge, 0xff8b7f8b, 0,
                     Gravity.LEFT | Gravity.CENTER_VERTICAL, 9507);
@@ -235,7 +235,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             params12.rightMargin = padding * 6;
             orderLayout.addView(deliverTypeValue, params12);
 
-            final TextView totalTxt = UiHelper.createStyledTextView(context,
+            final TextView totalTxt = UiHelper.createTextViewWithSetup(context,
                     getString(R.string.f_b_total),
                     AppConfig.fontSizeMediumLarge, 0xff8b7f8b, 0,
                     Gravity.LEFT | Gravity.CENTER_VERTICAL, 9508);
@@ -258,7 +258,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             params22.rightMargin = padding * 6;
             orderLayout.addView(totalValue, params22);
 
-            final TextView paymentStatusTxt = UiHelper.createStyledTextView(context,
+            final TextView paymentStatusTxt = UiHelper.createTextViewWithSetup(context,
                     getString(R.string.f_b_payment_status),
                     AppConfig.fontSizeMediumLarge, 0xff8b7f8b, 0,
                     Gravity.LEFT | Gravity.CENTER_VERTICAL, 9509);

@@ -155,7 +155,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		orderDetailsLayout.setPadding(padding * 2, 0, padding * 2, 0);
 		orderDetailsLayout.setId(8502);
 
-		TextView partyDateTxtTitle = UiHelper.createStyledTextView(context,
+		TextView partyDateTxtTitle = UiHelper.createTextViewWithSetup(context,
 				getString(R.string.f_b_order_date_time), AppConfig.fontSizeMediumLarge, Color.rgb(139, 127, 139),
 				Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, 8504);
 		RelativeLayout.LayoutParams partyDateTxtTitleParams = new RelativeLayout.LayoutParams(
@@ -173,7 +173,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		partyDateTxtExecutiveParams.leftMargin = padding * 2;
 		orderDetailsLayout.addView(orderDateTxt, partyDateTxtExecutiveParams);
 
-		TextView deliveryTypeTxtTitle = UiHelper.createStyledTextView(context,
+		TextView deliveryTypeTxtTitle = UiHelper.createTextViewWithSetup(context,
 				getString(R.string.f_b_delivery_type), AppConfig.fontSizeMediumLarge, Color.rgb(139, 127, 139),
 				Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, 8505);
 		RelativeLayout.LayoutParams deliveryTypeTxtTitleParams = UiHelper.createParamsWithRule(
@@ -192,7 +192,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		occasionTxtExecutiveParams.leftMargin = padding * 2;
 		orderDetailsLayout.addView(deliveryTypeTxt, occasionTxtExecutiveParams);
 
-		TextView totalPriceTxtTitle = UiHelper.createStyledTextView(context,
+		TextView totalPriceTxtTitle = UiHelper.createTextViewWithSetup(context,
 				getString(R.string.f_b_total), AppConfig.fontSizeMediumLarge, Color.rgb(139, 127, 139), Typeface.BOLD,
 				Gravity.CENTER_VERTICAL | Gravity.LEFT, 8506);
 		RelativeLayout.LayoutParams totalPriceTxtTitleParams = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,  RelativeLayout.BELOW, 8505);
@@ -211,7 +211,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		totalPriceTxtExecutiveParams.leftMargin = padding * 2;
 		orderDetailsLayout.addView(paidBy, totalPriceTxtExecutiveParams);
 
-		TextView statusTxtTitle = UiHelper.createStyledTextView(context,
+		TextView statusTxtTitle = UiHelper.createTextViewWithSetup(context,
 				getString(R.string.f_b_payment_status), AppConfig.fontSizeMediumLarge, Color.rgb(139, 127, 139),
 				Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, 8507);
 		RelativeLayout.LayoutParams statusTxtTitleParams = UiHelper.createParamsWithRule(
@@ -233,7 +233,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		// The remarks row is added only for a non-blank remark. Nothing is anchored to 8508, so
 		// leaving it out moves nothing else.
 		if (!Util.isBlank(order.getRemark())) {
-			TextView remarksTitle = UiHelper.createStyledTextView(context,
+			TextView remarksTitle = UiHelper.createTextViewWithSetup(context,
 					getString(R.string.facility_remarks), AppConfig.fontSizeMediumLarge, Color.rgb(139, 127, 139),
 					Typeface.BOLD, Gravity.CENTER_VERTICAL | Gravity.LEFT, 8508);
 			RelativeLayout.LayoutParams remarksTitleParams = UiHelper.createParamsWithRule(
@@ -279,7 +279,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		contentLayout.addView(alertTxt, lParams);
 
 		//Content: Order Details
-		TextView itemsTxt = UiHelper.createStyledTextView(context,
+		TextView itemsTxt = UiHelper.createTextViewWithSetup(context,
 				getString(R.string.f_b_basket_qty), AppConfig.fontSizeLarge, Color.rgb(139, 127, 139), Typeface.BOLD,
 				Gravity.BOTTOM | Gravity.CENTER, 8510);
 		// The quantity header's left edge is set from nameColumnWidth, so it lines up over the
@@ -355,9 +355,9 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		subTotalTxtTitle.setMaxLines(1);
 		subTotalTxtTitle.setPadding(padding * 2, 0, 0, 0);
 		subTotalTxtTitle.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-		int subWidth = UiHelper.columnWidth(padding, 2, LiveEasyUtil.screenWidth, 2);
+		int subWidth = UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2);
 
-		StringBuilder stringBuilder = UiHelper.addViewAndCreateBuilder(priceLayout, subTotalTxtTitle,
+		StringBuilder stringBuilder = UiHelper.addViewToLayout(priceLayout, subTotalTxtTitle,
 				new RelativeLayout.LayoutParams(subWidth, itemH)).append(getString(R.string.f_b_basket_price_unit))
 				.append(" ").append(String.valueOf(this.order.getSubtotalPrice()));
 		TextView subTotalPriceTxt = LiveEasyUtil.createTextViewWithSetup(this, stringBuilder.toString(), AppConfig.fontSizeMedium,
@@ -366,7 +366,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		subTotalPriceTxt.setMaxLines(1);
 		subTotalPriceTxt.setPadding(0, 0, padding * 2, 0);
 		subTotalPriceTxt.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-		int subPriceWidth = UiHelper.columnWidth(padding, 2, LiveEasyUtil.screenWidth, 2);
+		int subPriceWidth = UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2);
 		RelativeLayout.LayoutParams subTotalPriceTxtParams = new RelativeLayout.LayoutParams(subPriceWidth, itemH);
 		subTotalPriceTxtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		priceLayout.addView(subTotalPriceTxt, subTotalPriceTxtParams);
@@ -382,13 +382,13 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		// zero. Rows are placed by fixed top margins rather than BELOW rules, so a hidden discount
 		// row still leaves its space.
 		discountTxtTitle.setVisibility(View.GONE);
-		int discountWidth = UiHelper.columnWidth(padding, 2, LiveEasyUtil.screenWidth, 2);
+		int discountWidth = UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2);
 		RelativeLayout.LayoutParams discountTxtTitleParams = new RelativeLayout.LayoutParams(discountWidth, itemH);
 		// itemH minus a few pixels pulls the discount row up so it slightly overlaps the subtotal
 		// row.
 		discountTxtTitleParams.topMargin = itemH - getIntPixel(3);
 
-		StringBuilder sb = UiHelper.addViewAndCreateBuilder(priceLayout, discountTxtTitle, discountTxtTitleParams)
+		StringBuilder sb = UiHelper.addViewToLayout(priceLayout, discountTxtTitle, discountTxtTitleParams)
 				.append(getString(R.string.f_b_basket_price_unit)).append(" ")
 				.append(String.valueOf(Math.ceil(this.order.getTotalPrice()) - this.order.getSubtotalPrice()));
 		TextView discountTxt = LiveEasyUtil.createTextViewWithSetup(this, sb.toString(), AppConfig.fontSizeMedium, Color.rgb(94,
@@ -398,7 +398,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		discountTxt.setPadding(0, 0, padding * 2, 0);
 		discountTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		discountTxt.setVisibility(View.GONE);
-		int discountPriceWidth = UiHelper.columnWidth(padding, 2, LiveEasyUtil.screenWidth, 2);
+		int discountPriceWidth = UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2);
 		RelativeLayout.LayoutParams discountTxtParams = new RelativeLayout.LayoutParams(discountPriceWidth, itemH);
 		discountTxtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		discountTxtParams.topMargin = itemH - getIntPixel(3);
@@ -418,13 +418,13 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		total.setMaxLines(1);
 		total.setPadding(padding * 2, 0, 0, 0);
 		total.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		int totalWidth = UiHelper.columnWidth(padding, 2, LiveEasyUtil.screenWidth, 2);
+		int totalWidth = UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2);
 
 		RelativeLayout.LayoutParams totalParams = new RelativeLayout.LayoutParams(totalWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		totalParams.topMargin = itemH * 2 + getIntPixel(1);
 
-		StringBuilder stringBuilder2 = UiHelper.addViewAndCreateBuilder(priceLayout, total, totalParams)
+		StringBuilder stringBuilder2 = UiHelper.addViewToLayout(priceLayout, total, totalParams)
 				.append(getString(R.string.f_b_basket_price_unit)).append(" ")
 				.append(String.valueOf(Math.ceil(this.order.getTotalPrice())));
 		TextView totalPriceTxt = LiveEasyUtil.createTextViewWithSetup(this, stringBuilder2.toString(),
@@ -434,7 +434,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		totalPriceTxt.setMaxLines(1);
 		totalPriceTxt.setPadding(0, 0, padding * 2, 0);
 		totalPriceTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		int totalPriceWidth = UiHelper.columnWidth(padding, 2, LiveEasyUtil.screenWidth, 2);
+		int totalPriceWidth = UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2);
 		RelativeLayout.LayoutParams totalPriceTxtParams = new RelativeLayout.LayoutParams(totalPriceWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		totalPriceTxtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

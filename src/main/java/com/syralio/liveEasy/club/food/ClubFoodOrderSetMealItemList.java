@@ -212,7 +212,7 @@ public class ClubFoodOrderSetMealItemList  extends LoginBase {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                UiHelper.concatIntDiscard("item clicked: ", position);
+                UiHelper.concatDiscard("item clicked: ", position);
 
                 ClubFoodOrderSetMealItem clickItem = setMealItems.get(position);
                 //  Update item view

@@ -138,7 +138,7 @@ public class FacilityGroup implements Parcelable {
         } else {
             StringBuffer buffer = new StringBuffer(UiHelper.concat("[debug array] ", "facilityIds: ", ": "));
             for (int i = 0; i < facilityIds.length; i++) {
-                buffer.append(UiHelper.newIndexedBuilder("[", i, "]:").append(facilityIds[i]).append(", ").toString());
+                buffer.append(UiHelper.buildString("[", i, "]:").append(facilityIds[i]).append(", ").toString());
             }
             ids = buffer.toString();
         }

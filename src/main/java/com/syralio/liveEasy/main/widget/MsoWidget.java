@@ -46,7 +46,7 @@ public class MsoWidget extends AppCompatImageView{
     public void addContactViews(){
         margin = dpToPx(5);
 
-        TextView email = UiHelper.createStyledTextView(context, context.getString(R.string.mso_tel) + " ", AppConfig.spacingMediumLarge, Color.BLACK, 1, Gravity.CENTER, 9001);
+        TextView email = UiHelper.createTextViewWithSetup(context, context.getString(R.string.mso_tel) + " ", AppConfig.spacingMediumLarge, Color.BLACK, 1, Gravity.CENTER, 9001);
         RelativeLayout.LayoutParams emailParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
         emailParam.topMargin = top;
         emailParam.leftMargin = margin * 10;
@@ -68,7 +68,7 @@ public class MsoWidget extends AppCompatImageView{
         callLimBtnParam.topMargin = top + ((height - callLimBtnHeight) / 2) + 5;
         parentLayout.addView(callContactBtnImage, callLimBtnParam);
 
-        TextView limTel = UiHelper.createStyledTextView(context, LoginSession.extraFieldM, AppConfig.spacingMediumLarge, Color.BLACK, 0, Gravity.LEFT | Gravity.CENTER_VERTICAL, 9002);
+        TextView limTel = UiHelper.createTextViewWithSetup(context, LoginSession.extraFieldM, AppConfig.spacingMediumLarge, Color.BLACK, 0, Gravity.LEFT | Gravity.CENTER_VERTICAL, 9002);
         limTel.setOnClickListener(new PhoneClickListener());
         // The number box fills the rest of the left half. With width 640, label 120, button 40 and
         // margin 5 it is 320 - 120 - 40 - 10 = 150 px.
@@ -77,7 +77,7 @@ public class MsoWidget extends AppCompatImageView{
         limTelParam.topMargin = top;
         parentLayout.addView(limTel, limTelParam);
 
-        TextView time = UiHelper.createStyledTextView(context, context.getString(R.string.opening_hrs) + " ", AppConfig.spacingSmall, Color.BLACK, 1, Gravity.CENTER, 9003);
+        TextView time = UiHelper.createTextViewWithSetup(context, context.getString(R.string.opening_hrs) + " ", AppConfig.spacingSmall, Color.BLACK, 1, Gravity.CENTER, 9003);
         RelativeLayout.LayoutParams timeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
         timeParam.topMargin = top;
         // Opening hours start just past the midpoint: 320 + 20 = 340 for width 640 and margin 5.
@@ -93,7 +93,7 @@ public class MsoWidget extends AppCompatImageView{
         else
             currentTime = LoginSession.todayOpenHrEn;
 
-        TextView timeOp = UiHelper.createStyledTextView(context, currentTime, AppConfig.spacingSmall, Color.BLACK, 0, Gravity.CENTER, 9004);
+        TextView timeOp = UiHelper.createTextViewWithSetup(context, currentTime, AppConfig.spacingSmall, Color.BLACK, 0, Gravity.CENTER, 9004);
         RelativeLayout.LayoutParams timeOpParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
         timeOpParam.addRule(RelativeLayout.RIGHT_OF, 9003);
         timeOpParam.topMargin = top;

@@ -361,7 +361,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     @Override
     public void onConnected(Bundle connectionHint) {
         // the message is built but not used
-        UiHelper.newStringBuilder("mUpdatesRequested: ").append(WeatherWidget.mUpdatesRequested).toString();
+        UiHelper.newBuilder("mUpdatesRequested: ").append(WeatherWidget.mUpdatesRequested).toString();
 
         if (!this.mUpdatesRequested) {
             LocationServices.FusedLocationApi.requestLocationUpdates(mLocationClient, mLocationRequest,

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.Common;
+import unnamed.LiveEasyUtil;
 import unnamed.HttpClientHolder;
 import unnamed.HttpUtil;
 import unnamed.LoginSession;
@@ -105,7 +105,7 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
                  }
 
                  if (jsonObj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                     Common.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                     LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
                  }
              } catch (final JSONException e) {
                  Log.e(TAG, "doInBackground, " + result + ", JSONException: ", e);

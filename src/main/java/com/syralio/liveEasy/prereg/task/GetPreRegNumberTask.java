@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.StringUtils;
+import unnamed.Util;
 import unnamed.LoginSession;
 import unnamed.HttpClientHolder;
 import unnamed.LiveEasyUtil;
@@ -100,7 +100,7 @@ public class GetPreRegNumberTask extends AsyncTask<String, Void, Integer> {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
 
-            if (!StringUtils.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 int resultCode;
                 int successCode;
                 try {

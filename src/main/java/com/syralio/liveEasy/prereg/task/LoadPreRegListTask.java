@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.StringUtils;
+import unnamed.Util;
 import unnamed.LoginSession;
 import unnamed.HttpClientHolder;
 import unnamed.LiveEasyUtil;
@@ -98,7 +98,7 @@ public class LoadPreRegListTask extends AsyncTask<String, Void, JSONObject> {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
 
-            if (!StringUtils.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     int resultCode = reply.getInt("result");

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.StringUtils;
+import unnamed.Util;
 import unnamed.LoginSession;
 import unnamed.HttpClientHolder;
 import unnamed.LiveEasyUtil;
@@ -84,7 +84,7 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }
-            if (!StringUtils.isBlank(response)) {
+            if (!Util.isBlank(response)) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     int resultCode = reply.getInt("result");

@@ -24,7 +24,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -74,7 +76,7 @@ import org.json.JSONObject;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public final class AppUtils {
+public final class LiveEasyUtil {
     public static SparseArray<WeakReference<Bitmap>> bitmapCache;
 
     public static int screenWidth;
@@ -325,7 +327,7 @@ public final class AppUtils {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         density = dm.density;
-        isLargeScreen = AppUtils.isLargeScreenLayout(activity);
+        isLargeScreen = LiveEasyUtil.isLargeScreenLayout(activity);
 
         TelephonyManager manager =
                 (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -588,7 +590,7 @@ public final class AppUtils {
 
     public static EditText newEditText(Context context, CharSequence text, float textSize, int textColor, int style) {
         EditText editText = new EditText(context);
-        AppUtils.setupTextView(editText, text, textSize,
+        LiveEasyUtil.setupTextView(editText, text, textSize,
                 textColor, style);
 
         return editText;
@@ -651,7 +653,7 @@ public final class AppUtils {
     @SuppressLint("WorldReadableFiles")
     public static SharedPreferences getPrefs() {
 
-        prefs = AppUtils.appContext.getSharedPreferences("com.alrovik.shksdk", Context.MODE_PRIVATE);
+        prefs = LiveEasyUtil.appContext.getSharedPreferences("com.alrovik.shksdk", Context.MODE_PRIVATE);
         return prefs;
     }
 
@@ -676,6 +678,12 @@ public final class AppUtils {
         } else {
             return Html.fromHtml(html);
         }
+    }
+
+    public static Spannable underline(String text) {
+        Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+        spannable.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+        return spannable;
     }
 
     public static File getFoodImageCacheDir(Context context) {

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 /**
  * The store for the push token the app sends to its server: the FCM registration token, or, while
- * FCM has none, the temporary token the server hands out (AppUtils.saveTempToken,
+ * FCM has none, the temporary token the server hands out (LiveEasyUtil.saveTempToken,
  * LoginSession). The callers name the one token two ways ("token" and "device token"). saveTempToken
  * reads it as the Firebase device token, and the settings and language tasks send it as
  * device_token. So both pairs of accessors use the same entry in the app's "pref" preferences.
  * The accessors are static synchronized, so they hold the FirebaseLock.class monitor that
- * StartActivity and AppUtils.saveTempToken take around their own read-then-save steps.
+ * StartActivity and LiveEasyUtil.saveTempToken take around their own read-then-save steps.
  */
 public final class FirebaseLock {
     private static final String PREFS = "pref";

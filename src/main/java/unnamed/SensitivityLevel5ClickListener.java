@@ -14,7 +14,7 @@ public class SensitivityLevel5ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.setSensitivity(16.5F);
+        LiveEasyUtil.setSensitivity(16.5F);
         KeySensitivityActivity.refreshLevel(activity);
     }
 

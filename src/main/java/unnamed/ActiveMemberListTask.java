@@ -69,14 +69,14 @@ public class ActiveMemberListTask extends AsyncTask
 				return result;
 			}
 			
-			if (HttpClientHolder.httpUtil == null)
+			if (HttpClientHolder.client == null)
 			{
 				try
 				{
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
 					
-					HttpClientHolder.httpUtil = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				}
 				catch(KeyStoreException e)
 				{
@@ -102,7 +102,7 @@ public class ActiveMemberListTask extends AsyncTask
 			
 			try
 			{
-				jsonText = HttpClientHolder.httpUtil.post(accessUrl, clubJsonText);
+				jsonText = HttpClientHolder.client.post(accessUrl, clubJsonText);
 			}
 			catch(Exception e)
 			{

@@ -72,7 +72,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                 }
             }
             RequestSetup.prepare();
-            String requestURL = "https://iphone.app.example/mobile/"
+            String requestURL = AppConfig.getMobileBaseUrl()
                     + LoginSession.siteCode + "/EnrollActivityFormServlet";
             String response = null;
             try {

@@ -69,22 +69,22 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
 
             // The HTTP helpers are created once and shared. If creation fails, the get below
             // throws inside its own try, and response stays null.
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (Exception e) {
                     Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
             RequestSetup.prepare();
-            String domain = "https://mobile.app.example/mobile/" + LoginSession.siteCode + "/ActivityListServlet";
+            String domain = AppConfig.getMobileBaseUrl() + LoginSession.siteCode + "/ActivityListServlet";
             String response = null;
             try {
                 String utf8domain = new String(domain.getBytes("UTF-8"), "UTF-8");
 
-                response = HttpClientHolder.httpUtil.get(utf8domain, vars);
+                response = HttpClientHolder.client.get(utf8domain, vars);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

@@ -42,9 +42,9 @@ public class ActivityLogTask extends AsyncTask<String,String, String> {
                 // A setup failure is only logged and client stays null, so the get call below
                 // throws, is caught, and json stays null.
                 try {
-                    HttpClientHolder.sslSetup = new SslSetup();
-                    HttpClientHolder.sslSetup.init();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 }
                 catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

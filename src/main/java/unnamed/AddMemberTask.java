@@ -52,10 +52,10 @@ public class AddMemberTask extends AsyncTask {
             }
 
             // Lazily create the shared HTTPS client
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -67,10 +67,10 @@ public class AddMemberTask extends AsyncTask {
                 }
             }
 
-            String connUrl = ServerConfig.getBaseUrl() + "/mobile/common/OwnerAddMember";
+            String connUrl = AppConfig.getBaseUrl() + "/mobile/common/OwnerAddMember";
             String response = null;
             try {
-                response = HttpClientHolder.httpUtil.post(connUrl, requestJson);
+                response = HttpClientHolder.client.post(connUrl, requestJson);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

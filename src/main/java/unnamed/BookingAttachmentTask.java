@@ -35,10 +35,10 @@ public class BookingAttachmentTask extends AsyncTask<String, Void, Bitmap> {
             postData.put("s_id", params[0]);
             postData.put("id", params[1]);
 
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -53,14 +53,14 @@ public class BookingAttachmentTask extends AsyncTask<String, Void, Bitmap> {
             StringBuilder builder = new StringBuilder();
             AppConfig.getMobileBaseUrl();
             String url =
-                    builder.append("https://api.service.example/mobile/")
+                    builder.append(AppConfig.getMobileBaseUrl())
                             .append("liveeasy/hs/hs_dl_attachment")
                             .toString();
 
             Bitmap bmp = null;
 
             try {
-                bmp = HttpClientHolder.httpClient.getBitmap(url, postData);
+                bmp = HttpClientHolder.client.getBitmap(url, postData);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttpsBitmap: ", e);
             }

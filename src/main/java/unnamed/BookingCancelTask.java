@@ -36,8 +36,8 @@ public class BookingCancelTask extends AsyncTask<String, Void, String> {
 
             if (HttpClientHolder.client == null) {
                 try {
-                    HttpClientHolder.tls = new TlsSetup();
-                    HttpClientHolder.tls.trustAllCertificates();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
@@ -52,7 +52,7 @@ public class BookingCancelTask extends AsyncTask<String, Void, String> {
 
             //Connect to site
             AppConfig.getMobileBaseUrl();
-            String url = "https://iphone.app.example/mobile/" + "liveeasy/hs/hs_cancel_booking";
+            String url = AppConfig.getMobileBaseUrl() + "liveeasy/hs/hs_cancel_booking";
 
             String message;
             String json = null;

@@ -158,11 +158,11 @@ public class BookingConfirmTask extends AsyncTask {
             formParams.put("nonmember_fee_type", nonMemberFeeType);
 
           // Lazily set up the shared HTTPS client
-          if (HttpClientHolder.httpsClient == null) {
+          if (HttpClientHolder.client == null) {
               try {
-                  HttpClientHolder.keyStoreLoader = new KeyStoreLoader();
-                  HttpClientHolder.keyStoreLoader.load();
-                  HttpClientHolder.httpsClient = new HttpsClient();
+                  HttpClientHolder.tlsSetup = new TlsSetup();
+                  HttpClientHolder.tlsSetup.trustAllCertificates();
+                  HttpClientHolder.client = new HttpUtil();
               } catch (KeyStoreException e) {
                   Log.e("HttpClient", "KeyStoreException: ", e);
               } catch (NoSuchAlgorithmException e) {
@@ -175,9 +175,9 @@ public class BookingConfirmTask extends AsyncTask {
           }
 
           ConnectionHelper.prepare();
-          url = "https://iphone.mobile.example/mobile/" + AppConstants.apiVersion + "/EnrollActivityServlet";
+          url = AppConfig.getMobileBaseUrl() + AppConstants.apiVersion + "/EnrollActivityServlet";
           try {
-              response = HttpClientHolder.httpsClient.postForm(new String(url.getBytes("UTF-8"), "UTF-8"), formParams);
+              response = HttpClientHolder.client.postForm(new String(url.getBytes("UTF-8"), "UTF-8"), formParams);
           } catch (Exception e) {
               Log.e("HttpClient", "Exception in getHttps: ", e);
               response = null;

@@ -106,11 +106,11 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
             postParameter.put("nonmember_fee_type", nonMemberFeeType);
 
 
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
                     HttpClientHolder.tlsSetup.trustAllCertificates();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -122,16 +122,16 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                 }
             }
             ConnectionHelper.prepare();
-            final String url = "https://api.example/mobile/" + LoginSession.siteCode + "/EnrollActivityServlet";
+            final String url = AppConfig.getMobileBaseUrl() + LoginSession.siteCode + "/EnrollActivityServlet";
             String response = null;
             try {
                 final byte[] urlBytes = url.getBytes("UTF-8");
-                response = HttpClientHolder.httpClient.postForm(new String(urlBytes, "UTF-8"), postParameter);
+                response = HttpClientHolder.client.postForm(new String(urlBytes, "UTF-8"), postParameter);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postHttps: ", e);
             }
 
-            String domain = "domain: https://api.example/mobile/" + LoginSession.siteCode + "/EnrollActivityServlet" + postParameter;
+            String domain = "domain: " + AppConfig.getMobileBaseUrl() + LoginSession.siteCode + "/EnrollActivityServlet" + postParameter;
             String result = "ActivityBookingConfirmTask response: " + response;
             if (!TextUtil.isBlank(response)) {
                 final StatusXmlHandler statusXmlHandler = new StatusXmlHandler();

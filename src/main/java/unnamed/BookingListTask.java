@@ -72,13 +72,13 @@ public class BookingListTask extends AsyncTask {
             String log = " s_id: " + q[0];
 
             // Create the shared HTTPS client on first use
-            if (HttpSession.client == null) {
+            if (HttpClientHolder.client == null) {
                 // Setup failures are only logged, and the client stays null. The later get then
                 // throws into its catch, giving a null response.
                 try {
-                    HttpSession.socketConfig = new SecureSocketConfig();
-                    HttpSession.socketConfig.init();
-                    HttpSession.client = new HttpsClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -95,14 +95,14 @@ public class BookingListTask extends AsyncTask {
         }
 
         try {
-            AppConfig.getInstance();
+            AppConfig.load();
 
-            String url = "https://app.example/mobile/" + AppConstants.servletPath + "/MemberBookingExtraServlet";
+            String url = AppConfig.load() + "/mobile/" + AppConstants.servletPath + "/MemberBookingExtraServlet";
 
             String response;
             try {
                 byte[] bytes = url.getBytes("UTF-8");
-                response = HttpSession.client.get(new String(bytes, "UTF-8"), params);
+                response = HttpClientHolder.client.get(new String(bytes, "UTF-8"), params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
                 response = null;

@@ -70,13 +70,13 @@ public class BookingTask extends AsyncTask
             String str2 = " activity_id: " + pass;
 
             // Set up the shared HTTPS client on first use
-            if (HttpClientHolder.httpClient == null)
+            if (HttpClientHolder.client == null)
                 try
                 {
                     // If either constructor throws, httpClient stays null. The get below then
                     // throws, is caught, and leaves responseStr null.
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 }
                 catch (Exception e)
                 {
@@ -85,12 +85,12 @@ public class BookingTask extends AsyncTask
 
 
             String domain = AppConfig.getBaseUrl();
-            domain = "https://iphone.example/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet";
+            domain = domain + "/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet";
             String responseStr = null;
             try
             {
                 String encoded = new String(domain.getBytes("UTF-8"), "UTF-8");
-                responseStr = HttpClientHolder.httpClient.get(encoded, params);
+                responseStr = HttpClientHolder.client.get(encoded, params);
             }
             catch (Exception ex)
             {

@@ -53,13 +53,13 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
             requestJson = "{\"session_id\":" + "\"" + AppConstants.sessionId + "\"" + ",\"app_id\":1,\"signature\":" + "\"" + signature + "\"" + "}";
 
             // Lazily set up the shared HTTPS client
-            if (null == HttpSession.httpClient) {
+            if (null == HttpClientHolder.client) {
                 try {
                     // If setup throws, httpClient stays null. The post then throws, is logged, and
                     // cardInfo ends up null.
-                    HttpSession.certificateLoader = new CertificateLoader();
-                    HttpSession.certificateLoader.loadCertificates();
-                    HttpSession.httpClient = new HttpClientImpl();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -76,7 +76,7 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
 
             String result = null;
             try {
-                result = HttpSession.httpClient.post(secureBaseUrl, requestJson);
+                result = HttpClientHolder.client.post(secureBaseUrl, requestJson);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

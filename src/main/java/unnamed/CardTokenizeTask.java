@@ -55,13 +55,13 @@ public class CardTokenizeTask extends AsyncTask<String, Void, CheckoutResponse> 
                     + ",\"signature\":\"" + signature + "\"}";
 
             // Set up the shared HTTPS client on first use
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 // A failed setup leaves httpUtil null; post then throws, is caught, and json stays
                 // null.
                 try {
-                    HttpClientHolder.trustStore = new TrustStore();
-                    HttpClientHolder.trustStore.load();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -76,7 +76,7 @@ public class CardTokenizeTask extends AsyncTask<String, Void, CheckoutResponse> 
             String url = AppConfig.getSecureBaseUrl() + "/ks_pgw/mpgs/createCardTokenizeCheckoutSession";
             String json = null;
             try {
-                json = HttpClientHolder.httpUtil.post(url, requsetJson);
+                json = HttpClientHolder.client.post(url, requsetJson);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

@@ -58,7 +58,7 @@ public class CheckSmsAuthTask extends AsyncTask<String, Void, Integer> {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
                     HttpClientHolder.tlsSetup.trustAllCertificates();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -70,7 +70,7 @@ public class CheckSmsAuthTask extends AsyncTask<String, Void, Integer> {
                 }
             }
             AppConfig.getMobileBaseUrl();
-            String baseUrl = "https://app.example/mobile/";
+            String baseUrl = AppConfig.getMobileBaseUrl();
             String url = baseUrl + "common/checkSMSAuthenticationCode";
 
             String responseContent = null;

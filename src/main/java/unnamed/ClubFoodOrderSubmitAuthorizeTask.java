@@ -77,14 +77,14 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 			// Retry until the server answers with a non-zero result
 			while (true)
 			{
-				if (HttpClientHolder.httpUtil == null)
+				if (HttpClientHolder.client == null)
 				{
 					try
 					{
 						HttpClientHolder.tlsSetup = new TlsSetup();
 						HttpClientHolder.tlsSetup.trustAllCertificates();
 						
-						HttpClientHolder.httpUtil = new HttpUtil();
+						HttpClientHolder.client = new HttpUtil();
 					}
 					catch(KeyStoreException e)
 					{
@@ -114,7 +114,7 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 					byte[] bytes = encodedUrl.getBytes("UTF-8");
 					encodedUrl = new String(bytes, "UTF-8");
 					
-					jsonText = HttpClientHolder.httpUtil.get(encodedUrl, params);
+					jsonText = HttpClientHolder.client.get(encodedUrl, params);
 				}
 				catch(Exception e)
 				{

@@ -44,10 +44,10 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
             orderJson = jsonConverter.toJson(this.order);
 
             // Lazily create the shared HTTPS client
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -59,10 +59,10 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
                 }
             }
 
-            String connUrl = ServerConfig.getBaseUrl() + "/liveeasycms/servlet/submitPreorder";
+            String connUrl = AppConfig.getBaseUrl() + "/liveeasycms/servlet/submitPreorder";
             String response = null;
             try {
-                response = HttpClientHolder.httpUtil.post(connUrl, orderJson);
+                response = HttpClientHolder.client.post(connUrl, orderJson);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

@@ -53,7 +53,7 @@ public class ClubhousePaymentTask extends AsyncTask<String,String, JSONObject> {
             ObjectMapper GSON = new ObjectMapper(null,null,null).configure(SerializationFeature.ORDER_MAP_ENTRIES_BY_KEYS, true);
             AppConfig.getBaseUrl();
             // The path includes LoginSession.siteCode; a null value becomes the text "null".
-            String http_url = "https://iphone.portal.example/mobile/"+LoginSession.siteCode+"/mpgs/payment/initial";
+            String http_url = AppConfig.getBaseUrl() + "/mobile/"+LoginSession.siteCode+"/mpgs/payment/initial";
             String url_log = "url: "+http_url;
 
 //For Test Log
@@ -63,9 +63,9 @@ public class ClubhousePaymentTask extends AsyncTask<String,String, JSONObject> {
                 // A setup failure is only logged and client stays null, so the get below throws,
                 // is caught, and null is returned.
                 try {
-                    HttpClientHolder.sslSetup = new SslSetup();
-                    HttpClientHolder.sslSetup.init();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 }
                 catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

@@ -60,8 +60,8 @@ public class ComboShuttleListTask extends AsyncTask<String, Void, RouteListRespo
             }
 
             String response = null;
-            ServerConfig.load();
-            String mobileURL = "https://app.example/mobile/" + "/common/getFullShuttleSchedule";
+            AppConfig.load();
+            String mobileURL = AppConfig.load() + "/mobile/" + "/common/getFullShuttleSchedule";
             try {
                 String encodedUrl = new String(mobileURL.getBytes("UTF-8"), "UTF-8");
                 response = HttpClientHolder.client.get(encodedUrl, hoCodeParam);

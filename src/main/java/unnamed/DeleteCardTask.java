@@ -101,9 +101,9 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
                 // If loading the key store fails, client stays null and the post below throws. The
                 // task then returns null, and the next task tries to build the client again.
                 try {
-                    HttpClientHolder.keyStoreLoader = new KeyStoreLoader();
-                    HttpClientHolder.keyStoreLoader.load();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -115,7 +115,7 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
                 }
             }
 
-            String url = String.format("%s%s", ServerConfig.getBaseUrl(), "/ks_pgw/card/inactive");
+            String url = String.format("%s%s", AppConfig.getBaseUrl(), "/ks_pgw/card/inactive");
             String json = null;
 
             try {

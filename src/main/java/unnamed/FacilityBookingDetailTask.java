@@ -55,11 +55,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          AppConfig.getBaseUrl();
 
          // Create the shared HTTPS client on first use
-         if(HttpClientHolder.httpsClient == null) {
+         if(HttpClientHolder.client == null) {
             try {
                HttpClientHolder.tlsSetup = new TlsSetup();
-               HttpClientHolder.tlsSetup.init();
-               HttpClientHolder.httpsClient = new HttpUtil();
+               HttpClientHolder.tlsSetup.trustAllCertificates();
+               HttpClientHolder.client = new HttpUtil();
             } catch (KeyStoreException e) {
                Log.e("HttpClient", "KeyStoreException: ", e);
             } catch (NoSuchAlgorithmException e) {
@@ -71,12 +71,12 @@ public class FacilityBookingDetailTask extends AsyncTask {
             }
          }
 
-         String url = "https://api.example/mobile/" + LoginSession.siteCode + "/FacilityDetailsServlet";
+         String url = AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/FacilityDetailsServlet";
          String response;
          try {
             byte[] bytes = url.getBytes("UTF-8");
             String encodedUrl = new String(bytes, "UTF-8");
-            response = HttpClientHolder.httpsClient.request(encodedUrl, requestParams);
+            response = HttpClientHolder.client.get(encodedUrl, requestParams);
          } catch (Exception e) {
             Log.e("HttpClient", "Exception in getHttps: ", e);
             response = null;

@@ -91,10 +91,10 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
         try {
             // The shared client is created once, on first use. A setup error is only logged and
             // leaves httpClient null, so the get below throws and its catch logs it.
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
 
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
@@ -109,11 +109,11 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
 
             String ret = null;
             AppConfig.getBaseUrl();
-            String domain = "https://portal.example/mobile/" + payment.getSiteCode() + "/PayingFacilityServlet";
+            String domain = AppConfig.getBaseUrl() + "/mobile/" + payment.getSiteCode() + "/PayingFacilityServlet";
 
             try {
                 String url = new String(domain.getBytes("UTF-8"), "UTF-8");
-                ret = HttpClientHolder.httpClient.get(url, param);
+                ret = HttpClientHolder.client.get(url, param);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: " , e);
             }

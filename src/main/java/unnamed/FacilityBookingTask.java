@@ -148,13 +148,13 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
 
             // One client is created lazily and shared through HttpClientHolder. If construction
             // fails it stays null, getRaw throws, and response stays null.
-            if (HttpClientHolder.httpClient == null)
+            if (HttpClientHolder.client == null)
             {
                 try
                 {
                     HttpClientHolder.tlsSetup = new TlsSetup();
 
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 }
                 catch (Exception e) {
                     Log.e("HttpClient", "Exception: ", e);
@@ -162,7 +162,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
             }
 
             AppConfig.getBaseUrl();
-            String baseUrl = "https://app-server.example/mobile/";
+            String baseUrl = AppConfig.getBaseUrl() + "/mobile/";
             final String domain = LoginSession.siteCode + "/BookingFacilityServlet";
 
             baseUrl += domain;
@@ -171,7 +171,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
             try {
                 final byte[] utf8Bytes = baseUrl.getBytes("UTF-8");
                 final String nbaseUrl = new String(utf8Bytes, "UTF-8");
-                response = HttpClientHolder.httpClient.getRaw(nbaseUrl, headers);
+                response = HttpClientHolder.client.getRaw(nbaseUrl, headers);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

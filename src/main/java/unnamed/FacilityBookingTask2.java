@@ -63,12 +63,12 @@ public class FacilityBookingTask2 extends AsyncTask {
         	String langStr = "lang: " + LiveEasyUtil.getLangCode();
 
         	// set up the shared client on first use
-        	if (HttpClientHolder.httpClient == null)
+        	if (HttpClientHolder.client == null)
 			{
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 
 					Log.e("HttpClient", "KeyStoreException: ", e);
@@ -91,12 +91,12 @@ public class FacilityBookingTask2 extends AsyncTask {
         	StringBuilder urlBuilder = new StringBuilder();
         	// return value not used; the address is spelled out below
         	AppConfig.getBaseUrl();
-        	String baseUrl = urlBuilder.append("https://iphone.estate-app.example/mobile/").append(LoginSession.siteCode).append("/FacilityScheduleServlet").toString();
+        	String baseUrl = urlBuilder.append(AppConfig.getBaseUrl() + "/mobile/").append(LoginSession.siteCode).append("/FacilityScheduleServlet").toString();
 
         	try {
         		byte[] baseUrlBytes = baseUrl.getBytes("UTF-8");
         		baseUrl = new String(baseUrlBytes, "UTF-8");
-                response = HttpClientHolder.httpClient.getRaw(baseUrl, map);
+                response = HttpClientHolder.client.getRaw(baseUrl, map);
 
     		} catch (Exception e) {
     				Log.e("HttpClient", "Exception in getHttps: ", e);

@@ -86,14 +86,14 @@ public class FacilityListTask extends AsyncTask {
 		String response = null;
 		String responseD;
 		try {
-			String domain = "https://api.example/mobile/" + AppConstants.siteCode + "/FacilityListServlet";
+			String domain = AppConfig.getMobileBaseUrl() + AppConstants.siteCode + "/FacilityListServlet";
 			responseD = new String(domain.getBytes("UTF-8"), "UTF-8");
 			response = HttpClientHolder.client.get(responseD, postMap);
 
 		} catch (Exception e) {
 			Log.e("HttpClient", "Exception in getHttps: ", e);
 		}
-		responseD = "domain: https://api.example/mobile/" + AppConstants.siteCode + "/FacilityListServlet" + postMap;
+		responseD = "domain: " + AppConfig.getMobileBaseUrl() + AppConstants.siteCode + "/FacilityListServlet" + postMap;
 		tmpstr = "FacilityList response: " + response;
 
 		// A blank response returns null, which onPostExecute shows as an internet error unless an

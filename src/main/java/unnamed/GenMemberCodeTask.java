@@ -43,9 +43,9 @@ public class GenMemberCodeTask extends AsyncTask {
 				// Setup failures are only logged, leaving the client null. The get below then
 				// throws and result becomes null.
 				try {
-					HttpClientHolder.keyStoreLoader = new KeyStoreLoader();
-					HttpClientHolder.keyStoreLoader.load();
-					HttpClientHolder.client = new HttpsClient();
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {

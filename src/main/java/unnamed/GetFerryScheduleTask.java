@@ -48,12 +48,12 @@ public class GetFerryScheduleTask extends AsyncTask {
         	 String response = null;
 
         	// set up the shared client on first use
-        	if (HttpClientHolder.httpClient == null)
+        	if (HttpClientHolder.client == null)
 			{
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 
 					Log.e("HttpClient", "KeyStoreException: ", e);
@@ -79,7 +79,7 @@ public class GetFerryScheduleTask extends AsyncTask {
 
 			try {
     			
-    			response = HttpClientHolder.httpClient.post(baseUrl, postStr);
+    			response = HttpClientHolder.client.post(baseUrl, postStr);
 
     		} catch (Exception e) {
     			Log.e("HttpClient", "Exception in postJsonHttps: ", e);

@@ -54,10 +54,10 @@ public class HandoverDataVersionTask extends AsyncTask {
       String result = null;
 			// The shared client is created once, on first use. A setup error is only logged, so
 			// the get below throws and its catch logs it.
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
         try {
           HttpClientHolder.tlsSetup = new TlsSetup();
-          HttpClientHolder.httpClient = new HttpUtil();
+          HttpClientHolder.client = new HttpUtil();
 
         } catch (KeyStoreException e) {
           Log.e("HttpClient", "KeyStoreException: ", e);
@@ -71,11 +71,11 @@ public class HandoverDataVersionTask extends AsyncTask {
       }
 
       AppConfig.getMobileBaseUrl();
-      String domain = "https://portal.example/mobile/" + "liveeasy/" + "ho/get_data_ver";
+      String domain = AppConfig.getMobileBaseUrl() + "liveeasy/" + "ho/get_data_ver";
 
       try {
         String url = new String(domain.getBytes("UTF-8"), "UTF-8");
-        result = HttpClientHolder.httpClient.get(url, param);
+        result = HttpClientHolder.client.get(url, param);
       } catch (Exception e) {
         Log.e("HttpClient", "Exception in getHttps: " , e);
       }

@@ -70,7 +70,7 @@ public class HandoverDefectDetailTask extends AsyncTask {
 			}
 
             AppConfig.getMobileBaseUrl();
-            String urlString = "https://iphone.app-server.example/mobile/" + "liveeasy/ho/ho_df_details";
+            String urlString = AppConfig.getMobileBaseUrl() + "liveeasy/ho/ho_df_details";
 
             try {
                 byte[] bytes = urlString.getBytes("UTF-8");

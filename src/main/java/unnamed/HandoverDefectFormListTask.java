@@ -54,12 +54,12 @@ public class HandoverDefectFormListTask extends AsyncTask {
 
 			 String response = null;
         	// set up the shared client on first use
-        	if (HttpClientHolder.httpClient == null)
+        	if (HttpClientHolder.client == null)
 			{
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 
 					Log.e("HttpClient", "KeyStoreException: ", e);
@@ -82,13 +82,13 @@ public class HandoverDefectFormListTask extends AsyncTask {
         	StringBuilder urlBuilder = new StringBuilder();
         	// return value not used; the address is spelled out below
         	AppConfig.getMobileBaseUrl();
-        	String baseUrl = urlBuilder.append("https://iphone.estate-app.example/mobile/").append("liveeasy/ho/ho_df_list").toString();
+        	String baseUrl = urlBuilder.append(AppConfig.getMobileBaseUrl()).append("liveeasy/ho/ho_df_list").toString();
 
         	try {
             	byte[] baseUrlBytes = baseUrl.getBytes("UTF-8");
             	baseUrl = new String(baseUrlBytes, "UTF-8");
 
-				response = HttpClientHolder.httpClient.get(baseUrl, map);
+				response = HttpClientHolder.client.get(baseUrl, map);
 
     		} catch (Exception e) {
     				Log.e("HttpClient", "Exception in getHttps: ", e);

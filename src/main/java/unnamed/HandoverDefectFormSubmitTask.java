@@ -52,11 +52,11 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 				paramMap.put("desc" + (i + 1), defects.get(i).description);
 			}
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -69,11 +69,11 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String url = "https://iphone.app.example/mobile/" + "liveeasy/ho/submit_defect_form";
+			String url = AppConfig.getMobileBaseUrl() + "liveeasy/ho/submit_defect_form";
 			String jsonStr = null;
 			try {
 				url = new String(url.getBytes("UTF-8"), "UTF-8");
-				jsonStr = HttpClientHolder.httpClient.postForm(url, paramMap);
+				jsonStr = HttpClientHolder.client.postForm(url, paramMap);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in postHttps: ", e);
 			}

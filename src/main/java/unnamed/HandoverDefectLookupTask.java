@@ -65,7 +65,7 @@ public class HandoverDefectLookupTask extends AsyncTask<String, Integer, List<Ha
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
                     HttpClientHolder.tlsSetup.trustAllCertificates();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -77,7 +77,7 @@ public class HandoverDefectLookupTask extends AsyncTask<String, Integer, List<Ha
                 }
             }
             AppConfig.getMobileBaseUrl();
-            String baseUrl = "https://app.example/mobile/";
+            String baseUrl = AppConfig.getMobileBaseUrl();
             String url = baseUrl + "liveeasy/ho/get_defect_lookup";
 
             String responseContent = null;

@@ -70,11 +70,11 @@ public class HandoverGetFloorPlanTask extends AsyncTask<String, Void, String> {
             postParams.put("", params[0]);
             postParams.put("property_id", LoginSession.propertyId);
             // Lazily create the shared HTTP client
-            if (HttpSession.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpSession.tlsSetup = new TlsSetup();
-                    HttpSession.tlsSetup.trustAllCertificates();
-                    HttpSession.httpUtil = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -91,11 +91,11 @@ public class HandoverGetFloorPlanTask extends AsyncTask<String, Void, String> {
             String path = "liveeasy/ho/get_floor_plan";
             StringBuilder url = new StringBuilder();
             AppConfig.getMobileBaseUrl();
-            url.append("https://iphone.estate-app.example/mobile/");
+            url.append(AppConfig.getMobileBaseUrl());
             url.append(path);
             try {
                 String encodedUriString = new String(url.toString().getBytes("UTF-8"), "UTF-8");
-                result = HttpSession.httpUtil.get(encodedUriString, postParams);
+                result = HttpClientHolder.client.get(encodedUriString, postParams);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
@@ -134,11 +134,11 @@ public class HandoverGetFloorPlanTask extends AsyncTask<String, Void, String> {
 
                                 try {
                                     String downloadUrl = this.floorPlanUrl;
-                                    if (HttpSession.httpUtil == null) {
+                                    if (HttpClientHolder.client == null) {
                                         try {
-                                            HttpSession.tlsSetup = new TlsSetup();
-                                            HttpSession.tlsSetup.trustAllCertificates();
-                                            HttpSession.httpUtil = new HttpUtil();
+                                            HttpClientHolder.tlsSetup = new TlsSetup();
+                                            HttpClientHolder.tlsSetup.trustAllCertificates();
+                                            HttpClientHolder.client = new HttpUtil();
                                         } catch (KeyStoreException e) {
                                             Log.e("HttpClient", "KeyStoreException: ", e);
                                         } catch (NoSuchAlgorithmException e) {
@@ -152,7 +152,7 @@ public class HandoverGetFloorPlanTask extends AsyncTask<String, Void, String> {
 
                                     byte[] byteArr;
                                     try {
-                                        byteArr = HttpSession.httpUtil.downloadBytes(downloadUrl);
+                                        byteArr = HttpClientHolder.client.downloadBytes(downloadUrl);
                                     } catch (Exception e) {
                                         Log.e("HttpClient", "Exception in getHttpsBinary: ", e);
                                         byteArr = null;

@@ -56,11 +56,11 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
             // The shared client is built once and reused. Certificate or keystore failures are
             // only logged, so the client can stay null; the get below then throws inside its own
             // catch and the result is null.
-            if (HttpsHelper.client == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpsHelper.certLoader = new CertLoader();
-                    HttpsHelper.certLoader.load();
-                    HttpsHelper.client = new SecureHttpClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -73,12 +73,12 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
             }
 
             StringBuilder builder = new StringBuilder();
-            ServerConfig.getMobileBaseUrl();
-            String url = builder.append("https://app-server.example/mobile/").append("liveeasy/ho/ho_book_details").toString();
+            AppConfig.getMobileBaseUrl();
+            String url = builder.append(AppConfig.getMobileBaseUrl()).append("liveeasy/ho/ho_book_details").toString();
             String response = null;
             try {
                 url = new String(url.getBytes("UTF-8"), "UTF-8");
-                response = HttpsHelper.client.get(url, params);
+                response = HttpClientHolder.client.get(url, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: " , e);
             }

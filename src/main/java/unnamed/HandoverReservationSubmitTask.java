@@ -85,7 +85,7 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
             }
 
             AppConfig.getMobileBaseUrl();
-            String url = "https://mobile.example/mobile/" + "liveeasy/ho/ho_submit_booking";
+            String url = AppConfig.getMobileBaseUrl() + "liveeasy/ho/ho_submit_booking";
             String response = null;
 
             try {

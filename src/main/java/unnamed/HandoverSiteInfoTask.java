@@ -61,8 +61,8 @@ public class HandoverSiteInfoTask extends AsyncTask<String, Void, HandoverSiteIn
             }
 
             String response = null;
-            ServerConfig.load();
-            String mobileURL = "https://app.example/mobile/" + "liveeasy/ho/get_ho_site_info";
+            AppConfig.load();
+            String mobileURL = AppConfig.load() + "/mobile/" + "liveeasy/ho/get_ho_site_info";
             try {
                 String encodedUrl = new String(mobileURL.getBytes("UTF-8"), "UTF-8");
                 response = HttpClientHolder.client.get(encodedUrl, hoCodeParam);

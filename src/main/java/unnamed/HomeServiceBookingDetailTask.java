@@ -64,7 +64,7 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String urlString = "https://iphone.app-server.example/mobile/" + "liveeasy/hs/hs_booking_details";
+			String urlString = AppConfig.getMobileBaseUrl() + "liveeasy/hs/hs_booking_details";
 
             try {
                 byte[] bytes = urlString.getBytes("UTF-8");

@@ -85,11 +85,11 @@ public class HomeServiceBookingSubmitTask extends AsyncTask {
         		fos.close();
         	}
             
-            HttpClientHolder httpClient = new HttpClientHolder();
+            HttpUtil httpClient = new HttpUtil();
             JSONObject json = null;
             List<String> result = null;
             AppConfig.getMobileBaseUrl();
-            String domain = "https://portal.example/mobile/" + "liveeasy/" + "hs/hs_mp_booking";
+            String domain = AppConfig.getMobileBaseUrl() + "liveeasy/" + "hs/hs_mp_booking";
 
             result = httpClient.postMultipart(domain, param, file_name, file);
 

@@ -49,11 +49,11 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 			Map<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("s_id", s_id);
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -66,11 +66,11 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String url = "https://iphone.app.example/mobile/" + "liveeasy/hs/hs_list_category";
+			String url = AppConfig.getMobileBaseUrl() + "liveeasy/hs/hs_list_category";
 			String jsonStr = null;
 			try {
 				url = new String(url.getBytes("UTF-8"), "UTF-8");
-				jsonStr = HttpClientHolder.httpClient.get(url, paramMap);
+				jsonStr = HttpClientHolder.client.get(url, paramMap);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 			}
@@ -112,11 +112,11 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 						// try to get from server
 						String fileUrl = fi.imgUrl;
 
-						if (HttpClientHolder.httpClient == null) {
+						if (HttpClientHolder.client == null) {
 							try {
 								HttpClientHolder.tlsSetup = new TlsSetup();
 								HttpClientHolder.tlsSetup.trustAllCertificates();
-								HttpClientHolder.httpClient = new HttpUtil();
+								HttpClientHolder.client = new HttpUtil();
 							} catch (KeyStoreException e) {
 								Log.e("HttpClient", "KeyStoreException: ", e);
 							} catch (NoSuchAlgorithmException e) {
@@ -130,7 +130,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 
 						byte[] imgFile = null;
 						try {
-							imgFile = HttpClientHolder.httpClient.downloadBytes(fileUrl);
+							imgFile = HttpClientHolder.client.downloadBytes(fileUrl);
 						} catch (Exception e) {
 							Log.e("HttpClient", "Exception in getHttpsBinary: ", e);
 						}

@@ -7,6 +7,8 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -15,7 +17,10 @@ import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -213,6 +218,88 @@ public class HttpUtil {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * multipart/form-data POST request: the fields, then the file (if any) as one more part
+     *
+     * @param url:       URL where the request should go to.
+     * @param params:    Map with the text fields of the form.
+     * @param fileField: name of the file part, also sent as its file name; "" for no file.
+     * @param file:      file to send, or null for no file.
+     * @return the lines of the response, or an empty list. Never null.
+     */
+    public List<String> postMultipart(String url, Map<String, String> params, String fileField, File file) {
+        List<String> lines = new ArrayList<>();
+        try {
+            URL link = new URL(url);
+            HttpURLConnection httpConnection = openConnection2(link, "POST");
+            // writeMultipartBody returns null on failure, and the exception that follows is
+            // caught as an empty list.
+            httpConnection = writeMultipartBody(params, fileField, file, httpConnection);
+            String response = readResponse(httpConnection);
+            for (String line : response.split("\n")) {
+                if (line.length() > 0)
+                    lines.add(line);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return lines;
+    }
+
+    /**
+     * Writes body parameters for {@code "multipart/form-data"} type of data: one part per field,
+     * then the file's bytes in a part named fileField when file is not null.
+     *
+     * @param params    Map<String, String> key/value params to send
+     * @param fileField name of the file part and its file name
+     * @param file      file to send, or null
+     * @param conn      HttpURLConnection to write to
+     * @return the connection, or null on error.
+     */
+    public final HttpURLConnection writeMultipartBody(Map<String, String> params, String fileField, File file, HttpURLConnection conn) {
+        String boundary = "----LiveEasy" + System.currentTimeMillis();
+        String crlf = "\r\n";
+        try {
+            // Set before getOutputStream, which connects and fixes the headers.
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            OutputStream os = conn.getOutputStream();
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    String part = "--" + boundary + crlf
+                            + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + crlf
+                            + "Content-Type: text/plain; charset=UTF-8" + crlf + crlf
+                            + entry.getValue() + crlf;
+                    os.write(part.getBytes("UTF-8"));
+                }
+            }
+            if (file != null) {
+                String type = URLConnection.guessContentTypeFromName(file.getName());
+                if (type == null)
+                    type = "application/octet-stream";
+                String head = "--" + boundary + crlf
+                        + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileField + "\"" + crlf
+                        + "Content-Type: " + type + crlf
+                        + "Content-Transfer-Encoding: binary" + crlf + crlf;
+                os.write(head.getBytes("UTF-8"));
+                InputStream is = new FileInputStream(file);
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, read);
+                }
+                is.close();
+                os.write(crlf.getBytes("UTF-8"));
+            }
+            os.write(("--" + boundary + "--" + crlf).getBytes("UTF-8"));
+            os.flush();
+            os.close();
+        } catch (Exception e) {
+            Log.e("HttpUtil", "writeMultipartBody, Exception: ", e);
+            return null;
+        }
+        return conn;
     }
 
     /**

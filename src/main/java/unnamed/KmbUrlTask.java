@@ -51,13 +51,13 @@ public class KmbUrlTask extends AsyncTask {
             map.put("s_id", i[0]);
 
             // Lazily set up the shared HTTPS client
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 // If any step here throws, httpUtil stays null. The get below then throws, that
                 // error is caught, json stays null, and the task returns null.
                 try {
-                    HttpClientHolder.keyStoreLoader = new KeyStoreLoader();
-                    HttpClientHolder.keyStoreLoader.load();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -76,7 +76,7 @@ public class KmbUrlTask extends AsyncTask {
             try {
                 byte ptext[] = url.getBytes("UTF-8");
                 String value = new String(ptext, "UTF-8");
-                json = HttpClientHolder.httpUtil.get(value, map);
+                json = HttpClientHolder.client.get(value, map);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

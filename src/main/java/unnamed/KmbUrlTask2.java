@@ -44,13 +44,13 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
             params.put("s_id", args[0]);
 
             // Lazily set up the shared HTTPS client
-            if (null == HttpSession.httpClient) {
+            if (null == HttpClientHolder.client) {
                 try {
                     // If any certificate step throws, httpClient stays null. The get below then
                     // throws, is logged, and leaves result null.
-                    HttpSession.certificateLoader = new CertificateLoader();
-                    HttpSession.certificateLoader.loadCertificates();
-                    HttpSession.httpClient = new HttpClientImpl();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -67,7 +67,7 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
             String result = null;
             try {
                 secureBaseUrl = new String(secureBaseUrl.getBytes("UTF-8"), "UTF-8");
-                result = HttpSession.httpClient.get(secureBaseUrl, params);
+                result = HttpClientHolder.client.get(secureBaseUrl, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

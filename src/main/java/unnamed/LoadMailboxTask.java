@@ -36,11 +36,11 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("s_id", params[0]);
 
-            if (HttpSession.client == null){
+            if (HttpClientHolder.client == null){
                 try {
-                    HttpSession.certificateLoader = new CertificateLoader();
-                    HttpSession.certificateLoader.trustAllCertificates();
-                    HttpSession.client = new HttpClientImpl();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -58,7 +58,7 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
 			try {
                 byte[] message_bytes = url.getBytes("UTF-8");
                 String encodedUrl = new String(message_bytes, "UTF-8");
-				response = HttpSession.client.get(encodedUrl, parameters);
+				response = HttpClientHolder.client.get(encodedUrl, parameters);
 			}catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 			}

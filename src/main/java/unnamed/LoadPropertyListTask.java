@@ -42,11 +42,11 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 		try{
 			HashMap<String, String> headers = new HashMap<String, String>();
 
-            if (HttpSession.client == null){
+            if (HttpClientHolder.client == null){
                 try {
-                    HttpSession.certificateLoader = new CertificateLoader();
-                    HttpSession.certificateLoader.trustAllCertificates();
-                    HttpSession.client = new HttpClientImpl();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -65,7 +65,7 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 			try {
 			    byte[] message_bytes = url.getBytes("UTF-8");
                 String encodedUrl = new String(message_bytes, "UTF-8");
-				response = HttpSession.client.getWithKey(encodedUrl, headers, officeAppKey);
+				response = HttpClientHolder.client.getWithKey(encodedUrl, headers, officeAppKey);
 			}catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 			}

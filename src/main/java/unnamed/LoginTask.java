@@ -94,7 +94,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
             AppConfig.getMobileBaseUrl();
             String postJson = null;
             try {
-                postJson = httpUtil.post("https://iphone.mobile-host.example/mobile/" + "logon/live_easy_post_mobile_login", json);
+                postJson = httpUtil.post(AppConfig.getMobileBaseUrl() + "logon/live_easy_post_mobile_login", json);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

@@ -31,10 +31,10 @@ public class LogoutTask extends AsyncTask {
                 hashMap.put("f", "json");
                 // The client is built once and then shared. If construction throws, instance stays
                 // null, the get below fails inside its own catch, and the response is null.
-                if (HttpClientHolder.instance == null) {
+                if (HttpClientHolder.client == null) {
                     try {
                         HttpClientHolder.tlsSetup = new TlsSetup();
-                        HttpClientHolder.instance = new HttpUtil();
+                        HttpClientHolder.client = new HttpUtil();
                     } catch (Exception e) {
                         Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                     }
@@ -44,7 +44,7 @@ public class LogoutTask extends AsyncTask {
                 try {
                     byte[] bytes = logoutUrl.getBytes("UTF-8");
                     String url = new String(bytes, "UTF-8");
-                    response = HttpClientHolder.instance.get(url, hashMap);
+                    response = HttpClientHolder.client.get(url, hashMap);
                 } catch (Exception e5) {
                     Log.e("HttpClient", "Exception in getHttps: ", e5);
                     response = null;

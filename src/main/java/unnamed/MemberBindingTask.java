@@ -42,11 +42,11 @@ public class MemberBindingTask extends AsyncTask{
             rodyBuilder.prepare();
             jsonBody = rodyBuilder.getEncoder().encode(map);
             String jsonBodyLog = "jsonBody: " + jsonBody;
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpClientHolder.certLoader = new TlsSetup();
-                    HttpClientHolder.certLoader.trustAllCertificates();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch(KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch(NoSuchAlgorithmException e) {
@@ -58,7 +58,7 @@ public class MemberBindingTask extends AsyncTask{
                 }
             }
             try {
-                response = HttpClientHolder.httpClient.post(AppConfig.getSecureBaseUrl() + "/mobile/common/MemberBinding", jsonBody);
+                response = HttpClientHolder.client.post(AppConfig.getSecureBaseUrl() + "/mobile/common/MemberBinding", jsonBody);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

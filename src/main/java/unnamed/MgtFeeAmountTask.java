@@ -68,13 +68,13 @@ public class MgtFeeAmountTask extends AsyncTask<String, String, String>
                 /*
                  * Initialize HTTP Utility Class
                  */
-                if (HttpClientHolder.httpClient == null)
+                if (HttpClientHolder.client == null)
                 {
                     try
                     {
                         HttpClientHolder.tlsSetup = new TlsSetup();
                         HttpClientHolder.tlsSetup.trustAllCertificates();
-                        HttpClientHolder.httpClient = new HttpUtil();
+                        HttpClientHolder.client = new HttpUtil();
                     }
                     catch (KeyStoreException e)
                     {
@@ -96,12 +96,12 @@ public class MgtFeeAmountTask extends AsyncTask<String, String, String>
 
                 StringBuilder urlBuilder = new StringBuilder();
                 AppConfig.getMobileBaseUrl();
-                String fullUrl = urlBuilder.append("https://iphone.property-app.example/mobile/").append(loadMgtApiUrlPath).toString();
+                String fullUrl = urlBuilder.append(AppConfig.getMobileBaseUrl()).append(loadMgtApiUrlPath).toString();
                 try
                 {
                     byte[] utf8Bytes = fullUrl.getBytes("UTF-8");
                     fullUrl = new String(utf8Bytes, "UTF-8");
-                    response = HttpClientHolder.httpClient.get(fullUrl, parameters);
+                    response = HttpClientHolder.client.get(fullUrl, parameters);
                 }
                 catch (Exception e)
                 {

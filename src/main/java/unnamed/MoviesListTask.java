@@ -40,13 +40,13 @@ public class MoviesListTask extends AsyncTask<String, Void, MovieList> {
 		try {
 			HashMap<String, String> paramsMap = new HashMap<>();
 			// Set up the shared HTTPS client on first use
-			if (HttpClientHolder.httpUtil == null) {
+			if (HttpClientHolder.client == null) {
 				// If any step throws, httpUtil stays null, the get below throws and is caught, and
 				// json stays null.
 				try {
-					HttpClientHolder.trustStore = new TrustStore();
-					HttpClientHolder.trustStore.load();
-					HttpClientHolder.httpUtil = new HttpUtil();
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -58,12 +58,12 @@ public class MoviesListTask extends AsyncTask<String, Void, MovieList> {
 				}
 			}
 			AppConfig.getMobileBaseUrl();
-			String url = "https://mobile-api.example/mobile/" + "liveeasy/api/channel_easy";
+			String url = AppConfig.getMobileBaseUrl() + "liveeasy/api/channel_easy";
 			
 			String json = null;
 			try {
 				url = new String(url.getBytes("UTF-8"), "UTF-8");
-				json = HttpClientHolder.httpUtil.get(url, paramsMap);
+				json = HttpClientHolder.client.get(url, paramsMap);
 			
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);

@@ -52,7 +52,7 @@ public class MyBookingListTask extends AsyncTask<String, Void, List<HomeServiceC
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
                     HttpClientHolder.tlsSetup.trustAllCertificates();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -64,7 +64,7 @@ public class MyBookingListTask extends AsyncTask<String, Void, List<HomeServiceC
                 }
             }
             AppConfig.getMobileBaseUrl();
-            String baseUrl = "https://app.example/mobile/";
+            String baseUrl = AppConfig.getMobileBaseUrl();
             String url = baseUrl + "liveeasy/hs/hs_list_booking";
 
             String responseContent = null;

@@ -61,11 +61,11 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             params.put("noticeType", this.noticeType);
             params.put("lang", CommonHelper.getLangCode());
 
-            if (HttpsHelper.client == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpsHelper.certLoader = new CertLoader();
-                    HttpsHelper.certLoader.load();
-                    HttpsHelper.client = new SecureHttpClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -78,11 +78,11 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             }
 
             // second attempt before the request, in case the first one failed
-            if (HttpsHelper.client == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpsHelper.certLoader = new CertLoader();
-                    HttpsHelper.certLoader.load();
-                    HttpsHelper.client = new SecureHttpClient();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -95,12 +95,12 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
             }
 
             StringBuilder builder = new StringBuilder();
-            ServerConfig.getMobileBaseUrl();
-            String url = builder.append("https://app-server.example/mobile/").append("common/NoticeServlet").toString();
+            AppConfig.getMobileBaseUrl();
+            String url = builder.append(AppConfig.getMobileBaseUrl()).append("common/NoticeServlet").toString();
             response = null;
             try {
                 url = new String(url.getBytes("UTF-8"), "UTF-8");
-                response = HttpsHelper.client.get(url, params);
+                response = HttpClientHolder.client.get(url, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
@@ -124,7 +124,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                         if (!AppUtils.isBlank(this.noticeDetail.getThumbUrl())) {
                             byte[] byteImage = null;
                             try {
-                                byteImage = HttpsHelper.client.getBinary(this.thumbUrl);
+                                byteImage = HttpClientHolder.client.downloadBytes(this.thumbUrl);
                             } catch (Exception e2) {
                                 Log.e("HttpClient", "Exception in getHttpsBinary: ", e2);
                             }
@@ -148,7 +148,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                                 this.attachmentPath = URLDecoder.decode((String) this.noticeDetail.getFiles().get(i), StandardCharsets.UTF_8.name());
                                 this.noticeDetail.titlePath = this.attachmentPath;
                             } else {
-                                this.attachmentPath = ServerConfig.getAssetPageUrl() + ((String) this.noticeDetail.getFiles().get(i));
+                                this.attachmentPath = AppConfig.getAssetPageUrl() + ((String) this.noticeDetail.getFiles().get(i));
                                 this.attachmentPaths.add(this.attachmentPath);
                             }
                         }

@@ -72,7 +72,7 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
 
             if (noticeWidget != null && promotionWidget != null && listener == null) {
                 AppConfig.getMobileBaseUrl();
-                String recipeurl = "https://iphone.portal.example/mobile/" + "liveeasy/api/channel_easy";
+                String recipeurl = AppConfig.getMobileBaseUrl() + "liveeasy/api/channel_easy";
                 String logData = null;
                 try {
                     byte[] loginByte = recipeurl.getBytes("UTF-8");
@@ -103,7 +103,7 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
             params.put("lang", LiveEasyUtil.getLangCode());
 
             AppConfig.getMobileBaseUrl();
-            String recipeurl = "https://iphone.portal.example/mobile/" + "common/NoticeListMix";
+            String recipeurl = AppConfig.getMobileBaseUrl() + "common/NoticeListMix";
             String logData = null;
             try {
                 byte[] loginByte = recipeurl.getBytes("UTF-8");

@@ -64,13 +64,13 @@ public class OctopusPaymentRecordTask extends AsyncTask {
             AppConfig.getBaseUrl();
 
             // Lazily set up the shared HTTPS client
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 // A setup failure leaves httpUtil null. The get below then fails, json stays null,
                 // and the user sees the network error.
                 try {
-                    HttpClientHolder.keyStoreLoader = new KeyStoreLoader();
-                    HttpClientHolder.keyStoreLoader.load();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -83,14 +83,14 @@ public class OctopusPaymentRecordTask extends AsyncTask {
             }
 
             // The path depends on LoginSession.siteCode at the moment the task runs.
-            String url = "https://iphone.service.example/mobile/" + LoginSession.siteCode + "/octopus/payment/enquiry";
+            String url = AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/octopus/payment/enquiry";
 
             String json = null;
 
             try {
                 byte ptext[] = url.getBytes("UTF-8");
                 String value = new String(ptext, "UTF-8");
-                json = HttpClientHolder.httpUtil.get(value, map);
+                json = HttpClientHolder.client.get(value, map);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

@@ -42,11 +42,11 @@ public class OrderListTask extends AsyncTask {
          requestParams.put("lang", LiveEasyUtil.getLangCode());
 
          // Create the shared HTTPS client on first use
-         if(HttpClientHolder.httpClient == null) {
+         if(HttpClientHolder.client == null) {
             try {
                HttpClientHolder.tlsSetup = new TlsSetup();
                HttpClientHolder.tlsSetup.trustAllCertificates();
-               HttpClientHolder.httpClient = new HttpUtil();
+               HttpClientHolder.client = new HttpUtil();
             } catch (KeyStoreException e) {
                Log.e("HttpClient", "KeyStoreException: ", e);
             } catch (NoSuchAlgorithmException e) {
@@ -62,7 +62,7 @@ public class OrderListTask extends AsyncTask {
          String response;
          try {
             byte[] urlBytes = url.getBytes("UTF-8");
-            response = HttpClientHolder.httpClient.get(new String(urlBytes, "UTF-8"), requestParams);
+            response = HttpClientHolder.client.get(new String(urlBytes, "UTF-8"), requestParams);
          } catch (Exception e) {
             Log.e("HttpClient", "Exception in getHttps: ", e);
             response = null;

@@ -56,14 +56,14 @@ public class PaymentTask extends AsyncTask<String, Void, PaymentResult> {
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.configure(SerializationFeature.ORDER_MAP_ENTRIES_BY_KEYS, true);
 			AppConfig.getBaseUrl();
-			String url = "https://iphone.service.example/mobile/" + LoginSession.siteCode + "/octopus/payment/create";
+			String url = AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/octopus/payment/create";
 			// The client is built once and shared through static fields. If a step throws, client
 			// stays null and the get below fails in its own try, so this run yields null and the
 			// next one tries again.
 			if (HttpClientHolder.client == null) {
 				try {
-					HttpClientHolder.certificateLoader = new TlsSetup();
-					HttpClientHolder.certificateLoader.configureTls();
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);

@@ -119,7 +119,7 @@ public class PromotionFragment extends Fragment {
 					Intent intent = new Intent(appContext, OnlineImage.class);
 					AppConfig.getLiveEasyBaseUrl();
 					// The intro image URL changes with the language code.
-					intent.putExtra("image_url", "https://app.example/liveEasy/mobile/images/introduction_" + AppUtils.getLangCode() + ".png");
+					intent.putExtra("image_url", AppConfig.getLiveEasyBaseUrl() + "images/introduction_" + AppUtils.getLangCode() + ".png");
 					intent.putExtra("sso", "Y");
 					appContext.startActivity(intent);
 				}

@@ -72,11 +72,11 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
                 return null;
             }
 
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
                     HttpClientHolder.tlsSetup.trustAllCertificates();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -89,7 +89,7 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
             }
 
             try {
-                responseBody = HttpClientHolder.httpClient.postWithKey(fullUrl, jsonRequestBody, apiKey);
+                responseBody = HttpClientHolder.client.postWithKey(fullUrl, jsonRequestBody, apiKey);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
                 responseBody = null;

@@ -31,11 +31,11 @@ public class ReportOpenVKLocationTask extends AsyncTask<String, Void, Integer> {
 			paramMap.put("site_code", LoginSession.siteCode);
 			paramMap.put("locationStr", locationStr);
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -51,7 +51,7 @@ public class ReportOpenVKLocationTask extends AsyncTask<String, Void, Integer> {
 			String jsonStr = null;
 			try {
 				url = new String(url.getBytes("UTF-8"), "UTF-8");
-				jsonStr = HttpClientHolder.httpClient.get(url, paramMap);
+				jsonStr = HttpClientHolder.client.get(url, paramMap);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 			}

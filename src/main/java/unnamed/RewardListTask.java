@@ -83,7 +83,7 @@ public class RewardListTask extends AsyncTask<String, Void, List<RewardJson>> {
             }
 
             AppConfig.getMobileBaseUrl();
-            String strURL = "https://app.example/mobile/" + "/liveeasy/api/reward_list";
+            String strURL = AppConfig.getMobileBaseUrl() + "/liveeasy/api/reward_list";
             try {
                 response = HttpClientHolder.client.post(strURL, jsonString);
             } catch (Exception e) {

@@ -58,11 +58,11 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
             final String finalAuthToken = requestJson;
 
 
-            if (HttpSession.client == null){
+            if (HttpClientHolder.client == null){
                 try {
-                    HttpSession.certificateLoader = new CertificateLoader();
-                    HttpSession.certificateLoader.trustAllCertificates();
-                    HttpSession.client = new HttpClientImpl();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -75,10 +75,10 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
             }
 
             AppConfig.getMobileBaseUrl();
-            String url = "https://iphone.estate-services.example/mobile/" + "/liveeasy/api/reward_redeem";
+            String url = AppConfig.getMobileBaseUrl() + "/liveeasy/api/reward_redeem";
             String response = null;
             try {
-                response = HttpSession.client.post(url, finalAuthToken);
+                response = HttpClientHolder.client.post(url, finalAuthToken);
             }catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

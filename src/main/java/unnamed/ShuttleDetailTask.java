@@ -65,7 +65,7 @@ public class ShuttleDetailTask extends AsyncTask {
 
             // The result is unused; the base URL is written out below
             AppConfig.getMobileBaseUrl();
-            String url = "https://iphone.example/mobile/" + "/common/bus_arrive_schedule_gps";
+            String url = AppConfig.getMobileBaseUrl() + "/common/bus_arrive_schedule_gps";
 
             try {
                 responseJson = HttpClientHolder.client.get(

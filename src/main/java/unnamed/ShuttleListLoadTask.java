@@ -57,7 +57,7 @@ public class ShuttleListLoadTask extends AsyncTask<String, Void, List<ShuttleSeg
 
             String response = null;
             AppConfig.getMobileBaseUrl();
-            String url = new StringBuilder().append("https://iphone.property-app.example/mobile/")
+            String url = new StringBuilder().append(AppConfig.getMobileBaseUrl())
                     .append("/common/load_segments").toString();
             try {
                 byte[] buf = url.getBytes("UTF-8");

@@ -59,11 +59,11 @@ public class ShuttleListTask extends AsyncTask<String, Void, RouteListResponse> 
             postParam.put("py_shuttlev2", "1");
 
             // Lazily create the shared HTTP client
-            if (HttpSession.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpSession.tlsSetup = new TlsSetup();
-                    HttpSession.tlsSetup.trustAllCertificates();
-                    HttpSession.httpUtil = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e2) {
@@ -79,13 +79,13 @@ public class ShuttleListTask extends AsyncTask<String, Void, RouteListResponse> 
 
             StringBuilder sb = new StringBuilder();
             AppConfig.getMobileBaseUrl();
-            String url = sb.append("https://iphone.estate-app.example/mobile/").append(urlSuffix).toString();
+            String url = sb.append(AppConfig.getMobileBaseUrl()).append(urlSuffix).toString();
 
             String body = null;
 
             try {
                 url = new String(url.getBytes("UTF-8"), "UTF-8");
-                body = HttpSession.httpUtil.get(url, postParam);
+                body = HttpClientHolder.client.get(url, postParam);
             } catch (Exception e6) {
                 Log.e("HttpClient", "Exception in getHttps: ", e6);
             }

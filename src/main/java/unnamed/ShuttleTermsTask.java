@@ -55,7 +55,7 @@ public class ShuttleTermsTask extends AsyncTask {
             }
 
             AppConfig.getMobileBaseUrl();
-            String url ="https://app.example/mobile/" + "/common/get_term_details";
+            String url =AppConfig.getMobileBaseUrl() + "/common/get_term_details";
 
             String response = null;
             try {

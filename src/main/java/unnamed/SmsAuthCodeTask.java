@@ -49,10 +49,10 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
                 return null;
             }
 
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -67,14 +67,14 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
             StringBuilder builder = new StringBuilder();
             AppConfig.getMobileBaseUrl();
             String url =
-                    builder.append("https://api.service.example/mobile/")
+                    builder.append(AppConfig.getMobileBaseUrl())
                             .append("common/requestSMSAuthenticationCode")
                             .toString();
 
             //send the POST out
             String result = null;
             try {
-                result = HttpClientHolder.httpClient.post(url,requestJson);
+                result = HttpClientHolder.client.post(url,requestJson);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

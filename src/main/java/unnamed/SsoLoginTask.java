@@ -91,12 +91,12 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
             }
             // Creates the shared client once. If setup throws, httpUtil stays null, the post below
             // throws and is logged, and the task returns null.
-            if (HttpClientHolder.httpUtil == null)
+            if (HttpClientHolder.client == null)
             {
                 try
                 {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 }
                 catch (KeyStoreException e)
                 {
@@ -116,11 +116,11 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
                 }
             }
             AppConfig.getMobileBaseUrl();
-            String loginURL = "https://iphone.liveapp.example/mobile/" + "logon/live_easy_post_mobile_login";
+            String loginURL = AppConfig.getMobileBaseUrl() + "logon/live_easy_post_mobile_login";
             String post = null;
             try
             {
-                post = HttpClientHolder.httpUtil.post(loginURL, json);
+                post = HttpClientHolder.client.post(loginURL, json);
             }
             catch (Exception e)
             {

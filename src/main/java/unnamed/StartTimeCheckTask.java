@@ -46,8 +46,8 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
 
             if (HttpClientHolder.client == null) {
                 try {
-                    HttpClientHolder.tls = new TlsSetup();
-                    HttpClientHolder.tls.trustAllCertificates();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
@@ -62,7 +62,7 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
 
             //Connect to site
             AppConfig.getBaseUrl();
-            String url = "https://iphone.app.example/mobile/" + LiveEasyConst.siteCode + "/CheckStartTimeServlet";
+            String url = AppConfig.getBaseUrl() + "/mobile/" + LiveEasyConst.siteCode + "/CheckStartTimeServlet";
 
             String xml = null;
             try {

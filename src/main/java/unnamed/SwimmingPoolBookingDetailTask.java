@@ -201,10 +201,10 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
 
             // The shared client is created lazily. If setup throws, it stays null, the get below
             // fails inside its try, response stays null and the task returns null.
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
-                    HttpClientHolder.tls = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -218,16 +218,16 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
             /* Get HttpClient data */
             String response = null;
             AppConfig.getBaseUrl();
-            String url = "https://iphone.booking.example/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet";
+            String url = AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet";
             try {
                 byte[] urlByte = url.getBytes("UTF-8");
                 String domain = new String(urlByte, "UTF-8");
-                response = HttpClientHolder.httpClient.get(domain, parameters);
+                response = HttpClientHolder.client.get(domain, parameters);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
 
-            String str2 = "domain: https://iphone.booking.example/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet" + parameters;
+            String str2 = "domain: " + AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/ActivityDetailsServlet" + parameters;
             String str3 = "ActivityDetail response: " + response;
 
             if (Util.isBlank(response)) {

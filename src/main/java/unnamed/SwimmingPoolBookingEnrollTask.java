@@ -43,17 +43,17 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 	@Override
 	public List<MemberEntry> doInBackground(String... params) {
 		try {
-			Map<String, Object> map = new HashMap<String, Object>();
+			Map<String, String> map = new HashMap<String, String>();
 			map.put("s_id", params[0]);
 			map.put("lang", LiveEasyUtil.getLangCode());
 
 			String requestDebug = " s_id: " + params[0];
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -65,13 +65,13 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 				}
 			}
 
-			Config.getBaseUrl();
-			String domain = "https://mobile-api.example/mobile/" + LoginSession.siteCode + "/EnrollActivityFormServlet";
+			AppConfig.getBaseUrl();
+			String domain = AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/EnrollActivityFormServlet";
 
 			String responseString = null;
 			try {
 				String encodedUrl = new String(domain.getBytes("UTF-8"), "UTF-8");
-				responseString = HttpClientHolder.httpClient.get(encodedUrl, map);
+				responseString = HttpClientHolder.client.get(encodedUrl, map);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 			}

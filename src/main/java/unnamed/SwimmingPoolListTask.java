@@ -47,11 +47,11 @@ public class SwimmingPoolListTask extends AsyncTask {
          String idMessage = " s_id: " + args[0];
 
          // Create the shared HTTPS client on first use
-         if(HttpClientHolder.httpClient == null) {
+         if(HttpClientHolder.client == null) {
             try {
                HttpClientHolder.tlsSetup = new TlsSetup();
                HttpClientHolder.tlsSetup.trustAllCertificates();
-               HttpClientHolder.httpClient = new HttpUtil();
+               HttpClientHolder.client = new HttpUtil();
             } catch (KeyStoreException e) {
                Log.e("HttpClient", "KeyStoreException: ", e);
             } catch (NoSuchAlgorithmException e) {
@@ -64,17 +64,17 @@ public class SwimmingPoolListTask extends AsyncTask {
          }
 
          AppConfig.getBaseUrl();
-         String url = "https://mobile.example/mobile/" + LoginSession.siteCode + "/ActivityListServlet";
+         String url = AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/ActivityListServlet";
          String response;
          try {
             byte[] urlBytes = url.getBytes("UTF-8");
-            response = HttpClientHolder.httpClient.get(new String(urlBytes, "UTF-8"), requestParams);
+            response = HttpClientHolder.client.get(new String(urlBytes, "UTF-8"), requestParams);
          } catch (Exception e) {
             Log.e("HttpClient", "Exception in getHttps: ", e);
             response = null;
          }
 
-         String domainMessage = "domain: https://mobile.example/mobile/" + LoginSession.siteCode + "/ActivityListServlet" + requestParams;
+         String domainMessage = "domain: " + AppConfig.getBaseUrl() + "/mobile/" + LoginSession.siteCode + "/ActivityListServlet" + requestParams;
          String responseMessage = "ActivitiesList response: " + response;
          if(Util.isBlank(response)) {
             return null;

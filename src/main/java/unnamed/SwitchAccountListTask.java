@@ -38,9 +38,9 @@ public class SwitchAccountListTask extends AsyncTask {
 			// lazily set up the shared HTTPS client
 			if (HttpClientHolder.client == null) {
 				try {
-					HttpClientHolder.keyStoreLoader = new KeyStoreLoader();
-					HttpClientHolder.keyStoreLoader.load();
-					HttpClientHolder.client = new HttpsClient();
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {

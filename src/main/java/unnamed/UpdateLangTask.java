@@ -56,11 +56,11 @@ public class UpdateLangTask extends AsyncTask<String, Integer, String> {
 			postParams.put("lang", lang);
 
 			// Create the shared HTTPS client once; if this fails the request below yields null
-			if (HttpClient.httpsClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
-					HttpClient.keyStore = new CustomKeyStore();
-					HttpClient.keyStore.load();
-					HttpClient.httpsClient = new HttpsRequester();
+					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -76,7 +76,7 @@ public class UpdateLangTask extends AsyncTask<String, Integer, String> {
 			try {
 				// Any failure in the request, including a client left null by the setup above, is
 				// logged and becomes a null result.
-				result = HttpClient.httpsClient.getHttps(new String(link.getBytes("UTF-8"), "UTF-8"), postParams);
+				result = HttpClientHolder.client.get(new String(link.getBytes("UTF-8"), "UTF-8"), postParams);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 				result = null;

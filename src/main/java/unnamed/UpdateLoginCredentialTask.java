@@ -77,11 +77,11 @@ public class UpdateLoginCredentialTask extends AsyncTask<String, Void, JSONObjec
 				Log.e("UpdateLoginCredential", "JsonProcessingException: ", e);
 			}
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				}
 				catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
@@ -94,10 +94,10 @@ public class UpdateLoginCredentialTask extends AsyncTask<String, Void, JSONObjec
 				}
 			}
 
-			String domain = Config.getSecureBaseUrl() + "/mobile/common/updateMemberLoginCredential";
+			String domain = AppConfig.getSecureBaseUrl() + "/mobile/common/updateMemberLoginCredential";
 			String responseString = null;
 			try {
-				responseString = HttpClientHolder.httpClient.post(domain, requestJSON);
+				responseString = HttpClientHolder.client.post(domain, requestJSON);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in postJsonHttps: ", e);
 			}

@@ -54,11 +54,11 @@ public class UpdatePasswordTask extends AsyncTask<String, Void, Boolean> {
 
 			String requestDebug = "requestJson: " + requestJSON;
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -70,12 +70,12 @@ public class UpdatePasswordTask extends AsyncTask<String, Void, Boolean> {
 				}
 			}
 
-			Config.getMobileBaseUrl();
-			String domain = "https://mobile-api.example/mobile/" + "common/updateMemberPassword";
+			AppConfig.getMobileBaseUrl();
+			String domain = AppConfig.getMobileBaseUrl() + "common/updateMemberPassword";
 			String responseString = null;
 
 			try {
-				responseString = HttpClientHolder.httpClient.post(domain, requestJSON);
+				responseString = HttpClientHolder.client.post(domain, requestJSON);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in postJsonHttps: ", e);
 			}

@@ -31,8 +31,8 @@ public class UploadEventLogTask extends AsyncTask<String, Void, Integer> {
 
             if (HttpClientHolder.client == null) {
                 try {
-                    HttpClientHolder.tls = new TlsSetup();
-                    HttpClientHolder.tls.trustAllCertificates();
+                    HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

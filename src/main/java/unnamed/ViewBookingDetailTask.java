@@ -69,8 +69,8 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.init();
-                    HttpClientHolder.client = new HttpsClient();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -83,7 +83,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
             }
             RequestHooks.beforeRequest();
             StringBuilder domain = new StringBuilder();
-            domain.append("https://mobile.example/mobile/");
+            domain.append(AppConfig.getMobileBaseUrl());
             domain.append(LoginSession.siteCode);
             domain.append("/MemberBookingDetailsServlet");
             String result;

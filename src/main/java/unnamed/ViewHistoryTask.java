@@ -50,11 +50,11 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 			urlParams.put("mem_id", LoginSession.memberId);
 			urlParams.put("lang", LiveEasyUtil.getLangCode());
 
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
 					HttpClientHolder.tlsSetup.trustAllCertificates();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException ex) {
 					Log.e(HTTP_TAG, "KeyStoreException: ", ex);
 				} catch (NoSuchAlgorithmException ex) {
@@ -67,14 +67,14 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String billPaymentUrl = "https://iphone.estate.example/mobile/"
+			String billPaymentUrl = AppConfig.getMobileBaseUrl()
 					+ LoginSession.siteCode + "/BillPaymentServlet";
 			String xml = null;
 			try {
 				byte[] commandBytes = billPaymentUrl.getBytes("UTF-8");
 				String url = new String(commandBytes, "UTF-8");
 
-				xml = HttpClientHolder.httpClient.get(url, urlParams);
+				xml = HttpClientHolder.client.get(url, urlParams);
 			} catch (Exception ex) {
 				Log.e(HTTP_TAG, "Exception in getHttps: ", ex);
 			}

@@ -474,7 +474,7 @@ public class LoginActivity extends Base implements TaskHandle {
 				Intent intent = new Intent(context, OnlineImage.class);
 				AppConfig.getLiveEasyBaseUrl();
 				intent.putExtra( "image_url"
-						, "https://mobile.example/liveEasy/mobile/images/introduction_"
+						, AppConfig.getLiveEasyBaseUrl() + "images/introduction_"
 								+ LiveEasyUtil.getLanguage() + ".png"
 				);
 				intent.putExtra("sso", "Y");

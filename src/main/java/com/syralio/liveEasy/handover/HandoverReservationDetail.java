@@ -1283,7 +1283,7 @@ public class HandoverReservationDetail extends LoginBase {
         contentLayout.addView(bgRemark, lpRemark);
 
         // The hotline is appended to the remark text and made tappable only when it is non-empty.
-        final String hotline = AppConfig.hotline;
+        final String hotline = AppConfig.baseTag;
         String remarkText = getString(R.string.handover_reservation_remark_2) + hotline;
         Spannable spRemark = new SpannableString(remarkText);
         final ClickableSpan remarkSpan = new ClickableSpan() {

@@ -789,7 +789,7 @@ public class Main extends LoginBase implements InboxClickListener {
     public void showHowToUse() {
         if (!AppConfig.howToUseShown && LoginSession.accountType != 2) {
             Intent intent=new Intent(context, PopupWebView.class);
-            intent.putExtra("url", AppConfig.getUrl("how_to_use"));
+            intent.putExtra("url", AppConfig.getLiveEasyPageUrl("how_to_use"));
             intent.putExtra("full_webview","");
             context.startActivity(intent);
         }
@@ -1013,7 +1013,7 @@ public class Main extends LoginBase implements InboxClickListener {
                     return;
 
                 } else if (notifier.notificationType == 35) {
-                    AppConfig.initUrls();
+                    AppConfig.load();
                     // The page name is the lower-case site code plus the language code, so site
                     // code ABC gives "abc_<lang>.html".
                     String url = "https://mobile.example/liveEasy/mobile/food_ordering/" + LoginSession.siteCode.toLowerCase() + "_" + LiveEasyUtil.getLangCode() + ".html";

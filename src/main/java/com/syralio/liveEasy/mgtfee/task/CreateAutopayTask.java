@@ -80,10 +80,10 @@ public class CreateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
 			String responseString;
 			// The client is shared and built on first use. Construction errors are only logged,
 			// which leaves it null; the post below then throws and is handled as no response.
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -96,9 +96,9 @@ public class CreateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String httpUrl = "https://iphone.estate-services.example/mobile/" + "mgtfee/createMPGSAutopay";
+			String httpUrl = AppConfig.getMobileBaseUrl() + "mgtfee/createMPGSAutopay";
 			try {
-				responseString = HttpClientHolder.httpClient.post(httpUrl, requestJson);
+				responseString = HttpClientHolder.client.post(httpUrl, requestJson);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in postJsonHttps: ", e);
 				responseString = null;

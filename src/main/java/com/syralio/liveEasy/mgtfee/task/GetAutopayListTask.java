@@ -74,10 +74,10 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 			}
 
 			String responseString;
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -90,9 +90,9 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String httpUrl = "https://iphone.estate-services.example/mobile/" + "mgtfee/getMPGSAutopayList";
+			String httpUrl = AppConfig.getMobileBaseUrl() + "mgtfee/getMPGSAutopayList";
 			try {
-				responseString = HttpClientHolder.httpClient.post(httpUrl, requestJson);
+				responseString = HttpClientHolder.client.post(httpUrl, requestJson);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in postJsonHttps: ", e);
 				responseString = null;

@@ -69,10 +69,10 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 			mgtFeeCredentials.put("lang", LiveEasyUtil.getLangCode());
 
 			String responseString;
-			if (HttpClientHolder.httpClient == null) {
+			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.httpClient = new HttpUtil();
+					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);
 				} catch (NoSuchAlgorithmException e) {
@@ -85,13 +85,13 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 			}
 
 			AppConfig.getMobileBaseUrl();
-			String httpUrl = "https://iphone.estate-services.example/mobile/" + "mgtfee/list_management_fee";
+			String httpUrl = AppConfig.getMobileBaseUrl() + "mgtfee/list_management_fee";
 			try {
 				// Encoding to UTF-8 and decoding back yields an equal string. A failure here is
 				// caught below and treated as no response.
 				byte[] bytes = httpUrl.getBytes("UTF-8");
 				String encodedHttpUrl = new String(bytes, "UTF-8");
-				responseString = HttpClientHolder.httpClient.get(encodedHttpUrl, mgtFeeCredentials);
+				responseString = HttpClientHolder.client.get(encodedHttpUrl, mgtFeeCredentials);
 			} catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
 				responseString = null;

@@ -61,13 +61,13 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
              return null;
          }
          // The shared HTTP client is created lazily on first use
-         if (HttpClientHolder.httpUtil == null) {
+         if (HttpClientHolder.client == null) {
              // If setup throws, httpUtil stays null, so the post below throws, is caught, and
              // leaves result null.
              try {
                  HttpClientHolder.tlsSetup = new TlsSetup();
 
-                 HttpClientHolder.httpUtil = new HttpUtil();
+                 HttpClientHolder.client = new HttpUtil();
              } catch (KeyStoreException e) {
                  Log.e("HttpClient", "KeyStoreException: ", e);
              } catch (NoSuchAlgorithmException e) {
@@ -79,10 +79,10 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
              }
          }
          AppConfig.getMobileBaseUrl();
-         final String url = "https://api.app.example/mobile/" + "mgtfee/" + "updateMPGSAutopay";
+         final String url = AppConfig.getMobileBaseUrl() + "mgtfee/" + "updateMPGSAutopay";
          String result = null;
          try {
-             result = HttpClientHolder.httpUtil.post(url, newStr);
+             result = HttpClientHolder.client.post(url, newStr);
          } catch (Exception e) {
              Log.e("HttpClient", "Exception in postJsonHttps: ", e);
          }

@@ -70,10 +70,10 @@ public class GetPreRegNumberTask extends AsyncTask<String, Void, Integer> {
             // The HTTP client is shared and built on first use. If building it throws, the error
             // is only logged and the client stays null. The get call below then throws, its catch
             // logs it, and the task returns null.
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -95,7 +95,7 @@ public class GetPreRegNumberTask extends AsyncTask<String, Void, Integer> {
             try {
                 byte[] b = loadPreRegListUrl.getBytes("UTF-8");
                 String encodedUrlStr = new String(b, "UTF-8");
-                response = HttpClientHolder.httpClient.get(encodedUrlStr, params);
+                response = HttpClientHolder.client.get(encodedUrlStr, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

@@ -68,10 +68,10 @@ public class LoadPreRegListTask extends AsyncTask<String, Void, JSONObject> {
             Map<String, String> params = new HashMap<String, String>();
             params.put("s_id", this.sessionId);
 
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -93,7 +93,7 @@ public class LoadPreRegListTask extends AsyncTask<String, Void, JSONObject> {
             try {
                 byte[] b = loadPreRegListUrl.getBytes("UTF-8");
                 String encodedUrlStr = new String(b, "UTF-8");
-                response = HttpClientHolder.httpClient.get(encodedUrlStr, params);
+                response = HttpClientHolder.client.get(encodedUrlStr, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

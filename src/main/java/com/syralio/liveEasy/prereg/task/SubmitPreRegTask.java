@@ -57,10 +57,10 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
             JSONObject jsonStr = null;
             //http client init
             Map<String, String> params = new HashMap<String, String>();
-            if (HttpClientHolder.httpClient == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpClient = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -80,7 +80,7 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
             try {
                 // postBodyStr is sent exactly as the caller built it. This task adds no session id
                 // or parameters.
-                response = HttpClientHolder.httpClient.post(preRegUrl,this.postBodyStr);
+                response = HttpClientHolder.client.post(preRegUrl,this.postBodyStr);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

@@ -67,10 +67,10 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
             // The shared client is created lazily. If construction throws, the error is only
             // logged and httpUtil can stay null. The get below then throws, is caught, and leaves
             // responseStr null.
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -85,14 +85,14 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
             String method = "liveeasy/rc/rc_reg_list";
 
             AppConfig.getMobileBaseUrl();
-            String mobileBaseUrl = "https://mobile.example/mobile/";
+            String mobileBaseUrl = AppConfig.getMobileBaseUrl();
 
             String encodedUrl = mobileBaseUrl + method;
 
             try {
                 byte[] dataNormal = encodedUrl.getBytes("UTF-8");
                 String replace = new String(dataNormal, "UTF-8");
-                responseStr = HttpClientHolder.httpUtil.get(replace, paramList);
+                responseStr = HttpClientHolder.client.get(replace, paramList);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

@@ -50,10 +50,10 @@ public class ResidentCardServiceTask extends AsyncTask<String, Void, String> {
             Map<String, String> paramList = new HashMap<>();
             paramList.put("s_id", args[0]);
 
-            if (HttpClientHolder.httpUtil == null) {
+            if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.httpUtil = new HttpUtil();
+                    HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (NoSuchAlgorithmException e) {
@@ -68,14 +68,14 @@ public class ResidentCardServiceTask extends AsyncTask<String, Void, String> {
             String method = "liveeasy/rc/get_rc_service";
 
             AppConfig.getMobileBaseUrl();
-            String mobileBaseUrl = "https://mobile.example/mobile/";
+            String mobileBaseUrl = AppConfig.getMobileBaseUrl();
 
             String encodedUrl = mobileBaseUrl + method;
 
             try {
                 byte[] dataNormal = encodedUrl.getBytes("UTF-8");
                 String replace = new String(dataNormal, "UTF-8");
-                responseStr = HttpClientHolder.httpUtil.get(replace, paramList);
+                responseStr = HttpClientHolder.client.get(replace, paramList);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

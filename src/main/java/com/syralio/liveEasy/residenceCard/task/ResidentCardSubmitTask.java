@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.HttpClientHolder;
+import unnamed.HttpUtil;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.SessionState;
@@ -103,9 +103,9 @@ public class ResidentCardSubmitTask extends AsyncTask<String, Void, JSONObject> 
                 fos.close();
             }
 
-            HttpClientHolder httpClientHolder = new HttpClientHolder();
+            HttpUtil httpClientHolder = new HttpUtil();
             AppConfig.getMobileBaseUrl();
-            String url = "https://iphone.mobile-api.example/mobile/" + "liveeasy/rc/rc_mp_reg";
+            String url = AppConfig.getMobileBaseUrl() + "liveeasy/rc/rc_mp_reg";
             List<String> responses = httpClientHolder.postMultipart(url, apiParams, imgFileName, imageFile);
             String responseLog = "ResidentCardSubmitTask response: " + responses;
             if (!Util.isEmptyList(responses)) {

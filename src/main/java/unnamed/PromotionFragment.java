@@ -120,7 +120,7 @@ public class PromotionFragment extends Fragment {
 					Intent intent = new Intent(appContext, OnlineImage.class);
 					AppConfig.getLiveEasyBaseUrl();
 					// The intro image URL changes with the language code.
-					intent.putExtra("image_url", "https://app.example/liveEasy/mobile/images/introduction_" + LiveEasyUtil.getLangCode() + ".png");
+					intent.putExtra("image_url", AppConfig.getLiveEasyBaseUrl() + "images/introduction_" + LiveEasyUtil.getLangCode() + ".png");
 					intent.putExtra("sso", "Y");
 					appContext.startActivity(intent);
 				}

@@ -6,11 +6,10 @@ import android.content.SharedPreferences;
 /**
  * The store for the push token the app sends to its server: the FCM registration token, or, while
  * FCM has none, the temporary token the server hands out (LiveEasyUtil.saveTempToken,
- * LoginSession). The callers name the one token two ways ("token" and "device token"). saveTempToken
- * reads it as the Firebase device token, and the settings and language tasks send it as
- * device_token. So both pairs of accessors use the same entry in the app's "pref" preferences.
- * The accessors are static synchronized, so they hold the FirebaseLock.class monitor that
- * StartActivity and LiveEasyUtil.saveTempToken take around their own read-then-save steps.
+ * LoginSession). saveTempToken reads it as the Firebase device token, and the settings and language
+ * tasks send it as device_token: one entry in the app's "pref" preferences. The accessors are
+ * static synchronized, so they hold the FirebaseLock.class monitor that StartActivity and
+ * LiveEasyUtil.saveTempToken take around their own read-then-save steps.
  */
 public final class FirebaseLock {
     private static final String PREFS = "pref";
@@ -30,13 +29,5 @@ public final class FirebaseLock {
 
     public static synchronized void saveToken(Context context, String token) {
         prefs(context).edit().putString(KEY_TOKEN, token).commit();
-    }
-
-    public static synchronized String getDeviceToken(Context context) {
-        return getToken(context);
-    }
-
-    public static synchronized void saveDeviceToken(Context context, String token) {
-        saveToken(context, token);
     }
 }

@@ -52,7 +52,7 @@ public class UpdateLangTask extends AsyncTask<String, Integer, String> {
 
 			Map<String, String> postParams = new HashMap<String, String>();
 			postParams.put("app", "8");
-			postParams.put("device_token", FirebaseLock.getDeviceToken(this.context));
+			postParams.put("device_token", FirebaseLock.getToken(this.context));
 			postParams.put("lang", lang);
 
 			// Create the shared HTTPS client once; if this fails the request below yields null

@@ -45,7 +45,7 @@ public class UpdateSettingTask extends AsyncTask<String, Void, JSONObject> {
         try {
             Map<String, String> postDataParams = new HashMap<String, String>();
 
-            String deviceToken = FirebaseLock.getDeviceToken(settingActivity);
+            String deviceToken = FirebaseLock.getToken(settingActivity);
             if (deviceToken != null) {
                 String tokenMessage = "device token : " + deviceToken;
             } else {

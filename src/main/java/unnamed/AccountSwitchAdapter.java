@@ -27,7 +27,7 @@ public class AccountSwitchAdapter extends Section {
         this.userCode = userCode;
         if(list != null && list.size() >0) {
             LookupResult.PropertyItem item = list.get(0);
-            headerText = item.getName();
+            headerText = item.getSectionName();
         }
         String testMsg = "list.size: " + list.size();
     }

@@ -55,6 +55,7 @@ public class AddMemberTask extends AsyncTask {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
@@ -113,7 +114,7 @@ public class AddMemberTask extends AsyncTask {
         }
         LiveEasyUtil.markStartTime();
         if (result == 1) {
-            this.addMemberStep2.showSuccessView();
+            this.addMemberStep2.showSmsSent();
         }else if(result == 3){
             LiveEasyUtil.createAlertDialogWithTitle(this.addMemberStep2, 0, R.string.mobile_no_used, R.string.ok).show();
         }

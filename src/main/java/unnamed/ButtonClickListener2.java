@@ -12,6 +12,6 @@ public class ButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onButtonClick(2);
+        listener.handleAction(2);
    }
 }

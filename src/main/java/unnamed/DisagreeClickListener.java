@@ -11,6 +11,6 @@ public class DisagreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.actionListener.onAction();
+        owner.callback.cancel();
     }
 }

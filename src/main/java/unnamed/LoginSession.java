@@ -33,7 +33,8 @@ public class LoginSession extends LoginStatus {
 	public static List<String> serviceList;
 	public static int accountType, supportClubBooking;
 	public static boolean bindWithThePoint, multiLogin, featureEnabled, isClub;
-	// set by Setting.toggleAgree, which also saves it to the "agree_direct_marketing" pref
+	// set by Setting.toggleAgree, which also saves it to the "agree_direct_marketing" pref; read
+	// from that pref by parseLoginJson
 	public static boolean agreeDirectMarketing;
 
 	public static void parseLoginJson (JSONObject json, Context context) throws JSONException {
@@ -152,6 +153,7 @@ public class LoginSession extends LoginStatus {
 				FirebaseLock.saveToken(context, json.getString("token"));
 			}
 		}
+		agreeDirectMarketing = LiveEasyUtil.isAgreeDirectMarketing(context);
 
 	}
 

@@ -46,6 +46,7 @@ public class MemberPropertyListTask extends AsyncTask {
 			if (HttpClientHolder.client == null) {
 		        try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);

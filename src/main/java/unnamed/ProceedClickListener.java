@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Confirms only while checkView is selected. Otherwise the hint turns red and the callback is not
- * called.
+ * Confirms only while the agree icon (tncAgreeIcon) is selected. Otherwise the agreement label
+ * turns red and the callback is not called.
  */
 public class ProceedClickListener implements View.OnClickListener {
 
@@ -13,10 +13,10 @@ public class ProceedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.holder.checkView.isSelected()) {
-            holder.callback.onConfirm();
+        if (this.holder.tncAgreeIcon.isSelected()) {
+            holder.callback.release();
         } else {
-            holder.hintText.setTextColor(Color.RED);
+            holder.tncAgreementLabel.setTextColor(Color.RED);
         }
     }
 

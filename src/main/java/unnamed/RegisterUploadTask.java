@@ -27,9 +27,9 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
     public ProgressDialog progressDialog;
     public String responseBody;
     public final RegisterFormData formData;
-    public final RegisterListener listener;
+    public final RegisterUploadListener listener;
 
-    public RegisterUploadTask(RegisterUploadPage loginActivity, RegisterListener listener ,RegisterFormData formData) {
+    public RegisterUploadTask(RegisterUploadPage loginActivity, RegisterUploadListener listener ,RegisterFormData formData) {
         this.activity = loginActivity;
         this.formData = formData;
         this.listener = listener;
@@ -50,16 +50,16 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
 
             Map<String, Object> payload = new HashMap<>();
             payload.put("siteCode", formData.siteCode);
-            payload.put("block", formData.block);
-            payload.put("floor", formData.floor);
-            payload.put("unit", formData.unit);
+            payload.put("block", formData.blockText);
+            payload.put("floor", formData.floorText);
+            payload.put("unit", formData.roomText);
             payload.put("lastName", formData.lastName);
             payload.put("firstName", formData.firstName);
             payload.put("chineseName", formData.chineseName);
-            payload.put("area", formData.area);
-            payload.put("mobileNo", formData.mobileNo);
-            payload.put("email", formData.email);
-            payload.put("type", formData.type);
+            payload.put("area", formData.areaCode);
+            payload.put("mobileNo", formData.phoneNumber);
+            payload.put("email", formData.emailText);
+            payload.put("type", formData.typeCode);
             payload.put("photo", formData.photo);
 
             String jsonRequestBody;

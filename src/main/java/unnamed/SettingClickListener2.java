@@ -16,6 +16,7 @@ public class SettingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        setting.toggleAgree();
         Setting.submitAgreementFor(setting);
     }
 }

@@ -96,6 +96,7 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
                 try
                 {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 }
                 catch (KeyStoreException e)

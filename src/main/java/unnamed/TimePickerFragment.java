@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.syralio.liveEasy.activity.SettingReceive;
 
 import java.util.Calendar;
 
-public class TimePickerFragment extends BaseDialogFragment implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     public SettingReceive settings;
     public String pickerType;

@@ -38,10 +38,7 @@ import unnamed.AgreeToggleListener;
 import unnamed.AppConfig;
 import unnamed.CancelClickListener2;
 import unnamed.LiveEasyUtil;
-import unnamed.MrLabelListener;
-import unnamed.MrsLabelListener;
 import unnamed.MrsSelectListener;
-import unnamed.MsLabelListener;
 import unnamed.SaveClickListener;
 import unnamed.TokenCheckTask;
 import unnamed.UiHelper;
@@ -84,12 +81,12 @@ public class AddMemberFinalStep extends Base {
         // These Base fields are assigned before super.onCreate so they already hold their values
         // when it runs.
         showLoginBackground = false;
-        backAction = null;
+        btnBackClass = null;
         titleText = getString(R.string.add_member_account);
 
         super.onCreate(savedInstanceState);
 
-        btnHome.setVisibility(View.INVISIBLE);
+        rightLogo.setVisibility(View.INVISIBLE);
         padding = getIntPixel(10);
         getIntPixel(50);
 
@@ -269,7 +266,7 @@ public class AddMemberFinalStep extends Base {
         mrlabel.setGravity(Gravity.CENTER_VERTICAL);
         mrlabel.setId(2018);
         mrlabel.setPadding(0, 0, padding, 0);
-        mrlabel.setOnClickListener(new MrLabelListener(this));
+        mrlabel.setOnClickListener(new AddMemberClickListener(this));
         RelativeLayout.LayoutParams mrLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         mrLabelParams.addRule(RelativeLayout.RIGHT_OF, mrRadio.getId());
         mrLabelParams.topMargin = mrLabelParams.leftMargin = btnOffset;
@@ -292,7 +289,7 @@ public class AddMemberFinalStep extends Base {
         mrslabel.setGravity(Gravity.CENTER_VERTICAL);
         mrslabel.setId(2019);
         mrslabel.setPadding(0, 0, padding, 0);
-        mrslabel.setOnClickListener(new MrsLabelListener(this));
+        mrslabel.setOnClickListener(new MrsSelectListener(this));
         RelativeLayout.LayoutParams mrsLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         mrsLabelParams.addRule(RelativeLayout.RIGHT_OF, mrsRadio.getId());
         mrsLabelParams.topMargin = mrsLabelParams.leftMargin = btnOffset;
@@ -315,7 +312,7 @@ public class AddMemberFinalStep extends Base {
         mslabel.setGravity(Gravity.CENTER_VERTICAL);
         mslabel.setId(2020);
         mslabel.setPadding(0, 0, padding, 0);
-        mslabel.setOnClickListener(new MsLabelListener(this));
+        mslabel.setOnClickListener(new AddMemberStepClickListener(this));
         RelativeLayout.LayoutParams msLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         msLabelParams.addRule(RelativeLayout.RIGHT_OF, msRadio.getId());
         msLabelParams.topMargin = msLabelParams.leftMargin = btnOffset;

@@ -76,7 +76,7 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
         if(requestCode == 5221) { //photo picker result
             try {
                 photo = ImagePicker.getImageFromResult(this, resultCode, data);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (photo != null) {

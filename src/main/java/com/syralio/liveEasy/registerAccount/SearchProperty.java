@@ -117,8 +117,8 @@ public class SearchProperty extends Base {
 	public void onCreate(final Bundle savedInstanceState) {
 		// These fields are assigned before super.onCreate(), which runs with these values.
 		// liveLogo and rootLayout are touched only after it returns.
-		isLogin = false;
-		titleStr = (String)getText(R.string.register);
+		showLoginBackground = false;
+		titleText = (String)getText(R.string.register);
 		btnBackClass = null;
 		super.onCreate(savedInstanceState);
 		

@@ -54,7 +54,7 @@ public class SwitchAccount extends LoginBase implements LookupResultCallback {
         }
 
         this.accountInfo = accountInfo;
-        ArrayList<LookupResult.Account> list = new ArrayList<>();
+        ArrayList<LookupResult.PropertyItem> list = new ArrayList<>();
 
         if (this.descText != null) {
             this.descText.setText(this.accountInfo.memberNum);
@@ -65,10 +65,10 @@ public class SwitchAccount extends LoginBase implements LookupResultCallback {
         }
 
         if (list.size() > 0) {
-            ArrayList<LookupResult.Account> tmpList = new ArrayList<>();
+            ArrayList<LookupResult.PropertyItem> tmpList = new ArrayList<>();
 
             String tmpPhoneNo = "";
-            for (LookupResult.Account e : list) {
+            for (LookupResult.PropertyItem e : list) {
 
                 // Different Mobile No
                 if (!Util.isBlank(tmpPhoneNo)) {

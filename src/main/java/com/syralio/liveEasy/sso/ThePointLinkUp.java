@@ -81,14 +81,14 @@ public class ThePointLinkUp extends Base implements ResultListener {
             return;
         }
         this.accountInfo = accountInfo;
-        ArrayList<LookupResult.Account> list = accountInfo.accounts;
+        ArrayList<LookupResult.PropertyItem> list = accountInfo.accounts;
         String s = "list.size: " + list.size();
 
-        for (LookupResult.Account account : list) {
+        for (LookupResult.PropertyItem account : list) {
             if (account.available) {
-                if (Util.isBlank(account.deviceId) || (!Util.isBlank(deviceId) && deviceId.equalsIgnoreCase(account.deviceId))) {
+                if (Util.isBlank(account.boundDeviceId) || (!Util.isBlank(deviceId) && deviceId.equalsIgnoreCase(account.boundDeviceId))) {
                     this.propertyCode = account.propertyCode;
-                    s = "showPropertyList: " + this.propertyCode + ":" + this.deviceId + ":" + account.deviceId;
+                    s = "showPropertyList: " + this.propertyCode + ":" + this.deviceId + ":" + account.boundDeviceId;
                     break;
                 }
             }
@@ -160,13 +160,13 @@ public class ThePointLinkUp extends Base implements ResultListener {
 
         super.onCreate(savedInstanceState);
 
-        btnBack.setVisibility(View.GONE);
-        imgBtnLogout.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        rightLogo.setVisibility(View.GONE);
 
         loadLinkData();
 
         try {
-            LiveEasyApplication.analytics.setCurrentScreen(this, "SSO Binding Page", null);
+            LiveEasyApplication.firebaseAnalytics.setCurrentScreen(this, "SSO Binding Page", null);
         } catch (Exception e) {
             // ignored
         }
@@ -526,16 +526,16 @@ public class ThePointLinkUp extends Base implements ResultListener {
     }
 
     public final void showAccountList() {
-        ArrayList<LookupResult.Account> list = new ArrayList<>();
+        ArrayList<LookupResult.PropertyItem> list = new ArrayList<>();
         if (this.accountInfo != null && this.accountInfo.accounts != null) {
             list = this.accountInfo.accounts;
         }
 
         if (list != null && list.size() > 0) {
-            ArrayList<LookupResult.Account> tmpList = new ArrayList<>();
+            ArrayList<LookupResult.PropertyItem> tmpList = new ArrayList<>();
 
             String tmpPhoneNo = "";
-            for (LookupResult.Account e : list) {
+            for (LookupResult.PropertyItem e : list) {
                 // Different Mobile No
                 if (!Util.isBlank(tmpPhoneNo)) {
                     if (!tmpPhoneNo.equalsIgnoreCase(e.mobileNo)) {

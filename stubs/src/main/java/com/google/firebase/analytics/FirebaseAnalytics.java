@@ -2,6 +2,7 @@
 // Google Play services and a Firebase project. Only the members the app calls; events go to the log.
 package com.google.firebase.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,5 +23,9 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+        Log.i("FirebaseAnalytics", "screen " + screenName);
     }
 }

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syralio.liveEasy.activity.Setting;
+
+public class CopyrightClickListener implements View.OnClickListener {
+   public final Setting setting;
+
+   public CopyrightClickListener(Setting setting) {
+      this.setting = setting;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.setting.openInfoPage(2);
+   }
+}

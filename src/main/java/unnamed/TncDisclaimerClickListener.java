@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Disclaimer link of the terms pane on the login screen.
+ */
+public class TncDisclaimerClickListener implements View.OnClickListener {
+
+    public final ActionHandler2 handler;
+
+    public TncDisclaimerClickListener(ActionHandler2 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        handler.handleAction(0);
+    }
+}

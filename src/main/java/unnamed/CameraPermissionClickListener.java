@@ -17,13 +17,13 @@ public class CameraPermissionClickListener implements View.OnClickListener {
         // Runtime checks apply only from API 23; below that, the picker opens directly. A nonzero
         // result means not granted.
         boolean lackPermission = Build.VERSION.SDK_INT >= 23
-                && (ContextCompat.checkSelfPermission(HomeServiceBooking.getBookingContext(booking), "android.permission.CAMERA") != 0
+                && (ContextCompat.checkSelfPermission(HomeServiceBooking.getActivityContext(booking), "android.permission.CAMERA") != 0
                 || ContextCompat.checkSelfPermission(booking.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0);
         if (lackPermission) {
             // booking.context must be an Activity; the grant result returns with code 100.
             ActivityCompat.requestPermissions((Activity) booking.context, permissions, 100);
         } else {
-            HomeServiceBooking.launchImagePicker(booking);
+            HomeServiceBooking.openImagePicker(booking);
         }
     }
 

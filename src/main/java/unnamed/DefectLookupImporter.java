@@ -39,7 +39,7 @@ public class DefectLookupImporter implements Runnable {
 			values.put("name_zht", nameZht);
 			values.put("name_zhs", nameZhs);
 			// 5 = replace the row on conflict
-			defectDao.db.insertWithOnConflict("HoDefectItemsLookup", null, values, 5);
+			defectDao.database.insertWithOnConflict("HoDefectItemsLookup", null, values, 5);
 
 			task.progressTotal++;
 
@@ -71,7 +71,7 @@ public class DefectLookupImporter implements Runnable {
 			});
 		}
 
-		defectDao.db.close();
+		defectDao.database.close();
 		try {
 			Thread.sleep(2000L);
 		} catch (InterruptedException e) {

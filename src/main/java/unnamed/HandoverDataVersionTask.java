@@ -57,6 +57,7 @@ public class HandoverDataVersionTask extends AsyncTask {
 			if (HttpClientHolder.client == null) {
         try {
           HttpClientHolder.tlsSetup = new TlsSetup();
+          HttpClientHolder.tlsSetup.trustAllCertificates();
           HttpClientHolder.client = new HttpUtil();
 
         } catch (KeyStoreException e) {

@@ -46,10 +46,10 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 			paramMap.put("s_id", s_id);
 			paramMap.put("property_id", LoginSession.propertyId);
 			for (int i = 0; i < defects.size(); i++) {
-				paramMap.put("loc" + (i + 1), defects.get(i).location);
-				paramMap.put("type" + (i + 1), defects.get(i).type);
-				paramMap.put("item" + (i + 1), defects.get(i).item);
-				paramMap.put("desc" + (i + 1), defects.get(i).description);
+				paramMap.put("loc" + (i + 1), defects.get(i).label);
+				paramMap.put("type" + (i + 1), defects.get(i).description);
+				paramMap.put("item" + (i + 1), defects.get(i).hint);
+				paramMap.put("desc" + (i + 1), defects.get(i).category);
 			}
 
 			if (HttpClientHolder.client == null) {
@@ -127,8 +127,8 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 				// clear data
 				HandoverDefectStore hds = new HandoverDefectStore(activity, 1);
 				String whereClause = "member_id = ?";
-				hds.database.delete("HoDefect", whereClause, new String[] { LoginSession.memberId });
-				hds.database.close();
+				hds.db.delete("HoDefect", whereClause, new String[] { LoginSession.memberId });
+				hds.db.close();
 
 				Intent successIntent = new Intent(activity, HandoverSubmitDefectSuccessful.class);
 				successIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -126,7 +126,7 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
                 LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
             } else {
                 LiveEasyUtil.markStartTime();
-                callback.onResult(hoReservationDetail);
+                callback.onReservationResult(hoReservationDetail);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class HoDefectDbHelper extends SQLiteOpenHelper {
 
-	public static SQLiteDatabase sharedDatabase;
+	public static SQLiteDatabase instance;
 
     @Override
 

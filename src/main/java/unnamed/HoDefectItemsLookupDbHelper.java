@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class HoDefectItemsLookupDbHelper extends SQLiteOpenHelper {
 
-    public static SQLiteDatabase database;
+    public static SQLiteDatabase sharedDatabase;
 
     public HoDefectItemsLookupDbHelper(Context paramContext, String paramString,
                                        SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt) {

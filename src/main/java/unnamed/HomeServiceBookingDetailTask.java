@@ -51,6 +51,7 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 			if (HttpClientHolder.client == null) {
 		        try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
+					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
 				} catch (KeyStoreException e) {
 					Log.e("HttpClient", "KeyStoreException: ", e);

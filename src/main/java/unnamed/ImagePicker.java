@@ -75,7 +75,7 @@ public class ImagePicker {
      *
      * @return the decoded Bitmap
      */
-    public static Bitmap getImageFromResult(Context context, int resultCode, Intent imageReturnedIntent) {
+    public static Bitmap getImageFromResult(Context context, int resultCode, Intent imageReturnedIntent) throws FileNotFoundException {
         String msg = "getImageFromResult, resultCode: " + resultCode;
         Bitmap bitmap = null;
         if (resultCode == Activity.RESULT_OK) {

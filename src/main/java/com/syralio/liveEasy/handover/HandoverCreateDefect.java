@@ -25,7 +25,7 @@ import unnamed.HandoverDefectDao;
 import unnamed.HandoverDefectItem;
 import unnamed.HandoverDefectLookupTask;
 import unnamed.HandoverDefectStore;
-import unnamed.ListSetupCallback;
+import unnamed.DefectLookupListener;
 import unnamed.LoginSession;
 import unnamed.ResultCallback3;
 import unnamed.Util;
@@ -34,7 +34,7 @@ import unnamed.Util;
  * Screen for entering one handover defect by picking location, category, item and defect in turn
  * from lookup lists, then saving it as the next numbered row.
  */
-public class HandoverCreateDefect extends LoginBase implements ResultCallback3, ListSetupCallback{
+public class HandoverCreateDefect extends LoginBase implements ResultCallback3, DefectLookupListener{
 
 	public int rowHeight, indent, nextSeq;
 	public TextView formHeaderText, locationLabel, categoryLabel, itemsLabel, defectLabel, locationValue, categoryValue, itemsValue, defectValue, saveLabel;
@@ -65,7 +65,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 			String itemsMsg = "listItems.size: "+items.size();
 			// The list is read once and the database closed before binding, so the listener keeps
 			// this snapshot until the button is bound again.
-			dao.db.close();
+			dao.database.close();
 			categoryArrow.setOnClickListener(new ImageView.OnClickListener() {
 				public void onClick(View v) {
 					// Level 3 is the items list; levels 1 and 2 are location and category in
@@ -78,7 +78,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 			HandoverDefectDao dao = new HandoverDefectDao(context, LiveEasyUtil.getTermHoVer(context));
 			final List listDesc = dao.findByParent(parentKey);
 			String descMsg = "listDesc.size: "+listDesc.size();
-			dao.db.close();
+			dao.database.close();
 			itemsArrow.setOnClickListener(new ImageView.OnClickListener() {
 				public void onClick(View v) {
 					// Level 4 is the defect description list.
@@ -89,8 +89,8 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		}
 	}
 	/**
-	 * Until this or setupListsOnUiThread runs, the location and category rows have no click
-	 * listener and taps do nothing. Unlike setupListsOnUiThread, it sets the listeners on the
+	 * Until this or onImportFinished runs, the location and category rows have no click
+	 * listener and taps do nothing. Unlike onImportFinished, it sets the listeners on the
 	 * calling thread.
 	 */
 	@Override
@@ -101,7 +101,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		final List listType = dao.findByType("B");
 		String locationMsg = "listLocation.size: "+listLocation.size();
 		String typeMsg = "listType.size: "+listType.size();
-		dao.db.close();
+		dao.database.close();
 
 		locationButton.setOnClickListener(new ImageView.OnClickListener() {
 			public void onClick(View v) {
@@ -382,13 +382,13 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	 * The queries run on the calling thread; only the listener binding is posted to the UI thread.
 	 */
 	@Override
-	public void setupListsOnUiThread() {
+	public void onImportFinished() {
 		HandoverDefectDao dao = new HandoverDefectDao(context, LiveEasyUtil.getTermHoVer(context));
 		final List listLocation = dao.findByType("A");
 		final List listType = dao.findByType("B");
 		String locationMsg = "listLocation.size: "+listLocation.size();
 		String typeMsg = "listType.size: "+listType.size();
-		dao.db.close();
+		dao.database.close();
 
 		runOnUiThread(new Runnable() {
 			public void run() {

@@ -450,7 +450,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 					String defectId = UiHelper.newBuilder("id = ").append(keyInfo.width).toString();
 					// Deletes the HoDefect row whose id matches the record id held in width, e.g.
 					// "id = 12".
-					db.database.delete("HoDefect", defectId, null);
+					db.db.delete("HoDefect", defectId, null);
 					// The adapter reads the outer defects field. Reassigning it here is enough for
 					// the next notifyDataSetChanged to show the reloaded list.
 					defects = db.loadDefects();
@@ -462,7 +462,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 						refreshDefects();
 					}
 					adapter.notifyDataSetChanged();
-					db.database.close();
+					db.db.close();
 				}
 	    	});
 	    	
@@ -476,7 +476,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 	public void refreshDefects() {
 		HandoverDefectStore db = new HandoverDefectStore(this, 1);
 		this.defects = db.loadDefects();
-		db.database.close();
+		db.db.close();
 		
 		// Chinese text needs no space before the form number; other languages get one.
 		String uiText1 = new StringBuilder()

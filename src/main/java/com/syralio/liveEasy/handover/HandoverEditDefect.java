@@ -27,7 +27,7 @@ import unnamed.HandoverDefectLookupTask;
 import unnamed.HandoverDefectStore;
 import unnamed.KeyInfo;
 import unnamed.UiHelper;
-import unnamed.ReloadCallback;
+import unnamed.DefectLookupListener;
 import unnamed.ResultCallback3;
 import unnamed.Util;
 
@@ -36,7 +36,7 @@ import unnamed.Util;
  * (type "A"), category (type "B"), items (children of the category code, level "C") and defect
  * (children of the item code, level "D"). The four chosen codes are written back to the same row.
  */
-public class HandoverEditDefect extends LoginBase implements ResultCallback3, ReloadCallback {
+public class HandoverEditDefect extends LoginBase implements ResultCallback3, DefectLookupListener {
 
 	public TextView titleView, locationLabel, categoryLabel, itemsLabel, defectLabel, saveButton;
 	public TextView locationValue, categoryValue, itemsValue, defectValue;
@@ -511,7 +511,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, Re
 	 * panels, and rebuilds the dependent "C" and "D" lists.
 	 */
 	@Override
-	public void refreshDropdowns() {
+	public void onImportFinished() {
 		
 		HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
 		final List<HandoverDefectItem> listLocation = dao.findByType("A");

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.HandoverDefectCallback;
-import unnamed.HandoverReservationStatus;
+import unnamed.HandoverReservationDetail2;
 import unnamed.HandoverSiteInfo;
 import unnamed.HandoverDefectFormListTask;
 import unnamed.HandoverReservationDetailTask;
@@ -243,7 +243,7 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
     }
 
     @Override
-    public void showReservationShortcut(final HandoverReservationStatus result) {
+    public void onReservationResult(final HandoverReservationDetail2 result) {
         // Only the first booking or the first handover time is passed on. The bookings branch
         // applies only when isHandover is false, and the handover-times branch only when it is
         // true. If neither list has entries, the arrow keeps its onCreate listener that opens

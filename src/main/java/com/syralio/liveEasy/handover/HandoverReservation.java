@@ -370,7 +370,7 @@ public class HandoverReservation extends LoginBase {
         if(selectedTags.size() < 1)
             alertWithNoTitle(getString(R.string.select_remind));
         else if(selectedTags.size() > 1)
-            alertWithNoTitle(getString(R.string.facility_select_slot));
+            alertWithNoTitle(getString(R.string.facility_select_slot, 1));
         else{
             // Tells the next reloadLang call not to fetch the slots again. That call then clears
             // the flag.

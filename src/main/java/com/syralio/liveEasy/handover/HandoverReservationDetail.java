@@ -1659,13 +1659,13 @@ public class HandoverReservationDetail extends LoginBase {
             if(!ownerRadio.isSelected()) bookingType = 2;
 
             HandoverReservationObject reservation = new HandoverReservationObject();
-            reservation.setSlotId(slotId);
-            reservation.setOwnerType(bookingType);
+            reservation.setRemark(slotId);
+            reservation.setBookingType(bookingType);
             // Only the active mode's fields are copied. Text typed under the other mode stays in
             // its disabled input but is never sent.
             if(ownerRadio.isSelected()) {
                 reservation.setOwnerName(ownerNameInput.getText().toString());
-                reservation.setOwnerTel(ownerTelInput.getText().toString());
+                reservation.setTelNo(ownerTelInput.getText().toString());
 
             }
             if(companyRadio.isSelected()){
@@ -1673,35 +1673,35 @@ public class HandoverReservationDetail extends LoginBase {
             }
             // vehicleLicenseInput exists only when hasCarPark is true, so it is read only under
             // the same flag. It is optional and may be sent empty.
-            if(hasCarPark) reservation.setVehicleLicenceNo(vehicleLicenseInput.getText().toString());
-            reservation.setReservationDate(reservationDate);
-            reservation.setReservationDateCode(reservationDateCode);
-            reservation.setReservationTime(reservationTime);
+            if(hasCarPark) reservation.setCarRegNo(vehicleLicenseInput.getText().toString());
+            reservation.setReserveNote(reservationDate);
+            reservation.setOwnerAddress(reservationDateCode);
+            reservation.setOwnerContact(reservationTime);
             // All three names are copied, even empty ones. Each contact's tels are copied only
             // when its name is non-empty. Validation already rejects a tel 1 without a name for
             // contacts #2 and #3, and contact #1's name is required.
-            reservation.setContactName1(infoNameInput1.getText().toString());
-            reservation.setContactName2(infoNameInput2.getText().toString());
-            reservation.setContactName3(infoNameInput3.getText().toString());
+            reservation.setContact1Name(infoNameInput1.getText().toString());
+            reservation.setContact2Name(infoNameInput2.getText().toString());
+            reservation.setContact3Name(infoNameInput3.getText().toString());
 
             // Contact #1's tels are sent only when its name is non-empty. Validation makes that
             // name required, so they are always copied.
-            if(!Util.isBlank(reservation.getContactName1())) {
-                reservation.setContact1Tel1(infoTelInput1.getText().toString());
-                reservation.setContact1Tel2(infoTelInput1_2.getText().toString());
-                reservation.setContact1Tel3(infoTelInput1_3.getText().toString());
+            if(!Util.isBlank(reservation.getContact1Name())) {
+                reservation.setContact1Phone1(infoTelInput1.getText().toString());
+                reservation.setContact1Phone2(infoTelInput1_2.getText().toString());
+                reservation.setContact1Phone3(infoTelInput1_3.getText().toString());
             }
 
-            if(!Util.isBlank(reservation.getContactName2())) {
-                reservation.setContact2Tel1(infoTelInput2_1.getText().toString());
-                reservation.setContact2Tel2(infoTelInput2_2.getText().toString());
-                reservation.setContact2Tel3(infoTelInput2_3.getText().toString());
+            if(!Util.isBlank(reservation.getContact2Name())) {
+                reservation.setContact2Phone1(infoTelInput2_1.getText().toString());
+                reservation.setContact2Phone2(infoTelInput2_2.getText().toString());
+                reservation.setContact2Phone3(infoTelInput2_3.getText().toString());
             }
 
-            if(!Util.isBlank(reservation.getContactName3())) {
-                reservation.setContact3Tel1(infoTelInput3_1.getText().toString());
-                reservation.setContact3Tel2(infoTelInput3_2.getText().toString());
-                reservation.setContact3Tel3(infoTelInput3_3.getText().toString());
+            if(!Util.isBlank(reservation.getContact3Name())) {
+                reservation.setContact3Phone1(infoTelInput3_1.getText().toString());
+                reservation.setContact3Phone2(infoTelInput3_2.getText().toString());
+                reservation.setContact3Phone3(infoTelInput3_3.getText().toString());
             }
 
             Intent i = new Intent(this, HandoverReservationPreview.class);

@@ -135,7 +135,7 @@ public class HomeServiceBooking extends LoginBase {
 		return booking.context;
 	}
 
-	public static void setTitleSelection(HomeServiceBooking booking, int title) {
+	public static void selectRadioOf(HomeServiceBooking booking, int title) {
 		booking.updateRadioButtons(title);
 	}
 
@@ -152,12 +152,12 @@ public class HomeServiceBooking extends LoginBase {
 	}
 	
 	/**
-	 * ImagePicker.clear runs before super.onDestroy, while the activity is still intact.
+	 * ImagePicker.deleteTempFiles runs before super.onDestroy, while the activity is still intact.
 	 */
 	@Override
 	public void onDestroy() {
 		// clear image selector
-		ImagePicker.clear();
+		ImagePicker.deleteTempFiles();
 		super.onDestroy();
 	}
 
@@ -323,7 +323,7 @@ public class HomeServiceBooking extends LoginBase {
 			if (Integer.valueOf(tempDay) < 10) {
 				tempDay = UiHelper.concat("0", tempDay);
 			}
-			dayNumbers[counter++] = slot.date;
+			dayNumbers[counter++] = slot.dateStr;
 		}
 
 		
@@ -692,19 +692,19 @@ public class HomeServiceBooking extends LoginBase {
 		// IndexOutOfBoundsException.
 		for (HomeServiceSlotItemJson json : dateList.get(selectedDayIndex).slots) {
 
-			UiHelper.newBuilder("startHour: ").append(json.startHour).toString();
+			UiHelper.newBuilder("startHour: ").append(json.slotStartHour).toString();
 			String slotLog = "slotItem: " + json.slotName;
 
 			// A startHour of "-1" marks an entry that cannot be booked. It is shown as a "no
 			// timeslot" cell with no tag and no click listener.
-			if (!json.startHour.equals("-1")) {
+			if (!json.slotStartHour.equals("-1")) {
                 txtCurrent = LiveEasyUtil.createTextView(context, json.slotName, AppConfig.smallTextSize, Color.WHITE, 0);
                 txtCurrent.setGravity(Gravity.CENTER);
                 txtCurrent.setSingleLine();
                 txtCurrent.setEllipsize(TextUtils.TruncateAt.END);
                 // The tag carries the slot's start hour and name. submitBooking reads the same two
                 // fields from selectedSlots.
-                txtCurrent.setTag(new Record((byte) 1, json.startHour, json.slotName));
+                txtCurrent.setTag(new Record((byte) 1, json.slotStartHour, json.slotName));
                 txtCurrent.setBackground(new BitmapDrawable(getResources(), slotBgNormal));
                 txtCurrent.setOnClickListener(new HourSlotClickListener(this));
 
@@ -763,7 +763,7 @@ public class HomeServiceBooking extends LoginBase {
 		if (selectedSlots.size() < 1) {
 			alertWithNoTitle(getString(R.string.select_remind));
 		} else if (selectedSlots.size() > 1) {
-			alertWithNoTitle(getString(R.string.facility_select_slot));
+			alertWithNoTitle(getString(R.string.facility_select_slot, 1));
 		} else {
 			// Earlier invalid markers are cleared first, so only the field that fails this time is
 			// marked.
@@ -811,18 +811,18 @@ public class HomeServiceBooking extends LoginBase {
 				}
 				// HomeServiceBookingObject to contain user input
 				HomeServiceBookingObject booking = new HomeServiceBookingObject(); // add booking date and time
-				booking.setCategoryId(categoryId);
-				booking.setCategoryName(categoryName);
-				booking.setTitle(mobileTitle);
-				booking.setName(nameInput.getText().toString());
-				booking.setPhone(phoneInput.getText().toString());
+				booking.setBookingId(categoryId);
+				booking.setRemarks(categoryName);
+				booking.setBookingStatus(mobileTitle);
+				booking.setServiceType(nameInput.getText().toString());
+				booking.setJobDetail(phoneInput.getText().toString());
 				
-				booking.setJobDetail(jobDetailInput.getText().toString());
-				booking.setBookingDate(bookingDate);
-				booking.setTimeSlot(selectedSlots.get(0).slotName);
-				booking.setStartHour(selectedSlots.get(0).startHour);
+				booking.setCustomerName(jobDetailInput.getText().toString());
+				booking.setDate(bookingDate);
+				booking.setBookingTime(selectedSlots.get(0).value);
+				booking.setMobileNo(selectedSlots.get(0).name);
 				// Booking has user selected image if not null.
-				booking.setImage(selectedPhoto);
+				booking.setPhoto(selectedPhoto);
 				// Set before the preview starts, so the next reloadLang keeps the filled form
 				// instead of clearing it and reloading the dates.
 				previewLaunched = true;
@@ -997,7 +997,7 @@ public class HomeServiceBooking extends LoginBase {
             case IMAGE_PICKER_ID: {
                 try {
                     // If decoding throws, selectedPhoto keeps its earlier value.
-                    selectedPhoto = ImagePicker.decodeResult(this, resultCode, data);
+                    selectedPhoto = ImagePicker.getImageFromResult(this, resultCode, data);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

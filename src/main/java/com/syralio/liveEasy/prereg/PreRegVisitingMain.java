@@ -144,6 +144,7 @@ public class PreRegVisitingMain extends LoginBase {
     public static final short VISITOR_TYPE_SEL_SECTION_BOX_ID = 5098;
     public static final short PRE_REG_CLOCK_ICON_RES_ID = 5102;                // ico_order_time
     public static final short TXT_VISIT_TIME_TITLE_BOX_ID = 5103;
+    public static final short TXT_VISIT_TIME_TITLE_RES_ID = 5101;
     public static final short MAX_VISITOR_NUM_PROMPT_RES_ID = 5107;
     public static final short TOTAL_VISITOR_NUM_PROMPT_RES_ID = 5106;
     public static final short NEW_VISITOR_SECTION_HDR_BOX_ID = 5108;

@@ -689,8 +689,8 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 			WebInfoWidget pointToNotice = new WebInfoWidget(this);
 			// The key is built from the lower-cased site code. For example, site code "ABC" gives
 			// "abc_resident_card_points_to_note".
-			WebInfoWidget.infoKey = LoginSession.liveEasySiteCode.toLowerCase() + "_resident_card_points_to_note";
-			WebInfoWidget.infoTitle = getString(R.string.points_to_note);
+			WebInfoWidget.baseUrl = LoginSession.liveEasySiteCode.toLowerCase() + "_resident_card_points_to_note";
+			WebInfoWidget.title = getString(R.string.points_to_note);
 			pointToNotice.buildLayout(layout);
 			// Set after building so the notice is added at most once for this instance.
 			showPointToNotice = true;

@@ -29,11 +29,11 @@ import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 
 import static unnamed.Util.isBlank;
-import static unnamed.ViewUtil.createTextViewWithSetup;
-import static unnamed.ViewUtil.heightToPx;
-import static unnamed.ViewUtil.loadBitmap;
-import static unnamed.ViewUtil.screenWidth;
-import static unnamed.ViewUtil.widthTo640Px;
+import static unnamed.LiveEasyUtil.createTextViewWithSetup;
+import static unnamed.LiveEasyUtil.heightToPx;
+import static unnamed.LiveEasyUtil.loadBitmap;
+import static unnamed.LiveEasyUtil.screenWidth;
+import static unnamed.LiveEasyUtil.widthTo640Px;
 
 /**
  * Builds every row's child views in code on each bind, from a fresh copy of the stored message.

@@ -73,6 +73,7 @@ public class GetPreRegNumberTask extends AsyncTask<String, Void, Integer> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

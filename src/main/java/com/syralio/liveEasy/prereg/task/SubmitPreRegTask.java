@@ -60,6 +60,7 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

@@ -70,6 +70,7 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

@@ -6,8 +6,8 @@ public class AnalyticsNotifier {
 
     public int notificationType;
     public Bitmap icon;
-    public int iconResId;
-    public int requestCode;
+    public int width;
+    public int height;
     public Class<?> activityClass;
 
     /**

@@ -11,7 +11,7 @@ import com.syralio.liveEasy.eReward.eRewardList;
  */
 public class ERewardNavigationListener implements DialogInterface.OnClickListener {
 
-    public final ERewardDialogHelper helper;
+    public final RewardRedeemTask helper;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -25,7 +25,7 @@ public class ERewardNavigationListener implements DialogInterface.OnClickListene
         dialog.cancel();
     }
 
-    public ERewardNavigationListener(ERewardDialogHelper helper) {
+    public ERewardNavigationListener(RewardRedeemTask helper) {
         this.helper = helper;
     }
 }

@@ -1,12 +1,17 @@
 package unnamed;
 
-import androidx.fragment.app.FragmentManager;
+import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.google.gson.Gson;
 import com.syralio.liveEasy.main.Main;
 
 import java.util.List;
 
-public class HomePagerAdapter extends FragmentStatePagerAdapterBase{
+public class HomePagerAdapter extends FragmentStatePagerAdapter{
     public List<NoticeInfo> pages;
     public Main mainActivity;
 
@@ -19,6 +24,19 @@ public class HomePagerAdapter extends FragmentStatePagerAdapterBase{
     @Override
     public int getCount() {
         return pages.size();
+    }
+
+    /**
+     * Each page is a PromotionFragment given its notice as JSON under "promotionJson", the
+     * argument PromotionFragment.onCreate reads.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        PromotionFragment fragment = new PromotionFragment();
+        Bundle args = new Bundle();
+        args.putString("promotionJson", new Gson().toJson(pages.get(position)));
+        fragment.setArguments(args);
+        return fragment;
     }
 
 }

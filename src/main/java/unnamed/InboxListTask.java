@@ -58,8 +58,8 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                    
                 } catch (final KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (final NoSuchAlgorithmException e) {
@@ -115,7 +115,7 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
                 if (LoginStatus.loginSts == LoginSession.LoginStatus.ERROR) {
                     LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.login_by_unit, R.string.ok).show();
                 } else {
-                    callback.onResult(result);
+                    callback.onInboxLoaded(result);
                 }
             }
         }

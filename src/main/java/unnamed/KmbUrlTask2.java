@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
 
     public final Context context;
-    public KmbUrlCallback callback;
+    public UrlCallback callback;
 
-    public KmbUrlTask2(Context context, KmbUrlCallback listener) {
+    public KmbUrlTask2(Context context, UrlCallback listener) {
         this.context = context;
         callback = listener;
     }
@@ -114,7 +114,7 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
         } else {
             LiveEasyUtil.markStartTime();
             // url may be null, and the callback must accept that.
-            callback.onUrlReady(url);
+            callback.onUrlLoaded(url);
         }
     }
 }

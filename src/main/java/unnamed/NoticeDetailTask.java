@@ -143,7 +143,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                         // For type "p", each file path is URL-decoded and written to titlePath, so
                         // only the last file is kept and imageList stays empty. For other types,
                         // each path is appended to the asset page URL and collected.
-                        for (int i = 0; i < this.noticeDetail.files.size(); i++) {
+                        for (int i = 0; i < this.noticeDetail.getFiles().size(); i++) {
                             if (this.noticeType.equalsIgnoreCase("p")) {
                                 this.attachmentPath = URLDecoder.decode((String) this.noticeDetail.getFiles().get(i), StandardCharsets.UTF_8.name());
                                 this.noticeDetail.titlePath = this.attachmentPath;

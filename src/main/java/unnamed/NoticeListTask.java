@@ -57,8 +57,8 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-
                 } catch (final KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);
                 } catch (final NoSuchAlgorithmException e) {
@@ -177,7 +177,7 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
                         noticeWidget.showNotices(result);
                         promotionWidget.showPromotions(result);
                     } else {
-                        listener.onNoticesLoaded(result);
+                        listener.onNoticeListLoaded(result);
                     }
                 } else {
                     Log.e("MyNoticeListTask", "list null");

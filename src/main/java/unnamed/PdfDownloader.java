@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import com.syralio.liveEasy.R;
@@ -103,15 +104,9 @@ public class PdfDownloader {
                     Activity activity =    (Activity) context;
 
                     // Share the downloaded PDF as the only stream
-                    ShareIntentBuilder mShareIntentBuilder = new ShareIntentBuilder(activity);
-                    mShareIntentBuilder.intent.setType("application/pdf");
-                    mShareIntentBuilder.streams = null;
-                    if (filePath != null) {
-                        if (mShareIntentBuilder.streams == null) {
-                            mShareIntentBuilder.streams = new ArrayList<>();
-                        }
-                        mShareIntentBuilder.streams.add(filePath);
-                    }
+                    ShareCompat.IntentBuilder mShareIntentBuilder = new ShareCompat.IntentBuilder(activity);
+                    mShareIntentBuilder.setType("application/pdf");
+                    mShareIntentBuilder.setStream(filePath);
                     mShareIntentBuilder.startChooser();
 
                 } else {

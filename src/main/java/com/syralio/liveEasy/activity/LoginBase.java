@@ -685,7 +685,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
             if (virtualKeySet != null) {
                 // After expiry this hands off to Main and returns. The cast assumes this activity
                 // is Main, and the return also skips the service "39" step below.
-                if ((Calendar.getInstance().after(virtualKeySet.expiryTime))) {
+                if ((Calendar.getInstance().getTime().after(virtualKeySet.expiryTime))) {
                     ((Main) context).onVirtualKeyExpired();
                     return;
                 } else {

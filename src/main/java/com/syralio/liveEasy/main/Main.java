@@ -85,7 +85,7 @@ import unnamed.LinkTask;
 import unnamed.ReportOpenVKLocationTask;
 import com.squareup.picasso.Picasso;
 import unnamed.UploadEventLogTask;
-import unnamed.InboxClickListener;
+import unnamed.InboxCallback;
 import unnamed.MainDialogClickListener;
 import unnamed.MyBookingListTask;
 import unnamed.ThePointBindTask;
@@ -98,7 +98,7 @@ import unnamed.InboxListTask;
 import unnamed.NoticeListTask;
 import unnamed.ImageCallback;
 
-public class Main extends LoginBase implements InboxClickListener {
+public class Main extends LoginBase implements InboxCallback {
 
     public RelativeLayout pane;
     public ScrollView ui_sv;
@@ -233,6 +233,16 @@ public class Main extends LoginBase implements InboxClickListener {
             else
                 linkTask.execute(session, imeiNumber);
         }
+    }
+
+    /**
+     * Called by virtualKeyClickAction when the stored key set has expired. A fresh set is fetched
+     * for this session and device, and the keys open once it has arrived.
+     */
+    public void onVirtualKeyExpired() {
+        String session = LoginSession.sessionId;
+        linkTask = new LinkTask(this, true);
+        linkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, session, LiveEasyUtil.getDeviceId(context));
     }
 
     /**
@@ -697,17 +707,17 @@ public class Main extends LoginBase implements InboxClickListener {
         layout.post(new Runnable() {
             @Override
             public void run() {
-                if (weatherWidget != null) weatherWidget.layoutContent();
-                if (calendarWidget != null) calendarWidget.layoutContent();
-                if (noticeWidget != null) noticeWidget.layoutContent();
-                if (mgtFeeWidget != null) mgtFeeWidget.layoutContent();
-                if (tvWidget != null) tvWidget.layoutContent();
-                if (facilityWidget != null) facilityWidget.layoutContent();
-                if (butlerWidget != null) butlerWidget.layoutContent();
-                if (busWidget != null) busWidget.layoutContent();
-                if (contactUsWidget != null) contactUsWidget.layoutContent();
-                if (blogWidget != null) blogWidget.layoutContent();
-                if (msoWidget != null) msoWidget.layoutContent();
+                if (weatherWidget != null) weatherWidget.buildWeatherView();
+                if (calendarWidget != null) calendarWidget.refresh();
+                if (noticeWidget != null) noticeWidget.initViews();
+                if (mgtFeeWidget != null) mgtFeeWidget.addViews();
+                if (tvWidget != null) tvWidget.addViews();
+                if (facilityWidget != null) facilityWidget.addViews();
+                if (butlerWidget != null) butlerWidget.addViews();
+                if (busWidget != null) busWidget.addViews();
+                if (contactUsWidget != null) contactUsWidget.addViews();
+                if (blogWidget != null) blogWidget.addViews();
+                if (msoWidget != null) msoWidget.addContactViews();
 
                 startWidgetTasks();
                 // A pending popup takes precedence over the how-to-use page, and only one of them
@@ -735,7 +745,7 @@ public class Main extends LoginBase implements InboxClickListener {
                 == PackageManager.PERMISSION_GRANTED) {
 
             if (WeatherWidget.getmLocationClient() == null) {
-                weatherWidget.setUpLocationClient();
+                weatherWidget.initLocationClient();
             }
             WeatherWidget.getmLocationClient().connect();
         }
@@ -894,7 +904,7 @@ public class Main extends LoginBase implements InboxClickListener {
                 mgtFeeTask.execute(session);
             }
         } else if (mgtFeeWidget != null) {
-            mgtFeeWidget.setValueText("-");
+            mgtFeeWidget.setStatusText("-");
         }
 
         msg = "Login.isIsBindWithThePoint(): " + LoginSession.bindWithThePoint;
@@ -1059,7 +1069,7 @@ public class Main extends LoginBase implements InboxClickListener {
     }
 
     @Override
-    public void onInboxClick(InboxListResult result) {
+    public void onInboxLoaded(InboxListResult result) {
         inboxClickAction(result);
     }
 
@@ -1129,7 +1139,7 @@ public class Main extends LoginBase implements InboxClickListener {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                        weatherWidget.setUpLocationClient();
+                        weatherWidget.initLocationClient();
                     }
                 }
                 break;
@@ -1147,7 +1157,7 @@ public class Main extends LoginBase implements InboxClickListener {
         if (!LiveEasyUtil.isSpecialSite() && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             if (WeatherWidget.getmLocationClient() == null)
-                weatherWidget.setUpLocationClient();
+                weatherWidget.initLocationClient();
             if (!WeatherWidget.getmLocationClient().isConnected())
                 WeatherWidget.getmLocationClient().connect();
         }

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
-import unnamed.BaseUrlCallback;
+import unnamed.UrlCallback;
 import unnamed.CustomWebViewClient;
 import unnamed.KmbUrlTask2;
 import unnamed.LoginSession;
@@ -53,7 +53,7 @@ import unnamed.UiHelper;
  * Shuttle list with tabs for red minibus, KMB, green minibus and Huanggang port.
  * The content below the tabs changes with the selected type.
  */
-public class PYComboShuttleList extends LoginBase implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, BaseUrlCallback, ResultCallback6
+public class PYComboShuttleList extends LoginBase implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, UrlCallback, ResultCallback6
 {
    /**
     * These are static, so they are shared by every instance, and the latest screen overwrites
@@ -599,7 +599,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
    }
 
    @Override
-   public void onBaseUrlReceived(String result) {
+   public void onUrlLoaded(String result) {
       baseUrl = result;
 
       // When permission still has to be asked for, the connection is started from
@@ -763,7 +763,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          this.layout.addView( this.webView, webViewParams );
 
 
-         // The KMB URL arrives asynchronously through onBaseUrlReceived. The Huanggang page has a
+         // The KMB URL arrives asynchronously through onUrlLoaded. The Huanggang page has a
          // fixed URL and needs no location.
          if ( shuttleType == 2 )
          {

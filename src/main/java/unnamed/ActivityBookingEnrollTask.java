@@ -131,7 +131,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                 fieldFlags[1] = false;
             } else if (fieldFlags[2]) {
                 UiHelper.concatDiscard("member_name:", value);
-                currentMember.memberName = value;
+                currentMember.name = value;
                 fieldFlags[2] = false;
             } else if (fieldFlags[3]) {
                 UiHelper.concatDiscard("member_id:", value);
@@ -139,7 +139,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                 fieldFlags[3] = false;
             } else if (fieldFlags[4]) {
                 UiHelper.concatDiscard("principal_card:", value);
-                currentMember.principalCard = Integer.parseInt(value);
+                currentMember.principal = Integer.parseInt(value);
                 fieldFlags[4] = false;
             } else if (fieldFlags[5]) {
                 UiHelper.concatDiscard("error_message:", value);

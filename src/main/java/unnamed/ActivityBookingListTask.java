@@ -273,7 +273,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
                 // subject
                 String msg =
                         UiHelper.concat("subject:", data);
-                info.subject = data;
+                info.name = data;
                 flags[3] = false;
             } else if (flags[4]) {
                 // code
@@ -291,7 +291,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
                 // remaining_quota
                 String msg =
                         UiHelper.concat("remaining_quota:", data);
-                info.remainingQuota = data;
+                info.remainQuota = data;
                 flags[6] = false;
             } else if (flags[7]) {
                 // deadline

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookingActivity extends LoginStatus {
-    public BookingActivityInfo activity;
+public class BookingActivity extends LoginStatus implements ClubOrder {
+    public ActivityInfo activity;
     public float fee;
     public String referenceNumber;
-    public List<BookingSlot> members;
-    public List<BookingSlot> nonMembers;
+    public List<MemberEntry> members;
+    public List<MemberEntry> nonMembers;
     public int status;
     public int charged;
 
@@ -16,9 +16,9 @@ public class BookingActivity extends LoginStatus {
      * The lists and activity start non-null, so toString and adders need no null checks.
      */
     public BookingActivity() {
-        members = new ArrayList<BookingSlot>();
-        nonMembers = new ArrayList<BookingSlot>();
-        activity = new BookingActivityInfo();
+        members = new ArrayList<MemberEntry>();
+        nonMembers = new ArrayList<MemberEntry>();
+        activity = new ActivityInfo();
     }
 
     public void setChannel(String channel) {

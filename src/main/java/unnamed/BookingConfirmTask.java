@@ -113,7 +113,7 @@ public class BookingConfirmTask extends AsyncTask {
             // the task return null.
             formParams.put("s_id", ((String[]) params)[0]);
             formParams.put("lang", LiveEasyUtil.getLangCode());
-            formParams.put("activity_id", booking.activity.id);
+            formParams.put("activity_id", booking.activity.activityId);
             String member = "";
             String memberFeeType = "";
 
@@ -122,13 +122,13 @@ public class BookingConfirmTask extends AsyncTask {
             // member_id and member_fee_type are appended together, so the nth fee type belongs to
             // the nth id. Fee status 1 sends "1"; any other status sends "2".
             for (MemberEntry m : booking.members) {
-              if (m.status() == 1) {
+              if (m.status == 1) {
                   if (i.equals("1")) {
-                      member = member + m.id;
-                      memberFeeType = memberFeeType + (m.feeStatus == 1 ? "1" : "2");
+                      member = member + m.memberId;
+                      memberFeeType = memberFeeType + (m.memberType == 1 ? "1" : "2");
                     } else {
-                      member = member + "," + m.id;
-                      memberFeeType = memberFeeType + "," + (m.feeStatus == 1 ? "1" : "2");
+                      member = member + "," + m.memberId;
+                      memberFeeType = memberFeeType + "," + (m.memberType == 1 ? "1" : "2");
                     }
                 }
                 i = "2";
@@ -146,10 +146,10 @@ public class BookingConfirmTask extends AsyncTask {
               if (!Util.isBlank(nm.name)) {
                 if (n.equals("1")) {
                     nonMember = nonMember + nm.name;
-                    nonMemberFeeType = nonMemberFeeType + (nm.feeStatus == 1 ? "1" : "2");
+                    nonMemberFeeType = nonMemberFeeType + (nm.memberType == 1 ? "1" : "2");
                   } else {
                     nonMember = nonMember + "," + nm.name;
-                    nonMemberFeeType = nonMemberFeeType + "," + (nm.feeStatus == 1 ? "1" : "2");
+                    nonMemberFeeType = nonMemberFeeType + "," + (nm.memberType == 1 ? "1" : "2");
                   }
               }
                 n = "2";

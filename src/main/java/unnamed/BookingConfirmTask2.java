@@ -51,23 +51,23 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
             postParameter.put("s_id", params[0]);
             postParameter.put("lang", LiveEasyUtil.getLangCode());
 
-            postParameter.put("activity_id", activity.poolOrder.activityItem.id);
+            postParameter.put("activity_id", activity.poolOrder.activity.activityId);
 
             String memberIdList = "";
             String memberFeeType = "";
 
             int memberCount = 0;
             for (MemberEntry member : activity.poolOrder.members) {
-                if (member.getStatus() == 1) {
+                if (member.status == 1) {
                     if (memberCount == 0) {
                         memberIdList += member.memberId;
-                        memberFeeType += (member.feeType == 1) ? "1" : "2";
+                        memberFeeType += (member.memberType == 1) ? "1" : "2";
 
                         String memberId = "member_id get:" + memberIdList;
                         String feeType = "member_fee_type get:" + memberFeeType;
                     } else {
                         memberIdList += "," + member.memberId;
-                        memberFeeType += "," + ((member.feeType == 1) ? "1" : "2");
+                        memberFeeType += "," + ((member.memberType == 1) ? "1" : "2");
 
                         String memberId = "member_id get:" + memberIdList;
                         String feeType = "member_fee_type get:" + memberFeeType;
@@ -87,13 +87,13 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                 if (!Util.isBlank(nonMember.name)) {
                     if (xCout == 0) {
                         nonMemberIdList += nonMember.name;
-                        nonMemberFeeType += (nonMember.feeType == 1) ? "1" : "2";
+                        nonMemberFeeType += (nonMember.memberType == 1) ? "1" : "2";
 
                         String member_id = "non_member_id get:" + memberIdList;
                         String member_fee_type = "non_member_fee_type get:" + memberFeeType;
                     } else {
                         nonMemberIdList += "," + nonMember.name;
-                        nonMemberFeeType += "," + ((nonMember.feeType == 1) ? "1" : "2");
+                        nonMemberFeeType += "," + ((nonMember.memberType == 1) ? "1" : "2");
 
                         String member_id = "non_member_id get:" + memberIdList;
                         String member_fee_type = "non_member_fee_type get:" + memberFeeType;

@@ -27,10 +27,10 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fetches the member booking list as XML, parses it into bookingActivities and facilities, and
- * reports to either a FunctionWidget or a BookingListener.
+ * reports to either a FunctionWidget or an OrderListCallback.
  */
 public class BookingListTask extends AsyncTask {
-    public BookingListener listener;
+    public OrderListCallback listener;
 
     public Context context;
     public ProgressDialog progressDialog = null;
@@ -40,11 +40,11 @@ public class BookingListTask extends AsyncTask {
     public String channelStatus;
 
     public ArrayList<BookingActivity> bookingActivities;
-    public ArrayList<BookingFacility> facilities;
+    public ArrayList<MemberInfo> facilities;
 
     public FunctionWidget functionWidget;
 
-    public BookingListTask(Context context, FunctionWidget functionWidget, BookingListener listener) {
+    public BookingListTask(Context context, FunctionWidget functionWidget, OrderListCallback listener) {
         this.context = context;
         this.listener = listener;
         this.functionWidget = functionWidget;
@@ -214,10 +214,10 @@ public class BookingListTask extends AsyncTask {
         public boolean[] tagFlags;
 
         public BookingActivity currentBooking;
-        public BookingFacility currentFacility;
+        public MemberInfo currentFacility;
         public List<String> times;
         public List<String> slots;
-        public BookingActivityInfo activity;
+        public ActivityInfo activity;
 
         @Override
         public void characters(char[] ch, int start, int length) {
@@ -244,13 +244,13 @@ public class BookingListTask extends AsyncTask {
             // in slots.
             if (inFacility) {
                 if (tagFlags[2]) {
-                    currentFacility.referenceNumber = sb;
+                    currentFacility.refNo = sb;
                     tagFlags[2] = false;
                 } else if (tagFlags[3]) {
                     slots.add(sb);
                     tagFlags[3] = false;
                 } else if (tagFlags[4]) {
-                    currentFacility.name = sb;
+                    currentFacility.facilityName = sb;
                     tagFlags[4] = false;
                 } else if (tagFlags[5]) {
                     currentFacility.fee = sb;
@@ -263,7 +263,7 @@ public class BookingListTask extends AsyncTask {
                     currentFacility.status = Integer.valueOf(sb);
                     tagFlags[7] = false;
                 } else if (tagFlags[11]) {
-                    currentFacility.charged = Integer.valueOf(sb);
+                    currentFacility.paymentStatus = Integer.valueOf(sb);
                     tagFlags[11] = false;
                 } else if (tagFlags[12]) {
                     System.out.println("releaseTime" + sb);
@@ -282,7 +282,7 @@ public class BookingListTask extends AsyncTask {
                     times.add(sb);
                     tagFlags[8] = false;
                 } else if (tagFlags[9]) {
-                    activity.subject = sb;
+                    activity.name = sb;
                     tagFlags[9] = false;
                 } else if (tagFlags[5]) {
                     currentBooking.fee = Float.valueOf(sb);
@@ -317,11 +317,11 @@ public class BookingListTask extends AsyncTask {
                 }
                 inActivity = false;
             } else if ("facility".equals(localName) == true) {
-                // A facility without a reference_number is not added. slotIndexes always starts
+                // A facility without a reference_number is not added. slotIds always starts
                 // empty.
-                if (currentFacility.referenceNumber != null) {
+                if (currentFacility.refNo != null) {
                     ArrayList<Integer> temp = new ArrayList<Integer>();
-                    currentFacility.slotIndexes = temp;
+                    currentFacility.slotIds = temp;
                     facilities.add(currentFacility);
                     currentFacility = null;
                 }
@@ -343,14 +343,14 @@ public class BookingListTask extends AsyncTask {
             // activities and facilities.
             if ("member_booking".equals(localName) == true) {
                 bookingActivities = new ArrayList<BookingActivity>();
-                facilities = new ArrayList<BookingFacility>();
+                facilities = new ArrayList<MemberInfo>();
             } else if ("activity".equals(localName) == true) {
                 inActivity = true;
                 currentBooking = new BookingActivity();
-                activity = new BookingActivityInfo();
+                activity = new ActivityInfo();
             } else if ("facility".equals(localName) == true) {
                 inFacility = true;
-                currentFacility = new BookingFacility();
+                currentFacility = new MemberInfo();
             } else if ("schedule".equals(localName) == true) {
                 times = new ArrayList<String>();
             } else if ("date_time".equals(localName) == true) {

@@ -15,7 +15,7 @@ public class BookingSuccessfulClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The clicked view is ignored; only the stored activity is passed on.
-		FacilityBookingSuccessful.openWalletOf(activity);
+		FacilityBookingSuccessful.openWallet(activity);
 	}
 
 }

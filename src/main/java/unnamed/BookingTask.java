@@ -320,7 +320,7 @@ public class BookingTask extends AsyncTask
             else if (flags[CONTENT])
             {
                 UiHelper.concatDiscard("content:", str);
-                activity.activityInfo.content = str;
+                activity.activityInfo.description = str;
                 flags[CONTENT] = false;
             }
             else if (flags[VENUE])
@@ -343,7 +343,7 @@ public class BookingTask extends AsyncTask
             else if (flags[ENROL_METHOD])
             {
                 UiHelper.concatDiscard("enrollment_method:", str);
-                activity.activityInfo.enrollmentMethod = str;
+                activity.activityInfo.enrollMethod = str;
                 flags[ENROL_METHOD] = false;
             }
             else if (flags[AGE])
@@ -378,7 +378,7 @@ public class BookingTask extends AsyncTask
             else if (flags[PERIOD])
             {
                 UiHelper.concatDiscard("period:", str);
-                activity.activityInfo.period = str;
+                activity.activityInfo.enrollmentDate = str;
                 flags[PERIOD] = false;
             }
 
@@ -403,19 +403,19 @@ public class BookingTask extends AsyncTask
             // each group. A later group missing a child fee therefore gets 0 rather than the
             // previous group's value. Before the first group both fees are null, so a first group
             // lacking either fee makes parseFloat throw, which ends parsing. Example: adult "50"
-            // and a blank child give memberFeeAdult 50.0 and memberFeeChild 0.0.
+            // and a blank child give memberAdultFee 50.0 and memberChildFee 0.0.
             if ("member_fee".equals(localName))
             {
-                activity.activityInfo.memberFeeAdult = Float.parseFloat(adultFee);
-                activity.activityInfo.memberFeeChild = Float.parseFloat(childFee);
+                activity.activityInfo.memberAdultFee = Float.parseFloat(adultFee);
+                activity.activityInfo.memberChildFee = Float.parseFloat(childFee);
 
                 adultFee = "0";
                 childFee = "0";
             }
             else if ("nonmember_fee".equals(localName))
             {
-                activity.activityInfo.nonMemberFeeAdult = Float.parseFloat(adultFee);
-                activity.activityInfo.nonMemberFeeChild = Float.parseFloat(childFee);
+                activity.activityInfo.nonMemberAdultFee = Float.parseFloat(adultFee);
+                activity.activityInfo.nonMemberChildFee = Float.parseFloat(childFee);
 
                 adultFee = "0";
                 childFee = "0";

@@ -55,6 +55,7 @@ public class CardTokenizeTask2 extends AsyncTask {
       if (HttpClientHolder.client == null) {
         try {
           HttpClientHolder.tlsSetup = new TlsSetup();
+          HttpClientHolder.tlsSetup.trustAllCertificates();
 
           HttpClientHolder.client = new HttpUtil();
         } catch (KeyStoreException e) {

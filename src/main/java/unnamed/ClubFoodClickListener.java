@@ -15,9 +15,9 @@ public class ClubFoodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String sessionId = LoginSession.sessionId;
-        DeleteMyOrderTask deleteMyOrderTask =
-                new DeleteMyOrderTask(ClubFoodOrderMyOrderDetail.getDetailContext(detail),
-                        (DeleteMyOrderCallback) detail.context);
-        deleteMyOrderTask.execute(new String[]{ sessionId, String.valueOf(detail.order.getOrderId()) });
+        CheckOrderTask checkOrderTask =
+                new CheckOrderTask(ClubFoodOrderMyOrderDetail.getContext(detail),
+                        (PageChangeListener) detail.context);
+        checkOrderTask.execute(new String[]{ sessionId, String.valueOf(detail.order.getOrderId()) });
     }
 }

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class ClubFoodOderDbHelper extends SQLiteOpenHelper {
 
-    public static SQLiteDatabase ClubFoodOderDbHelperDatabase;
+    public static SQLiteDatabase database;
 
     public ClubFoodOderDbHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
         super(context, name, cursorFactory, version);

@@ -180,7 +180,7 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 			
 			if (listener != null)
 			{
-				listener.onResult(tmpResult, errorMessage);
+				listener.submitServerResult(tmpResult, errorMessage);
 			}
 		}
 	}

@@ -38,8 +38,8 @@ public class FacilityBookingDetailTask extends AsyncTask {
    public String chStatus;
    public String errorMessage;
    public List<String> reminders;
-   public List<FeeItem> fees;
-   public List<OpeningItem> openings;
+   public List<FacilityMember> fees;
+   public List<StringPair2> openings;
 
    @Override
    public Object doInBackground(Object[] params) {
@@ -174,8 +174,8 @@ public class FacilityBookingDetailTask extends AsyncTask {
       public boolean[] flags;
       public boolean inFee;
       public boolean inOpening;
-      public FeeItem currentFee;
-      public OpeningItem currentOpening;
+      public FacilityMember currentFee;
+      public StringPair2 currentOpening;
 
       @Override
       public void characters(char[] ch, int start, int length) {
@@ -185,11 +185,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          if(inFee) {
             if(flags[2]) {
                UiHelper.concat("date:", text);
-               currentFee.date = text;
+               currentFee.name = text;
                flags[2] = false;
             } else if(flags[3]) {
                UiHelper.concat("time:", text);
-               currentFee.time = text;
+               currentFee.description = text;
                flags[3] = false;
             } else if(flags[4]) {
                UiHelper.concat("member_fee:", text);
@@ -197,7 +197,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
                flags[4] = false;
             } else if(flags[5]) {
                UiHelper.concat("vip_fee:", text);
-               currentFee.vipFee = text;
+               currentFee.nonMemberFee = text;
                flags[5] = false;
             } else if(flags[6]) {
                UiHelper.concat("remark:", text);
@@ -207,11 +207,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          } else if(inOpening) {
             if(flags[14]) {
                UiHelper.concat("open_date:", text);
-               currentOpening.openDate = text;
+               currentOpening.first = text;
                flags[14] = false;
             } else if(flags[15]) {
                UiHelper.concat("open_time:", text);
-               currentOpening.openTime = text;
+               currentOpening.second = text;
                flags[15] = false;
             }
          } else {
@@ -233,12 +233,12 @@ public class FacilityBookingDetailTask extends AsyncTask {
                flags[8] = false;
             } else if(flags[9]) {
                UiHelper.concat("time_table:", text);
-               FacilityBookingDetailTask.this.activity.facilityGroup.setTimeTable(text);
+               FacilityBookingDetailTask.this.activity.facilityGroup.setLabel(text);
                flags[9] = false;
             } else if(flags[10]) {
                UiHelper.concat("max_slot_selection:", text);
                // A blank value becomes 0; a non-numeric value throws, which stops the parse.
-               FacilityBookingDetailTask.this.activity.facilityGroup.setMaxSlotSelection(Util.isBlank(text) ? (short)0 : Short.parseShort(text));
+               FacilityBookingDetailTask.this.activity.facilityGroup.setType(Util.isBlank(text) ? (short)0 : Short.parseShort(text));
                flags[10] = false;
             } else if(flags[11]) {
                // Empty reminders are skipped, so only non-empty text is added to the list.
@@ -266,11 +266,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          } else if("reminder".equals(localName)) {
             // The same reminders list is set again at each closing reminder tag, so the group
             // always sees all reminders so far.
-            FacilityBookingDetailTask.this.activity.facilityGroup.setReminders(FacilityBookingDetailTask.this.reminders);
+            FacilityBookingDetailTask.this.activity.facilityGroup.setNames(FacilityBookingDetailTask.this.reminders);
          } else if("facility".equals(localName)) {
             // Fees and openings are attached only when the facility element closes.
-            FacilityBookingDetailTask.this.activity.facilityGroup.setFees(FacilityBookingDetailTask.this.fees);
-            FacilityBookingDetailTask.this.activity.facilityGroup.setOpenings(FacilityBookingDetailTask.this.openings);
+            FacilityBookingDetailTask.this.activity.facilityGroup.setMembers(FacilityBookingDetailTask.this.fees);
+            FacilityBookingDetailTask.this.activity.facilityGroup.setItems(FacilityBookingDetailTask.this.openings);
          } else if("opening".equals(localName)) {
             FacilityBookingDetailTask.this.openings.add(currentOpening);
             inOpening = false;
@@ -326,11 +326,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          // whatever else matched.
          if("fee".equals(localName)) {
             inFee = true;
-            currentFee = new FeeItem();
+            currentFee = new FacilityMember();
          }
          if("opening".equals(localName)) {
             inOpening = true;
-            currentOpening = new OpeningItem();
+            currentOpening = new StringPair2();
          }
       }
    }

@@ -94,6 +94,7 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
 
                 } catch (KeyStoreException e) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.syralio.liveEasy.club.FacilityBookingSuccessful;
 
 /**
- * Click handler that calls leaveAfterBack on the booking-success activity it was built with.
+ * Click handler that calls backLeaveFacility on the booking-success activity it was built with.
  */
 public class FacilityBookingSuccessfulClickListener implements View.OnClickListener {
     public final FacilityBookingSuccessful activity;
@@ -16,6 +16,6 @@ public class FacilityBookingSuccessfulClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        FacilityBookingSuccessful.leaveAfterBack(this.activity);
+        FacilityBookingSuccessful.backLeaveFacility(this.activity);
     }
 }

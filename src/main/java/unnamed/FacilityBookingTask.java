@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
  * Arguments are read in the order s_id, f_id, slot_id, fee. The result is the confirm screen's
  * facilityOrder when login_status is "1", and null otherwise.
  */
-public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacility> {
+public class FacilityBookingTask extends AsyncTask<String , Void, MemberInfo> {
 
     public final FacilityBookingConfirm bookingConfirm;
     public ProgressDialog progressDialog  = null;
@@ -125,7 +125,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
     }
 
     @Override
-    public BookingFacility doInBackground(String... args) {
+    public MemberInfo doInBackground(String... args) {
 
         try {
 
@@ -211,7 +211,7 @@ public class FacilityBookingTask extends AsyncTask<String , Void, BookingFacilit
     }
 
     @Override
-    public void onPostExecute(BookingFacility bookingFacility) {
+    public void onPostExecute(MemberInfo bookingFacility) {
 
         // Once the screen is finishing, no dialog or navigation is attempted.
         if ((null != this.bookingConfirm) && this.bookingConfirm.isFinishing()) { return ; }

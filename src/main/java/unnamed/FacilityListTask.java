@@ -70,6 +70,7 @@ public class FacilityListTask extends AsyncTask {
 		if(HttpClientHolder.client == null) {
 			try {
 				HttpClientHolder.tlsSetup = new TlsSetup();
+				HttpClientHolder.tlsSetup.trustAllCertificates();
 
 				HttpClientHolder.client = new HttpUtil();
 			} catch (KeyStoreException e) {
@@ -139,6 +140,7 @@ public class FacilityListTask extends AsyncTask {
 						if(HttpClientHolder.client == null) {
 							try {
 								HttpClientHolder.tlsSetup = new TlsSetup();
+								HttpClientHolder.tlsSetup.trustAllCertificates();
 
 								HttpClientHolder.client = new HttpUtil();
 							} catch (KeyStoreException e) {

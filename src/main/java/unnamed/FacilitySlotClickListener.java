@@ -18,10 +18,10 @@ public class FacilitySlotClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LiveEasyUtil.markStartTime();
 
-		// The view must be a TextView tagged with a FacilityTimeSlot, or these casts throw
+		// The view must be a TextView tagged with a FacilitySlotTag, or these casts throw
 		// ClassCastException.
 		TextView slotTextView = (TextView) v;
-		FacilityTimeSlot clickedSlot = (FacilityTimeSlot) slotTextView.getTag();
+		FacilitySlotTag clickedSlot = (FacilitySlotTag) slotTextView.getTag();
 
 		// state 2 marks a slot that is currently selected
 		boolean clickedSlotSelected = 2 == clickedSlot.state;
@@ -32,7 +32,7 @@ public class FacilitySlotClickListener implements View.OnClickListener {
 			clickedSlot.state = clickedSlot.state != 2 ? (byte) 2 : (byte) 1;
 			timeTable.selectedSlots.remove(clickedSlot);
 		}
-		else if (timeTable.selectedSlots.size() < timeTable.facility.getMaxSlots()) {
+		else if (timeTable.selectedSlots.size() < timeTable.facility.getType()) {
 			slotTextView.setBackground(new BitmapDrawable(timeTable.getResources(), timeTable.slotBgBitmapAlt));
 			// State is never 2 here, so this always sets it to 2.
 			clickedSlot.state = clickedSlot.state != 2 ? (byte) 2 : (byte) 1;
@@ -40,7 +40,7 @@ public class FacilitySlotClickListener implements View.OnClickListener {
 		}
 		else {
 			timeTable.alertWithNoTitle(timeTable.getString(R.string.facility_select_slot).replace("%s",
-				String.valueOf(timeTable.facility.getMaxSlots())));
+				String.valueOf(timeTable.facility.getType())));
 		}
 	}
 

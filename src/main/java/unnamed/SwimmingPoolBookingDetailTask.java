@@ -75,7 +75,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 flags[TAG_CH_STATUS] = false;
             } else if (flags[TAG_CONTENT]) {
                 UiHelper.concat("content:", value);
-                detail.activity.content = value;
+                detail.activity.description = value;
                 flags[TAG_CONTENT] = false;
             } else if (flags[TAG_VENUE]) {
                 String str = "venue:" + value;
@@ -89,7 +89,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 flags[TAG_QUOTA] = false;
             } else if (flags[TAG_ENROLLMENT_MEHTOD]) {
                 UiHelper.concat("enrollment_method:", value);
-                detail.activity.enrollmentMethod = value;
+                detail.activity.enrollMethod = value;
                 flags[TAG_ENROLLMENT_MEHTOD] = false;
             } else if (flags[TAG_AGE]) {
                 UiHelper.concat("age:", value);
@@ -107,7 +107,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                 flags[TAG_CHILD] = false;
             } else if (flags[TAG_PERIOD]) {
                 UiHelper.concat("period:", value);
-                detail.activity.period = value;
+                detail.activity.enrollmentDate = value;
                 flags[TAG_PERIOD] = false;
             } else if (flags[TAG_ERROR_MESSAGE]) {
                 UiHelper.concat("error_message:", value);
@@ -204,6 +204,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
+                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 } catch (KeyStoreException e) {
                     Log.e("HttpClient", "KeyStoreException: ", e);

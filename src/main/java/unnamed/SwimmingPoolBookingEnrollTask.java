@@ -191,7 +191,7 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 				parsingFlags[1] = false;
 			}
 			else if (parsingFlags[2]) {
-				currentMember.memberName = value;
+				currentMember.name = value;
 				attributeDebug = "member_name:" + value;
 				parsingFlags[2] = false;
 			} else if (parsingFlags[3]) {
@@ -199,7 +199,7 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 				attributeDebug = "member_id:" + value;
 				parsingFlags[3] = false;
 			} else if (parsingFlags[4]) {
-				currentMember.principalCard = Integer.parseInt(value);
+				currentMember.principal = Integer.parseInt(value);
 				attributeDebug = "principal_card:" + value;
 				parsingFlags[4] = false;
 			} else if (parsingFlags[5]) {

@@ -172,7 +172,7 @@ public class SwimmingPoolListTask extends AsyncTask {
             this.flags[2] = false;
          } else if(this.flags[3]) {
             UiHelper.concat("subject:", text);
-            this.currentActivity.subject = text;
+            this.currentActivity.name = text;
             this.flags[3] = false;
          } else if(this.flags[4]) {
             UiHelper.concat("code:", text);
@@ -184,7 +184,7 @@ public class SwimmingPoolListTask extends AsyncTask {
             this.flags[5] = false;
          } else if(this.flags[6]) {
             UiHelper.concat("remaining_quota:", text);
-            this.currentActivity.remainingQuota = text;
+            this.currentActivity.remainQuota = text;
             this.flags[6] = false;
          } else if(this.flags[7]) {
             UiHelper.concat("deadline:", text);
@@ -210,7 +210,7 @@ public class SwimmingPoolListTask extends AsyncTask {
             }
          } else if("schedule".equals(localName)) {
             UiHelper.newBuilder("schedule size: ").append(this.times.size()).toString();
-            this.currentActivity.times = this.times;
+            this.currentActivity.schedule = this.times;
          }
 
       }

@@ -154,10 +154,10 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
         final int I_CODE = 9;
         final int I_NAME = 10;
         public List<String> venues;
-        public List<BookingSlot> members = new ArrayList<BookingSlot>();
-        public List<BookingSlot> nonMembers = new ArrayList<BookingSlot>();
-        public BookingSlot currentMember;
-        public BookingSlot currentNonMember;
+        public List<MemberEntry> members = new ArrayList<MemberEntry>();
+        public List<MemberEntry> nonMembers = new ArrayList<MemberEntry>();
+        public MemberEntry currentMember;
+        public MemberEntry currentNonMember;
         public boolean inActivity;
         public boolean inFacility;
         public float totalAmount = 0;
@@ -206,7 +206,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                 tagFlags[I_NAME] = true;
             }
             // Section tags set context flags; member and non-member each start a fresh
-            // BookingSlot, and venues starts a fresh list.
+            // MemberEntry, and venues starts a fresh list.
             if ("facility".equals(localName)) {
                 inFacility = true;
             }
@@ -215,11 +215,11 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
             }
             else if ("member".equals(localName)) {
                 inMember = true;
-                currentMember = new BookingSlot();
+                currentMember = new MemberEntry();
             }
             else if ("non-member".equals(localName)) {
                 inNonMember = true;
-                currentNonMember = new BookingSlot();
+                currentNonMember = new MemberEntry();
             }
             else if ("venues".equals(localName)) {
                 venues = new ArrayList<String>();
@@ -251,7 +251,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                     tagFlags[I_VENUE] = false;
                 }
                 else if (tagFlags[I_CONTENT]) {
-                    bookingDetails.activity.content = data;
+                    bookingDetails.activity.description = data;
                     tagFlags[I_CONTENT] = false;
                 }
                 else if (tagFlags[I_CODE]) {
@@ -270,7 +270,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                         tagFlags[I_MEMBER_NAME] = false;
                     }
                     else if (tagFlags[I_ADULT_CHILD]) {
-                        currentMember.adultChild = Integer.parseInt(data);
+                        currentMember.memberType = Integer.parseInt(data);
                         tagFlags[I_ADULT_CHILD] = false;
                     }
                     else if (tagFlags[I_AMOUNT]) {
@@ -285,7 +285,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                         tagFlags[I_NAME] = false;
                     }
                     else if (tagFlags[I_ADULT_CHILD]) {
-                        currentNonMember.adultChild = Integer.parseInt(data);
+                        currentNonMember.memberType = Integer.parseInt(data);
                         tagFlags[I_ADULT_CHILD] = false;
                     }
                     else if (tagFlags[I_AMOUNT]) {

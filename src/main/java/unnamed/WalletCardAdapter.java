@@ -49,20 +49,20 @@ public class WalletCardAdapter extends Section {
 		h.cardTemplateImage.setLayoutParams(params);
 		h.cardTemplateImage.requestLayout();
 
-		// defaultFlag 1 fills the default-card views; any other value fills the other-card views.
-		// Only bankAc appears after the masked prefix.
-		if (cards.get(position).defaultFlag == 1) {
+		// isDefault 1 fills the default-card views; any other value fills the other-card views.
+		// Only cardNumber appears after the masked prefix.
+		if (cards.get(position).isDefault == 1) {
 			h.cardTemplateImage.setImageBitmap(defaultBitmap);
 
 			h.defaultCardBankAcPrefix.setText("**** **** **** ");
-			h.defaultCardBankAc.setText(card.bankAc);
+			h.defaultCardBankAc.setText(card.cardNumber);
 			h.defaultCardExpDate.setText(card.getExpDate());
 			h.defaultCardExpDateText.setText(R.string.exp_date);
 		} else {
 			h.cardTemplateImage.setImageBitmap(otherBitmap);
 
 			h.otherCardBankAcPrefix.setText("**** **** **** ");
-			h.otherCardBankAc.setText(card.bankAc);
+			h.otherCardBankAc.setText(card.cardNumber);
 			h.otherCardExpDate.setText(card.getExpDate());
 			h.otherCardExpDateText.setText(R.string.exp_date);
 		}

@@ -145,19 +145,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 	
 	/**
-	 * Returns "" when no key has been stored.
+	 * The property id a notification stored under key_1, or "" when none is stored.
 	 */
-	public static String getStoredKey(Context context) {
+	public static String getPropertyId(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
 		return pref.getString("key_1", "");
 	}
 
 	/**
-	 * A null context does nothing. apply writes in the background, while removeKeyCommit below
+	 * A null context does nothing. apply writes in the background, while removeEntry below
 	 * blocks until written.
 	 */
-	public static void removeKey(Context context, String key) {
+	public static void removeValue(Context context, String key) {
 		if (context != null) {
 			SharedPreferences prefs =
 					context.getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -168,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 	}
 
-	public static void removeKeyCommit(Context context, String key) {
+	public static void removeEntry(Context context, String key) {
 		if (context != null) {
 			SharedPreferences prefs =
 					context.getSharedPreferences("pref", Context.MODE_PRIVATE);

@@ -45,7 +45,7 @@ public class AboutClubHouseWebActivity extends LoginBase{
 
 		titleStr = getString(getIntent().getIntExtra("title_r_id", 0));
 
-		Class<?> nextClass = null;
+		Class<? extends android.app.Activity> nextClass = null;
 		Intent intent = getIntent();
 		if (intent.hasExtra(LaunchTarget.EXTRA_TARGET)) {
 			switch (LaunchTarget.values()[intent.getIntExtra(LaunchTarget.EXTRA_TARGET,
@@ -108,7 +108,7 @@ public class AboutClubHouseWebActivity extends LoginBase{
                 Intent i = new Intent(context, LoginWebActivity.class);
                 i.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase()+"_club_general_rules");
                 i.putExtra("title_r_id", R.string.clubhouse_general_rules_regulations);
-                i.putExtra(LoginWebActivity.BackTarget.EXTRA_TARGET, LoginWebActivity.BackTarget.None.ordinal());
+                i.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.None.ordinal());
                 startActivity(i);
             }
         });
@@ -132,7 +132,7 @@ public class AboutClubHouseWebActivity extends LoginBase{
                 Intent i = new Intent(context, LoginWebActivity.class);
                 i.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase()+"_club_regulations");
                 i.putExtra("title_r_id", R.string.clubhouse_facilities_booking_regulations);
-                i.putExtra(LoginWebActivity.BackTarget.EXTRA_TARGET, LoginWebActivity.BackTarget.None.ordinal());
+                i.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.None.ordinal());
                 startActivity(i);
             }
         });

@@ -182,7 +182,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		lptitle.topMargin = padding*2;
 		contentLayout.addView(activityNameLabel, lptitle);
 		
-		activityNameValue = LiveEasyUtil.createTextView(this, booking.info.name, AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
+		activityNameValue = LiveEasyUtil.createTextView(this, booking.activity.name, AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
 		activityNameValue.setId(4707);
 	    LayoutParams lpsub = new LayoutParams(LiveEasyUtil.screenWidth-padding*6, LayoutParams.WRAP_CONTENT);
 		lpsub.addRule(RelativeLayout.BELOW, 4706);
@@ -200,7 +200,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		// accumulator stays empty until a non-empty item arrives.
 		String strDateTime = "", strVenue = "", strNonMember="";
 		
-		for (String dt : booking.info.dateTimes) {
+		for (String dt : booking.activity.schedule) {
 			if (Util.isBlank(strDateTime))
 				strDateTime = dt;
 			else
@@ -214,7 +214,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		contentLayout.addView(dateTimeValue, lpsub);
 		
 		// venues
-		for (String venue : booking.info.venues) {
+		for (String venue : booking.activity.venues) {
 			if (Util.isBlank(strVenue))
 				strVenue = venue;
 			else 
@@ -275,13 +275,13 @@ public class ActivityBookingConfirm extends LoginBase {
 			lptitle.topMargin = padding*2;
 			contentLayout.addView(nonMemberNameLabel, lptitle);
 			
-	        // Non-members are listed as a numbered list, one per line. An ageType of 1 gets the
+	        // Non-members are listed as a numbered list, one per line. A memberType of 1 gets the
 	        // adult string and any other value gets the child string. For example, two guests give
 	        // "1. A (adult)\n2. B (child)".
 	        int index = 1;
 	        String memberType;
 	        for (MemberEntry m : booking.nonMembers) {
-	        	memberType = UiHelper.newBuilder(" (").append(getString(m.ageType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
+	        	memberType = UiHelper.newBuilder(" (").append(getString(m.memberType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
 	        	// The first line has the literal "1. ". After that, index has already been raised
 	        	// to 2, so numbering stays continuous.
 	        	if (Util.isBlank(strNonMember))	        	
@@ -315,7 +315,7 @@ public class ActivityBookingConfirm extends LoginBase {
 		
 		// The fee is shown as the raw String.valueOf of totalFee, with no currency or decimal
 		// formatting.
-		totalFeeValue = LiveEasyUtil.createTextView(this, String.valueOf(booking.totalFee), AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
+		totalFeeValue = LiveEasyUtil.createTextView(this, String.valueOf(booking.fee), AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
 		totalFeeValue.setId(4717);
 		lpsub = new LayoutParams(LiveEasyUtil.screenWidth-padding*6, LayoutParams.WRAP_CONTENT);
 		lpsub.addRule(RelativeLayout.BELOW, 4716);

@@ -95,7 +95,7 @@ public class ActivityBookingDetail extends LoginBase {
             // onCreate only puts up the empty scroll container, and the tables appear when
             // buildContent runs. The session id is read from LoginSession at creation time and
             // passed with the activity id.
-            new BookingTask(this).execute(s_id, activityInfo.id);
+            new BookingTask(this).execute(s_id, activityInfo.activityId);
         }
 
     }
@@ -173,7 +173,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtScheduleText;
         // schedules must be a non-null list, because size() is called on it. An empty list leaves
         // the row out.
-        if (activityInfo.schedules.size() > 0) { // Schedule
+        if (activityInfo.schedule.size() > 0) { // Schedule
 
             txtScheduleTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_schedule), AppConfig.normalTextSize, 0xFF717174, 0);
             txtScheduleTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -183,9 +183,9 @@ public class ActivityBookingDetail extends LoginBase {
             // Entries are joined with "\n" and no trailing newline. For example, ["Mon 10:00",
             // "Wed 14:00"] becomes "Mon 10:00\nWed 14:00".
             String scheduleStr = "";
-            for (int i = 0; i < activityInfo.schedules.size(); i++) {
-                scheduleStr = UiHelper.newBuilder(scheduleStr).append(activityInfo.schedules.get(i)).toString();
-                if (i != activityInfo.schedules.size() - 1)
+            for (int i = 0; i < activityInfo.schedule.size(); i++) {
+                scheduleStr = UiHelper.newBuilder(scheduleStr).append(activityInfo.schedule.get(i)).toString();
+                if (i != activityInfo.schedule.size() - 1)
                     scheduleStr = UiHelper.concat(scheduleStr, "\n");
             }
             TableRow.LayoutParams txtScheduleTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

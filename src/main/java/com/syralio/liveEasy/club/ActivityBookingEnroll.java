@@ -584,7 +584,7 @@ public class ActivityBookingEnroll extends LoginBase{
                 selectedMember.memberType=getResources().getString(R.string.activity_adult).equals(principalTypeSpinner.getSelectedItem())? (byte)1:(byte)2;
                 selectedMember.status=1;
                 selectedNameView.setText(members.get(position).name);
-                selectedIdView.setText(members.get(position).id);
+                selectedIdView.setText(members.get(position).memberId);
                 // Only principal members get the two-line label with the orange "(principal)"
                 // line.
                 nameView.setText(members.get(position).principal==1?styledLabel:getString(R.string.facility_member_name));
@@ -689,7 +689,7 @@ public class ActivityBookingEnroll extends LoginBase{
             layout.addView(idView, idParams);
 
             //MemberEntry ID
-            TextView idValue = LiveEasyUtil.createTextViewWithSetup(context,members.get(position).id ,  AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView idValue = LiveEasyUtil.createTextViewWithSetup(context,members.get(position).memberId ,  AppConfig.fontSizeLarge, 0xFF717174, 0);
             idValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams idValueParent= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight /2);
             idValueParent.setMargins(padding*4, 0+ rowHeight /2, 0, 0);
@@ -736,7 +736,7 @@ public class ActivityBookingEnroll extends LoginBase{
         float fee = 0;
         boolean hasActivityRecord = false;
 
-        if(selectedMember != null && !Util.isBlank(selectedMember.id)){
+        if(selectedMember != null && !Util.isBlank(selectedMember.memberId)){
             hasActivityRecord = true;
             List<MemberEntry> memberEntries = new ArrayList<>();
             memberEntries.add(selectedMember);

@@ -232,7 +232,7 @@ public class ActivityBookingList extends LoginBase {
             layout.addView(tv, params);
 
             // time slot, value
-            tv = UiHelper.createSingleLineTextView(context, getItem(position).dateTimes.get(0) + (getItem(position).dateTimes.size() == 1 ? "" : "..."), AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0, 0, Gravity.CENTER_VERTICAL);
+            tv = UiHelper.createSingleLineTextView(context, getItem(position).schedule.get(0) + (getItem(position).schedule.size() == 1 ? "" : "..."), AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0, 0, Gravity.CENTER_VERTICAL);
             tv.setEllipsize(TextUtils.TruncateAt.END);
 
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, quotient);

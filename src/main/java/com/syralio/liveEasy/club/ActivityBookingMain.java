@@ -42,7 +42,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
     public WebView notesWebView;
 
     @Override
-    public void onOrderListLoaded(ArrayList<BookingActivity> orders, ArrayList<MemberInfo> members) {
+    public void onBookingsLoaded(ArrayList<BookingActivity> orders, ArrayList<MemberInfo> members) {
         UiHelper.newBuilder("actOrderList size: ").append(String.valueOf(orders.size())).toString();
 
         int unreviewed = 0;

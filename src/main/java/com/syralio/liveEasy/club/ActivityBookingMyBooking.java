@@ -96,7 +96,7 @@ public class ActivityBookingMyBooking extends LoginBase implements
         if (listView != null)
             listView.setAdapter(null);
 
-        // The fetch result comes back through onOrderListLoaded, which builds the list only if it
+        // The fetch result comes back through onBookingsLoaded, which builds the list only if it
         // is non-empty.
         if (bookingList == null || bookingList.size() <= 0) {
             new BookingListTask(ActivityBookingMyBooking.this, null, ActivityBookingMyBooking.this).execute(LoginSession.sessionId);
@@ -140,7 +140,7 @@ public class ActivityBookingMyBooking extends LoginBase implements
     }
 
     @Override
-    public void onOrderListLoaded(ArrayList<BookingActivity> orders, ArrayList<MemberInfo> list) {
+    public void onBookingsLoaded(ArrayList<BookingActivity> orders, ArrayList<MemberInfo> list) {
         // orders may be null or empty. In that case no list is added and the screen stays blank.
         bookingList = orders;
 
@@ -245,7 +245,7 @@ public class ActivityBookingMyBooking extends LoginBase implements
 
             // Date-time
 
-            if (order.activity.dateTimes.size() > 0) {
+            if (order.activity.schedule.size() > 0) {
                 tempView = UiHelper.createSingleLineTextView(context,
                         getString(R.string.date_time),
                         AppConfig.fontSizeMediumLarge, 0xffabacad, 0, 0, Gravity.CENTER_VERTICAL);
@@ -256,8 +256,8 @@ public class ActivityBookingMyBooking extends LoginBase implements
                 params.topMargin = itemHeight * 2 / 3;
                 params.leftMargin = getIntPixel(10);
                 tempStr = UiHelper.addViewToLayout(layout, tempView, params)
-                        .append(order.activity.dateTimes.get(0))
-                        .append((order.activity.dateTimes.size() > 1) ? "..." : "").toString();
+                        .append(order.activity.schedule.get(0))
+                        .append((order.activity.schedule.size() > 1) ? "..." : "").toString();
 
                 tempView = UiHelper.createSingleLineTextView(context,
                         tempStr, AppConfig.fontSizeMediumLarge,

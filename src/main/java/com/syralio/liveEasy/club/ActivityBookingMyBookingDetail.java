@@ -78,7 +78,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
 
         // Dates are joined one per line, so ["A","B","C"] becomes "A\nB\nC". The activity name and
         // dates come from the booking passed in, not from the detail result.
-        for (String str : order.activity.dateTimes) {
+        for (String str : order.activity.schedule) {
             str = Util.isBlank(dateTime) ? str : dateTime + "\n" + str;
             dateTime = str;
         }
@@ -147,7 +147,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
             detailLayout.removeAllViews();
 
         if (order != null) {
-            // Coming from "main", the full list is fetched first, and onOrderListLoaded then
+            // Coming from "main", the full list is fetched first, and onBookingsLoaded then
             // requests the detail for the matching reference. Any other path requests the detail
             // directly with refNo.
             if (!Util.isBlank(getIntent().getStringExtra(
@@ -172,7 +172,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
     @Override
     public void onResult(BookingActivity order, MemberInfo member) {
         // The result keeps status and charged from the booking already held: the passed-in one, or
-        // the list entry picked in onOrderListLoaded.
+        // the list entry picked in onBookingsLoaded.
         order.status = this.order.status;
         order.charged = this.order.charged;
         fillDetails(order);
@@ -303,7 +303,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
         // The booking must contain at least one member; an empty list throws
         // IndexOutOfBoundsException. Only the first entry is shown.
         memberNameValue = LiveEasyUtil.createTextViewWithSetup(this,
-                book.members.get(0).activity, AppConfig.fontSizeLarge,
+                book.members.get(0).name, AppConfig.fontSizeLarge,
                 0xff636363, 0);
         memberNameValue.setId( 8511);
         memberNameValue.setPadding(padding, 0, 0, 0);
@@ -337,10 +337,10 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
             String child = getString(R.string.activity_child);
 
             // Non-members are numbered from 1, one per line, with their age group in brackets.
-            // ageGroup 1 reads as adult and any other value as child.
+            // memberType 1 reads as adult and any other value as child.
             for (MemberEntry entry : book.nonMembers) {
                 String temp1 = UiHelper.newBuilder(" (").append(
-                        (entry.ageGroup == 1 ? adult : child)).append(")").toString();
+                        (entry.memberType == 1 ? adult : child)).append(")").toString();
                 if (Util.isBlank(text)) {
                     text = UiHelper.appendTwo(UiHelper.newBuilder("1. "),
                             entry.name, temp1);
@@ -401,7 +401,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
     }
 
     @Override
-    public void onOrderListLoaded(ArrayList<BookingActivity> orders,
+    public void onBookingsLoaded(ArrayList<BookingActivity> orders,
                 ArrayList<MemberInfo> list) {
 
         // orders must be non-null. The reference is matched ignoring case, and every match

@@ -20,7 +20,7 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.club.object.FacilityGroup;
 
-import unnamed.FacilityFee;
+import unnamed.FacilityMember;
 import unnamed.UiHelper;
 import unnamed.StringPair2;
 import unnamed.AppConfig;
@@ -94,7 +94,7 @@ public class FacilityBookingDetail extends LoginBase {
         this.layout.addView(locationLabelView, locationLabelParam);
 
         //facility address content
-        addressView = LiveEasyUtil.createTextViewWithSetup(this, facilityGroup.getLocation(), AppConfig.marginLarge, Color.BLACK, Typeface.BOLD);
+        addressView = LiveEasyUtil.createTextViewWithSetup(this, facilityGroup.getFloor(), AppConfig.marginLarge, Color.BLACK, Typeface.BOLD);
         addressView.setBackgroundColor(0xFFDBD3CC);
         addressView.setGravity(Gravity.TOP | Gravity.CENTER);
         int locationViewWidth = LiveEasyUtil.screenWidth;
@@ -229,7 +229,7 @@ public class FacilityBookingDetail extends LoginBase {
             openingHoursLabel.setPadding(textPaddiing, textPaddiing, 0, 0);
             StringBuilder openingContent = new StringBuilder();
             int i = 0;
-            for (FacilityFee item : facilityGroup.getMembers()) {
+            for (FacilityMember item : facilityGroup.getMembers()) {
                 if (!Util.isBlank(item.getName()))
                     openingContent.append(item.getName() + "\n");
                 if (!Util.isBlank(item.description))
@@ -300,7 +300,7 @@ public class FacilityBookingDetail extends LoginBase {
         }
 
         //row 4: Session
-        if (facilityGroup.getSessionCount() > 0) {
+        if (facilityGroup.getType() > 0) {
             TextView sessionLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getResources().getString(R.string.facility_available_session),
                     AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
@@ -312,7 +312,7 @@ public class FacilityBookingDetail extends LoginBase {
                     LayoutParams.WRAP_CONTENT);
             sessionContentLayout.span = 3;
             TextView sessionContentLabel = LiveEasyUtil.createTextViewWithSetup(this,
-                    String.valueOf(facilityGroup.getSessionCount()), AppConfig.fontSizeMediumLarge, Color.BLACK,
+                    String.valueOf(facilityGroup.getType()), AppConfig.fontSizeMediumLarge, Color.BLACK,
                     Typeface.NORMAL);
             sessionContentLabel.setGravity(Gravity.LEFT | Gravity.CENTER);
             sessionContentLabel.setLayoutParams(sessionContentLayout);

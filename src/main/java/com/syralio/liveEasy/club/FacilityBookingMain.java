@@ -41,7 +41,7 @@ import unnamed.Util;
 
 /**
  * Club landing screen: three buttons in one row, a title bar with a refresh arrow, and a web page
- * of points to note. It receives both booking lists through onOrdersLoaded and the start-time
+ * of points to note. It receives both booking lists through onBookingsLoaded and the start-time
  * check result through onResult.
  */
 public class FacilityBookingMain extends LoginBase implements OrderListCallback, StringPairCallback2 {
@@ -109,7 +109,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
 
             @Override
             public void onClick(View v) {
-                // This first listener opens My Booking without an order list. onOrdersLoaded
+                // This first listener opens My Booking without an order list. onBookingsLoaded
                 // replaces it with one that passes the loaded orders as JSON.
                 Intent intent = new Intent(contextForBooking(FacilityBookingMain.this), FacilityBookingMyBooking.class);
                 startActivity(intent);
@@ -135,7 +135,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
         badgeIconParam.topMargin = (btnH / 4) - (padding * 2);
         badgeIconParam.leftMargin = (btnW / 2) + (padding * 3);
         layout.addView(badgeIcon, badgeIconParam);
-        // Hidden until onOrdersLoaded finds at least one counted order.
+        // Hidden until onBookingsLoaded finds at least one counted order.
         badgeIcon.setVisibility(View.GONE);
 
         badgeCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
@@ -251,7 +251,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
         layout.addView(pointsWebView, webViewParam);
 
         String s_id = LoginSession.sessionId;
-        // This activity is handed in as the OrderListCallback; onOrdersLoaded updates the badge
+        // This activity is handed in as the OrderListCallback; onBookingsLoaded updates the badge
         // and the My Booking click.
         new BookingListTask(this, null, this).execute(s_id);
 
@@ -335,15 +335,15 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
     }
 
     @Override
-    public void onOrdersLoaded(ArrayList<BookingActivity> orderList, ArrayList<MemberInfo> facOrderList) {
+    public void onBookingsLoaded(ArrayList<BookingActivity> orderList, ArrayList<MemberInfo> facOrderList) {
         this.facilityOrders = facOrderList;
 
         UiHelper.newBuilder("facOrderList size: ").append(String.valueOf(facilityOrders.size())).toString();
 
-        // Counts only entries whose b() is exactly 1. Any other value is ignored.
+        // Counts only entries whose status is exactly 1. Any other value is ignored.
         int count = 0;
         for (MemberInfo b : facilityOrders) {
-            int canBeRemoved = b.b();
+            int canBeRemoved = b.status;
             if (canBeRemoved == 1) {
                 ++count;
             }

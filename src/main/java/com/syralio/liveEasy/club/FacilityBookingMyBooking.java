@@ -96,7 +96,7 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
         }
 
         // Uses the bookings already held when non-empty. Null or empty triggers a fresh fetch that
-        // ends in onOrdersLoaded.
+        // ends in onBookingsLoaded.
         if (bookings != null && bookings.size() > 0) {
             showBookingList();
         } else {
@@ -114,7 +114,7 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
     }
 
     @Override
-    public void onOrdersLoaded(ArrayList<BookingActivity> orderList, ArrayList<MemberInfo> facOrderList) {
+    public void onBookingsLoaded(ArrayList<BookingActivity> orderList, ArrayList<MemberInfo> facOrderList) {
         // Stores the result even when it is null or empty. The list view is built only for a
         // non-empty result.
         this.bookings = facOrderList;
@@ -205,7 +205,7 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
             tvParams.leftMargin = getIntPixel(10);
             rl.addView(tv, tvParams);
 
-            TextView tv2 = UiHelper.createSingleLineTextView(context, getItem(position).l, AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0, 0, Gravity.CENTER_VERTICAL);
+            TextView tv2 = UiHelper.createSingleLineTextView(context, getItem(position).refNo, AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0, 0, Gravity.CENTER_VERTICAL);
             tv2.setEllipsize(TextUtils.TruncateAt.END);
             // The value column is one third of the screen wide, for example 240 px on a 720 px
             // screen.
@@ -223,7 +223,7 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
             tv3Params.leftMargin = getIntPixel(10);
             rl.addView(tv3, tv3Params);
 
-            String facNameStr = getItem(position).g;
+            String facNameStr = getItem(position).facilityName;
 
             UiHelper.concatDiscard("facNameStr: ", facNameStr);
 
@@ -246,10 +246,10 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
 
             // First date, with an ellipsis when there are more
             String date = "";
-            // k must be non-null. An empty k leaves the date blank.
-            if (getItem(position).k.size() > 0) {
-                // For k = [x, y], the text is "x...". For k = [x], it is just "x".
-                date = getItem(position).k.get(0) + (getItem(position).k.size() > 1 ? "..." : "");
+            // slots must be non-null. An empty list leaves the date blank.
+            if (getItem(position).slots.size() > 0) {
+                // For slots = [x, y], the text is "x...". For slots = [x], it is just "x".
+                date = getItem(position).slots.get(0) + (getItem(position).slots.size() > 1 ? "..." : "");
             }
 
             TextView tv6 = UiHelper.createSingleLineTextView(context, date, AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0, 0, Gravity.CENTER_VERTICAL);

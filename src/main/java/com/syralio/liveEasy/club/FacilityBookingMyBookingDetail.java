@@ -96,7 +96,7 @@ public class FacilityBookingMyBookingDetail extends LoginBase implements OrderLi
 		tipParam.leftMargin = horizontalPadding;
 		layout.addView(tipIV, tipParam);
 		
-        // This is left empty here. showOrder fills it, reached from reloadLang or onOrdersLoaded.
+        // This is left empty here. showOrder fills it, reached from reloadLang or onBookingsLoaded.
         detailContainer = new RelativeLayout(FacilityBookingMyBookingDetail.this);
         detailContainer.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         RelativeLayout.LayoutParams detailParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -228,7 +228,7 @@ public class FacilityBookingMyBookingDetail extends LoginBase implements OrderLi
 	}
 
 	@Override
-	public void onOrdersLoaded(ArrayList<BookingActivity> facOrder,
+	public void onBookingsLoaded(ArrayList<BookingActivity> facOrder,
 			ArrayList<MemberInfo> kfOrder) {
 		MemberInfo booking;
         // Every entry whose refNo matches is shown. Two matches would stack two sets of rows, and
@@ -247,7 +247,7 @@ public class FacilityBookingMyBookingDetail extends LoginBase implements OrderLi
 	public void reloadLang() {
 		txtTitle.setText(getString(R.string.my_booking));
 		
-		// Rows are cleared first so that showOrder below, or a later onOrdersLoaded, never adds a
+		// Rows are cleared first so that showOrder below, or a later onBookingsLoaded, never adds a
 		// second copy.
 		if(detailContainer != null)
 			detailContainer.removeAllViews();

@@ -468,12 +468,12 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
         bookingOrder.facilityId = this.selectedFacilityId;
         // The spinner position indexes getFeatures(), so features and getFacilityIds() must have
         // the same length and order.
-        bookingOrder.title = this.facility.getName() + " - " + facility.getFeatures()[facilitySpinner.getSelectedItemPosition()];
+        bookingOrder.facilityName = this.facility.getName() + " - " + facility.getFeatures()[facilitySpinner.getSelectedItemPosition()];
         bookingOrder.slotIds = slotIdList;
-        bookingOrder.times = times;
+        bookingOrder.slots = times;
         bookingOrder.fee = String.valueOf(fees);
         // True whenever the remark contains the character '4' anywhere.
-        bookingOrder.specialRemark = this.facility.getRemark().contains("4");
+        bookingOrder.canMpgs = this.facility.getRemark().contains("4");
         order = bookingOrder;
 
         this.loadBookingSession();

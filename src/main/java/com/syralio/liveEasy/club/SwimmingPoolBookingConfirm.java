@@ -182,7 +182,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Activity name value
 		this.activityNameValue = LiveEasyUtil.createTextView(this, 
-				this.poolOrder.info.name, AppConfig.fontSizeLarge, -10263709, 0);
+				this.poolOrder.activity.name, AppConfig.fontSizeLarge, -10263709, 0);
 		this.activityNameValue.setId(4707);
 		RelativeLayout.LayoutParams rlActNameValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -203,7 +203,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		String dateTimes = "";
 		// This joins the date-time entries one per line; ["A", "B"] gives "A\nB". The join
 		// restarts whenever the text so far is empty, so an empty list yields "".
-		for (String string : this.poolOrder.info.dateTimes) {
+		for (String string : this.poolOrder.activity.schedule) {
 			if (Util.isBlank(dateTimes)) {
 				dateTimes = string;
 			} else {
@@ -220,7 +220,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Activity venues
 		dateTimes = "";
-		for (String string : this.poolOrder.info.venues) {
+		for (String string : this.poolOrder.activity.venues) {
 			if (Util.isBlank(dateTimes)) {
 				dateTimes = string;
 			} else {
@@ -288,7 +288,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.contentLayout.addView(this.memberIdValue, rlMbIdValue);
 		
 		// Other activity members
-		if (this.poolOrder.otherMembers.size() > 0) {
+		if (this.poolOrder.nonMembers.size() > 0) {
 			this.otherMemberLabel = LiveEasyUtil.createTextView(this, 
 					getString(R.string.other_member_name), AppConfig.fontSizeLarge, -5526355, 1);
 			this.otherMemberLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -300,9 +300,9 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 			
 			String otherMb = ""; int idx = 1;
 			
-			for (MemberEntry mbEntry : this.poolOrder.otherMembers) {
-				// An ageType of 1 shows the adult label; any other value shows the child label.
-				String lvDsp = UiHelper.newBuilder(" (").append(getString(mbEntry.ageType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
+			for (MemberEntry mbEntry : this.poolOrder.nonMembers) {
+				// A memberType of 1 shows the adult label; any other value shows the child label.
+				String lvDsp = UiHelper.newBuilder(" (").append(getString(mbEntry.memberType == 1 ? R.string.activity_adult : R.string.activity_child)).append(")").toString();
 				
 				if (Util.isBlank(otherMb)) {
 					otherMb = UiHelper.appendTwo(UiHelper.newBuilder("1. "), mbEntry.name, lvDsp);
@@ -332,7 +332,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// This must match the check above, so the total fee label anchors under 4715 only when
 		// that view was added, and otherwise under the member id value (4713).
-		if (this.poolOrder.otherMembers.size() > 0) {
+		if (this.poolOrder.nonMembers.size() > 0) {
 			rlTFLabel.addRule(RelativeLayout.BELOW, 4715);
 		} else {
 			rlTFLabel.addRule(RelativeLayout.BELOW, 4713);
@@ -342,7 +342,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Total fee value
 		this.totalFeeValue = LiveEasyUtil.createTextView(this, 
-				String.valueOf(this.poolOrder.totalFee), AppConfig.fontSizeLarge, -10263709, 0);
+				String.valueOf(this.poolOrder.fee), AppConfig.fontSizeLarge, -10263709, 0);
 		this.totalFeeValue.setId(4717);
 		RelativeLayout.LayoutParams rlTFValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);

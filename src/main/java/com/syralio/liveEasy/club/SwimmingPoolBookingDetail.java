@@ -92,7 +92,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         // present, above the booking button.
         layout.addView(sview, pContent);
         if(activity != null)
-		    new SwimmingPoolBookingDetailTask(this).execute(session, activity.id);
+		    new SwimmingPoolBookingDetailTask(this).execute(session, activity.activityId);
     }
 
     /**
@@ -123,8 +123,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         detailTable.setPadding(spaces, padding, spaces, spaces);
         detailTable.setBackgroundColor(0xFFDBD3CC);
 
-        if(!Util.isBlank(activity.title)) {
-            TextView title = LiveEasyUtil.createTextViewWithSetup(this, activity.title, AppConfig.marginLarge, 0xFFFFFFFF, 1);
+        if(!Util.isBlank(activity.name)) {
+            TextView title = LiveEasyUtil.createTextViewWithSetup(this, activity.name, AppConfig.marginLarge, 0xFFFFFFFF, 1);
             title.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             title.setBackgroundColor(0xFF928880);
             // onCreate's BELOW rule for the scroll content refers to this id.
@@ -393,8 +393,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         // gets no rows unless at least one of the four fees is present.
         if(!"0.0".equals(Float.toString(activity.memberAdultFee)) ||
            !"0.0".equals(Float.toString(activity.memberChildFee)) ||
-           !"0.0".equals(Float.toString(activity.otherAdultFee)) ||
-           !"0.0".equals(Float.toString(activity.otherChildFee))){
+           !"0.0".equals(Float.toString(activity.nonMemberAdultFee)) ||
+           !"0.0".equals(Float.toString(activity.nonMemberChildFee))){
             TableRow rowTitle = new TableRow(this);
             rowTitle.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             TableRow row = new TableRow(this);
@@ -449,8 +449,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     // When this is the only fee of the four, the cell is widened to the same
                     // half-width as its header.
                     if("0.0".equals(Float.toString(activity.memberChildFee)) &&
-                       "0.0".equals(Float.toString(activity.otherAdultFee)) &&
-                       "0.0".equals(Float.toString(activity.otherChildFee))){
+                       "0.0".equals(Float.toString(activity.nonMemberAdultFee)) &&
+                       "0.0".equals(Float.toString(activity.nonMemberChildFee))){
                         UiHelper.setWidthByRatio(padding, 2, width/2, memberAdultFee);
                     }
                     memberAdultFee.setLayoutParams(pMemberAdult);
@@ -487,8 +487,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                 }
             }
 
-            if(!"0.0".equals(Float.toString(activity.otherAdultFee)) ||
-               !"0.0".equals(Float.toString(activity.otherChildFee))){
+            if(!"0.0".equals(Float.toString(activity.nonMemberAdultFee)) ||
+               !"0.0".equals(Float.toString(activity.nonMemberChildFee))){
                 TextView otherTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.other_member_fee), AppConfig.fontSizeLarge, 0xFF636363, 1);
                 otherTitle.setGravity(android.view.Gravity.CENTER);
                 otherTitle.setBackgroundColor(0xFFC4C3BC);
@@ -503,8 +503,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     pOtherTitle.leftMargin = padding/2;
                 }
 
-                if(!"0.0".equals(Float.toString(activity.otherAdultFee)) &&
-                   !"0.0".equals(Float.toString(activity.otherChildFee))){
+                if(!"0.0".equals(Float.toString(activity.nonMemberAdultFee)) &&
+                   !"0.0".equals(Float.toString(activity.nonMemberChildFee))){
                     pOtherTitle.span = 2;
                 }else{
                     pOtherTitle.span = 1;
@@ -512,8 +512,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                 otherTitle.setLayoutParams(pOtherTitle);
                 rowTitle.addView(otherTitle);
 
-                if(!"0.0".equals(Float.toString(activity.otherAdultFee))){
-                    String otherAdultInfo = getResources().getString(R.string.activity_adult)+"\n"+activity.otherAdultFee;
+                if(!"0.0".equals(Float.toString(activity.nonMemberAdultFee))){
+                    String otherAdultInfo = getResources().getString(R.string.activity_adult)+"\n"+activity.nonMemberAdultFee;
                     SpannableString otherAdultCostInfo = new SpannableString(otherAdultInfo);
                     otherAdultCostInfo.setSpan(new RelativeSizeSpan(1.3f), 0, UiHelper.getStringLength(this,R.string.activity_adult), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     otherAdultCostInfo.setSpan(new RelativeSizeSpan(1.5f), UiHelper.getStringLength(this,R.string.activity_adult), otherAdultInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -533,7 +533,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                         pOtherAdult.leftMargin = padding/2;
                     }
 
-                    if("0.0".equals(Float.toString(activity.otherChildFee))) {
+                    if("0.0".equals(Float.toString(activity.nonMemberChildFee))) {
                         UiHelper.setWidthByRatio(padding, 2, width/2, otherAdultFee);
                     }
                     pOtherAdult.rightMargin = padding/2;
@@ -541,8 +541,8 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
                     row.addView(otherAdultFee);
                 }
-                if(!"0.0".equals(Float.toString(activity.otherChildFee))){
-                    String otherChildInfo = getResources().getString(R.string.activity_child)+"\n"+activity.otherChildFee;
+                if(!"0.0".equals(Float.toString(activity.nonMemberChildFee))){
+                    String otherChildInfo = getResources().getString(R.string.activity_child)+"\n"+activity.nonMemberChildFee;
                     SpannableString otherChildCostInfo = new SpannableString(otherChildInfo);
                     otherChildCostInfo.setSpan(new RelativeSizeSpan(1.3f), 0, UiHelper.getStringLength(this,R.string.activity_child), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     otherChildCostInfo.setSpan(new RelativeSizeSpan(1.5f), UiHelper.getStringLength(this,R.string.activity_child), otherChildInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -555,11 +555,11 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     otherChildFee.setHeight(2 * btnH);
                     TableRow.LayoutParams pOtherChild = new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
 
-                    if("0.0".equals(Float.toString(activity.otherAdultFee)) &&
+                    if("0.0".equals(Float.toString(activity.nonMemberAdultFee)) &&
                        "0.0".equals(Float.toString(activity.memberAdultFee)) &&
                        "0.0".equals(Float.toString(activity.memberChildFee)) &&
-                       "0.0".equals(Float.toString(activity.otherAdultFee)) &&
-                       "0.0".equals(Float.toString(activity.otherChildFee))){
+                       "0.0".equals(Float.toString(activity.nonMemberAdultFee)) &&
+                       "0.0".equals(Float.toString(activity.nonMemberChildFee))){
                         UiHelper.setWidthByRatio(padding, 2, width/2, otherChildFee);
                     }else{
                         pOtherChild.leftMargin = padding/2;

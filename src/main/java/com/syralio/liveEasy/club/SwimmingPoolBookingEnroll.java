@@ -43,7 +43,7 @@ import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
-import unnamed.OrderInfo;
+import unnamed.BookingActivity;
 import unnamed.SwimmingPoolBookingEnrollTask;
 import unnamed.UiHelper;
 import unnamed.Util;
@@ -617,7 +617,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 	 */
 	public void submitEnroll(){
 		boolean hasOrder=false;
-		OrderInfo order=new OrderInfo();
+		BookingActivity order=new BookingActivity();
 		float cost=0;
 		if(selectedMember!=null&&!Util.isBlank(selectedMember.memberId)){
 			ArrayList<MemberEntry> ml = new ArrayList<MemberEntry>();
@@ -651,7 +651,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 			// until its spinner reports.
 			if(!Util.isBlank(m.name)) cost += m.memberType == 1 ? activity.nonMemberAdultFee : activity.nonMemberChildFee;
 		}
-		order.totalCost=cost;
+		order.fee=cost;
 		order.activity=activity;
 		if(hasOrder){
 			Intent intent=new Intent(this, SwimmingPoolBookingConfirm.class);

@@ -213,7 +213,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 			layout.addView(titleView, titleParam);
 			
 			//Activity Code Value
-			TextView valueView = UiHelper.createSingleLineTextView(context, getItem(position).activityCode, textSize, textColor, 0, 0, Gravity.CENTER_VERTICAL);
+			TextView valueView = UiHelper.createSingleLineTextView(context, getItem(position).code, textSize, textColor, 0, 0, Gravity.CENTER_VERTICAL);
 			valueView.setEllipsize(TruncateAt.END);
 			
 			LayoutParams valueParam = new LayoutParams(labelW, labelH);
@@ -233,7 +233,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 			layout.addView(titleView2, titleParam2);
 			
 			//Activity Name Value
-			TextView valueView2 = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).activityName, textSize, textColor, 0);
+			TextView valueView2 = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).name, textSize, textColor, 0);
 			valueView2.setBackgroundColor(Color.TRANSPARENT);
 			valueView2.setGravity(Gravity.CENTER_VERTICAL);
 			
@@ -255,7 +255,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 			layout.addView(titleView3, titleParam3);
 			
 			//Activity Session Value
-			TextView valueView3 = UiHelper.createSingleLineTextView(context, getItem(position).dateTimes.get(0) + (getItem(position).dateTimes.size() == 1 ? "" : "..."), textSize, textColor, 0, 0, Gravity.CENTER_VERTICAL);
+			TextView valueView3 = UiHelper.createSingleLineTextView(context, getItem(position).schedule.get(0) + (getItem(position).schedule.size() == 1 ? "" : "..."), textSize, textColor, 0, 0, Gravity.CENTER_VERTICAL);
 			valueView3.setEllipsize(TruncateAt.END);
 			
 			LayoutParams valueParam3 = new LayoutParams(leftPanelW, leftPanelH);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.BookingListener;
+import unnamed.OrderListCallback;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberInfo;
@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 /**
  * 我的預約：列出預約記錄，點擊後開啟預約詳情
  */
-public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingListener {
+public class SwimmingPoolBookingMyBooking extends LoginBase implements OrderListCallback {
 
 	/**
 	 * Bookings shown in the list. They come from the intent JSON in onCreate or from
@@ -125,7 +125,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingLi
 				Gson parser = new Gson();
 				// The tapped booking is turned back into JSON for the detail screen, which reads
 				// it from "actOrderJson".
-				String actOrderJson = parser.a(bookings.get(pos));
+				String actOrderJson = parser.toJson(bookings.get(pos));
 				intent.putExtra("actOrderJson", actOrderJson);
 				
 				startActivity(intent);
@@ -227,7 +227,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingLi
 			layout.addView(actLabelValue, params);
 
 			// When the activity has no date/time, the third line of the row stays empty.
-			if (getItem(pos).activity.dateTimeList.size() > 0) {
+			if (getItem(pos).activity.schedule.size() > 0) {
 				String dateTimeStr = getString(R.string.date_time);
 				TextView dateTimeLabel = UiHelper.createSingleLineTextView(context, dateTimeStr, AppConfig.fontSizeMediumLarge, -5526355, Color.TRANSPARENT, 0, Gravity.CENTER_VERTICAL);
 				dateTimeLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -238,8 +238,8 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements BookingLi
 
 				// 加入日期標籤，並以第一個日期（多於一個時加 "..."）組成顯示文字
 				String dateTimeStrValue = UiHelper.addViewToLayout(layout, dateTimeLabel, params)
-						.append(getItem(pos).activity.dateTimeList.get(0))
-						.append((getItem(pos).activity.dateTimeList.size() > 1) ? "..." : "").toString();
+						.append(getItem(pos).activity.schedule.get(0))
+						.append((getItem(pos).activity.schedule.size() > 1) ? "..." : "").toString();
 				TextView dateTimeLabelValue = UiHelper.createSingleLineTextView(context, dateTimeStrValue, AppConfig.fontSizeMediumLarge, -10726589, Color.TRANSPARENT, 0, Gravity.CENTER_VERTICAL);
 				dateTimeLabelValue.setEllipsize(TextUtils.TruncateAt.END);
 				params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, itemHeight/3);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
 import unnamed.BookingListTask;
-import unnamed.BookingListener;
+import unnamed.OrderListCallback;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 /**
  * 預約詳情：顯示單一預約的資料
  */
-public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements ResultListener2, BookingListener {
+public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements ResultListener2, OrderListCallback {
 
 	public TextView headerView;
 	public RelativeLayout contentLayout;
@@ -80,7 +80,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 		
 		// Joins date/times with newlines, so ["A", "B", "C"] becomes "A\nB\nC". An empty list
 		// leaves dateTimes empty, and the date section is then skipped.
-		for (String dateTime : order.activity.dateTimeList) {
+		for (String dateTime : order.activity.schedule) {
 			if (!Util.isBlank(dateTimes)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(dateTimes);
@@ -188,7 +188,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 	public void buildDetailViews(BookingActivity order) {
 		// Venues are appended with newlines to the current value of the venues field, in the same
 		// way as dateTimes.
-		for (String venue : order.activity.venueList) {
+		for (String venue : order.activity.venues) {
 			if (!Util.isBlank(venues)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(venues);

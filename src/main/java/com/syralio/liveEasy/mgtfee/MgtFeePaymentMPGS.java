@@ -208,18 +208,18 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 		
 		s_id = LoginSession.sessionId;
 		
-		System.out.println("MPGS read(context): " + MyFirebaseMessagingService.read(context));
+		System.out.println("MPGS read(context): " + MyFirebaseMessagingService.getPropertyId(context));
 		System.out.println("MPGS read2(context): " + context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("click_action", ""));
 		
 		// A property id stored by a notification click overrides the one passed in
-		if (!Util.isBlank(MyFirebaseMessagingService.read(context)))
+		if (!Util.isBlank(MyFirebaseMessagingService.getPropertyId(context)))
 		{
-			propertyId = MyFirebaseMessagingService.read(context);
+			propertyId = MyFirebaseMessagingService.getPropertyId(context);
 			
 			// Clearing the stored values keeps them from overriding the property passed in on a
 			// later, normal opening of this screen.
-			MyFirebaseMessagingService.clear(context, "key_1");
-			MyFirebaseMessagingService.remove(context, "click_action");
+			MyFirebaseMessagingService.removeValue(context, "key_1");
+			MyFirebaseMessagingService.removeEntry(context, "click_action");
 		}
 		
 	    RelativeLayout emptyLayout = new RelativeLayout(this);
@@ -419,7 +419,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 		}
 	}
 
-	public void drawCardList(ArrayList<CardInfo.CardEntry> cardList) {
+	public void drawCardList(ArrayList<CardInfo.Card> cardList) {
 		
 		Bitmap bmpVisa = LiveEasyUtil.loadBitmap(context, R.drawable.ico_card_visa);
 		Bitmap bmpMaster = LiveEasyUtil.loadBitmap(context, R.drawable.ico_card_master);
@@ -432,7 +432,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
     	}
 		
 		if (cardList != null && cardList.size() > 0) {	    	
-			for (CardInfo.CardEntry n : cardList) {
+			for (CardInfo.Card n : cardList) {
 				
 				int isDefault = n.isDefault;
 				int cardType = n.cardType;

@@ -353,7 +353,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 			// them.
 			WebInfoWidget.userId = "false";
 			WebInfoWidget.directUrl = AppConfig
-					.getUrl("mgt_payment_tnc");
+					.getLiveEasyPageUrl("mgt_payment_tnc");
 			info.buildLayout(layout);
 		} catch (Exception e) {
 			String err = "e:" + e;

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 
 public class CardDetail extends LoginBase{
 	
-	public CardInfo.Item cardInfo;
+	public CardInfo.Card cardInfo;
 	public RelativeLayout setDefaultLayout;
 	public TextView setDefaultText;
 	public TextView deleteCardText;
@@ -46,7 +46,7 @@ public class CardDetail extends LoginBase{
 		imgLogo.setVisibility(View.GONE);
 		
 		String cardItem = getIntent().getStringExtra("cardListJson");
-		cardInfo = new Gson().fromJson(cardItem, CardInfo.Item.class);
+		cardInfo = new Gson().fromJson(cardItem, CardInfo.Card.class);
 		int cardSize = getIntent().getIntExtra("otherCardListSize", 0);
 		
 		Bitmap defaultCard = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_default_card);
@@ -135,7 +135,7 @@ public class CardDetail extends LoginBase{
 		TextView expirationDateNumber = new TextView(context);
 		expirationDateNumber.setGravity(Gravity.CENTER_VERTICAL);
 		expirationDateNumber.setId(41016);
-		expirationDateNumber.setText(cardInfo.getExpiryDate());
+		expirationDateNumber.setText(cardInfo.getExpDate());
 		expirationDateNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		LayoutParams expirationDateNumberParam = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_BOTTOM, 41007);
 		expirationDateNumberParam.setMargins(getIntPixel(28), 0, 0, getIntPixel(20));

@@ -169,7 +169,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
         {
             for (CardInfo.Card card : cards)
             {
-                if (card.type == 1)
+                if (card.isDefault == 1)
                     defs.add(card);
                 else
                     others.add(card);

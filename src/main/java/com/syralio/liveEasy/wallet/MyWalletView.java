@@ -194,8 +194,8 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         {
             for (CardInfo.Card card : cards)
             {
-                // Type 1 marks a default card; every other value goes into the other section.
-                if (card.type == 1)
+                // isDefault 1 marks a default card; every other value goes into the other section.
+                if (card.isDefault == 1)
                     defs.add(card);
                 else
                     others.add(card);
@@ -227,9 +227,9 @@ public class MyWalletView extends LoginBase implements CardListCallback {
     public void confirmCard(CardInfo.Card card)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MyWalletView.this);
-        // Shows only the last four digits, e.g. lastFour "4242" gives "**** **** **** 4242"
+        // Shows only the last four digits, e.g. cardNumber "4242" gives "**** **** **** 4242"
         // between the two strings.
-        builder.setMessage(getString(R.string.confirm_card) + " **** **** **** " + card.lastFour + getString(R.string.for_payment));
+        builder.setMessage(getString(R.string.confirm_card) + " **** **** **** " + card.cardNumber + getString(R.string.for_payment));
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
@@ -249,7 +249,7 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         String sessionId = LoginSession.sessionId;
         // Argument order is session id, booking reference, card id; the session id is read at the
         // moment of payment.
-        new ClubhousePaymentTask(this).execute(sessionId, refNo, card.id);
+        new ClubhousePaymentTask(this).execute(sessionId, refNo, card.cardId);
     }
     public static Context contextOf(MyWalletView cls)
     {

@@ -123,7 +123,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         // after counting, so the DAO is not used again.
         BasketDao basketDao = new BasketDao(ClubFoodOrderMenu.this, LiveEasyUtil.getBasketId(this));
         int basketCountItem = basketDao.count();
-        basketDao.db.close();
+        basketDao.database.close();
         basketCount.setText(String.valueOf(basketCountItem));
         // An empty basket gets no click handler. The basket screen receives menuId and
         // discountPercent from the latest onOrderMenuSelected, and both are 0 before any menu has

@@ -62,6 +62,19 @@ public class FacilityGroup implements Parcelable {
         // ignore
     }
 
+    /**
+     * The detail reply's monthly_fee, fee_unit and image are accepted and discarded like the
+     * extra above; no screen shows them.
+     */
+    public void setMonthlyFee(String monthlyFee) {
+    }
+
+    public void setFeeUnit(String feeUnit) {
+    }
+
+    public void setImage(String image) {
+    }
+
     public String getName() {
         return name;
     }

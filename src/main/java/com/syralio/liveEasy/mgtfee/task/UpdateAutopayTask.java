@@ -66,6 +66,7 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
              // leaves result null.
              try {
                  HttpClientHolder.tlsSetup = new TlsSetup();
+                 HttpClientHolder.tlsSetup.trustAllCertificates();
 
                  HttpClientHolder.client = new HttpUtil();
              } catch (KeyStoreException e) {

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 public abstract class ActionHandler<I> {
 
-	public abstract void handle(@SuppressLint("UnknownNullness") I input, final ViewProperty view);
+	public abstract void handle(@SuppressLint("UnknownNullness") I input, final ActivityOptionsCompat view);
 
   public abstract void reset();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
+
 public final class ByteStringUtil
 {
     public static final char[] hexDigits = new char[] {
@@ -249,7 +252,7 @@ public final class ByteStringUtil
         return value;
     }
 
-    public static final void writeTo(final BufferSink $this$commonWrite, final Buffer2 buffer, int offset, int byteCount) {
-        buffer.write($this$commonWrite.getData(), offset, byteCount);
+    public static final void writeTo(final ByteString $this$commonWrite, final Buffer buffer, int offset, int byteCount) {
+        buffer.write($this$commonWrite.getData$okio(), offset, byteCount);
     }
 }

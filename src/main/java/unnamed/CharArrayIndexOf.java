@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class CharArrayIndexOf extends LambdaBase implements BinaryFunction {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+public final class CharArrayIndexOf extends Lambda implements Function2 {
     public final char[] chars;
     public final boolean ignoreCase;
 
@@ -14,9 +20,9 @@ public final class CharArrayIndexOf extends LambdaBase implements BinaryFunction
     public final Object invoke(Object receiver, Object startIndexArg) {
         CharSequence text = (CharSequence) receiver;
         int startIndex = ((Number) startIndexArg).intValue();
-        KotlinIntrinsics.checkParameterIsNotNull(text, "$receiver");
-        int index = StringSearch.indexOf(text, chars, startIndex, this.ignoreCase);
+        Intrinsics.checkParameterIsNotNull(text, "$receiver");
+        int index = StringsKt.indexOfAny(text, chars, startIndex, this.ignoreCase);
         // No match gives null. A hit is reported as its index with a match length of 1.
-        return index < 0 ? null : new ResultPair(index, 1);
+        return index < 0 ? null : new Pair(index, 1);
     }
 }

@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.zip.Deflater;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Segment;
+import okio.Timeout;
 
 /**
  * Compresses written bytes with the given Deflater and writes the output through a buffered
@@ -12,17 +19,17 @@ public final class DeflaterSink implements ByteSink {
     public boolean closed;
 
     public DeflaterSink(ByteSink sink, Deflater deflater) {
-        bufferedSink = ClassHierarchy.buffer(sink);
+        bufferedSink = Okio.buffer(sink);
         this.deflater = deflater;
     }
 
-    public final void deflate(boolean syncFlush) {
-        Buffer2 buffer = bufferedSink.f();
+    public final void deflate(boolean syncFlush) throws IOException {
+        Buffer buffer = bufferedSink.getBuffer();
 
         // Loops until the deflater produces nothing and asks for more input; with syncFlush, flush
         // mode 2 (SYNC_FLUSH) forces out all pending output.
         while (true) {
-            Segment s = buffer.writableSegment(1);
+            Segment s = buffer.writableSegment$okio(1);
             int deflated;
             Deflater target;
             byte[] data;
@@ -45,13 +52,13 @@ public final class DeflaterSink implements ByteSink {
 
             if (deflated > 0) {
                 s.limit += deflated;
-                buffer.size = buffer.size + (long) deflated;
-                bufferedSink.q();
+                buffer.setSize$okio(buffer.size() + (long) deflated);
+                bufferedSink.emitCompleteSegments();
             } else {
                 if (deflater.needsInput()) {
                     // An output segment that was taken but left empty goes back to the pool.
                     if (s.pos == s.limit) {
-                        buffer.head = s.a();
+                        buffer.head = s.pop();
                         SegmentPool.recycle(s);
                     }
 
@@ -97,7 +104,7 @@ public final class DeflaterSink implements ByteSink {
     }
 
     @Override
-    public void flush() {
+    public void flush() throws IOException {
         this.deflate(true);
         bufferedSink.flush();
     }
@@ -113,9 +120,9 @@ public final class DeflaterSink implements ByteSink {
     }
 
     @Override
-    public void write(Buffer2 source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws IOException {
         long remaining = byteCount;
-        ClassHierarchy.checkOffsetAndCount(source.size, 0L, byteCount);
+        ClassHierarchy.checkOffsetAndCount(source.size(), 0L, byteCount);
 
         while (remaining > 0L) {
             Segment head = source.head;
@@ -126,10 +133,10 @@ public final class DeflaterSink implements ByteSink {
             this.deflate(false);
             // deflate returns only once the deflater needs input, so the whole chunk has been
             // consumed and can be dropped from the source.
-            source.size = source.size - (long) toDeflate;
+            source.setSize$okio(source.size() - (long) toDeflate);
             head.pos += toDeflate;
             if (head.pos == head.limit) {
-                source.head = head.a();
+                source.head = head.pop();
                 SegmentPool.recycle(head);
             }
 

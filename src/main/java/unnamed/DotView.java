@@ -6,6 +6,8 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+
 public class DotView extends ImageView {
   public int dotRadius;
   public Animation.AnimationListener animationListener;
@@ -21,7 +23,7 @@ public class DotView extends ImageView {
     dotRadius = (int) (3.5f * density);
 
     ShapeDrawable ovalShape = new ShapeDrawable(new OvalShape());
-    ViewCompatUtil.setElevation(this, density * 4.0f);
+    ViewCompat.setElevation(this, density * 4.0f);
     ovalShape.getPaint().setColor(dotColour);
     setBackground(ovalShape);
   }

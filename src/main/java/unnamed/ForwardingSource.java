@@ -2,6 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * A source which forwards calls to another source.
  */
@@ -11,7 +17,7 @@ public abstract class ForwardingSource implements Source {
 
     public ForwardingSource(Source delegate) {
         // Rejects a null delegate here, so every forwarded call has a target.
-        ParameterChecks.checkNotNull(delegate, "delegate");
+        Intrinsics.checkNotNull(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -28,9 +34,9 @@ public abstract class ForwardingSource implements Source {
     }
 
     @Override
-    public long read(Buffer2 sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         // The sink is checked before forwarding, and byteCount is passed through unchanged.
-        ParameterChecks.checkNotNull(sink, "sink");
+        Intrinsics.checkNotNull(sink, "sink");
         return this.delegate.read(sink, byteCount);
     }
 

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 // Scores how well a source size fits a target size; the aspect ratio mismatch weighs three times
-public class ImageScaleCalculator extends ScaleStrategy {
+public class ImageScaleCalculator extends PreviewScalingStrategy {
 
     /**
      * Folds a ratio to at least 1, so 0.5 and 2 both give 2.
@@ -13,7 +16,7 @@ public class ImageScaleCalculator extends ScaleStrategy {
     }
 
     @Override
-    public float getScale(ImageSize source, ImageSize target) {
+    public float getScore(Size source, Size target) {
         if (source.width <= 0 || source.height <= 0) {
             return 0.0f;
         }
@@ -25,7 +28,7 @@ public class ImageScaleCalculator extends ScaleStrategy {
     }
 
     @Override
-    public Rect getSizeRect(ImageSize source, ImageSize target) {
+    public Rect scalePreview(Size source, Size target) {
         return new Rect(0, 0, target.width, target.height);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Maps one line to prefix + line; a null line fails the parameter check.
  */
@@ -9,7 +13,7 @@ public final class LinePrefixer extends Lambda implements Function1 {
   @Override
   public Object invoke(Object value) {
     String line = (String) value;
-    KotlinIntrinsics.checkParameterIsNotNull(line, "line");
+    Intrinsics.checkParameterIsNotNull(line, "line");
     return UiHelper.appendTwo(new StringBuilder(), this.prefix, line);
   }
 

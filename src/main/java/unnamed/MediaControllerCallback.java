@@ -124,7 +124,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
             if (callback2 != null) {
                 // Volume info is copied into a VolumePlaybackInfo before dispatch. A null input is
                 // dispatched as null.
-                callback2.dispatch(4, info != null ? new VolumePlaybackInfo(info.c, info.d, info.e, info.f, info.g) : null, null);
+                callback2.dispatch(4, info != null ? new VolumePlaybackInfo(info.volumeType, info.audioStream, info.controlType, info.maxVolume, info.currentVolume) : null, null);
             }
         }
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Calendar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Plain holder for one message row. Type defaults to TEXT and slotIndex to DEFAULT_ID (0) until a
  * caller sets them.
@@ -64,13 +66,13 @@ public final class MessageItem {
      */
     public final String formatTime() {
         if (this.formatter == null) {
-            KotlinIntrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         Calendar currentCalendar = this.calendar;
         if (currentCalendar == null) {
-            KotlinIntrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             return this.formatter.formatTime(currentCalendar);
@@ -81,7 +83,7 @@ public final class MessageItem {
      * Never returns normally. It always throws the uninitialized-property error for "user".
      */
     public final void requireUser() {
-        KotlinIntrinsics.throwUninitializedPropertyAccess("user");
+        Intrinsics.throwUninitializedPropertyAccessException("user");
         throw null;
     }
 }

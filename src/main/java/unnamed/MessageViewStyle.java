@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.syralio.liveEasy.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MessageViewStyle {
    public float messageFontSize;
    public float usernameFontSize;
@@ -17,16 +21,16 @@ public final class MessageViewStyle {
     * off unless it is enabled.
     */
    public MessageViewStyle(Context context, AttributeSet attrs) {
-      KotlinIntrinsics.checkNotNullParameter(context, "context");
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.MessageView);
-      this.messageFontSize = typedArray.getDimension(Styleables.MessageView_message_font_size, context.getResources().getDimension(Dimens.font_normal));
-      this.usernameFontSize = typedArray.getDimension(Styleables.MessageView_username_font_size, context.getResources().getDimension(Dimens.font_small));
-      this.timeLabelFontSize = typedArray.getDimension(Styleables.MessageView_time_label_font_size, context.getResources().getDimension(Dimens.font_small));
+      Intrinsics.checkNotNullParameter(context, "context");
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageView);
+      this.messageFontSize = typedArray.getDimension(R.styleable.MessageView_message_font_size, context.getResources().getDimension(R.dimen.font_normal));
+      this.usernameFontSize = typedArray.getDimension(R.styleable.MessageView_username_font_size, context.getResources().getDimension(R.dimen.font_small));
+      this.timeLabelFontSize = typedArray.getDimension(R.styleable.MessageView_time_label_font_size, context.getResources().getDimension(R.dimen.font_small));
       // This uses the pixel-size form, so the width is rounded to whole pixels, unlike the float
       // font sizes.
-      this.messageMaxWidth = typedArray.getDimensionPixelSize(Styleables.MessageView_message_max_width, context.getResources().getDimensionPixelSize(Dimens.width_normal));
-      this.dateSeparatorFontSize = typedArray.getDimension(Styleables.MessageView_date_separator_font_size, context.getResources().getDimension(Dimens.font_small));
-      this.optionButtonEnabled = typedArray.getBoolean(Styleables.MessageView_option_button_enable, false);
+      this.messageMaxWidth = typedArray.getDimensionPixelSize(R.styleable.MessageView_message_max_width, context.getResources().getDimensionPixelSize(R.dimen.width_normal));
+      this.dateSeparatorFontSize = typedArray.getDimension(R.styleable.MessageView_date_separator_font_size, context.getResources().getDimension(R.dimen.font_small));
+      this.optionButtonEnabled = typedArray.getBoolean(R.styleable.MessageView_option_button_enable, false);
       // All reads must come before this, because a recycled TypedArray must not be used again.
       typedArray.recycle();
    }

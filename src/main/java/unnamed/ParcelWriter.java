@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -23,10 +25,10 @@ public class ParcelWriter
   
   public ParcelWriter(Parcel parcel)
   {
-    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ParcelableCache<String, Method>(), new ParcelableCache<String, Method>(), new ParcelableCache<String, Class>());
+    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
   }
   
-  public ParcelWriter(Parcel parcel, int startPosition, int endPosition, String prefix, ParcelableCache<String, Method> readCache, ParcelableCache<String, Method> writeCache, ParcelableCache<String, Class> parcelizerCache)
+  public ParcelWriter(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache)
   {
     super(readCache, writeCache, parcelizerCache);
     this.parcel = parcel;

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.Segment;
+
 public final class SegmentPool {
     public static final SegmentPool INSTANCE = new SegmentPool();
     public static final Segment EMPTY;
@@ -15,7 +19,7 @@ public final class SegmentPool {
      */
     public final AtomicReference<Segment> headForCurrentThread() {
         Thread thread = Thread.currentThread();
-        KotlinIntrinsics.checkExpressionValueIsNotNull(thread, "Thread.currentThread()");
+        Intrinsics.checkExpressionValueIsNotNull(thread, "Thread.currentThread()");
         long threadId = thread.getId();
         int index = (int)(threadId & (long)(shardCount - 1));
         return pool[index];
@@ -26,7 +30,7 @@ public final class SegmentPool {
      * total. A push is allowed only while the total is under 64 KiB, and each push adds 8192.
      */
     public static final void recycle(Segment segment) {
-        KotlinIntrinsics.checkParameterIsNotNull(segment, "segment");
+        Intrinsics.checkParameterIsNotNull(segment, "segment");
         boolean detached;
         if(segment.next == null && segment.prev == null) {
             detached = true;

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 public class ViewAnimatorSet {
@@ -10,7 +13,7 @@ public class ViewAnimatorSet {
     /**
      * Listener notified when the set starts and when all of its animations have ended.
      */
-    public AnimatorListener listener;
+    public ViewPropertyAnimatorListener listener;
 
     /**
      * Animations of this set.
@@ -20,7 +23,7 @@ public class ViewAnimatorSet {
     /**
      * Reports the first start and the end of the last animation of the set to {@link #listener}.
      */
-    public final AnimatorListenerAdapter2 listenerAdapter = new AnimatorListenerAdapter2() {
+    public final ViewPropertyAnimatorListenerAdapter listenerAdapter = new ViewPropertyAnimatorListenerAdapter() {
         // started makes the set report its start once per run. finished counts ended animations.
         public boolean started = false;
         public int finished = 0;

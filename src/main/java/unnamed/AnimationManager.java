@@ -28,7 +28,7 @@ public class AnimationManager {
     public final void hideScrollHandle()
     {
         if(pdfView.getScrollHandle() != null) {
-            pdfView.getScrollHandle().b();
+            pdfView.getScrollHandle().hide();
         }
     }
 
@@ -66,19 +66,19 @@ public class AnimationManager {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            pdfView.j();
+            pdfView.loadPages();
         }
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             float offsetX = (float) animation.getAnimatedValue();
-            pdfView.b(offsetX, pdfView.getCurrentYOffset());
-            pdfView.i();
+            pdfView.moveTo(offsetX, pdfView.getCurrentYOffset());
+            pdfView.loadPageByOffset();
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            pdfView.j();
+            pdfView.loadPages();
         }
     }
 
@@ -86,19 +86,19 @@ public class AnimationManager {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            pdfView.j();
+            pdfView.loadPages();
         }
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             float offsetY = (float) animation.getAnimatedValue();
-            pdfView.b(pdfView.getCurrentXOffset(), offsetY);
-            pdfView.i();
+            pdfView.moveTo(pdfView.getCurrentXOffset(), offsetY);
+            pdfView.loadPageByOffset();
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            pdfView.j();
+            pdfView.loadPages();
         }
     }
 
@@ -120,7 +120,7 @@ public class AnimationManager {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            pdfView.j();
+            pdfView.loadPages();
             hideScrollHandle();
         }
 
@@ -137,7 +137,7 @@ public class AnimationManager {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             float centerOffset = (float) animation.getAnimatedValue();
-            pdfView.b(centerOffset, new PointF(xOffset, yOffset));
+            pdfView.zoomCenteredTo(centerOffset, new PointF(xOffset, yOffset));
         }
     }
 }

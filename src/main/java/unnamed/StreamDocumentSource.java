@@ -21,7 +21,7 @@ public class StreamDocumentSource implements DocumentSource {
     }
 
     @Override
-    public PdfDocumentHandle loadDocument(Context context, PdfiumCore core, String password)
+    public PdfDocumentHandle createDocument(Context context, PdfiumCore core, String password)
             throws IOException {
         // The whole stream is buffered in memory before pdfium sees it. The stream is left open,
         // and a second call reads on from where the first stopped.

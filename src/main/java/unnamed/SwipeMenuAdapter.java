@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuLayout;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.SwipeMenuView;
@@ -15,7 +16,7 @@ import com.baoyz.swipemenulistview.SwipeMenuView;
  * Wraps a ListAdapter and puts each row's view inside a SwipeMenuLayout. Every query other than
  * getView is passed to the wrapped adapter unchanged.
  */
-public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.a {
+public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwipeItemClickListener {
 
     public ListAdapter wrappedAdapter;
     public Context context;
@@ -26,7 +27,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.a {
     }
 
 
-    public void createMenu(SwipeMenuModel menu ) {
+    public void createMenu(SwipeMenu menu ) {
         throw null;
     }
 
@@ -64,7 +65,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.a {
     	if (convertView == null) {
     		// New row: the wrapped adapter builds the content view with nothing to reuse.
     		View contentView = wrappedAdapter.getView(position, convertView, parent);
-    		SwipeMenuModel menu = new SwipeMenuModel(context);
+    		SwipeMenu menu = new SwipeMenu(context);
     		wrappedAdapter.getItemViewType(position);
     		createMenu(menu);
     		SwipeMenuView menuView = new SwipeMenuView(menu,
@@ -79,7 +80,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.a {
     	} else {
     		// Recycled row: reset the layout and rebind its content view
     		layout = (SwipeMenuLayout) convertView;
-    		layout.a();
+    		layout.closeMenu();
     		layout.setPosition(position);
     		// The wrapped adapter gets the inner content view, not the SwipeMenuLayout. Its return
     		// value is dropped, so it must rebind that view in place rather than return a new one.

@@ -49,7 +49,7 @@ import unnamed.LoginSession;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.PdfDownloader;
-import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import unnamed.LoadCompleteListener;
 import unnamed.LiveEasyUtil;
 import com.google.gson.Gson;
 
@@ -291,7 +291,7 @@ public class StatementSummary extends LoginBase {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				PDFView.Configurator pdf = pdfView.fromStream(in);
-				pdf.onLoad(new OnLoadCompleteListener() {
+				pdf.onLoad(new LoadCompleteListener() {
 					@Override
 					public void loadComplete(int nbPages) {
 						// The spinner stays visible until the viewer reports the page count.

@@ -23,7 +23,7 @@ import java.net.URL;
 
 import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
-import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import unnamed.LoadCompleteListener;
 import unnamed.UiHelper;
 
 public class PdfView extends Activity {
@@ -121,7 +121,7 @@ public class PdfView extends Activity {
             @Override
             public void run() {
                 PDFView.Configurator configurator = pdfView.fromStream(stream);
-                configurator.onLoad(new OnLoadCompleteListener() {
+                configurator.onLoad(new LoadCompleteListener() {
                     @Override
                     public void loadComplete(int nbPages) {
                         loadingLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ public class SwipeMenu {
     private final Context context;
     private final List<SwipeMenuItem> items = new ArrayList<>();
 
-    SwipeMenu(Context context) {
+    public SwipeMenu(Context context) {
         this.context = context;
     }
 

@@ -1,27 +1,22 @@
 // Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (SwipeMenuListView library, not served by
 // any registry). A ListView whose rows each carry a swipe menu built by the SwipeMenuCreator: the
-// adapter's row view is wrapped with a row of menu buttons laid out to its right; dragging a row to
-// the left slides the buttons in (reported through OnSwipeListener), and a tap on a button is
-// reported through OnMenuItemClickListener. At most one row is open at a time.
+// library's own row wrapper (unnamed.SwipeMenuAdapter) puts each of the adapter's row views in a
+// SwipeMenuLayout with the row's SwipeMenuView; dragging a row to the left slides the buttons in
+// (reported through OnSwipeListener), and a tap on a button is reported through
+// OnMenuItemClickListener. At most one row is open at a time.
 package com.baoyz.swipemenulistview;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
-import java.util.List;
+import unnamed.SwipeMenuAdapter;
 
 public class SwipeMenuListView extends ListView {
 
@@ -42,8 +37,6 @@ public class SwipeMenuListView extends ListView {
     /** The gesture only closed an open menu; the rest of it is ignored. */
     private static final int TOUCH_SWALLOWED = 3;
 
-    private static final long ANIMATION_MS = 200;
-
     private final int touchSlop;
     private SwipeMenuCreator menuCreator;
     private OnSwipeListener onSwipeListener;
@@ -53,8 +46,10 @@ public class SwipeMenuListView extends ListView {
     private float downX;
     private float downY;
     private int downOffset;
-    private MenuRow touchRow;
-    private MenuRow openRow;
+    private SwipeMenuLayout touchRow;
+    private SwipeMenuLayout openRow;
+    private final Interpolator closeInterpolator = new AccelerateDecelerateInterpolator();
+    private final Interpolator openInterpolator = new AccelerateDecelerateInterpolator();
 
     public SwipeMenuListView(Context context) {
         this(context, null);
@@ -81,6 +76,14 @@ public class SwipeMenuListView extends ListView {
         this.onMenuItemClickListener = onMenuItemClickListener;
     }
 
+    public Interpolator getCloseInterpolator() {
+        return closeInterpolator;
+    }
+
+    public Interpolator getOpenInterpolator() {
+        return openInterpolator;
+    }
+
     /** Slides the open row's menu back out. */
     public void smoothCloseMenu() {
         if (openRow != null) {
@@ -93,7 +96,19 @@ public class SwipeMenuListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         openRow = null;
         touchRow = null;
-        super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+        super.setAdapter(adapter == null ? null : new SwipeMenuAdapter(getContext(), adapter) {
+            @Override
+            public void createMenu(SwipeMenu menu) {
+                if (menuCreator != null) {
+                    menuCreator.create(menu);
+                }
+            }
+
+            @Override
+            public void onItemClick(SwipeMenuView view, SwipeMenu menu, int index) {
+                onMenuButtonClick((SwipeMenuLayout) view.getParent(), menu, index);
+            }
+        });
     }
 
     @Override
@@ -104,6 +119,10 @@ public class SwipeMenuListView extends ListView {
                 downY = ev.getY();
                 touchState = TOUCH_UNDECIDED;
                 touchRow = rowAt((int) downX, (int) downY);
+                if (openRow != null && !openRow.isOpen()) {
+                    // the open row was recycled for another item and closed
+                    openRow = null;
+                }
                 if (openRow != null && !(openRow == touchRow && openRow.isOnMenu(downX))) {
                     smoothCloseMenu();
                     touchState = TOUCH_SWALLOWED;
@@ -152,7 +171,7 @@ public class SwipeMenuListView extends ListView {
         }
         float dx = Math.abs(ev.getX() - downX);
         float dy = Math.abs(ev.getY() - downY);
-        if (dx > touchSlop && dx > dy && touchRow != null && touchRow.menuWidth > 0) {
+        if (dx > touchSlop && dx > dy && touchRow != null && touchRow.getMenuWidth() > 0) {
             startSwipe();
         } else if (dy > touchSlop || dx > touchSlop) {
             touchState = TOUCH_VERTICAL;
@@ -166,7 +185,7 @@ public class SwipeMenuListView extends ListView {
             smoothCloseMenu();
         }
         touchRow.stopAnimation();
-        downOffset = touchRow.offset;
+        downOffset = touchRow.getOffset();
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -175,15 +194,15 @@ public class SwipeMenuListView extends ListView {
         super.onTouchEvent(cancel);
         cancel.recycle();
         if (onSwipeListener != null) {
-            onSwipeListener.onSwipeStart(touchRow.position);
+            onSwipeListener.onSwipeStart(touchRow.getPosition());
         }
     }
 
     private void endSwipe() {
         touchState = TOUCH_UNDECIDED;
-        MenuRow row = touchRow;
-        if (row.offset < -row.menuWidth / 2) {
-            row.animateTo(-row.menuWidth);
+        SwipeMenuLayout row = touchRow;
+        if (row.getOffset() < -row.getMenuWidth() / 2) {
+            row.animateTo(-row.getMenuWidth());
             openRow = row;
         } else {
             row.animateTo(0);
@@ -192,234 +211,27 @@ public class SwipeMenuListView extends ListView {
             }
         }
         if (onSwipeListener != null) {
-            onSwipeListener.onSwipeEnd(row.position);
+            onSwipeListener.onSwipeEnd(row.getPosition());
         }
     }
 
-    private MenuRow rowAt(int x, int y) {
+    private SwipeMenuLayout rowAt(int x, int y) {
         int position = pointToPosition(x, y);
         if (position == INVALID_POSITION) {
             return null;
         }
         View child = getChildAt(position - getFirstVisiblePosition());
-        return child instanceof MenuRow ? (MenuRow) child : null;
+        return child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
     }
 
-    private void onMenuButtonClick(MenuRow row, int index) {
+    private void onMenuButtonClick(SwipeMenuLayout row, SwipeMenu menu, int index) {
         boolean keepOpen = onMenuItemClickListener != null
-                && onMenuItemClickListener.onMenuItemClick(row.position, row.menu, index);
+                && onMenuItemClickListener.onMenuItemClick(row.getPosition(), menu, index);
         if (!keepOpen) {
             if (openRow == row) {
                 openRow = null;
             }
             row.animateTo(0);
-        }
-    }
-
-    /** One row: the adapter's view with the menu buttons laid out just beyond its right edge. */
-    private final class MenuRow extends ViewGroup {
-
-        final SwipeMenu menu;
-        final LinearLayout menuView;
-        final int menuWidth;
-        View content;
-        int position;
-        /** How far the row is slid to the left: 0 closed, -menuWidth fully open. */
-        int offset;
-        private ValueAnimator animator;
-
-        MenuRow(Context context, View content, SwipeMenu menu) {
-            super(context);
-            this.menu = menu;
-            menuView = new LinearLayout(context);
-            menuView.setOrientation(LinearLayout.HORIZONTAL);
-            List<SwipeMenuItem> items = menu.getMenuItems();
-            int width = 0;
-            for (int i = 0; i < items.size(); i++) {
-                final int index = i;
-                SwipeMenuItem item = items.get(i);
-                TextView button = new TextView(menu.getContext());
-                button.setGravity(Gravity.CENTER);
-                button.setText(item.getTitle());
-                if (item.getTitleSize() > 0) {
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
-                }
-                button.setTextColor(item.getTitleColor());
-                button.setBackground(item.getBackground());
-                button.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onMenuButtonClick(MenuRow.this, index);
-                    }
-                });
-                menuView.addView(button, new LinearLayout.LayoutParams(item.getWidth(),
-                        LinearLayout.LayoutParams.MATCH_PARENT));
-                width += item.getWidth();
-            }
-            menuWidth = width;
-            addView(menuView);
-            setContent(content);
-        }
-
-        void setContent(View view) {
-            if (view == content) {
-                return;
-            }
-            if (content != null) {
-                removeView(content);
-            }
-            content = view;
-            ViewGroup.LayoutParams lp = view.getLayoutParams();
-            int height = lp != null ? lp.height : LayoutParams.WRAP_CONTENT;
-            addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-            view.setTranslationX(offset);
-        }
-
-        boolean isOnMenu(float x) {
-            return x >= getLeft() + getWidth() + offset;
-        }
-
-        void setOffset(int value) {
-            offset = Math.max(-menuWidth, Math.min(0, value));
-            content.setTranslationX(offset);
-            menuView.setTranslationX(offset);
-        }
-
-        void stopAnimation() {
-            if (animator != null) {
-                animator.cancel();
-                animator = null;
-            }
-        }
-
-        void animateTo(int target) {
-            stopAnimation();
-            if (offset == target) {
-                return;
-            }
-            animator = ValueAnimator.ofInt(offset, target);
-            animator.setDuration(ANIMATION_MS);
-            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    setOffset((Integer) animation.getAnimatedValue());
-                }
-            });
-            animator.start();
-        }
-
-        @Override
-        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            LayoutParams lp = content.getLayoutParams();
-            int contentWidthSpec = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                    ? widthMeasureSpec
-                    : MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
-            content.measure(contentWidthSpec, getChildMeasureSpec(heightMeasureSpec, 0, lp.height));
-            int width = content.getMeasuredWidth();
-            int height = content.getMeasuredHeight();
-            menuView.measure(MeasureSpec.makeMeasureSpec(menuWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-            setMeasuredDimension(width, height);
-        }
-
-        @Override
-        protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            int width = r - l;
-            int height = b - t;
-            content.layout(0, 0, width, height);
-            menuView.layout(width, 0, width + menuWidth, height);
-        }
-    }
-
-    /** Wraps the app's adapter so that each of its row views sits in a MenuRow. */
-    private final class MenuAdapter implements WrapperListAdapter {
-
-        private final ListAdapter adapter;
-
-        MenuAdapter(ListAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            MenuRow row;
-            if (convertView instanceof MenuRow) {
-                row = (MenuRow) convertView;
-                row.stopAnimation();
-                row.setOffset(0);
-                if (openRow == row) {
-                    openRow = null;
-                }
-                row.setContent(adapter.getView(position, row.content, parent));
-            } else {
-                SwipeMenu menu = new SwipeMenu(getContext());
-                if (menuCreator != null) {
-                    menuCreator.create(menu);
-                }
-                row = new MenuRow(getContext(), adapter.getView(position, null, parent), menu);
-            }
-            row.position = position;
-            return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return adapter;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return adapter.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return adapter.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            adapter.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            adapter.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return adapter.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return adapter.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return adapter.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return adapter.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return adapter.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return adapter.getViewTypeCount();
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return adapter.isEmpty();
         }
     }
 }

@@ -1,59 +1,95 @@
 // Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer), whose pages are drawn by
-// the native pdfium library, which cannot run here. Only the members the app calls: fromStream(..)
-// gives a Configurator, and its load() reads the whole stream, counts the pages of the PDF data and
-// hands the count to the OnLoadCompleteListener on the main looper. Nothing is drawn.
+// the native pdfium library, which cannot run here. Only the members the app and the copies in
+// unnamed call: fromStream(..) gives a Configurator, and its load() opens the stream as the library
+// does (unnamed.StreamDocumentSource reads it whole and hands it to PdfiumCore), then gives the
+// page count to the LoadCompleteListener on the main looper. It keeps the view's scroll offsets and
+// zoom as AnimationManager moves them. Nothing is drawn.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.shockwave.pdfium.PdfiumCore;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.zip.DataFormatException;
-import java.util.zip.Inflater;
+
+import unnamed.DocumentSource;
+import unnamed.LoadCompleteListener;
+import unnamed.PdfDocumentHandle;
+import unnamed.PdfViewController;
+import unnamed.StreamDocumentSource;
 
 public class PDFView extends RelativeLayout {
 
     private static final String TAG = "PDFView";
 
-    /** "N G obj": the start of an indirect object. */
-    private static final Pattern OBJECT = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b");
-    /** "stream" followed by its end of line, as it opens a stream's data. */
-    private static final Pattern STREAM = Pattern.compile("stream(\\r\\n|\\n|\\r)");
-    /** A page object's type entry; "/Pages" (the page tree nodes) does not match. */
-    private static final Pattern PAGE_TYPE = Pattern.compile("/Type\\s*/Page(?![^\\s()<>\\[\\]{}/%])");
-    private static final Pattern OBJECT_STREAM_TYPE = Pattern.compile("/Type\\s*/ObjStm(?![^\\s()<>\\[\\]{}/%])");
+    private final PdfiumCore pdfiumCore = new PdfiumCore();
+    private PdfViewController scrollHandle;
+    private float currentXOffset;
+    private float currentYOffset;
+    private float zoom = 1f;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public Configurator fromStream(InputStream stream) {
-        return new Configurator(stream);
+        return new Configurator(new StreamDocumentSource(stream));
+    }
+
+    public PdfViewController getScrollHandle() {
+        return scrollHandle;
+    }
+
+    public float getCurrentXOffset() {
+        return currentXOffset;
+    }
+
+    public float getCurrentYOffset() {
+        return currentYOffset;
+    }
+
+    /** Scrolls the document to the given offsets (negative: the document moved left or up). */
+    public void moveTo(float offsetX, float offsetY) {
+        currentXOffset = offsetX;
+        currentYOffset = offsetY;
+        invalidate();
+    }
+
+    /** Zooms to {@code zoom}, keeping the point {@code pivot} of the view where it is. */
+    public void zoomCenteredTo(float zoom, PointF pivot) {
+        float dzoom = zoom / this.zoom;
+        this.zoom = zoom;
+        moveTo(currentXOffset * dzoom + (pivot.x - pivot.x * dzoom),
+                currentYOffset * dzoom + (pivot.y - pivot.y * dzoom));
+    }
+
+    /** Shows the pages at the current offsets; nothing is rendered here, so the view is redrawn. */
+    public void loadPages() {
+        invalidate();
+    }
+
+    /** Shows the page at the current offset while scrolling; as loadPages. */
+    public void loadPageByOffset() {
+        invalidate();
     }
 
     public class Configurator {
 
-        private final InputStream stream;
-        private OnLoadCompleteListener onLoadCompleteListener;
+        private final DocumentSource documentSource;
+        private LoadCompleteListener onLoadCompleteListener;
 
-        private Configurator(InputStream stream) {
-            this.stream = stream;
+        private Configurator(DocumentSource documentSource) {
+            this.documentSource = documentSource;
         }
 
-        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
+        public Configurator onLoad(LoadCompleteListener onLoadCompleteListener) {
             this.onLoadCompleteListener = onLoadCompleteListener;
             return this;
         }
@@ -61,16 +97,13 @@ public class PDFView extends RelativeLayout {
         public void load() {
             final int pages;
             try {
-                pages = countPages(readFully(stream));
+                PdfDocumentHandle document = documentSource.createDocument(getContext(), pdfiumCore, null);
+                pages = pdfiumCore.getPageCount(document);
             } catch (IOException e) {
                 Log.e(TAG, "cannot load the document", e);
                 return;
             }
-            if (pages < 0) {
-                Log.e(TAG, "the stream holds no PDF document");
-                return;
-            }
-            final OnLoadCompleteListener listener = onLoadCompleteListener;
+            final LoadCompleteListener listener = onLoadCompleteListener;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -80,133 +113,5 @@ public class PDFView extends RelativeLayout {
                 }
             });
         }
-    }
-
-    private static byte[] readFully(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /**
-     * Number of page objects ("/Type /Page") in the document, counted once per object number so that
-     * objects rewritten by incremental updates are not counted twice. Page objects kept in
-     * compressed object streams are counted too. -1 when the data has no "%PDF-" header.
-     */
-    static int countPages(byte[] data) {
-        String pdf = new String(data, StandardCharsets.ISO_8859_1);
-        int header = pdf.indexOf("%PDF-");
-        if (header < 0 || header > 1024) {
-            return -1;
-        }
-        Set<Integer> pages = new HashSet<>();
-        Matcher object = OBJECT.matcher(pdf);
-        int from = header;
-        while (from < pdf.length() && object.find(from)) {
-            int number = Integer.parseInt(object.group(1));
-            int bodyStart = object.end();
-            int end = pdf.indexOf("endobj", bodyStart);
-            if (end < 0) {
-                end = pdf.length();
-            }
-            Matcher stream = STREAM.matcher(pdf);
-            if (stream.find(bodyStart) && stream.start() < end) {
-                String dictionary = pdf.substring(bodyStart, stream.start());
-                int dataStart = stream.end();
-                int dataEnd = pdf.indexOf("endstream", dataStart);
-                if (dataEnd < 0) {
-                    dataEnd = pdf.length();
-                }
-                if (OBJECT_STREAM_TYPE.matcher(dictionary).find()) {
-                    collectFromObjectStream(dictionary, data, dataStart, dataEnd, pages);
-                }
-                end = pdf.indexOf("endobj", dataEnd);
-                if (end < 0) {
-                    end = pdf.length();
-                }
-            } else if (PAGE_TYPE.matcher(pdf.substring(bodyStart, end)).find()) {
-                pages.add(number);
-            }
-            from = end;
-        }
-        return pages.size();
-    }
-
-    /** Adds the page objects stored in one object stream ("/Type /ObjStm"). */
-    private static void collectFromObjectStream(String dictionary, byte[] data, int start, int end,
-                                                Set<Integer> pages) {
-        // The data ends before the end of line that precedes "endstream".
-        if (end > start && data[end - 1] == '\n') {
-            end--;
-        }
-        if (end > start && data[end - 1] == '\r') {
-            end--;
-        }
-        byte[] raw = new byte[end - start];
-        System.arraycopy(data, start, raw, 0, raw.length);
-        byte[] decoded;
-        if (dictionary.contains("/FlateDecode")) {
-            decoded = inflate(raw);
-            if (decoded == null) {
-                return;
-            }
-        } else if (!dictionary.contains("/Filter")) {
-            decoded = raw;
-        } else {
-            return;
-        }
-        int count = intEntry(dictionary, "N");
-        int first = intEntry(dictionary, "First");
-        String content = new String(decoded, StandardCharsets.ISO_8859_1);
-        if (count <= 0 || first < 0 || first > content.length()) {
-            return;
-        }
-        // The header holds count pairs "object-number offset"; offsets count from /First.
-        String[] header = content.substring(0, first).trim().split("\\s+");
-        int pairs = Math.min(count, header.length / 2);
-        for (int i = 0; i < pairs; i++) {
-            try {
-                int number = Integer.parseInt(header[2 * i]);
-                int objectStart = first + Integer.parseInt(header[2 * i + 1]);
-                int objectEnd = i + 1 < pairs
-                        ? first + Integer.parseInt(header[2 * i + 3]) : content.length();
-                if (objectStart >= 0 && objectStart <= objectEnd && objectEnd <= content.length()
-                        && PAGE_TYPE.matcher(content.substring(objectStart, objectEnd)).find()) {
-                    pages.add(number);
-                }
-            } catch (NumberFormatException e) {
-                return;
-            }
-        }
-    }
-
-    private static int intEntry(String dictionary, String key) {
-        Matcher m = Pattern.compile("/" + key + "\\s+(\\d+)").matcher(dictionary);
-        return m.find() ? Integer.parseInt(m.group(1)) : -1;
-    }
-
-    private static byte[] inflate(byte[] compressed) {
-        Inflater inflater = new Inflater();
-        inflater.setInput(compressed);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        try {
-            while (!inflater.finished()) {
-                int n = inflater.inflate(buffer);
-                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    break;
-                }
-                out.write(buffer, 0, n);
-            }
-        } catch (DataFormatException e) {
-            return null;
-        } finally {
-            inflater.end();
-        }
-        return out.toByteArray();
     }
 }

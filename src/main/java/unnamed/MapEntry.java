@@ -10,8 +10,8 @@ public class MapEntry<K, V> {
    * Sum of two CodedOutputStream sizes, one for fieldNumber and one for sizeOf(key, value).
    */
   public int computeEntrySize(int fieldNumber, K key, V value) {
-    return CodedOutputStream.h(fieldNumber)
-        + CodedOutputStream.f(sizeOf(key, value));
+    return CodedOutputStream.computeTagSize(fieldNumber)
+        + CodedOutputStream.computeLengthDelimitedFieldSize(sizeOf(key, value));
   }
 
   public void clear() {

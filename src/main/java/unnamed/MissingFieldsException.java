@@ -10,7 +10,7 @@ public class MissingFieldsException extends RuntimeException {
   /**
    * Only the message text is carried over, not this exception's stack trace.
    */
-  public InvalidMessageException asInvalidMessageException() {
-    return new InvalidMessageException(getMessage());
+  public InvalidProtocolBufferException asInvalidProtocolBufferException() {
+    return new InvalidProtocolBufferException(getMessage());
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProtoMessage extends MessageLite {
+public interface ProtoMessage extends AsyncResult {
     ProtoMessage.Builder newBuilderForType();
 
     MessageTypeMarker<? extends ProtoMessage> getParserForType();
@@ -13,6 +13,6 @@ public interface ProtoMessage extends MessageLite {
 
     int getSerializedSize();
 
-    public interface Builder extends MessageLite, Cloneable {
+    public interface Builder extends AsyncResult, Cloneable {
     }
 }

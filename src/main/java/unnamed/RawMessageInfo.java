@@ -29,18 +29,18 @@ public final class RawMessageInfo implements AccountRow {
   }
 
   @Override
-  public boolean a() {
+  public boolean isBound() {
     return (flags & 0x2) == 0x2;
   }
 
   @Override
-  public Syntax b() {
+  public Syntax getAccountInfo() {
     // Bit 0 set means PROTO2; clear means PROTO3.
     return (flags & 0x1) == 0x1 ? Syntax.PROTO2 : Syntax.PROTO3;
   }
 
   @Override
-  public ProtoMessage c() {
+  public ProtoMessage getLayoutConfig() {
     return a;
   }
 }

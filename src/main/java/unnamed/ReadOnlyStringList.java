@@ -25,7 +25,7 @@ public class ReadOnlyStringList extends AbstractList<String> implements SessionL
     }
 
     @Override
-    public void addItem(fq value) {
+    public void addItem(ByteString value) {
         throw new UnsupportedOperationException();
     }
 

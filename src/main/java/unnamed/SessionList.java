@@ -3,14 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * Extends the raw List type, so element types are not checked.
+ * A list of strings whose elements may also be held as bytes.
  */
-public interface SessionList extends List {
+public interface SessionList extends List<String> {
     SessionList getSelf();
 
     List<?> getItems();
 
-    void addItem(ListItem item);
+    void addItem(ByteString item);
 
     Object getItem(int index);
 }

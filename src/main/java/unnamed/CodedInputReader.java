@@ -13,7 +13,7 @@ public abstract class CodedInputReader {
         this.recursionLimit = 100;
     }
 
-    public CodedInputReader(CodedInputBuilder codedInputBuilder) {
+    public CodedInputReader(Void codedInputBuilder) {
         this.recursionLimit = 100;
     }
 
@@ -88,7 +88,7 @@ public abstract class CodedInputReader {
         public int bufferPos;
         public int bufferEnd;
 
-        public ByteArrayCodedInputReader(final byte[] buffer, final int off, final int len, final boolean bufferIsImmutable, CodedInputBuilder codedInputBuilder) {
+        public ByteArrayCodedInputReader(final byte[] buffer, final int off, final int len, final boolean bufferIsImmutable, Void codedInputBuilder) {
             super(null);
             // MAX_VALUE means there is no limit until pushLimit is called.
             this.currentLimit = Integer.MAX_VALUE;

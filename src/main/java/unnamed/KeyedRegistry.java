@@ -57,7 +57,7 @@ public final class KeyedRegistry<P> {
     public static class ByteArrayKey implements Comparable<ByteArrayKey> {
         public final byte[] bytes;
 
-        public ByteArrayKey(byte[] bytes, ByteArrayKeyBuilder byteArrayKeyBuilder) {
+        public ByteArrayKey(byte[] bytes, Void byteArrayKeyBuilder) {
             // The bytes are copied, so a key cannot change while it sits in the map.
             this.bytes = Arrays.copyOf(bytes, bytes.length);
         }

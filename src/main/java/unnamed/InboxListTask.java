@@ -73,7 +73,7 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
 
             String logData;
             try {
-                logData = HttpClientHolder.client.postWithKey("https://sem.portal.example/officeappapi/servlet/liveeasy/getInboxList", requestBody, "");
+                logData = HttpClientHolder.client.postWithKey(AppConfig.getBaseUrl() + "/officeappapi/servlet/liveeasy/getInboxList", requestBody, "");
             } catch (final Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
                 logData = null;

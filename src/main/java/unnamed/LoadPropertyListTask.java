@@ -58,7 +58,7 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
                 }
             }
 
-            String url = "https://sem.estate-services.example/officeappapi/servlet/liveeasy/getSiteList";
+            String url = AppConfig.getBaseUrl() + "/officeappapi/servlet/liveeasy/getSiteList";
 			String response = null;
 			String officeAppKey = "YOUR_OFFICE_APP_KEY";
 

@@ -45,7 +45,7 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
         JSONObject json = null;
 
         try {
-            String fullUrl = "https://sem.property-app.example/officeappapi/servlet/liveeasy/createMemberReg";
+            String fullUrl = AppConfig.getBaseUrl() + "/officeappapi/servlet/liveeasy/createMemberReg";
             String apiKey = "YOUR_API_KEY";
 
             Map<String, Object> payload = new HashMap<>();

@@ -70,7 +70,7 @@ public class UpdateInboxStatusTask extends AsyncTask<String, Void, JSONObject> {
             }
             String response = null;
             try {
-                response = HttpClientHolder.client.postWithKey("https://sem.example/officeappapi/servlet/liveeasy/updateInboxRequest", json, "YOUR_INBOX_API_KEY");
+                response = HttpClientHolder.client.postWithKey(AppConfig.getBaseUrl() + "/officeappapi/servlet/liveeasy/updateInboxRequest", json, "YOUR_INBOX_API_KEY");
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

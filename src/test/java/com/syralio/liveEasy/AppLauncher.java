@@ -15,10 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
 
 /**
- * Starts the app under Robolectric: the manifest's LAUNCHER activity with the real application class,
- * then each screen it starts in turn, writing target/screenshots/NN-Name.png for each.
+ * Starts the backend stand-in server (stubserver.StubServer), then the app under Robolectric: the
+ * manifest's LAUNCHER activity with the real application class, then each screen it starts in turn,
+ * writing target/screenshots/NN-Name.png for each.
  * Surefire's default includes don't match this name; run it with  mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        System.out.println("Stand-in server: " + StubServer.start());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)

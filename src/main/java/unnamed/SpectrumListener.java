@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CoordinateListener {
+public interface SpectrumListener {
     /**
      * Arguments arrive as latitude, then longitude, and must not be swapped.
      */

@@ -45,7 +45,7 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
             // signed.
             String requestJson = "{\"app_id\":1,\"session_id\":" + "\"" + LoginSession.sessionId + "\"" + "}";
             try {
-                signature = Sha256Util.hash(requestJson);
+                signature = ClassHierarchy.sha256(requestJson);
             } catch(Exception e) {
                 System.out.println("sha256 exception");
             }

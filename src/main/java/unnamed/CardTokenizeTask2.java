@@ -37,7 +37,7 @@ public class CardTokenizeTask2 extends AsyncTask {
       String sign = "";
       try {
         // On failure sign stays empty and the request is still sent.
-        sign = ClassHierarchy.sign(requestJson);
+        sign = ClassHierarchy.sha256(requestJson);
       } catch (Exception e) {
         System.out.println("sha256 exception");
       }

@@ -72,7 +72,7 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
             // If the digest fails, the request is still sent with an empty signature.
             String signature = "";
             try {
-                signature = ClassHierarchy.digest(rawRequestJson);
+                signature = ClassHierarchy.sha256(rawRequestJson);
             } catch (Exception ex) {
                 System.out.println("sha256 exception");
             }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 
+import java.util.List;
+
 public interface Detector {
+    List<Detection> recognizeImage(Bitmap bitmap);
+
     public static class Detection {
         public final Float confidence;
         public final String text;

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceDatabase {
+public class DeviceDatabase implements AuthCallback {
     public static DeviceDatabase instance = null;
 
     public static String dbPath = null;
@@ -40,6 +40,9 @@ public class DeviceDatabase {
     public SQLiteDatabase database = null;
 
     public static boolean enabled = false;
+
+    // set once the database path and password are configured
+    public static boolean initialized = false;
 
     public static int revision = 0;
 
@@ -140,7 +143,7 @@ public class DeviceDatabase {
      * Looks up scanned devices by serial number, caches their rows and collects ids, signal strengths
      * and the meta entries that belong to each device.
      */
-    public static void importAndResolveDevices(DeviceDatabase deviceDatabase, ArrayList<String> sns, ArrayList<Integer> rssis, ArrayList<Integer> ids, ArrayList<Integer> rssiOut, ArrayList<List<JSONObject>> matchList, boolean checkModel, String model, ArrayList<Integer> bestId){
+    public static void importAndResolveDevices(DeviceDatabase deviceDatabase, ArrayList<String> sns, ArrayList<Integer> rssis, ArrayList<Integer> ids, ArrayList<Integer> rssiOut, ArrayList<ArrayList<JSONObject>> matchList, boolean checkModel, String model, ArrayList<Integer> bestId){
         deviceDatabase.open(dbPath);
         Integer bestRssi = -1000;
         try {
@@ -212,7 +215,7 @@ public class DeviceDatabase {
                             }
                         }
 
-                        List<JSONObject> matchedDevs = new ArrayList<>();
+                        ArrayList<JSONObject> matchedDevs = new ArrayList<>();
                         if (metaRows != null && !metaRows.isNull("rows")) {
                             JSONArray metas = metaRows.getJSONArray("rows");
 
@@ -476,6 +479,13 @@ public class DeviceDatabase {
         }
 
         return ret;
+    }
+
+    /**
+     * Ends a scan whose results have been reported: the BLE scan is stopped if it still runs.
+     */
+    public final void finishScan() {
+        BleScanner.stopScan();
     }
 
     /**

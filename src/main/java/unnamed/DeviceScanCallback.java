@@ -42,7 +42,7 @@ public class DeviceScanCallback extends ResultCallback2 {
         ArrayList<Integer> operation = new ArrayList<Integer>();
         // This starts at 0, and filterScanResults may overwrite it.
         operation.add(0);
-        DeviceDatabase.filterScanResults(this.scanner, deviceList, rssiList, deviceIdList, macList, attrs, this.filterDuplicates, this.filterName, operation);
+        DeviceDatabase.importAndResolveDevices(this.scanner, deviceList, rssiList, deviceIdList, macList, attrs, this.filterDuplicates, this.filterName, operation);
         // Only the first filtered result is reported. If the filter rejects the device, nothing is
         // sent.
         if (deviceIdList.size() != 0) {
@@ -53,7 +53,7 @@ public class DeviceScanCallback extends ResultCallback2 {
     @Override
     public void onListsReady(ArrayList<String> deviceList, ArrayList<Integer> rssiList) {
         if(deviceList.size() == 0) {
-            this.scanner.checkEnabled("Scan 0 devices");
+            this.scanner.debugLog("Scan 0 devices");
             // An empty scan reports empty lists and returns without calling finishScan.
             this.listener.onBatchLoaded(new ArrayList<Integer>(), rssiList, new ArrayList<ArrayList<JSONObject>>(), null);
             return;
@@ -65,7 +65,7 @@ public class DeviceScanCallback extends ResultCallback2 {
         operation.add(0);
         // Batches always filter duplicates and apply no name filter, whatever the constructor
         // flags say.
-        DeviceDatabase.filterScanResults(this.scanner, deviceList, rssiList, deviceIdList0, macList0, attrs0, true, null, operation);
+        DeviceDatabase.importAndResolveDevices(this.scanner, deviceList, rssiList, deviceIdList0, macList0, attrs0, true, null, operation);
         Integer version = null;
         // A nonzero value is passed on as version. Zero is passed as null.
         if(operation.get(0) != 0) {

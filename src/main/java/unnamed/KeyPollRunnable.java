@@ -26,7 +26,7 @@ public class KeyPollRunnable implements Runnable {
                     fragment.currentKey = 9;
                     break;
             }
-            fragment.flashColor(fragment.colorSource.getColor(fragment.currentKey));
+            fragment.flashColor(fragment.colorSource.colorName(fragment.currentKey));
             // Steps 1 to 3 are spaced 100 ms apart through flashRunnable. After step 3,
             // startFlashSequence takes over.
             fragment.step++;

@@ -18,7 +18,7 @@ public class KeySetupRunnable implements Runnable {
         if(fragment.sequenceIndex < fragment.digits.length)
             fragment.currentKey = fragment.digits[fragment.sequenceIndex];
         else fragment.currentKey = 8;
-        fragment.flashColor(fragment.colorSource.getColor(fragment.currentKey));
+        fragment.flashColor(fragment.colorSource.colorName(fragment.currentKey));
         fragment.sequenceIndex++;
         if(fragment.sequenceIndex <= fragment.digits.length)
             fragment.handler.postDelayed(fragment.flashRunnable, 60);

@@ -13,6 +13,10 @@ public final class LayoutRes {
     public static final int unlock_key2_fragment = R.layout.unlock_key2_fragment;
     public static final int unlock_key_activity = R.layout.unlock_key_activity;
     public static final int unlock_key_fragment = R.layout.unlock_key_fragment;
+    public static final int unlock_key2_activity = R.layout.unlock_key2_activity;
+    public static final int setting = R.layout.setting;
+    public static final int set_key_activity = R.layout.set_key_activity;
+    public static final int set_key_fragment = R.layout.set_key_fragment;
 
     /**
      * The public constructor allows instances, though every member is static.

@@ -9,7 +9,7 @@ public final class NonNullProviderFactory implements InstanceProvider {
   @Override
   public Object get() {
     RealtimeClock provider = new RealtimeClock();
-    ClassHierarchy.checkNonNull(
+    ClassHierarchy.checkNotNull(
         provider, "Cannot return null from a non-@Nullable @Provides method");
     return provider;
   }

@@ -52,7 +52,7 @@ public class ObjectTracker {
                         }
                         if (overlap < 0.9d) {
                             next2.bounds = next.getBounds();
-                            this.listener.onTrackUpdated(next2, next.getBounds());
+                            this.listener.updateTrackedBox(next2, next.getBounds());
                         }
                     }
                 }
@@ -69,10 +69,10 @@ public class ObjectTracker {
                 } else if (currentTimeMillis - detectionRecord.startTime > this.confirmTimeout) {
                     detectionRecord.state = DetectionRecord.DetectionState.DETECTED;
                     detectionRecord.startTime = currentTimeMillis;
-                    this.listener.onTrackDetected(detectionRecord);
+                    this.listener.addTrackedBox(detectionRecord);
                 }
             } else if (detectionRecord.state == DetectionRecord.DetectionState.DETECTED && currentTimeMillis - detectionRecord.endTime > this.removeTimeout) {
-                this.listener.onTrackRemoved(detectionRecord);
+                this.listener.removeTrackedBox(detectionRecord);
                 this.tracks.remove(size);
             }
         }

@@ -15,6 +15,10 @@ public class PermissionUtils {
                 PackageManager.PERMISSION_GRANTED;
     }
 
+    public static boolean hasPermission(Context context, String permission) {
+        return !isPermissionDenied(context, permission);
+    }
+
     public static String[] getDeniedPermissions(Context context, String[] permissions){
         if (context == null || permissions == null || permissions.length == 0) {
             return new String[0];

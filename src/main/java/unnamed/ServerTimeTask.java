@@ -33,7 +33,7 @@ public class ServerTimeTask extends AsyncTask<Void, Void, Exception> {
         try {
             // Being offline is reported as a timeout, so the callback gets onError without any
             // network attempt.
-            if (!ClassHierarchy.isConnected(context))
+            if (!ClassHierarchy.isNetworkAvailable(context))
                 throw new SocketTimeoutException();
             String requestLog = "'GET' request to " + url;
             InputStream stream = openApiStream(url);

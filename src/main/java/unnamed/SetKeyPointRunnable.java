@@ -24,7 +24,7 @@ public class SetKeyPointRunnable implements Runnable {
   public void run() {
     // The classification is written to inputBuffer on every run, before any check, so it always
     // holds the latest point's label, even when the run returns early.
-    fragment.inputBuffer = fragment.colorSource.classify(x, y);
+    fragment.inputBuffer = fragment.colorSource.pairToSymbol(x, y);
 
     // Once filling is done and input is locked, only "start/success" or "end/fail" finish the
     // task. dataReady records which one arrived. Any other label leaves the state unchanged.
@@ -98,7 +98,7 @@ public class SetKeyPointRunnable implements Runnable {
 
         fragment.flashing = true;
         fragment.currentKey = 0;
-        fragment.flashColor(fragment.colorSource.colorAt(fragment.currentKey));
+        fragment.flashColor(fragment.colorSource.colorName(fragment.currentKey));
 
         fragment.handler = new Handler();
         fragment.flashRunnable = new KeyPollRunnable(fragment);

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface SpectrumListener {
     /**
-     * Arguments arrive as latitude, then longitude, and must not be swapped.
+     * Arguments arrive as the strongest band frequency, then the second one; -1 stands for no band.
      */
-    public void onCoordinates(double latitude, double longitude);
+    public void onMaxAmpFreqs(double maxAmpFreq1, double maxAmpFreq2);
 }

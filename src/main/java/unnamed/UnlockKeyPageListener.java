@@ -12,16 +12,16 @@ public class UnlockKeyPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.activity.currentPosition = position;
         this.activity.keyNameView.setText(this.activity.keyNames.get(this.activity.currentPosition));
 
         if (this.activity.keyFragment != null) {
-            this.activity.keyFragment.registerSensors();
+            this.activity.keyFragment.refresh();
         }
     }
 

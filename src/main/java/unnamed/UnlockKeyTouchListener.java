@@ -4,11 +4,11 @@ import com.alrovik.shksdk.external.UnlockKeyFragment;
 
 import java.util.HashMap;
 
-public class UnlockKeyTouchListener implements CoordinateListener {
+public class UnlockKeyTouchListener implements SpectrumListener {
     public final UnlockKeyFragment fragment;
 
     @Override
-    public void onCoordinates(final double x, final double y) {
+    public void onMaxAmpFreqs(final double x, final double y) {
         // The symbol is stored on the fragment and overwrites the previous one on every report.
         this.fragment.keyPrefix = this.fragment.keyGenerator.pairToSymbol((float) x, (float) y);
         if (!this.fragment.keyPrefix.equals("start/success")

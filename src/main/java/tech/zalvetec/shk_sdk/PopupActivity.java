@@ -194,7 +194,7 @@ public class PopupActivity extends CameraActivity
                             TF_OD_API_IS_QUANTIZED);
         } catch (final IOException e) {
             if (logger.isLoggable(Log.ERROR)) {
-                Log.e(logger.tag, logger.toMessage("Exception initializing classifier!", e));
+                Log.e(logger.tag, logger.format("Exception initializing classifier!", e));
             }
             Toast.makeText(
                     getApplicationContext(), "Classifier could not be initialized", Toast.LENGTH_SHORT)
@@ -208,11 +208,11 @@ public class PopupActivity extends CameraActivity
         // Rotation still to apply to the frame once the screen's own orientation is taken out.
         sensorOrientation = rotation - getScreenOrientation();
         if (logger.isLoggable(Log.INFO)) {
-            logger.toMessage("Camera orientation relative to screen canvas: %d", sensorOrientation);
+            logger.format("Camera orientation relative to screen canvas: %d", sensorOrientation);
         }
 
         if (logger.isLoggable(Log.INFO)) {
-            logger.toMessage("Initializing at size %dx%d", previewWidth, previewHeight);
+            logger.format("Initializing at size %dx%d", previewWidth, previewHeight);
         }
         rgbFrameBitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888);
         croppedBitmap = Bitmap.createBitmap(TF_OD_API_INPUT_SIZE, TF_OD_API_INPUT_SIZE, Bitmap.Config.ARGB_8888);
@@ -236,7 +236,7 @@ public class PopupActivity extends CameraActivity
     @Override
     public void openPdfViewer(final int index) {
 
-        logger.d(UiHelper.concat("open menu ", index));
+        logger.debug(UiHelper.concat("open menu ", index));
         Intent intent =
                 new Intent(getApplicationContext(), PDFViewActivity.class);
         intent.putExtra("classId", index);
@@ -257,7 +257,7 @@ public class PopupActivity extends CameraActivity
             return;
         }
         computingDetection = true;
-        logger.i("Preparing image " + currTimestamp + " for detection in bg thread.");
+        logger.info("Preparing image " + currTimestamp + " for detection in bg thread.");
 
         // RGB pixels and luminance are copied before readyForNextImage lets the next frame be
         // delivered.

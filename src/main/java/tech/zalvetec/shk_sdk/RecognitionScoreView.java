@@ -48,7 +48,7 @@ public class RecognitionScoreView extends View implements ResultsView {
         // With no results only the background is drawn.
         if (results != null) {
             for (final Detector.Detection recog : results) {
-                canvas.drawText(recog.title + ": " + recog.confidence,
+                canvas.drawText(recog.text + ": " + recog.confidence,
                                 x, y, textPaint);
                 y += (int) (textPaint.getTextSize() * 1.5f);
             }

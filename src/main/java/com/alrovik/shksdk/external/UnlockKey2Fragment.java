@@ -178,7 +178,7 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
         clickArea.setOnClickListener(new FlashClickListener(this));
 
         // register sensor listeners
-        registerSensors();
+        refresh();
     }
 
     @Override
@@ -356,6 +356,21 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
 
         if (m_orientationListener != null)
             m_orientationListener.enable();
+    }
+
+    /**
+     * Listens for the gesture only while the licence is valid. Called once the view exists, when
+     * the licence answer has been stored and on each page change.
+     */
+    public void refresh() {
+
+        if (rootView == null)
+            return;
+
+        if (activity.validKey)
+            registerSensors();
+        else
+            unregisterSensors();
     }
 
     public void unregisterSensors() {

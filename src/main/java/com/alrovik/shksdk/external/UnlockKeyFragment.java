@@ -101,6 +101,8 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
     public int tiltAngle = -1;
     public int lastBand = -1;
     public int tiltPhase = 0;
+    public Integer serverTime;
+    public boolean serverTimeReceived = false;
 
     /**
      * A null time uses the current Unix time in seconds. The loading view is hidden first, so it
@@ -112,6 +114,35 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
             this.keySequence = this.keyGenerator.buildTimedCodes(this.activity.lockList, time.intValue());
         } else {
             this.keySequence = this.keyGenerator.buildTimedCodes(this.activity.lockList, (int) (System.currentTimeMillis() / 1000L));
+        }
+    }
+
+    /**
+     * The trusted time for "SHKc" (null when it could not be fetched). The sequence is built only
+     * while the licence is valid.
+     */
+    public void onServerTime(Integer time) {
+        this.serverTime = time;
+        this.serverTimeReceived = true;
+        if (this.activity.keyValid) {
+            this.generateKeySequence(time);
+        }
+    }
+
+    /**
+     * Called when the licence answer has been stored: restarts listening, and for "SHKc" builds the
+     * sequence again or drops it.
+     */
+    public void refresh() {
+        if (this.contentView == null) {
+            return;
+        }
+        this.stopUnlock();
+        this.startUnlock();
+        if (!this.activity.keyValid) {
+            this.keySequence = null;
+        } else if (this.serverTimeReceived) {
+            this.generateKeySequence(this.serverTime);
         }
     }
 

@@ -33,7 +33,7 @@ import unnamed.DelegatingWrapper;
 import unnamed.DeviceDatabase;
 import unnamed.KeyInfoPreparer;
 import unnamed.UiHelper;
-import unnamed.Sha256Util;
+import unnamed.ClassHierarchy;
 
 /**
  * Runs on the main looper after a row's unlock tap. It resolves the device row, following
@@ -80,7 +80,7 @@ public class UnlockRequestTask implements Runnable {
                         String ekeyEncrypted = rows.getJSONObject(0).getString("EKey");
 
                         try {
-                            byte[] base = deviceDatabase.decrypt(ekeyEncrypted, DeviceDatabase.sha256Hex("YOUR_KEY_PASSPHRASE", 32), DeviceDatabase.CipherMode.DECRYPT, deviceDatabase.randomHexKey());
+                            byte[] base = deviceDatabase.crypt(ekeyEncrypted, DeviceDatabase.sha256Hex("YOUR_KEY_PASSPHRASE", 32), DeviceDatabase.CipherMode.DECRYPT, deviceDatabase.randomHexKey());
                             // The first 16 characters of the decrypted text are dropped. A 48-char
                             // result leaves a 32-char ekey. Any cipher exception leaves ekey null.
                             ekey = new String(base).substring(16,new String(base).length());
@@ -217,7 +217,7 @@ public class UnlockRequestTask implements Runnable {
                 if (ret == 0) {
                     // For these device types, a digest of ten zeros requires seq to parse as a
                     // long. "000000" does, so ret stays 0.
-                    if ((bleScanner.deviceType == 1 || bleScanner.deviceType == 9 || bleScanner.deviceType == 14 || bleScanner.deviceType == 17 || bleScanner.deviceType == 18 || bleScanner.deviceType == 20) && "0000000000".equals(Sha256Util.digest(bleScanner.keyData, false))) {
+                    if ((bleScanner.deviceType == 1 || bleScanner.deviceType == 9 || bleScanner.deviceType == 14 || bleScanner.deviceType == 17 || bleScanner.deviceType == 18 || bleScanner.deviceType == 20) && "0000000000".equals(ClassHierarchy.sha256(bleScanner.keyData))) {
                         if (bleScanner.seq == null || bleScanner.seq.length() == 0) {
                             ret = -1;
                         } else {

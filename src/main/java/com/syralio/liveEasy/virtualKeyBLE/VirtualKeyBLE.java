@@ -55,11 +55,11 @@ import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
 import unnamed.DeviceConnectListener;
 import unnamed.DeviceDatabase;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import unnamed.LocationSettingsListener;
 import unnamed.UiHelper;
-import unnamed.MultiplePermissionsContract;
 import unnamed.PermissionCancelListener;
 import unnamed.PermissionUtils;
 import unnamed.VirtualKeyBleSettingsListener;
@@ -109,7 +109,7 @@ public class VirtualKeyBLE extends LoginBase {
         // Android requires registerForActivityResult to be called before the activity reaches
         // STARTED, so it must stay in onCreate. The launcher is launched right away with both
         // location permissions.
-        registerForActivityResult(new MultiplePermissionsContract(), (isGranted) -> {
+        registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (isGranted) -> {
             Boolean fineLocationGranted = isGranted.getOrDefault(Manifest.permission.ACCESS_FINE_LOCATION, false);
             Boolean coarseLocationGranted = isGranted.getOrDefault(Manifest.permission.ACCESS_COARSE_LOCATION, false);
 
@@ -198,7 +198,7 @@ public class VirtualKeyBLE extends LoginBase {
         // SQLCipher's native libraries must be loaded before any database is opened.
         SQLiteDatabase.loadLibs(this);
         DeviceDatabase.instance.open(DeviceDatabase.dbPath);
-        DeviceDatabase.instance.log(UiHelper.newBuilder("LibLockisBLE initialized with database: ").append(DeviceDatabase.dbPath).toString());
+        DeviceDatabase.instance.debugLog(UiHelper.newBuilder("LibLockisBLE initialized with database: ").append(DeviceDatabase.dbPath).toString());
         keyHelper = DeviceDatabase.instance;
         // The import runs only after the database is open.
         keyHelper.importDevices(encodedKey);
@@ -452,7 +452,7 @@ public class VirtualKeyBLE extends LoginBase {
             boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (isGPSEnabled) {
-                int ret = keyHelper.connectDevices(false, 5, true, new DeviceConnectListener(this));
+                int ret = keyHelper.scan(false, 5, true, new DeviceConnectListener(this));
                 // ret is only logged here.
                 System.out.println("ret=" + ret);
             } else {

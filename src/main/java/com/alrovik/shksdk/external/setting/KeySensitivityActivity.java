@@ -66,10 +66,10 @@ public class KeySensitivityActivity extends Activity {
         TextView textView5 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level4);
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level4_"), LiveEasyUtil.cachedText, textView5);
         TextView textView6 = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level5);
-        // The level 5 label is built with lookupText and convertText rather than appendAndSetText.
+        // The level 5 label is built with prepare and render rather than appendAndSetText.
         // Its key is "key_sensitivity_level5_" plus LiveEasyUtil.cachedText.
-        String string6 = ClassHierarchy.lookupText(UiHelper.newBuilder("key_sensitivity_level5_").append(LiveEasyUtil.cachedText).toString());
-        textView6.setText(ClassHierarchy.convertText(string6));
+        String string6 = ClassHierarchy.prepare(UiHelper.newBuilder("key_sensitivity_level5_").append(LiveEasyUtil.cachedText).toString());
+        textView6.setText(ClassHierarchy.render(string6));
         // Shows the initial check mark from the stored sensitivity.
         this.updateLevelIcons();
     }

@@ -71,7 +71,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                     Log.e("HttpClient", "IOException: ", e);
                 }
             }
-            RequestSetup.prepare();
+            AppConfig.load();
             String requestURL = AppConfig.getMobileBaseUrl()
                     + LoginSession.siteCode + "/EnrollActivityFormServlet";
             String response = null;

@@ -78,7 +78,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
                 }
             }
 
-            RequestSetup.prepare();
+            AppConfig.load();
             String domain = AppConfig.getMobileBaseUrl() + LoginSession.siteCode + "/ActivityListServlet";
             String response = null;
             try {

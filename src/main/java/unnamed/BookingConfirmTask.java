@@ -174,7 +174,7 @@ public class BookingConfirmTask extends AsyncTask {
               }
           }
 
-          ConnectionHelper.prepare();
+          AppConfig.load();
           url = AppConfig.getMobileBaseUrl() + LoginSession.siteCode + "/EnrollActivityServlet";
           try {
               response = HttpClientHolder.client.postForm(new String(url.getBytes("UTF-8"), "UTF-8"), formParams);

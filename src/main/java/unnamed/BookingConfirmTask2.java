@@ -121,7 +121,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                     Log.e("HttpClient", "IOException: ", e);
                 }
             }
-            ConnectionHelper.prepare();
+            AppConfig.load();
             final String url = AppConfig.getMobileBaseUrl() + LoginSession.siteCode + "/EnrollActivityServlet";
             String response = null;
             try {

@@ -83,7 +83,7 @@ public class FacilityListTask extends AsyncTask {
 				Log.e("HttpClient", "IOException: ", e);
 			}
 		}
-		NetworkSetup.prepare();
+		AppConfig.load();
 		String response = null;
 		String responseD;
 		try {

@@ -81,7 +81,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                     Log.e("HttpClient", "IOException: ", e);
                 }
             }
-            RequestHooks.beforeRequest();
+            AppConfig.load();
             StringBuilder domain = new StringBuilder();
             domain.append(AppConfig.getMobileBaseUrl());
             domain.append(LoginSession.siteCode);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import unnamed.LoadCompleteListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -93,7 +93,7 @@ public class PDFViewActivity extends Activity {
                 finish();
                 return;
             }
-            pdfView.fromStream(new ByteArrayInputStream(manual)).onLoad(new OnLoadCompleteListener() {
+            pdfView.fromStream(new ByteArrayInputStream(manual)).onLoad(new LoadCompleteListener() {
                 @Override
                 public void loadComplete(int nbPages) {
                     loading.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public abstract class AbstractMapEntry<K, V> extends KeyValuePair<K, V> implements Map.Entry<K, V> {
+public abstract class AbstractMapEntry<K, V> extends KeyValueEntry<K, V> implements Map.Entry<K, V> {
     /**
      * Equal to any Map.Entry with an equal key and value, where null matches only null. The value
      * is read through getValue, so a subclass override counts.

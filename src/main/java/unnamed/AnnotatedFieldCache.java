@@ -7,9 +7,9 @@ import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class AnnotatedFieldCache {
-   public static final ConcurrentHashMap<Class<?>, AnnotatedField<FieldBinding<?>>[]> bindingCache = new ConcurrentHashMap<>();
+   public static final ConcurrentHashMap<Class<?>, AnnotatedField<AnnotationValues<?>>[]> bindingCache = new ConcurrentHashMap<>();
    public static final ConcurrentHashMap<Class<?>, AnnotatedField<RecordViewHolder>[]> annotatedFieldCache = new ConcurrentHashMap<>();
-   public static final ConcurrentHashMap<Class<?>, AnnotatedMethod<SubscribeInfo>[]> methodCache = new ConcurrentHashMap<>();
+   public static final ConcurrentHashMap<Class<?>, AnnotatedMethod<SubscribeInfo>[]> annotatedMethods = new ConcurrentHashMap<>();
 
    static {
       new ConcurrentHashMap<>();

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.Method;
 
 // 表示一个“被注解过的方法”的对象（等于Method + 注解）
-public class AnnotatedMethod<AnnType extends ConfigFlags<?>> {
+public class AnnotatedMethod<AnnType extends AnnotationValues<?>> {
     public final Method method;
     public final Class<?>[] parameterTypes;
     public final AnnType annotation;

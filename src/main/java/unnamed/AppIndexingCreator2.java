@@ -10,7 +10,7 @@ public final class AppIndexingCreator2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String secondText = null;
         String firstText = null;
         byte[] payload = null;
@@ -22,30 +22,30 @@ public final class AppIndexingCreator2 implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch (0xffff & readInt) {
                 case 1:
-                    number = SafeParcelReader.r(parcel, readInt);
+                    number = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    firstFlag = SafeParcelReader.k(parcel, readInt);
+                    firstFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 3:
-                    firstText = SafeParcelReader.g(parcel, readInt);
+                    firstText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    secondText = SafeParcelReader.g(parcel, readInt);
+                    secondText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    payload = SafeParcelReader.d(parcel, readInt);
+                    payload = SafeParcelReader.createByteArray(parcel, readInt);
                     break;
                 case 6:
-                    secondFlag = SafeParcelReader.k(parcel, readInt);
+                    secondFlag = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels carrying extra fields still read.
-                    SafeParcelReader.v(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields absent from the parcel keep the defaults above: null, 0 or false.
         return new zzb(number, firstFlag, firstText, secondText, payload, secondFlag);
     }

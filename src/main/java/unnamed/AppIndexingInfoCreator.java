@@ -14,7 +14,7 @@ import com.google.firebase.appindexing.internal.zzc;
 public final class AppIndexingInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = SafeParcelReader.a(parcel);
+        int a = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -29,33 +29,33 @@ public final class AppIndexingInfoCreator implements Parcelable.Creator {
             // field that never appears leaves its constructor argument null.
             switch (65535 & readInt) {
                 case 1:
-                    str = SafeParcelReader.g(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.g(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str3 = SafeParcelReader.g(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str4 = SafeParcelReader.g(parcel, readInt);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    nestedInfo = SafeParcelReader.a(parcel, readInt, zzb.CREATOR);
+                    nestedInfo = SafeParcelReader.createParcelable(parcel, readInt, zzb.CREATOR);
                     break;
                 case 6:
-                    str5 = SafeParcelReader.g(parcel, readInt);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    bundle = SafeParcelReader.c(parcel, readInt);
+                    bundle = SafeParcelReader.createBundle(parcel, readInt);
                     break;
-                // Field numbers outside 1 to 7 go to SafeParcelReader.v with their header.
+                // Field numbers outside 1 to 7 go to SafeParcelReader.skipUnknownField with their header.
                 default:
-                    SafeParcelReader.v(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, a);
+        SafeParcelReader.ensureAtEnd(parcel, a);
         // Argument order must match field numbers 1 to 7.
         return new zzc(str, str2, str3, str4, nestedInfo, str5, bundle);
     }

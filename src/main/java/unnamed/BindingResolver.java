@@ -17,13 +17,13 @@ public class BindingResolver {
    * class or a missing provider returns null. A missing required bundle key, an unsupported
    * resource type, or a field that is neither a View nor a Preference throws.
    */
-  public static Object resolve(Context c, View view, Object target, FieldBinding2<AnnotationHolder<?>> binding)
+  public static Object resolve(Context c, View view, Object target, AnnotatedField<AnnotationValues<?>> binding)
       throws Exception {
     Object obj = null;
     Class<?> bindingClass = binding.annotation.getClass();
     Class<?> fieldType = binding.field.getType();
     String fieldName = binding.field.getName();
-    if (bindingClass == ObjectBindingType.class) {
+    if (bindingClass == RecordViewHolder.class) {
       // The registry must be initialized before its providers are read.
       BindingRegistry.ensureInitialized(c);
       AnnotatedMethod method = BindingRegistry.providers.get(fieldType);
@@ -81,7 +81,7 @@ public class BindingResolver {
       }
     } else if (bindingClass == ServiceBindingType.class) {
       obj =
-          ServiceLocator.resolve(c, ((ServiceBindingType) binding.annotation).value, fieldType);
+          SystemServiceReader.resolve(c, ((ServiceBindingType) binding.annotation).value, fieldType);
 
     } else if (bindingClass == ItemState.class) {
       ItemState viewType = (ItemState) binding.annotation;

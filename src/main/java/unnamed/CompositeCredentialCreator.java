@@ -12,7 +12,7 @@ import com.google.firebase.auth.zzg;
 public final class CompositeCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         zzn field1 = null;
         zzf field2 = null;
         zzg field3 = null;
@@ -23,7 +23,7 @@ public final class CompositeCredentialCreator implements Parcelable.Creator {
             switch ((char) header) {
                 // Ids other than 1, 2 and 3 are not stored.
                 default: {
-                    SafeParcelReader.v(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 3: {
@@ -40,7 +40,7 @@ public final class CompositeCredentialCreator implements Parcelable.Creator {
                 }
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order follows the ids: 1 is zzn, 2 is zzf, 3 is zzg.
         return new zzh(field1, field2, field3);
     }

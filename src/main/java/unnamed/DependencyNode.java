@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -7,7 +9,7 @@ import java.util.Set;
  * A node in a dependency graph; it is ready once it has no remaining dependencies.
  */
 public class DependencyNode {
-  public final Task2<?> task;
+  public final Component<?> task;
 
   /**
    * equals is not overridden, so these sets compare nodes by identity and hold each node at most
@@ -16,7 +18,7 @@ public class DependencyNode {
   public final Set<DependencyNode> dependents = new HashSet<>();
   public final Set<DependencyNode> dependencies = new HashSet<>();
 
-  public DependencyNode(Task2<?> task) {
+  public DependencyNode(Component<?> task) {
     this.task = task;
   }
 

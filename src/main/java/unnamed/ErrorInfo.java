@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.paypal.android.sdk.cb;
+
 public class ErrorInfo {
   public String code;
   public String message;
@@ -12,7 +14,7 @@ public class ErrorInfo {
    * code is the type's toString(). message is the exception's toString(): its class name, plus the
    * message when one is set.
    */
-  public ErrorInfo(ErrorType exceptionStatus, Exception exception) {
+  public ErrorInfo(cb exceptionStatus, Exception exception) {
     String statusCode = exceptionStatus.toString();
     exception.getClass().toString();
     String text = exception.toString();

@@ -28,7 +28,7 @@ public class EventBus {
             ArrayList<Method> declaredMethods = new ArrayList<Method>();
             // getDeclaredMethods includes private methods but not inherited ones, hence the walk
             // over the whole hierarchy.
-            for (Object type : ReflectUtil.getClassHierarchy(clazz)) {
+            for (Object type : ClassHierarchy.getHierarchy(clazz)) {
                 declaredMethods.addAll(Arrays.asList(((Class<?>) type).getDeclaredMethods()));
             }
             for (Method method : declaredMethods) {
@@ -108,7 +108,7 @@ public class EventBus {
             for (Subscriber<Object> subscriberObject : subscriberObjects) {
                 if (subscriberObject instanceof MethodSubscriber) {
                     MethodSubscriber methodSubscriber = (MethodSubscriber) subscriberObject;
-                    if (object == methodSubscriber.reference.get()) {
+                    if (object == methodSubscriber.referent.get()) {
                         subscribers.remove(subscriberObject);
                     }
                 }
@@ -126,7 +126,7 @@ public class EventBus {
          */
         public void deliver(String topic, Object value) {
             try {
-                Object target = reference.get();
+                Object target = referent.get();
 
                 // deliver value to method
                 final int parameterCount = subscriberMethod.parameterTypes.length;

@@ -9,19 +9,19 @@ import com.google.firebase.auth.PhoneAuthProvider;
 public final class ForceResendingTokenCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int end = SafeParcelReader.a(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // Every field header falls to the default branch, so nothing is kept. The returned token
     // carries no state from the parcel.
     while (parcel.dataPosition() < end) {
       int header = parcel.readInt();
       switch ((char) header) {
         default: {
-          SafeParcelReader.v(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
         }
       }
     }
-    SafeParcelReader.j(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new PhoneAuthProvider.ForceResendingToken();
   }
 

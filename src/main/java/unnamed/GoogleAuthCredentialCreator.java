@@ -9,7 +9,7 @@ import com.google.firebase.auth.GoogleAuthCredential;
 public final class GoogleAuthCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = SafeParcelReader.a(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         String field1 = null;
         String field2 = null;
         while (parcel.dataPosition() < end) {
@@ -18,7 +18,7 @@ public final class GoogleAuthCredentialCreator implements Parcelable.Creator {
             final char fieldId = (char)header;
             if (fieldId != '\u0001') {
                 if (fieldId != '\u0002') {
-                    SafeParcelReader.v(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 }
                 else {
                     field2 = SafeParcelReader.createString(parcel, header);
@@ -28,7 +28,7 @@ public final class GoogleAuthCredentialCreator implements Parcelable.Creator {
                 field1 = SafeParcelReader.createString(parcel, header);
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new GoogleAuthCredential(field1, field2);
     }
     

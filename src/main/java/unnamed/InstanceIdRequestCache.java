@@ -3,7 +3,10 @@ package unnamed;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -13,7 +16,7 @@ import java.util.concurrent.Executor;
  */
 public final class InstanceIdRequestCache {
   public final Map<Pair<String, String>, Task<InstanceIdResult>> pendingRequests =
-      new ParcelableCache<>();
+      new ArrayMap<>();
   public final Executor executor;
 
   public InstanceIdRequestCache(Executor executor) {
@@ -49,7 +52,7 @@ public final class InstanceIdRequestCache {
       request =
           tokenRequest.requester
               .requestToken(tokenRequest.instanceId, tokenRequest.authorizedEntity, tokenRequest.scope)
-              .b(executor, new TaskCompletionHandler(this, pair));
+              .continueWithTask(executor, new TaskCompletionHandler(this, pair));
       pendingRequests.put(pair, request);
       return request;
     }

@@ -14,21 +14,21 @@ public final class IntValueCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int i = 0;
-        int a = SafeParcelReader.a(parcel);
+        int a = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < a) {
             int readInt = parcel.readInt();
             // The low 16 bits of each header select the field. Only field 1 is read and other
             // fields take the default branch. If field 1 is absent, i stays 0.
             switch (65535 & readInt) {
                 case 1:
-                    i = SafeParcelReader.r(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 default:
-                    SafeParcelReader.v(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, a);
+        SafeParcelReader.ensureAtEnd(parcel, a);
         return new zzg(i);
     }
 

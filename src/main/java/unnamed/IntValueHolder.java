@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class IntValueHolder
-  extends AnnotationValueBase<IntValueAnnotation>
+  extends AnnotationValues<IntValueAnnotation>
 {
   public final int value;
   

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemState extends AnnotationHolder<FieldBinding> {
+public final class ItemState extends AnnotationValues<FieldBinding> {
 
     public final int itemId;
     public final boolean clickable;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the "key" and "optional" values of a {@link ConfigKey} annotation.
  */
-public final class KeyedOptionalParam extends AnnotationHolder<ConfigKey> {
+public final class KeyedOptionalParam extends AnnotationValues<ConfigKey> {
 
     public final String key;
     public final boolean optional;

@@ -56,6 +56,6 @@ public final class MessengerIpcClient {
             (this.currentRequest = new MessengerConnection(this, null)).enqueue(messengerRequest);
         }
         // The caller gets the request's own task, not one created here.
-        return messengerRequest.taskSource.a();
+        return messengerRequest.taskSource.getTask();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ModelIdHolder extends AnnotationHolder<FieldResId> {
+public class ModelIdHolder extends AnnotationValues<FieldResId> {
   public final int id;
 
   public ModelIdHolder(FieldResId input) {
@@ -8,8 +8,8 @@ public class ModelIdHolder extends AnnotationHolder<FieldResId> {
     // With reflection the id comes from the attribute map, which is released afterwards
     if (AnnotationValues.reflectionEnabled) {
       // A missing id entry unboxes null and throws a NullPointerException.
-      this.id = (Integer) attributes.get("id");
-      this.attributes = null;
+      this.id = (Integer) values.get("id");
+      this.values = null;
     } else {
       this.id = input.id();
     }

@@ -10,7 +10,7 @@ public final class ProfileChangeRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = SafeParcelReader.a(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         String displayName = null;
         String photoUrl = null;
         boolean clearDisplayName = false;
@@ -21,23 +21,23 @@ public final class ProfileChangeRequestCreator implements Parcelable.Creator {
             int field = in.readInt();
             switch (0xffff & field) {
                 case 2:
-                    displayName = SafeParcelReader.g(in, field);
+                    displayName = SafeParcelReader.createString(in, field);
                     break;
                 case 3:
-                    photoUrl = SafeParcelReader.g(in, field);
+                    photoUrl = SafeParcelReader.createString(in, field);
                     break;
                 case 4:
-                    clearDisplayName = SafeParcelReader.k(in, field);
+                    clearDisplayName = SafeParcelReader.readBoolean(in, field);
                     break;
                 case 5:
-                    clearPhotoUrl = SafeParcelReader.k(in, field);
+                    clearPhotoUrl = SafeParcelReader.readBoolean(in, field);
                     break;
                 default:
-                    SafeParcelReader.v(in, field);
+                    SafeParcelReader.skipUnknownField(in, field);
                     break;
             }
         }
-        SafeParcelReader.j(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // Fields missing from the parcel stay null or false.
         return new UserProfileChangeRequest(displayName, photoUrl, clearDisplayName, clearPhotoUrl);
     }

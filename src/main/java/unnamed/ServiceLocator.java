@@ -1,17 +1,20 @@
 package unnamed;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.inject.Provider;
+
 import java.util.Set;
 
-public abstract class ServiceLocator implements qy {
+public abstract class ServiceLocator implements ComponentContainer {
 
     @Override
-    public <T> Set<T> a(Class<T> aClass) {
-        return (Set) c(aClass).get();
+    public <T> Set<T> setOf(Class<T> aClass) {
+        return (Set) setOfProvider(aClass).get();
     }
 
     @Override
     public <T> T get(Class<T> cls) {
-        q20 provider = b(cls);
+        Provider provider = getProvider(cls);
         if (provider == null) {
             return null;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 /**
  * Reports the stored status as a failure and ignores any event arguments.
@@ -14,6 +15,6 @@ public final class StatusFailureOperation implements EventCallback {
 
   @Override
   public final void onEvent(ApiCallback mediaNotifications, Object... args) {
-    mediaNotifications.onFailure(StatusErrors.fromStatus(status));
+    mediaNotifications.onFailure(ApiExceptionUtil.fromStatus(status));
   }
 }

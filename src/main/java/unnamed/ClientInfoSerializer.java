@@ -8,14 +8,14 @@ import java.io.IOException;
 public final class ClientInfoSerializer implements JsonSerializer {
 
     @Override
-    public void writeTo(Object obj, Object arg1) throws IOException, JsonSerializationException {
+    public void write(Object obj, Object arg1) throws IOException, JsonSerializationException {
         // obj must be a ClientInfo and arg1 a JsonWriter. Each non-null field is written as a
         // name/value pair, and null fields are left out entirely.
         ClientInfo value0 = (ClientInfo)obj;
 
         if (value0.clientType != null) {
             String value1 = value0.clientType.name();
-            JsonWriter writer = (JsonWriter)arg1;
+            JsonEncoderContext writer = (JsonEncoderContext)arg1;
             writer.beginObject();
             writer.jsonWriter.name("clientType");
             if (value1 == null) {
@@ -27,7 +27,7 @@ public final class ClientInfoSerializer implements JsonSerializer {
 
         AndroidClientInfo value5 = value0.androidClientInfo;
         if (value5 != null) {
-            JsonWriter writer = (JsonWriter)arg1;
+            JsonEncoderContext writer = (JsonEncoderContext)arg1;
             writer.beginObject();
             writer.jsonWriter.name("androidClientInfo");
             if (value5 == null) {

@@ -17,14 +17,14 @@ public final class FirebaseAuthServiceProxy extends zzb implements AuthService {
     super(iBinder, "com.google.firebase.auth.api.internal.IFirebaseAuthService");
   }
 
-  public final void sendSignInRequest(zzdp rawRequest, AuthCallback callback) {
+  public final void sendSignInRequest(zzdp rawRequest, AuthCallbackHandle callback) {
     Parcel parcel = a();
     zzd.a(parcel, rawRequest);
     zzd.a(parcel, callback);
     a(129, parcel);
   }
 
-  public final void linkEmailCredential(EmailAuthCredential credential, AuthCallback callback) {
+  public final void linkEmailCredential(EmailAuthCredential credential, AuthCallbackHandle callback) {
     Parcel parcel = a();
     zzd.a(parcel, credential);
     zzd.a(parcel, callback);

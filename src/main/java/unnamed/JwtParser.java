@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.common.util.VisibleForTesting;
@@ -47,11 +49,11 @@ public final class JwtParser {
                         new String(part == null ? null : Base64.decode(part, 11), "UTF-8"));
                 return (jsonData == null) ? zzbl.d() : jsonData;
             } catch (UnsupportedEncodingException e) {
-                logger.a("Unable to decode token", e);
+                logger.e("Unable to decode token", e);
             }
         } else {
             String valueOf = String.valueOf(jwtToken);
-            logger.a(valueOf.length() != 0 ? "Invalid idToken ".concat(valueOf) : new String("Invalid idToken "));
+            logger.e(valueOf.length() != 0 ? "Invalid idToken ".concat(valueOf) : new String("Invalid idToken "));
         }
 
         return zzbl.d();
@@ -75,7 +77,7 @@ public final class JwtParser {
 
     @VisibleForTesting
     public static Map<String, Object> toMap(final JSONObject object) throws JSONException {
-        Map<String, Object> map = new CompactMap<>();
+        Map<String, Object> map = new ArrayMap<>();
         for (Iterator<String> keysItr = object.keys(); keysItr.hasNext(); ) {
             String key = keysItr.next();
             Object value = object.get(key);

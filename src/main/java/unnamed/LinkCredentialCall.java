@@ -22,7 +22,7 @@ public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallba
     public LinkCredentialCall(AuthCredential authCredential) {
         super(2);
         // The credential is checked before it is converted.
-        Preconditions.a(authCredential, "credential cannot be null");
+        Preconditions.checkNotNull(authCredential, "credential cannot be null");
         this.federatedCredential = CredentialConverter.createFederatedCredential(authCredential, (String) null);
     }
     @Override
@@ -32,26 +32,26 @@ public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallba
     @Override
     public final void doExecute() {
         // The user is stored and linked is set before the result is delivered.
-        zzn user = AuthUtils.buildUser(authContext, sessionUser);
-        userStore.setUser(accountId, user);
+        zzn user = AuthUtils.createUser(app, accountInfo);
+        userUpdateListener.onUserUpdated(token, user);
         zzh result = new zzh(user);
-        linked = true;
-        resultCallback.deliverResult(result, null);
+        resultSet = true;
+        resultCallback.setResult(result, null);
     }
 
     @Override
     public final TaskApiCall<GmsClient, AuthResult> buildApiCall() {
         // The feature array is requested only when neither reauthenticate nor fromSession is set.
-        return new TaskApiCall.Builder<GmsClient, AuthResult>().a(false).a(!this.reauthenticate && !this.fromSession ? new Feature[]{zze.b} : null).a((client, taskSource) -> {
+        return new TaskApiCall.Builder<GmsClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(!this.legacyMode && !this.skipFeatures ? new Feature[]{zze.b} : null).run((client, taskSource) -> {
             // Each execution rebinds the callback to that execution's task source.
             resultCallback = new ResultCallback4<>(this, taskSource);
-            boolean isUser = this.reauthenticate;
+            boolean isUser = this.legacyMode;
             AuthService service = ((AuthClient) client).getService();
             // reauthenticate picks the transaction. Code 12 writes the token, credential and
             // callback separately, while 112 wraps the token and credential in one request. The
             // write order must match what the service reads.
             if(isUser) {
-                String idToken = request.getIdToken();
+                String idToken = user.g();
                 zzfy credential = LinkCredentialCall.this.federatedCredential;
                 AuthCallbackHandle callback = LinkCredentialCall.this.callbackHandle;
                 zzb proxyHolder = (FirebaseAuthServiceProxy) service;
@@ -62,7 +62,7 @@ public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallba
                 proxyHolder.a(12, parcel);
             }
             else {
-                zzct linkRequest = new zzct(request.getIdToken(), LinkCredentialCall.this.federatedCredential);
+                zzct linkRequest = new zzct(user.g(), LinkCredentialCall.this.federatedCredential);
                 AuthCallbackHandle callback = LinkCredentialCall.this.callbackHandle;
                 zzb proxyHolder = (FirebaseAuthServiceProxy) service;
                 Parcel parcel = proxyHolder.a();
@@ -70,6 +70,6 @@ public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallba
                 zzd.a(parcel, callback);
                 proxyHolder.a(112, parcel);
             }
-        }).a();
+        }).build();
     }
 }

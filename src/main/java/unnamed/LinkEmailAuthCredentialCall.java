@@ -18,39 +18,39 @@ public final class LinkEmailAuthCredentialCall extends AuthApiCall<AuthResult, A
   public LinkEmailAuthCredentialCall(EmailAuthCredential credential) {
     super(2);
     // Rejects a null credential when the call is built, not when it runs.
-    Preconditions.a(credential, "credential cannot be null");
+    Preconditions.checkNotNull(credential, "credential cannot be null");
     this.credential = (EmailAuthCredential) credential;
   }
 
   @Override
-  public final void execute() {
+  public final void doExecute() {
     // The stored user is updated and the token marked as requested before the result is delivered.
-    zzn buildUser = AuthUtils.buildUser(context, request);
-    userHelper.onUserUpdated(clientKey, buildUser);
-    tokenRequested = true;
-    resultCallback.deliverResult(new zzh(buildUser), null);
+    zzn buildUser = AuthUtils.createUser(app, accountInfo);
+    userUpdateListener.onUserUpdated(token, buildUser);
+    resultSet = true;
+    resultCallback.setResult(new zzh(buildUser), null);
   }
 
   @Override
-  public final String getApiName() {
+  public final String getOperationName() {
     return "linkEmailAuthCredential";
   }
 
   @Override
   public final TaskApiCall<GmsClient, AuthResult> buildApiCall() {
     // A feature list is sent only when useCredential and skipFeatures are both false.
-    Feature[] featureArr = useCredential ? null : !skipFeatures ? new Feature[]{zze.b} : null;
-    return new TaskApiCall.Builder<GmsClient, AuthResult>().a(false).a(featureArr).a((client, taskCompletionSource) -> {
+    Feature[] featureArr = legacyMode ? null : !skipFeatures ? new Feature[]{zze.b} : null;
+    return new TaskApiCall.Builder<GmsClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(featureArr).run((client, taskCompletionSource) -> {
       // Each execution binds a new callback to its own task source.
       resultCallback = new ResultCallback4<>(this, taskCompletionSource);
-      final zzdp zzdp = new zzdp(credential.a(firebaseApp));
+      final zzdp zzdp = new zzdp(credential.a(user));
       AuthService authService = ((AuthClient) client).getService();
       // With useCredential, only zzdp.a() is sent; otherwise the whole zzdp request goes out.
-      if (useCredential) {
+      if (legacyMode) {
         ((FirebaseAuthServiceProxy) authService).linkEmailCredential(zzdp.a(), callbackHandle);
       } else {
         ((FirebaseAuthServiceProxy) authService).sendSignInRequest(zzdp, callbackHandle);
       }
-    }).a();
+    }).build();
   }
 }

@@ -25,7 +25,7 @@ public final class LinkPhoneAuthCall extends AuthApiCall<AuthResult, AuthCallbac
 
     public LinkPhoneAuthCall(PhoneAuthCredential phoneAuthCredential) {
         super(2);
-        Preconditions.a(phoneAuthCredential, "credential cannot be null");
+        Preconditions.checkNotNull(phoneAuthCredential, "credential cannot be null");
         this.credential = (PhoneAuthCredential) phoneAuthCredential;
     }
 
@@ -35,26 +35,26 @@ public final class LinkPhoneAuthCall extends AuthApiCall<AuthResult, AuthCallbac
     }
 
     @Override
-    public final void runCall() {
+    public final void doExecute() {
         // The built user info is stored in the session manager before the callback completes.
         // Anything woken by the result therefore already sees the stored session.
-        zzn linkedUser = AuthUtils.buildUserInfo(this.app, this.userSession);
-        this.sessionManager.store(this.sessionKey, linkedUser);
+        zzn linkedUser = AuthUtils.createUser(this.app, this.accountInfo);
+        this.userUpdateListener.onUserUpdated(this.token, linkedUser);
         zzh result = new zzh(linkedUser);
         // isLinking is set before completion for the same reason.
-        this.isLinking = true;
-        this.resultCallback.complete(result, null);
+        this.resultSet = true;
+        this.resultCallback.setResult(result, null);
     }
 
     @Override
-    public final TaskApiCall<AuthApiClient, AuthResult> createApiCall() {
+    public final TaskApiCall<AuthClient, AuthResult> buildApiCall() {
         // The feature array is null when isSignedIn or isNewUser is true, and a one-element array
         // otherwise.
-        return new TaskApiCall.Builder<AuthApiClient, AuthResult>().a(false).a(this.isSignedIn || this.isNewUser ? null : new Feature[]{zze.b}).a((AuthApiClient client, TaskCompletionSource<AuthResult> taskCompletionSource) -> {
+        return new TaskApiCall.Builder<AuthClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(this.legacyMode || this.skipFeatures ? null : new Feature[]{zze.b}).run((AuthClient client, TaskCompletionSource<AuthResult> taskCompletionSource) -> {
             // Each run replaces resultCallback with one bound to that run's TaskCompletionSource.
             this.resultCallback = new ResultCallback4<>(this, taskCompletionSource);
-            boolean signedIn = this.isSignedIn;
-            FirebaseAuthService authService = ((AuthApiClientImpl) client).getService();
+            boolean signedIn = this.legacyMode;
+            AuthService authService = ((AuthClient) client).getService();
             // The two branches send different parcels. Signed in: user id string, credential, then
             // handle, with code 24. Otherwise: one request holding user id and credential, then
             // handle, with code 124. Parcel fields are read back in write order.
@@ -77,6 +77,6 @@ public final class LinkPhoneAuthCall extends AuthApiCall<AuthResult, AuthCallbac
             zzd.a(parcel, request);
             zzd.a(parcel, authCallbackHandle);
             serviceProxy.a(124, parcel);
-        }).a();
+        }).build();
     }
 }

@@ -6,17 +6,17 @@ import java.util.List;
 /**
  * Writes the batch as one field named "logRequest".
  */
-public final class LogBatchEncoder implements ValueEncoder {
+public final class LogBatchEncoder implements JsonSerializer {
 
     @Override
-    public void encode(Object value, Object context) throws IOException, EncoderException {
-        List<LogRequestRecord> logRequests = ((LogRequestBatch) value).logRequests;
-        JsonValueWriter writer = (JsonValueWriter) context;
-        writer.prepareField();
-        writer.out.name("logRequest");
+    public void write(Object value, Object context) throws IOException, JsonSerializationException {
+        List<LogRequestBase2> logRequests = ((BatchedLogRequest) value).logRequests;
+        JsonEncoderContext writer = (JsonEncoderContext) context;
+        writer.beginObject();
+        writer.jsonWriter.name("logRequest");
         // A null list is written as an explicit JSON null, not left out.
         if (logRequests == null) {
-            writer.out.nullValue();
+            writer.jsonWriter.nullValue();
         } else {
             writer.writeValue(logRequests);
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class LogEvent extends BaseLogEvent {
+public final class LogEvent extends OptionsBase {
   public final long eventTimeMs;
   public final int eventCode;
   public final long eventUptimeMs;
@@ -16,7 +16,7 @@ public final class LogEvent extends BaseLogEvent {
     if (o == this) {
       return true;
     }
-    if (o instanceof BaseLogEvent) {
+    if (o instanceof OptionsBase) {
       LogEvent that = (LogEvent) o;
       return eventTimeMs == that.eventTimeMs
           && eventCode == that.eventCode
@@ -81,7 +81,7 @@ public final class LogEvent extends BaseLogEvent {
   /**
    * Fields are boxed, so each is null until set.
    */
-  public static final class Builder extends BaseLogEvent.Builder {
+  public static final class Builder extends OptionsBase.OptionsBuilder {
     public Long eventTimeMs;
     public Integer eventCode;
     public Long eventUptimeMs;
@@ -91,7 +91,7 @@ public final class LogEvent extends BaseLogEvent {
     public NetworkInfo networkConnectionInfo;
 
     @Override
-    public BaseLogEvent.Builder setEventCode(int eventCode) {
+    public OptionsBase.OptionsBuilder setEventCode(int eventCode) {
       this.eventCode = eventCode;
       return this;
     }

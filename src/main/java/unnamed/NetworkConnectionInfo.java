@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NetworkConnectionInfo extends NetworkInfo2 {
+public final class NetworkConnectionInfo extends NetworkInfo {
   public final NetworkType networkType;
   public final MobileSubtype mobileSubtype;
 
@@ -24,7 +24,7 @@ public final class NetworkConnectionInfo extends NetworkInfo2 {
   public boolean equals(Object o) {
     if (o == this) {
       return true;
-    } else if (o instanceof NetworkInfo2) {
+    } else if (o instanceof NetworkInfo) {
       NetworkConnectionInfo that = (NetworkConnectionInfo) o;
       return (networkType == null ? that.networkType == null
           : networkType.equals(that.networkType))

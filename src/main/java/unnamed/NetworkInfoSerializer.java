@@ -5,8 +5,8 @@ import java.io.IOException;
 public final class NetworkInfoSerializer implements JsonSerializer {
    @Override
    public void write(Object value, Object context) throws IOException, JsonSerializationException {
-      ConnectionInfo info = (ConnectionInfo)value;
-      NetworkTypes.MobileSubtype mobileSubtype = info.mobileSubtype;
+      NetworkConnectionInfo info = (NetworkConnectionInfo)value;
+      NetworkInfo.MobileSubtype mobileSubtype = info.mobileSubtype;
       if(mobileSubtype != null) {
          String name = mobileSubtype.name();
          JsonEncoderContext encoderContext = (JsonEncoderContext)context;
@@ -19,7 +19,7 @@ public final class NetworkInfoSerializer implements JsonSerializer {
          }
       }
 
-      NetworkTypes.NetworkType networkType = info.networkType;
+      NetworkInfo.NetworkType networkType = info.networkType;
       if(networkType != null) {
          String name = networkType.name();
          JsonEncoderContext encoderContext = (JsonEncoderContext)context;

@@ -4,6 +4,6 @@ public abstract class OptionsBase {
 
     public abstract static class OptionsBuilder {
 
-        public abstract OptionsBuilder setLimit(int limit);
+        public abstract OptionsBuilder setEventCode(int eventCode);
     }
 }

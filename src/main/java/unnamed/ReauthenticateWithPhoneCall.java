@@ -39,15 +39,15 @@ public final class ReauthenticateWithPhoneCall extends AuthApiCall<AuthResult, A
   }
 
   @Override
-  public final TaskApiCall<AuthApiClient, AuthResult> buildTask() {
-    return new TaskApiCall.Builder<AuthApiClient, AuthResult>()
+  public final TaskApiCall<AuthClient, AuthResult> buildApiCall() {
+    return new TaskApiCall.Builder<AuthClient, AuthResult>()
         .setAutoResolveMissingFeatures(false)
-        .setFeatures(!legacyMode && !featuresUnavailable ? new Feature[]{zze.b} : null)
-        .a((gmsClient, taskCompletionSource) -> {
+        .setFeatures(!legacyMode && !skipFeatures ? new Feature[]{zze.b} : null)
+        .run((gmsClient, taskCompletionSource) -> {
           // A new handler is made per execution, so results go to this task's completion source.
-          resultHandler = new TaskResultHandler<>(this, taskCompletionSource);
+          resultCallback = new ResultCallback4<>(this, taskCompletionSource);
           boolean hasPhoneNumber = legacyMode;
-          AuthService authService = ((AuthClient) gmsClient).getAuthService();
+          AuthService authService = ((AuthClient) gmsClient).getService();
           // legacyMode sends the unwrapped credential under code 23. Otherwise the wrapped data is
           // sent under code 123.
           if (hasPhoneNumber) {
@@ -70,18 +70,18 @@ public final class ReauthenticateWithPhoneCall extends AuthApiCall<AuthResult, A
 
   @Override
   public final void doExecute() {
-    zzn user = AuthUtils.createUser(authResponse, accountInfo);
+    zzn user = AuthUtils.createUser(app, accountInfo);
     // The comparison ignores case. On a mismatch the listener is never notified.
-    if (!currentUser.J().equalsIgnoreCase(user.J())) {
+    if (!this.user.J().equalsIgnoreCase(user.J())) {
       Status status = new Status(17024);
       resultSet = true;
-      resultHandler.setResult(null, status);
+      resultCallback.setResult(null, status);
       return;
     }
     // The listener is updated before the result is delivered.
     userUpdateListener.onUserUpdated(token, user);
     zzh result = new zzh(user);
     resultSet = true;
-    resultHandler.setResult(result, null);
+    resultCallback.setResult(result, null);
   }
 }

@@ -27,14 +27,14 @@ public final class SendSignInLinkCall extends AuthApiCall<AuthResult, AuthCallba
   }
 
   @Override
-  public final TaskApiCall<AuthClient, AuthResult> createApiCall() {
+  public final TaskApiCall<AuthClient, AuthResult> buildApiCall() {
     return (new TaskApiCall.Builder<AuthClient, AuthResult>()
         .setAutoResolveMissingFeatures(false)
-        .setFeatures(useEmailCredential || skipFeatures ? null : new Feature[] {zze.b})
+        .setFeatures(legacyMode || skipFeatures ? null : new Feature[] {zze.b})
         .run((GmsClient, source) -> {
-            this.resultCallback = new TaskResultCallback<>(this, source);
-            boolean isEmailLinkSign = useEmailCredential;
-            AuthService service = ((AuthClientImpl)GmsClient).getAuthService();
+            this.resultCallback = new ResultCallback4<>(this, source);
+            boolean isEmailLinkSign = legacyMode;
+            AuthService service = ((AuthClient)GmsClient).getService();
             if (isEmailLinkSign) {
               EmailAuthCredential emailCredential = credential.a();
               AuthCallbackHandle callbackHandle = this.callbackHandle;
@@ -48,8 +48,8 @@ public final class SendSignInLinkCall extends AuthApiCall<AuthResult, AuthCallba
   }
 
   @Override
-  public final void run() {
-    zzn userInfo = AuthUtils.createUser(app, userResponse);
+  public final void doExecute() {
+    zzn userInfo = AuthUtils.createUser(app, accountInfo);
     userUpdateListener.onUserUpdated(token, userInfo);
     zzh helper = new zzh(userInfo);
     resultSet = true;

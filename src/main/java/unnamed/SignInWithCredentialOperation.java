@@ -23,7 +23,7 @@ public final class SignInWithCredentialOperation extends AuthApiCall<AuthResult,
     public SignInWithCredentialOperation(AuthCredential authCredential, String str) {
         super(2);
         Preconditions.checkNotNull(authCredential, "credential cannot be null");
-        zzfy verifyRequest = HexUtil.buildRequest(authCredential, str);
+        zzfy verifyRequest = CredentialConverter.createFederatedCredential(authCredential, str);
         this.request = new zzdj(verifyRequest);
     }
 
@@ -33,25 +33,25 @@ public final class SignInWithCredentialOperation extends AuthApiCall<AuthResult,
     }
 
     @Override
-    public final void executeAuth() {
-        zzn user = UserFactory.createUser(this.app, this.tokenResponse);
-        this.resultCallback.onResult(this.currentUser, user);
+    public final void doExecute() {
+        zzn user = AuthUtils.createUser(this.app, this.accountInfo);
+        this.userUpdateListener.onUserUpdated(this.token, user);
         zzh authResult = new zzh(user);
-        this.completed = true;
-        this.taskCallback.setResult(authResult, null);
+        this.resultSet = true;
+        this.resultCallback.setResult(authResult, null);
     }
 
     @Override
-    public final TaskApiCall<AuthApiClient, AuthResult> buildApiCall() {
-        return new TaskApiCall.Builder<AuthApiClient, AuthResult>().a(false).a(!this.legacyRequest && !this.skipFeatures ? new Feature[]{zze.b} : null).a((client, source) -> {
-            this.taskCallback = new TaskResultCallback<>(this, source);
-            boolean legacy = this.legacyRequest;
-            AuthService service = ((AuthClientImpl) client).getAuthService();
+    public final TaskApiCall<AuthClient, AuthResult> buildApiCall() {
+        return new TaskApiCall.Builder<AuthClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(!this.legacyMode && !this.skipFeatures ? new Feature[]{zze.b} : null).run((client, source) -> {
+            this.resultCallback = new ResultCallback4<>(this, source);
+            boolean legacy = this.legacyMode;
+            AuthService service = ((AuthClient) client).getService();
             // Transaction 3 carries the raw request, 103 the wrapped one.
             if (legacy) {
                 zzfy verifyRequest = this.request.a();
-                AuthCallbacks callbacks = this.callbacks;
-                zzb proxy = (AuthServiceProxy) service;
+                AuthCallbackHandle callbacks = this.callbackHandle;
+                zzb proxy = (FirebaseAuthServiceProxy) service;
                 Parcel parcel = proxy.a();
                 zzd.a(parcel, verifyRequest);
                 zzd.a(parcel, callbacks);
@@ -59,12 +59,12 @@ public final class SignInWithCredentialOperation extends AuthApiCall<AuthResult,
                 return;
             }
             zzdj wrappedRequest = this.request;
-            AuthCallbacks callbacks = this.callbacks;
-            zzb proxy = (AuthServiceProxy) service;
+            AuthCallbackHandle callbacks = this.callbackHandle;
+            zzb proxy = (FirebaseAuthServiceProxy) service;
             Parcel parcel = proxy.a();
             zzd.a(parcel, wrappedRequest);
             zzd.a(parcel, callbacks);
             proxy.a(103, parcel);
-        }).a();
+        }).build();
     }
 }

@@ -37,7 +37,7 @@ public final class TokenRefreshFailureListener implements OnFailureListener {
               : seconds == 960 ? 960L : 30L;
       // Calculate the next appropriate time to attempt to refresh the token.
       refresher.refreshState.nextRefreshTime =
-          DefaultClock.a.a() + refresher.refreshState.backoffSeconds * 1000L;
+          DefaultClock.getInstance().currentTimeMillis() + refresher.refreshState.backoffSeconds * 1000L;
 
       // The delay below reuses the backoff in milliseconds, so 480 s becomes 480000 ms, matching
       // nextRefreshTime.

@@ -21,9 +21,9 @@ public final class TokenResultFactory {
     try {
       // Claims that cannot be parsed still yield a holder, using zzbl.d() as the claims. No
       // TokenParseException escapes this method.
-      claims = TokenClaimsParser.parseClaims(token);
-    } catch (TokenParseException e) {
-      LOGGER.a("Error parsing token claims", e, new Object[0]);
+      claims = JwtParser.parseClaims(token);
+    } catch (WrappedRuntimeException e) {
+      LOGGER.e("Error parsing token claims", e, new Object[0]);
       claims = zzbl.d();
     }
 

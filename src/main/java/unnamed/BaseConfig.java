@@ -42,7 +42,7 @@ public abstract class BaseConfig {
         EventBuilderBase.BuilderImpl builder = new EventBuilderBase.BuilderImpl();
         EventBuilderBase eventBase = (EventBuilderBase) this;
         builder.setString(eventBase.text);
-        builder.value = eventBase.value;
+        builder.code = eventBase.value;
         builder.setNested(eventBase.nested);
         builder.setLong(eventBase.longValue);
         builder.setLongTwo(eventBase.longValueTwo);

@@ -5,7 +5,7 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public void run() {
-        ((DatabaseHelper) this.owner.settings).runInTransaction(new QueryEntriesTransaction(this.owner));
+        ((DatabaseHelper) this.owner.settings).runGuarded(new QueryEntriesTransaction(this.owner));
     }
 
     public CallbackRunner(TaskDependencies owner) {

@@ -14,7 +14,7 @@ public abstract class CloseableResource implements Closeable {
      */
     @Override
     public void close() throws IOException {
-        ((LocalStore) ((CloseableResourceImpl) this).configProvider.get()).close();
+        ((ComponentA) ((ContextComponent) this).configProvider.get()).close();
     }
 
     public interface Callback {

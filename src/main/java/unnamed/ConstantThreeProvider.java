@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 public final class ConstantThreeProvider implements Factory {
     public static final ConstantThreeProvider INSTANCE = new ConstantThreeProvider();
 

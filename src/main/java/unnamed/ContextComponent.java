@@ -6,6 +6,10 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
 /**
  * Provider graph wired by hand from a single Context.
  */
@@ -20,7 +24,7 @@ public final class ContextComponent
      * The field initializer runs before the constructor body, so this is already set when later
      * providers use it.
      */
-    public Provider<Executor> executorProvider = CachingProvider.of(SingleThreadExecutorProvider.INSTANCE);
+    public Provider<Executor> executorProvider = DoubleCheck.provider(SingleThreadExecutorProvider.INSTANCE);
     public Provider clockProvider;
     public Provider<DatabaseAccess> alarmProvider;
     public Provider repositoryProvider;
@@ -33,22 +37,22 @@ public final class ContextComponent
      * Order matters: each provider is built only from fields assigned above it. Moving a line
      * would pass a null field.
      */
-    private ContextComponent(Context context) {
+    public ContextComponent(Context context) {
         // context must not be null.
         Preconditions.checkNotNull(context, "instance cannot be null");
-        contextProvider = new InstanceProvider<Context>(context);
-        storeProvider = new ContextFactoryProvider(contextProvider, TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE);
-        repositoryProvider = CachingProvider.of(new BackendRegistryProvider(contextProvider, storeProvider));
+        contextProvider = InstanceFactory.create(context);
+        storeProvider = new DependencyHolderFactory(contextProvider, TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE);
+        repositoryProvider = DoubleCheck.provider(new ContextComponentProviderFactory(contextProvider, storeProvider));
         clockProvider = new ContextIntProviderFactory(contextProvider, ConstantThreeProvider.INSTANCE);
-        configProvider = CachingProvider.of(new EventStoreProvider(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, EventStoreConfigProvider.INSTANCE, clockProvider));
+        configProvider = DoubleCheck.provider(new DatabaseHelperFactory(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, an.a, clockProvider));
         clientProvider = new SchedulerConfigFactory(TimeSourceProvider.INSTANCE);
         // configProvider is passed once for each dependency it satisfies. Raw casts bridge the
         // generic types.
         workerProvider = new ComponentProvider(contextProvider, (Provider) configProvider, clientProvider, NonNullProviderFactory.INSTANCE);
         jobProvider = new EventSchedulerProvider(executorProvider, repositoryProvider, workerProvider, configProvider, configProvider);
         alarmProvider = new DatabaseAccessProvider(contextProvider, repositoryProvider, (Provider) configProvider, workerProvider, executorProvider, (Provider) configProvider, TimeSourceProvider.INSTANCE);
-        schedulerProvider = new TaskDependenciesProvider(executorProvider, (Provider) configProvider, workerProvider, (Provider) configProvider);
-        eventProvider = CachingProvider.of(new EventTransportProvider(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, (Provider) jobProvider, alarmProvider, schedulerProvider));
+        schedulerProvider = new TaskDependenciesFactory(executorProvider, (Provider) configProvider, workerProvider, (Provider) configProvider);
+        eventProvider = DoubleCheck.provider(new EventTransportProvider(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, (Provider) jobProvider, alarmProvider, schedulerProvider));
     }
 
     /**

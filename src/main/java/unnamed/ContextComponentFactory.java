@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 /** {@link ComponentFactory} for {@link ContextComponent}. */
 public final class ContextComponentFactory implements ComponentFactory {
 

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class ContextComponentProviderFactory implements InstanceFactory {
+import dagger.internal.Factory;
+
+public final class ContextComponentProviderFactory implements Factory {
     public final Provider<Context> contextProvider;
     public final Provider<DependencyHolder> dependencyHolderProvider;
 
@@ -15,6 +17,6 @@ public final class ContextComponentProviderFactory implements InstanceFactory {
 
     @Override
     public Object get() {
-        return new ContextComponent(this.contextProvider.get(), this.dependencyHolderProvider.get());
+        return new MetadataBackendRegistry(this.contextProvider.get(), this.dependencyHolderProvider.get());
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
+
 public final class ContextIntProviderFactory implements Factory {
   public final Provider<Context> contextProvider;
   public final Provider<Integer> intProvider;

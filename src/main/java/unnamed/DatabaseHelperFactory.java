@@ -2,16 +2,18 @@ package unnamed;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
+
 /**
  * Every get() resolves all four providers and builds a new DatabaseHelper; nothing is cached. The
  * primary provider's value is passed before the secondary's.
  */
-public final class DatabaseHelperFactory implements ka1 {
-    public final Provider<nn> primaryProvider;
+public final class DatabaseHelperFactory implements Factory {
+    public final Provider<Clock> primaryProvider;
 
-    public final Provider<nn> secondaryProvider;
+    public final Provider<Clock> secondaryProvider;
 
-    public final Provider<StoreSettings> settingsProvider;
+    public final Provider<EventStoreConfig> settingsProvider;
 
     public final Provider<ContextSizedHolder> holderProvider;
 
@@ -20,7 +22,7 @@ public final class DatabaseHelperFactory implements ka1 {
         return new DatabaseHelper(primaryProvider.get(), secondaryProvider.get(), settingsProvider.get(), holderProvider.get());
     }
 
-    public DatabaseHelperFactory(Provider<nn> primaryProvider, Provider<nn> secondaryProvider, Provider<StoreSettings> settingsProvider, Provider<ContextSizedHolder> holderProvider) {
+    public DatabaseHelperFactory(Provider<Clock> primaryProvider, Provider<Clock> secondaryProvider, Provider<EventStoreConfig> settingsProvider, Provider<ContextSizedHolder> holderProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
         this.settingsProvider = settingsProvider;

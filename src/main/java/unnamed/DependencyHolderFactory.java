@@ -4,6 +4,8 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
+
 public final class DependencyHolderFactory implements Factory {
   public final Provider<Context> contextProvider;
 

@@ -8,8 +8,8 @@ import java.util.Objects;
  */
 public final class EncodedEventSender<T> implements EncodedRequest<T> {
     public final Encoding encoding;
-    public final EventSink executor;
-    public final PayloadTransformer<T, byte[]> transformer;
+    public final Executor2 executor;
+    public final Pair2<T, byte[]> transformer;
     public final TransportContext transportContext;
     public final String transportName;
 
@@ -20,14 +20,14 @@ public final class EncodedEventSender<T> implements EncodedRequest<T> {
      */
     @Override
     public void send(ResultProvider<T> resultProvider) {
-        ScheduleCallback noopErrorListener = NoopErrorListener.INSTANCE;
-        EventSink sink = this.executor;
+        EventCallback2 noopErrorListener = NoopErrorListener.INSTANCE;
+        Executor2 sink = this.executor;
         TransportContext transportContext = this.transportContext;
         Objects.requireNonNull(transportContext, "Null transportContext");
         Objects.requireNonNull(resultProvider, "Null event");
         String transportName = this.transportName;
         Objects.requireNonNull(transportName, "Null transportName");
-        PayloadTransformer<T, byte[]> pair = this.transformer;
+        Pair2<T, byte[]> pair = this.transformer;
         Objects.requireNonNull(pair, "Null transformer");
         Encoding encoding = this.encoding;
         Objects.requireNonNull(encoding, "Null encoding");
@@ -40,23 +40,23 @@ public final class EncodedEventSender<T> implements EncodedRequest<T> {
         TransportContext prioritizedContext = transportContext.withPriority(resultProvider.getHelper());
         BaseConfig.Builder builder = BaseConfig.builder();
         // The two timestamps come from the transport's two separate clocks.
-        builder.setLong(eventTransport.ioExecutor.now());
-        builder.setLongTwo(eventTransport.eventExecutor.now());
+        builder.setLong(eventTransport.ioExecutor.getTime());
+        builder.setLongTwo(eventTransport.eventExecutor.getTime());
         builder.setString(transportName);
         T value = resultProvider.getValue();
-        byte[] payload = (byte[]) ((BytesTransformer) pair).transform(value);
+        byte[] payload = pair.transform(value);
         builder.setNested(new EncodedPayload(encoding, payload));
         Integer code = ((Event) resultProvider).code;
-        EventBuilderBase.Builder eventBuilder = (EventBuilderBase.Builder) builder;
+        EventBuilderBase.BuilderImpl eventBuilder = (EventBuilderBase.BuilderImpl) builder;
         eventBuilder.code = code;
         BaseConfig eventConfig = eventBuilder.build();
         EventScheduler scheduler = (EventScheduler) eventStore;
         // The listener passed here is a no-op, so send returns without reporting the outcome to
         // the caller.
-        scheduler.executor.execute(() -> EventScheduler.scheduleEvent(scheduler, prioritizedContext, noopErrorListener, eventConfig));
+        scheduler.executor.execute(() -> EventScheduler.dispatchEvent(scheduler, prioritizedContext, noopErrorListener, eventConfig));
     }
 
-    public EncodedEventSender(TransportContext transportContext, String transportName, Encoding encoding, PayloadTransformer<T, byte[]> transformer, EventSink executor) {
+    public EncodedEventSender(TransportContext transportContext, String transportName, Encoding encoding, Pair2<T, byte[]> transformer, Executor2 executor) {
         this.transportContext = transportContext;
         this.transportName = transportName;
         this.encoding = encoding;

@@ -31,10 +31,10 @@ public class EventScheduler implements EventDispatcher {
         return;
       }
 
-      final ScheduleBackend finalizedBackend = (ScheduleBackend) backend;
+      final TransportBackend finalizedBackend = backend;
 
-      Task asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
-      eventScheduler.scheduler.execute(asyncTask);
+      TaskContainer.Task2 asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
+      eventScheduler.scheduler.runGuarded(asyncTask);
       callback.onError(null);
 
     } catch (Exception e) {

@@ -9,6 +9,8 @@ import java.util.Set;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import dagger.internal.Preconditions;
+
 @Singleton
 public class EventTransport implements Executor2 {
 
@@ -31,7 +33,7 @@ public class EventTransport implements Executor2 {
     this.uploader = uploader;
     // Queues a ScheduleContextsTask on the work initializer's executor. It runs asynchronously,
     // after the constructor returns.
-    workInitializer.executor.execute(new ScheduleContextsTask(workInitializer));
+    workInitializer.executor.execute(new CallbackRunner(workInitializer));
   }
 
   /**
@@ -53,25 +55,25 @@ public class EventTransport implements Executor2 {
     if (instance == null) {
       synchronized (EventTransport.class) {
         if (instance == null) {
-          ContextComponent.Builder builder = (ContextComponent.Builder) ContextComponent.builder();
-          NullChecks.checkNotNull(applicationContext);
+          ContextComponent.ContextComponentBuilder builder = (ContextComponent.ContextComponentBuilder) ContextComponent.builder();
+          Preconditions.checkNotNull(applicationContext);
           builder.context = applicationContext;
           Context context = builder.context;
           if (context == null) {
             throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
           }
-          instance = new ContextComponent(context, null);
+          instance = new ContextComponent(context);
         }
       }
     }
   }
 
-  public RequestFactory createTransport(EventInput withTransportContext) {
+  public EncodingConverterFactory createTransport(EventInput withTransportContext) {
     Set<Encoding> encodings =
         withTransportContext instanceof EventInput
             ? Collections.unmodifiableSet(((EventInputImpl) withTransportContext).getEncodings())
             : Collections.singleton(new Encoding("proto"));
-    BackendContext.Builder contextBuilder = BackendContext.builder();
+    TransportContext.Builder contextBuilder = TransportContext.builder();
     EventInputImpl input = (EventInputImpl) withTransportContext;
     // complete() runs before id and extra are read.
     input.complete();
@@ -86,9 +88,9 @@ public class EventTransport implements Executor2 {
       payload = String.format("%s%s%s%s", "1$", input.id, "\\", input.extra == null ? "" : input.extra)
           .getBytes(Charset.forName("UTF-8"));
     }
-    BackendContextImpl.Builder builder = (BackendContextImpl.Builder) contextBuilder;
+    TransportContextImpl.TransportContextImplBuilder builder = (TransportContextImpl.TransportContextImplBuilder) contextBuilder;
     builder.extras = payload;
-    BackendContext context = builder.build();
+    TransportContext context = builder.build();
     return new EncodedRequestFactory(encodings, context, this);
   }
 }

@@ -13,10 +13,10 @@ public final class ExpiredRecordsTask implements TaskContainer.Task2<Integer>{
     public Integer execute() {
         DatabaseHelper dbHelper = (DatabaseHelper) this.source;
 
-        long retentionMillis = dbHelper.retentionPolicy.getRetentionMillis();
-        long cutoffTime = dbHelper.clock.now() - retentionMillis;
+        long retentionMillis = dbHelper.retentionPolicy.getEventCleanUpAge();
+        long cutoffTime = dbHelper.clock.getTime() - retentionMillis;
 
-        SQLiteDatabase database = dbHelper.openWritableDatabase();
+        SQLiteDatabase database = dbHelper.getDatabase();
         Integer resultCount;
         database.beginTransaction();
         try {

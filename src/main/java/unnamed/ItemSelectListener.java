@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ItemSelectListener {
-    void onSelected(SelectableItem item, int position);
+    void schedule(TransportContext transportContext, int attempt);
 }

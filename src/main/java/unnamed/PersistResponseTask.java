@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Records an upload outcome for a batch of events and decides when the job runs again.
  */
-public final class PersistResponseTask implements TransactionGuard.Work {
+public final class PersistResponseTask implements TaskContainer.Task2 {
 
     public final DatabaseAccess store;
     public final SyncResult response;
     public final Iterable events;
-    public final DeliveryContext jobInfo;
+    public final TransportContext jobInfo;
     public final int attemptCount;
 
     @Override
@@ -18,7 +18,7 @@ public final class PersistResponseTask implements TransactionGuard.Work {
         DatabaseAccess store = this.store;
         SyncResult response = this.response;
         Iterable events = this.events;
-        DeliveryContext jobInfo = this.jobInfo;
+        TransportContext jobInfo = this.jobInfo;
         int attemptCount = this.attemptCount;
         // The response must be an UploadResponse.
         UploadResponse uploadResponse = (UploadResponse) response;
@@ -32,7 +32,7 @@ public final class PersistResponseTask implements TransactionGuard.Work {
             // Only OK stores a next request time, computed as now plus the delay. For example, now
             // 1,000,000 plus 60,000 gives 1,060,000.
             if (uploadResponse.status == SyncResult.Outcome.OK) {
-                EventStorage helper = store.helper;
+                ComponentA helper = store.helper;
                 long now = store.clock.getTime();
                 long nextRequestTime = response.getRetryDelay() + now;
 
@@ -69,7 +69,7 @@ public final class PersistResponseTask implements TransactionGuard.Work {
         return null;
     }
 
-    public PersistResponseTask(DatabaseAccess store, SyncResult response, Iterable events, DeliveryContext jobInfo, int attemptCount) {
+    public PersistResponseTask(DatabaseAccess store, SyncResult response, Iterable events, TransportContext jobInfo, int attemptCount) {
         this.store = store;
         this.response = response;
         this.events = events;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class QueryEntriesTransaction implements TaskRunner.Task {
+public final class QueryEntriesTransaction implements TaskContainer.Task2 {
 
     public final TaskDependencies context;
 
@@ -12,7 +12,7 @@ public final class QueryEntriesTransaction implements TaskRunner.Task {
 
     @Override
     public Object execute() {
-        SQLiteDatabase db = ((DatabaseHelper)context.store).getWritableDatabase();
+        SQLiteDatabase db = ((DatabaseHelper)context.biometricsEncrypt).getDatabase();
         db.beginTransaction();
         Iterable<TransportContext> pending;
         try {

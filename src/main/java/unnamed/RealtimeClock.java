@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 public class RealtimeClock implements Clock {
     @Override
-    public long elapsedMillis() {
+    public long getTime() {
         return SystemClock.elapsedRealtime();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class ResultProvider<T> {
 
-  public abstract ResultHelper getHelper();
+  public abstract Priority getHelper();
 
   public abstract T getValue();
 }

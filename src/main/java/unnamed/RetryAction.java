@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Schedules the request again with the next attempt number.
  */
-public final class RetryAction implements Guard.Task {
+public final class RetryAction implements TaskContainer.Task2 {
 
   public final TransportContext request;
   public final int attempt;
@@ -18,7 +18,7 @@ public final class RetryAction implements Guard.Task {
   @Override
   public Object execute() {
     // Schedules with attempt + 1, so attempt 2 is scheduled as 3.
-    owner.store.schedule(request, attempt + 1);
+    owner.jobScheduler.schedule(request, attempt + 1);
 
     return null;
   }

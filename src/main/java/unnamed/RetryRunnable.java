@@ -5,13 +5,13 @@ import android.net.NetworkInfo;
 
 public final class RetryRunnable implements Runnable {
   public final DatabaseAccess request;
-  public final UploadContext dispatcher;
+  public final TransportContext dispatcher;
   public final int attempt;
   public final Runnable onFailure;
 
   public RetryRunnable(
       DatabaseAccess databaseAccess,
-      UploadContext uploadContext,
+      TransportContext uploadContext,
       int attemptNumber,
       Runnable onFailure) {
 
@@ -26,11 +26,11 @@ public final class RetryRunnable implements Runnable {
     // Expired records are cleared in the guarded section before every attempt. With a connection
     // the upload runs now; without one it is deferred.
     DatabaseAccess databaseAccess = this.request;
-    UploadContext uploadContext = this.dispatcher;
+    TransportContext uploadContext = this.dispatcher;
     int attemptNumber = this.attempt;
     Runnable failure = this.onFailure;
     try {
-      ((SectionGuardImpl) databaseAccess.guard).runGuarded(new ExpiredRecordsTask(databaseAccess.store));
+      databaseAccess.guard.runGuarded(new ExpiredRecordsTask(databaseAccess.helper));
       // "connectivity" is the Context.CONNECTIVITY_SERVICE name.
       NetworkInfo activeNetworkInfo = ((ConnectivityManager) databaseAccess.context.getSystemService("connectivity"))
           .getActiveNetworkInfo();
@@ -38,12 +38,12 @@ public final class RetryRunnable implements Runnable {
         databaseAccess.upload(uploadContext, attemptNumber);
       } else {
         // no connection: hand the upload over to the guarded section for later
-        ((SectionGuardImpl) databaseAccess.guard).runGuarded(
-            new DeferredUploadTask(databaseAccess, uploadContext, attemptNumber));
+        databaseAccess.guard.runGuarded(
+            new RetryAction(databaseAccess, uploadContext, attemptNumber));
       }
     } catch (ParseException2 e) {
       // A parse failure is rescheduled with the attempt number raised by one.
-      databaseAccess.scheduler.dispatch(uploadContext, attemptNumber + 1);
+      databaseAccess.jobScheduler.schedule(uploadContext, attemptNumber + 1);
     } finally {
       // Runs in finally, so it runs after success, deferral and reschedule alike.
       failure.run();

@@ -3,7 +3,7 @@ package unnamed;
 /** An implementation of {@link Clock} that uses the system clock. */
 public class SystemTimeSource implements Clock {
   @Override
-  public long currentTimeMillis() {
+  public long getTime() {
     return System.currentTimeMillis();
   }
 

@@ -7,16 +7,16 @@ import javax.inject.Inject;
 public class TaskDependencies {
 
     public final Executor executor;
-    public final Search biometricsEncrypt;
-    public final Supplier network;
-    public final Settings settings;
+    public final ComponentA biometricsEncrypt;
+    public final ItemSelectListener network;
+    public final TaskContainer settings;
 
     @Inject
     public TaskDependencies(
             Executor executor,
-            Search biometricsEncrypt,
-            Supplier network,
-            Settings settings
+            ComponentA biometricsEncrypt,
+            ItemSelectListener network,
+            TaskContainer settings
     ) {
         this.executor = executor;
         this.biometricsEncrypt = biometricsEncrypt;

@@ -4,15 +4,17 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
+
 /**
  * Builds a new TaskDependencies on every get(), taking one instance from each provider in the
  * order executor, store, scheduler, guard.
  */
-public final class TaskDependenciesFactory implements InstanceFactory {
+public final class TaskDependenciesFactory implements Factory {
 	public final Provider<Executor> executorProvider;
-	public final Provider<TaskStore> taskStoreProvider;
-	public final Provider<TaskScheduler> taskSchedulerProvider;
-	public final Provider<TaskGuard> taskGuardProvider;
+	public final Provider<ComponentA> taskStoreProvider;
+	public final Provider<ItemSelectListener> taskSchedulerProvider;
+	public final Provider<TaskContainer> taskGuardProvider;
 
 	@Override
 	public Object get() {
@@ -24,9 +26,9 @@ public final class TaskDependenciesFactory implements InstanceFactory {
 	}
 
 	public TaskDependenciesFactory (Provider<Executor> executorProvider,
-			Provider<TaskStore> taskStoreProvider,
-			Provider<TaskScheduler> taskSchedulerProvider,
-			Provider<TaskGuard> taskGuardProvider) {
+			Provider<ComponentA> taskStoreProvider,
+			Provider<ItemSelectListener> taskSchedulerProvider,
+			Provider<TaskContainer> taskGuardProvider) {
 		this.executorProvider = executorProvider;
 		this.taskStoreProvider = taskStoreProvider;
 		this.taskSchedulerProvider = taskSchedulerProvider;

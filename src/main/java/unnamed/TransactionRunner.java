@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-public final class TransactionRunner implements Guard.Work {
+public final class TransactionRunner implements TaskContainer.Task2 {
   public final DatabaseAccess owner;
   public final TransportContext request;
 
@@ -18,7 +18,7 @@ public final class TransactionRunner implements Guard.Work {
     DatabaseAccess access = this.owner;
     TransportContext transportContext = this.request;
     DatabaseHelper helper = (DatabaseHelper) access.helper;
-    SQLiteDatabase database = helper.openDatabase();
+    SQLiteDatabase database = helper.getDatabase();
     database.beginTransaction();
 
     List list;

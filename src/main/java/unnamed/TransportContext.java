@@ -44,6 +44,8 @@ public abstract class TransportContext {
     return builder;
   }
 
+  public abstract String getBackendName();
+
   public abstract static class Builder {
     public abstract Builder setBackendName(String name);
 

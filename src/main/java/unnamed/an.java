@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class an implements ka1 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class an implements Factory {
   public static final an a = new an();
 
   @Override
   public Object get() {
-    ym instance = ym.a;
-    iv0.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+    EventStoreConfig instance = EventStoreConfig.DEFAULT;
+    Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 }

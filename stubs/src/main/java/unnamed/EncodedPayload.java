@@ -1,0 +1,43 @@
+// Stand-in for datatransport-runtime's EncodedPayload, the missing piece of the datatransport copy in
+// unnamed/: an event's bytes and the encoding they are in.
+package unnamed;
+
+import java.util.Arrays;
+
+public final class EncodedPayload {
+    public final Encoding encoding;
+    public final byte[] bytes;
+
+    public EncodedPayload(Encoding encoding, byte[] bytes) {
+        if (encoding == null) {
+            throw new NullPointerException("encoding is null");
+        }
+        if (bytes == null) {
+            throw new NullPointerException("bytes is null");
+        }
+        this.encoding = encoding;
+        this.bytes = bytes;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof EncodedPayload)) {
+            return false;
+        }
+        EncodedPayload that = (EncodedPayload) o;
+        return encoding.equals(that.encoding) && Arrays.equals(bytes, that.bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return (encoding.hashCode() ^ 1000003) * 1000003 ^ Arrays.hashCode(bytes);
+    }
+
+    @Override
+    public String toString() {
+        return "EncodedPayload{encoding=" + encoding + ", bytes=[...]}";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for datatransport's TransportFactory, the missing piece of the datatransport copy in unnamed/:
+// makes the transport for one event kind, with the encoding and the transformer that turns an event into
+// bytes (its one implementation is unnamed.EncodedRequestFactory).
+package unnamed;
+
+public interface EncodingConverterFactory {
+    <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Pair2<T, byte[]> transformer);
+}

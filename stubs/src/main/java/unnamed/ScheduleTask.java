@@ -1,0 +1,23 @@
+// Stand-in for the critical section of datatransport-runtime's DefaultScheduler, the missing piece of the
+// datatransport copy in unnamed/ (EventScheduler): stores the prepared event and asks the work scheduler
+// for a first upload attempt.
+package unnamed;
+
+public final class ScheduleTask implements TaskContainer.Task2<Object> {
+    public final EventScheduler scheduler;
+    public final TransportContext transportContext;
+    public final BaseConfig event;
+
+    public ScheduleTask(EventScheduler scheduler, TransportContext transportContext, BaseConfig event) {
+        this.scheduler = scheduler;
+        this.transportContext = transportContext;
+        this.event = event;
+    }
+
+    @Override
+    public Object execute() {
+        scheduler.eventStore.persist(transportContext, event);
+        scheduler.clock.schedule(transportContext, 1);
+        return null;
+    }
+}

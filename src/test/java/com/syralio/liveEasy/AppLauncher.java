@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,9 @@ import stubserver.StubServer;
 public class AppLauncher {
 
     private static final int MAX_SCREENS = 8;
+    /** LoginActivity's terms pane: its agree tick and its Proceed button. */
+    private static final int TERMS_AGREE = 1603;
+    private static final int TERMS_PROCEED = 1600;
 
     @Test
     public void launch() throws Exception {
@@ -38,6 +43,9 @@ public class AppLauncher {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        // the permissions the manifest asks for are granted, as on a device where the user allowed them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (info == null) {
             throw new AssertionError("no launcher activity in the manifest");
         }
@@ -53,7 +61,16 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             File png = Screenshots.capture(activity, String.format("%02d-%s", screen, cls.getSimpleName()));
             System.out.println("Screen " + screen + ": " + cls.getName() + " -> " + png.getPath());
-            intent = shadowOf(activity).getNextStartedActivity();
+            View proceed = activity.findViewById(TERMS_PROCEED);
+            if (proceed != null) {
+                // the login screen opens under its terms pane: agree and proceed, as a user does
+                activity.findViewById(TERMS_AGREE).performClick();
+                proceed.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                png = Screenshots.capture(activity, String.format("%02d-%s-form", screen, cls.getSimpleName()));
+                System.out.println("Screen " + screen + ": " + cls.getName() + " (terms agreed) -> " + png.getPath());
+            }
+            intent = Screens.next(activity, 5000);
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -43,9 +42,7 @@ public class AppLauncher {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
-        // the permissions the manifest asks for are granted, as on a device where the user allowed them
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.prepareDevice();
         if (info == null) {
             throw new AssertionError("no launcher activity in the manifest");
         }

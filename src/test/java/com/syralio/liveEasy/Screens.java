@@ -3,12 +3,32 @@ package com.syralio.liveEasy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
 
 /** Follows the app from screen to screen under Robolectric, as its tasks finish on their own threads. */
 final class Screens {
     private Screens() {
+    }
+
+    /**
+     * Makes Robolectric's device look like a phone the app runs on: the permissions the manifest asks
+     * for are granted, and the device has an ANDROID_ID. The app reads it through Settings.System, which
+     * Android redirects to Settings.Secure and Robolectric does not, so it is put under both.
+     */
+    static void prepareDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c0ffee0d15ea5e1");
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c0ffee0d15ea5e1");
     }
 
     /**
@@ -29,5 +49,19 @@ final class Screens {
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** The text of every TextView under the view, one per line. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

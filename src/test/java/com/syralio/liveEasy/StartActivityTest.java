@@ -20,6 +20,7 @@ public class StartActivityTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        Screens.prepareDevice();
     }
 
     @After

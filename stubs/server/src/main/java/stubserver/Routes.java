@@ -49,6 +49,8 @@ final class Routes {
         this.estate = estate;
         routes.put("POST /mobile/logon/live_easy_post_mobile_login", this::login);
         routes.put("GET /mobile/logon/live_easy_logout", this::logout);
+        routes.put("GET /mobile/logon/le_check_session", this::checkSession);
+        routes.put("GET /liveeasycms/servlet/le_check_version", this::checkVersion);
         routes.put("GET /mobile/logon/le_update_token", this::updateToken);
         routes.put("GET /mobile/liveeasy/api/channel_easy", this::channelEasy);
         routes.put("GET /mobile/common/NoticeListMix", this::noticeList);
@@ -70,6 +72,7 @@ final class Routes {
         if (call.method.equals("GET") && call.path.startsWith("/liveEasy/mobile/images/")) {
             return image(call);
         }
+        System.err.println("stand-in server: no such endpoint: " + call.method + " " + call.path);
         return Reply.text(404, "no such endpoint: " + call.method + " " + call.path);
     }
 
@@ -110,12 +113,41 @@ final class Routes {
             }
             r.put("lang", c.p("lang"));
         }
+        return Reply.json(loginReply(r, result, ok ? estate.openSession(r) : "", newBinding));
+    }
+
+    /** LoginCheckTask: a saved session s_id still open gets the login reply of its resident, less the session. */
+    private Reply checkSession(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        ObjectNode o = loginReply(r, "1", "", "N");
+        o.remove("sessionID");
+        return Reply.json(o);
+    }
+
+    /** CheckUpdateTask: the latest version of the app whose number app is sent (seed: appVersions). */
+    private Reply checkVersion(Call c) {
+        JsonNode latest = estate.site.path("appVersions").path(c.p("app"));
+        if (latest.isMissingNode()) {
+            return result(3);
+        }
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        o.put("version", latest.asText());
+        return Reply.json(o);
+    }
+
+    /** The login reply (LoginSession.parseLoginJson) for resident r, or the empty one when result is not "1". */
+    private ObjectNode loginReply(ObjectNode r, String result, String sessionId, String newBinding) {
+        boolean ok = result.equals("1");
         JsonNode home = ok ? estate.homeOf(r) : null;
         ObjectNode site = estate.site;
         ObjectNode o = Estate.JSON.createObjectNode();
         o.put("result", result);
         o.put("type", ok ? r.path("type").asInt() : 0);
-        o.put("sessionID", ok ? estate.openSession(r) : "");
+        o.put("sessionID", sessionId);
         o.put("propertyID", ok ? home.path("propertyId").asText() : "");
         o.put("siteCode", ok ? site.path("siteCode").asText() : "");
         o.put("liveEasySiteCode", ok ? site.path("liveEasySiteCode").asText() : "");
@@ -163,7 +195,7 @@ final class Routes {
         if (ok) {
             o.put("token", r.path("deviceToken").asText());
         }
-        return Reply.json(o);
+        return o;
     }
 
     /** LogoutTask: s_id (f=json). */

@@ -8,6 +8,11 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.google.crypto.tink.mac.internal.AesUtil;
+import com.google.crypto.tink.subtle.Bytes;
+import com.google.crypto.tink.subtle.EngineFactory;
+import com.google.crypto.tink.subtle.Validators;
+
 /**
  * AES-CMAC built on "AES/ECB/NoPadding".
  */
@@ -19,18 +24,18 @@ public final class AesCmac implements CipherOperation {
     public final SecretKey key;
 
     /**
-     * subkey1 and subkey2 come from HexUtil.leftShift applied once and then twice to the
+     * subkey1 and subkey2 come from AesUtil.dbl applied once and then twice to the
      * encryption of a zero block.
      */
     public AesCmac(byte[] keyBytes) throws GeneralSecurityException {
-        KeyLengthValidator.validate(keyBytes.length);
+        Validators.validateAesKeySize(keyBytes.length);
         this.key = new SecretKeySpec(keyBytes, "AES");
 
         Cipher ecbCipher  = newCipher();
         ecbCipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] l = ecbCipher.doFinal(new byte[BLOCK_SIZE_BYTES]);
-        this.subkey1 = HexUtil.leftShift(l);
-        this.subkey2 = HexUtil.leftShift(subkey1);
+        this.subkey1 = AesUtil.dbl(l);
+        this.subkey2 = AesUtil.dbl(subkey1);
     }
 
     @Override
@@ -41,7 +46,7 @@ public final class AesCmac implements CipherOperation {
         }
 
         final Cipher ecbCipher =
-                CryptoProviders.DEFAULT.getCipher("AES/ECB/NoPadding");
+                EngineFactory.CIPHER.getInstance("AES/ECB/NoPadding");
         ecbCipher.init(Cipher.ENCRYPT_MODE, key);
 
         byte[] lastBlock;
@@ -56,7 +61,7 @@ public final class AesCmac implements CipherOperation {
         // with subkey2.
         if (hasCompleteLastBlock) {
             lastBlock =
-                    HexUtil.xorRange(
+                    Bytes.xor(
                             data, /*startingIndex=*/ BLOCK_SIZE_BYTES * (numBlocks - 1), subkey1, 0, 16);
         } else {
             byte[] truncatedLastBlock =
@@ -69,25 +74,25 @@ public final class AesCmac implements CipherOperation {
             byte[] paddedLastBlock = Arrays.copyOf(truncatedLastBlock, BLOCK_SIZE_BYTES);
             paddedLastBlock[truncatedLastBlock.length] = (byte) 0x80;
 
-            lastBlock = HexUtil.xorBlocks(paddedLastBlock, subkey2);
+            lastBlock = Bytes.xor(paddedLastBlock, subkey2);
         }
 
         byte[] tag = new byte[BLOCK_SIZE_BYTES];
         // Every block except the last is XORed into the running tag and then encrypted, in order.
         for (int i = 0; i < numBlocks - 1; i++) {
-            byte[] currentBlock = HexUtil.xorRange(tag, /*startingIndex=*/ 0, data,
+            byte[] currentBlock = Bytes.xor(tag, /*startingIndex=*/ 0, data,
                     /*startingIndex=*/ BLOCK_SIZE_BYTES * i, 16);
 
             tag = ecbCipher.doFinal(currentBlock);
         }
 
-        tag = ecbCipher.doFinal(HexUtil.xorBlocks(lastBlock, tag));
+        tag = ecbCipher.doFinal(Bytes.xor(lastBlock, tag));
 
         // Resize the tag if need be.
         return Arrays.copyOf(tag, outLength);
     }
 
     public static Cipher newCipher() throws GeneralSecurityException {
-        return CryptoProviders.DEFAULT.getCipher("AES/ECB/NoPadding");
+        return EngineFactory.CIPHER.getInstance("AES/ECB/NoPadding");
     }
 }

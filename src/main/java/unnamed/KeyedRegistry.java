@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.crypto.tink.subtle.Hex;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +104,7 @@ public final class KeyedRegistry<P> {
 
         @Override
         public String toString() {
-            return HexUtil.toHexString(this.bytes);
+            return Hex.encode(this.bytes);
         }
     }
 }

@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.syralio.liveEasy.activity.LoginActivity;
+import com.syralio.liveEasy.main.Main;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Follows the app from screen to screen under Robolectric, as its tasks finish on their own threads. */
@@ -63,5 +67,30 @@ final class Screens {
             }
         }
         return all.toString();
+    }
+
+    /** Fills in and submits LoginActivity as a user does, agreeing to its terms pane when it shows. */
+    static LoginActivity logIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (login.findViewById(1600) != null) {
+            // the terms pane, shown until they are agreed to once in this process: its tick and Proceed
+            login.findViewById(1603).performClick();
+            login.findViewById(1600).performClick();
+        }
+        ((EditText) login.findViewById(1001)).setText(mobile);
+        ((EditText) login.findViewById(1002)).setText(password);
+        login.findViewById(1004).performClick();
+        return login;
+    }
+
+    /** Logs in and returns the home screen it opens, set up and idle; the stand-in server must be running. */
+    static Main logInToMain(String mobile, String password) throws Exception {
+        Intent home = next(logIn(mobile, password), 5000);
+        if (home == null || !home.getComponent().getClassName().equals(Main.class.getName())) {
+            throw new AssertionError("logging in as " + mobile + " opened " + home);
+        }
+        Main main = Robolectric.buildActivity(Main.class, home).setup().get();
+        next(main, 1000);
+        return main;
     }
 }

@@ -497,14 +497,14 @@ final class Routes {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    private static Reply result(int code) {
+    static Reply result(int code) {
         ObjectNode o = Estate.JSON.createObjectNode();
         o.put("result", code);
         return Reply.json(o);
     }
 
     /** An unknown or closed session: result / loginStatus 2, the LOGOUT ordinal the tasks check. */
-    private static Reply loggedOut() {
+    static Reply loggedOut() {
         ObjectNode o = Estate.JSON.createObjectNode();
         o.put("result", 2);
         o.put("loginStatus", 2);

@@ -139,6 +139,15 @@ public final class AppConfig {
     }
 
     /** The folder of the hosted pages and images, ending with a slash: root + "/liveEasy/mobile/". */
+    /**
+     * The lock SDK's licence server (JsonFetchTask): R.string.lock_licence_url, a path on this
+     * app's server (load()) unless it is a full address.
+     */
+    public static String getLockLicenceUrl() {
+        String url = LiveEasyApplication.instance.getString(R.string.lock_licence_url);
+        return url.startsWith("http") ? url : load() + url;
+    }
+
     public static String getLiveEasyBaseUrl() {
         return load() + "/liveEasy/mobile/";
     }

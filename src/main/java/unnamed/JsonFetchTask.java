@@ -39,7 +39,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Exception> {
     public JsonFetchTask(final Context context, final String actionUri, JsonCallback callback) {
         super();
         this.context = context;
-        this.url = UiHelper.concat("https://sdk.lockservice.example/v1/", actionUri);
+        this.url = UiHelper.concat(AppConfig.getLockLicenceUrl(), actionUri);
         this.callback = callback;
         JsonFetchTask.connectTimeoutMs = 15000;
         JsonFetchTask.readTimeoutMs = 15000;

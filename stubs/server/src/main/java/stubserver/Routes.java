@@ -62,6 +62,7 @@ final class Routes {
         routes.put("POST /officeappapi/servlet/liveeasy/createMemberReg", this::memberRegistration);
         routes.put("POST /officeappapi/servlet/liveeasy/getInboxList", this::inboxList);
         routes.put("POST /officeappapi/servlet/liveeasy/updateInboxRequest", this::updateInbox);
+        KeyRoutes.register(estate, routes);
     }
 
     Reply handle(Call call) throws Exception {
@@ -179,7 +180,7 @@ final class Routes {
         o.putArray("lpList");
         if (ok) {
             carparks.addAll((ArrayNode) r.path("carparks"));
-            services.addAll((ArrayNode) site.path("services"));
+            services.addAll((ArrayNode) (r.has("services") ? r.path("services") : site.path("services")));
         }
         o.put("isNewHwBinding", newBinding);
         o.put("isVirtualKeyAccount", ok ? r.path("virtualKeyAccount").asText() : "N");

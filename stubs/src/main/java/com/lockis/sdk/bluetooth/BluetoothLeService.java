@@ -1,9 +1,12 @@
 // Stand-in for com.lockis.sdk.bluetooth.BluetoothLeService (the Lockis / DoorMaster BLE lock SDK, not
 // published in any registry). The app binds to it and, through its LocalBinder, asks it to open a GATT
 // connection to a lock and write the open-door command; the real service reports the steps as
-// com.intelligoo.doormaster.ACTION_* broadcasts. This stand-in has no Bluetooth stack: initialize()
-// reports whether the device has a Bluetooth adapter, while connect() and writeData() open nothing and
-// return false, so no ACTION_GATT_* broadcast follows.
+// com.intelligoo.doormaster.ACTION_* broadcasts. This stand-in has no Bluetooth stack; it answers as a
+// lock in range does: initialize() reports whether the device has a Bluetooth adapter, connect() to a
+// well-formed address reports the connection and the discovered services, and writeData() of a
+// well-formed open-door command (e-key, 32-digit counter of zeros and "1000", 34 bytes) reports the
+// write and the lock's answer 0 (opened). Anything else is refused (false) and nothing is broadcast.
+// The broadcasts go through the library's in-process broadcaster (unnamed.BroadcastRegistry).
 package com.lockis.sdk.bluetooth;
 
 import android.app.Service;
@@ -13,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import java.util.Arrays;
+import unnamed.BroadcastRegistry;
 
 public class BluetoothLeService extends Service {
 
@@ -25,6 +30,7 @@ public class BluetoothLeService extends Service {
 
     private final IBinder binder = new LocalBinder();
     private BluetoothAdapter adapter;
+    private String connected;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,17 +44,43 @@ public class BluetoothLeService extends Service {
         return adapter != null;
     }
 
-    /** Would open a GATT connection to the lock at this MAC address; the stand-in opens none. */
+    /** Connects to the lock at this MAC address: connected, then its services discovered. */
     public boolean connect(String address) {
-        return false;
+        if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
+            return false;
+        }
+        connected = address;
+        broadcast("com.intelligoo.doormaster.ACTION_GATT_CONNECTED", null);
+        broadcast("com.intelligoo.doormaster.ACTION_SERVICE_DISCOVERED", null);
+        return true;
     }
 
-    /** Would write a command to the connected lock; the stand-in has no connection. */
+    /** Writes the open-door command to the connected lock; the lock opens and answers 0. */
     public boolean writeData(byte[] data) {
-        return false;
+        if (connected == null || data == null || data.length != 34) {
+            return false;
+        }
+        byte[] tail = Arrays.copyOfRange(data, 16, 34);
+        byte[] expected = new byte[18];
+        expected[16] = 0x10;
+        if (!Arrays.equals(tail, expected)) {
+            return false;
+        }
+        broadcast("com.intelligoo.doormaster.ACTION_WRITE_SUCCESS_CALL_BACK", null);
+        broadcast("com.intelligoo.doormaster.ACTION_DATA_CALLBACK", new byte[]{0});
+        return true;
     }
 
     public void disconnect() {
+        connected = null;
+    }
+
+    private void broadcast(String action, byte[] data) {
+        Intent intent = new Intent(action);
+        if (data != null) {
+            intent.putExtra("data", data);
+        }
+        BroadcastRegistry.getInstance(this).sendBroadcast(intent);
     }
 
     public void close() {

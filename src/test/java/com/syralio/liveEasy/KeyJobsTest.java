@@ -1,0 +1,387 @@
+package com.syralio.liveEasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.util.Size;
+import android.view.TextureView;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import com.alrovik.shksdk.external.UnlockKeyActivity;
+import com.alrovik.shksdk.external.setting.KeySensitivityActivity;
+import com.alrovik.shksdk.external.setting.SettingActivity;
+import com.lockis.sdk.bluetooth.BluetoothLeService;
+import com.syralio.liveEasy.activity.LoginActivity;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.ar.ArManualWebView;
+import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyBLE;
+import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyUnlockSuccessful;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import stubserver.KeyRoutes;
+import stubserver.StubServer;
+import tech.zalvetec.shk_sdk.PDFViewActivity;
+import tech.zalvetec.shk_sdk.PopupActivity;
+import unnamed.DetectionRecord;
+import unnamed.LiveEasyUtil;
+import unnamed.ViewIds;
+
+/** Door keys (optical/audio and Bluetooth LE), the key SDK's settings and the AR appliance manual. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class KeyJobsTest {
+
+    /** Resident 2 holds the optical/audio keys (service 28), resident 3 the Bluetooth keys (service 39). */
+    private static final String OPTICAL = "98765432";
+    private static final String BLE = "96543210";
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        Screens.prepareDevice();
+        // a fresh start of the app: no session left from an earlier test (statics outlive a test)
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+        // leaves no session to the tests that run next in this sandbox
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    }
+
+    // ---- N1 optical/audio key -------------------------------------------------------------
+
+    @Test
+    public void n1TheKeysOpenTheUnlockScreenWhoseSerialsTheLicenceServerRefuses() throws Exception {
+        Main main = logInWithKeys(OPTICAL, "tenant1234");
+
+        keyIcon(main).performClick();
+        Intent opened = Screens.next(main, 2000);
+        assertEquals(UnlockKeyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("[SHKa000101, SHKa000102]", String.valueOf(opened.getSerializableExtra("serial_numbers")));
+
+        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, opened).setup().get();
+        awaitLicenceAnswer("SHKa");
+        assertFalse(unlock.keyValid);
+        assertFalse(LiveEasyUtil.isSerialValid("SHKa"));
+        // an unlicensed serial: the screen does not listen for the key
+        assertNull(unlock.unlockFragment.unlockTimer);
+    }
+
+    @Test
+    public void n1AnUnlockResultIsLoggedAndAnOpenedTowerGateReportsItsPlaceAndChecksTheMailbox() throws Exception {
+        Main main = logInWithKeys(OPTICAL, "tenant1234");
+
+        unlockResult(main, "SHKa000101", true);
+        await(() -> KeyRoutes.received("vkEventLog").size() == 1 && KeyRoutes.received("vkOpenedLocations").size() == 1
+                && main.loadMailboxTask != null);
+        assertTrue(KeyRoutes.received("vkEventLog").get(0).contains("\"eventId\":\"1\",\"keyStr\":\"SHKa000101\""));
+        assertTrue(KeyRoutes.received("vkOpenedLocations").get(0).contains("\"locationStr\":\"T2-LOBBY\""));
+        assertEquals(Integer.valueOf(1), main.loadMailboxTask.get(5, TimeUnit.SECONDS));
+
+        // a failed attempt is logged only
+        unlockResult(main, "SHKa000102", false);
+        await(() -> KeyRoutes.received("vkEventLog").size() == 2);
+        assertTrue(KeyRoutes.received("vkEventLog").get(1).contains("\"eventId\":\"2\",\"keyStr\":\"SHKa000102\""));
+        assertEquals(1, KeyRoutes.received("vkOpenedLocations").size());
+    }
+
+    // ---- N2 Bluetooth LE key --------------------------------------------------------------
+
+    @Test
+    public void n2ALockInRangeOpensOverBluetooth() throws Exception {
+        VirtualKeyBLE keys = openBleKeys();
+
+        locksInRange(keys, "SHKa000101");
+        ListView list = keys.listView;
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(Screens.texts(row), Screens.texts(row).contains("Tower 2 lobby gate"));
+
+        row.findViewById(994).performClick();
+        Intent opened = Screens.next(keys, 3000);
+        assertEquals(VirtualKeyUnlockSuccessful.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void n2ALockThatIsNotInTheDatabaseGetsNoKeyRow() throws Exception {
+        VirtualKeyBLE keys = openBleKeys();
+
+        locksInRange(keys, "SHKa000199");
+        assertEquals(0, keys.listView.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, keys.progressBar.getVisibility());
+    }
+
+    // ---- Q the key SDK's settings ---------------------------------------------------------
+
+    @Test
+    public void qTheSettingsHiddenBehindFiveTapsChangeTheKeySensitivity() throws Exception {
+        Main main = logInWithKeys(OPTICAL, "tenant1234");
+        keyIcon(main).performClick();
+        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, Screens.next(main, 2000)).setup().get();
+
+        View settingsIcon = unlock.findViewById(ViewIds.ib_unlock_key_setting);
+        for (int i = 0; i < 4; i++) {
+            settingsIcon.performClick();
+        }
+        assertNull("four taps open nothing", Screens.next(unlock, 200));
+        settingsIcon.performClick();
+        Intent settings = Screens.next(unlock, 1000);
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        setting.findViewById(ViewIds.lo_setting_change_key_sensitivity).performClick();
+        KeySensitivityActivity sensitivity = Robolectric.buildActivity(KeySensitivityActivity.class,
+                Screens.next(setting, 1000)).setup().get();
+        sensitivity.findViewById(ViewIds.lo_key_sensitivity_level3).performClick();
+
+        assertEquals(13.5f, LiveEasyUtil.getSensitivity(), 0f);
+        assertEquals(View.VISIBLE, sensitivity.level3Icon.getVisibility());
+        assertEquals(View.GONE, sensitivity.level5Icon.getVisibility());
+    }
+
+    // ---- P6 AR appliance manual -----------------------------------------------------------
+
+    @Test
+    public void p6ATappedRecognitionOpensTheManualOfItsClass() throws Exception {
+        Main main = logInKeyHolder(OPTICAL, "tenant1234");
+        PopupActivity camera = openCamera(main);
+        assertNotNull(camera.trackingOverlay);
+        assertEquals(0, camera.boxes.size());
+
+        camera.addTrackedBox(new DetectionRecord(0, 0, new RectF(40, 40, 200, 200), DetectionRecord.DetectionState.values()[0], 1, "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = camera.trackingOverlay.getChildAt(camera.trackingOverlay.getChildCount() - 1);
+        Thread.sleep(2100); // the box's reveal animation takes two seconds
+        tap(box, camera.boxes.get(0).location.centerX(), camera.boxes.get(0).location.centerY());
+
+        Intent manual = Screens.next(camera, 1000);
+        assertEquals(PDFViewActivity.class.getName(), manual.getComponent().getClassName());
+        assertEquals(1, manual.getIntExtra("classId", -1));
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, manual).setup().get();
+        // the spinner goes once the viewer has opened the manual's pages
+        await(() -> viewer.loading.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void p6WithoutTheCameraTheScreenSaysItIsNeededAndCloses() throws Exception {
+        Main main = logInKeyHolder(OPTICAL, "tenant1234");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        Intent start = startOfCamera(main);
+
+        PopupActivity camera = Robolectric.buildActivity(PopupActivity.class, start).setup().get();
+        shadowOf(camera).grantPermissions();
+        camera.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Camera permission is required", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    private static void await(Condition c) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Logs in and waits until Main has fetched and stored the resident's keys. */
+    private static Main logInWithKeys(String mobile, String password) throws Exception {
+        Main main = logInKeyHolder(mobile, password);
+        await(() -> main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("virtualkey"));
+        return main;
+    }
+
+    /**
+     * Logs a virtual-key account in; its first login binds it to this phone, which the login screen
+     * confirms in a dialog whose OK opens Main.
+     */
+    private static Main logInKeyHolder(String mobile, String password) throws Exception {
+        LoginActivity login = Screens.logIn(mobile, password);
+        Intent home = Screens.next(login, 1500);
+        if (home == null) {
+            AlertDialog bound = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(login.getString(R.string.bind_mobile_success), shadowOf(bound).getMessage().toString());
+            bound.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            home = Screens.next(login, 3000);
+        }
+        Main main = Robolectric.buildActivity(Main.class, home).setup().get();
+        Screens.next(main, 1000);
+        return main;
+    }
+
+    /** The title bar's key icon: the first of the two icons of layout inbox_with_red_dox (the inbox is the second). */
+    private static View keyIcon(Activity activity) {
+        List<View> icons = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), R.id.inboxIcon, icons);
+        return icons.get(0);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void awaitLicenceAnswer(String prefix) throws Exception {
+        await(() -> LiveEasyUtil.getSerialValidTimestamp(prefix) != -1);
+    }
+
+    /** What the SDK's unlock screen broadcasts after an attempt. */
+    private static void unlockResult(Main main, String serial, boolean success) {
+        Intent result = new Intent("unlock_key_result");
+        result.setPackage(main.getPackageName());
+        result.putExtra("serial_number", serial);
+        result.putExtra("unlock_success", success);
+        main.sendBroadcast(result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A phone with Bluetooth LE switched on and GPS on, whose lockis service binds (Robolectric runs
+     * no service on bind by itself); logs resident 3 in and opens the BLE key screen from the key icon.
+     */
+    private static VirtualKeyBLE openBleKeys() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothLeService lockis = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLeService.class), lockis.onBind(null));
+
+        Main main = logInWithKeys(BLE, "blekey1234");
+        keyIcon(main).performClick();
+        Intent opened = Screens.next(main, 2000);
+        assertEquals(VirtualKeyBLE.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(VirtualKeyBLE.class, opened).setup().get();
+    }
+
+    /** Locks advertising their serial numbers to the running scan, which then ends (5 s). */
+    private static void locksInRange(VirtualKeyBLE keys, String... serials) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        int n = 0;
+        for (String serial : serials) {
+            BluetoothDevice lock = adapter.getRemoteDevice(String.format("C0:FF:EE:00:02:%02X", ++n));
+            shadowOf(lock).setName(serial);
+            for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) {
+                scan.onLeScan(lock, -60, new byte[0]);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    /** Main's side menu row of service 29 opens the manual page; its Start button, the camera screen. */
+    private static Intent startOfCamera(Main main) throws Exception {
+        menuRow(main, ArManualWebView.class);
+        Intent page = Screens.next(main, 2000);
+        assertEquals(ArManualWebView.class.getName(), page.getComponent().getClassName());
+        ArManualWebView manualPage = Robolectric.buildActivity(ArManualWebView.class, page).setup().get();
+        manualPage.findViewById(5902).performClick();
+        Intent start = Screens.next(manualPage, 1000);
+        assertEquals(PopupActivity.class.getName(), start.getComponent().getClassName());
+        return start;
+    }
+
+    /**
+     * The phone's back camera (640x480 and 1280x720 previews) is given to Robolectric's camera
+     * service; the camera screen opens from the manual page and, once its preview surface is
+     * there (the display system reports it; Robolectric draws none), opens the camera.
+     */
+    private static PopupActivity openCamera(Main main) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics backShadow = Shadow.extract(back);
+        backShadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        backShadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        backShadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(new Size(640, 480)).addOutputSize(new Size(1280, 720)).build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+
+        PopupActivity camera = Robolectric.buildActivity(PopupActivity.class, startOfCamera(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureView preview = (TextureView) camera.findViewById(R.id.texture);
+        preview.setSurfaceTexture(new SurfaceTexture(0));
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera;
+    }
+
+    private static void tap(View v, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens Main's side menu and taps the row that opens the screen. */
+    private static void menuRow(Main main, Class<?> screen) {
+        main.findViewById(LoginBase.BACK_RES_ID).performClick();
+        ListView rows = main.mainMenu.listView;
+        for (int pos = 0; pos < main.mainMenu.menuItems.size(); pos++) {
+            if (main.mainMenu.menuItems.get(pos).activityClass == screen) {
+                rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
+                return;
+            }
+        }
+        throw new AssertionError("no side menu row for " + screen.getSimpleName());
+    }
+}

@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
@@ -23,7 +25,6 @@ import android.hardware.camera2.CameraManager;
 import android.util.Size;
 import android.view.TextureView;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import com.alrovik.shksdk.external.UnlockKeyActivity;
+import com.alrovik.shksdk.external.setting.ColorSettingActivity;
+import com.alrovik.shksdk.external.setting.ColorSettingListActivity;
 import com.alrovik.shksdk.external.setting.KeySensitivityActivity;
 import com.alrovik.shksdk.external.setting.SettingActivity;
 import com.lockis.sdk.bluetooth.BluetoothLeService;
@@ -40,6 +43,7 @@ import com.syralio.liveEasy.ar.ArManualWebView;
 import com.syralio.liveEasy.main.Main;
 import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyBLE;
 import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyUnlockSuccessful;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +147,15 @@ public class KeyJobsTest {
         row.findViewById(994).performClick();
         Intent opened = Screens.next(keys, 3000);
         assertEquals(VirtualKeyUnlockSuccessful.class.getName(), opened.getComponent().getClassName());
+
+        // Main has also downloaded the lock database from the server: the seeded locks' rows
+        File downloaded = new File(keys.getExternalFilesDir(null), "encrypted.db");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(downloaded.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor rows = db.rawQuery("SELECT DevSn FROM dev ORDER BY id", null)) {
+            assertEquals(2, rows.getCount());
+            rows.moveToFirst();
+            assertEquals("SHKa000101", rows.getString(0));
+        }
     }
 
     @Test
@@ -158,20 +171,7 @@ public class KeyJobsTest {
 
     @Test
     public void qTheSettingsHiddenBehindFiveTapsChangeTheKeySensitivity() throws Exception {
-        Main main = logInWithKeys(OPTICAL, "tenant1234");
-        keyIcon(main).performClick();
-        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, Screens.next(main, 2000)).setup().get();
-
-        View settingsIcon = unlock.findViewById(ViewIds.ib_unlock_key_setting);
-        for (int i = 0; i < 4; i++) {
-            settingsIcon.performClick();
-        }
-        assertNull("four taps open nothing", Screens.next(unlock, 200));
-        settingsIcon.performClick();
-        Intent settings = Screens.next(unlock, 1000);
-        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        SettingActivity setting = openSdkSettings();
         setting.findViewById(ViewIds.lo_setting_change_key_sensitivity).performClick();
         KeySensitivityActivity sensitivity = Robolectric.buildActivity(KeySensitivityActivity.class,
                 Screens.next(setting, 1000)).setup().get();
@@ -180,6 +180,21 @@ public class KeyJobsTest {
         assertEquals(13.5f, LiveEasyUtil.getSensitivity(), 0f);
         assertEquals(View.VISIBLE, sensitivity.level3Icon.getVisibility());
         assertEquals(View.GONE, sensitivity.level5Icon.getVisibility());
+    }
+
+    @Test
+    public void qAFlashColourChangedOnItsScreenIsKeptWhenLeavingIt() throws Exception {
+        SettingActivity setting = openSdkSettings();
+        setting.findViewById(ViewIds.lo_setting_color_setting).performClick();
+        ColorSettingListActivity list = Robolectric.buildActivity(ColorSettingListActivity.class,
+                Screens.next(setting, 1000)).setup().get();
+        list.findViewById(ViewIds.lo_color_setting_r).performClick();
+        ColorSettingActivity red = Robolectric.buildActivity(ColorSettingActivity.class, Screens.next(list, 1000)).setup().get();
+        assertEquals("#ff0000", red.colorHex);
+
+        red.seekBarGreen.setProgress(255); // green slid to the end: red becomes yellow
+        red.onBackPressed();
+        assertEquals("#ffff00", LiveEasyUtil.getColorSettings().get("R"));
     }
 
     // ---- P6 AR appliance manual -----------------------------------------------------------
@@ -213,7 +228,9 @@ public class KeyJobsTest {
         Intent start = startOfCamera(main);
 
         PopupActivity camera = Robolectric.buildActivity(PopupActivity.class, start).setup().get();
-        shadowOf(camera).grantPermissions();
+        assertEquals(android.Manifest.permission.CAMERA,
+                shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
+        // the user refuses
         camera.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Camera permission is required", ShadowToast.getTextOfLatestToast());
@@ -285,7 +302,26 @@ public class KeyJobsTest {
         await(() -> LiveEasyUtil.getSerialValidTimestamp(prefix) != -1);
     }
 
-    /** What the SDK's unlock screen broadcasts after an attempt. */
+    /** The optical key holder opens the unlock screen and taps its settings icon five times. */
+    private static SettingActivity openSdkSettings() throws Exception {
+        Main main = logInWithKeys(OPTICAL, "tenant1234");
+        keyIcon(main).performClick();
+        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, Screens.next(main, 2000)).setup().get();
+        View settingsIcon = unlock.findViewById(ViewIds.ib_unlock_key_setting);
+        for (int i = 0; i < 4; i++) {
+            settingsIcon.performClick();
+        }
+        assertNull("four taps open nothing", Screens.next(unlock, 200));
+        settingsIcon.performClick();
+        Intent settings = Screens.next(unlock, 1000);
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+    }
+
+    /**
+     * What the SDK's unlock screen broadcasts after an attempt (with every serial unlicensed here,
+     * the screen itself never gets to one).
+     */
     private static void unlockResult(Main main, String serial, boolean success) {
         Intent result = new Intent("unlock_key_result");
         result.setPackage(main.getPackageName());

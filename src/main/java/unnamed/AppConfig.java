@@ -178,4 +178,25 @@ public final class AppConfig {
     public static String getSsoRegistrationUrl() {
         return LiveEasyApplication.instance.getString(R.string.sso_registration_url);
     }
+
+    /**
+     * The public weather feed (R.string.weather_feed_url), or the system property liveeasy.weather
+     * when it is set.
+     */
+    public static String getWeatherFeedUrl() {
+        return setting("liveeasy.weather", R.string.weather_feed_url);
+    }
+
+    /** The chatbot's WebSocket (R.string.chatbot_url), or the system property liveeasy.chatbot when it is set. */
+    public static String getChatbotUrl() {
+        return setting("liveeasy.chatbot", R.string.chatbot_url);
+    }
+
+    private static String setting(String property, int resId) {
+        String value = System.getProperty(property);
+        if (value == null || value.trim().length() == 0) {
+            value = LiveEasyApplication.instance.getString(resId);
+        }
+        return value.trim();
+    }
 }

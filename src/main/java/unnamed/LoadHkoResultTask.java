@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class LoadHkoResultTask extends AsyncTask<String, Void, Integer> {
     public final WeatherWidget widget;
     public ProgressDialog progressDialog;
-    public String weatherUrl = "https://data.weather.gov.hk/weatherAPI/opendata/weather.php?dataType=rhrread&lang=en";
+    public String weatherUrl = AppConfig.getWeatherFeedUrl();
 
     public LoadHkoResultTask(WeatherWidget widget) {
         this.widget = widget;

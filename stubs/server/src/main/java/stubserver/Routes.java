@@ -62,6 +62,7 @@ final class Routes {
         routes.put("POST /officeappapi/servlet/liveeasy/createMemberReg", this::memberRegistration);
         routes.put("POST /officeappapi/servlet/liveeasy/getInboxList", this::inboxList);
         routes.put("POST /officeappapi/servlet/liveeasy/updateInboxRequest", this::updateInbox);
+        new HomeRoutes(estate).addTo(routes);
     }
 
     Reply handle(Call call) throws Exception {
@@ -176,7 +177,7 @@ final class Routes {
         o.put("memberId", ok ? r.path("memberId").asText() : "");
         ArrayNode carparks = o.putArray("carparkList");
         ArrayNode services = o.putArray("serviceList");
-        o.putArray("lpList");
+        HomeRoutes.popups(o.putArray("lpList"), ok ? estate : null);
         if (ok) {
             carparks.addAll((ArrayNode) r.path("carparks"));
             services.addAll((ArrayNode) site.path("services"));

@@ -30,6 +30,7 @@ public final class StubServer {
     public static final String SERVER_PROPERTY = "liveeasy.server";
 
     private static HttpServer server;
+    private static ChatbotServer chatbot;
 
     private StubServer() {
     }
@@ -55,6 +56,8 @@ public final class StubServer {
         server = s;
         String base = "http://127.0.0.1:" + s.getAddress().getPort();
         System.setProperty(SERVER_PROPERTY, base);
+        System.setProperty("liveeasy.weather", base + "/weatherAPI/opendata/weather.php?dataType=rhrread&lang=en");
+        chatbot = ChatbotServer.start(seeded);
         return base;
     }
 
@@ -64,6 +67,8 @@ public final class StubServer {
             server.stop(0);
             server = null;
             System.clearProperty(SERVER_PROPERTY);
+            System.clearProperty("liveeasy.weather");
+            chatbot.stop();
         }
     }
 
@@ -95,7 +100,8 @@ public final class StubServer {
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
+            // as web servers do, repeated slashes count as one (tasks append "/common/..." to ".../mobile/")
+            path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             String host = exchange.getRequestHeaders().getFirst("Host");
             base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
             apiKey = exchange.getRequestHeaders().getFirst("x-api-key");
@@ -103,7 +109,16 @@ public final class StubServer {
             byte[] body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             JsonNode parsed = null;
-            if (type.contains("json") && body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (type.contains("json") && text.startsWith("{") && !text.startsWith("{\"") && text.contains("=")) {
+                // a Map's toString sent as the body (GetFerryScheduleTask): {key=value, key2=value2}
+                for (String pair : text.substring(1, text.length() - 1).split(", ")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+            } else if (type.contains("json") && body.length > 0) {
                 parsed = Estate.JSON.readTree(body);
                 for (Iterator<Map.Entry<String, JsonNode>> it = parsed.fields(); it.hasNext(); ) {
                     Map.Entry<String, JsonNode> e = it.next();

@@ -69,7 +69,7 @@ public class Chatbot extends LoginBase {
     public MessageList mMessageList;
     public ArrayList<User> mUsers;
     public MsgListViewAdapter adapter;
-    public String chatbotWebSocket = "ws://chatbot.example:8080/chat_bridge/ChatServer";
+    public String chatbotWebSocket = AppConfig.getChatbotUrl();
 
 
     public RecyclerView msgListView;

@@ -1026,7 +1026,7 @@ public class Main extends LoginBase implements InboxCallback {
                     AppConfig.load();
                     // The page name is the lower-case site code plus the language code, so site
                     // code ABC gives "abc_<lang>.html".
-                    String url = "https://mobile.example/liveEasy/mobile/food_ordering/" + LoginSession.siteCode.toLowerCase() + "_" + LiveEasyUtil.getLangCode() + ".html";
+                    String url = AppConfig.getLiveEasyBaseUrl() + "food_ordering/" + LoginSession.siteCode.toLowerCase() + "_" + LiveEasyUtil.getLangCode() + ".html";
                     launchService.putExtra("full_url", url);
                     launchService.putExtra("title_r_id", notifier.width);
                     launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());

@@ -124,7 +124,7 @@ public class MemberCodeMain extends LoginBase implements MemberCodeGenerator {
 		// The activity serves as the MemberCodeGenerator, so the result comes back through
 		// genMemberCode; the task starts only after qrImage exists.
 		GenMemberCodeTask getMemberCodeTask = new GenMemberCodeTask(this,this);
-		getMemberCodeTask.execute(sessionId);
+		getMemberCodeTask.execute(new String[]{sessionId});
 		
 	}
 

@@ -156,9 +156,9 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
         // On API 11+ the task runs on the thread pool, not the default serial executor, so it
         // doesn't wait behind other AsyncTasks.
         if (Build.VERSION.SDK_INT >= 11) {
-            new KmbUrlTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,token);
+            new KmbUrlTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{token});
         } else {
-            new KmbUrlTask(this).execute(token);
+            new KmbUrlTask(this).execute(new String[]{token});
         }
     }
 

@@ -1,0 +1,434 @@
+package com.syralio.liveEasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.baoyz.swipemenulistview.SwipeMenuView;
+import com.syralio.liveEasy.activity.LoginActivity;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.activity.LoginWebActivity;
+import com.syralio.liveEasy.chatbot.Chatbot;
+import com.syralio.liveEasy.chatbot.object.Message;
+import com.syralio.liveEasy.butler.ButlerActivity;
+import com.syralio.liveEasy.catering.CateringMain;
+import com.syralio.liveEasy.eReward.eRewardDetail;
+import com.syralio.liveEasy.eReward.eRewardList;
+import com.syralio.liveEasy.eShop.EShop;
+import com.syralio.liveEasy.inbox.InboxActivity;
+import com.syralio.liveEasy.laundry.LaundryMain;
+import com.syralio.liveEasy.theUltimate.TheUltimateView;
+import com.syralio.liveEasy.inbox.InboxDetail;
+import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.memberCode.MemberCodeMain;
+import com.syralio.liveEasy.notice.MyNoticeDetail;
+import com.syralio.liveEasy.notice.MyNoticeList;
+import com.syralio.liveEasy.video.VideoMenu;
+import com.syralio.liveEasy.widget.PdfView;
+import com.syralio.liveEasy.widget.PopupVideoview;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import stubserver.StubServer;
+import unnamed.LoginSession;
+
+/** The home screen's jobs (dashboard, member code, videos, web pages) and the inbox and notices. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobsTest {
+
+    private String server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        Screens.prepareDevice();
+        // statics outlive a test class: no login of an earlier test is still held
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        // statics outlive a test: log out as the app does
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        StubServer.stop();
+    }
+
+    @Test
+    public void b1TheDashboardShowsWeatherNoticesFeeHoursAndThePopup() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        waitFor(main, "HK$");
+        waitFor(main, "Lift maintenance, Tower 2");
+
+        String shown = Screens.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("28"));
+        assertTrue(shown, shown.contains("Water supply suspension, Tower 1"));
+        assertTrue(shown, shown.contains("HK$3030.5"));
+        assertTrue(shown, shown.contains("09:00 - 18:00") || shown.contains("09:00 - 13:00") || shown.contains("Closed"));
+        // the seeded popup covers the screen; its close button removes it
+        View close = main.findViewById(1600);
+        assertNotNull(close);
+        close.performClick();
+        assertEquals(null, main.findViewById(1600));
+    }
+
+    @Test
+    public void b2AMemberShowsTheMemberCode() throws Exception {
+        Main main = logInAsTenant();
+        main.findViewById(3006).performClick();
+        MemberCodeMain code = open(MemberCodeMain.class, Screens.next(main, 1000));
+
+        ImageView qr = code.findViewById(6689);
+        waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    @Test
+    public void b3AResidentPlaysAVideo() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        main.findViewById(2005).performClick();
+        VideoMenu videos = open(VideoMenu.class, Screens.next(main, 1000));
+        waitFor(videos, "Welcome to Green Vale");
+
+        videos.findViewById(1019).performClick();
+        Intent play = Screens.next(videos, 1000);
+        assertEquals(PopupVideoview.class.getName(), play.getComponent().getClassName());
+        assertEquals(server + "/liveEasy/mobile/video/movie11.mp4", play.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void b4AboutUsLoadsTheCompanysPage() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        LoginWebActivity web = open(LoginWebActivity.class, menuRow(main, -2));
+
+        assertEquals(server + "/liveEasy/mobile/about_ks_en.html", loadedUrl(web));
+    }
+
+    @Test
+    public void j1InboxMessagesAreReadMarkedAndSwipedAway() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        main.startActivity(new Intent(main, InboxActivity.class));
+        InboxActivity inbox = open(InboxActivity.class, Screens.next(main, 1000));
+        ListView list = inbox.findViewById(R.id.inboxItem);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // swipe the second message away and confirm
+        list.layout(0, 0, 720, 1280);
+        View row = list.getAdapter().getView(1, null, list);
+        find(row, SwipeMenuView.class).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        InboxDetail detail = open(InboxDetail.class, Screens.next(inbox, 1000));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Your parcel is at the management office."));
+        // the server keeps both: one read, one deleted
+        InboxActivity again = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        ListView list2 = again.findViewById(R.id.inboxItem);
+        waitUntil(() -> list2.getAdapter() != null);
+        assertEquals(1, list2.getAdapter().getCount());
+    }
+
+    @Test
+    public void j2ANoticeAndItsAttachmentOpen() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        main.startActivity(new Intent(main, MyNoticeList.class));
+        MyNoticeList notices = open(MyNoticeList.class, Screens.next(main, 1000));
+        waitFor(notices, "Water supply suspension, Tower 1");
+        ListView list = find(notices.getWindow().getDecorView(), ListView.class);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        MyNoticeDetail detail = open(MyNoticeDetail.class, Screens.next(notices, 1000));
+        waitFor(detail, "Cleaning schedule");
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("10:00 - 14:00"));
+
+        clickText(detail, "Cleaning schedule");
+        Intent pdf = Screens.next(detail, 1000);
+        assertEquals(PdfView.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(server + "/liveEasy/mobile/asset/notice_n201_schedule.pdf", pdf.getStringExtra("path"));
+    }
+
+    @Test
+    public void o1TheChatbotGreetsAndAnswers() throws Exception {
+        Screens.logInToMain("91234567", "owner1234");
+        Chatbot chat = Robolectric.buildActivity(Chatbot.class).setup().get();
+        waitUntil(() -> said(chat).contains("Hello Chan Tai Man, how can I help you?"));
+
+        ((EditText) chat.findViewById(Chatbot.EDIT_TEXT_VIEW)).setText("When are the office hours?");
+        chat.findViewById(Chatbot.SEND_BUTTONT_VIEW).performClick();
+        waitUntil(() -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
+        assertTrue(said(chat).contains("When are the office hours?"));
+    }
+
+    @Test
+    public void m1AMemberRedeemsAReward() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        eRewardDetail detail = openReward(main);
+
+        AlertDialog result = redeem(detail, "2468");
+        assertEquals(detail.getString(R.string.redeem_success), shadowOf(result).getMessage().toString());
+    }
+
+    @Test
+    public void m1RewardRulesWrongOrNoPasscodeAndASecondUse() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        eRewardDetail detail = openReward(main);
+
+        // nothing typed: the app asks for the passcode and sends nothing
+        assertEquals(detail.getString(R.string.invalid_passcode), dialogText(redeem(detail, "")));
+        // a wrong passcode is refused by the server (100)
+        assertEquals(detail.getString(R.string.invalid_passcode), dialogText(redeem(detail, "1111")));
+        assertEquals(detail.getString(R.string.redeem_success), shadowOf(redeem(detail, "2468")).getMessage().toString());
+        // one use per member (102)
+        assertEquals(detail.getString(R.string.redeem_duplicate), dialogText(redeem(detail, "2468")));
+    }
+
+    @Test
+    public void m2TheEShopOpensWithTheSession() throws Exception {
+        Main main = logInAsTenant();
+        EShop shop = open(EShop.class, menuRow(main, 40));
+
+        assertEquals("https://shop.example/eng/ClubMemberLogin?s_id=" + LoginSession.sessionId, loadedUrl(shop));
+    }
+
+    @Test
+    public void p1TheButlerPageOpensWithTheSession() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        main.findViewById(2007).performClick();
+        ButlerActivity butler = open(ButlerActivity.class, Screens.next(main, 1000));
+
+        assertEquals("https://service.example/kefu/GV?s_id=" + LoginSession.sessionId + "&type=1", loadedUrl(butler));
+    }
+
+    @Test
+    public void p3p4LaundryOpensTheStoreAndCateringTheDeliveryWeb() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        LaundryMain laundry = open(LaundryMain.class, menuRow(main, 1));
+        laundry.findViewById(9823).performClick();
+        Intent store = shadowOf(laundry).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id="));
+
+        main = Screens.logInToMain("91234567", "owner1234");
+        CateringMain catering = open(CateringMain.class, menuRow(main, 5));
+        catering.findViewById(9823).performClick();
+        Intent web = shadowOf(catering).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString(), web.getDataString().startsWith("http://") && web.getDataString().endsWith("/en/"));
+    }
+
+    @Test
+    public void p5TheNewsletterPageOpens() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        TheUltimateView news = open(TheUltimateView.class, menuRow(main, 23));
+
+        assertEquals("http://residence.example/en_US/", loadedUrl(news));
+    }
+
+    @Test
+    public void p7InsuranceAfterTheNoticeAndFoodOrderingPages() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        LoginWebActivity insurance = open(LoginWebActivity.class, menuRow(main, 31));
+        assertEquals("https://insurance.example/memberzone/online_app/apply.asp", loadedUrl(insurance));
+
+        main = Screens.logInToMain("91234567", "owner1234");
+        LoginWebActivity food = open(LoginWebActivity.class, menuRow(main, 35));
+        assertEquals(server + "/liveEasy/mobile/food_ordering/gv_en.html", loadedUrl(food));
+    }
+
+    @Test
+    public void p8AboutThePropertyAndTheBlog() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        LoginWebActivity about = open(LoginWebActivity.class, menuRow(main, -1));
+        assertEquals(server + "/liveEasy/mobile/gv_about_property_en.html", loadedUrl(about));
+
+        main = Screens.logInToMain("91234567", "owner1234");
+        main.findViewById(2010).performClick();
+        LoginWebActivity blog = open(LoginWebActivity.class, Screens.next(main, 1000));
+        assertEquals(server + "/liveEasy/mobile/gv_blog_list_en.html", loadedUrl(blog));
+    }
+
+    @Test
+    public void aSessionClosedElsewhereEndsInTheLoginExpiredMessage() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        // the server closes the session (as a logout from another place does)
+        new java.net.URL(server + "/mobile/logon/live_easy_logout?f=json&s_id=" + LoginSession.sessionId).openStream().close();
+
+        eRewardList rewards = open(eRewardList.class, menuRow(main, 34));
+        waitUntil(() -> rewards.getString(R.string.login_expire).equals(dialogText(ShadowAlertDialog.getLatestAlertDialog())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), Screens.next(rewards, 1000).getComponent().getClassName());
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Logs in as the tenant, whose virtual-key account is bound to this device on its first login. */
+    static Main logInAsTenant() throws Exception {
+        LoginActivity login = Screens.logIn("98765432", "tenant1234");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Main main = open(Main.class, Screens.next(login, 3000));
+        Screens.next(main, 1000);
+        return main;
+    }
+
+    /**
+     * Opens the side menu as a user does (the title bar's menu button) and taps the row of the
+     * service code (or -2 about us, -1 about property); a third-party notice is agreed to. Returns
+     * the screen the row starts.
+     */
+    static Intent menuRow(Main main, int code) throws InterruptedException {
+        main.findViewById(LoginBase.BACK_RES_ID).performClick();
+        ListView list = main.mainMenu.listView;
+        for (int pos = 0; pos < main.mainMenu.menuItems.size(); pos++) {
+            if (main.mainMenu.menuItems.get(pos).notificationType == code) {
+                list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+                if (code == 22 || code == 30 || code == 31 || code == 32) {
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                return Screens.next(main, 1000);
+            }
+        }
+        throw new AssertionError("no menu row " + code);
+    }
+
+    static eRewardDetail openReward(Main main) throws InterruptedException {
+        eRewardList rewards = open(eRewardList.class, menuRow(main, 34));
+        waitFor(rewards, "Clubhouse cafe: 10% off");
+        ListView list = rewards.listView;
+        list.getAdapter().getView(0, null, list).performClick();
+        return open(eRewardDetail.class, Screens.next(rewards, 1000));
+    }
+
+    /** Taps "use", types the passcode and "use now"; returns the dialog that answers. */
+    static AlertDialog redeem(eRewardDetail detail, String passcode) throws InterruptedException {
+        clickText(detail, detail.getString(R.string.use_reward));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        View pane = ask.getWindow().getDecorView();
+        find(pane, EditText.class).setText(passcode);
+        findText(pane, detail.getString(R.string.use_now)).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /** The message of a dialog, whether set as its message or shown as a text in it. */
+    static String dialogText(AlertDialog dialog) {
+        if (dialog == null) {
+            return null;
+        }
+        CharSequence message = shadowOf(dialog).getMessage();
+        return message != null ? message.toString() : Screens.texts(dialog.getWindow().getDecorView()).trim();
+    }
+
+    /** What the chat holds, one message a line. */
+    static String said(Chatbot chat) {
+        StringBuilder all = new StringBuilder();
+        try {
+            for (Message m : new ArrayList<>(chat.mMessageList.getMessages())) {
+                all.append(m.getDescription()).append("\n");
+            }
+        } catch (java.util.ConcurrentModificationException e) {
+            // the socket's thread adds an answer just now: read it next time
+        }
+        return all.toString();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertNotNull("no screen opened", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    static void waitFor(Activity screen, String text) throws InterruptedException {
+        try {
+            waitUntil(() -> Screens.texts(screen.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + Screens.texts(screen.getWindow().getDecorView()));
+        }
+    }
+
+    static void clickText(Activity screen, String text) {
+        View v = findText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view with " + text, v);
+        v.performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String loadedUrl(Activity screen) throws InterruptedException {
+        android.webkit.WebView web = find(screen.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertNotNull("no web view", web);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+}

@@ -1,0 +1,125 @@
+package com.syralio.liveEasy;
+
+import static com.syralio.liveEasy.HomeJobsTest.loadedUrl;
+import static com.syralio.liveEasy.HomeJobsTest.menuRow;
+import static com.syralio.liveEasy.HomeJobsTest.open;
+import static com.syralio.liveEasy.HomeJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.ferry.FerryService;
+import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.shuttle.ComboShuttleList;
+import com.syralio.liveEasy.shuttle.HCShuttle;
+import com.syralio.liveEasy.shuttle.Kmb;
+import com.syralio.liveEasy.shuttle.LimousineScheduleList;
+import com.syralio.liveEasy.shuttle.PYComboShuttleList;
+import com.syralio.liveEasy.shuttle.ShuttleDetail;
+import com.syralio.liveEasy.shuttle.ShuttleList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+
+/** The transport jobs: estate shuttle ETA, shuttle and bus lists and pages, minibuses, limousine, ferry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TransportJobsTest {
+
+    private static final String BUS_ETA_PAGE = "https://eta.bus.example/liveeasy/nearby";
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        Screens.prepareDevice();
+        // statics outlive a test class: no login of an earlier test is still held
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        StubServer.stop();
+    }
+
+    @Test
+    public void g1AResidentSeesTheNextShuttlesOfARoute() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        ShuttleList routes = open(ShuttleList.class, menuRow(main, 19));
+        waitFor(routes, "MTR station");
+
+        View name = HomeJobsTest.findText(routes.getWindow().getDecorView(), "MTR station");
+        ViewGroup row = (ViewGroup) name.getParent();
+        row.getChildAt(row.indexOfChild(name) - 2).performClick();
+        ShuttleDetail detail = open(ShuttleDetail.class, Screens.next(routes, 1000));
+        waitFor(detail, "Times are estimates and may change with traffic.");
+        String shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Green Vale - MTR station"));
+        assertTrue(shown, shown.contains(" min)"));
+    }
+
+    @Test
+    public void g2ShuttleListAndTheBusCompanysEtaPage() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        ComboShuttleList combo = open(ComboShuttleList.class, menuRow(main, 21));
+        waitFor(combo, "Central");
+        assertTrue(Screens.texts(combo.getWindow().getDecorView()).contains(" min)"));
+
+        combo.findViewById(13001).performClick();
+        assertTrue(loadedUrl(combo).startsWith(BUS_ETA_PAGE + "?lang=en"));
+
+        main = Screens.logInToMain("91234567", "owner1234");
+        Kmb kmb = open(Kmb.class, menuRow(main, 22));
+        assertTrue(loadedUrl(kmb).startsWith(BUS_ETA_PAGE + "?lang=en"));
+    }
+
+    @Test
+    public void g3RedAndGreenMinibusTabsSplitTheRoutes() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        PYComboShuttleList py = open(PYComboShuttleList.class, menuRow(main, 30));
+        waitFor(py, "Tsing Yi");
+        assertFalse(Screens.texts(py.getWindow().getDecorView()).contains("Tsuen Wan"));
+
+        py.findViewById(15001).performClick();
+        waitFor(py, "Tsuen Wan");
+        assertFalse(Screens.texts(py.getWindow().getDecorView()).contains("Tsing Yi"));
+    }
+
+    @Test
+    public void g4ThePartnersEtaPageOpensForTheSite() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        HCShuttle eta = open(HCShuttle.class, menuRow(main, 32));
+
+        assertEquals("https://eta-app.example/shuttle?site=gv&lang=en", loadedUrl(eta));
+    }
+
+    @Test
+    public void g5TheLimousineScheduleShowsTheNextDepartures() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        LimousineScheduleList limousine = open(LimousineScheduleList.class, menuRow(main, 24));
+
+        waitFor(limousine, "Airport");
+        assertTrue(Screens.texts(limousine.getWindow().getDecorView()).contains(" min)"));
+    }
+
+    @Test
+    public void g6TheFerryScheduleShowsBothPiers() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        FerryService ferry = open(FerryService.class, menuRow(main, 38));
+
+        waitFor(ferry, "From Central pier");
+        String shown = Screens.texts(ferry.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("From Tsuen Wan pier"));
+        assertTrue(shown, shown.contains("Seats available"));
+    }
+}

@@ -1,6 +1,7 @@
 package com.syralio.liveEasy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,12 @@ public class HomeJobsTest {
 
         AlertDialog result = redeem(detail, "2468");
         assertEquals(detail.getString(R.string.redeem_success), shadowOf(result).getMessage().toString());
+        // the list shows it used: its row no longer opens
+        eRewardList again = Robolectric.buildActivity(eRewardList.class).setup().get();
+        waitUntil(() -> again.listView.getAdapter() != null);
+        View row = again.listView.getAdapter().getView(0, null, again.listView);
+        assertFalse(row.isEnabled());
+        assertTrue(Screens.texts(row), Screens.texts(row).contains(again.getString(R.string.used)));
     }
 
     @Test

@@ -31,7 +31,7 @@ final class HomeRoutes {
     /** Rewards used: memberId, rewardId, date. */
     private final ArrayNode redemptions = Estate.JSON.createArrayNode();
     /** Outside services opened (ActivityLogTask): memberId, serviceId, time. */
-    final ArrayNode activityLog = Estate.JSON.createArrayNode();
+    private final ArrayNode activityLog = Estate.JSON.createArrayNode();
 
     HomeRoutes(Estate estate) {
         this.estate = estate;
@@ -354,8 +354,9 @@ final class HomeRoutes {
             reward.put("rewardCode", w.path("rewardCode").asText());
             reward.put("rewardName", w.path("name" + lang).asText());
             reward.put("rewardTnc", w.path("tnc" + lang).asText());
-            reward.put("rewardStartDate", today.plusDays(w.path("startDayOffset").asLong()).format(DAY));
-            reward.put("rewardExpiryDate", expiry.format(DAY));
+            // RewardJson's readers parse "yyyy/MM/dd HH:mm:ss"
+            reward.put("rewardStartDate", today.plusDays(w.path("startDayOffset").asLong()).format(DAY) + " 00:00:00");
+            reward.put("rewardExpiryDate", expiry.format(DAY) + " 23:59:59");
             reward.put("rewardUsedDate", usedDate(r, w.path("rewardId").asText()));
             reward.put("thubmnailUrl", c.base + w.path("image").asText());
             reward.put("imageUrl", c.base + w.path("image").asText());
@@ -394,7 +395,7 @@ final class HomeRoutes {
         ObjectNode used = redemptions.addObject();
         used.put("memberId", r.path("memberId").asText());
         used.put("rewardId", c.p("rewardId"));
-        used.put("date", today.format(DAY));
+        used.put("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));
         return Routes.result(1);
     }
 

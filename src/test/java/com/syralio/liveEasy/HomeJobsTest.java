@@ -130,8 +130,7 @@ public class HomeJobsTest {
     @Test
     public void j1InboxMessagesAreReadMarkedAndSwipedAway() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        main.startActivity(new Intent(main, InboxActivity.class));
-        InboxActivity inbox = open(InboxActivity.class, Screens.next(main, 1000));
+        InboxActivity inbox = open(InboxActivity.class, menuRow(main, 101));
         ListView list = inbox.findViewById(R.id.inboxItem);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
@@ -155,8 +154,7 @@ public class HomeJobsTest {
     @Test
     public void j2ANoticeAndItsAttachmentOpen() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        main.startActivity(new Intent(main, MyNoticeList.class));
-        MyNoticeList notices = open(MyNoticeList.class, Screens.next(main, 1000));
+        MyNoticeList notices = open(MyNoticeList.class, menuRow(main, 3));
         waitFor(notices, "Water supply suspension, Tower 1");
         ListView list = find(notices.getWindow().getDecorView(), ListView.class);
         assertEquals(2, list.getAdapter().getCount());

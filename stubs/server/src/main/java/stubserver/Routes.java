@@ -62,6 +62,7 @@ final class Routes {
         routes.put("POST /officeappapi/servlet/liveeasy/createMemberReg", this::memberRegistration);
         routes.put("POST /officeappapi/servlet/liveeasy/getInboxList", this::inboxList);
         routes.put("POST /officeappapi/servlet/liveeasy/updateInboxRequest", this::updateInbox);
+        new AccountRoutes(estate, this).putInto(routes);
     }
 
     Reply handle(Call call) throws Exception {
@@ -140,7 +141,7 @@ final class Routes {
     }
 
     /** The login reply (LoginSession.parseLoginJson) for resident r, or the empty one when result is not "1". */
-    private ObjectNode loginReply(ObjectNode r, String result, String sessionId, String newBinding) {
+    ObjectNode loginReply(ObjectNode r, String result, String sessionId, String newBinding) {
         boolean ok = result.equals("1");
         JsonNode home = ok ? estate.homeOf(r) : null;
         ObjectNode site = estate.site;
@@ -184,7 +185,7 @@ final class Routes {
         o.put("isNewHwBinding", newBinding);
         o.put("isVirtualKeyAccount", ok ? r.path("virtualKeyAccount").asText() : "N");
         o.put("isBindWithThePoint", ok && !r.path("thePointToken").asText().isEmpty());
-        o.put("isMultiLogin", ok && r.path("properties").size() > 1);
+        o.put("isMultiLogin", ok && AccountRoutes.accountsOf(estate, r).size() > 1);
         o.put("mobilePrefix", ok ? r.path("area").asText() : "");
         // LoginSession.decryptMobileNum decrypts it with the member id as key and IV
         o.put("mobileNum", ok ? Estate.des(Cipher.ENCRYPT_MODE, r.path("mobile").asText(),

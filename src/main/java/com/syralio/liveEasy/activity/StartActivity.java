@@ -29,6 +29,7 @@ import unnamed.DeviceTokenSuccessListener;
 import unnamed.FacilityBookingSubmitPaypalTask;
 import unnamed.FirebaseLock;
 import com.google.gson.Gson;
+import java.util.Map;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginCheckTask;
 import unnamed.PaypalPaymentDao;
@@ -88,8 +89,7 @@ public class StartActivity extends Base {
 		// The notification payload arrives as a JSON string extra. When it parses to non-null, the
 		// inbox deep link is opened instead of running the session check.
 		String remoteString = getIntent().getStringExtra("remoteMessageData");
-		MyFirebaseMessagingService remoteMessage = new MyFirebaseMessagingService();
-		remoteMessage = new Gson().fromJson(remoteString, MyFirebaseMessagingService.class);
+		Map<?, ?> remoteMessage = new Gson().fromJson(remoteString, Map.class);
 		Uri notificationUri = Uri.parse("openliveeasy://inbox");
 		
 		System.out.println("StartActivity_remoteMessage: " + remoteMessage);

@@ -309,7 +309,7 @@ public class AddMemberStep1 extends LoginBase {
         ActiveMemberListTask activeMemberListTask = new ActiveMemberListTask(this);
         // The thread pool executor lets this task run alongside other AsyncTasks instead of
         // waiting in the default serial queue.
-        activeMemberListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sessionId);
+        activeMemberListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sessionId});
     }
 
     // gives other classes access to the activity's context

@@ -1,0 +1,497 @@
+package com.syralio.liveEasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.syralio.liveEasy.activity.LoginActivity;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.activity.Setting;
+import com.syralio.liveEasy.activity.SettingChangePw;
+import com.syralio.liveEasy.activity.SettingReceive;
+import com.syralio.liveEasy.activity.SettingUpdateMemberProfile;
+import com.syralio.liveEasy.activity.StartActivity;
+import com.syralio.liveEasy.addMember.AddMemberFinalStep;
+import com.syralio.liveEasy.addMember.AddMemberStep1;
+import com.syralio.liveEasy.addMember.AddMemberStep2;
+import com.syralio.liveEasy.forgetPassword.ForgetPassword;
+import com.syralio.liveEasy.forgetPassword.ForgetPasswordEdit;
+import com.syralio.liveEasy.inbox.InboxActivity;
+import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.sso.SwitchAccount;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import stubserver.AccountRoutes;
+import stubserver.StubServer;
+import unnamed.FirebaseLock;
+import unnamed.LoginSession;
+
+/** The account and SSO jobs (A2–A12, S2–S4; A1 is LoginTest) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        Screens.prepareDevice();
+        // a new start of the app: no login kept from the test before (LoginSession is static)
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the tasks this test started finish against its own server, so none answers into the next test. */
+    @After
+    public void stopServer() throws Exception {
+        // the screens of this test close, as the user leaves them; a late answer then finds them finishing
+        for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                a.finish();
+            }
+        }
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        settle(30000, () -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 3);
+        StubServer.stop();
+    }
+
+    // ---- A2 auto-login -------------------------------------------------------------------
+
+    @Test
+    public void a2_withAutoLoginTheLaunchScreenChecksTheSessionAndOpensHome() throws Exception {
+        logInWithAutoLogin();
+
+        Intent next = Screens.next(Robolectric.buildActivity(StartActivity.class).setup().get(), 5000);
+
+        assertEquals(Main.class.getName(), next.getComponent().getClassName());
+        assertEquals("GV-T1-12A", LoginSession.propertyId);
+    }
+
+    @Test
+    public void a2_aSessionClosedAtTheServerLeadsToTheLoginScreen() throws Exception {
+        Main main = logInWithAutoLogin();
+        StubServer.start();   // a new server knows no session
+
+        Intent next = Screens.next(Robolectric.buildActivity(StartActivity.class).setup().get(), 5000);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(main.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("auto_login", true));
+    }
+
+    // ---- A3 forgot password ----------------------------------------------------------------
+
+    @Test
+    public void a3_aResidentResetsThePasswordWithTheSmsCode() throws Exception {
+        ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
+        ForgetPassword.mobileInput.setText("91234567");
+        forget.sendSmsButton.performClick();
+        settle(15000, () -> AccountRoutes.smsCodeSentTo("852", "91234567") != null);
+        ForgetPassword.codeInput.setText(AccountRoutes.smsCodeSentTo("852", "91234567"));
+        withText(forget, forget.getString(R.string.verify)).performClick();
+
+        Intent edit = Screens.next(forget, 15000);
+        ForgetPasswordEdit editScreen = Robolectric.buildActivity(ForgetPasswordEdit.class, edit).setup().get();
+        editScreen.newPasswordInput.setText("newpass99");
+        editScreen.confirmPasswordInput.setText("newpass99");
+        editScreen.resetButton.performClick();
+        settle(15000, () -> "newpass99".equals(AccountRoutes.resident("M10001", "password")));
+
+        assertTrue(Screens.texts(editScreen.getWindow().getDecorView())
+                .contains(editScreen.getString(R.string.your_password_has_been_reset)));
+        assertEquals("newpass99", AccountRoutes.resident("M10001", "password"));
+    }
+
+    @Test
+    public void a3_aWrongCodeOrAnEmptyNumberIsShownOnTheForm() throws Exception {
+        ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
+        forget.sendSmsButton.performClick();   // no number entered
+        assertNotNull(visibleText(forget, forget.getString(R.string.invalid_mobile_no)));
+        assertNull(AccountRoutes.smsCodeSentTo("852", "91234567"));
+
+        ForgetPassword.codeInput.setText("000000");
+        withText(forget, forget.getString(R.string.verify)).performClick();
+        settle(15000, () -> forget.codeErrorView.getVisibility() == View.VISIBLE);
+
+        assertEquals(forget.getString(R.string.ver_code_incorrect), forget.codeErrorView.getText().toString());
+        assertNull(Screens.next(forget, 200));
+    }
+
+    // ---- A5 add a member, A6 activate it -----------------------------------------------------
+
+    @Test
+    public void a5_anOwnerInvitesAHouseholdMemberBySms() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        AddMemberStep1 step1 = Robolectric.buildActivity(AddMemberStep1.class, new Intent(main, AddMemberStep1.class)).setup().get();
+        settle(15000, () -> step1.memberSpinner.getCount() > 1);
+        step1.memberSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        step1.findViewById(R.id.btn_add_member).performClick();
+
+        AddMemberStep2 step2 = Robolectric.buildActivity(AddMemberStep2.class, Screens.next(step1, 5000)).setup().get();
+        invite(step2, "61234567", "kayan@mail.example");
+
+        assertTrue(Screens.texts(step2.getWindow().getDecorView()).contains("+85261234567"));
+        assertNotNull(AccountRoutes.invitationSentTo("61234567"));
+    }
+
+    @Test
+    public void a5_noMemberChosenOrATakenNumberIsRefused() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        AddMemberStep1 step1 = Robolectric.buildActivity(AddMemberStep1.class, new Intent(main, AddMemberStep1.class)).setup().get();
+        settle(15000, () -> step1.members != null);
+        step1.findViewById(R.id.btn_add_member).performClick();
+        assertEquals(step1.getString(R.string.please_select_member), alertMessage());
+
+        AddMemberStep2 step2 = Robolectric.buildActivity(AddMemberStep2.class, new Intent(main, AddMemberStep2.class)).setup().get();
+        invite(step2, "98765432", "someone@mail.example");   // the tenant's number
+
+        assertEquals(step2.getString(R.string.mobile_no_used), alertMessage());
+        assertNull(AccountRoutes.invitationSentTo("98765432"));
+    }
+
+    @Test
+    public void a6_theInvitedMemberActivatesTheAccountFromTheLinkAndLogsIn() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        AddMemberStep2 step2 = Robolectric.buildActivity(AddMemberStep2.class,
+                new Intent(main, AddMemberStep2.class).putExtra("newMemberId", "M10011")).setup().get();
+        invite(step2, "61234567", "kayan@mail.example");
+        Uri link = Uri.parse("openliveeasy://addm/" + AccountRoutes.invitationSentTo("61234567"));
+        LoginBase.clearLogin(main);   // the link is opened on the invited member's phone, where nobody is logged in
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, Screens.next(start, 5000)).setup().get();
+        AddMemberFinalStep form = Robolectric.buildActivity(AddMemberFinalStep.class, Screens.next(login, 2000)).setup().get();
+        settle(15000, () -> "Chan".equals(AddMemberFinalStep.lastNameInput.getText().toString()));
+        AddMemberFinalStep.emailInput.setText("kayan@mail.example");
+        AddMemberFinalStep.passwordInput.setText("kayan2024");
+        AddMemberFinalStep.confirmPasswordInput.setText("kayan2024");
+        AddMemberFinalStep.agreeCheck.performClick();
+        withText(form, form.getString(R.string.save)).performClick();
+
+        Intent done = Screens.next(form, 15000);
+        assertEquals("GV10011", done.getStringExtra("loginId"));
+        assertEquals("Tower 1, 12/F, Flat A", propertyAfterLogin("61234567", "kayan2024"));
+    }
+
+    // ---- A7 settings, A8 notification hours ---------------------------------------------------
+
+    @Test
+    public void a7_settingsChangeTheLanguageAndConsentAtTheServerAndShowTheLegalPages() throws Exception {
+        Screens.logInToMain("91234567", "owner1234");
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+
+        setting.findViewById(8102).performClick();   // simplified Chinese
+        setting.findViewById(8114).performClick();   // direct-marketing consent
+        settle(15000, () -> "zhs".equals(AccountRoutes.resident("M10001", "lang"))
+                && AccountRoutes.resident("M10001", "agreeDirectMarketing") != null);
+        String consent = AccountRoutes.resident("M10001", "agreeDirectMarketing");
+        withText(setting, setting.getString(R.string.lang_en)).performClick();
+        settle(15000, () -> "en".equals(AccountRoutes.resident("M10001", "lang")));
+        setting.findViewById(8105).performClick();   // disclaimer
+
+        assertEquals(LoginSession.agreeDirectMarketing ? "1" : "0", consent);
+        assertEquals("en", AccountRoutes.resident("M10001", "lang"));
+        assertTrue(Screens.texts(setting.getWindow().getDecorView()).contains(setting.getString(R.string.txt_disclaimer)));
+    }
+
+    @Test
+    public void a8_theNotificationHoursAreKeptForTheDevice() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        SettingReceive receive = Robolectric.buildActivity(SettingReceive.class).setup().get();
+        receive.fullDaySwitch.setChecked(!receive.fullDaySwitch.isChecked());
+        settle(15000, () -> AccountRoutes.receiveHours(FirebaseLock.getToken(main)) != null);
+        if (!receive.fullDaySwitch.isChecked()) {
+            receive.fullDaySwitch.setChecked(true);
+        }
+
+        receive.setStartTime(23, 59);   // the same as the end: refused
+        assertEquals(receive.getString(R.string.time_error), alertMessage());
+        receive.setStartTime(9, 30);
+        settle(15000, () -> "9:30-23:59".equals(AccountRoutes.receiveHours(FirebaseLock.getToken(main))));
+
+        assertEquals("9:30-23:59", AccountRoutes.receiveHours(FirebaseLock.getToken(main)));
+        assertEquals(9, receive.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("start_hour", 0));
+    }
+
+    // ---- A9 change password, A10 profile -------------------------------------------------------
+
+    @Test
+    public void a9_aResidentChangesThePassword() throws Exception {
+        Screens.logInToMain("91234567", "owner1234");
+        SettingChangePw change = Robolectric.buildActivity(SettingChangePw.class).setup().get();
+        changePassword(change, "owner1234", "owner5678");
+
+        assertEquals("owner5678", AccountRoutes.resident("M10001", "password"));
+        assertTrue(Screens.texts(change.getWindow().getDecorView()).contains(change.getString(R.string.your_password_has_been_changed)));
+    }
+
+    @Test
+    public void a9_aWrongCurrentPasswordOrAnEmptyOneIsRefused() throws Exception {
+        Screens.logInToMain("91234567", "owner1234");
+        SettingChangePw change = Robolectric.buildActivity(SettingChangePw.class).setup().get();
+        changePassword(change, "", "owner5678");
+        assertTrue(alertMessage().contains(change.getString(R.string.current_password)));
+
+        changePassword(change, "wrong1234", "owner5678");
+
+        assertEquals(change.getString(R.string.error_incorrect_password), alertMessage());
+        assertEquals("owner1234", AccountRoutes.resident("M10001", "password"));
+    }
+
+    @Test
+    public void a10_aResidentUpdatesMobileAndEmail() throws Exception {
+        Screens.logInToMain("91234567", "owner1234");
+        // as on a device, the area-code spinner reports its selection once it is laid out
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        SettingUpdateMemberProfile profile = Robolectric.buildActivity(SettingUpdateMemberProfile.class).setup().get();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        profile.phoneEdit.setText("97654321");
+        profile.emailEdit.setText("tm.chan@mail.example");
+        ((EditText) profile.findViewById(3005)).setText("tm.chan@mail.example");
+        profile.findViewById(3006).performClick();
+        settle(15000, () -> "97654321".equals(AccountRoutes.resident("M10001", "mobile")));
+
+        assertEquals("tm.chan@mail.example", AccountRoutes.resident("M10001", "email"));
+        assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains(profile.getString(R.string.your_profile_has_been_updated)));
+    }
+
+    // ---- A11 log out ----------------------------------------------------------------------------
+
+    @Test
+    public void a11_logOutFromTheSideMenuClosesTheSession() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        String session = LoginSession.sessionId;
+        main.findViewById(1001).performClick();   // the side-menu button
+        ListView menu = main.mainMenu.listView;
+        int logout = menu.getAdapter().getCount() - 1;
+        menu.performItemClick(menu.getAdapter().getView(logout, null, menu), logout, logout);
+
+        Intent next = Screens.next(main, 10000);
+        settle(15000, () -> !AccountRoutes.sessionOpen(session));
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AccountRoutes.sessionOpen(session));
+    }
+
+    // ---- A12 push message ------------------------------------------------------------------------
+
+    @Test
+    public void a12_aPushMessagePostsANotificationThatOpensTheInbox() throws Exception {
+        logInWithAutoLogin();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "estate-office").putExtra("title", "Your parcel has arrived").putExtra("key_1", "GV-T1-12A");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
+        Intent view = viewIntent(start, 5000);
+        assertEquals(Uri.parse("openliveeasy://inbox"), view.getData());
+        StartActivity again = Robolectric.buildActivity(StartActivity.class, view).setup().get();
+        Main main = Robolectric.buildActivity(Main.class, Screens.next(again, 5000)).setup().get();
+
+        assertEquals(InboxActivity.class.getName(), Screens.next(main, 10000).getComponent().getClassName());
+        assertEquals("GV-T1-12A", MyFirebaseMessagingService.getPropertyId(main));
+    }
+
+    // ---- S2 The Point app, S3 switch account, S4 binding refresh ------------------------------------
+
+    @Test
+    public void s2_linkUpOpensThePartnerApp() throws Exception {
+        LoginActivity login = Screens.logIn("", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(1005).performClick();
+
+        Intent out = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("examplepartner", out.getData().getScheme());
+        assertEquals("sso.example", out.getData().getHost());
+        assertTrue(out.getData().getPath().length() > 1);
+    }
+
+    @Test
+    public void s3_aResidentSwitchesToTheOtherFlatOfTheSameNumber() throws Exception {
+        switchToSecondAccount();
+
+        assertEquals("GV-T3-08B", LoginSession.propertyId);
+        assertEquals("M10003", LoginSession.memberId);
+    }
+
+    @Test
+    public void s4_theHomeScreenRefreshesTheBindingToThePoint() throws Exception {
+        Intent home = switchToSecondAccount();
+        assertTrue(LoginSession.bindWithThePoint);
+        AccountRoutes.partnerUnlinks("M10003");
+
+        Main main = Robolectric.buildActivity(Main.class, home).setup().get();
+        settle(15000, () -> !LoginSession.bindWithThePoint);
+
+        assertFalse(LoginSession.bindWithThePoint);
+        assertFalse(main.mainMenu.loggedIn);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------------
+
+    private static Main logInWithAutoLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (login.findViewById(1600) != null) {
+            login.findViewById(1603).performClick();
+            login.findViewById(1600).performClick();
+        }
+        login.findViewById(1003).performClick();
+        ((EditText) login.findViewById(1001)).setText("91234567");
+        ((EditText) login.findViewById(1002)).setText("owner1234");
+        login.findViewById(1004).performClick();
+        return Robolectric.buildActivity(Main.class, Screens.next(login, 5000)).setup().get();
+    }
+
+    /** Logs in and returns the property name the home screen shows. */
+    private static String propertyAfterLogin(String mobile, String password) throws Exception {
+        Screens.logInToMain(mobile, password);
+        return LoginSession.getPropertyName();
+    }
+
+    private static void invite(AddMemberStep2 step2, String mobile, String email) throws Exception {
+        ShadowAlertDialog.reset();
+        ((EditText) step2.findViewById(3001)).setText(mobile);
+        ((EditText) step2.findViewById(3003)).setText(email);
+        ((EditText) step2.findViewById(3005)).setText(email);
+        step2.findViewById(3006).performClick();
+        settle(15000, () -> alertShown()
+                || step2.getString(R.string.go_to_main).contentEquals(((TextView) step2.findViewById(3006)).getText()));
+    }
+
+    private static void changePassword(SettingChangePw change, String current, String next) throws Exception {
+        change.currentPwInput.setText(current);
+        ((EditText) change.findViewById(3003)).setText(next);
+        ((EditText) change.findViewById(3005)).setText(next);
+        ShadowAlertDialog.reset();
+        change.saveButton.performClick();
+        settle(15000, () -> alertShown()
+                || next.equals(AccountRoutes.resident("M10001", "password")));
+    }
+
+    /** Logs in as the owner, opens Switch account and switches to GV10003; returns Main's intent. */
+    private static Intent switchToSecondAccount() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        // the side menu's Switch account (SwitchAccountClickListener)
+        SwitchAccount sw = Robolectric.buildActivity(SwitchAccount.class, new Intent(main, SwitchAccount.class)).setup().get();
+        settle(15000, () -> rowOf(sw, "GV10003") != null);
+        withText(rowOf(sw, "GV10003"), sw.getString(R.string.switch_ac)).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent home = Screens.next(sw, 15000);
+        assertEquals(Main.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    private static View rowOf(Activity activity, String text) {
+        for (View v : all(activity.getWindow().getDecorView())) {
+            if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && Screens.texts(v).contains(text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The next ACTION_VIEW intent (a link) the activity sends out, waiting for its tasks; null if none. */
+    private static Intent viewIntent(Activity activity, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+                    return intent;
+                }
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    private static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view shows " + text + " in " + Screens.texts(root));
+    }
+
+    private static View visibleText(Activity activity, String text) {
+        for (View v : all(activity.getWindow().getDecorView())) {
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    /** Whether a message dialog (not a task's progress dialog) is showing. */
+    private static boolean alertShown() {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && !(d instanceof android.app.ProgressDialog) && d.isShowing();
+    }
+
+    private static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds (the app's tasks run on their own threads). */
+    private static void settle(long timeoutMillis, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+}

@@ -34,6 +34,9 @@ import com.syralio.liveEasy.forgetPassword.ForgetPassword;
 import com.syralio.liveEasy.forgetPassword.ForgetPasswordEdit;
 import com.syralio.liveEasy.inbox.InboxActivity;
 import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.registerAccount.RegisterPage;
+import com.syralio.liveEasy.registerAccount.RegisterUploadPage;
+import com.syralio.liveEasy.registerAccount.SearchProperty;
 import com.syralio.liveEasy.sso.SwitchAccount;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +142,44 @@ public class AccountJobsTest {
 
         assertEquals(forget.getString(R.string.ver_code_incorrect), forget.codeErrorView.getText().toString());
         assertNull(Screens.next(forget, 200));
+    }
+
+    // ---- A4 self-registration ---------------------------------------------------------------
+
+    @Test
+    public void a4_aNewResidentRegistersWithAPhotoOfTheDocument() throws Exception {
+        LoginActivity login = Screens.logIn("", "");
+        RegisterPage register = Robolectric.buildActivity(RegisterPage.class, new Intent(login, RegisterPage.class)).setup().get();
+        register.findViewById(R.id.property_list).performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        shadowOf(register).getNextStartedActivity();   // the same start, as a plain one
+        SearchProperty search = Robolectric.buildActivity(SearchProperty.class, pick).setup().get();
+        settle(15000, () -> visibleText(search, "Green Vale") != null);
+        clickable(visibleText(search, "Green Vale")).performClick();
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        fill(register, R.id.property_bloc_text, "Tower 3");
+        fill(register, R.id.property_floor_text, "8");
+        fill(register, R.id.property_room_text, "D");
+        fill(register, R.id.register_last_name_text, "Lee");
+        fill(register, R.id.register_first_name_text, "Wing Yan");
+        fill(register, R.id.register_chinese_name_text, "李詠欣");
+        fill(register, R.id.register_phone_text, "66123456");
+        fill(register, R.id.register_email_text, "wy.lee@example.com");
+        register.findViewById(R.id.reg_next).performClick();
+
+        RegisterUploadPage upload = Robolectric.buildActivity(RegisterUploadPage.class, Screens.next(register, 2000)).setup().get();
+        upload.findViewById(R.id.reg_submit).performClick();   // no photo yet
+        assertEquals(upload.getString(R.string.error_upload_info), alertMessage());
+        upload.findViewById(R.id.reg_upload_image).performClick();
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile(upload))));
+        upload.findViewById(R.id.reg_submit).performClick();
+        settle(15000, () -> AccountRoutes.registration("66123456", "regId") != null);
+
+        assertEquals("GV", AccountRoutes.registration("66123456", "siteCode"));
+        assertEquals("Tower 3", AccountRoutes.registration("66123456", "block"));
+        assertTrue(Integer.parseInt(AccountRoutes.registration("66123456", "photoLength")) > 0);
     }
 
     // ---- A5 add a member, A6 activate it -----------------------------------------------------
@@ -369,6 +410,30 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(1002)).setText("owner1234");
         login.findViewById(1004).performClick();
         return Robolectric.buildActivity(Main.class, Screens.next(login, 5000)).setup().get();
+    }
+
+    private static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A picture of a document, as the camera or the gallery hands it over. */
+    private static java.io.File photoFile(Context context) throws Exception {
+        java.io.File file = new java.io.File(context.getCacheDir(), "document.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff6699cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The view that takes a tap on this one: itself or the nearest parent with a click listener. */
+    private static View clickable(View view) {
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Logs in and returns the property name the home screen shows. */

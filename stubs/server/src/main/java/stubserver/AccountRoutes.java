@@ -101,6 +101,18 @@ public final class AccountRoutes {
         }
     }
 
+    /** A field of the self-registration received for the mobile number (createMemberReg), or null. */
+    public static String registration(String mobile, String field) {
+        synchronized (current.estate) {
+            for (JsonNode reg : current.estate.registrations) {
+                if (reg.path("mobileNo").asText().equals(mobile)) {
+                    return reg.path(field).asText();
+                }
+            }
+            return null;
+        }
+    }
+
     /** The notification hours kept for the device token, as "start-end", or null. */
     public static String receiveHours(String deviceToken) {
         synchronized (current.estate) {

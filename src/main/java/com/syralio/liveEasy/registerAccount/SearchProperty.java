@@ -116,13 +116,13 @@ public class SearchProperty extends Base {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		// These fields are assigned before super.onCreate(), which runs with these values.
-		// liveLogo and rootLayout are touched only after it returns.
+		// rightLogo and rootLayout are touched only after it returns.
 		showLoginBackground = false;
 		titleText = (String)getText(R.string.register);
 		btnBackClass = null;
 		super.onCreate(savedInstanceState);
 		
-		liveLogo.setVisibility(View.GONE);
+		rightLogo.setVisibility(View.GONE);
 		
 		searchContainer = LayoutInflater.from(this).inflate(R.layout.register_property_search, null);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -47,7 +47,7 @@ public class HandoverDataVersionTask extends AsyncTask {
 	public Object doInBackground(Object... params) {
 		try {
       // The first execute argument must be a String holding the session id, sent as s_id.
-      String[] args = (String[])params;
+      String[] args = {(String) params[0]};
       Map<String, String> param = new HashMap<String, String>();
       param.put("s_id", args[0]);
 

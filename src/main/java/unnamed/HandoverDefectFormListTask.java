@@ -44,7 +44,7 @@ public class HandoverDefectFormListTask extends AsyncTask {
 
     @Override
 	public Object doInBackground(Object[] params) {
-    	String[] inputs = (String[])params;
+    	String[] inputs = {(String) params[0]};
 
     	try
     	{

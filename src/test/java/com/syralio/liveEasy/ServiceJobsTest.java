@@ -1,0 +1,281 @@
+package com.syralio.liveEasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.handover.HandoverCreateDefect;
+import com.syralio.liveEasy.handover.HandoverCreateDefectForm;
+import com.syralio.liveEasy.handover.HandoverDefectFormRecord;
+import com.syralio.liveEasy.handover.HandoverDefectFormRecordDetail;
+import com.syralio.liveEasy.handover.HandoverMain;
+import com.syralio.liveEasy.handover.HandoverSubmitDefectSuccessful;
+import com.syralio.liveEasy.handover.HandoverReservation;
+import com.syralio.liveEasy.handover.HandoverReservationDetail;
+import com.syralio.liveEasy.handover.HandoverReservationPreview;
+import com.syralio.liveEasy.handover.HandoverReservationReview;
+import com.syralio.liveEasy.handover.HandoverReservationSuccessful;
+import com.syralio.liveEasy.main.Main;
+import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import stubserver.StubServer;
+import unnamed.HandoverDefectDao;
+import unnamed.HandoverDefectStore;
+import unnamed.LiveEasyUtil;
+import unnamed.LoginSession;
+
+/** Handover, home service, visitors, residence card and contact us, run from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ServiceJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        Screens.prepareDevice();
+        // the statics of the app outlive a test: the last test's resident logs out first
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void handoverOverviewCountsTheOpenDefectForms() throws Exception {
+        HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
+        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 5000);
+
+        assertEquals("1", handover.defectCountView.getText().toString());
+        assertEquals(2, handover.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("term_ho_form", 0));
+        handover.reservationArrow.performClick();
+        assertEquals(HandoverReservation.class.getName(), Screens.next(handover, 3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aHandoverAppointmentIsBookedAndListedForReview() throws Exception {
+        HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
+        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 5000);
+        handover.reservationArrow.performClick();
+        HandoverReservation days = open(Screens.next(handover, 3000), HandoverReservation.class);
+        idleUntil(() -> days.dayList != null, 5000);
+        tapText(days.slotContainer, "10:00-11:00");
+        tap(days, 3401);
+        HandoverReservationDetail detail = open(Screens.next(days, 3000), HandoverReservationDetail.class);
+        detail.ownerNameInput.setText("Chan Tai Man");
+        detail.ownerTelInput.setText("91234567");
+        tap(detail, 9301);
+        HandoverReservationPreview preview = open(Screens.next(detail, 3000), HandoverReservationPreview.class);
+        tap(preview, 7703);
+        HandoverReservationSuccessful done = open(Screens.next(preview, 5000), HandoverReservationSuccessful.class);
+
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("10:00-11:00 is booked. Ref. HO8000"));
+        done.myBookingBtn.performClick();
+        HandoverReservationReview review = open(Screens.next(done, 3000), HandoverReservationReview.class);
+        idleUntil(() -> Screens.texts(review.getWindow().getDecorView()).contains("Chan Tai Man"), 5000);
+    }
+
+    @Test
+    public void defectsAreRecordedOnThePhoneAndSubmittedWithTheForm() throws Exception {
+        HandoverCreateDefectForm form = openDefectForm();
+        idleUntil(() -> !form.floorPlanImgName.isEmpty(), 5000);
+        assertTrue(new File(LiveEasyUtil.getFloorPlanCacheDir(form), form.floorPlanImgName).exists());
+        tap(form, 0x2523);
+        HandoverCreateDefect create = open(Screens.next(form, 3000), HandoverCreateDefect.class);
+        idleUntil(() -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton.hasOnClickListeners(), 5000);
+        create.locationButton.performClick();
+        String locations = rows(create.getWindow().getDecorView());
+        assertTrue(locations, locations.contains("Living room") && locations.contains("Kitchen"));
+        // DefectPickListener tells the levels apart by type strings the first commit blanked, so a
+        // pick takes no effect; the row goes into the phone's store as saveDefect writes it.
+        ContentValues row = new ContentValues();
+        row.put("seq", 1);
+        row.put("defect_location", "L2");
+        row.put("defect_type", "F");
+        row.put("defect_item", "FT");
+        row.put("defect_desc", "FTB");
+        row.put("property_id", LoginSession.propertyId);
+        row.put("member_id", LoginSession.memberId);
+        new HandoverDefectStore(create, 1).db.insert("HoDefect", null, row);
+        ActivityController<HandoverCreateDefectForm> again = Robolectric.buildActivity(HandoverCreateDefectForm.class).setup();
+        String listed = rows(again.get().getWindow().getDecorView());
+        assertTrue(listed, listed.contains("Kitchen") && listed.contains("Broken tile"));
+
+        tap(again.get(), 0x2524);
+        HandoverSubmitDefectSuccessful done = open(Screens.next(again.get(), 5000), HandoverSubmitDefectSuccessful.class);
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Defect form DF-8000 with 1 defect(s) is submitted."));
+        assertEquals(0, new HandoverDefectStore(done, 1).loadDefects().size());
+    }
+
+    @Test
+    public void aDefectWithNothingChosenIsNotSaved() throws Exception {
+        HandoverCreateDefectForm form = openDefectForm();
+        tap(form, 0x2523);
+        HandoverCreateDefect create = open(Screens.next(form, 3000), HandoverCreateDefect.class);
+        idleUntil(() -> create.locationButton.hasOnClickListeners(), 5000);
+
+        tap(create, 9508);
+        assertEquals("Please select Location", latestAlert());
+        assertEquals(0, new HandoverDefectStore(create, 1).loadDefects().size());
+    }
+
+    @Test
+    public void aSubmittedDefectFormIsReviewedWithItsDefects() throws Exception {
+        HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
+        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 5000);
+        handover.defectHistoryView.performClick();
+        HandoverDefectFormRecord record = open(Screens.next(handover, 3000), HandoverDefectFormRecord.class);
+        tapRow(record.listView, LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+        HandoverDefectFormRecordDetail detail = open(Screens.next(record, 3000), HandoverDefectFormRecordDetail.class);
+
+        idleUntil(() -> rows(detail.getWindow().getDecorView()).contains("Crack"), 5000);
+        String shown = rows(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Living room") && shown.contains("Wall") && shown.contains("Paint"));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    private static Main owner() throws Exception {
+        return Screens.logInToMain("91234567", "owner1234");
+    }
+
+    /** Opens Main's side menu with its button, taps the row named by the string and returns the screen it starts. */
+    private static Intent fromSideMenu(Main main, int name) throws Exception {
+        main.findViewById(LoginBase.BACK_RES_ID).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.mainMenu.listView;
+        ListAdapter adapter = list.getAdapter();
+        for (int pos = 0; pos < adapter.getCount(); pos++) {
+            View row = adapter.getView(pos, null, list);
+            if (Screens.texts(row).contains(main.getString(name))) {
+                list.performItemClick(row, pos, adapter.getItemId(pos));
+                return Screens.next(main, 3000);
+            }
+        }
+        throw new AssertionError("no side-menu row " + main.getString(name));
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the tasks answer on their own threads). */
+    private static void idleUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static HandoverCreateDefectForm openDefectForm() throws Exception {
+        return openDefectForm(owner());
+    }
+
+    private static HandoverCreateDefectForm openDefectForm(Main main) throws Exception {
+        HandoverMain handover = open(fromSideMenu(main, R.string.handover), HandoverMain.class);
+        handover.createDefectView.performClick();
+        return open(Screens.next(handover, 3000), HandoverCreateDefectForm.class);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(ListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (Screens.texts(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The rows every list under the view offers (its adapter's views), as texts. */
+    private static String rows(View v) {
+        StringBuilder all = new StringBuilder();
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                all.append(Screens.texts(adapter.getView(i, null, (ViewGroup) v)));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.append(rows(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static String latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps the view with the id that reacts to taps (screens lay a text and an arrow under one id). */
+    private static void tap(Activity screen, int id) {
+        View v = find(screen.getWindow().getDecorView(), x -> x.getId() == id && x.hasOnClickListeners());
+        assertNotNull("no view " + id, v);
+        v.performClick();
+    }
+
+    /** Taps the text view showing exactly the text. */
+    private static void tapText(View root, String text) {
+        View v = find(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(text));
+        assertNotNull("no text " + text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,364 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Reply;
+
+/**
+ * The estate-service endpoints: new-flat handover (appointments and defect forms), home service
+ * bookings, residence cards, visitor pre-registration and the contact-us form. What a resident
+ * sends is kept in the seed's lists (hoBookings, hoDefectForms, hsBookings, rcApplications,
+ * preRegs, comments) and listed back from there.
+ */
+final class ServiceRoutes {
+
+    private static final DateTimeFormatter SLASHED = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private static final DateTimeFormatter CODE = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+
+    private final Estate estate;
+    private int nextId = 8000;
+
+    private ServiceRoutes(Estate estate) {
+        this.estate = estate;
+    }
+
+    /** Puts the routes of this area into the table. */
+    static void register(Estate estate, Map<String, Routes.Route> routes) {
+        ServiceRoutes s = new ServiceRoutes(estate);
+        routes.put("GET /mobile/liveeasy/ho/ho_df_list", s::defectFormList);
+        routes.put("GET /mobile/liveeasy/ho/get_ho_site_info", s::handoverSiteInfo);
+        routes.put("GET /mobile/liveeasy/ho/ho_book_details", s::handoverBookings);
+        routes.put("GET /mobile/liveeasy/ho/ho_list_timeslot", s::handoverTimeSlots);
+        routes.put("POST /mobile/liveeasy/ho/ho_submit_booking", s::handoverBook);
+        routes.put("GET /mobile/liveeasy/ho/get_data_ver", s::defectDataVersion);
+        routes.put("GET /mobile/liveeasy/ho/get_defect_lookup", s::defectLookup);
+        routes.put("GET /mobile/liveeasy/ho/get_floor_plan", s::floorPlan);
+        routes.put("POST /mobile/liveeasy/ho/submit_defect_form", s::submitDefectForm);
+        routes.put("GET /mobile/liveeasy/ho/ho_df_details", s::defectFormDetails);
+    }
+
+    private JsonNode handover() {
+        return estate.seed.path("handover");
+    }
+
+    private ObjectNode ok() {
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        return o;
+    }
+
+    // ---- handover ----------------------------------------------------------------------------
+
+    /** HandoverDefectFormListTask: s_id, property_id; the defect forms submitted for that flat. */
+    private Reply defectFormList(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        if (!estate.holds(r, c.p("property_id"))) {
+            return Routes.result(3);
+        }
+        ObjectNode o = ok();
+        ArrayNode list = o.putArray("defectFormList");
+        // the app shows a form's number as seqNo + 1
+        int seq = 0;
+        for (JsonNode f : estate.list("hoDefectForms")) {
+            if (!f.path("propertyId").asText().equals(c.p("property_id"))) {
+                continue;
+            }
+            ObjectNode item = list.addObject();
+            item.put("defectFormID", f.path("defectFormID").asInt());
+            item.put("seqNo", seq++);
+            item.put("formNo", f.path("formNo").asText());
+            item.put("status", f.path("status").asInt());
+            item.put("noOfDefectRec", f.path("defects").size());
+            item.put("formDateStr", LocalDate.now().minusDays(f.path("daysAgo").asLong()).format(DAY));
+        }
+        return Reply.json(o);
+    }
+
+    /** HandoverSiteInfoTask: s_id; what the estate offers for handover and its telephone numbers. */
+    private Reply handoverSiteInfo(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        o.put("siteCode", estate.site.path("siteCode").asText());
+        o.setAll((ObjectNode) handover().path("siteInfo"));
+        return Reply.json(o);
+    }
+
+    /** HandoverReservationDetailTask: s_id, property_id; the flat's appointments. */
+    private Reply handoverBookings(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        o.put("isHandover", false);
+        o.putNull("handoverTimeList");
+        ArrayNode list = o.putArray("bookingList");
+        for (JsonNode b : estate.list("hoBookings")) {
+            if (b.path("propertyId").asText().equals(c.p("property_id"))) {
+                ObjectNode item = list.addObject();
+                item.setAll((ObjectNode) b);
+                item.remove("propertyId");
+            }
+        }
+        return Reply.json(o);
+    }
+
+    /** The appointment days from start: the seed's day offsets from today. */
+    private LocalDate handoverDay(JsonNode offset) {
+        return LocalDate.now().plusDays(offset.asLong());
+    }
+
+    /** HandoverTimeSlotTask: s_id, property_id, start_date (dd_MM_yyyy); the days and their slots. */
+    private Reply handoverTimeSlots(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        LocalDate start;
+        try {
+            start = LocalDate.parse(c.p("start_date"), DateTimeFormatter.ofPattern("dd_MM_yyyy"));
+        } catch (Exception e) {
+            return Routes.result(3);
+        }
+        ObjectNode o = ok();
+        ArrayNode days = o.putArray("dateList");
+        for (JsonNode offset : handover().path("bookingDayOffsets")) {
+            LocalDate day = handoverDay(offset);
+            if (day.isBefore(start)) {
+                continue;
+            }
+            ObjectNode d = days.addObject();
+            d.put("dateStr", day.format(SLASHED));
+            d.put("dateCode", day.format(CODE));
+            d.put("hasCarPark", offset.asInt() % 2 == 1);
+            ArrayNode slots = d.putArray("timeSlots");
+            for (JsonNode s : handover().path("timeSlots")) {
+                ObjectNode slot = slots.addObject();
+                slot.put("timeSlotID", s.path("timeSlotID").asText());
+                slot.put("timeSlotStr", s.path("time").asText());
+                slot.put("isBookingFull", handoverSlotTaken(day.format(CODE), s.path("timeSlotID").asText()));
+            }
+        }
+        return Reply.json(o);
+    }
+
+    private boolean handoverSlotTaken(String dateCode, String slotId) {
+        for (JsonNode b : estate.list("hoBookings")) {
+            if (b.path("dateCode").asText().equals(dateCode) && b.path("slotId").asText().equals(slotId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * HandoverReservationSubmitTask (form): the session under "", property_id, slot_id, book_date
+     * (the day's dateCode), flat_type (1 owner, 2 company), the owner's or company's details and up
+     * to three contacts. A taken slot, a flat that has an appointment already or a slot that is not
+     * offered is refused (3).
+     */
+    private Reply handoverBook(Call c) {
+        ObjectNode r = estate.sessionResident(c.p(""));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        String propertyId = c.p("property_id");
+        String time = null;
+        for (JsonNode s : handover().path("timeSlots")) {
+            if (s.path("timeSlotID").asText().equals(c.p("slot_id"))) {
+                time = s.path("time").asText();
+            }
+        }
+        LocalDate day = null;
+        for (JsonNode offset : handover().path("bookingDayOffsets")) {
+            if (handoverDay(offset).format(CODE).equals(c.p("book_date"))) {
+                day = handoverDay(offset);
+            }
+        }
+        boolean booked = false;
+        for (JsonNode b : estate.list("hoBookings")) {
+            booked |= b.path("propertyId").asText().equals(propertyId);
+        }
+        if (!estate.holds(r, propertyId) || time == null || day == null || booked
+                || handoverSlotTaken(c.p("book_date"), c.p("slot_id"))) {
+            return Routes.result(3);
+        }
+        ObjectNode b = estate.list("hoBookings").addObject();
+        b.put("propertyId", propertyId);
+        b.put("slotId", c.p("slot_id"));
+        b.put("dateCode", c.p("book_date"));
+        b.put("refNo", "HO" + (nextId++));
+        b.put("bookDateStr", day.format(SLASHED));
+        b.put("timeSlotStr", time);
+        b.put("propType", c.p("flat_type").equals("2") ? 2 : 1);
+        b.put("ownerName", c.p("owner_name"));
+        b.put("telNo", c.p("owner_phone"));
+        b.put("companyName", c.p("company_name"));
+        b.put("carRegStr", c.p("carreg_mark"));
+        for (int i = 1; i <= 3; i++) {
+            b.put("contactName" + i, c.p("name" + i));
+            for (int j = 1; j <= 3; j++) {
+                b.put("contactNum" + i + "_" + j, c.p("phone" + i + "_" + j));
+            }
+        }
+        b.put("hasCarPark", !c.p("carreg_mark").isEmpty());
+        ObjectNode o = ok();
+        o.put("successMsgEn", "Your handover appointment on " + day.format(SLASHED) + " " + time + " is booked. Ref. " + b.path("refNo").asText());
+        o.put("successMsgZht", "已預約收樓時段 " + day.format(SLASHED) + " " + time + "。編號 " + b.path("refNo").asText());
+        o.put("successMsgZhs", "已预约收楼时段 " + day.format(SLASHED) + " " + time + "。编号 " + b.path("refNo").asText());
+        return Reply.json(o);
+    }
+
+    /** HandoverDataVersionTask: s_id; the version of the defect lookup list. */
+    private Reply defectDataVersion(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        o.put("version", handover().path("dataVersion").asText());
+        return Reply.json(o);
+    }
+
+    /** HandoverDefectLookupTask: s_id, version; locations (A), categories (B), items (C) and defects (D). */
+    private Reply defectLookup(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        ArrayNode list = o.putArray("defectLookupList");
+        int seq = 1;
+        for (JsonNode l : handover().path("lookup")) {
+            ObjectNode item = list.addObject();
+            item.setAll((ObjectNode) l);
+            item.put("seq", seq++);
+        }
+        return Reply.json(o);
+    }
+
+    /** HandoverGetFloorPlanTask: the session under "", property_id; the flat's floor plan under /liveEasy/mobile. */
+    private Reply floorPlan(Call c) {
+        ObjectNode r = estate.sessionResident(c.p(""));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        if (!estate.holds(r, c.p("property_id"))) {
+            return Routes.result(3);
+        }
+        ObjectNode o = ok();
+        o.put("floorPlanUrl", handover().path("floorPlans").path(c.p("property_id")).asText().replace("/liveEasy/mobile", ""));
+        return Reply.json(o);
+    }
+
+    private JsonNode lookup(String code) {
+        for (JsonNode l : handover().path("lookup")) {
+            if (l.path("code").asText().equals(code)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * HandoverDefectFormSubmitTask (form): s_id, property_id, loc1.., type1.., item1.., desc1.. as
+     * lookup codes. A form with no defect or with a code that is not in the lookup is refused (3).
+     */
+    private Reply submitDefectForm(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        ArrayNode defects = Estate.JSON.createArrayNode();
+        for (int i = 1; !c.p("loc" + i).isEmpty(); i++) {
+            ObjectNode d = defects.addObject();
+            for (String[] k : new String[][]{{"loc", "A"}, {"type", "B"}, {"item", "C"}, {"desc", "D"}}) {
+                JsonNode l = lookup(c.p(k[0] + i));
+                if (l == null || !l.path("type").asText().equals(k[1])) {
+                    return Routes.result(3);
+                }
+                d.put(k[0], c.p(k[0] + i));
+            }
+            d.put("remark", "");
+            d.put("status", 0);
+        }
+        if (defects.size() == 0 || !estate.holds(r, c.p("property_id"))) {
+            return Routes.result(3);
+        }
+        ObjectNode f = estate.list("hoDefectForms").addObject();
+        int id = nextId++;
+        f.put("defectFormID", id);
+        f.put("propertyId", c.p("property_id"));
+        f.put("formNo", "DF-" + id);
+        f.put("daysAgo", 0);
+        f.put("status", 0);
+        f.set("defects", defects);
+        ObjectNode o = ok();
+        o.put("successMsgEn", "Defect form DF-" + id + " with " + defects.size() + " defect(s) is submitted.");
+        o.put("successMsgZht", "已提交執修表格 DF-" + id + "。");
+        o.put("successMsgZhs", "已提交执修表格 DF-" + id + "。");
+        o.put("remarkMsgEn", "Our staff will call you at " + handover().path("siteInfo").path("defectTel").asText() + " to arrange the repair.");
+        o.put("remarkMsgZht", "職員會致電安排維修。");
+        o.put("remarkMsgZhs", "职员会致电安排维修。");
+        return Reply.json(o);
+    }
+
+    /** HandoverDefectDetailTask: the session under "", form_id, property_id, lang; the form and its defects by name. */
+    private Reply defectFormDetails(Call c) {
+        ObjectNode r = estate.sessionResident(c.p(""));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        String lang = langSuffix(c.p("lang"));
+        for (JsonNode f : estate.list("hoDefectForms")) {
+            if (!f.path("defectFormID").asText().equals(c.p("form_id"))
+                    || !f.path("propertyId").asText().equals(c.p("property_id")) || !estate.holds(r, c.p("property_id"))) {
+                continue;
+            }
+            ObjectNode o = ok();
+            ObjectNode form = o.putObject("defectForm");
+            form.put("defectFormID", f.path("defectFormID").asInt());
+            form.put("seqNo", 0);
+            form.put("formNo", f.path("formNo").asText());
+            form.put("status", f.path("status").asInt());
+            form.put("formDateStr", LocalDate.now().minusDays(f.path("daysAgo").asLong()).format(DAY));
+            for (String k : new String[]{"overdueRemark", "expectedCompleteDateStr", "woDateStr", "fixDateStr",
+                    "hoAcceptDateStr", "closedDateStr", "ownerRejectDateStr", "jointInspectDateStr"}) {
+                form.put(k, "");
+            }
+            ArrayNode list = form.putArray("defectList");
+            int seq = 1;
+            for (JsonNode d : f.path("defects")) {
+                ObjectNode item = list.addObject();
+                item.put("defectId", f.path("defectFormID").asInt() * 100 + seq);
+                item.put("source", 1);
+                item.put("defectLocation", d.path("loc").asText());
+                item.put("defectType", d.path("type").asText());
+                item.put("defectItem", d.path("item").asText());
+                item.put("defectDesc", d.path("desc").asText());
+                item.put("defectLocationStr", lookup(d.path("loc").asText()).path("name" + lang).asText());
+                item.put("defectTypeStr", lookup(d.path("type").asText()).path("name" + lang).asText());
+                item.put("defectItemStr", lookup(d.path("item").asText()).path("name" + lang).asText());
+                item.put("defectDescStr", lookup(d.path("desc").asText()).path("name" + lang).asText());
+                item.put("remark", d.path("remark").asText());
+                item.put("status", d.path("status").asInt());
+                item.put("seq", seq++);
+            }
+            return Reply.json(o);
+        }
+        return Routes.result(3);
+    }
+
+    /** The app's language codes (LiveEasyUtil.getLangCode): zh, zhs, en. */
+    private static String langSuffix(String lang) {
+        return lang.equals("zh") ? "Zht" : lang.equals("zhs") ? "Zhs" : "En";
+    }
+}

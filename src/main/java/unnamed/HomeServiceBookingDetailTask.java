@@ -38,7 +38,7 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 
 	@Override
 	public Object doInBackground(Object[] arg0) {
-		String[] args = (String[]) arg0;
+		String[] args = {(String) arg0[0], (String) arg0[1]};
         String jsonResp = null;
 		try {
 			String user_id = args[0];

@@ -49,7 +49,7 @@ public class HomeServiceBookingSubmitTask extends AsyncTask {
     @Override
     public Object doInBackground(Object... params) {
         try {
-            String[] args = (String[])params;
+            String[] args = {(String) params[0]};
             Map<String, String> param = new HashMap<String, String>();
             param.put("s_id", args[0]);
             param.put("job_details", booking.getCustomerName());

@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +34,15 @@ import com.syralio.liveEasy.handover.HandoverReservationDetail;
 import com.syralio.liveEasy.handover.HandoverReservationPreview;
 import com.syralio.liveEasy.handover.HandoverReservationReview;
 import com.syralio.liveEasy.handover.HandoverReservationSuccessful;
+import com.syralio.liveEasy.homeService.HomeServiceBooking;
+import com.syralio.liveEasy.homeService.HomeServiceBookingPreview;
+import com.syralio.liveEasy.homeService.HomeServiceBookingSuccessful;
+import com.syralio.liveEasy.homeService.HomeServiceMain;
+import com.syralio.liveEasy.homeService.HomeServiceMyBooking;
+import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
 import com.syralio.liveEasy.main.Main;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
@@ -165,6 +177,34 @@ public class ServiceJobsTest {
         assertTrue(shown, shown.contains("Living room") && shown.contains("Wall") && shown.contains("Paint"));
     }
 
+    @Test
+    public void aHomeServiceIsBookedWithAPhotoFromTheGallery() throws Exception {
+        HomeServiceBookingSuccessful done = bookHomeService(owner());
+
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("HS8000") && shown.contains("Air-conditioner cleaning is booked for"));
+    }
+
+    @Test
+    public void aHomeServiceBookingShowsItsPhotoAndIsCancelled() throws Exception {
+        HomeServiceBookingSuccessful done = bookHomeService(owner());
+        done.myBookingButton.performClick();
+        HomeServiceMyBooking mine = open(Screens.next(done, 3000), HomeServiceMyBooking.class);
+        idleUntil(() -> mine.bookingList != null && mine.bookingList.getAdapter() != null, 5000);
+        tapRow(mine.bookingList, "HS8000");
+        HomeServiceMyBookingDetail detail = open(Screens.next(mine, 3000), HomeServiceMyBookingDetail.class);
+        idleUntil(() -> detail.photoView != null && detail.photoView.getDrawable() instanceof BitmapDrawable, 5000);
+        Bitmap attachment = ((BitmapDrawable) detail.photoView.getDrawable()).getBitmap();
+        assertEquals(480, attachment.getWidth());
+        assertEquals(360, attachment.getHeight());
+
+        detail.cancelButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeServiceMyBooking after = open(Screens.next(detail, 5000), HomeServiceMyBooking.class);
+        idleUntil(() -> after.bookings != null, 5000);
+        assertEquals(0, after.bookings.size());
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
 
     private static Main owner() throws Exception {
@@ -248,6 +288,47 @@ public class ServiceJobsTest {
     private static String latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Books the first free air-conditioner slot with a job, a name, a number and a photo. */
+    private static HomeServiceBookingSuccessful bookHomeService(Main main) throws Exception {
+        HomeServiceBooking booking = openHomeServiceBooking(main, "Air-conditioner cleaning");
+        tapText(booking.slotContainer, "10:00-12:00");
+        booking.jobDetailInput.setText("Bedroom unit drips water");
+        booking.mrRadio.performClick();
+        booking.nameInput.setText("Chan Tai Man");
+        booking.phoneInput.setText("91234567");
+        pickPhoto(booking, booking.photoView);
+        tap(booking, 7201);
+        HomeServiceBookingPreview preview = open(Screens.next(booking, 3000), HomeServiceBookingPreview.class);
+        tap(preview, 4703);
+        return open(Screens.next(preview, 5000), HomeServiceBookingSuccessful.class);
+    }
+
+    private static HomeServiceBooking openHomeServiceBooking(Main main, String category) throws Exception {
+        HomeServiceMain services = open(fromSideMenu(main, R.string.home_service_booking), HomeServiceMain.class);
+        idleUntil(() -> Screens.texts(services.getWindow().getDecorView()).contains(category), 5000);
+        tapText(services.getWindow().getDecorView(), category);
+        HomeServiceBooking booking = open(Screens.next(services, 3000), HomeServiceBooking.class);
+        idleUntil(() -> booking.dateList != null && booking.slotContainer.getChildCount() > 0, 5000);
+        return booking;
+    }
+
+    /**
+     * Taps the photo field, which opens the camera-or-gallery chooser for a result, and answers it
+     * as the gallery does: with the address of a picture, here one the test drew and saved.
+     */
+    private static void pickPhoto(Activity screen, View photoField) throws Exception {
+        photoField.performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Bitmap picture = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        File file = new File(screen.getCacheDir(), "gallery-photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view with the id that reacts to taps (screens lay a text and an arrow under one id). */

@@ -29,6 +29,8 @@ final class Estate {
     final ArrayNode residents;
     final JsonNode seed;
     final ArrayNode registrations = JSON.createArrayNode();
+    /** Files residents uploaded (photos of bookings, applications and comments), by key. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** session id -> resident */
     final Map<String, ObjectNode> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

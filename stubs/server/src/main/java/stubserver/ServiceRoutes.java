@@ -41,6 +41,13 @@ final class ServiceRoutes {
         routes.put("GET /mobile/liveeasy/ho/get_floor_plan", s::floorPlan);
         routes.put("POST /mobile/liveeasy/ho/submit_defect_form", s::submitDefectForm);
         routes.put("GET /mobile/liveeasy/ho/ho_df_details", s::defectFormDetails);
+        routes.put("GET /mobile/liveeasy/hs/hs_list_category", s::homeServiceCategories);
+        routes.put("GET /mobile/liveeasy/hs/hs_list_timeslot", s::homeServiceSlots);
+        routes.put("POST /mobile/liveeasy/hs/hs_mp_booking", s::homeServiceBook);
+        routes.put("GET /mobile/liveeasy/hs/hs_list_booking", s::homeServiceBookings);
+        routes.put("GET /mobile/liveeasy/hs/hs_booking_details", s::homeServiceBookingDetail);
+        routes.put("GET /mobile/liveeasy/hs/hs_dl_attachment", s::homeServiceAttachment);
+        routes.put("GET /mobile/liveeasy/hs/hs_cancel_booking", s::homeServiceCancel);
     }
 
     private JsonNode handover() {
@@ -353,6 +360,218 @@ final class ServiceRoutes {
                 item.put("seq", seq++);
             }
             return Reply.json(o);
+        }
+        return Routes.result(3);
+    }
+
+    // ---- home service --------------------------------------------------------------------------
+
+    private static final DateTimeFormatter UNDERSCORED = DateTimeFormatter.ofPattern("dd_MM_yyyy");
+
+    private JsonNode homeServiceCategory(String catId) {
+        for (JsonNode cat : estate.seed.path("homeService").path("categories")) {
+            if (cat.path("catID").asText().equals(catId)) {
+                return cat;
+            }
+        }
+        return null;
+    }
+
+    /** HomeServiceCategoryLoadTask: s_id; the categories with their icon URLs. */
+    private Reply homeServiceCategories(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        ArrayNode list = o.putArray("catList");
+        for (JsonNode cat : estate.seed.path("homeService").path("categories")) {
+            ObjectNode item = list.addObject();
+            item.put("catID", cat.path("catID").asText());
+            item.put("catNameZht", cat.path("nameZht").asText());
+            item.put("catNameZhs", cat.path("nameZhs").asText());
+            item.put("catNameEn", cat.path("nameEn").asText());
+            item.put("imgUrl", c.base + cat.path("icon").asText());
+        }
+        return Reply.json(o);
+    }
+
+    private boolean homeServiceTaken(String catId, String date, String startHour) {
+        for (JsonNode b : estate.list("hsBookings")) {
+            if (b.path("catId").asText().equals(catId) && b.path("bookDate").asText().equals(date)
+                    && b.path("startHour").asText().equals(startHour)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** BookingLoadTask: s_id, cat_id, lang; the bookable days, a taken slot with start hour "-1". */
+    private Reply homeServiceSlots(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        JsonNode cat = homeServiceCategory(c.p("cat_id"));
+        if (cat == null) {
+            return Routes.result(3);
+        }
+        ObjectNode o = ok();
+        ArrayNode days = o.putArray("dateList");
+        for (JsonNode offset : cat.path("dayOffsets")) {
+            LocalDate day = LocalDate.now().plusDays(offset.asLong());
+            ObjectNode d = days.addObject();
+            d.put("day", String.valueOf(day.getDayOfMonth()));
+            d.put("month", String.valueOf(day.getMonthValue()));
+            d.put("year", String.valueOf(day.getYear()));
+            d.put("dateStr", day.format(UNDERSCORED));
+            ArrayNode slots = d.putArray("slots");
+            for (JsonNode slot : cat.path("slots")) {
+                ObjectNode s = slots.addObject();
+                s.put("slotName", slot.path("name").asText());
+                boolean taken = homeServiceTaken(cat.path("catID").asText(), day.format(UNDERSCORED), slot.path("start").asText());
+                s.put("slotStartHour", taken ? "-1" : slot.path("start").asText());
+            }
+        }
+        return Reply.json(o);
+    }
+
+    /**
+     * HomeServiceBookingSubmitTask (multipart): s_id, job_details, title, name, mobile, cat_id,
+     * book_date (dd_MM_yyyy), book_start_hod, lang and an optional file part image_file. A taken
+     * slot answers 20; a slot that is not offered 21.
+     */
+    private Reply homeServiceBook(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        JsonNode cat = homeServiceCategory(c.p("cat_id"));
+        String slotName = null;
+        boolean dayOffered = false;
+        if (cat != null) {
+            for (JsonNode slot : cat.path("slots")) {
+                if (slot.path("start").asText().equals(c.p("book_start_hod"))) {
+                    slotName = slot.path("name").asText();
+                }
+            }
+            for (JsonNode offset : cat.path("dayOffsets")) {
+                dayOffered |= LocalDate.now().plusDays(offset.asLong()).format(UNDERSCORED).equals(c.p("book_date"));
+            }
+        }
+        if (slotName == null || !dayOffered || c.p("job_details").isEmpty()) {
+            return Routes.result(21);
+        }
+        if (homeServiceTaken(cat.path("catID").asText(), c.p("book_date"), c.p("book_start_hod"))) {
+            return Routes.result(20);
+        }
+        int id = nextId++;
+        ObjectNode b = estate.list("hsBookings").addObject();
+        b.put("bookingID", String.valueOf(id));
+        b.put("memberId", r.path("memberId").asText());
+        b.put("refNo", "HS" + id);
+        b.put("catId", cat.path("catID").asText());
+        b.put("bookDate", c.p("book_date"));
+        b.put("startHour", c.p("book_start_hod"));
+        b.put("slotName", slotName);
+        b.put("jobDetails", c.p("job_details"));
+        b.put("title", c.p("title"));
+        b.put("name", c.p("name"));
+        b.put("mobileNum", c.p("mobile"));
+        byte[] photo = c.files.get("image_file");
+        if (photo != null && photo.length > 0) {
+            estate.uploads.put("hs" + id, photo);
+            b.put("attachment", String.valueOf(id));
+        } else {
+            b.put("attachment", "0");
+        }
+        ObjectNode o = ok();
+        o.put("hmBookingID", b.path("refNo").asText());
+        o.put("successMsg", cat.path("nameEn").asText() + " is booked for " + c.p("book_date").replace('_', '/') + " " + slotName + ".");
+        o.put("remarkMsg", "Our technician will call " + c.p("mobile") + " before the visit.");
+        return Reply.json(o);
+    }
+
+    private ObjectNode homeServiceItem(JsonNode b) {
+        JsonNode cat = homeServiceCategory(b.path("catId").asText());
+        ObjectNode item = Estate.JSON.createObjectNode();
+        item.put("bookingID", b.path("bookingID").asText());
+        item.put("refNo", b.path("refNo").asText());
+        item.put("type", b.path("catId").asText());
+        item.put("dateTime", b.path("bookDate").asText().replace('_', '/') + " " + b.path("slotName").asText());
+        item.put("attachment", b.path("attachment").asText());
+        item.put("status", "1");
+        item.put("statusStr", "Booked");
+        item.put("catStr", cat.path("nameEn").asText());
+        return item;
+    }
+
+    /** MyBookingListTask: s_id, lang; the resident's home-service bookings. */
+    private Reply homeServiceBookings(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        ArrayNode list = o.putArray("bookingList");
+        for (JsonNode b : estate.list("hsBookings")) {
+            if (b.path("memberId").asText().equals(r.path("memberId").asText())) {
+                list.add(homeServiceItem(b));
+            }
+        }
+        return Reply.json(o);
+    }
+
+    private JsonNode homeServiceBooking(ObjectNode r, String bookingId) {
+        for (JsonNode b : estate.list("hsBookings")) {
+            if (b.path("bookingID").asText().equals(bookingId) && b.path("memberId").asText().equals(r.path("memberId").asText())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** HomeServiceBookingDetailTask: the session under "", book_id, lang; one booking with what was sent. */
+    private Reply homeServiceBookingDetail(Call c) {
+        ObjectNode r = estate.sessionResident(c.p(""));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        JsonNode b = homeServiceBooking(r, c.p("book_id"));
+        if (b == null) {
+            return Routes.result(3);
+        }
+        ObjectNode o = homeServiceItem(b);
+        o.put("result", 1);
+        o.put("name", b.path("name").asText());
+        o.put("description", "");
+        o.put("jobDetails", b.path("jobDetails").asText());
+        o.put("mobileNum", b.path("mobileNum").asText());
+        o.put("title", b.path("title").asInt());
+        return Reply.json(o);
+    }
+
+    /** BookingAttachmentTask: s_id, id (the booking's attachment); the photo as it was uploaded. */
+    private Reply homeServiceAttachment(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        byte[] photo = estate.uploads.get("hs" + c.p("id"));
+        if (r == null || photo == null || homeServiceBooking(r, c.p("id")) == null) {
+            return Reply.text(404, "no such attachment");
+        }
+        return new Reply(200, "image/jpeg", photo);
+    }
+
+    /** BookingCancelTask: s_id, book_id; the booking is removed and its slot offered again. */
+    private Reply homeServiceCancel(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        ArrayNode list = estate.list("hsBookings");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == homeServiceBooking(r, c.p("book_id"))) {
+                list.remove(i);
+                estate.uploads.remove("hs" + c.p("book_id"));
+                return Routes.result(1);
+            }
         }
         return Routes.result(3);
     }

@@ -92,6 +92,8 @@ public final class StubServer {
         final Map<String, String> params = new HashMap<>();
         final JsonNode json;
         final String apiKey;
+        /** The file parts of a multipart body, by part name. */
+        final Map<String, byte[]> files = new HashMap<>();
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -113,6 +115,8 @@ public final class StubServer {
                 }
             } else if (type.contains("x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
+            } else if (type.contains("multipart/form-data") && type.contains("boundary=")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
             }
             json = parsed;
         }
@@ -135,6 +139,40 @@ public final class StubServer {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+
+        /** Each part between the boundaries: a field (into params) or, with a filename, a file (into files). */
+        private void parseMultipart(byte[] body, String boundary) {
+            // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the body
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + boundary;
+            int at = text.indexOf(delimiter);
+            while (at >= 0) {
+                int headStart = at + delimiter.length() + 2;
+                int next = text.indexOf("\r\n" + delimiter, headStart);
+                int headEnd = text.indexOf("\r\n\r\n", headStart);
+                if (next < 0 || headEnd < 0 || headEnd > next) {
+                    break;
+                }
+                String head = text.substring(headStart, headEnd);
+                String name = headerValue(head, "name");
+                byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next);
+                if (head.contains("filename=")) {
+                    files.put(name, content);
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+                at = next + 2;
+            }
+        }
+
+        private static String headerValue(String head, String key) {
+            int i = head.indexOf(" " + key + "=\"");
+            if (i < 0) {
+                return "";
+            }
+            int start = i + key.length() + 3;
+            return head.substring(start, head.indexOf('"', start));
         }
 
         private static byte[] readAll(InputStream in) throws IOException {

@@ -216,7 +216,7 @@ public class HomeServiceBookingPreview extends LoginBase {
             this.uploadImageLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.upload_image_optional), AppConfig.fontSizeLarge, 0xffabacad, 1);
             this.uploadImageLabel.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams reLpL6 = UiHelper.setIdAndCreateParams(this.uploadImageLabel, 4715, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            reLpL6.addRule(RelativeLayout.BELOW, 4713);
+            reLpL6.addRule(RelativeLayout.BELOW, 4709);
             reLpL6.topMargin = padding2x;
             this.scrollContent.addView(this.uploadImageLabel, reLpL6);
 

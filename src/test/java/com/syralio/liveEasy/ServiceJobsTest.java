@@ -2,6 +2,7 @@ package com.syralio.liveEasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.contactUs.Comment;
+import com.syralio.liveEasy.contactUs.CommentSuccessful;
 import com.syralio.liveEasy.handover.HandoverCreateDefect;
 import com.syralio.liveEasy.handover.HandoverCreateDefectForm;
 import com.syralio.liveEasy.handover.HandoverDefectFormRecord;
@@ -41,6 +44,15 @@ import com.syralio.liveEasy.homeService.HomeServiceMain;
 import com.syralio.liveEasy.homeService.HomeServiceMyBooking;
 import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
 import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.residenceCard.ResidenceCardApply;
+import com.syralio.liveEasy.residenceCard.ResidenceCardMyApplication;
+import com.syralio.liveEasy.residenceCard.ResidenceCardMyApplicationDetail;
+import com.syralio.liveEasy.residenceCard.ResidenceCardSuccessful;
+import com.syralio.liveEasy.prereg.PreQRVisitorListActivity;
+import com.syralio.liveEasy.prereg.PreRegListActivity;
+import com.syralio.liveEasy.prereg.PreRegQRCodeActivity;
+import com.syralio.liveEasy.prereg.PreRegSuccessful;
+import com.syralio.liveEasy.prereg.PreRegVisitingMain;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
@@ -205,6 +217,81 @@ public class ServiceJobsTest {
         assertEquals(0, after.bookings.size());
     }
 
+    @Test
+    public void aVisitorIsPreRegisteredAndGetsAQrCode() throws Exception {
+        PreRegVisitingMain form = open(fromSideMenu(owner(), R.string.pre_reg_service), PreRegVisitingMain.class);
+        // the texts the date and time pickers write
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        PreRegVisitingMain.inputDateStartTv.setText(tomorrow.getYear() + "/" + tomorrow.getMonthValue() + "/" + tomorrow.getDayOfMonth());
+        form.inputTimeStartTv.setText("15 : 30");
+        form.newVisitorInputView.inputSurnameET.setText("Lee");
+        form.newVisitorInputView.inputMobileNumberET.setText("61234567");
+        form.tncBtn.performClick();
+        tap(form, PreRegVisitingMain.PRE_REG_BTN_RES_ID);
+        PreRegSuccessful done = open(Screens.next(form, 5000), PreRegSuccessful.class);
+        tapText(done.getWindow().getDecorView(), done.getString(R.string.pre_reg_record));
+        PreRegListActivity records = open(Screens.next(done, 5000), PreRegListActivity.class);
+        String listed = Screens.texts(records.getWindow().getDecorView());
+        assertTrue(listed, listed.contains("15:30"));
+        tapText(records.getWindow().getDecorView(), records.getString(R.string.qr_code));
+        PreQRVisitorListActivity visitors = open(Screens.next(records, 3000), PreQRVisitorListActivity.class);
+        assertTrue(Screens.texts(visitors.getWindow().getDecorView()).contains("Lee"));
+        tapText(visitors.getWindow().getDecorView(), visitors.getString(R.string.qr_code));
+        Intent qr = Screens.next(visitors, 3000);
+
+        assertTrue(qr.getStringExtra("qrCode"), qr.getStringExtra("qrCode").startsWith("GV-VISIT-8000-1-"));
+        PreRegQRCodeActivity code = open(qr, PreRegQRCodeActivity.class);
+        assertNotNull(code.imgMemberCode.getDrawable());
+    }
+
+    @Test
+    public void aResidenceCardIsAppliedFor() throws Exception {
+        ResidenceCardSuccessful done = applyForResidenceCard(owner());
+
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Your residence card application RC8000 is received."));
+    }
+
+    @Test
+    public void theApplicationsAreListedWithTheirDetails() throws Exception {
+        ResidenceCardSuccessful done = applyForResidenceCard(owner());
+        done.txtMyApplication.performClick();
+        ResidenceCardMyApplication mine = open(Screens.next(done, 3000), ResidenceCardMyApplication.class);
+        idleUntil(() -> mine.listView != null && mine.listView.getAdapter() != null, 5000);
+        tapRow(mine.listView, "RC8000");
+        ResidenceCardMyApplicationDetail detail = open(Screens.next(mine, 3000), ResidenceCardMyApplicationDetail.class);
+
+        String shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("CHAN Tai Man") && shown.contains("Owner") && shown.contains("Processing"));
+    }
+
+    @Test
+    public void aCommentWithAPhotoIsSentFromContactUs() throws Exception {
+        Comment form = open(fromSideMenu(owner(), R.string.contact_us), Comment.class);
+        form.mrRadio.performClick();
+        form.lastNameInput.setText("Chan");
+        form.emailInput.setText("chan.tm@mail.example");
+        form.commentEdit.setText("The lobby light of Tower 1 flickers.");
+        pickPhoto(form, form.uploadPhoto);
+        tap(form, 4202);
+        CommentSuccessful done = open(Screens.next(form, 5000), CommentSuccessful.class);
+
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Your comment is received as case CU8000, with its photo."));
+    }
+
+    @Test
+    public void aContactFormWithoutCommentOrComplaintIsNotSent() throws Exception {
+        Comment form = open(fromSideMenu(owner(), R.string.contact_us), Comment.class);
+        form.mrRadio.performClick();
+        form.lastNameInput.setText("Chan");
+        form.emailInput.setText("chan.tm@mail.example");
+        tap(form, 4202);
+
+        assertEquals(form.getString(R.string.error_pls_input_comment), latestAlert());
+        assertNull(Screens.next(form, 1000));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
 
     private static Main owner() throws Exception {
@@ -291,6 +378,17 @@ public class ServiceJobsTest {
     }
 
     /** Books the first free air-conditioner slot with a job, a name, a number and a photo. */
+    private static ResidenceCardSuccessful applyForResidenceCard(Main main) throws Exception {
+        ResidenceCardApply form = open(fromSideMenu(main, R.string.res_card_applicaiton), ResidenceCardApply.class);
+        form.maleSelect.performClick();
+        form.editLastName.setText("CHAN");
+        form.editFirstName.setText("Tai Man");
+        form.editMobileNum.setText("91234567");
+        form.ownerSelect.performClick();
+        tap(form, ResidenceCardApply.SUBMIT_BTN_RES_ID);
+        return open(Screens.next(form, 5000), ResidenceCardSuccessful.class);
+    }
+
     private static HomeServiceBookingSuccessful bookHomeService(Main main) throws Exception {
         HomeServiceBooking booking = openHomeServiceBooking(main, "Air-conditioner cleaning");
         tapText(booking.slotContainer, "10:00-12:00");

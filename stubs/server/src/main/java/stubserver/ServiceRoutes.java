@@ -48,6 +48,12 @@ final class ServiceRoutes {
         routes.put("GET /mobile/liveeasy/hs/hs_booking_details", s::homeServiceBookingDetail);
         routes.put("GET /mobile/liveeasy/hs/hs_dl_attachment", s::homeServiceAttachment);
         routes.put("GET /mobile/liveeasy/hs/hs_cancel_booking", s::homeServiceCancel);
+        routes.put("GET /liveeasycms/servlet/load_pre_reg_list", s::preRegList);
+        routes.put("POST /liveeasycms/servlet/pre_reg", s::preRegister);
+        routes.put("GET /mobile/liveeasy/rc/get_rc_service", s::residenceCardService);
+        routes.put("GET /mobile/liveeasy/rc/rc_reg_list", s::residenceCardList);
+        routes.put("POST /mobile/liveeasy/rc/rc_mp_reg", s::residenceCardApply);
+        routes.put("POST /mobile/liveeasy/cu/cu_mp_comment", s::contactUs);
     }
 
     private JsonNode handover() {
@@ -574,6 +580,178 @@ final class ServiceRoutes {
             }
         }
         return Routes.result(3);
+    }
+
+    // ---- visitors --------------------------------------------------------------------------
+
+    /** LoadPreRegListTask, GetPreRegNumberTask: s_id; the resident's visits to come, each visitor with a QR code. */
+    private Reply preRegList(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        ArrayNode list = o.putArray("appList");
+        for (JsonNode a : estate.list("preRegs")) {
+            if (a.path("memberId").asText().equals(r.path("memberId").asText())) {
+                ObjectNode item = list.addObject();
+                item.setAll((ObjectNode) a);
+                item.remove("memberId");
+            }
+        }
+        return Reply.json(o);
+    }
+
+    /**
+     * SubmitPreRegTask (JSON): appType, s_id, visitDateTime (yyyy-M-d HH:mm), visitDateTimeEnd
+     * (periodic visits), visitType (1 once, 2 periodic, 3 club), visitorList[companionNum,
+     * surname (URL-encoded), title, mobile]. A visit before today or without visitors is refused (3).
+     */
+    private Reply preRegister(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        String[] when = c.p("visitDateTime").split(" ");
+        LocalDate day;
+        try {
+            day = LocalDate.parse(when[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
+        } catch (Exception e) {
+            return Routes.result(3);
+        }
+        JsonNode visitors = c.json == null ? null : c.json.path("visitorList");
+        if (day.isBefore(LocalDate.now()) || visitors == null || visitors.size() == 0) {
+            return Routes.result(3);
+        }
+        int appId = nextId++;
+        ObjectNode a = estate.list("preRegs").addObject();
+        a.put("memberId", r.path("memberId").asText());
+        a.put("appId", appId);
+        a.put("visitType", c.p("visitType").isEmpty() ? 1 : Integer.parseInt(c.p("visitType")));
+        a.put("visitDateStr", day.format(DAY));
+        a.put("visitTimeStr", when.length > 1 ? when[1] : "");
+        a.put("visitDateEndStr", c.p("visitDateTimeEnd").replace('-', '/'));
+        a.put("dateDisplayStr", day.format(DAY) + (when.length > 1 ? " " + when[1] : ""));
+        ArrayNode persons = a.putArray("visitingPersons");
+        int n = 1;
+        for (JsonNode v : visitors) {
+            ObjectNode p = persons.addObject();
+            p.put("visitorId", appId * 10 + n);
+            p.put("surname", java.net.URLDecoder.decode(v.path("surname").asText(), java.nio.charset.StandardCharsets.UTF_8));
+            p.put("title", v.path("title").asInt());
+            p.put("mobileNum", v.path("mobile").asText());
+            p.put("companionNum", v.path("companionNum").asInt());
+            p.put("qrCode", "GV-VISIT-" + appId + "-" + n++ + "-" + estate.randomHex(4));
+        }
+        ObjectNode o = ok();
+        o.put("successMsgEn", "Your visitors are registered for " + a.path("dateDisplayStr").asText() + ".");
+        o.put("successMsgZht", "訪客已登記。");
+        o.put("successMsgZhs", "访客已登记。");
+        return Reply.json(o);
+    }
+
+    // ---- residence card ----------------------------------------------------------------------
+
+    /** ResidentCardServiceTask: s_id; whether a photo may go with an application. */
+    private Reply residenceCardService(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        o.put("supportUploadImg", estate.seed.path("residenceCard").path("supportUploadImg").asText());
+        return Reply.json(o);
+    }
+
+    /** ResidentCardMyApplicationListTask: s_id, lang; the resident's applications, newest first. */
+    private Reply residenceCardList(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        ObjectNode o = ok();
+        ArrayNode list = o.putArray("regList");
+        ArrayNode all = estate.list("rcApplications");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path("memberId").asText().equals(r.path("memberId").asText())) {
+                ObjectNode item = list.addObject();
+                item.setAll((ObjectNode) all.get(i));
+                item.remove("memberId");
+            }
+        }
+        return Reply.json(o);
+    }
+
+    /**
+     * ResidentCardSubmitTask (multipart): s_id, gender, last_name, first_name, lang, chi_name,
+     * phone, mobile, m_type (the card type), birth, type_remark and an optional file part. A missing
+     * name or an unknown card type is refused (3).
+     */
+    private Reply residenceCardApply(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        JsonNode type = estate.seed.path("residenceCard").path("types").path(c.p("m_type"));
+        if (type.isMissingNode() || c.p("last_name").isEmpty() || c.p("first_name").isEmpty()) {
+            return Routes.result(3);
+        }
+        int id = nextId++;
+        ObjectNode a = estate.list("rcApplications").addObject();
+        a.put("memberId", r.path("memberId").asText());
+        a.put("refNo", "RC" + id);
+        a.put("name", c.p("last_name") + " " + c.p("first_name") + (c.p("chi_name").isEmpty() ? "" : " " + c.p("chi_name")));
+        a.put("type", c.p("m_type"));
+        a.put("typeStr", type.asText());
+        a.put("typeRemarkStr", c.p("type_remark"));
+        a.put("submitDateStr", LocalDate.now().format(DAY));
+        a.put("status", "1");
+        a.put("statusStr", "Processing");
+        a.put("birthDay", c.p("birth"));
+        a.put("mobile", c.p("mobile"));
+        a.put("phone", c.p("phone"));
+        a.put("cancelReason", "");
+        byte[] photo = c.files.values().stream().findFirst().orElse(null);
+        if (photo != null && photo.length > 0) {
+            estate.uploads.put("rc" + id, photo);
+        }
+        a.put("attachment", photo != null && photo.length > 0 ? "1" : "0");
+        ObjectNode o = ok();
+        o.put("refNo", "RC" + id);
+        o.put("successMsg", "Your residence card application RC" + id + " is received.");
+        return Reply.json(o);
+    }
+
+    // ---- contact us ------------------------------------------------------------------------
+
+    /**
+     * ContactUsTask (multipart): s_id, title, last_name, first_name, email, contact_no, comment,
+     * complaint, lang and an optional file part image_file. The comment is kept with its photo; a
+     * form with neither a comment nor a complaint is refused (3).
+     */
+    private Reply contactUs(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return Routes.loggedOut();
+        }
+        if (c.p("comment").isEmpty() && c.p("complaint").isEmpty()) {
+            return Routes.result(3);
+        }
+        int id = nextId++;
+        ObjectNode m = estate.list("comments").addObject();
+        m.put("memberId", r.path("memberId").asText());
+        m.put("caseNo", "CU" + id);
+        for (String k : new String[]{"title", "last_name", "first_name", "email", "contact_no", "comment", "complaint"}) {
+            m.put(k, c.p(k));
+        }
+        byte[] photo = c.files.get("image_file");
+        m.put("photoBytes", photo == null ? 0 : photo.length);
+        if (photo != null) {
+            estate.uploads.put("cu" + id, photo);
+        }
+        ObjectNode o = ok();
+        o.put("successMsg", "Thank you. Your " + (c.p("complaint").isEmpty() ? "comment" : "complaint") + " is received as case CU" + id
+                + (photo == null ? "" : ", with its photo") + ".");
+        return Reply.json(o);
     }
 
     /** The app's language codes (LiveEasyUtil.getLangCode): zh, zhs, en. */

@@ -23,6 +23,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.contactUs.Comment;
 import com.syralio.liveEasy.contactUs.CommentSuccessful;
@@ -245,11 +246,11 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void aResidenceCardIsAppliedFor() throws Exception {
+    public void aResidenceCardIsAppliedForWithAPhoto() throws Exception {
         ResidenceCardSuccessful done = applyForResidenceCard(owner());
 
         String shown = Screens.texts(done.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Your residence card application RC8000 is received."));
+        assertTrue(shown, shown.contains("Your residence card application RC8000 with its photo is received."));
     }
 
     @Test
@@ -290,6 +291,48 @@ public class ServiceJobsTest {
 
         assertEquals(form.getString(R.string.error_pls_input_comment), latestAlert());
         assertNull(Screens.next(form, 1000));
+    }
+
+    @Test
+    public void aSlotTakenMeanwhileIsRefusedAndNoLongerOffered() throws Exception {
+        HomeServiceBooking first = openHomeServiceBooking(owner(), "Air-conditioner cleaning");
+        HomeServiceBooking second = Robolectric.buildActivity(HomeServiceBooking.class, first.getIntent()).setup().get();
+        idleUntil(() -> second.dateList != null && second.slotContainer.getChildCount() > 0, 5000);
+        for (HomeServiceBooking form : new HomeServiceBooking[]{first, second}) {
+            tapText(form.slotContainer, "10:00-12:00");
+            form.jobDetailInput.setText("Bedroom unit drips water");
+            form.mrRadio.performClick();
+            form.nameInput.setText("Chan Tai Man");
+            form.phoneInput.setText("91234567");
+            tap(form, 7201);
+        }
+        HomeServiceBookingPreview firstPreview = open(Screens.next(first, 3000), HomeServiceBookingPreview.class);
+        HomeServiceBookingPreview secondPreview = open(Screens.next(second, 3000), HomeServiceBookingPreview.class);
+        tap(firstPreview, 4703);
+        open(Screens.next(firstPreview, 5000), HomeServiceBookingSuccessful.class);
+
+        tap(secondPreview, 4703);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+        assertEquals(secondPreview.getString(R.string.slot_use), latestAlert());
+        HomeServiceBooking again = Robolectric.buildActivity(HomeServiceBooking.class, first.getIntent()).setup().get();
+        idleUntil(() -> again.dateList != null && again.slotContainer.getChildCount() > 0, 5000);
+        View taken = find(again.slotContainer, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("10:00-12:00"));
+        assertTrue(taken == null || !taken.hasOnClickListeners());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLeadsBackToLogin() throws Exception {
+        Main main = owner();
+        // the server restarts: the sessions it had are gone
+        StubServer.start();
+        HandoverMain handover = open(fromSideMenu(main, R.string.handover), HandoverMain.class);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+
+        assertEquals(handover.getString(R.string.login_expire), latestAlert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), Screens.next(handover, 3000).getComponent().getClassName());
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -385,6 +428,7 @@ public class ServiceJobsTest {
         form.editFirstName.setText("Tai Man");
         form.editMobileNum.setText("91234567");
         form.ownerSelect.performClick();
+        pickPhoto(form, form.imgGallery);
         tap(form, ResidenceCardApply.SUBMIT_BTN_RES_ID);
         return open(Screens.next(form, 5000), ResidenceCardSuccessful.class);
     }

@@ -683,7 +683,7 @@ final class ServiceRoutes {
 
     /**
      * ResidentCardSubmitTask (multipart): s_id, gender, last_name, first_name, lang, chi_name,
-     * phone, mobile, m_type (the card type), birth, type_remark and an optional file part. A missing
+     * phone, mobile, m_type (the card type), birth, type_remark and an optional file part image_file. A missing
      * name or an unknown card type is refused (3).
      */
     private Reply residenceCardApply(Call c) {
@@ -710,14 +710,14 @@ final class ServiceRoutes {
         a.put("mobile", c.p("mobile"));
         a.put("phone", c.p("phone"));
         a.put("cancelReason", "");
-        byte[] photo = c.files.values().stream().findFirst().orElse(null);
+        byte[] photo = c.files.get("image_file");
         if (photo != null && photo.length > 0) {
             estate.uploads.put("rc" + id, photo);
         }
         a.put("attachment", photo != null && photo.length > 0 ? "1" : "0");
         ObjectNode o = ok();
         o.put("refNo", "RC" + id);
-        o.put("successMsg", "Your residence card application RC" + id + " is received.");
+        o.put("successMsg", "Your residence card application RC" + id + (photo == null ? "" : " with its photo") + " is received.");
         return Reply.json(o);
     }
 

@@ -745,6 +745,7 @@ public class HomeServiceBooking extends LoginBase {
 
                 params = new TableLayout.LayoutParams(contentWidth, slotHeight + padding * 2);
                 tableTime.addView(row, params);
+                row = new TableRow(context);
 		}
 			count++;
 		}

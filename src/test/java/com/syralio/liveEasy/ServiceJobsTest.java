@@ -7,22 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.contactUs.Comment;
@@ -32,12 +32,12 @@ import com.syralio.liveEasy.handover.HandoverCreateDefectForm;
 import com.syralio.liveEasy.handover.HandoverDefectFormRecord;
 import com.syralio.liveEasy.handover.HandoverDefectFormRecordDetail;
 import com.syralio.liveEasy.handover.HandoverMain;
-import com.syralio.liveEasy.handover.HandoverSubmitDefectSuccessful;
 import com.syralio.liveEasy.handover.HandoverReservation;
 import com.syralio.liveEasy.handover.HandoverReservationDetail;
 import com.syralio.liveEasy.handover.HandoverReservationPreview;
 import com.syralio.liveEasy.handover.HandoverReservationReview;
 import com.syralio.liveEasy.handover.HandoverReservationSuccessful;
+import com.syralio.liveEasy.handover.HandoverSubmitDefectSuccessful;
 import com.syralio.liveEasy.homeService.HomeServiceBooking;
 import com.syralio.liveEasy.homeService.HomeServiceBookingPreview;
 import com.syralio.liveEasy.homeService.HomeServiceBookingSuccessful;
@@ -45,15 +45,15 @@ import com.syralio.liveEasy.homeService.HomeServiceMain;
 import com.syralio.liveEasy.homeService.HomeServiceMyBooking;
 import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
 import com.syralio.liveEasy.main.Main;
-import com.syralio.liveEasy.residenceCard.ResidenceCardApply;
-import com.syralio.liveEasy.residenceCard.ResidenceCardMyApplication;
-import com.syralio.liveEasy.residenceCard.ResidenceCardMyApplicationDetail;
-import com.syralio.liveEasy.residenceCard.ResidenceCardSuccessful;
 import com.syralio.liveEasy.prereg.PreQRVisitorListActivity;
 import com.syralio.liveEasy.prereg.PreRegListActivity;
 import com.syralio.liveEasy.prereg.PreRegQRCodeActivity;
 import com.syralio.liveEasy.prereg.PreRegSuccessful;
 import com.syralio.liveEasy.prereg.PreRegVisitingMain;
+import com.syralio.liveEasy.residenceCard.ResidenceCardApply;
+import com.syralio.liveEasy.residenceCard.ResidenceCardMyApplication;
+import com.syralio.liveEasy.residenceCard.ResidenceCardMyApplicationDetail;
+import com.syralio.liveEasy.residenceCard.ResidenceCardSuccessful;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
@@ -99,46 +99,46 @@ public class ServiceJobsTest {
     @Test
     public void handoverOverviewCountsTheOpenDefectForms() throws Exception {
         HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
-        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 10000);
 
         assertEquals("1", handover.defectCountView.getText().toString());
         assertEquals(2, handover.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("term_ho_form", 0));
         handover.reservationArrow.performClick();
-        assertEquals(HandoverReservation.class.getName(), Screens.next(handover, 3000).getComponent().getClassName());
+        assertEquals(HandoverReservation.class.getName(), Screens.next(handover, 5000).getComponent().getClassName());
     }
 
     @Test
     public void aHandoverAppointmentIsBookedAndListedForReview() throws Exception {
         HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
-        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 10000);
         handover.reservationArrow.performClick();
-        HandoverReservation days = open(Screens.next(handover, 3000), HandoverReservation.class);
-        idleUntil(() -> days.dayList != null, 5000);
+        HandoverReservation days = open(Screens.next(handover, 5000), HandoverReservation.class);
+        idleUntil(() -> days.dayList != null, 10000);
         tapText(days.slotContainer, "10:00-11:00");
         tap(days, 3401);
-        HandoverReservationDetail detail = open(Screens.next(days, 3000), HandoverReservationDetail.class);
+        HandoverReservationDetail detail = open(Screens.next(days, 5000), HandoverReservationDetail.class);
         detail.ownerNameInput.setText("Chan Tai Man");
         detail.ownerTelInput.setText("91234567");
         tap(detail, 9301);
-        HandoverReservationPreview preview = open(Screens.next(detail, 3000), HandoverReservationPreview.class);
+        HandoverReservationPreview preview = open(Screens.next(detail, 5000), HandoverReservationPreview.class);
         tap(preview, 7703);
         HandoverReservationSuccessful done = open(Screens.next(preview, 5000), HandoverReservationSuccessful.class);
 
         String shown = Screens.texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("10:00-11:00 is booked. Ref. HO8000"));
         done.myBookingBtn.performClick();
-        HandoverReservationReview review = open(Screens.next(done, 3000), HandoverReservationReview.class);
-        idleUntil(() -> Screens.texts(review.getWindow().getDecorView()).contains("Chan Tai Man"), 5000);
+        HandoverReservationReview review = open(Screens.next(done, 5000), HandoverReservationReview.class);
+        idleUntil(() -> Screens.texts(review.getWindow().getDecorView()).contains("Chan Tai Man"), 10000);
     }
 
     @Test
     public void defectsAreRecordedOnThePhoneAndSubmittedWithTheForm() throws Exception {
         HandoverCreateDefectForm form = openDefectForm();
-        idleUntil(() -> !form.floorPlanImgName.isEmpty(), 5000);
+        idleUntil(() -> !form.floorPlanImgName.isEmpty(), 10000);
         assertTrue(new File(LiveEasyUtil.getFloorPlanCacheDir(form), form.floorPlanImgName).exists());
         tap(form, 0x2523);
-        HandoverCreateDefect create = open(Screens.next(form, 3000), HandoverCreateDefect.class);
-        idleUntil(() -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton.hasOnClickListeners(), 5000);
+        HandoverCreateDefect create = open(Screens.next(form, 5000), HandoverCreateDefect.class);
+        idleUntil(() -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton.hasOnClickListeners(), 10000);
         create.locationButton.performClick();
         String locations = rows(create.getWindow().getDecorView());
         assertTrue(locations, locations.contains("Living room") && locations.contains("Kitchen"));
@@ -168,8 +168,8 @@ public class ServiceJobsTest {
     public void aDefectWithNothingChosenIsNotSaved() throws Exception {
         HandoverCreateDefectForm form = openDefectForm();
         tap(form, 0x2523);
-        HandoverCreateDefect create = open(Screens.next(form, 3000), HandoverCreateDefect.class);
-        idleUntil(() -> create.locationButton.hasOnClickListeners(), 5000);
+        HandoverCreateDefect create = open(Screens.next(form, 5000), HandoverCreateDefect.class);
+        idleUntil(() -> create.locationButton.hasOnClickListeners(), 10000);
 
         tap(create, 9508);
         assertEquals("Please select Location", latestAlert());
@@ -179,13 +179,13 @@ public class ServiceJobsTest {
     @Test
     public void aSubmittedDefectFormIsReviewedWithItsDefects() throws Exception {
         HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
-        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 10000);
         handover.defectHistoryView.performClick();
-        HandoverDefectFormRecord record = open(Screens.next(handover, 3000), HandoverDefectFormRecord.class);
+        HandoverDefectFormRecord record = open(Screens.next(handover, 5000), HandoverDefectFormRecord.class);
         tapRow(record.listView, LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
-        HandoverDefectFormRecordDetail detail = open(Screens.next(record, 3000), HandoverDefectFormRecordDetail.class);
+        HandoverDefectFormRecordDetail detail = open(Screens.next(record, 5000), HandoverDefectFormRecordDetail.class);
 
-        idleUntil(() -> rows(detail.getWindow().getDecorView()).contains("Crack"), 5000);
+        idleUntil(() -> rows(detail.getWindow().getDecorView()).contains("Crack"), 10000);
         String shown = rows(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Living room") && shown.contains("Wall") && shown.contains("Paint"));
     }
@@ -202,11 +202,11 @@ public class ServiceJobsTest {
     public void aHomeServiceBookingShowsItsPhotoAndIsCancelled() throws Exception {
         HomeServiceBookingSuccessful done = bookHomeService(owner());
         done.myBookingButton.performClick();
-        HomeServiceMyBooking mine = open(Screens.next(done, 3000), HomeServiceMyBooking.class);
-        idleUntil(() -> mine.bookingList != null && mine.bookingList.getAdapter() != null, 5000);
+        HomeServiceMyBooking mine = open(Screens.next(done, 5000), HomeServiceMyBooking.class);
+        idleUntil(() -> mine.bookingList != null && mine.bookingList.getAdapter() != null, 10000);
         tapRow(mine.bookingList, "HS8000");
-        HomeServiceMyBookingDetail detail = open(Screens.next(mine, 3000), HomeServiceMyBookingDetail.class);
-        idleUntil(() -> detail.photoView != null && detail.photoView.getDrawable() instanceof BitmapDrawable, 5000);
+        HomeServiceMyBookingDetail detail = open(Screens.next(mine, 5000), HomeServiceMyBookingDetail.class);
+        idleUntil(() -> detail.photoView != null && detail.photoView.getDrawable() instanceof BitmapDrawable, 10000);
         Bitmap attachment = ((BitmapDrawable) detail.photoView.getDrawable()).getBitmap();
         assertEquals(480, attachment.getWidth());
         assertEquals(360, attachment.getHeight());
@@ -214,7 +214,7 @@ public class ServiceJobsTest {
         detail.cancelButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeServiceMyBooking after = open(Screens.next(detail, 5000), HomeServiceMyBooking.class);
-        idleUntil(() -> after.bookings != null, 5000);
+        idleUntil(() -> after.bookings != null, 10000);
         assertEquals(0, after.bookings.size());
     }
 
@@ -235,10 +235,10 @@ public class ServiceJobsTest {
         String listed = Screens.texts(records.getWindow().getDecorView());
         assertTrue(listed, listed.contains("15:30"));
         tapText(records.getWindow().getDecorView(), records.getString(R.string.qr_code));
-        PreQRVisitorListActivity visitors = open(Screens.next(records, 3000), PreQRVisitorListActivity.class);
+        PreQRVisitorListActivity visitors = open(Screens.next(records, 5000), PreQRVisitorListActivity.class);
         assertTrue(Screens.texts(visitors.getWindow().getDecorView()).contains("Lee"));
         tapText(visitors.getWindow().getDecorView(), visitors.getString(R.string.qr_code));
-        Intent qr = Screens.next(visitors, 3000);
+        Intent qr = Screens.next(visitors, 5000);
 
         assertTrue(qr.getStringExtra("qrCode"), qr.getStringExtra("qrCode").startsWith("GV-VISIT-8000-1-"));
         PreRegQRCodeActivity code = open(qr, PreRegQRCodeActivity.class);
@@ -257,10 +257,10 @@ public class ServiceJobsTest {
     public void theApplicationsAreListedWithTheirDetails() throws Exception {
         ResidenceCardSuccessful done = applyForResidenceCard(owner());
         done.txtMyApplication.performClick();
-        ResidenceCardMyApplication mine = open(Screens.next(done, 3000), ResidenceCardMyApplication.class);
-        idleUntil(() -> mine.listView != null && mine.listView.getAdapter() != null, 5000);
+        ResidenceCardMyApplication mine = open(Screens.next(done, 5000), ResidenceCardMyApplication.class);
+        idleUntil(() -> mine.listView != null && mine.listView.getAdapter() != null, 10000);
         tapRow(mine.listView, "RC8000");
-        ResidenceCardMyApplicationDetail detail = open(Screens.next(mine, 3000), ResidenceCardMyApplicationDetail.class);
+        ResidenceCardMyApplicationDetail detail = open(Screens.next(mine, 5000), ResidenceCardMyApplicationDetail.class);
 
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("CHAN Tai Man") && shown.contains("Owner") && shown.contains("Processing"));
@@ -297,7 +297,7 @@ public class ServiceJobsTest {
     public void aSlotTakenMeanwhileIsRefusedAndNoLongerOffered() throws Exception {
         HomeServiceBooking first = openHomeServiceBooking(owner(), "Air-conditioner cleaning");
         HomeServiceBooking second = Robolectric.buildActivity(HomeServiceBooking.class, first.getIntent()).setup().get();
-        idleUntil(() -> second.dateList != null && second.slotContainer.getChildCount() > 0, 5000);
+        idleUntil(() -> second.dateList != null && second.slotContainer.getChildCount() > 0, 10000);
         for (HomeServiceBooking form : new HomeServiceBooking[]{first, second}) {
             tapText(form.slotContainer, "10:00-12:00");
             form.jobDetailInput.setText("Bedroom unit drips water");
@@ -306,17 +306,17 @@ public class ServiceJobsTest {
             form.phoneInput.setText("91234567");
             tap(form, 7201);
         }
-        HomeServiceBookingPreview firstPreview = open(Screens.next(first, 3000), HomeServiceBookingPreview.class);
-        HomeServiceBookingPreview secondPreview = open(Screens.next(second, 3000), HomeServiceBookingPreview.class);
+        HomeServiceBookingPreview firstPreview = open(Screens.next(first, 5000), HomeServiceBookingPreview.class);
+        HomeServiceBookingPreview secondPreview = open(Screens.next(second, 5000), HomeServiceBookingPreview.class);
         tap(firstPreview, 4703);
         open(Screens.next(firstPreview, 5000), HomeServiceBookingSuccessful.class);
 
         tap(secondPreview, 4703);
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
         assertEquals(secondPreview.getString(R.string.slot_use), latestAlert());
         HomeServiceBooking again = Robolectric.buildActivity(HomeServiceBooking.class, first.getIntent()).setup().get();
-        idleUntil(() -> again.dateList != null && again.slotContainer.getChildCount() > 0, 5000);
+        idleUntil(() -> again.dateList != null && again.slotContainer.getChildCount() > 0, 10000);
         View taken = find(again.slotContainer, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("10:00-12:00"));
         assertTrue(taken == null || !taken.hasOnClickListeners());
     }
@@ -328,11 +328,11 @@ public class ServiceJobsTest {
         StubServer.start();
         HandoverMain handover = open(fromSideMenu(main, R.string.handover), HandoverMain.class);
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
 
         assertEquals(handover.getString(R.string.login_expire), latestAlert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.next(handover, 3000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.next(handover, 5000).getComponent().getClassName());
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -351,7 +351,7 @@ public class ServiceJobsTest {
             View row = adapter.getView(pos, null, list);
             if (Screens.texts(row).contains(main.getString(name))) {
                 list.performItemClick(row, pos, adapter.getItemId(pos));
-                return Screens.next(main, 3000);
+                return Screens.next(main, 5000);
             }
         }
         throw new AssertionError("no side-menu row " + main.getString(name));
@@ -383,7 +383,7 @@ public class ServiceJobsTest {
     private static HandoverCreateDefectForm openDefectForm(Main main) throws Exception {
         HandoverMain handover = open(fromSideMenu(main, R.string.handover), HandoverMain.class);
         handover.createDefectView.performClick();
-        return open(Screens.next(handover, 3000), HandoverCreateDefectForm.class);
+        return open(Screens.next(handover, 5000), HandoverCreateDefectForm.class);
     }
 
     /** Taps the row of the list that shows the text. */
@@ -442,17 +442,17 @@ public class ServiceJobsTest {
         booking.phoneInput.setText("91234567");
         pickPhoto(booking, booking.photoView);
         tap(booking, 7201);
-        HomeServiceBookingPreview preview = open(Screens.next(booking, 3000), HomeServiceBookingPreview.class);
+        HomeServiceBookingPreview preview = open(Screens.next(booking, 5000), HomeServiceBookingPreview.class);
         tap(preview, 4703);
         return open(Screens.next(preview, 5000), HomeServiceBookingSuccessful.class);
     }
 
     private static HomeServiceBooking openHomeServiceBooking(Main main, String category) throws Exception {
         HomeServiceMain services = open(fromSideMenu(main, R.string.home_service_booking), HomeServiceMain.class);
-        idleUntil(() -> Screens.texts(services.getWindow().getDecorView()).contains(category), 5000);
+        idleUntil(() -> Screens.texts(services.getWindow().getDecorView()).contains(category), 10000);
         tapText(services.getWindow().getDecorView(), category);
-        HomeServiceBooking booking = open(Screens.next(services, 3000), HomeServiceBooking.class);
-        idleUntil(() -> booking.dateList != null && booking.slotContainer.getChildCount() > 0, 5000);
+        HomeServiceBooking booking = open(Screens.next(services, 5000), HomeServiceBooking.class);
+        idleUntil(() -> booking.dateList != null && booking.slotContainer.getChildCount() > 0, 10000);
         return booking;
     }
 

@@ -65,6 +65,7 @@ final class Routes {
         KeyRoutes.register(estate, routes);
         new HomeRoutes(estate).addTo(routes);
         new AccountRoutes(estate, this).putInto(routes);
+        ServiceRoutes.register(estate, routes);
     }
 
     Reply handle(Call call) throws Exception {

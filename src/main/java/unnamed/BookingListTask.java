@@ -62,7 +62,7 @@ public class BookingListTask extends AsyncTask {
     public Object doInBackground(Object[] args) {
         // args is cast to String[] and must hold the s_id at index 0. Otherwise the exception is
         // caught and null is returned.
-        String[] q = (String[]) args;
+        String[] q = java.util.Arrays.copyOf(args, args.length, String[].class);
         Map<String, String> params;
         try {
             params = new HashMap<String, String>();

@@ -35,7 +35,7 @@ public class CatItemListTask extends AsyncTask {
 
    @Override
    public Object doInBackground(Object[] params) {
-      String[] args = (String[])params;
+      String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
       try {
          String catCode = "catCode: " + args[0];
          File cacheDir = LiveEasyUtil.getFoodImageCacheDir(this.context);

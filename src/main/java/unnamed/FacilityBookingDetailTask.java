@@ -45,7 +45,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
    public Object doInBackground(Object[] params) {
       // Expects params[0] as s_id and params[1] as g_id; fewer params throw, and the outer catch
       // returns null.
-      String[] typedParams = (String[])params;
+      String[] typedParams = java.util.Arrays.copyOf(params, params.length, String[].class);
 
       try {
          Map<String, String> requestParams = new HashMap<>();

@@ -63,7 +63,7 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
 	@Override
 	public Object doInBackground(Object... params) {
         // The first execute argument must be a String holding the booking id.
-        String[] args = (String[])params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         Map<String, String> param = new HashMap<String, String>();
         param.put("booking_id", args[0]);
         param.put("payment_id", payment.getPayment_sid());

@@ -47,7 +47,7 @@ public class FacilityBookingTask2 extends AsyncTask {
 
     @Override
 	public Object doInBackground(Object[] params) {
-    	String[] inputs = (String[])params;
+    	String[] inputs = java.util.Arrays.copyOf(params, params.length, String[].class);
     	String response = null;
 
     	try

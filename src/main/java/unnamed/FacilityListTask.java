@@ -56,7 +56,7 @@ public class FacilityListTask extends AsyncTask {
 	public Object doInBackground(Object[] params) {
 		// The cast needs the task to be started with a String array, and params[0] must be the
 		// s_id.
-		String[] params2 = (String[])params;
+		String[] params2 = java.util.Arrays.copyOf(params, params.length, String[].class);
 		try {
 		Map<String, String> postMap = new HashMap<String, String>();
 		postMap.put("s_id", params2[0]);

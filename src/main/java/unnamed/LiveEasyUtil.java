@@ -735,6 +735,8 @@ public final class LiveEasyUtil {
     public static XMLReader newXmlReader() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // the handlers read localName, which SAX fills only with namespace processing on
+            spf.setNamespaceAware(true);
 
             SAXParser sp = spf.newSAXParser();
 

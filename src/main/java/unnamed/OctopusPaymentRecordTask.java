@@ -49,7 +49,7 @@ public class OctopusPaymentRecordTask extends AsyncTask {
     public Object doInBackground(Object[] args) {
         // params[0] is sent as "s_id" and params[1] as "booking_id". The language code is added
         // here.
-        String[] params = (String[]) args;
+        String[] params = java.util.Arrays.copyOf(args, args.length, String[].class);
 
         try {
             Map<String, String> map = new HashMap<String, String>();

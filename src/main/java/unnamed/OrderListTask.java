@@ -35,7 +35,7 @@ public class OrderListTask extends AsyncTask {
 
    @Override
    public Object doInBackground(Object[] params) {
-      String[] args = (String[])params;
+      String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
       try {
          Map<String, String> requestParams = new HashMap<>();
          requestParams.put("s_id", args[0]);

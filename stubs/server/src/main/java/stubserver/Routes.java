@@ -62,6 +62,7 @@ final class Routes {
         routes.put("POST /officeappapi/servlet/liveeasy/createMemberReg", this::memberRegistration);
         routes.put("POST /officeappapi/servlet/liveeasy/getInboxList", this::inboxList);
         routes.put("POST /officeappapi/servlet/liveeasy/updateInboxRequest", this::updateInbox);
+        new ClubRoutes(estate).addTo(routes);
     }
 
     Reply handle(Call call) throws Exception {

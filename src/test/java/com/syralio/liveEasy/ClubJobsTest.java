@@ -1,0 +1,266 @@
+package com.syralio.liveEasy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.club.FacilityBookingConfirm;
+import com.syralio.liveEasy.club.FacilityBookingDetail;
+import com.syralio.liveEasy.club.FacilityBookingMain;
+import com.syralio.liveEasy.club.FacilityBookingMenu;
+import com.syralio.liveEasy.club.FacilityBookingMyBooking;
+import com.syralio.liveEasy.club.FacilityBookingSuccessful;
+import com.syralio.liveEasy.club.FacilityBookingTimeTable;
+import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.wallet.MyWalletView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import stubserver.CardGateway;
+import stubserver.StubServer;
+import unnamed.FacilitySlotTag;
+
+/** The clubhouse jobs (notes/jobs.md §5 C) run from the home screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ClubJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        Screens.prepareDevice();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // the tasks this test started finish against its server, and the screens they still
+        // start are not left for the next test to find
+        java.util.concurrent.CountDownLatch tasksDone = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
+        while (!tasksDone.await(50, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(null, 200);
+        // the next test starts as a new process would, with nobody logged in (the login screen
+        // forwards a logged-in session straight to the home screen)
+        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        unnamed.AppConfig.sessionStartTime = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        StubServer.stop();
+    }
+
+    /** C1: home tile → club → facility list → tennis court → tomorrow's first slot → confirm → booked. */
+    @Test
+    public void aResidentBooksATennisCourtSlot() throws Exception {
+        FacilityBookingSuccessful done = bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234"));
+
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertEquals("FB1001", done.getIntent().getStringExtra("ref_no"));
+        assertTrue(shown, shown.contains("FB1001"));
+    }
+
+    /** C2 by saved card: the gateway declines (the app says so); paid when the test approves, then my bookings open. */
+    @Test
+    public void aBookingIsPaidWithASavedCard() throws Exception {
+        MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
+
+        payWith(wallet, "4242");
+        assertEquals(wallet.getString(R.string.payment_failed), dialogMessage());
+
+        CardGateway.approveNext();
+        payWith(wallet, "4242");
+        FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(wallet, 3000));
+        assertEquals("success_pay", mine.getIntent().getStringExtra("come_from"));
+    }
+
+    /** C2 by Octopus: without the Octopus app its store page opens; with it, the payment page, and a paid return opens my bookings. */
+    @Test
+    public void aBookingIsPaidWithOctopus() throws Exception {
+        MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
+
+        clickText(wallet, wallet.getString(R.string.octopus));
+        assertEquals("market://details?id=com.octopuscards.nfc_reader", shadowOf(wallet).getNextStartedActivity().getDataString());
+
+        PackageInfo octopusApp = new PackageInfo();
+        octopusApp.packageName = "com.octopuscards.nfc_reader";
+        shadowOf(wallet.getPackageManager()).installPackage(octopusApp);
+        clickText(wallet, wallet.getString(R.string.octopus));
+        waitFor(wallet, () -> shadowOf(wallet).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pay = shadowOf(wallet).getNextStartedActivityForResult();
+        assertTrue(pay.intent.getDataString(), pay.intent.getDataString().contains("/octopus/pay?ref=FB1001&amount=50&return=openliveeasy%3A%2F%2Foctopus"));
+
+        CardGateway.approveNext();
+        shadowOf(wallet).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+        FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(wallet, 3000));
+        assertEquals("success_pay", mine.getIntent().getStringExtra("come_from"));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** Books the first free slot of tomorrow at the tennis court, as a user does from the home screen. */
+    static FacilityBookingSuccessful bookTennisTomorrow(Main main) throws Exception {
+        main.facilityWidget.performClick();
+        FacilityBookingMain club = open(FacilityBookingMain.class, Screens.next(main, 3000));
+        settle(club, 1000);
+        clickId(club, 5802);
+        FacilityBookingMenu menu = open(FacilityBookingMenu.class, Screens.next(club, 5000));
+        waitFor(menu, () -> find(menu.getWindow().getDecorView(), "Tennis court") != null);
+        clickText(menu, "Tennis court");
+        FacilityBookingDetail detail = open(FacilityBookingDetail.class, Screens.next(menu, 3000));
+        waitFor(detail, () -> clickable(detail.getWindow().getDecorView(), 1932) != null);
+        clickId(detail, 1932);
+        FacilityBookingTimeTable table = open(FacilityBookingTimeTable.class, Screens.next(detail, 3000));
+        waitFor(table, () -> table.dateList != null);
+        // swipe the date strip one day on: tomorrow's slots load
+        String today = table.bookingDate;
+        RecyclerView dates = table.dateList;
+        dates.smoothScrollBy(dates.getChildAt(0).getWidth(), 0);
+        waitFor(table, () -> !table.bookingDate.equals(today) && table.loadedDate.equals(table.bookingDate));
+        View slot = slotViews(table.getWindow().getDecorView()).get(0);
+        slot.performClick();
+        clickId(table, 1932);
+        FacilityBookingConfirm confirm = open(FacilityBookingConfirm.class, Screens.next(table, 3000));
+        clickId(confirm, 4703);
+        return open(FacilityBookingSuccessful.class, Screens.next(confirm, 3000));
+    }
+
+    static MyWalletView openWallet(FacilityBookingSuccessful done) throws Exception {
+        clickId(done, 5007);
+        MyWalletView wallet = open(MyWalletView.class, Screens.next(done, 3000));
+        waitFor(wallet, () -> find(wallet.getWindow().getDecorView(), wallet.getString(R.string.octopus)) != null);
+        return wallet;
+    }
+
+    /** Taps the card ending in the digits and confirms it in the dialog the wallet asks. */
+    static void payWith(MyWalletView wallet, String lastDigits) throws Exception {
+        waitFor(wallet, () -> find(wallet.getWindow().getDecorView(), lastDigits) != null);
+        clickText(wallet, lastDigits);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(wallet, () -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+                || shadowOf(wallet).peekNextStartedActivity() != null);
+    }
+
+    static String dialogMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertNotNull("no screen opened, wanted " + cls.getSimpleName() + " " + lastDialog(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static String lastDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? ""
+                : "dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
+    }
+
+    /** Runs the main looper (and lets the server answer) until the condition holds. */
+    static void waitFor(Activity a, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain on " + a.getClass().getSimpleName() + " " + lastDialog());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static void settle(Activity a, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with the id that takes clicks (the app lays an arrow over a label of the same id). */
+    static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickId(Activity a, int id) {
+        View v = clickable(a.getWindow().getDecorView(), id);
+        assertNotNull("nothing to click with id " + id + " on " + a.getClass().getSimpleName(), v);
+        v.performClick();
+    }
+
+    /** Clicks the text, or the nearest view around it that takes clicks. */
+    static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static List<View> slotViews(View v) {
+        List<View> all = new ArrayList<>();
+        if (v.getTag() instanceof FacilitySlotTag && v.isEnabled()) {
+            all.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.addAll(slotViews(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+}

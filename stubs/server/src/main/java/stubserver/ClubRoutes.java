@@ -1,0 +1,442 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Reply;
+
+/**
+ * The clubhouse servlets (facility bookings), under /mobile/{site}/. They answer XML with
+ * login_status (1 ok, 2 logged out) and ch_status (SUCCESS, or FAIL with an error_message), as the
+ * tasks' SAX and DOM parsers read them. Facility slot ids are computed: f_id * 10000 + day offset
+ * from today * 100 + the slot's position (1-based) in the group's "slots".
+ */
+final class ClubRoutes {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    private final Estate estate;
+    /** Facility bookings: refNo, memberId, gId, fId, name, slotIds[], slots[], fee, status, charged, releaseTime. */
+    final ArrayNode bookings = Estate.JSON.createArrayNode();
+
+    ClubRoutes(Estate estate) {
+        this.estate = estate;
+        CardGateway.reset();
+    }
+
+    void addTo(Map<String, Routes.Route> routes) {
+        String m = "GET /mobile/" + estate.site.path("siteCode").asText() + "/";
+        routes.put(m + "CheckStartTimeServlet", this::checkStartTime);
+        routes.put(m + "FacilityListServlet", this::facilityList);
+        routes.put(m + "FacilityDetailsServlet", this::facilityDetails);
+        routes.put(m + "FacilityScheduleServlet", this::facilitySchedule);
+        routes.put(m + "BookingFacilityServlet", this::bookFacility);
+        routes.put(m + "MemberBookingExtraServlet", this::memberBookings);
+        routes.put(m + "mpgs/payment/initial", this::payByCard);
+        routes.put(m + "octopus/payment/create", this::octopusCreate);
+        routes.put(m + "octopus/payment/enquiry", this::octopusEnquiry);
+        routes.put("POST /ks_pgw/card/list", this::cardList);
+    }
+
+    /** StartTimeCheckTask: booking_time_status 1 while the clubhouse takes bookings (seed clubBookingHours). */
+    private Reply checkStartTime(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return loggedOutXml("booking_time");
+        }
+        JsonNode hours = estate.site.path("clubBookingHours");
+        String now = LocalTime.now().toString().substring(0, 5);
+        boolean open = now.compareTo(hours.path("from").asText()) >= 0 && now.compareTo(hours.path("to").asText()) < 0;
+        StringBuilder x = open("booking_time", open);
+        x.append(tag("booking_time_status", open ? "1" : "0"));
+        if (!open) {
+            x.append(tag("error_message", "Bookings are taken from " + hours.path("from").asText()
+                    + " to " + hours.path("to").asText() + "."));
+        }
+        return xml(x, "booking_time");
+    }
+
+    /** FacilityListTask: the facility groups with their units (f_id attribute) and thumbnails. */
+    private Reply facilityList(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return loggedOutXml("facility_list");
+        }
+        StringBuilder x = open("facility_list", true);
+        for (JsonNode g : estate.list("facilities")) {
+            x.append("<group>").append(tag("g_id", g.path("gId").asText()))
+                    .append(tag("name", name(g, c))).append(tag("floor", g.path("floor").asText()));
+            for (JsonNode u : g.path("units")) {
+                x.append("<facility f_id=\"").append(u.path("fId").asText()).append("\">")
+                        .append(esc(u.path("name").asText())).append("</facility>");
+            }
+            x.append(tag("booking_method", g.path("bookingMethod").asText()))
+                    .append(tag("slot_duration", "60"))
+                    .append(tag("thumbnail", c.base + g.path("thumbnail").asText())).append("</group>");
+        }
+        return xml(x, "facility_list");
+    }
+
+    /** FacilityBookingDetailTask: g_id; image, opening, time_table, fees, max_slot_selection, reminders. */
+    private Reply facilityDetails(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return loggedOutXml("facility_detail");
+        }
+        JsonNode g = group(c.p("g_id"));
+        if (g == null) {
+            return xml(fail("facility_detail", "No such facility."), "facility_detail");
+        }
+        JsonNode slots = g.path("slots");
+        String from = slots.path(0).asText().split("-")[0];
+        String to = slots.path(slots.size() - 1).asText().split("-")[1];
+        StringBuilder x = open("facility_detail", true).append("<facility>")
+                .append(tag("image", c.base + g.path("thumbnail").asText()))
+                .append("<opening>").append(tag("open_date", "Mon - Sun")).append(tag("open_time", from + " - " + to))
+                .append("</opening>")
+                .append(tag("time_table", g.path("bookingMethod").asText().contains("2") ? "1" : "0"))
+                .append("<fee>").append(tag("date", "Mon - Sun")).append(tag("time", from + " - " + to))
+                .append(tag("member_fee", g.path("fee").asText())).append(tag("vip_fee", String.valueOf(g.path("fee").asInt() * 2)))
+                .append(tag("remark", "per session")).append("</fee>")
+                .append(tag("fee_unit", "per session"))
+                .append(tag("max_slot_selection", g.path("maxSlots").asText()))
+                .append(tag("reminder", "Bookings not paid by the release time are released."))
+                .append("</facility>");
+        return xml(x, "facility_detail");
+    }
+
+    /**
+     * FacilityBookingTask2: g_id, date (dd/MM/yyyy). The bookable dates, then per slot the units
+     * still free (available) with their slot ids, the fee and whether the resident holds it.
+     */
+    private Reply facilitySchedule(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("time_slot");
+        }
+        JsonNode g = group(c.p("g_id"));
+        int day = dayOffset(c.p("date"));
+        if (g == null || day < 0 || day >= g.path("bookingDays").asInt()) {
+            return xml(fail("time_slot", "This date cannot be booked."), "time_slot");
+        }
+        StringBuilder x = open("time_slot", true);
+        for (int d = 0; d < g.path("bookingDays").asInt(); d++) {
+            x.append(tag("date", LocalDate.now().plusDays(d).format(DAY)));
+        }
+        for (int i = 0; i < g.path("slots").size(); i++) {
+            StringBuilder free = new StringBuilder();
+            StringBuilder ids = new StringBuilder();
+            boolean mine = false;
+            for (JsonNode u : g.path("units")) {
+                int slotId = u.path("fId").asInt() * 10000 + day * 100 + i + 1;
+                JsonNode holder = bookingOf(slotId);
+                if (holder == null) {
+                    free.append(free.length() > 0 ? "," : "").append(u.path("fId").asText());
+                    ids.append(ids.length() > 0 ? "," : "").append(slotId);
+                } else if (holder.path("memberId").asText().equals(r.path("memberId").asText())) {
+                    mine = true;
+                }
+            }
+            x.append("<slot>").append(tag("time", g.path("slots").get(i).asText()))
+                    // "0": no unit is free (the app finds the selected unit in neither list)
+                    .append(tag("available", free.length() > 0 ? free.toString() : "0"))
+                    .append(tag("slot_id", ids.length() > 0 ? ids.toString() : "0"))
+                    .append(tag("fee", g.path("fee").asText())).append(tag("my_booking", mine ? "1" : "0"))
+                    .append("</slot>");
+        }
+        return xml(x, "time_slot");
+    }
+
+    /** FacilityBookingTask: f_id, slot_id (comma list). A slot already booked is refused. */
+    private Reply bookFacility(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("booking");
+        }
+        int fId = intOr(c.p("f_id"), -1);
+        JsonNode g = null;
+        String unit = null;
+        for (JsonNode fg : estate.list("facilities")) {
+            for (JsonNode u : fg.path("units")) {
+                if (u.path("fId").asInt() == fId) {
+                    g = fg;
+                    unit = u.path("name").asText();
+                }
+            }
+        }
+        String[] ids = c.p("slot_id").split(",");
+        if (g == null || c.p("slot_id").isEmpty() || ids.length > g.path("maxSlots").asInt()) {
+            return xml(fail("booking", "Please choose a facility and time slots."), "booking");
+        }
+        ObjectNode b = Estate.JSON.createObjectNode();
+        ArrayNode slotIds = b.putArray("slotIds");
+        ArrayNode slots = b.putArray("slots");
+        for (String s : ids) {
+            int slotId = intOr(s, -1);
+            int index = slotId % 100 - 1;
+            int day = slotId / 100 % 100;
+            if (slotId / 10000 != fId || index < 0 || index >= g.path("slots").size() || day >= g.path("bookingDays").asInt()) {
+                return xml(fail("booking", "No such time slot."), "booking");
+            }
+            if (bookingOf(slotId) != null) {
+                return xml(fail("booking", "The time slot has been booked by another resident."), "booking");
+            }
+            slotIds.add(slotId);
+            slots.add(LocalDate.now().plusDays(day).format(DAY) + " " + g.path("slots").get(index).asText());
+        }
+        String refNo = "FB" + (1001 + bookings.size());
+        b.put("refNo", refNo);
+        b.put("memberId", r.path("memberId").asText());
+        b.put("fId", fId);
+        b.put("name", g.path("nameEn").asText() + " - " + unit);
+        b.put("fee", g.path("fee").asInt() * ids.length);
+        b.put("status", 1);
+        b.put("charged", 0);
+        b.put("releaseTime", LocalDateTime.now().plusMinutes(30).format(MINUTE));
+        bookings.add(b);
+        StringBuilder x = open("booking", true).append(tag("book_status", "1")).append(tag("reference_number", refNo))
+                .append(tag("remark", "Please pay by " + b.path("releaseTime").asText() + ", or the booking is released."));
+        return xml(x, "booking");
+    }
+
+    /** BookingListTask: the resident's facility bookings (and activity enrolments). */
+    private Reply memberBookings(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("member_booking");
+        }
+        StringBuilder x = open("member_booking", true);
+        for (JsonNode b : bookings) {
+            if (!b.path("memberId").asText().equals(r.path("memberId").asText())) {
+                continue;
+            }
+            x.append("<facility>").append(tag("reference_number", b.path("refNo").asText()))
+                    .append(tag("name", b.path("name").asText())).append("<date_time>");
+            for (JsonNode s : b.path("slots")) {
+                x.append(tag("slot", s.asText()));
+            }
+            x.append("</date_time>").append(tag("fee", b.path("fee").asText()))
+                    .append(tag("channel", "app")).append(tag("status", b.path("status").asText()))
+                    .append(tag("charged", b.path("charged").asText()))
+                    .append(tag("release_time", b.path("releaseTime").asText())).append("</facility>");
+        }
+        return xml(x, "member_booking");
+    }
+
+    // ---- wallet and payments --------------------------------------------------------------
+
+    /**
+     * The resident of a wallet request (session_id, app_id 1, signature = sha256 hex of
+     * {"app_id":1,"session_id":"..."}), or null when the session or the signature is wrong.
+     */
+    ObjectNode walletResident(Call c) {
+        String signed = "{\"app_id\":" + c.p("app_id") + ",\"session_id\":\"" + c.p("session_id") + "\"}";
+        if (!c.p("app_id").equals("1") || !sha256(signed).equals(c.p("signature"))) {
+            return null;
+        }
+        return estate.sessionResident(c.p("session_id"));
+    }
+
+    /** CardListTask: the resident's saved cards; rtn_code -1 for a wrong app id or signature, 2 logged out. */
+    private Reply cardList(Call c) {
+        ObjectNode r = walletResident(c);
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("rtn_code", r != null ? 0 : estate.sessionResident(c.p("session_id")) == null ? 2 : -1);
+        ArrayNode list = o.putArray("card_list");
+        for (JsonNode card : estate.list("cards")) {
+            if (r != null && card.path("memberId").asText().equals(r.path("memberId").asText())) {
+                ObjectNode k = list.addObject();
+                k.put("card_id", card.path("cardId").asText());
+                k.put("card_no", card.path("cardNo").asText());
+                k.put("card_type", card.path("cardType").asInt());
+                k.put("is_default", card.path("isDefault").asInt());
+                k.put("exp_month", card.path("expMonth").asText());
+                k.put("exp_year", card.path("expYear").asText());
+            }
+        }
+        return Reply.json(o);
+    }
+
+    /** A booking of the resident that is still to be paid, or null. */
+    private ObjectNode payableBooking(ObjectNode r, String refNo) {
+        JsonNode b = bookingByRef(refNo);
+        return b != null && b.path("memberId").asText().equals(r.path("memberId").asText())
+                && b.path("status").asInt() == 1 && b.path("charged").asInt() != 1 ? (ObjectNode) b : null;
+    }
+
+    /**
+     * ClubhousePaymentTask: booking_id, card_id. The card gateway charges the saved card: rtn_code 0
+     * paid (charged 1); -2 declined (charged 4); -6 no such booking to pay; -1 not the resident's card.
+     */
+    private Reply payByCard(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return rtn(2);
+        }
+        ObjectNode b = payableBooking(r, c.p("booking_id"));
+        if (b == null) {
+            return rtn(-6);
+        }
+        boolean ownCard = false;
+        for (JsonNode card : estate.list("cards")) {
+            ownCard |= card.path("cardId").asText().equals(c.p("card_id"))
+                    && card.path("memberId").asText().equals(r.path("memberId").asText());
+        }
+        if (!ownCard) {
+            return rtn(-1);
+        }
+        boolean paid = CardGateway.charge();
+        b.put("charged", paid ? 1 : 4);
+        if (paid) {
+            b.put("paidBy", "card " + c.p("card_id"));
+        }
+        return rtn(paid ? 0 : -2);
+    }
+
+    /** PaymentTask: booking_id; an Octopus payment for the booking's fee and the URL the Octopus app opens. */
+    private Reply octopusCreate(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return rtn(2);
+        }
+        ObjectNode b = payableBooking(r, c.p("booking_id"));
+        if (b == null) {
+            return rtn(-6);
+        }
+        b.put("octopus", "PENDING");
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("rtn_code", 0);
+        o.put("paymentUrl", c.base + "/octopus/pay?ref=" + b.path("refNo").asText() + "&amount=" + b.path("fee").asText());
+        return Reply.json(o);
+    }
+
+    /** OctopusPaymentRecordTask: booking_id; status SUCCESS once the Octopus app has paid, else PENDING. */
+    private Reply octopusEnquiry(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return rtn(2);
+        }
+        JsonNode found = bookingByRef(c.p("booking_id"));
+        if (found == null || !found.path("memberId").asText().equals(r.path("memberId").asText()) || !found.has("octopus")) {
+            return rtn(-6);
+        }
+        ObjectNode b = (ObjectNode) found;
+        if (b.path("octopus").asText().equals("PENDING") && CardGateway.charge()) {
+            b.put("octopus", "SUCCESS");
+            b.put("charged", 1);
+            b.put("paidBy", "octopus");
+        }
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("rtn_code", 0);
+        o.put("status", b.path("octopus").asText());
+        return Reply.json(o);
+    }
+
+    static Reply rtn(int code) {
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("rtn_code", code);
+        return Reply.json(o);
+    }
+
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", x));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    JsonNode bookingOf(int slotId) {
+        for (JsonNode b : bookings) {
+            if (b.path("status").asInt() > 0) {
+                for (JsonNode s : b.path("slotIds")) {
+                    if (s.asInt() == slotId) {
+                        return b;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    JsonNode bookingByRef(String refNo) {
+        for (JsonNode b : bookings) {
+            if (b.path("refNo").asText().equals(refNo)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private JsonNode group(String gId) {
+        for (JsonNode g : estate.list("facilities")) {
+            if (g.path("gId").asText().equals(gId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Days from today to a dd/MM/yyyy date, or -1 when it does not parse. */
+    static int dayOffset(String date) {
+        try {
+            return (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date, DAY));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static int intOr(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static String name(JsonNode n, Call c) {
+        String lang = c.p("lang");
+        return n.path("name" + (lang.equals("zh") ? "Zht" : lang.equals("zhs") ? "Zhs" : "En")).asText();
+    }
+
+    static StringBuilder open(String root, boolean ok) {
+        return new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><").append(root).append(">")
+                .append(tag("login_status", "1")).append(tag("ch_status", ok ? "SUCCESS" : "FAIL"));
+    }
+
+    static StringBuilder fail(String root, String message) {
+        return open(root, false).append(tag("error_message", message));
+    }
+
+    static String tag(String name, String text) {
+        return "<" + name + ">" + esc(text) + "</" + name + ">";
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static Reply xml(StringBuilder x, String root) {
+        x.append("</").append(root).append(">");
+        return new Reply(200, "text/xml; charset=utf-8", x.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An unknown or closed session: login_status 2, the LOGOUT ordinal the tasks compare with. */
+    static Reply loggedOutXml(String root) {
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><").append(root).append(">")
+                .append(tag("login_status", "2"));
+        return xml(x, root);
+    }
+}

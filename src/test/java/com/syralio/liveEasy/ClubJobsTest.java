@@ -2,6 +2,7 @@ package com.syralio.liveEasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syralio.liveEasy.activity.LoginBase;
+import com.syralio.liveEasy.activity.StartActivity;
+import com.syralio.liveEasy.club.food.object.PayPalClubPayment;
 import com.syralio.liveEasy.club.FacilityBookingConfirm;
 import com.syralio.liveEasy.club.FacilityBookingDetail;
 import com.syralio.liveEasy.club.FacilityBookingMain;
 import com.syralio.liveEasy.club.FacilityBookingMenu;
 import com.syralio.liveEasy.club.FacilityBookingMyBooking;
+import com.syralio.liveEasy.club.FacilityBookingMyBookingDetail;
 import com.syralio.liveEasy.club.FacilityBookingSuccessful;
 import com.syralio.liveEasy.club.FacilityBookingTimeTable;
 import com.syralio.liveEasy.main.Main;
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.CardGateway;
 import stubserver.StubServer;
 import unnamed.FacilitySlotTag;
+import unnamed.LoginSession;
+import unnamed.PaypalPaymentDao;
 
 /** The clubhouse jobs (notes/jobs.md §5 C) run from the home screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +63,21 @@ public class ClubJobsTest {
 
     @After
     public void stopServer() throws Exception {
-        // the tasks this test started finish against its server, and the screens they still
-        // start are not left for the next test to find
+        finishTest();
+    }
+
+    /**
+     * Ends a test: the tasks it started finish against its server, the screens they still start
+     * are not left for the next test to find, and the app is left as a new process finds it, with
+     * nobody logged in (the login screen forwards a logged-in session straight to the home screen).
+     */
+    static void finishTest() throws Exception {
         java.util.concurrent.CountDownLatch tasksDone = new java.util.concurrent.CountDownLatch(1);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
         while (!tasksDone.await(50, java.util.concurrent.TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         settle(null, 200);
-        // the next test starts as a new process would, with nobody logged in (the login screen
-        // forwards a logged-in session straight to the home screen)
         LoginBase.clearLogin(RuntimeEnvironment.getApplication());
         unnamed.AppConfig.sessionStartTime = 0;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -120,10 +131,71 @@ public class ClubJobsTest {
         assertEquals("success_pay", mine.getIntent().getStringExtra("come_from"));
     }
 
+    /** C4: the booking shows in my bookings, its detail unpaid until the release time. */
+    @Test
+    public void myBookingsListTheBookingAndItsDetail() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        bookTennisTomorrow(main);
+
+        main.facilityWidget.performClick();
+        FacilityBookingMain club = open(FacilityBookingMain.class, Screens.next(main, 3000));
+        waitFor(club, () -> club.facilityOrders != null);
+        clickId(club, 5801);
+        FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(club, 3000));
+        waitFor(mine, () -> mine.listView != null && mine.listView.getChildCount() > 0);
+        mine.listView.performItemClick(mine.listView.getChildAt(0), 0, 0);
+        FacilityBookingMyBookingDetail detail = open(FacilityBookingMyBookingDetail.class, Screens.next(mine, 3000));
+
+        String shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Tennis court - Court 1"));
+        assertTrue(shown, shown.contains(detail.getString(R.string.facility_not_charged).replace("%s", club.facilityOrders.get(0).releaseTime)));
+    }
+
+    /** C1 rule: a slot once booked is refused to a second booking (here from a time table loaded before). */
+    @Test
+    public void aTakenSlotCannotBeBookedAgain() throws Exception {
+        FacilityBookingConfirm first = bookTennisTomorrowUpTo(Screens.logInToMain("91234567", "owner1234"));
+        clickId(first, 4703);
+        open(FacilityBookingSuccessful.class, Screens.next(first, 3000));
+
+        clickId(lastTable, 1932);
+        FacilityBookingConfirm again = open(FacilityBookingConfirm.class, Screens.next(lastTable, 3000));
+        clickId(again, 4703);
+        waitFor(again, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && dialogMessage().equals("The time slot is already booked."));
+        assertNull(Screens.next(again, 500));
+    }
+
+    /** C3: a PayPal payment stored for a booking is sent again when the app starts, then dropped. */
+    @Test
+    public void theAppResendsAStoredPayPalPaymentAtLaunch() throws Exception {
+        String refNo = bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")).refNo;
+        PayPalClubPayment paid = new PayPalClubPayment();
+        paid.setPayment_sid("PAY-7XK21234AB5678901");
+        paid.setType(String.valueOf(PayPalClubPayment.TYPE_CLUB_FAC));
+        paid.setSiteCode("GV");
+        new PaypalPaymentDao(RuntimeEnvironment.getApplication(), 3).insertPayment(refNo, paid);
+
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor(null, () -> new PaypalPaymentDao(RuntimeEnvironment.getApplication(), 3).countPayments() == 0);
+
+        assertTrue(serverGet("/mobile/GV/MemberBookingExtraServlet?s_id=" + LoginSession.sessionId).contains("<charged>1</charged>"));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
+
+    /** The time table the last booking went through. */
+    static FacilityBookingTimeTable lastTable;
 
     /** Books the first free slot of tomorrow at the tennis court, as a user does from the home screen. */
     static FacilityBookingSuccessful bookTennisTomorrow(Main main) throws Exception {
+        FacilityBookingConfirm confirm = bookTennisTomorrowUpTo(main);
+        clickId(confirm, 4703);
+        return open(FacilityBookingSuccessful.class, Screens.next(confirm, 3000));
+    }
+
+    /** Chooses the first free slot of tomorrow at the tennis court and returns the confirm screen. */
+    static FacilityBookingConfirm bookTennisTomorrowUpTo(Main main) throws Exception {
         main.facilityWidget.performClick();
         FacilityBookingMain club = open(FacilityBookingMain.class, Screens.next(main, 3000));
         settle(club, 1000);
@@ -144,9 +216,8 @@ public class ClubJobsTest {
         View slot = slotViews(table.getWindow().getDecorView()).get(0);
         slot.performClick();
         clickId(table, 1932);
-        FacilityBookingConfirm confirm = open(FacilityBookingConfirm.class, Screens.next(table, 3000));
-        clickId(confirm, 4703);
-        return open(FacilityBookingSuccessful.class, Screens.next(confirm, 3000));
+        lastTable = table;
+        return open(FacilityBookingConfirm.class, Screens.next(table, 3000));
     }
 
     static MyWalletView openWallet(FacilityBookingSuccessful done) throws Exception {
@@ -170,6 +241,13 @@ public class ClubJobsTest {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
+    /** What the stand-in server answers to a GET of the path (as a look at its state). */
+    static String serverGet(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("liveeasy.server") + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertNotNull("no screen opened, wanted " + cls.getSimpleName() + " " + lastDialog(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -190,7 +268,7 @@ public class ClubJobsTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("waited in vain on " + a.getClass().getSimpleName() + " " + lastDialog());
+                throw new AssertionError("waited in vain on " + (a == null ? "" : a.getClass().getSimpleName()) + " " + lastDialog());
             }
             Thread.sleep(50);
         }

@@ -41,10 +41,17 @@ final class ClubRoutes {
         routes.put(m + "FacilityScheduleServlet", this::facilitySchedule);
         routes.put(m + "BookingFacilityServlet", this::bookFacility);
         routes.put(m + "MemberBookingExtraServlet", this::memberBookings);
+        routes.put(m + "PayingFacilityServlet", this::payingFacility);
         routes.put(m + "mpgs/payment/initial", this::payByCard);
         routes.put(m + "octopus/payment/create", this::octopusCreate);
         routes.put(m + "octopus/payment/enquiry", this::octopusEnquiry);
         routes.put("POST /ks_pgw/card/list", this::cardList);
+        routes.put("GET /mobile/mgtfee/list_management_fee", this::mgtFeeList);
+        routes.put("GET /mobile/mgtfee/statement", this::statementPdf);
+        routes.put("POST /mobile/mgtfee/makeMPGSPayment", this::mgtFeePay);
+        routes.put("POST /mobile/mgtfee/getMPGSAutopayList", this::autopayList);
+        routes.put("POST /mobile/mgtfee/createMPGSAutopay", this::autopayCreate);
+        routes.put("POST /mobile/mgtfee/updateMPGSAutopay", this::autopayUpdate);
     }
 
     /** StartTimeCheckTask: booking_time_status 1 while the clubhouse takes bookings (seed clubBookingHours). */
@@ -185,7 +192,7 @@ final class ClubRoutes {
                 return xml(fail("booking", "No such time slot."), "booking");
             }
             if (bookingOf(slotId) != null) {
-                return xml(fail("booking", "The time slot has been booked by another resident."), "booking");
+                return xml(fail("booking", "The time slot is already booked."), "booking");
             }
             slotIds.add(slotId);
             slots.add(LocalDate.now().plusDays(day).format(DAY) + " " + g.path("slots").get(index).asText());
@@ -299,6 +306,22 @@ final class ClubRoutes {
         return rtn(paid ? 0 : -2);
     }
 
+    /**
+     * FacilityBookingSubmitPaypalTask: booking_id, payment_id (the PayPal payment the app stored).
+     * paypal_status 1 when the booking was still to be paid and now is (charged 1), else 0.
+     */
+    private Reply payingFacility(Call c) {
+        JsonNode found = bookingByRef(c.p("booking_id"));
+        if (found == null || found.path("status").asInt() != 1 || found.path("charged").asInt() == 1
+                || !c.p("payment_id").startsWith("PAY-")) {
+            return xml(fail("paying", "The payment cannot be taken for this booking.").append(tag("paypal_status", "0")), "paying");
+        }
+        ObjectNode b = (ObjectNode) found;
+        b.put("charged", 1);
+        b.put("paidBy", "paypal " + c.p("payment_id"));
+        return xml(open("paying", true).append(tag("paypal_status", "1")), "paying");
+    }
+
     /** PaymentTask: booking_id; an Octopus payment for the booking's fee and the URL the Octopus app opens. */
     private Reply octopusCreate(Call c) {
         ObjectNode r = estate.sessionResident(c.p("s_id"));
@@ -354,6 +377,248 @@ final class ClubRoutes {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- management fee -------------------------------------------------------------------
+
+    private static final DateTimeFormatter PERIOD = DateTimeFormatter.ofPattern("yyyy-MM");
+    private static final java.text.DecimalFormat MONEY = new java.text.DecimalFormat("#,##0.00");
+    /** Autopay per property id: autopayStatus, type, confirmationStatus. */
+    final ObjectNode autopays = Estate.JSON.createObjectNode();
+    private int payments;
+
+    private static String period(JsonNode fee) {
+        return LocalDate.now().plusMonths(fee.path("monthOffset").asLong()).format(PERIOD);
+    }
+
+    /** MgtFeeTask: s_id, p_id (a unit or car park of the resident); the balance, unpaid items and statements. */
+    private Reply mgtFeeList(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        String pId = c.p("p_id");
+        ObjectNode o = Estate.JSON.createObjectNode();
+        if (!estate.holds(r, pId)) {
+            o.put("loginStatus", 3);
+            return Reply.json(o);
+        }
+        double due = 0;
+        double overdue = 0;
+        ArrayNode charges = Estate.JSON.createArrayNode();
+        ArrayNode statements = Estate.JSON.createArrayNode();
+        for (JsonNode fee : estate.list("fees")) {
+            if (!fee.path("propertyId").asText().equals(pId)) {
+                continue;
+            }
+            ObjectNode st = statements.addObject();
+            st.put("period", period(fee));
+            st.put("pdfLink", c.base + "/mobile/mgtfee/statement?p_id=" + pId + "&period=" + period(fee));
+            st.put("statementId", pId + "-" + period(fee));
+            if (!fee.path("paid").asBoolean()) {
+                double amount = fee.path("amount").asDouble();
+                if (fee.path("monthOffset").asInt() < 0) {
+                    overdue += amount;
+                } else {
+                    due += amount;
+                }
+                ObjectNode item = charges.addObject();
+                item.put("desc", "Management fee " + period(fee));
+                item.put("amount", MONEY.format(amount));
+            }
+        }
+        JsonNode property = estate.property(pId);
+        o.put("loginStatus", 1);
+        o.put("propertyId", pId);
+        o.put("unitName", property.path("nameEn").asText());
+        o.put("outstandingAmount", MONEY.format(due + overdue));
+        o.put("overDueAmount", MONEY.format(overdue));
+        o.put("amountDue", MONEY.format(due));
+        o.put("advBalanceAmount", MONEY.format(0));
+        o.put("previousAdvAmount", MONEY.format(0));
+        o.put("statementId", pId + "-" + LocalDate.now().format(PERIOD));
+        o.put("statementDate", LocalDate.now().withDayOfMonth(1).toString());
+        o.put("isSiteAutopay", 1);
+        o.put("isAutopay", autopays.path(pId).path("autopayStatus").asInt());
+        o.set("chargeItems", charges);
+        o.putArray("advanceItems");
+        o.put("isEStmtSite", 1);
+        o.put("eStatement", 1);
+        o.set("eStmtList", statements);
+        return Reply.json(o);
+    }
+
+    /** The statement PDF of p_id for period (yyyy-MM): a summary page and a page of its charges. */
+    private Reply statementPdf(Call c) {
+        JsonNode property = estate.property(c.p("p_id"));
+        JsonNode fee = null;
+        for (JsonNode f : estate.list("fees")) {
+            if (f.path("propertyId").asText().equals(c.p("p_id")) && period(f).equals(c.p("period"))) {
+                fee = f;
+            }
+        }
+        if (property == null || fee == null) {
+            return Reply.text(404, "no such statement");
+        }
+        String[] pages = {
+            "Statement " + c.p("period") + " - " + property.path("nameEn").asText(),
+            "Management fee " + c.p("period") + ": HK$" + MONEY.format(fee.path("amount").asDouble())
+                    + (fee.path("paid").asBoolean() ? " (paid)" : " (unpaid)")
+        };
+        return new Reply(200, "application/pdf", pdf(pages));
+    }
+
+    /** A small PDF with one line of text on each page. */
+    static byte[] pdf(String[] pages) {
+        java.util.List<String> objects = new java.util.ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages.length; i++) {
+            kids.append(4 + i * 2).append(" 0 R ");
+        }
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages.length + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < pages.length; i++) {
+            String text = "BT /F1 14 Tf 50 780 Td (" + pages[i].replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + i * 2) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.size()];
+        for (int i = 0; i < objects.size(); i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The resident's default saved card, or null. */
+    private JsonNode defaultCard(ObjectNode r) {
+        for (JsonNode card : estate.list("cards")) {
+            if (card.path("memberId").asText().equals(r.path("memberId").asText()) && card.path("isDefault").asInt() == 1) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static Reply message(int result, String en, String zh) {
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", result);
+        o.put("messageEn", en);
+        o.put("messageZh", zh);
+        o.put("messageZhs", zh);
+        return Reply.json(o);
+    }
+
+    /**
+     * MgtFeeMPGSTask: s_id, propertyId, outstandingAmount. The default card is charged through the
+     * card gateway: result 1 with the payment reference in messageEn (the fees are then paid), or 2
+     * with the reason.
+     */
+    private Reply mgtFeePay(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        String pId = c.p("propertyId");
+        double outstanding = 0;
+        for (JsonNode fee : estate.list("fees")) {
+            if (fee.path("propertyId").asText().equals(pId) && !fee.path("paid").asBoolean()) {
+                outstanding += fee.path("amount").asDouble();
+            }
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(c.p("outstandingAmount"));
+        } catch (NumberFormatException e) {
+            amount = -1;
+        }
+        if (!estate.holds(r, pId) || outstanding <= 0 || Math.abs(amount - outstanding) > 0.001) {
+            return message(2, "There is no such amount to pay.", "沒有需要繳付的款項。");
+        }
+        if (defaultCard(r) == null) {
+            return message(2, "Please add a credit card first.", "請先加入信用卡。");
+        }
+        if (!CardGateway.charge()) {
+            return message(2, "The card was declined.", "信用卡被拒絕。");
+        }
+        for (JsonNode fee : estate.list("fees")) {
+            if (fee.path("propertyId").asText().equals(pId)) {
+                ((ObjectNode) fee).put("paid", true);
+            }
+        }
+        String ref = "MF" + (5001 + payments++);
+        return message(1, ref, ref);
+    }
+
+    /** GetAutopayListTask: s_id; autopay of each unit and car park of the resident. */
+    private Reply autopayList(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        ArrayNode list = o.putArray("property");
+        for (String kind : new String[]{"properties", "carparks"}) {
+            for (JsonNode id : r.path(kind)) {
+                JsonNode a = autopays.path(id.asText());
+                ObjectNode p = list.addObject();
+                p.put("propertyId", id.asText());
+                p.put("unitName", estate.property(id.asText()).path("nameEn").asText());
+                p.put("autopayStatus", a.path("autopayStatus").asInt());
+                p.put("confirmationStatus", a.path("confirmationStatus").asInt());
+                p.put("type", a.path("type").asInt());
+            }
+        }
+        return Reply.json(o);
+    }
+
+    /** CreateAutopayTask: s_id, propertyId, autopayStatus, type (1 permanent, 2 one year); needs a default card. */
+    private Reply autopayCreate(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        int type = intOr(c.p("type"), 0);
+        if (!estate.holds(r, c.p("propertyId")) || (type != 1 && type != 2)) {
+            return message(2, "Autopay cannot be set up for this property.", "此物業未能設定自動轉賬。");
+        }
+        if (defaultCard(r) == null) {
+            return message(2, "Please add a credit card first.", "請先加入信用卡。");
+        }
+        ObjectNode a = autopays.putObject(c.p("propertyId"));
+        a.put("autopayStatus", intOr(c.p("autopayStatus"), 1));
+        a.put("type", type);
+        a.put("confirmationStatus", 1);
+        return message(1, "Autopay is set up.", "已設定自動轉賬。");
+    }
+
+    /** UpdateAutopayTask: s_id, propertyId, type, status (0 stops autopay). */
+    private Reply autopayUpdate(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        if (!estate.holds(r, c.p("propertyId")) || !autopays.has(c.p("propertyId"))) {
+            return Routes.result(3);
+        }
+        ObjectNode a = (ObjectNode) autopays.get(c.p("propertyId"));
+        a.put("type", intOr(c.p("type"), a.path("type").asInt()));
+        a.put("autopayStatus", intOr(c.p("status"), 0));
+        return Routes.result(1);
+    }
+
+    private static Reply loggedOut() {
+        return Routes.loggedOut();
     }
 
     // ---- helpers ---------------------------------------------------------------------------

@@ -121,14 +121,30 @@ public class ClubJobsTest {
         octopusApp.packageName = "com.octopuscards.nfc_reader";
         shadowOf(wallet.getPackageManager()).installPackage(octopusApp);
         clickText(wallet, wallet.getString(R.string.octopus));
-        waitFor(wallet, () -> shadowOf(wallet).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pay = shadowOf(wallet).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(wallet, () -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(wallet).getNextStartedActivityForResult()) != null && started[0] == null) {
+                started[0] = next.requestCode == 40003 ? next : null;
+            }
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult pay = started[0];
         assertTrue(pay.intent.getDataString(), pay.intent.getDataString().contains("/octopus/pay?ref=FB1001&amount=50&return=openliveeasy%3A%2F%2Foctopus"));
 
         CardGateway.approveNext();
         shadowOf(wallet).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
         FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(wallet, 3000));
         assertEquals("success_pay", mine.getIntent().getStringExtra("come_from"));
+    }
+
+    /** C1, a user's slip: "next" with no slot chosen asks for one and goes nowhere. */
+    @Test
+    public void nextWithNoSlotChosenAsksForOne() throws Exception {
+        FacilityBookingTimeTable table = openTennisTimeTable(Screens.logInToMain("91234567", "owner1234"));
+        clickId(table, 1932);
+        assertEquals(table.getString(R.string.select_remind), dialogMessage());
+        assertNull(Screens.next(table, 500));
     }
 
     /** C4: the booking shows in my bookings, its detail unpaid until the release time. */
@@ -161,8 +177,8 @@ public class ClubJobsTest {
         clickId(lastTable, 1932);
         FacilityBookingConfirm again = open(FacilityBookingConfirm.class, Screens.next(lastTable, 3000));
         clickId(again, 4703);
-        waitFor(again, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && dialogMessage().equals("The time slot is already booked."));
+        waitFor(again, () -> answered(null));
+        assertEquals("The time slot is already booked.", dialogMessage());
         assertNull(Screens.next(again, 500));
     }
 
@@ -194,8 +210,8 @@ public class ClubJobsTest {
         return open(FacilityBookingSuccessful.class, Screens.next(confirm, 3000));
     }
 
-    /** Chooses the first free slot of tomorrow at the tennis court and returns the confirm screen. */
-    static FacilityBookingConfirm bookTennisTomorrowUpTo(Main main) throws Exception {
+    /** Home tile → club → facility list → tennis court → its time table, loaded. */
+    static FacilityBookingTimeTable openTennisTimeTable(Main main) throws Exception {
         main.facilityWidget.performClick();
         FacilityBookingMain club = open(FacilityBookingMain.class, Screens.next(main, 3000));
         settle(club, 1000);
@@ -208,6 +224,12 @@ public class ClubJobsTest {
         clickId(detail, 1932);
         FacilityBookingTimeTable table = open(FacilityBookingTimeTable.class, Screens.next(detail, 3000));
         waitFor(table, () -> table.dateList != null);
+        return table;
+    }
+
+    /** Chooses the first free slot of tomorrow at the tennis court and returns the confirm screen. */
+    static FacilityBookingConfirm bookTennisTomorrowUpTo(Main main) throws Exception {
+        FacilityBookingTimeTable table = openTennisTimeTable(main);
         // swipe the date strip one day on: tomorrow's slots load
         String today = table.bookingDate;
         RecyclerView dates = table.dateList;
@@ -233,8 +255,13 @@ public class ClubJobsTest {
         clickText(wallet, lastDigits);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(wallet, () -> ShadowAlertDialog.getLatestAlertDialog() != confirm
-                || shadowOf(wallet).peekNextStartedActivity() != null);
+        waitFor(wallet, () -> answered(confirm) || shadowOf(wallet).peekNextStartedActivity() != null);
+    }
+
+    /** Whether a dialog other than the one given, and other than a progress dialog, shows now. */
+    static boolean answered(android.app.Dialog before) {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && latest != before && !(latest instanceof android.app.ProgressDialog) && latest.isShowing();
     }
 
     static String dialogMessage() {

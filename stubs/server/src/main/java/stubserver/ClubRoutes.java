@@ -46,6 +46,8 @@ final class ClubRoutes {
         routes.put(m + "octopus/payment/create", this::octopusCreate);
         routes.put(m + "octopus/payment/enquiry", this::octopusEnquiry);
         routes.put("POST /ks_pgw/card/list", this::cardList);
+        routes.put("POST /ks_pgw/card/setDefault", this::setDefaultCard);
+        routes.put("POST /ks_pgw/card/inactive", this::deleteCards);
         routes.put("GET /mobile/mgtfee/list_management_fee", this::mgtFeeList);
         routes.put("GET /mobile/mgtfee/statement", this::statementPdf);
         routes.put("POST /mobile/mgtfee/makeMPGSPayment", this::mgtFeePay);
@@ -239,22 +241,89 @@ final class ClubRoutes {
     // ---- wallet and payments --------------------------------------------------------------
 
     /**
-     * The resident of a wallet request (session_id, app_id 1, signature = sha256 hex of
-     * {"app_id":1,"session_id":"..."}), or null when the session or the signature is wrong.
+     * The resident of a wallet request (session_id, app_id 1, signature = sha256 hex of the request
+     * body without the signature, keys in order, as the tasks sign it), or null when the session
+     * or the signature is wrong.
      */
     ObjectNode walletResident(Call c) {
-        String signed = "{\"app_id\":" + c.p("app_id") + ",\"session_id\":\"" + c.p("session_id") + "\"}";
-        if (!c.p("app_id").equals("1") || !sha256(signed).equals(c.p("signature"))) {
+        if (c.json == null || !c.p("app_id").equals("1") || !sha256(signedBody(c.json)).equals(c.p("signature"))) {
             return null;
         }
         return estate.sessionResident(c.p("session_id"));
+    }
+
+    static String signedBody(JsonNode body) {
+        java.util.TreeMap<String, JsonNode> sorted = new java.util.TreeMap<>();
+        body.fields().forEachRemaining(e -> sorted.put(e.getKey(), e.getValue()));
+        sorted.remove("signature");
+        try {
+            return Estate.JSON.writeValueAsString(sorted);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** rtn_code of a wallet request that has no resident: -2 unknown session, -1 wrong app id or signature. */
+    private Reply walletRefused(Call c) {
+        return rtn(estate.sessionResident(c.p("session_id")) == null ? -2 : -1);
+    }
+
+    /** SetDefaultCardTask: card_id becomes the resident's default card; rtn_code 0, -3 not the resident's card. */
+    private Reply setDefaultCard(Call c) {
+        ObjectNode r = walletResident(c);
+        if (r == null) {
+            return walletRefused(c);
+        }
+        JsonNode chosen = null;
+        for (JsonNode card : estate.list("cards")) {
+            if (card.path("memberId").asText().equals(r.path("memberId").asText()) && card.path("cardId").asText().equals(c.p("card_id"))) {
+                chosen = card;
+            }
+        }
+        if (chosen == null) {
+            return rtn(-3);
+        }
+        for (JsonNode card : estate.list("cards")) {
+            if (card.path("memberId").asText().equals(r.path("memberId").asText())) {
+                ((ObjectNode) card).put("isDefault", card == chosen ? 1 : 0);
+            }
+        }
+        return rtn(0);
+    }
+
+    /** DeleteCardTask: the cards of card_id_list are removed from the resident's wallet; rtn_code 0, -3 not the resident's card. */
+    private Reply deleteCards(Call c) {
+        ObjectNode r = walletResident(c);
+        if (r == null) {
+            return walletRefused(c);
+        }
+        ArrayNode cards = estate.list("cards");
+        java.util.List<Integer> remove = new java.util.ArrayList<>();
+        for (JsonNode id : c.json.path("card_id_list")) {
+            int found = -1;
+            for (int i = 0; i < cards.size(); i++) {
+                if (cards.get(i).path("cardId").asText().equals(id.asText())
+                        && cards.get(i).path("memberId").asText().equals(r.path("memberId").asText())) {
+                    found = i;
+                }
+            }
+            if (found < 0) {
+                return rtn(-3);
+            }
+            remove.add(found);
+        }
+        remove.sort(java.util.Collections.reverseOrder());
+        for (int i : remove) {
+            cards.remove(i);
+        }
+        return rtn(0);
     }
 
     /** CardListTask: the resident's saved cards; rtn_code -1 for a wrong app id or signature, 2 logged out. */
     private Reply cardList(Call c) {
         ObjectNode r = walletResident(c);
         ObjectNode o = Estate.JSON.createObjectNode();
-        o.put("rtn_code", r != null ? 0 : estate.sessionResident(c.p("session_id")) == null ? 2 : -1);
+        o.put("rtn_code", r != null ? 0 : estate.sessionResident(c.p("session_id")) == null ? -2 : -1);
         ArrayNode list = o.putArray("card_list");
         for (JsonNode card : estate.list("cards")) {
             if (r != null && card.path("memberId").asText().equals(r.path("memberId").asText())) {

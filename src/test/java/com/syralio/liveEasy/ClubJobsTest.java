@@ -13,10 +13,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.activity.StartActivity;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMain;
 import com.syralio.liveEasy.club.food.object.PayPalClubPayment;
 import com.syralio.liveEasy.club.FacilityBookingConfirm;
 import com.syralio.liveEasy.club.FacilityBookingDetail;
@@ -198,6 +200,22 @@ public class ClubJobsTest {
         assertTrue(serverGet("/mobile/GV/MemberBookingExtraServlet?s_id=" + LoginSession.sessionId).contains("<charged>1</charged>"));
     }
 
+    /** D4: club food → points to note: the estate's hosted page opens over the screen. */
+    @Test
+    public void theFoodPointsToNoteOpen() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        ClubFoodOrderMain food = Robolectric.buildActivity(ClubFoodOrderMain.class, new Intent(main, ClubFoodOrderMain.class)).setup().get();
+        waitFor(food, () -> clickable(food.getWindow().getDecorView(), 5602) != null && !answered(null)
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog
+                        && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        clickId(food, 5602);
+
+        WebView page = webView(food.getWindow().getDecorView());
+        assertNotNull(page);
+        assertEquals(System.getProperty("liveeasy.server") + "/liveEasy/mobile/gv_f&b_points_to_note_en.html",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
 
     /** The time table the last booking went through. */
@@ -354,6 +372,21 @@ public class ClubJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static List<View> slotViews(View v) {

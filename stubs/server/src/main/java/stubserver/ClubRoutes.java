@@ -48,6 +48,7 @@ final class ClubRoutes {
         routes.put("POST /ks_pgw/card/list", this::cardList);
         routes.put("POST /ks_pgw/card/setDefault", this::setDefaultCard);
         routes.put("POST /ks_pgw/card/inactive", this::deleteCards);
+        routes.put("GET /liveeasycms/servlet/getOrderList", this::foodOrderList);
         routes.put("GET /mobile/mgtfee/list_management_fee", this::mgtFeeList);
         routes.put("GET /mobile/mgtfee/statement", this::statementPdf);
         routes.put("POST /mobile/mgtfee/makeMPGSPayment", this::mgtFeePay);
@@ -446,6 +447,28 @@ final class ClubRoutes {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- club food -------------------------------------------------------------------------
+
+    /** Food pre-orders as ClubFoodOrderOrderJson reads them, with the memberId of who ordered. */
+    final ArrayNode foodOrders = Estate.JSON.createArrayNode();
+
+    /** OrderListTask: s_id; the resident's food orders (orderList), newest last. */
+    private Reply foodOrderList(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        ArrayNode list = o.putArray("orderList");
+        for (JsonNode order : foodOrders) {
+            if (order.path("memberId").asText().equals(r.path("memberId").asText())) {
+                list.add(order);
+            }
+        }
+        return Reply.json(o);
     }
 
     // ---- management fee -------------------------------------------------------------------

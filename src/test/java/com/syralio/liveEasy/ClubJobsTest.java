@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.activity.StartActivity;
+import com.syralio.liveEasy.club.food.ClubFoodOrderHistory;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMain;
 import com.syralio.liveEasy.club.food.object.PayPalClubPayment;
 import com.syralio.liveEasy.club.FacilityBookingConfirm;
@@ -203,17 +204,24 @@ public class ClubJobsTest {
     /** D4: club food → points to note: the estate's hosted page opens over the screen. */
     @Test
     public void theFoodPointsToNoteOpen() throws Exception {
-        Main main = Screens.logInToMain("91234567", "owner1234");
-        ClubFoodOrderMain food = Robolectric.buildActivity(ClubFoodOrderMain.class, new Intent(main, ClubFoodOrderMain.class)).setup().get();
-        waitFor(food, () -> clickable(food.getWindow().getDecorView(), 5602) != null && !answered(null)
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog
-                        && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ClubFoodOrderMain food = openFood(Screens.logInToMain("91234567", "owner1234"));
         clickId(food, 5602);
 
         WebView page = webView(food.getWindow().getDecorView());
         assertNotNull(page);
         assertEquals(System.getProperty("liveeasy.server") + "/liveEasy/mobile/gv_f&b_points_to_note_en.html",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** D3: club food → history: this month's bills, then last month's. */
+    @Test
+    public void theFoodHistoryShowsAMonthsBills() throws Exception {
+        ClubFoodOrderMain food = openFood(Screens.logInToMain("91234567", "owner1234"));
+        clickId(food, 5601);
+        ClubFoodOrderHistory history = open(ClubFoodOrderHistory.class, Screens.next(food, 3000));
+        String price = history.getString(R.string.f_b_basket_price_unit);
+        waitFor(history, () -> Screens.texts(history.getWindow().getDecorView()).contains(price + "128.0"));
+        assertTrue(!Screens.texts(history.getWindow().getDecorView()).contains(price + "58.0"));
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -372,6 +380,15 @@ public class ClubJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Club food (side menu 15) with its order list loaded. */
+    static ClubFoodOrderMain openFood(Main main) throws Exception {
+        ClubFoodOrderMain food = Robolectric.buildActivity(ClubFoodOrderMain.class, new Intent(main, ClubFoodOrderMain.class)).setup().get();
+        waitFor(food, () -> clickable(food.getWindow().getDecorView(), 5602) != null && !answered(null)
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog
+                        && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        return food;
     }
 
     static WebView webView(View v) {

@@ -42,6 +42,7 @@ final class ClubRoutes {
         routes.put(m + "BookingFacilityServlet", this::bookFacility);
         routes.put(m + "MemberBookingExtraServlet", this::memberBookings);
         routes.put(m + "PayingFacilityServlet", this::payingFacility);
+        routes.put(m + "BillPaymentServlet", this::foodBills);
         routes.put(m + "mpgs/payment/initial", this::payByCard);
         routes.put(m + "octopus/payment/create", this::octopusCreate);
         routes.put(m + "octopus/payment/enquiry", this::octopusEnquiry);
@@ -469,6 +470,32 @@ final class ClubRoutes {
             }
         }
         return Reply.json(o);
+    }
+
+    /** ViewHistoryTask: s_id, date (year then month, e.g. 202612 or 20263), mem_id; the resident's food bills of that month. */
+    private Reply foodBills(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("bills");
+        }
+        String date = c.p("date");
+        int year = date.length() > 4 ? intOr(date.substring(0, 4), -1) : -1;
+        int month = date.length() > 4 ? intOr(date.substring(4), -1) : -1;
+        if (year < 0 || month < 1 || month > 12) {
+            return xml(fail("bills", "Please choose a month."), "bills");
+        }
+        StringBuilder x = open("bills", true);
+        for (JsonNode bill : estate.list("foodBills")) {
+            LocalDate day = LocalDate.now().withDayOfMonth(1).plusMonths(bill.path("monthOffset").asLong())
+                    .withDayOfMonth(bill.path("day").asInt());
+            if (bill.path("memberId").asText().equals(r.path("memberId").asText())
+                    && day.getYear() == year && day.getMonthValue() == month) {
+                x.append("<bill>").append(tag("trax_date", day + " " + bill.path("time").asText()))
+                        .append(tag("trax_amount", bill.path("amount").asText()))
+                        .append(tag("payment_status", bill.path("status").asText())).append("</bill>");
+            }
+        }
+        return xml(x, "bills");
     }
 
     // ---- management fee -------------------------------------------------------------------

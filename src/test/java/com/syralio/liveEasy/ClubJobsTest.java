@@ -30,6 +30,7 @@ import com.syralio.liveEasy.club.FacilityBookingMyBookingDetail;
 import com.syralio.liveEasy.club.FacilityBookingSuccessful;
 import com.syralio.liveEasy.club.FacilityBookingTimeTable;
 import com.syralio.liveEasy.main.Main;
+import com.syralio.liveEasy.wallet.AddCardMPGS;
 import com.syralio.liveEasy.wallet.MyWalletView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,6 +149,35 @@ public class ClubJobsTest {
         clickId(table, 1932);
         assertEquals(table.getString(R.string.select_remind), dialogMessage());
         assertNull(Screens.next(table, 500));
+    }
+
+    /** F2: paying a booking, add a card: the gateway's hosted page opens; once it saves the card, the wallet lists it. */
+    @Test
+    public void aCardIsAddedWhilePaying() throws Exception {
+        MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
+        clickId(wallet, 40001);
+        AddCardMPGS add = open(AddCardMPGS.class, Screens.next(wallet, 3000));
+        WebView page = webView(add.getWindow().getDecorView());
+        waitFor(add, () -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("/ks_pgw/mpgs/checkout?id="));
+        String checkout = shadowOf(page).getLastLoadedUrl();
+
+        // the hosted page's form, as the browser sends it once the resident has typed the card in
+        CardGateway.approveNext();
+        String form = "id=" + checkout.substring(checkout.indexOf("id=") + 3) + "&sid=" + LoginSession.sessionId
+                + "&card_no=4111111111111111&exp_month=09&exp_year=2030";
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("liveeasy.server") + "/ks_pgw/mpgs/checkout").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Saved"));
+
+        MyWalletView back = Robolectric.buildActivity(MyWalletView.class, wallet.getIntent()).setup().get();
+        waitFor(back, () -> {
+            // the new card is the last row, below the screen's end
+            MyWalletView.cardRecycler.scrollToPosition(back.cardAdapter.getItemCount() - 1);
+            return find(back.getWindow().getDecorView(), "1111") != null;
+        });
     }
 
     /** C4: the booking shows in my bookings, its detail unpaid until the release time. */

@@ -48,6 +48,9 @@ final class ClubRoutes {
         routes.put(m + "octopus/payment/enquiry", this::octopusEnquiry);
         routes.put("POST /ks_pgw/card/list", this::cardList);
         routes.put("POST /ks_pgw/card/setDefault", this::setDefaultCard);
+        routes.put("POST /ks_pgw/mpgs/createCardTokenizeCheckoutSession", this::tokenizeSession);
+        routes.put("GET /ks_pgw/mpgs/checkout", this::checkoutPage);
+        routes.put("POST /ks_pgw/mpgs/checkout", this::checkoutSubmit);
         routes.put("POST /ks_pgw/card/inactive", this::deleteCards);
         routes.put("GET /liveeasycms/servlet/getOrderList", this::foodOrderList);
         routes.put("GET /mobile/mgtfee/list_management_fee", this::mgtFeeList);
@@ -268,6 +271,62 @@ final class ClubRoutes {
     /** rtn_code of a wallet request that has no resident: -2 unknown session, -1 wrong app id or signature. */
     private Reply walletRefused(Call c) {
         return rtn(estate.sessionResident(c.p("session_id")) == null ? -2 : -1);
+    }
+
+    /** Card-tokenize checkout sessions: checkout id -> memberId. */
+    final ObjectNode checkouts = Estate.JSON.createObjectNode();
+
+    /**
+     * CardTokenizeTask, CardTokenizeTask2: a checkout session of the card gateway's hosted page,
+     * `checkout_url`; the result code under the key the app hides ("", 0 ok, -1 refused).
+     */
+    private Reply tokenizeSession(Call c) {
+        ObjectNode r = walletResident(c);
+        ObjectNode o = Estate.JSON.createObjectNode();
+        if (r == null) {
+            o.put("", -1);
+            return Reply.json(o);
+        }
+        String id = estate.randomHex(8);
+        checkouts.put(id, r.path("memberId").asText());
+        o.put("", 0);
+        o.put("checkout_url", c.base + "/ks_pgw/mpgs/checkout?id=" + id);
+        return Reply.json(o);
+    }
+
+    /** The hosted card page of a checkout (the app fills the field sid with its session). */
+    private Reply checkoutPage(Call c) {
+        if (!checkouts.has(c.p("id"))) {
+            return Reply.text(404, "no such checkout");
+        }
+        String html = "<html><body><form method=\"post\" action=\"/ks_pgw/mpgs/checkout\">"
+                + "<input type=\"hidden\" name=\"id\" value=\"" + c.p("id") + "\"><input type=\"hidden\" id=\"sid\" name=\"sid\">"
+                + "Card number <input name=\"card_no\"> Expiry <input name=\"exp_month\"> / <input name=\"exp_year\">"
+                + "<input type=\"submit\" value=\"Save card\"></form></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The hosted page's form: id, sid, card_no, exp_month, exp_year. The card gateway stand-in
+     * cancels unless a test approved the next one; then the card joins the resident's wallet.
+     */
+    private Reply checkoutSubmit(Call c) {
+        String memberId = checkouts.path(c.p("id")).asText();
+        ObjectNode r = estate.sessionResident(c.p("sid"));
+        String digits = c.p("card_no").replaceAll("\\D", "");
+        if (r == null || !r.path("memberId").asText().equals(memberId) || digits.length() < 12 || !CardGateway.charge()) {
+            return new Reply(200, "text/html; charset=utf-8", "<html><body>Cancelled</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        checkouts.remove(c.p("id"));
+        ObjectNode card = estate.list("cards").addObject();
+        card.put("memberId", memberId);
+        card.put("cardId", String.valueOf(600 + estate.list("cards").size()));
+        card.put("cardNo", digits.substring(digits.length() - 4));
+        card.put("cardType", digits.startsWith("4") ? 1 : 2);
+        card.put("isDefault", 0);
+        card.put("expMonth", c.p("exp_month"));
+        card.put("expYear", c.p("exp_year"));
+        return new Reply(200, "text/html; charset=utf-8", "<html><body>Saved</body></html>".getBytes(StandardCharsets.UTF_8));
     }
 
     /** SetDefaultCardTask: card_id becomes the resident's default card; rtn_code 0, -3 not the resident's card. */

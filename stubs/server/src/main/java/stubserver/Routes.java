@@ -66,6 +66,7 @@ final class Routes {
         new HomeRoutes(estate).addTo(routes);
         new AccountRoutes(estate, this).putInto(routes);
         ServiceRoutes.register(estate, routes);
+        new ClubRoutes(estate).addTo(routes);
     }
 
     Reply handle(Call call) throws Exception {

@@ -242,7 +242,7 @@ public class CameraConnectionFragment extends Fragment {
                         public void onConfigureFailed(CameraCaptureSession session) {
                             showToast("The camera preview failed");
                         }
-                    }, null);
+                    }, backgroundHandler);
         } catch (CameraAccessException e) {
             showToast("The camera preview failed");
         }

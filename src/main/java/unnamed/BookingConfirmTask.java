@@ -111,7 +111,7 @@ public class BookingConfirmTask extends AsyncTask {
             formParams.put("os", "2");
             // params must be a String[]. Any other array type throws, and the outer catch makes
             // the task return null.
-            formParams.put("s_id", ((String[]) params)[0]);
+            formParams.put("s_id", java.util.Arrays.copyOf(params, params.length, String[].class)[0]);
             formParams.put("lang", LiveEasyUtil.getLangCode());
             formParams.put("activity_id", booking.activity.activityId);
             String member = "";

@@ -54,7 +54,7 @@ public class BookingTask extends AsyncTask
     {
         // The cast and the two index reads sit outside the try. Arguments must be a String[]
         // holding the s_id and the activity_id, or the exception escapes this method.
-        String args[] = (String[]) objects;
+        String args[] = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         ActivityInfo result;
         result = null;
         try

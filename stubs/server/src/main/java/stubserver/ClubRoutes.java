@@ -41,6 +41,11 @@ final class ClubRoutes {
         routes.put(m + "FacilityScheduleServlet", this::facilitySchedule);
         routes.put(m + "BookingFacilityServlet", this::bookFacility);
         routes.put(m + "MemberBookingExtraServlet", this::memberBookings);
+        routes.put(m + "ActivityListServlet", this::activityList);
+        routes.put(m + "ActivityDetailsServlet", this::activityDetails);
+        routes.put(m + "EnrollActivityFormServlet", this::enrolForm);
+        routes.put("POST /mobile/" + estate.site.path("siteCode").asText() + "/EnrollActivityServlet", this::enrol);
+        routes.put(m + "MemberBookingDetailsServlet", this::enrolmentDetails);
         routes.put(m + "PayingFacilityServlet", this::payingFacility);
         routes.put(m + "BillPaymentServlet", this::foodBills);
         routes.put(m + "mpgs/payment/initial", this::payByCard);
@@ -226,6 +231,17 @@ final class ClubRoutes {
             return loggedOutXml("member_booking");
         }
         StringBuilder x = open("member_booking", true);
+        for (JsonNode e : enrolments) {
+            if (!e.path("memberId").asText().equals(r.path("memberId").asText())) {
+                continue;
+            }
+            JsonNode a = activity(e.path("activityId").asText());
+            x.append("<activity>").append(tag("reference_number", e.path("refNo").asText()))
+                    .append(tag("subject", name(a, c))).append("<schedule>").append(tag("time", schedule(a)))
+                    .append("</schedule>").append(tag("fee", e.path("fee").asText()))
+                    .append(tag("channel", "app")).append(tag("status", "1"))
+                    .append(tag("charged", "0")).append("</activity>");
+        }
         for (JsonNode b : bookings) {
             if (!b.path("memberId").asText().equals(r.path("memberId").asText())) {
                 continue;
@@ -241,6 +257,197 @@ final class ClubRoutes {
                     .append(tag("release_time", b.path("releaseTime").asText())).append("</facility>");
         }
         return xml(x, "member_booking");
+    }
+
+    // ---- activities and the swimming pool -------------------------------------------------
+
+    /** Activity enrolments: refNo, memberId (who enrolled), activityId, members[] {id, name, type}, nonMembers[] {name, type}, fee. */
+    final ArrayNode enrolments = Estate.JSON.createArrayNode();
+
+    private JsonNode activity(String id) {
+        for (JsonNode a : estate.list("activities")) {
+            if (a.path("id").asText().equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String schedule(JsonNode a) {
+        return LocalDate.now().plusDays(a.path("dayOffset").asLong()).format(DAY) + " " + a.path("time").asText();
+    }
+
+    /** Places still free: the quota less the people (members and non-members) enrolled. */
+    private int remaining(JsonNode a) {
+        int taken = 0;
+        for (JsonNode e : enrolments) {
+            if (e.path("activityId").asText().equals(a.path("id").asText())) {
+                taken += e.path("members").size() + e.path("nonMembers").size();
+            }
+        }
+        return a.path("quota").asInt() - taken;
+    }
+
+    /** ActivityListServlet: type_id (empty: all); the activities with their schedule and places left. */
+    private Reply activityList(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return loggedOutXml("activity_list");
+        }
+        StringBuilder x = open("activity_list", true);
+        for (JsonNode a : estate.list("activities")) {
+            if (!c.p("type_id").isEmpty() && !c.p("type_id").equals(a.path("typeId").asText())) {
+                continue;
+            }
+            x.append("<activity>").append(tag("activity_id", a.path("id").asText())).append(tag("code", a.path("id").asText()))
+                    .append(tag("subject", name(a, c))).append("<schedule>").append(tag("time", schedule(a))).append("</schedule>")
+                    .append(tag("deadline", LocalDate.now().plusDays(a.path("dayOffset").asLong() - 1).format(DAY)))
+                    .append(tag("remaining_quota", String.valueOf(remaining(a))))
+                    .append(tag("enroll", remaining(a) > 0 ? "1" : "0")).append("</activity>");
+        }
+        return xml(x, "activity_list");
+    }
+
+    /** ActivityDetailsServlet: activity_id; content, venue, period, quota, age, member and non-member fees, enrolment in the app (2). */
+    private Reply activityDetails(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return loggedOutXml("activity_detail");
+        }
+        JsonNode a = activity(c.p("activity_id"));
+        if (a == null) {
+            return xml(fail("activity_detail", "No such activity."), "activity_detail");
+        }
+        int fee = a.path("fee").asInt();
+        StringBuilder x = open("activity_detail", true).append("<activity>")
+                .append(tag("content", name(a, c) + ", " + schedule(a) + "."))
+                .append("<venues>").append(tag("venue", a.path("pool").asBoolean() ? "Swimming pool" : "Function room")).append("</venues>")
+                .append(tag("period", LocalDate.now().format(DAY) + " - " + LocalDate.now().plusDays(a.path("dayOffset").asLong() - 1).format(DAY)))
+                .append(tag("quota", a.path("quota").asText())).append(tag("age", a.path("pool").asBoolean() ? "6-12" : "18+"))
+                .append("<member_fee>").append(tag("adult", String.valueOf(fee))).append(tag("child", String.valueOf(fee / 2))).append("</member_fee>")
+                .append("<nonmember_fee>").append(tag("adult", String.valueOf(fee * 2))).append(tag("child", String.valueOf(fee))).append("</nonmember_fee>")
+                .append(tag("enrollment_method", "2")).append("</activity>");
+        return xml(x, "activity_detail");
+    }
+
+    /** EnrollActivityFormServlet: the members who may enrol: the resident (principal card) and the household members of the resident's flats. */
+    private Reply enrolForm(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("enroll_form");
+        }
+        StringBuilder x = open("enroll_form", true);
+        for (JsonNode m : household(r)) {
+            x.append("<member>").append(tag("member_id", m.path("id").asText())).append(tag("member_name", m.path("name").asText()))
+                    .append(tag("principal_card", m.path("principal").asText())).append("</member>");
+        }
+        return xml(x, "enroll_form");
+    }
+
+    private ArrayNode household(ObjectNode r) {
+        ArrayNode all = Estate.JSON.createArrayNode();
+        ObjectNode me = all.addObject();
+        me.put("id", r.path("memberId").asText());
+        me.put("name", r.path("nameEn").asText());
+        me.put("principal", 1);
+        for (JsonNode h : estate.list("householdMembers")) {
+            if (estate.holds(r, h.path("propertyId").asText())) {
+                ObjectNode m = all.addObject();
+                m.put("id", h.path("memberId").asText());
+                m.put("name", h.path("lastName").asText() + " " + h.path("firstName").asText());
+                m.put("principal", 0);
+            }
+        }
+        return all;
+    }
+
+    /**
+     * EnrollActivityServlet (form): activity_id, member_id and member_fee_type (comma lists),
+     * nonmember_name and nonmember_fee_type. Refused when a member is not of the household,
+     * is enrolled already, or the places left are fewer than the people.
+     */
+    private Reply enrol(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("enroll");
+        }
+        JsonNode a = activity(c.p("activity_id"));
+        String[] ids = c.p("member_id").isEmpty() ? new String[0] : c.p("member_id").split(",");
+        String[] types = c.p("member_fee_type").split(",");
+        String[] guests = c.p("nonmember_name").isEmpty() ? new String[0] : c.p("nonmember_name").split(",");
+        String[] guestTypes = c.p("nonmember_fee_type").split(",");
+        if (a == null || ids.length == 0) {
+            return xml(fail("enroll", "Please choose a member.").append(tag("enroll_status", "0")), "enroll");
+        }
+        ObjectNode e = Estate.JSON.createObjectNode();
+        ArrayNode members = e.putArray("members");
+        int fee = 0;
+        for (int i = 0; i < ids.length; i++) {
+            JsonNode who = null;
+            for (JsonNode m : household(r)) {
+                who = m.path("id").asText().equals(ids[i]) ? m : who;
+            }
+            for (JsonNode other : enrolments) {
+                for (JsonNode m : other.path("members")) {
+                    if (other.path("activityId").asText().equals(a.path("id").asText()) && m.path("id").asText().equals(ids[i])) {
+                        return xml(fail("enroll", "This member is enrolled in the activity already.").append(tag("enroll_status", "0")), "enroll");
+                    }
+                }
+            }
+            if (who == null) {
+                return xml(fail("enroll", "No such member.").append(tag("enroll_status", "0")), "enroll");
+            }
+            boolean adult = i >= types.length || types[i].equals("1");
+            members.addObject().put("id", ids[i]).put("name", who.path("name").asText()).put("type", adult ? 1 : 2);
+            fee += adult ? a.path("fee").asInt() : a.path("fee").asInt() / 2;
+        }
+        ArrayNode nonMembers = e.putArray("nonMembers");
+        for (int i = 0; i < guests.length; i++) {
+            boolean adult = i >= guestTypes.length || guestTypes[i].equals("1");
+            nonMembers.addObject().put("name", guests[i]).put("type", adult ? 1 : 2);
+            fee += adult ? a.path("fee").asInt() * 2 : a.path("fee").asInt();
+        }
+        if (remaining(a) < ids.length + guests.length) {
+            return xml(fail("enroll", "The activity is full.").append(tag("enroll_status", "0")), "enroll");
+        }
+        String refNo = "AC" + (2001 + enrolments.size());
+        e.put("refNo", refNo);
+        e.put("memberId", r.path("memberId").asText());
+        e.put("activityId", a.path("id").asText());
+        e.put("fee", fee);
+        enrolments.add(e);
+        StringBuilder x = open("enroll", true).append(tag("enroll_status", "1")).append(tag("reference_number", refNo))
+                .append(tag("remark", "Please pay HK$" + fee + " at the clubhouse before " + schedule(a) + "."));
+        return xml(x, "enroll");
+    }
+
+    /** MemberBookingDetailsServlet: b_id (a reference number of the resident); the activity, venue, members and amount. */
+    private Reply enrolmentDetails(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOutXml("booking_detail");
+        }
+        JsonNode e = null;
+        for (JsonNode one : enrolments) {
+            if (one.path("refNo").asText().equals(c.p("b_id")) && one.path("memberId").asText().equals(r.path("memberId").asText())) {
+                e = one;
+            }
+        }
+        if (e == null) {
+            return xml(fail("booking_detail", "No such booking."), "booking_detail");
+        }
+        JsonNode a = activity(e.path("activityId").asText());
+        StringBuilder x = open("booking_detail", true).append("<activity>").append(tag("code", a.path("id").asText()))
+                .append(tag("name", name(a, c))).append(tag("content", name(a, c) + ", " + schedule(a) + "."))
+                .append("<venues>").append(tag("venue", a.path("pool").asBoolean() ? "Swimming pool" : "Function room")).append("</venues>");
+        for (JsonNode m : e.path("members")) {
+            x.append("<member>").append(tag("member_id", m.path("id").asText())).append(tag("member_name", m.path("name").asText()))
+                    .append(tag("adult_child", m.path("type").asText())).append("</member>");
+        }
+        for (JsonNode m : e.path("nonMembers")) {
+            x.append("<non-member>").append(tag("member_name", m.path("name").asText()))
+                    .append(tag("adult_child", m.path("type").asText())).append("</non-member>");
+        }
+        x.append(tag("amount", e.path("fee").asText())).append("</activity>");
+        return xml(x, "booking_detail");
     }
 
     // ---- wallet and payments --------------------------------------------------------------

@@ -1,0 +1,99 @@
+package com.syralio.liveEasy;
+
+import static com.syralio.liveEasy.ClubJobsTest.clickId;
+import static com.syralio.liveEasy.ClubJobsTest.clickText;
+import static com.syralio.liveEasy.ClubJobsTest.clickable;
+import static com.syralio.liveEasy.ClubJobsTest.dialogMessage;
+import static com.syralio.liveEasy.ClubJobsTest.open;
+import static com.syralio.liveEasy.ClubJobsTest.settle;
+import static com.syralio.liveEasy.ClubJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.syralio.liveEasy.club.ActivityBookingConfirm;
+import com.syralio.liveEasy.club.ActivityBookingDetail;
+import com.syralio.liveEasy.club.ActivityBookingEnroll;
+import com.syralio.liveEasy.club.ActivityBookingList;
+import com.syralio.liveEasy.club.ActivityBookingMain;
+import com.syralio.liveEasy.club.ActivityBookingMenu;
+import com.syralio.liveEasy.club.ActivityBookingSuccessful;
+import com.syralio.liveEasy.main.Main;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+
+/** The activity and swimming-pool enrolments (notes/jobs.md §5 C5-C7) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EnrolJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        Screens.prepareDevice();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        ClubJobsTest.finishTest();
+    }
+
+    /** C5: activities → all → morning yoga → next → the resident himself → confirm → enrolled. */
+    @Test
+    public void aResidentEnrolsInAnActivity() throws Exception {
+        ActivityBookingEnroll enroll = openYogaEnrolment(Screens.logInToMain("91234567", "owner1234"));
+        enroll.memberListView.performItemClick(null, 0, 0);
+        clickId(enroll, 1939);
+        ActivityBookingConfirm confirm = open(ActivityBookingConfirm.class, Screens.next(enroll, 3000));
+        clickId(confirm, 4703);
+        ActivityBookingSuccessful done = open(ActivityBookingSuccessful.class, Screens.next(confirm, 3000));
+
+        assertEquals("AC2001", done.getIntent().getStringExtra("ref_no"));
+        String shown = Screens.texts(done.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("AC2001"));
+    }
+
+    /** C5, a user's slip: "next" with no member chosen asks for one and goes nowhere. */
+    @Test
+    public void nextWithNoMemberChosenAsksForOne() throws Exception {
+        ActivityBookingEnroll enroll = openYogaEnrolment(Screens.logInToMain("91234567", "owner1234"));
+        clickId(enroll, 1939);
+        assertEquals(enroll.getString(R.string.activity_des), dialogMessage());
+        assertNull(Screens.next(enroll, 500));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    /** Activities (side menu 16) with its bookings loaded. */
+    static ActivityBookingMain openActivities(Main main) throws Exception {
+        ActivityBookingMain club = Robolectric.buildActivity(ActivityBookingMain.class, new Intent(main, ActivityBookingMain.class)).setup().get();
+        settle(club, 1000);
+        return club;
+    }
+
+    /** Activities → all → the morning yoga → next: the enrolment form with the members loaded. */
+    static ActivityBookingEnroll openYogaEnrolment(Main main) throws Exception {
+        ActivityBookingMain club = openActivities(main);
+        clickId(club, 5802);
+        ActivityBookingMenu menu = open(ActivityBookingMenu.class, Screens.next(club, 3000));
+        clickText(menu, menu.getString(R.string.activity_name_all));
+        ActivityBookingList list = open(ActivityBookingList.class, Screens.next(menu, 3000));
+        waitFor(list, () -> list.listView != null && list.listView.getChildCount() > 0);
+        list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
+        ActivityBookingDetail detail = open(ActivityBookingDetail.class, Screens.next(list, 3000));
+        waitFor(detail, () -> clickable(detail.getWindow().getDecorView(), 1932) != null);
+        clickId(detail, 1932);
+        ActivityBookingEnroll enroll = open(ActivityBookingEnroll.class, Screens.next(detail, 3000));
+        waitFor(enroll, () -> enroll.members != null);
+        return enroll;
+    }
+}

@@ -18,6 +18,8 @@ import com.syralio.liveEasy.club.ActivityBookingEnroll;
 import com.syralio.liveEasy.club.ActivityBookingList;
 import com.syralio.liveEasy.club.ActivityBookingMain;
 import com.syralio.liveEasy.club.ActivityBookingMenu;
+import com.syralio.liveEasy.club.ActivityBookingMyBooking;
+import com.syralio.liveEasy.club.ActivityBookingMyBookingDetail;
 import com.syralio.liveEasy.club.ActivityBookingSuccessful;
 import com.syralio.liveEasy.main.Main;
 import org.junit.After;
@@ -50,16 +52,30 @@ public class EnrolJobsTest {
     /** C5: activities → all → morning yoga → next → the resident himself → confirm → enrolled. */
     @Test
     public void aResidentEnrolsInAnActivity() throws Exception {
-        ActivityBookingEnroll enroll = openYogaEnrolment(Screens.logInToMain("91234567", "owner1234"));
-        enroll.memberListView.performItemClick(null, 0, 0);
-        clickId(enroll, 1939);
-        ActivityBookingConfirm confirm = open(ActivityBookingConfirm.class, Screens.next(enroll, 3000));
-        clickId(confirm, 4703);
-        ActivityBookingSuccessful done = open(ActivityBookingSuccessful.class, Screens.next(confirm, 3000));
+        ActivityBookingSuccessful done = enrolInYoga(Screens.logInToMain("91234567", "owner1234"));
 
         assertEquals("AC2001", done.getIntent().getStringExtra("ref_no"));
         String shown = Screens.texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("AC2001"));
+    }
+
+    /** C6: activities → my bookings: the enrolment, and its detail with who is enrolled and the amount. */
+    @Test
+    public void myEnrolmentsListTheEnrolmentAndItsDetail() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        enrolInYoga(main);
+
+        ActivityBookingMain club = openActivities(main);
+        clickId(club, 5801);
+        ActivityBookingMyBooking mine = open(ActivityBookingMyBooking.class, Screens.next(club, 3000));
+        waitFor(mine, () -> mine.listView != null && mine.listView.getChildCount() > 0);
+        mine.listView.performItemClick(mine.listView.getChildAt(0), 0, 0);
+        ActivityBookingMyBookingDetail detail = open(ActivityBookingMyBookingDetail.class, Screens.next(mine, 3000));
+
+        waitFor(detail, () -> Screens.texts(detail.getWindow().getDecorView()).contains("Chan Tai Man"));
+        String shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Morning yoga"));
+        assertTrue(shown, shown.contains("80.0"));
     }
 
     /** C5, a user's slip: "next" with no member chosen asks for one and goes nowhere. */
@@ -72,6 +88,16 @@ public class EnrolJobsTest {
     }
 
     // ---- helpers ---------------------------------------------------------------------------
+
+    /** Enrols the resident himself (an adult) in the morning yoga. */
+    static ActivityBookingSuccessful enrolInYoga(Main main) throws Exception {
+        ActivityBookingEnroll enroll = openYogaEnrolment(main);
+        enroll.memberListView.performItemClick(null, 0, 0);
+        clickId(enroll, 1939);
+        ActivityBookingConfirm confirm = open(ActivityBookingConfirm.class, Screens.next(enroll, 3000));
+        clickId(confirm, 4703);
+        return open(ActivityBookingSuccessful.class, Screens.next(confirm, 3000));
+    }
 
     /** Activities (side menu 16) with its bookings loaded. */
     static ActivityBookingMain openActivities(Main main) throws Exception {

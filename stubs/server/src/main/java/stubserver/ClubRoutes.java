@@ -261,7 +261,7 @@ final class ClubRoutes {
 
     // ---- activities and the swimming pool -------------------------------------------------
 
-    /** Activity enrolments: refNo, memberId (who enrolled), activityId, members[] {id, name, type}, nonMembers[] {name, type}, fee. */
+    /** Activity enrolments: refNo, memberId (who enrolled), activityId, members[] {id, name, type, amount}, nonMembers[] {name, type, amount}, fee. */
     final ArrayNode enrolments = Estate.JSON.createArrayNode();
 
     private JsonNode activity(String id) {
@@ -396,14 +396,16 @@ final class ClubRoutes {
                 return xml(fail("enroll", "No such member.").append(tag("enroll_status", "0")), "enroll");
             }
             boolean adult = i >= types.length || types[i].equals("1");
-            members.addObject().put("id", ids[i]).put("name", who.path("name").asText()).put("type", adult ? 1 : 2);
-            fee += adult ? a.path("fee").asInt() : a.path("fee").asInt() / 2;
+            int amount = adult ? a.path("fee").asInt() : a.path("fee").asInt() / 2;
+            members.addObject().put("id", ids[i]).put("name", who.path("name").asText()).put("type", adult ? 1 : 2).put("amount", amount);
+            fee += amount;
         }
         ArrayNode nonMembers = e.putArray("nonMembers");
         for (int i = 0; i < guests.length; i++) {
             boolean adult = i >= guestTypes.length || guestTypes[i].equals("1");
-            nonMembers.addObject().put("name", guests[i]).put("type", adult ? 1 : 2);
-            fee += adult ? a.path("fee").asInt() * 2 : a.path("fee").asInt();
+            int amount = adult ? a.path("fee").asInt() * 2 : a.path("fee").asInt();
+            nonMembers.addObject().put("name", guests[i]).put("type", adult ? 1 : 2).put("amount", amount);
+            fee += amount;
         }
         if (remaining(a) < ids.length + guests.length) {
             return xml(fail("enroll", "The activity is full.").append(tag("enroll_status", "0")), "enroll");
@@ -419,7 +421,7 @@ final class ClubRoutes {
         return xml(x, "enroll");
     }
 
-    /** MemberBookingDetailsServlet: b_id (a reference number of the resident); the activity, venue, members and amount. */
+    /** MemberBookingDetailsServlet: b_id (a reference number of the resident); the activity, venue, each member and non-member with the amount for them. */
     private Reply enrolmentDetails(Call c) {
         ObjectNode r = estate.sessionResident(c.p("s_id"));
         if (r == null) {
@@ -440,13 +442,13 @@ final class ClubRoutes {
                 .append("<venues>").append(tag("venue", a.path("pool").asBoolean() ? "Swimming pool" : "Function room")).append("</venues>");
         for (JsonNode m : e.path("members")) {
             x.append("<member>").append(tag("member_id", m.path("id").asText())).append(tag("member_name", m.path("name").asText()))
-                    .append(tag("adult_child", m.path("type").asText())).append("</member>");
+                    .append(tag("adult_child", m.path("type").asText())).append(tag("amount", m.path("amount").asText())).append("</member>");
         }
         for (JsonNode m : e.path("nonMembers")) {
-            x.append("<non-member>").append(tag("member_name", m.path("name").asText()))
-                    .append(tag("adult_child", m.path("type").asText())).append("</non-member>");
+            x.append("<non-member>").append(tag("name", m.path("name").asText()))
+                    .append(tag("adult_child", m.path("type").asText())).append(tag("amount", m.path("amount").asText())).append("</non-member>");
         }
-        x.append(tag("amount", e.path("fee").asText())).append("</activity>");
+        x.append("</activity>");
         return xml(x, "booking_detail");
     }
 

@@ -21,6 +21,12 @@ import com.syralio.liveEasy.club.ActivityBookingMenu;
 import com.syralio.liveEasy.club.ActivityBookingMyBooking;
 import com.syralio.liveEasy.club.ActivityBookingMyBookingDetail;
 import com.syralio.liveEasy.club.ActivityBookingSuccessful;
+import com.syralio.liveEasy.club.SwimmingPoolBookingConfirm;
+import com.syralio.liveEasy.club.SwimmingPoolBookingDetail;
+import com.syralio.liveEasy.club.SwimmingPoolBookingEnroll;
+import com.syralio.liveEasy.club.SwimmingPoolBookingList;
+import com.syralio.liveEasy.club.SwimmingPoolBookingMain;
+import com.syralio.liveEasy.club.SwimmingPoolBookingSuccessful;
 import com.syralio.liveEasy.main.Main;
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +82,49 @@ public class EnrolJobsTest {
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Morning yoga"));
         assertTrue(shown, shown.contains("80.0"));
+    }
+
+    /** C7: swimming pool → the kids' swimming class → the resident → confirm → enrolled; the enrolment is in his bookings. */
+    @Test
+    public void aResidentEnrolsInASwimmingClass() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        SwimmingPoolBookingMain pool = Robolectric.buildActivity(SwimmingPoolBookingMain.class, new Intent(main, SwimmingPoolBookingMain.class)).setup().get();
+        settle(pool, 1000);
+        clickId(pool, 5802);
+        SwimmingPoolBookingList list = open(SwimmingPoolBookingList.class, Screens.next(pool, 3000));
+        waitFor(list, () -> list.listView != null && list.listView.getChildCount() > 1);
+        int swim = list.activities.get(0).activityId.equals("SWIM") ? 0 : 1;
+        list.listView.performItemClick(list.listView.getChildAt(swim), swim, swim);
+        SwimmingPoolBookingDetail detail = open(SwimmingPoolBookingDetail.class, Screens.next(list, 3000));
+        waitFor(detail, () -> clickable(detail.getWindow().getDecorView(), 1932) != null);
+        clickId(detail, 1932);
+        SwimmingPoolBookingEnroll enroll = open(SwimmingPoolBookingEnroll.class, Screens.next(detail, 3000));
+        waitFor(enroll, () -> enroll.members != null);
+        enroll.memberListView.performItemClick(null, 0, 0);
+        clickId(enroll, 1939);
+        SwimmingPoolBookingConfirm confirm = open(SwimmingPoolBookingConfirm.class, Screens.next(enroll, 3000));
+        clickId(confirm, 4703);
+        SwimmingPoolBookingSuccessful done = open(SwimmingPoolBookingSuccessful.class, Screens.next(confirm, 3000));
+
+        assertEquals("AC2001", done.getIntent().getStringExtra("ref_no"));
+        String mine = ClubJobsTest.serverGet("/mobile/GV/MemberBookingExtraServlet?s_id=" + unnamed.LoginSession.sessionId);
+        assertTrue(mine, mine.contains("<subject>Kids' swimming class</subject>"));
+    }
+
+    /** C5 rule: a member enrolled in an activity is refused a second enrolment in it. */
+    @Test
+    public void aMemberCannotEnrolTwice() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        enrolInYoga(main);
+
+        ActivityBookingEnroll enroll = openYogaEnrolment(main);
+        enroll.memberListView.performItemClick(null, 0, 0);
+        clickId(enroll, 1939);
+        ActivityBookingConfirm again = open(ActivityBookingConfirm.class, Screens.next(enroll, 3000));
+        clickId(again, 4703);
+        waitFor(again, () -> ClubJobsTest.answered(null));
+        assertEquals("This member is enrolled in the activity already.", dialogMessage());
+        assertNull(Screens.next(again, 500));
     }
 
     /** C5, a user's slip: "next" with no member chosen asks for one and goes nowhere. */

@@ -52,7 +52,7 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 	@Override
 	public Integer doInBackground(Object... inputs)
 	{
-		String[] args = (String[]) inputs;
+		String[] args = java.util.Arrays.copyOf(inputs, inputs.length, String[].class);
 		int result = 99;
 		
 		try

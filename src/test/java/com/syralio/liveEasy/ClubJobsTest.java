@@ -20,6 +20,13 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.activity.StartActivity;
 import com.syralio.liveEasy.club.food.ClubFoodOrderHistory;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMain;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMealDetail;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMealList;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMenu;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasket;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasketCheckout;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasketCheckoutPayPal;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMyOrder;
 import com.syralio.liveEasy.club.food.object.PayPalClubPayment;
 import com.syralio.liveEasy.club.FacilityBookingConfirm;
 import com.syralio.liveEasy.club.FacilityBookingDetail;
@@ -32,6 +39,10 @@ import com.syralio.liveEasy.club.FacilityBookingTimeTable;
 import com.syralio.liveEasy.main.Main;
 import com.syralio.liveEasy.wallet.AddCardMPGS;
 import com.syralio.liveEasy.wallet.MyWalletView;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ProofOfPayment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,6 +265,55 @@ public class ClubJobsTest {
         assertTrue(!Screens.texts(history.getWindow().getDecorView()).contains(price + "58.0"));
     }
 
+    /** D1: club food → next → noodles → beef brisket noodles → basket → pickup → checkout → ordered; PayPal opens, cancelled: the app says so, the order stays unpaid. */
+    @Test
+    public void aResidentOrdersFoodAndCancelsPayPal() throws Exception {
+        ClubFoodOrderMyBasketCheckoutPayPal pay = orderNoodles(Screens.logInToMain("91234567", "owner1234"));
+        ShadowActivity.IntentForResult payPal = openPayPal(pay);
+
+        shadowOf(pay).receiveResult(payPal.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(pay.getString(R.string.f_b_order_payment_cancel), dialogMessage());
+        String orders = serverGet("/liveeasycms/servlet/getOrderList?s_id=" + LoginSession.sessionId);
+        assertTrue(orders, orders.contains("\"orderID\":7001,\"status\":1"));
+    }
+
+    /** D1 paid: PayPal returns an authorised payment; the app sends it to the server and opens my orders, the order paid. */
+    @Test
+    public void aFoodOrderIsPaidWithPayPal() throws Exception {
+        ClubFoodOrderMyBasketCheckoutPayPal pay = orderNoodles(Screens.logInToMain("91234567", "owner1234"));
+        ShadowActivity.IntentForResult payPal = openPayPal(pay);
+
+        // what PayPal's payment screen hands back after an authorised payment
+        java.lang.reflect.Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
+                String.class, String.class, String.class, String.class, String.class);
+        proof.setAccessible(true);
+        java.lang.reflect.Constructor<PaymentConfirmation> confirmation = PaymentConfirmation.class.getDeclaredConstructor(
+                String.class, PayPalPayment.class, ProofOfPayment.class);
+        confirmation.setAccessible(true);
+        PayPalPayment payment = new PayPalPayment(new java.math.BigDecimal("53"), "HKD", "F&B", PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
+        Intent result = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation.newInstance("live", payment,
+                proof.newInstance("approved", "PAY-4AB12345CD6789012", "2026-12-16T00:30:00Z", "authorize", "8XY12345AB678901C")));
+        shadowOf(pay).receiveResult(payPal.intent, Activity.RESULT_OK, result);
+
+        Intent mine = Screens.next(pay, 5000);
+        assertNotNull(lastDialog(), mine);
+        assertEquals(ClubFoodOrderMyOrder.class.getName(), mine.getComponent().getClassName());
+        assertEquals("success_pay", mine.getStringExtra("come_from"));
+        String orders = serverGet("/liveeasycms/servlet/getOrderList?s_id=" + LoginSession.sessionId);
+        assertTrue(orders, orders.contains("\"orderID\":7001,\"status\":3"));
+        assertTrue(orders, orders.contains("\"authorizationId\":\"8XY12345AB678901C\""));
+    }
+
+    /** D1, a user's slip: checkout with no name asks for it and sends nothing. */
+    @Test
+    public void checkoutWithNoNameAsksForIt() throws Exception {
+        ClubFoodOrderMyBasketCheckout checkout = checkoutNoodles(Screens.logInToMain("91234567", "owner1234"));
+        checkout.mrRadio.performClick();
+        clickId(checkout, 8802);
+        assertEquals(checkout.getString(R.string.please_input) + " " + checkout.getString(R.string.name), dialogMessage());
+        assertNull(Screens.next(checkout, 500));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------
 
     /** The time table the last booking went through. */
@@ -410,6 +470,47 @@ public class ClubJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Club food → next → noodles → beef brisket noodles added → the basket → pickup → checkout. */
+    static ClubFoodOrderMyBasketCheckout checkoutNoodles(Main main) throws Exception {
+        ClubFoodOrderMain food = openFood(main);
+        clickId(food, 5606);
+        ClubFoodOrderMenu menu = open(ClubFoodOrderMenu.class, Screens.next(food, 3000));
+        waitFor(menu, () -> menu.listView != null && menu.listView.getChildCount() > 0);
+        menu.listView.performItemClick(menu.listView.getChildAt(0), 0, 0);
+        ClubFoodOrderMealList meals = open(ClubFoodOrderMealList.class, Screens.next(menu, 3000));
+        waitFor(meals, () -> meals.listView != null && meals.listView.getChildCount() > 0);
+        meals.listView.performItemClick(meals.listView.getChildAt(0), 0, 0);
+        ClubFoodOrderMealDetail meal = open(ClubFoodOrderMealDetail.class, Screens.next(meals, 3000));
+        clickId(meal, 7801);
+        ClubFoodOrderMenu back = open(ClubFoodOrderMenu.class, Screens.next(meal, 3000));
+        waitFor(back, () -> back.listView != null && back.basketCount.hasOnClickListeners());
+        back.basketCount.performClick();
+        ClubFoodOrderMyBasket basket = open(ClubFoodOrderMyBasket.class, Screens.next(back, 3000));
+        basket.pickupRadio.performClick();
+        clickId(basket, 8802);
+        return open(ClubFoodOrderMyBasketCheckout.class, Screens.next(basket, 3000));
+    }
+
+    /** Orders the beef brisket noodles for pickup as Mr Chan: the PayPal page of the order. */
+    static ClubFoodOrderMyBasketCheckoutPayPal orderNoodles(Main main) throws Exception {
+        ClubFoodOrderMyBasketCheckout checkout = checkoutNoodles(main);
+        checkout.mrRadio.performClick();
+        checkout.nameInput.setText("Chan Tai Man");
+        checkout.contactInput.setText("91234567");
+        clickId(checkout, 8802);
+        return open(ClubFoodOrderMyBasketCheckoutPayPal.class, Screens.next(checkout, 3000));
+    }
+
+    /** "Order" on the PayPal page: the server finds the order unpaid and PayPal's payment screen is asked for. */
+    static ShadowActivity.IntentForResult openPayPal(ClubFoodOrderMyBasketCheckoutPayPal pay) throws Exception {
+        clickId(pay, 5702);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(pay, () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+        assertEquals(PaymentActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        shadowOf(pay).getNextStartedActivity();
+        return started[0];
     }
 
     /** Club food (side menu 15) with its order list loaded. */

@@ -58,6 +58,10 @@ final class ClubRoutes {
         routes.put("POST /ks_pgw/mpgs/checkout", this::checkoutSubmit);
         routes.put("POST /ks_pgw/card/inactive", this::deleteCards);
         routes.put("GET /liveeasycms/servlet/getOrderList", this::foodOrderList);
+        routes.put("GET /liveeasycms/servlet/getMenu", this::foodMenu);
+        routes.put("POST /liveeasycms/servlet/submitPreorder", this::submitPreorder);
+        routes.put("GET /liveeasycms/servlet/checkOrder", this::checkOrder);
+        routes.put("GET /liveeasycms/servlet/setPayment", this::setFoodPayment);
         routes.put("GET /mobile/mgtfee/list_management_fee", this::mgtFeeList);
         routes.put("GET /mobile/mgtfee/statement", this::statementPdf);
         routes.put("POST /mobile/mgtfee/makeMPGSPayment", this::mgtFeePay);
@@ -737,6 +741,190 @@ final class ClubRoutes {
                 list.add(order);
             }
         }
+        return Reply.json(o);
+    }
+
+    /** The menu open now (menu id 1, 10% off for pickup), its categories and items from the seed's foodMenu. */
+    private Reply foodMenu(Call c) {
+        if (estate.sessionResident(c.p("s_id")) == null) {
+            return loggedOut();
+        }
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        ObjectNode menu = o.putObject("menu");
+        menu.put("menuId", 1);
+        menu.put("menuCode", "M1");
+        menu.put("menuNameEn", "Clubhouse menu");
+        menu.put("menuNameZht", "會所餐牌");
+        menu.put("menuNameZhs", "会所餐牌");
+        menu.put("discountPercent", FOOD_DISCOUNT);
+        menu.put("expiryDate", LocalDate.now().plusDays(30).toString());
+        ArrayNode cats = menu.putArray("categories");
+        int seq = 0;
+        for (JsonNode cat : estate.list("foodMenu")) {
+            ObjectNode k = cats.addObject();
+            k.put("catSeq", ++seq);
+            k.put("code", cat.path("catId").asText());
+            k.put("catNameEn", cat.path("nameEn").asText());
+            k.put("catNameZht", cat.path("nameZht").asText());
+            k.put("catNameZhs", cat.path("nameZhs").asText());
+            k.put("catImageAvail", false);
+            k.put("catImageUrl", "");
+            ArrayNode items = k.putArray("itemList");
+            int itemSeq = 0;
+            for (JsonNode it : cat.path("items")) {
+                ObjectNode i = items.addObject();
+                i.put("code", it.path("id").asText());
+                i.put("ciSeq", ++itemSeq);
+                i.put("itemType", 0);
+                i.put("imageAvail", false);
+                i.put("imageUrl", "");
+                for (String lang : new String[]{"En", "Zht", "Zhs"}) {
+                    i.put("catItemName" + lang, it.path("name" + lang).asText());
+                    i.put("unitName" + lang, lang.equals("En") ? "bowl" : "碗");
+                    i.put("sauce" + lang, "");
+                    i.put("desc" + lang, it.path("name" + lang).asText());
+                    i.put("ingredient" + lang, "");
+                }
+                i.put("servStartTime", "00:00");
+                i.put("servEndTime", "23:59");
+                i.put("recommend", false);
+                i.put("labeledPrice", it.path("price").asDouble());
+                i.put("realPrice", it.path("price").asDouble());
+                i.put("plu", it.path("id").asText());
+                i.putArray("typeList");
+            }
+        }
+        return Reply.json(o);
+    }
+
+    private static final int FOOD_DISCOUNT = 10;
+
+    private JsonNode foodItem(String code) {
+        for (JsonNode cat : estate.list("foodMenu")) {
+            for (JsonNode it : cat.path("items")) {
+                if (it.path("id").asText().equals(code)) {
+                    return it;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * submitPreorder (ClubFoodOrderOrder as JSON): s_id, menuId, deliveryType (1 pickup, 2
+     * delivery), title, name, mobile, remark, categoryList[] {count, catCode, catItemCode}. The
+     * server prices the items from the menu (pickup 10% off, rounded up) and keeps the order
+     * unpaid (status 1); result 1 with OrderId, or 3 with errMsg.
+     */
+    private Reply submitPreorder(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        JsonNode body = c.json == null ? Estate.JSON.createObjectNode() : c.json;
+        ObjectNode order = Estate.JSON.createObjectNode();
+        ArrayNode items = Estate.JSON.createArrayNode();
+        double subtotal = 0;
+        for (JsonNode line : body.path("categoryList")) {
+            JsonNode it = foodItem(line.path("catItemCode").asText());
+            int count = line.path("count").asInt();
+            if (it == null || count <= 0) {
+                ObjectNode o = Estate.JSON.createObjectNode();
+                o.put("result", 3);
+                o.put("errMsg", "An item is not on the menu.");
+                return Reply.json(o);
+            }
+            ObjectNode item = items.addObject();
+            item.put("setMenuItem", false);
+            item.put("catName", line.path("catCode").asText());
+            item.put("itemName", it.path("nameEn").asText());
+            item.put("count", count);
+            item.put("price", it.path("price").asDouble() * count);
+            item.putArray("subItemList");
+            subtotal += it.path("price").asDouble() * count;
+        }
+        int deliver = body.path("deliveryType").asInt();
+        if (items.size() == 0 || body.path("name").asText().isEmpty() || (deliver != 1 && deliver != 2)) {
+            ObjectNode o = Estate.JSON.createObjectNode();
+            o.put("result", 3);
+            o.put("errMsg", "The order has no items, name or way to deliver.");
+            return Reply.json(o);
+        }
+        int orderId = 7001 + foodOrders.size();
+        order.put("memberId", r.path("memberId").asText());
+        order.put("orderDateStr", LocalDateTime.now().format(MINUTE));
+        order.put("orderID", orderId);
+        order.put("status", 1);
+        order.put("deliverType", deliver);
+        order.put("subtotalPrice", subtotal);
+        order.put("totalPrice", Math.ceil(deliver == 1 ? subtotal * (100 - FOOD_DISCOUNT) / 100 : subtotal));
+        order.put("discountPercent", deliver == 1 ? FOOD_DISCOUNT : 0);
+        order.put("deliverTypeStr", deliver == 1 ? "Pickup" : "Delivery");
+        order.put("remark", body.path("remark").asText());
+        order.put("statusStr", "Not paid");
+        order.set("itemList", items);
+        foodOrders.add(order);
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        o.put("OrderId", orderId);
+        return Reply.json(o);
+    }
+
+    private ObjectNode foodOrder(ObjectNode r, String orderId) {
+        for (JsonNode order : foodOrders) {
+            if (order.path("orderID").asText().equals(orderId) && order.path("memberId").asText().equals(r.path("memberId").asText())) {
+                return (ObjectNode) order;
+            }
+        }
+        return null;
+    }
+
+    /** checkOrder: s_id, orderID; the order's status (1 to be paid, 3 paid, 5 payment time over: an hour after ordering); result 3 for no such order. */
+    private Reply checkOrder(Call c) {
+        ObjectNode r = estate.sessionResident(c.p("s_id"));
+        if (r == null) {
+            return loggedOut();
+        }
+        ObjectNode order = foodOrder(r, c.p("orderID"));
+        if (order == null) {
+            return Routes.result(3);
+        }
+        if (order.path("status").asInt() == 1
+                && LocalDateTime.parse(order.path("orderDateStr").asText(), MINUTE).plusHours(1).isBefore(LocalDateTime.now())) {
+            order.put("status", 5);
+            order.put("statusStr", "Payment time over");
+        }
+        ObjectNode o = Estate.JSON.createObjectNode();
+        o.put("result", 1);
+        o.put("status", order.path("status").asInt());
+        return Reply.json(o);
+    }
+
+    /**
+     * setPayment: memberID, orderID, payment_sid, payment_aid (the PayPal payment and its
+     * authorisation). result 1: the order is paid (status 3); 50 with errMsg (the app shows it): no
+     * such unpaid order of the member or no authorisation. (0 would make the app ask again.)
+     */
+    private Reply setFoodPayment(Call c) {
+        ObjectNode o = Estate.JSON.createObjectNode();
+        ObjectNode order = null;
+        for (JsonNode one : foodOrders) {
+            if (one.path("orderID").asText().equals(c.p("orderID")) && one.path("memberId").asText().equals(c.p("memberID"))) {
+                order = (ObjectNode) one;
+            }
+        }
+        if (order == null || order.path("status").asInt() != 1 || !c.p("payment_sid").startsWith("PAY-") || c.p("payment_aid").isEmpty()) {
+            o.put("result", 50);
+            o.put("errMsg", "The payment cannot be taken for this order.");
+            return Reply.json(o);
+        }
+        order.put("status", 3);
+        order.put("statusStr", "Paid");
+        order.put("paymentId", c.p("payment_sid"));
+        order.put("authorizationId", c.p("payment_aid"));
+        o.put("result", 1);
+        o.put("errMsg", "");
         return Reply.json(o);
     }
 

@@ -25,7 +25,7 @@ public class ClubFoodOrderType {
 	public String nameZhs;
 	public String nameZht;
 	
-	public Bitmap typeImg;
+	public transient Bitmap typeImg;
 	public ArrayList<ClubFoodOrderSetMealItem> setMealItemList;
 	public ArrayList<String> selectedItemCodeArray;
 	

@@ -27,6 +27,7 @@ import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasket;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasketCheckout;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasketCheckoutPayPal;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMyOrder;
+import com.syralio.liveEasy.club.food.ClubFoodOrderMyOrderDetail;
 import com.syralio.liveEasy.club.food.object.PayPalClubPayment;
 import com.syralio.liveEasy.club.FacilityBookingConfirm;
 import com.syralio.liveEasy.club.FacilityBookingDetail;
@@ -302,6 +303,25 @@ public class ClubJobsTest {
         String orders = serverGet("/liveeasycms/servlet/getOrderList?s_id=" + LoginSession.sessionId);
         assertTrue(orders, orders.contains("\"orderID\":7001,\"status\":3"));
         assertTrue(orders, orders.contains("\"authorizationId\":\"8XY12345AB678901C\""));
+    }
+
+    /** D2: after a cancelled PayPal payment, my orders list the unpaid order; its detail offers pay, which opens PayPal again. */
+    @Test
+    public void anUnpaidFoodOrderIsPaidFromMyOrders() throws Exception {
+        ClubFoodOrderMyBasketCheckoutPayPal pay = orderNoodles(Screens.logInToMain("91234567", "owner1234"));
+        shadowOf(pay).receiveResult(openPayPal(pay).intent, Activity.RESULT_CANCELED, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ClubFoodOrderMyOrder mine = open(ClubFoodOrderMyOrder.class, Screens.next(pay, 3000));
+        waitFor(mine, () -> mine.listView != null && mine.listView.getChildCount() > 0);
+        mine.listView.performItemClick(mine.listView.getChildAt(0), 0, 0);
+        ClubFoodOrderMyOrderDetail detail = open(ClubFoodOrderMyOrderDetail.class, Screens.next(mine, 3000));
+
+        String shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Beef brisket noodles") && shown.contains("Not paid"));
+        clickId(detail, 8511);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(detail, () -> (started[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
+        assertEquals(PaymentActivity.class.getName(), started[0].intent.getComponent().getClassName());
     }
 
     /** D1, a user's slip: checkout with no name asks for it and sends nothing. */

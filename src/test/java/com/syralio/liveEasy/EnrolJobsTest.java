@@ -46,6 +46,9 @@ public class EnrolJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // a test class run before in the same sandbox may have left its resident logged in
+        com.syralio.liveEasy.activity.LoginBase.clearLogin(org.robolectric.RuntimeEnvironment.getApplication());
+        unnamed.AppConfig.sessionStartTime = 0;
         StubServer.start();
         Screens.prepareDevice();
     }

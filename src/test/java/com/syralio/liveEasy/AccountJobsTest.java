@@ -544,12 +544,8 @@ public class AccountJobsTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
     /** Runs the main looper until the condition holds (the app's tasks run on their own threads). */
-    private static void settle(long timeoutMillis, Condition condition) throws Exception {
+    private static void settle(long timeoutMillis, Screens.Condition condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         do {
             shadowOf(Looper.getMainLooper()).idle();

@@ -102,7 +102,7 @@ public class HomeJobsTest {
         MemberCodeMain code = open(MemberCodeMain.class, Screens.next(main, 1000));
 
         ImageView qr = code.findViewById(6689);
-        waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Screens.waitUntil(15000, () -> qr.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
     }
 
@@ -132,14 +132,14 @@ public class HomeJobsTest {
         Main main = Screens.logInToMain("91234567", "owner1234");
         InboxActivity inbox = open(InboxActivity.class, menuRow(main, 101));
         ListView list = inbox.findViewById(R.id.inboxItem);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Screens.waitUntil(15000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         // swipe the second message away and confirm
         list.layout(0, 0, 720, 1280);
         View row = list.getAdapter().getView(1, null, list);
         find(row, SwipeMenuView.class).getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> list.getAdapter().getCount() == 1);
+        Screens.waitUntil(15000, () -> list.getAdapter().getCount() == 1);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         InboxDetail detail = open(InboxDetail.class, Screens.next(inbox, 1000));
@@ -147,7 +147,7 @@ public class HomeJobsTest {
         // the server keeps both: one read, one deleted
         InboxActivity again = Robolectric.buildActivity(InboxActivity.class).setup().get();
         ListView list2 = again.findViewById(R.id.inboxItem);
-        waitUntil(() -> list2.getAdapter() != null);
+        Screens.waitUntil(15000, () -> list2.getAdapter() != null);
         assertEquals(1, list2.getAdapter().getCount());
     }
 
@@ -174,11 +174,11 @@ public class HomeJobsTest {
     public void o1TheChatbotGreetsAndAnswers() throws Exception {
         Screens.logInToMain("91234567", "owner1234");
         Chatbot chat = Robolectric.buildActivity(Chatbot.class).setup().get();
-        waitUntil(() -> said(chat).contains("Hello Chan Tai Man, how can I help you?"));
+        Screens.waitUntil(15000, () -> said(chat).contains("Hello Chan Tai Man, how can I help you?"));
 
         ((EditText) chat.findViewById(Chatbot.EDIT_TEXT_VIEW)).setText("When are the office hours?");
         chat.findViewById(Chatbot.SEND_BUTTONT_VIEW).performClick();
-        waitUntil(() -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
+        Screens.waitUntil(15000, () -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
         assertTrue(said(chat).contains("When are the office hours?"));
     }
 
@@ -191,7 +191,7 @@ public class HomeJobsTest {
         assertEquals(detail.getString(R.string.redeem_success), shadowOf(result).getMessage().toString());
         // the list shows it used: its row no longer opens
         eRewardList again = Robolectric.buildActivity(eRewardList.class).setup().get();
-        waitUntil(() -> again.listView.getAdapter() != null);
+        Screens.waitUntil(15000, () -> again.listView.getAdapter() != null);
         View row = again.listView.getAdapter().getView(0, null, again.listView);
         assertFalse(row.isEnabled());
         assertTrue(Screens.texts(row), Screens.texts(row).contains(again.getString(R.string.used)));
@@ -283,21 +283,17 @@ public class HomeJobsTest {
         new java.net.URL(server + "/mobile/logon/live_easy_logout?f=json&s_id=" + LoginSession.sessionId).openStream().close();
 
         eRewardList rewards = open(eRewardList.class, menuRow(main, 34));
-        waitUntil(() -> rewards.getString(R.string.login_expire).equals(dialogText(ShadowAlertDialog.getLatestAlertDialog())));
+        Screens.waitUntil(15000, () -> rewards.getString(R.string.login_expire).equals(dialogText(ShadowAlertDialog.getLatestAlertDialog())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(rewards, 1000).getComponent().getClassName());
     }
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    interface Condition {
-        boolean holds();
-    }
-
     /** Logs in as the tenant, whose virtual-key account is bound to this device on its first login. */
     static Main logInAsTenant() throws Exception {
         LoginActivity login = Screens.logIn("98765432", "tenant1234");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Screens.waitUntil(15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Main main = open(Main.class, Screens.next(login, 3000));
@@ -325,7 +321,7 @@ public class HomeJobsTest {
         throw new AssertionError("no menu row " + code);
     }
 
-    static eRewardDetail openReward(Main main) throws InterruptedException {
+    static eRewardDetail openReward(Main main) throws Exception {
         eRewardList rewards = open(eRewardList.class, menuRow(main, 34));
         waitFor(rewards, "Clubhouse cafe: 10% off");
         ListView list = rewards.listView;
@@ -334,13 +330,13 @@ public class HomeJobsTest {
     }
 
     /** Taps "use", types the passcode and "use now"; returns the dialog that answers. */
-    static AlertDialog redeem(eRewardDetail detail, String passcode) throws InterruptedException {
+    static AlertDialog redeem(eRewardDetail detail, String passcode) throws Exception {
         clickText(detail, detail.getString(R.string.use_reward));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         View pane = ask.getWindow().getDecorView();
         find(pane, EditText.class).setText(passcode);
         findText(pane, detail.getString(R.string.use_now)).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask
+        Screens.waitUntil(15000, () -> ShadowAlertDialog.getLatestAlertDialog() != ask
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -375,20 +371,9 @@ public class HomeJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void waitUntil(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    static void waitFor(Activity screen, String text) throws InterruptedException {
+    static void waitFor(Activity screen, String text) throws Exception {
         try {
-            waitUntil(() -> Screens.texts(screen.getWindow().getDecorView()).contains(text));
+            Screens.waitUntil(15000, () -> Screens.texts(screen.getWindow().getDecorView()).contains(text));
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in:\n" + Screens.texts(screen.getWindow().getDecorView()));
         }
@@ -430,10 +415,10 @@ public class HomeJobsTest {
         return null;
     }
 
-    static String loadedUrl(Activity screen) throws InterruptedException {
+    static String loadedUrl(Activity screen) throws Exception {
         android.webkit.WebView web = find(screen.getWindow().getDecorView(), android.webkit.WebView.class);
         assertNotNull("no web view", web);
-        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Screens.waitUntil(15000, () -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
     }
 }

@@ -119,7 +119,7 @@ public class KeyJobsTest {
         Main main = logInWithKeys(OPTICAL, "tenant1234");
 
         unlockResult(main, "SHKa000101", true);
-        await(() -> KeyRoutes.received("vkEventLog").size() == 1 && KeyRoutes.received("vkOpenedLocations").size() == 1
+        Screens.waitUntil(5000, () -> KeyRoutes.received("vkEventLog").size() == 1 && KeyRoutes.received("vkOpenedLocations").size() == 1
                 && main.loadMailboxTask != null);
         assertTrue(KeyRoutes.received("vkEventLog").get(0).contains("\"eventId\":\"1\",\"keyStr\":\"SHKa000101\""));
         assertTrue(KeyRoutes.received("vkOpenedLocations").get(0).contains("\"locationStr\":\"T2-LOBBY\""));
@@ -127,7 +127,7 @@ public class KeyJobsTest {
 
         // a failed attempt is logged only
         unlockResult(main, "SHKa000102", false);
-        await(() -> KeyRoutes.received("vkEventLog").size() == 2);
+        Screens.waitUntil(5000, () -> KeyRoutes.received("vkEventLog").size() == 2);
         assertTrue(KeyRoutes.received("vkEventLog").get(1).contains("\"eventId\":\"2\",\"keyStr\":\"SHKa000102\""));
         assertEquals(1, KeyRoutes.received("vkOpenedLocations").size());
     }
@@ -217,7 +217,7 @@ public class KeyJobsTest {
         assertEquals(1, manual.getIntExtra("classId", -1));
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, manual).setup().get();
         // the spinner goes once the viewer has opened the manual's pages
-        await(() -> viewer.loading.getVisibility() == View.GONE);
+        Screens.waitUntil(5000, () -> viewer.loading.getVisibility() == View.GONE);
     }
 
     @Test
@@ -239,26 +239,10 @@ public class KeyJobsTest {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Runs the main looper until the condition holds (5 s at most). */
-    private static void await(Condition c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** Logs in and waits until Main has fetched and stored the resident's keys. */
     private static Main logInWithKeys(String mobile, String password) throws Exception {
         Main main = logInKeyHolder(mobile, password);
-        await(() -> main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("virtualkey"));
+        Screens.waitUntil(5000, () -> main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("virtualkey"));
         return main;
     }
 
@@ -299,7 +283,7 @@ public class KeyJobsTest {
     }
 
     private static void awaitLicenceAnswer(String prefix) throws Exception {
-        await(() -> LiveEasyUtil.getSerialValidTimestamp(prefix) != -1);
+        Screens.waitUntil(5000, () -> LiveEasyUtil.getSerialValidTimestamp(prefix) != -1);
     }
 
     /** The optical key holder opens the unlock screen and taps its settings icon five times. */

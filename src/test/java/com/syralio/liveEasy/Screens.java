@@ -93,4 +93,21 @@ final class Screens {
         next(main, 1000);
         return main;
     }
+
+    /** A state a test waits for. */
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds; fails when it still does not after timeoutMillis. */
+    static void waitUntil(long timeoutMillis, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
 }

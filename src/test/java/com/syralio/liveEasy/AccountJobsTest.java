@@ -61,26 +61,12 @@ public class AccountJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
-        // a new start of the app: no login kept from the test before (LoginSession is static)
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        Screens.start();
     }
 
-    /** Lets the tasks this test started finish against its own server, so none answers into the next test. */
     @After
     public void stopServer() throws Exception {
-        // the screens of this test close, as the user leaves them; a late answer then finds them finishing
-        for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
-            for (Activity a : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                a.finish();
-            }
-        }
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] quiet = {0};
-        settle(30000, () -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 3);
-        StubServer.stop();
+        Screens.finish();
     }
 
     // ---- A2 auto-login -------------------------------------------------------------------
@@ -89,7 +75,7 @@ public class AccountJobsTest {
     public void a2_withAutoLoginTheLaunchScreenChecksTheSessionAndOpensHome() throws Exception {
         logInWithAutoLogin();
 
-        Intent next = Screens.next(Robolectric.buildActivity(StartActivity.class).setup().get(), 5000);
+        Intent next = Screens.next(Robolectric.buildActivity(StartActivity.class).setup().get());
 
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
         assertEquals("GV-T1-12A", LoginSession.propertyId);
@@ -100,7 +86,7 @@ public class AccountJobsTest {
         Main main = logInWithAutoLogin();
         StubServer.start();   // a new server knows no session
 
-        Intent next = Screens.next(Robolectric.buildActivity(StartActivity.class).setup().get(), 5000);
+        Intent next = Screens.next(Robolectric.buildActivity(StartActivity.class).setup().get());
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(main.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("auto_login", true));
@@ -113,19 +99,16 @@ public class AccountJobsTest {
         ForgetPassword forget = Robolectric.buildActivity(ForgetPassword.class).setup().get();
         ForgetPassword.mobileInput.setText("91234567");
         forget.sendSmsButton.performClick();
-        settle(15000, () -> AccountRoutes.smsCodeSentTo("852", "91234567") != null);
+        Screens.waitUntil("the SMS code sent", () -> AccountRoutes.smsCodeSentTo("852", "91234567") != null);
         ForgetPassword.codeInput.setText(AccountRoutes.smsCodeSentTo("852", "91234567"));
         withText(forget, forget.getString(R.string.verify)).performClick();
 
-        Intent edit = Screens.next(forget, 15000);
+        Intent edit = Screens.next(forget);
         ForgetPasswordEdit editScreen = Robolectric.buildActivity(ForgetPasswordEdit.class, edit).setup().get();
         editScreen.newPasswordInput.setText("newpass99");
         editScreen.confirmPasswordInput.setText("newpass99");
         editScreen.resetButton.performClick();
-        settle(15000, () -> "newpass99".equals(AccountRoutes.resident("M10001", "password")));
-
-        assertTrue(Screens.texts(editScreen.getWindow().getDecorView())
-                .contains(editScreen.getString(R.string.your_password_has_been_reset)));
+        Screens.waitForText(editScreen, editScreen.getString(R.string.your_password_has_been_reset));
         assertEquals("newpass99", AccountRoutes.resident("M10001", "password"));
     }
 
@@ -136,12 +119,13 @@ public class AccountJobsTest {
         assertNotNull(visibleText(forget, forget.getString(R.string.invalid_mobile_no)));
         assertNull(AccountRoutes.smsCodeSentTo("852", "91234567"));
 
-        ForgetPassword.codeInput.setText("000000");
+        ForgetPassword.mobileInput.setText("91234567");
+        ForgetPassword.codeInput.setText("000000");   // no code was sent to the number
         withText(forget, forget.getString(R.string.verify)).performClick();
-        settle(15000, () -> forget.codeErrorView.getVisibility() == View.VISIBLE);
+        Screens.waitUntil("the code refused", () -> forget.codeErrorView.getVisibility() == View.VISIBLE);
 
         assertEquals(forget.getString(R.string.ver_code_incorrect), forget.codeErrorView.getText().toString());
-        assertNull(Screens.next(forget, 200));
+        assertNull(Screens.started());
     }
 
     // ---- A4 self-registration ---------------------------------------------------------------
@@ -154,8 +138,8 @@ public class AccountJobsTest {
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
         shadowOf(register).getNextStartedActivity();   // the same start, as a plain one
         SearchProperty search = Robolectric.buildActivity(SearchProperty.class, pick).setup().get();
-        settle(15000, () -> visibleText(search, "Green Vale") != null);
-        clickable(visibleText(search, "Green Vale")).performClick();
+        Screens.waitUntil("the estates found", () -> visibleText(search, "Green Vale") != null);
+        Screens.clickable(visibleText(search, "Green Vale")).performClick();
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         fill(register, R.id.property_bloc_text, "Tower 3");
         fill(register, R.id.property_floor_text, "8");
@@ -167,15 +151,15 @@ public class AccountJobsTest {
         fill(register, R.id.register_email_text, "wy.lee@example.com");
         register.findViewById(R.id.reg_next).performClick();
 
-        RegisterUploadPage upload = Robolectric.buildActivity(RegisterUploadPage.class, Screens.next(register, 2000)).setup().get();
+        RegisterUploadPage upload = Screens.open(register, RegisterUploadPage.class);
         upload.findViewById(R.id.reg_submit).performClick();   // no photo yet
-        assertEquals(upload.getString(R.string.error_upload_info), alertMessage());
+        assertEquals(upload.getString(R.string.error_upload_info), Screens.alert());
         upload.findViewById(R.id.reg_upload_image).performClick();
         Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).getNextStartedActivity();
         shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile(upload))));
         upload.findViewById(R.id.reg_submit).performClick();
-        settle(15000, () -> AccountRoutes.registration("66123456", "regId") != null);
+        Screens.waitUntil("the registration received", () -> AccountRoutes.registration("66123456", "regId") != null);
 
         assertEquals("GV", AccountRoutes.registration("66123456", "siteCode"));
         assertEquals("Tower 3", AccountRoutes.registration("66123456", "block"));
@@ -188,12 +172,12 @@ public class AccountJobsTest {
     public void a5_anOwnerInvitesAHouseholdMemberBySms() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         AddMemberStep1 step1 = Robolectric.buildActivity(AddMemberStep1.class, new Intent(main, AddMemberStep1.class)).setup().get();
-        settle(15000, () -> step1.memberSpinner.getCount() > 1);
+        Screens.waitUntil("the members to invite", () -> step1.memberSpinner.getCount() > 1);
         step1.memberSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         step1.findViewById(R.id.btn_add_member).performClick();
 
-        AddMemberStep2 step2 = Robolectric.buildActivity(AddMemberStep2.class, Screens.next(step1, 5000)).setup().get();
+        AddMemberStep2 step2 = Screens.open(step1, AddMemberStep2.class);
         invite(step2, "61234567", "kayan@mail.example");
 
         assertTrue(Screens.texts(step2.getWindow().getDecorView()).contains("+85261234567"));
@@ -204,14 +188,14 @@ public class AccountJobsTest {
     public void a5_noMemberChosenOrATakenNumberIsRefused() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         AddMemberStep1 step1 = Robolectric.buildActivity(AddMemberStep1.class, new Intent(main, AddMemberStep1.class)).setup().get();
-        settle(15000, () -> step1.members != null);
+        Screens.waitUntil("the members to invite", () -> step1.members != null);
         step1.findViewById(R.id.btn_add_member).performClick();
-        assertEquals(step1.getString(R.string.please_select_member), alertMessage());
+        assertEquals(step1.getString(R.string.please_select_member), Screens.alert());
 
         AddMemberStep2 step2 = Robolectric.buildActivity(AddMemberStep2.class, new Intent(main, AddMemberStep2.class)).setup().get();
         invite(step2, "98765432", "someone@mail.example");   // the tenant's number
 
-        assertEquals(step2.getString(R.string.mobile_no_used), alertMessage());
+        assertEquals(step2.getString(R.string.mobile_no_used), Screens.alert());
         assertNull(AccountRoutes.invitationSentTo("98765432"));
     }
 
@@ -225,16 +209,16 @@ public class AccountJobsTest {
         LoginBase.clearLogin(main);   // the link is opened on the invited member's phone, where nobody is logged in
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, Screens.next(start, 5000)).setup().get();
-        AddMemberFinalStep form = Robolectric.buildActivity(AddMemberFinalStep.class, Screens.next(login, 2000)).setup().get();
-        settle(15000, () -> "Chan".equals(AddMemberFinalStep.lastNameInput.getText().toString()));
+        LoginActivity login = Screens.open(start, LoginActivity.class);
+        AddMemberFinalStep form = Screens.open(login, AddMemberFinalStep.class);
+        Screens.waitUntil("the invitation's details", () -> "Chan".equals(AddMemberFinalStep.lastNameInput.getText().toString()));
         AddMemberFinalStep.emailInput.setText("kayan@mail.example");
         AddMemberFinalStep.passwordInput.setText("kayan2024");
         AddMemberFinalStep.confirmPasswordInput.setText("kayan2024");
         AddMemberFinalStep.agreeCheck.performClick();
         withText(form, form.getString(R.string.save)).performClick();
 
-        Intent done = Screens.next(form, 15000);
+        Intent done = Screens.next(form);
         assertEquals("GV10011", done.getStringExtra("loginId"));
         assertEquals("Tower 1, 12/F, Flat A", propertyAfterLogin("61234567", "kayan2024"));
     }
@@ -248,11 +232,11 @@ public class AccountJobsTest {
 
         setting.findViewById(8102).performClick();   // simplified Chinese
         setting.findViewById(8114).performClick();   // direct-marketing consent
-        settle(15000, () -> "zhs".equals(AccountRoutes.resident("M10001", "lang"))
+        Screens.waitUntil("the language and consent at the server", () -> "zhs".equals(AccountRoutes.resident("M10001", "lang"))
                 && AccountRoutes.resident("M10001", "agreeDirectMarketing") != null);
         String consent = AccountRoutes.resident("M10001", "agreeDirectMarketing");
         withText(setting, setting.getString(R.string.lang_en)).performClick();
-        settle(15000, () -> "en".equals(AccountRoutes.resident("M10001", "lang")));
+        Screens.waitUntil("English at the server", () -> "en".equals(AccountRoutes.resident("M10001", "lang")));
         setting.findViewById(8105).performClick();   // disclaimer
 
         assertEquals(LoginSession.agreeDirectMarketing ? "1" : "0", consent);
@@ -265,18 +249,17 @@ public class AccountJobsTest {
         Main main = Screens.logInToMain("91234567", "owner1234");
         SettingReceive receive = Robolectric.buildActivity(SettingReceive.class).setup().get();
         receive.fullDaySwitch.setChecked(!receive.fullDaySwitch.isChecked());
-        settle(15000, () -> AccountRoutes.receiveHours(FirebaseLock.getToken(main)) != null);
+        Screens.waitUntil("the hours at the server", () -> AccountRoutes.receiveHours(FirebaseLock.getToken(main)) != null);
         if (!receive.fullDaySwitch.isChecked()) {
             receive.fullDaySwitch.setChecked(true);
         }
 
         receive.setStartTime(23, 59);   // the same as the end: refused
-        assertEquals(receive.getString(R.string.time_error), alertMessage());
+        assertEquals(receive.getString(R.string.time_error), Screens.alert());
         receive.setStartTime(9, 30);
-        settle(15000, () -> "9:30-23:59".equals(AccountRoutes.receiveHours(FirebaseLock.getToken(main))));
-
-        assertEquals("9:30-23:59", AccountRoutes.receiveHours(FirebaseLock.getToken(main)));
-        assertEquals(9, receive.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("start_hour", 0));
+        Screens.waitUntil("the hours kept at the server and on the phone",
+                () -> "9:30-23:59".equals(AccountRoutes.receiveHours(FirebaseLock.getToken(main)))
+                        && receive.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("start_hour", 0) == 9);
     }
 
     // ---- A9 change password, A10 profile -------------------------------------------------------
@@ -296,29 +279,26 @@ public class AccountJobsTest {
         Screens.logInToMain("91234567", "owner1234");
         SettingChangePw change = Robolectric.buildActivity(SettingChangePw.class).setup().get();
         changePassword(change, "", "owner5678");
-        assertTrue(alertMessage().contains(change.getString(R.string.current_password)));
+        assertTrue(Screens.alert().contains(change.getString(R.string.current_password)));
 
         changePassword(change, "wrong1234", "owner5678");
 
-        assertEquals(change.getString(R.string.error_incorrect_password), alertMessage());
+        assertEquals(change.getString(R.string.error_incorrect_password), Screens.alert());
         assertEquals("owner1234", AccountRoutes.resident("M10001", "password"));
     }
 
     @Test
     public void a10_aResidentUpdatesMobileAndEmail() throws Exception {
         Screens.logInToMain("91234567", "owner1234");
-        // as on a device, the area-code spinner reports its selection once it is laid out
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         SettingUpdateMemberProfile profile = Robolectric.buildActivity(SettingUpdateMemberProfile.class).setup().get();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         profile.phoneEdit.setText("97654321");
         profile.emailEdit.setText("tm.chan@mail.example");
         ((EditText) profile.findViewById(3005)).setText("tm.chan@mail.example");
         profile.findViewById(3006).performClick();
-        settle(15000, () -> "97654321".equals(AccountRoutes.resident("M10001", "mobile")));
+        Screens.waitForText(profile, profile.getString(R.string.your_profile_has_been_updated));
 
+        assertEquals("97654321", AccountRoutes.resident("M10001", "mobile"));
         assertEquals("tm.chan@mail.example", AccountRoutes.resident("M10001", "email"));
-        assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains(profile.getString(R.string.your_profile_has_been_updated)));
     }
 
     // ---- A11 log out ----------------------------------------------------------------------------
@@ -332,11 +312,10 @@ public class AccountJobsTest {
         int logout = menu.getAdapter().getCount() - 1;
         menu.performItemClick(menu.getAdapter().getView(logout, null, menu), logout, logout);
 
-        Intent next = Screens.next(main, 10000);
-        settle(15000, () -> !AccountRoutes.sessionOpen(session));
+        Intent next = Screens.next(main);
+        Screens.waitUntil("the session closed at the server", () -> !AccountRoutes.sessionOpen(session));
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(AccountRoutes.sessionOpen(session));
     }
 
     // ---- A12 push message ------------------------------------------------------------------------
@@ -352,12 +331,12 @@ public class AccountJobsTest {
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         StartActivity start = Robolectric.buildActivity(StartActivity.class, tapped).setup().get();
-        Intent view = viewIntent(start, 5000);
+        Intent view = Screens.next("a link", i -> Intent.ACTION_VIEW.equals(i.getAction()) && i.getData() != null);
         assertEquals(Uri.parse("openliveeasy://inbox"), view.getData());
         StartActivity again = Robolectric.buildActivity(StartActivity.class, view).setup().get();
-        Main main = Robolectric.buildActivity(Main.class, Screens.next(again, 5000)).setup().get();
+        Main main = Robolectric.buildActivity(Main.class, Screens.next(again)).setup().get();
 
-        assertEquals(InboxActivity.class.getName(), Screens.next(main, 10000).getComponent().getClassName());
+        Screens.next("the inbox", i -> i.getComponent() != null && i.getComponent().getClassName().equals(InboxActivity.class.getName()));
         assertEquals("GV-T1-12A", MyFirebaseMessagingService.getPropertyId(main));
     }
 
@@ -391,9 +370,8 @@ public class AccountJobsTest {
         AccountRoutes.partnerUnlinks("M10004");
 
         Main main = Robolectric.buildActivity(Main.class, home).setup().get();
-        settle(15000, () -> !LoginSession.bindWithThePoint);
+        Screens.waitUntil("the binding refreshed", () -> !LoginSession.bindWithThePoint);
 
-        assertFalse(LoginSession.bindWithThePoint);
         assertFalse(main.mainMenu.loggedIn);
     }
 
@@ -409,7 +387,7 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(1001)).setText("91234567");
         ((EditText) login.findViewById(1002)).setText("owner1234");
         login.findViewById(1004).performClick();
-        return Robolectric.buildActivity(Main.class, Screens.next(login, 5000)).setup().get();
+        return Screens.home(Screens.next(login));
     }
 
     private static void fill(Activity activity, int id, String text) {
@@ -427,15 +405,6 @@ public class AccountJobsTest {
         return file;
     }
 
-    /** The view that takes a tap on this one: itself or the nearest parent with a click listener. */
-    private static View clickable(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** Logs in and returns the property name the home screen shows. */
     private static String propertyAfterLogin(String mobile, String password) throws Exception {
         Screens.logInToMain(mobile, password);
@@ -448,7 +417,7 @@ public class AccountJobsTest {
         ((EditText) step2.findViewById(3003)).setText(email);
         ((EditText) step2.findViewById(3005)).setText(email);
         step2.findViewById(3006).performClick();
-        settle(15000, () -> alertShown()
+        Screens.waitUntil("the invitation's answer", () -> Screens.alertShown()
                 || step2.getString(R.string.go_to_main).contentEquals(((TextView) step2.findViewById(3006)).getText()));
     }
 
@@ -458,8 +427,8 @@ public class AccountJobsTest {
         ((EditText) change.findViewById(3005)).setText(next);
         ShadowAlertDialog.reset();
         change.saveButton.performClick();
-        settle(15000, () -> alertShown()
-                || next.equals(AccountRoutes.resident("M10001", "password")));
+        Screens.waitUntil("the change's answer", () -> Screens.alertShown()
+                || Screens.shown(change).contains(change.getString(R.string.your_password_has_been_changed)));
     }
 
     /** Logs in as the owner, opens Switch account and switches to GV10004; returns Main's intent. */
@@ -467,10 +436,10 @@ public class AccountJobsTest {
         Main main = Screens.logInToMain("91234567", "owner1234");
         // the side menu's Switch account (SwitchAccountClickListener)
         SwitchAccount sw = Robolectric.buildActivity(SwitchAccount.class, new Intent(main, SwitchAccount.class)).setup().get();
-        settle(15000, () -> rowOf(sw, "GV10004") != null);
+        Screens.waitUntil("the accounts of the number", () -> rowOf(sw, "GV10004") != null);
         withText(rowOf(sw, "GV10004"), sw.getString(R.string.switch_ac)).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent home = Screens.next(sw, 15000);
+        Intent home = Screens.next(sw);
         assertEquals(Main.class.getName(), home.getComponent().getClassName());
         return home;
     }
@@ -482,22 +451,6 @@ public class AccountJobsTest {
                 return v;
             }
         }
-        return null;
-    }
-
-    /** The next ACTION_VIEW intent (a link) the activity sends out, waiting for its tasks; null if none. */
-    private static Intent viewIntent(Activity activity, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent;
-            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
-                    return intent;
-                }
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
         return null;
     }
 
@@ -532,27 +485,5 @@ public class AccountJobsTest {
             }
         }
         return views;
-    }
-
-    /** Whether a message dialog (not a task's progress dialog) is showing. */
-    private static boolean alertShown() {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && !(d instanceof android.app.ProgressDialog) && d.isShowing();
-    }
-
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Runs the main looper until the condition holds (the app's tasks run on their own threads). */
-    private static void settle(long timeoutMillis, Screens.Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
     }
 }

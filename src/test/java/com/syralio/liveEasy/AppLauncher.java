@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import com.syralio.liveEasy.activity.LoginActivity;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,8 @@ public class AppLauncher {
                 png = Screenshots.capture(activity, String.format("%02d-%s-form", screen, cls.getSimpleName()));
                 System.out.println("Screen " + screen + ": " + cls.getName() + " (terms agreed) -> " + png.getPath());
             }
-            intent = Screens.next(activity, 5000);
+            // the login form waits for the user; every other screen goes on to the one it starts
+            intent = activity instanceof LoginActivity ? null : Screens.next(activity);
         }
     }
 }

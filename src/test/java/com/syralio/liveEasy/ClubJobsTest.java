@@ -73,35 +73,12 @@ public class ClubJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // a test class run before in the same sandbox may have left its resident logged in
-        com.syralio.liveEasy.activity.LoginBase.clearLogin(org.robolectric.RuntimeEnvironment.getApplication());
-        unnamed.AppConfig.sessionStartTime = 0;
-        StubServer.start();
-        Screens.prepareDevice();
+        Screens.start();
     }
 
     @After
     public void stopServer() throws Exception {
-        finishTest();
-    }
-
-    /**
-     * Ends a test: the tasks it started finish against its server, the screens they still start
-     * are not left for the next test to find, and the app is left as a new process finds it, with
-     * nobody logged in (the login screen forwards a logged-in session straight to the home screen).
-     */
-    static void finishTest() throws Exception {
-        java.util.concurrent.CountDownLatch tasksDone = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(tasksDone::countDown);
-        while (!tasksDone.await(50, java.util.concurrent.TimeUnit.MILLISECONDS)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        settle(null, 200);
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
-        unnamed.AppConfig.sessionStartTime = 0;
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        StubServer.stop();
+        Screens.finish();
     }
 
     /** C1: home tile → club → facility list → tennis court → tomorrow's first slot → confirm → booked. */
@@ -120,11 +97,11 @@ public class ClubJobsTest {
         MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
 
         payWith(wallet, "4242");
-        assertEquals(wallet.getString(R.string.payment_failed), dialogMessage());
+        assertEquals(wallet.getString(R.string.payment_failed), Screens.alert());
 
         CardGateway.approveNext();
         payWith(wallet, "4242");
-        FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(wallet, 3000));
+        FacilityBookingMyBooking mine = Screens.open(wallet, FacilityBookingMyBooking.class);
         assertEquals("success_pay", mine.getIntent().getStringExtra("come_from"));
     }
 
@@ -133,27 +110,19 @@ public class ClubJobsTest {
     public void aBookingIsPaidWithOctopus() throws Exception {
         MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
 
-        clickText(wallet, wallet.getString(R.string.octopus));
+        Screens.clickText(wallet, wallet.getString(R.string.octopus));
         assertEquals("market://details?id=com.octopuscards.nfc_reader", shadowOf(wallet).getNextStartedActivity().getDataString());
 
         PackageInfo octopusApp = new PackageInfo();
         octopusApp.packageName = "com.octopuscards.nfc_reader";
         shadowOf(wallet.getPackageManager()).installPackage(octopusApp);
-        clickText(wallet, wallet.getString(R.string.octopus));
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(wallet, () -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(wallet).getNextStartedActivityForResult()) != null && started[0] == null) {
-                started[0] = next.requestCode == 40003 ? next : null;
-            }
-            return started[0] != null;
-        });
-        ShadowActivity.IntentForResult pay = started[0];
+        Screens.clickText(wallet, wallet.getString(R.string.octopus));
+        ShadowActivity.IntentForResult pay = Screens.forResult(wallet, "the Octopus app's payment page", r -> r.requestCode == 40003);
         assertTrue(pay.intent.getDataString(), pay.intent.getDataString().contains("/octopus/pay?ref=FB1001&amount=50&return=openliveeasy%3A%2F%2Foctopus"));
 
         CardGateway.approveNext();
         shadowOf(wallet).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
-        FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(wallet, 3000));
+        FacilityBookingMyBooking mine = Screens.open(wallet, FacilityBookingMyBooking.class);
         assertEquals("success_pay", mine.getIntent().getStringExtra("come_from"));
     }
 
@@ -161,19 +130,19 @@ public class ClubJobsTest {
     @Test
     public void nextWithNoSlotChosenAsksForOne() throws Exception {
         FacilityBookingTimeTable table = openTennisTimeTable(Screens.logInToMain("91234567", "owner1234"));
-        clickId(table, 1932);
-        assertEquals(table.getString(R.string.select_remind), dialogMessage());
-        assertNull(Screens.next(table, 500));
+        Screens.clickId(table, 1932);
+        assertEquals(table.getString(R.string.select_remind), Screens.alert());
+        assertNull(Screens.started());
     }
 
     /** F2: paying a booking, add a card: the gateway's hosted page opens; once it saves the card, the wallet lists it. */
     @Test
     public void aCardIsAddedWhilePaying() throws Exception {
         MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
-        clickId(wallet, 40001);
-        AddCardMPGS add = open(AddCardMPGS.class, Screens.next(wallet, 3000));
-        WebView page = webView(add.getWindow().getDecorView());
-        waitFor(add, () -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("/ks_pgw/mpgs/checkout?id="));
+        Screens.clickId(wallet, 40001);
+        AddCardMPGS add = Screens.open(wallet, AddCardMPGS.class);
+        WebView page = Screens.find(add.getWindow().getDecorView(), WebView.class);
+        Screens.waitUntil("the hosted card page", () -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("/ks_pgw/mpgs/checkout?id="));
         String checkout = shadowOf(page).getLastLoadedUrl();
 
         // the hosted page's form, as the browser sends it once the resident has typed the card in
@@ -188,10 +157,10 @@ public class ClubJobsTest {
         assertTrue(new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Saved"));
 
         MyWalletView back = Robolectric.buildActivity(MyWalletView.class, wallet.getIntent()).setup().get();
-        waitFor(back, () -> {
+        Screens.waitUntil("the new card in the wallet", () -> {
             // the new card is the last row, below the screen's end
             MyWalletView.cardRecycler.scrollToPosition(back.cardAdapter.getItemCount() - 1);
-            return find(back.getWindow().getDecorView(), "1111") != null;
+            return Screens.find(back.getWindow().getDecorView(), "1111") != null;
         });
     }
 
@@ -202,13 +171,13 @@ public class ClubJobsTest {
         bookTennisTomorrow(main);
 
         main.facilityWidget.performClick();
-        FacilityBookingMain club = open(FacilityBookingMain.class, Screens.next(main, 3000));
-        waitFor(club, () -> club.facilityOrders != null);
-        clickId(club, 5801);
-        FacilityBookingMyBooking mine = open(FacilityBookingMyBooking.class, Screens.next(club, 3000));
-        waitFor(mine, () -> mine.listView != null && mine.listView.getChildCount() > 0);
+        FacilityBookingMain club = Screens.open(main, FacilityBookingMain.class);
+        Screens.waitUntil("the club's bookings", () -> club.facilityOrders != null);
+        Screens.clickId(club, 5801);
+        FacilityBookingMyBooking mine = Screens.open(club, FacilityBookingMyBooking.class);
+        Screens.waitUntil("my bookings", () -> mine.listView != null && mine.listView.getChildCount() > 0);
         mine.listView.performItemClick(mine.listView.getChildAt(0), 0, 0);
-        FacilityBookingMyBookingDetail detail = open(FacilityBookingMyBookingDetail.class, Screens.next(mine, 3000));
+        FacilityBookingMyBookingDetail detail = Screens.open(mine, FacilityBookingMyBookingDetail.class);
 
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Tennis court - Court 1"));
@@ -219,15 +188,14 @@ public class ClubJobsTest {
     @Test
     public void aTakenSlotCannotBeBookedAgain() throws Exception {
         FacilityBookingConfirm first = bookTennisTomorrowUpTo(Screens.logInToMain("91234567", "owner1234"));
-        clickId(first, 4703);
-        open(FacilityBookingSuccessful.class, Screens.next(first, 3000));
+        Screens.clickId(first, 4703);
+        Screens.open(first, FacilityBookingSuccessful.class);
 
-        clickId(lastTable, 1932);
-        FacilityBookingConfirm again = open(FacilityBookingConfirm.class, Screens.next(lastTable, 3000));
-        clickId(again, 4703);
-        waitFor(again, () -> answered(null));
-        assertEquals("The time slot is already booked.", dialogMessage());
-        assertNull(Screens.next(again, 500));
+        Screens.clickId(lastTable, 1932);
+        FacilityBookingConfirm again = Screens.open(lastTable, FacilityBookingConfirm.class);
+        Screens.clickId(again, 4703);
+        assertEquals("The time slot is already booked.", Screens.alert());
+        assertNull(Screens.started());
     }
 
     /** C3: a PayPal payment stored for a booking is sent again when the app starts, then dropped. */
@@ -241,7 +209,7 @@ public class ClubJobsTest {
         new PaypalPaymentDao(RuntimeEnvironment.getApplication(), 3).insertPayment(refNo, paid);
 
         Robolectric.buildActivity(StartActivity.class).setup();
-        waitFor(null, () -> new PaypalPaymentDao(RuntimeEnvironment.getApplication(), 3).countPayments() == 0);
+        Screens.waitUntil("the stored payment sent and dropped", () -> new PaypalPaymentDao(RuntimeEnvironment.getApplication(), 3).countPayments() == 0);
 
         assertTrue(serverGet("/mobile/GV/MemberBookingExtraServlet?s_id=" + LoginSession.sessionId).contains("<charged>1</charged>"));
     }
@@ -250,9 +218,9 @@ public class ClubJobsTest {
     @Test
     public void theFoodPointsToNoteOpen() throws Exception {
         ClubFoodOrderMain food = openFood(Screens.logInToMain("91234567", "owner1234"));
-        clickId(food, 5602);
+        Screens.clickId(food, 5602);
 
-        WebView page = webView(food.getWindow().getDecorView());
+        WebView page = Screens.find(food.getWindow().getDecorView(), WebView.class);
         assertNotNull(page);
         assertEquals(System.getProperty("liveeasy.server") + "/liveEasy/mobile/gv_f&b_points_to_note_en.html",
                 shadowOf(page).getLastLoadedUrl());
@@ -262,10 +230,10 @@ public class ClubJobsTest {
     @Test
     public void theFoodHistoryShowsAMonthsBills() throws Exception {
         ClubFoodOrderMain food = openFood(Screens.logInToMain("91234567", "owner1234"));
-        clickId(food, 5601);
-        ClubFoodOrderHistory history = open(ClubFoodOrderHistory.class, Screens.next(food, 3000));
+        Screens.clickId(food, 5601);
+        ClubFoodOrderHistory history = Screens.open(food, ClubFoodOrderHistory.class);
         String price = history.getString(R.string.f_b_basket_price_unit);
-        waitFor(history, () -> Screens.texts(history.getWindow().getDecorView()).contains(price + "128.0"));
+        Screens.waitForText(history, price + "128.0");
         assertTrue(!Screens.texts(history.getWindow().getDecorView()).contains(price + "58.0"));
     }
 
@@ -276,7 +244,7 @@ public class ClubJobsTest {
         ShadowActivity.IntentForResult payPal = openPayPal(pay);
 
         shadowOf(pay).receiveResult(payPal.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(pay.getString(R.string.f_b_order_payment_cancel), dialogMessage());
+        assertEquals(pay.getString(R.string.f_b_order_payment_cancel), Screens.alert());
         String orders = serverGet("/liveeasycms/servlet/getOrderList?s_id=" + LoginSession.sessionId);
         assertTrue(orders, orders.contains("\"orderID\":7001,\"status\":1"));
     }
@@ -299,8 +267,7 @@ public class ClubJobsTest {
                 proof.newInstance("approved", "PAY-4AB12345CD6789012", "2026-12-16T00:30:00Z", "authorize", "8XY12345AB678901C")));
         shadowOf(pay).receiveResult(payPal.intent, Activity.RESULT_OK, result);
 
-        Intent mine = Screens.next(pay, 5000);
-        assertNotNull(lastDialog(), mine);
+        Intent mine = Screens.next(pay);
         assertEquals(ClubFoodOrderMyOrder.class.getName(), mine.getComponent().getClassName());
         assertEquals("success_pay", mine.getStringExtra("come_from"));
         String orders = serverGet("/liveeasycms/servlet/getOrderList?s_id=" + LoginSession.sessionId);
@@ -313,18 +280,17 @@ public class ClubJobsTest {
     public void anUnpaidFoodOrderIsPaidFromMyOrders() throws Exception {
         ClubFoodOrderMyBasketCheckoutPayPal pay = orderNoodles(Screens.logInToMain("91234567", "owner1234"));
         shadowOf(pay).receiveResult(openPayPal(pay).intent, Activity.RESULT_CANCELED, null);
+        Screens.alert();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ClubFoodOrderMyOrder mine = open(ClubFoodOrderMyOrder.class, Screens.next(pay, 3000));
-        waitFor(mine, () -> mine.listView != null && mine.listView.getChildCount() > 0);
+        ClubFoodOrderMyOrder mine = Screens.open(pay, ClubFoodOrderMyOrder.class);
+        Screens.waitUntil("my orders", () -> mine.listView != null && mine.listView.getChildCount() > 0);
         mine.listView.performItemClick(mine.listView.getChildAt(0), 0, 0);
-        ClubFoodOrderMyOrderDetail detail = open(ClubFoodOrderMyOrderDetail.class, Screens.next(mine, 3000));
+        ClubFoodOrderMyOrderDetail detail = Screens.open(mine, ClubFoodOrderMyOrderDetail.class);
 
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Beef brisket noodles") && shown.contains("Not paid"));
-        clickId(detail, 8511);
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(detail, () -> (started[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
-        assertEquals(PaymentActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        Screens.clickId(detail, 8511);
+        assertNotNull(payPalStart(detail));
     }
 
     /** D1, a user's slip: checkout with no name asks for it and sends nothing. */
@@ -332,9 +298,9 @@ public class ClubJobsTest {
     public void checkoutWithNoNameAsksForIt() throws Exception {
         ClubFoodOrderMyBasketCheckout checkout = checkoutNoodles(Screens.logInToMain("91234567", "owner1234"));
         checkout.mrRadio.performClick();
-        clickId(checkout, 8802);
-        assertEquals(checkout.getString(R.string.please_input) + " " + checkout.getString(R.string.name), dialogMessage());
-        assertNull(Screens.next(checkout, 500));
+        Screens.clickId(checkout, 8802);
+        assertEquals(checkout.getString(R.string.please_input) + " " + checkout.getString(R.string.name), Screens.alert());
+        assertNull(Screens.started());
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -345,24 +311,24 @@ public class ClubJobsTest {
     /** Books the first free slot of tomorrow at the tennis court, as a user does from the home screen. */
     static FacilityBookingSuccessful bookTennisTomorrow(Main main) throws Exception {
         FacilityBookingConfirm confirm = bookTennisTomorrowUpTo(main);
-        clickId(confirm, 4703);
-        return open(FacilityBookingSuccessful.class, Screens.next(confirm, 3000));
+        Screens.clickId(confirm, 4703);
+        return Screens.open(confirm, FacilityBookingSuccessful.class);
     }
 
     /** Home tile → club → facility list → tennis court → its time table, loaded. */
     static FacilityBookingTimeTable openTennisTimeTable(Main main) throws Exception {
         main.facilityWidget.performClick();
-        FacilityBookingMain club = open(FacilityBookingMain.class, Screens.next(main, 3000));
-        settle(club, 1000);
-        clickId(club, 5802);
-        FacilityBookingMenu menu = open(FacilityBookingMenu.class, Screens.next(club, 5000));
-        waitFor(menu, () -> find(menu.getWindow().getDecorView(), "Tennis court") != null);
-        clickText(menu, "Tennis court");
-        FacilityBookingDetail detail = open(FacilityBookingDetail.class, Screens.next(menu, 3000));
-        waitFor(detail, () -> clickable(detail.getWindow().getDecorView(), 1932) != null);
-        clickId(detail, 1932);
-        FacilityBookingTimeTable table = open(FacilityBookingTimeTable.class, Screens.next(detail, 3000));
-        waitFor(table, () -> table.dateList != null);
+        FacilityBookingMain club = Screens.open(main, FacilityBookingMain.class);
+        Screens.waitUntil("the club's bookings", () -> club.facilityOrders != null);
+        Screens.clickId(club, 5802);
+        FacilityBookingMenu menu = Screens.open(club, FacilityBookingMenu.class);
+        Screens.waitForText(menu, "Tennis court");
+        Screens.clickText(menu, "Tennis court");
+        FacilityBookingDetail detail = Screens.open(menu, FacilityBookingDetail.class);
+        Screens.waitUntil("the court's details", () -> Screens.clickable(detail.getWindow().getDecorView(), 1932) != null);
+        Screens.clickId(detail, 1932);
+        FacilityBookingTimeTable table = Screens.open(detail, FacilityBookingTimeTable.class);
+        Screens.waitUntil("the time table", () -> table.dateList != null);
         return table;
     }
 
@@ -373,38 +339,29 @@ public class ClubJobsTest {
         String today = table.bookingDate;
         RecyclerView dates = table.dateList;
         dates.smoothScrollBy(dates.getChildAt(0).getWidth(), 0);
-        waitFor(table, () -> !table.bookingDate.equals(today) && table.loadedDate.equals(table.bookingDate));
+        Screens.waitUntil("tomorrow's slots", () -> !table.bookingDate.equals(today) && table.loadedDate.equals(table.bookingDate));
         View slot = slotViews(table.getWindow().getDecorView()).get(0);
         slot.performClick();
-        clickId(table, 1932);
+        Screens.clickId(table, 1932);
         lastTable = table;
-        return open(FacilityBookingConfirm.class, Screens.next(table, 3000));
+        return Screens.open(table, FacilityBookingConfirm.class);
     }
 
     static MyWalletView openWallet(FacilityBookingSuccessful done) throws Exception {
-        clickId(done, 5007);
-        MyWalletView wallet = open(MyWalletView.class, Screens.next(done, 3000));
-        waitFor(wallet, () -> find(wallet.getWindow().getDecorView(), wallet.getString(R.string.octopus)) != null);
+        Screens.clickId(done, 5007);
+        MyWalletView wallet = Screens.open(done, MyWalletView.class);
+        Screens.waitForText(wallet, wallet.getString(R.string.octopus));
         return wallet;
     }
 
     /** Taps the card ending in the digits and confirms it in the dialog the wallet asks. */
     static void payWith(MyWalletView wallet, String lastDigits) throws Exception {
-        waitFor(wallet, () -> find(wallet.getWindow().getDecorView(), lastDigits) != null);
-        clickText(wallet, lastDigits);
+        Screens.waitUntil("the card " + lastDigits, () -> Screens.find(wallet.getWindow().getDecorView(), lastDigits) != null);
+        Screens.clickText(wallet, lastDigits);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(wallet, () -> answered(confirm) || shadowOf(wallet).peekNextStartedActivity() != null);
-    }
-
-    /** Whether a dialog other than the one given, and other than a progress dialog, shows now. */
-    static boolean answered(android.app.Dialog before) {
-        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-        return latest != null && latest != before && !(latest instanceof android.app.ProgressDialog) && latest.isShowing();
-    }
-
-    static String dialogMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        Screens.waitUntil("the payment's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm && Screens.alertShown()
+                || shadowOf(wallet).peekNextStartedActivity() != null);
     }
 
     /** What the stand-in server answers to a GET of the path (as a look at its state). */
@@ -414,106 +371,25 @@ public class ClubJobsTest {
         }
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull("no screen opened, wanted " + cls.getSimpleName() + " " + lastDialog(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static String lastDialog() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? ""
-                : "dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
-    }
-
-    /** Runs the main looper (and lets the server answer) until the condition holds. */
-    static void waitFor(Activity a, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("waited in vain on " + (a == null ? "" : a.getClass().getSimpleName()) + " " + lastDialog());
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    static void settle(Activity a, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The view with the id that takes clicks (the app lays an arrow over a label of the same id). */
-    static View clickable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickId(Activity a, int id) {
-        View v = clickable(a.getWindow().getDecorView(), id);
-        assertNotNull("nothing to click with id " + id + " on " + a.getClass().getSimpleName(), v);
-        v.performClick();
-    }
-
-    /** Clicks the text, or the nearest view around it that takes clicks. */
-    static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** Club food → next → noodles → beef brisket noodles added → the basket → pickup → checkout. */
     static ClubFoodOrderMyBasketCheckout checkoutNoodles(Main main) throws Exception {
         ClubFoodOrderMain food = openFood(main);
-        clickId(food, 5606);
-        ClubFoodOrderMenu menu = open(ClubFoodOrderMenu.class, Screens.next(food, 3000));
-        waitFor(menu, () -> menu.listView != null && menu.listView.getChildCount() > 0);
+        Screens.clickId(food, 5606);
+        ClubFoodOrderMenu menu = Screens.open(food, ClubFoodOrderMenu.class);
+        Screens.waitUntil("the menu", () -> menu.listView != null && menu.listView.getChildCount() > 0);
         menu.listView.performItemClick(menu.listView.getChildAt(0), 0, 0);
-        ClubFoodOrderMealList meals = open(ClubFoodOrderMealList.class, Screens.next(menu, 3000));
-        waitFor(meals, () -> meals.listView != null && meals.listView.getChildCount() > 0);
+        ClubFoodOrderMealList meals = Screens.open(menu, ClubFoodOrderMealList.class);
+        Screens.waitUntil("the meals", () -> meals.listView != null && meals.listView.getChildCount() > 0);
         meals.listView.performItemClick(meals.listView.getChildAt(0), 0, 0);
-        ClubFoodOrderMealDetail meal = open(ClubFoodOrderMealDetail.class, Screens.next(meals, 3000));
-        clickId(meal, 7801);
-        ClubFoodOrderMenu back = open(ClubFoodOrderMenu.class, Screens.next(meal, 3000));
-        waitFor(back, () -> back.listView != null && back.basketCount.hasOnClickListeners());
+        ClubFoodOrderMealDetail meal = Screens.open(meals, ClubFoodOrderMealDetail.class);
+        Screens.clickId(meal, 7801);
+        ClubFoodOrderMenu back = Screens.open(meal, ClubFoodOrderMenu.class);
+        Screens.waitUntil("the basket", () -> back.listView != null && back.basketCount.hasOnClickListeners());
         back.basketCount.performClick();
-        ClubFoodOrderMyBasket basket = open(ClubFoodOrderMyBasket.class, Screens.next(back, 3000));
+        ClubFoodOrderMyBasket basket = Screens.open(back, ClubFoodOrderMyBasket.class);
         basket.pickupRadio.performClick();
-        clickId(basket, 8802);
-        return open(ClubFoodOrderMyBasketCheckout.class, Screens.next(basket, 3000));
+        Screens.clickId(basket, 8802);
+        return Screens.open(basket, ClubFoodOrderMyBasketCheckout.class);
     }
 
     /** Orders the beef brisket noodles for pickup as Mr Chan: the PayPal page of the order. */
@@ -522,42 +398,28 @@ public class ClubJobsTest {
         checkout.mrRadio.performClick();
         checkout.nameInput.setText("Chan Tai Man");
         checkout.contactInput.setText("91234567");
-        clickId(checkout, 8802);
-        return open(ClubFoodOrderMyBasketCheckoutPayPal.class, Screens.next(checkout, 3000));
+        Screens.clickId(checkout, 8802);
+        return Screens.open(checkout, ClubFoodOrderMyBasketCheckoutPayPal.class);
     }
 
     /** "Order" on the PayPal page: the server finds the order unpaid and PayPal's payment screen is asked for. */
     static ShadowActivity.IntentForResult openPayPal(ClubFoodOrderMyBasketCheckoutPayPal pay) throws Exception {
-        clickId(pay, 5702);
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(pay, () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
-        assertEquals(PaymentActivity.class.getName(), started[0].intent.getComponent().getClassName());
-        shadowOf(pay).getNextStartedActivity();
-        return started[0];
+        Screens.clickId(pay, 5702);
+        return payPalStart(pay);
+    }
+
+    /** Waits until the screen starts PayPal's payment screen for its result. */
+    static ShadowActivity.IntentForResult payPalStart(Activity from) throws Exception {
+        return Screens.forResult(from, "PayPal's payment screen",
+                r -> r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
     }
 
     /** Club food (side menu 15) with its order list loaded. */
     static ClubFoodOrderMain openFood(Main main) throws Exception {
         ClubFoodOrderMain food = Robolectric.buildActivity(ClubFoodOrderMain.class, new Intent(main, ClubFoodOrderMain.class)).setup().get();
-        waitFor(food, () -> clickable(food.getWindow().getDecorView(), 5602) != null && !answered(null)
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog
-                        && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        Screens.waitUntil("the food orders", () -> Screens.clickable(food.getWindow().getDecorView(), 5602) != null
+                && !Screens.alertShown() && !Screens.busy());
         return food;
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static List<View> slotViews(View v) {

@@ -1,12 +1,5 @@
 package com.syralio.liveEasy;
 
-import static com.syralio.liveEasy.ClubJobsTest.clickId;
-import static com.syralio.liveEasy.ClubJobsTest.clickText;
-import static com.syralio.liveEasy.ClubJobsTest.clickable;
-import static com.syralio.liveEasy.ClubJobsTest.dialogMessage;
-import static com.syralio.liveEasy.ClubJobsTest.open;
-import static com.syralio.liveEasy.ClubJobsTest.settle;
-import static com.syralio.liveEasy.ClubJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import stubserver.StubServer;
 
 /** The activity and swimming-pool enrolments (notes/jobs.md §5 C5-C7) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +38,12 @@ public class EnrolJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // a test class run before in the same sandbox may have left its resident logged in
-        com.syralio.liveEasy.activity.LoginBase.clearLogin(org.robolectric.RuntimeEnvironment.getApplication());
-        unnamed.AppConfig.sessionStartTime = 0;
-        StubServer.start();
-        Screens.prepareDevice();
+        Screens.start();
     }
 
     @After
     public void stopServer() throws Exception {
-        ClubJobsTest.finishTest();
+        Screens.finish();
     }
 
     /** C5: activities → all → morning yoga → next → the resident himself → confirm → enrolled. */
@@ -75,13 +63,13 @@ public class EnrolJobsTest {
         enrolInYoga(main);
 
         ActivityBookingMain club = openActivities(main);
-        clickId(club, 5801);
-        ActivityBookingMyBooking mine = open(ActivityBookingMyBooking.class, Screens.next(club, 3000));
-        waitFor(mine, () -> mine.listView != null && mine.listView.getChildCount() > 0);
+        Screens.clickId(club, 5801);
+        ActivityBookingMyBooking mine = Screens.open(club, ActivityBookingMyBooking.class);
+        Screens.waitUntil("my enrolments", () -> mine.listView != null && mine.listView.getChildCount() > 0);
         mine.listView.performItemClick(mine.listView.getChildAt(0), 0, 0);
-        ActivityBookingMyBookingDetail detail = open(ActivityBookingMyBookingDetail.class, Screens.next(mine, 3000));
+        ActivityBookingMyBookingDetail detail = Screens.open(mine, ActivityBookingMyBookingDetail.class);
 
-        waitFor(detail, () -> Screens.texts(detail.getWindow().getDecorView()).contains("Chan Tai Man"));
+        Screens.waitForText(detail, "Chan Tai Man");
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Morning yoga"));
         assertTrue(shown, shown.contains("80.0"));
@@ -92,22 +80,22 @@ public class EnrolJobsTest {
     public void aResidentEnrolsInASwimmingClass() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         SwimmingPoolBookingMain pool = Robolectric.buildActivity(SwimmingPoolBookingMain.class, new Intent(main, SwimmingPoolBookingMain.class)).setup().get();
-        settle(pool, 1000);
-        clickId(pool, 5802);
-        SwimmingPoolBookingList list = open(SwimmingPoolBookingList.class, Screens.next(pool, 3000));
-        waitFor(list, () -> list.listView != null && list.listView.getChildCount() > 1);
+        Screens.waitUntil("the pool's bookings", () -> !Screens.busy());
+        Screens.clickId(pool, 5802);
+        SwimmingPoolBookingList list = Screens.open(pool, SwimmingPoolBookingList.class);
+        Screens.waitUntil("the pool's activities", () -> list.listView != null && list.listView.getChildCount() > 1);
         int swim = list.activities.get(0).activityId.equals("SWIM") ? 0 : 1;
         list.listView.performItemClick(list.listView.getChildAt(swim), swim, swim);
-        SwimmingPoolBookingDetail detail = open(SwimmingPoolBookingDetail.class, Screens.next(list, 3000));
-        waitFor(detail, () -> clickable(detail.getWindow().getDecorView(), 1932) != null);
-        clickId(detail, 1932);
-        SwimmingPoolBookingEnroll enroll = open(SwimmingPoolBookingEnroll.class, Screens.next(detail, 3000));
-        waitFor(enroll, () -> enroll.members != null);
+        SwimmingPoolBookingDetail detail = Screens.open(list, SwimmingPoolBookingDetail.class);
+        Screens.waitUntil("the activity's details", () -> Screens.clickable(detail.getWindow().getDecorView(), 1932) != null);
+        Screens.clickId(detail, 1932);
+        SwimmingPoolBookingEnroll enroll = Screens.open(detail, SwimmingPoolBookingEnroll.class);
+        Screens.waitUntil("the household", () -> enroll.members != null);
         enroll.memberListView.performItemClick(null, 0, 0);
-        clickId(enroll, 1939);
-        SwimmingPoolBookingConfirm confirm = open(SwimmingPoolBookingConfirm.class, Screens.next(enroll, 3000));
-        clickId(confirm, 4703);
-        SwimmingPoolBookingSuccessful done = open(SwimmingPoolBookingSuccessful.class, Screens.next(confirm, 3000));
+        Screens.clickId(enroll, 1939);
+        SwimmingPoolBookingConfirm confirm = Screens.open(enroll, SwimmingPoolBookingConfirm.class);
+        Screens.clickId(confirm, 4703);
+        SwimmingPoolBookingSuccessful done = Screens.open(confirm, SwimmingPoolBookingSuccessful.class);
 
         assertEquals("AC2001", done.getIntent().getStringExtra("ref_no"));
         String mine = ClubJobsTest.serverGet("/mobile/GV/MemberBookingExtraServlet?s_id=" + unnamed.LoginSession.sessionId);
@@ -122,21 +110,20 @@ public class EnrolJobsTest {
 
         ActivityBookingEnroll enroll = openYogaEnrolment(main);
         enroll.memberListView.performItemClick(null, 0, 0);
-        clickId(enroll, 1939);
-        ActivityBookingConfirm again = open(ActivityBookingConfirm.class, Screens.next(enroll, 3000));
-        clickId(again, 4703);
-        waitFor(again, () -> ClubJobsTest.answered(null));
-        assertEquals("This member is enrolled in the activity already.", dialogMessage());
-        assertNull(Screens.next(again, 500));
+        Screens.clickId(enroll, 1939);
+        ActivityBookingConfirm again = Screens.open(enroll, ActivityBookingConfirm.class);
+        Screens.clickId(again, 4703);
+        assertEquals("This member is enrolled in the activity already.", Screens.alert());
+        assertNull(Screens.started());
     }
 
     /** C5, a user's slip: "next" with no member chosen asks for one and goes nowhere. */
     @Test
     public void nextWithNoMemberChosenAsksForOne() throws Exception {
         ActivityBookingEnroll enroll = openYogaEnrolment(Screens.logInToMain("91234567", "owner1234"));
-        clickId(enroll, 1939);
-        assertEquals(enroll.getString(R.string.activity_des), dialogMessage());
-        assertNull(Screens.next(enroll, 500));
+        Screens.clickId(enroll, 1939);
+        assertEquals(enroll.getString(R.string.activity_des), Screens.alert());
+        assertNull(Screens.started());
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -145,33 +132,33 @@ public class EnrolJobsTest {
     static ActivityBookingSuccessful enrolInYoga(Main main) throws Exception {
         ActivityBookingEnroll enroll = openYogaEnrolment(main);
         enroll.memberListView.performItemClick(null, 0, 0);
-        clickId(enroll, 1939);
-        ActivityBookingConfirm confirm = open(ActivityBookingConfirm.class, Screens.next(enroll, 3000));
-        clickId(confirm, 4703);
-        return open(ActivityBookingSuccessful.class, Screens.next(confirm, 3000));
+        Screens.clickId(enroll, 1939);
+        ActivityBookingConfirm confirm = Screens.open(enroll, ActivityBookingConfirm.class);
+        Screens.clickId(confirm, 4703);
+        return Screens.open(confirm, ActivityBookingSuccessful.class);
     }
 
     /** Activities (side menu 16) with its bookings loaded. */
     static ActivityBookingMain openActivities(Main main) throws Exception {
         ActivityBookingMain club = Robolectric.buildActivity(ActivityBookingMain.class, new Intent(main, ActivityBookingMain.class)).setup().get();
-        settle(club, 1000);
+        Screens.waitUntil("the club's bookings", () -> !Screens.busy());
         return club;
     }
 
     /** Activities → all → the morning yoga → next: the enrolment form with the members loaded. */
     static ActivityBookingEnroll openYogaEnrolment(Main main) throws Exception {
         ActivityBookingMain club = openActivities(main);
-        clickId(club, 5802);
-        ActivityBookingMenu menu = open(ActivityBookingMenu.class, Screens.next(club, 3000));
-        clickText(menu, menu.getString(R.string.activity_name_all));
-        ActivityBookingList list = open(ActivityBookingList.class, Screens.next(menu, 3000));
-        waitFor(list, () -> list.listView != null && list.listView.getChildCount() > 0);
+        Screens.clickId(club, 5802);
+        ActivityBookingMenu menu = Screens.open(club, ActivityBookingMenu.class);
+        Screens.clickText(menu, menu.getString(R.string.activity_name_all));
+        ActivityBookingList list = Screens.open(menu, ActivityBookingList.class);
+        Screens.waitUntil("the activities", () -> list.listView != null && list.listView.getChildCount() > 0);
         list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
-        ActivityBookingDetail detail = open(ActivityBookingDetail.class, Screens.next(list, 3000));
-        waitFor(detail, () -> clickable(detail.getWindow().getDecorView(), 1932) != null);
-        clickId(detail, 1932);
-        ActivityBookingEnroll enroll = open(ActivityBookingEnroll.class, Screens.next(detail, 3000));
-        waitFor(enroll, () -> enroll.members != null);
+        ActivityBookingDetail detail = Screens.open(list, ActivityBookingDetail.class);
+        Screens.waitUntil("the activity's details", () -> Screens.clickable(detail.getWindow().getDecorView(), 1932) != null);
+        Screens.clickId(detail, 1932);
+        ActivityBookingEnroll enroll = Screens.open(detail, ActivityBookingEnroll.class);
+        Screens.waitUntil("the household", () -> enroll.members != null);
         return enroll;
     }
 }

@@ -1,9 +1,5 @@
 package com.syralio.liveEasy;
 
-import static com.syralio.liveEasy.ClubJobsTest.clickText;
-import static com.syralio.liveEasy.ClubJobsTest.find;
-import static com.syralio.liveEasy.ClubJobsTest.open;
-import static com.syralio.liveEasy.ClubJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.content.Intent;
+import android.net.Uri;
 import com.syralio.liveEasy.main.Main;
 import com.syralio.liveEasy.wallet.CardDetail;
 import com.syralio.liveEasy.wallet.MyWallet;
@@ -36,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.CardGateway;
-import stubserver.StubServer;
 import unnamed.LoginSession;
 
 /** The management-fee and wallet jobs (notes/jobs.md §5 E, F) run from the home screen against the stand-in server. */
@@ -47,30 +43,38 @@ public class FeeJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
+        Screens.start();
     }
 
     @After
     public void stopServer() throws Exception {
-        ClubJobsTest.finishTest();
+        Screens.finish();
     }
 
-    /** E1: home tile → balance with the unpaid fee → this month's statement opens as a PDF. */
+    /** E1: home tile → balance with the unpaid fee → this month's statement opens as a PDF and is shared. */
     @Test
     public void aResidentSeesTheBalanceAndOpensAStatement() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         main.mgtFeeWidget.performClick();
-        MgtFeeBalance balance = open(MgtFeeBalance.class, Screens.next(main, 3000));
+        MgtFeeBalance balance = Screens.open(main, MgtFeeBalance.class);
         String period = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM"));
-        waitFor(balance, () -> find(balance.getWindow().getDecorView(), period) != null);
+        Screens.waitUntil("the statement of " + period, () -> Screens.find(balance.getWindow().getDecorView(), period) != null);
         assertTrue(Screens.texts(balance.getWindow().getDecorView()), Screens.texts(balance.getWindow().getDecorView()).contains("2,350.50"));
 
-        clickText(balance, period);
-        StatementSummary statement = open(StatementSummary.class, Screens.next(balance, 3000));
+        Screens.clickText(balance, period);
+        StatementSummary statement = Screens.open(balance, StatementSummary.class);
         assertTrue(statement.getIntent().getStringExtra("path").endsWith("/mobile/mgtfee/statement?p_id=GV-T1-12A&period=" + period));
         // the viewer reports the page count when the PDF has loaded, and the screen then hides its spinner
-        waitFor(statement, () -> !spinnerShown(statement.getWindow().getDecorView()));
+        Screens.waitUntil("the statement's pages", () -> !spinnerShown(statement.getWindow().getDecorView()));
+
+        // shared: the PDF goes to the app chosen, which reads it through the app's file provider
+        Screens.clickId(statement, statement.BTN_SHARE_RES_ID);
+        Intent chooser = Screens.next("the share chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Uri pdf = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.syralio.liveEasy.fileProvider", pdf.getAuthority());
+        try (java.io.InputStream in = statement.getContentResolver().openInputStream(pdf)) {
+            assertEquals("%PDF", new String(in.readNBytes(4), java.nio.charset.StandardCharsets.US_ASCII));
+        }
     }
 
     /** E2: pay the outstanding fee with the default card: the gateway declines (the app says so); paid when the test approves. */
@@ -78,15 +82,14 @@ public class FeeJobsTest {
     public void aResidentPaysTheFeeByCard() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         MgtFeePaymentMPGS pay = openPayment(main);
-        waitFor(pay, () -> pay.imgConfirmArrow.hasOnClickListeners());
+        Screens.waitUntil("the amount to pay", () -> pay.imgConfirmArrow.hasOnClickListeners());
 
         pay.imgConfirmArrow.performClick();
-        waitFor(pay, () -> ClubJobsTest.answered(null));
-        assertEquals("The card was declined.", ClubJobsTest.dialogMessage());
+        assertEquals("The card was declined.", Screens.alert());
 
         CardGateway.approveNext();
         pay.imgConfirmArrow.performClick();
-        MgtFeePaymentSuccessful paid = open(MgtFeePaymentSuccessful.class, Screens.next(pay, 3000));
+        MgtFeePaymentSuccessful paid = Screens.open(pay, MgtFeePaymentSuccessful.class);
         assertEquals("MF5001", paid.getIntent().getStringExtra("ref_no_en"));
         assertTrue(ClubJobsTest.serverGet("/mobile/mgtfee/mgtfee_amount_due?s_id=" + LoginSession.sessionId + "&p_id=GV-T1-12A")
                 .contains("HK$0.00"));
@@ -97,19 +100,19 @@ public class FeeJobsTest {
     public void aResidentSwitchesAutopayOn() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         main.mgtFeeWidget.performClick();
-        MgtFeeBalance balance = open(MgtFeeBalance.class, Screens.next(main, 3000));
-        waitFor(balance, () -> balance.findViewById(R.id.tvAutopaySetting) != null);
+        MgtFeeBalance balance = Screens.open(main, MgtFeeBalance.class);
+        Screens.waitUntil("the balance", () -> balance.findViewById(R.id.tvAutopaySetting) != null);
         balance.findViewById(R.id.tvAutopaySetting).performClick();
-        AutopaySetting setting = open(AutopaySetting.class, Screens.next(balance, 3000));
-        waitFor(setting, () -> setting.findViewById(R.id.autoSwitch) != null);
+        AutopaySetting setting = Screens.open(balance, AutopaySetting.class);
+        Screens.waitUntil("the flats' autopay", () -> setting.findViewById(R.id.autoSwitch) != null);
         assertFalse(((SwitchCompat) setting.findViewById(R.id.autoSwitch)).isChecked());
 
         setting.findViewById(R.id.autoSwitch).performClick();
-        AutopayMethod method = open(AutopayMethod.class, Screens.next(setting, 3000));
+        AutopayMethod method = Screens.open(setting, AutopayMethod.class);
         method.permanentAutopay.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.autopay_yes).performClick();
-        AutopaySetting after = open(AutopaySetting.class, Screens.next(method, 3000));
-        waitFor(after, () -> after.findViewById(R.id.autoSwitch) != null);
+        AutopaySetting after = Screens.open(method, AutopaySetting.class);
+        Screens.waitUntil("the flats' autopay", () -> after.findViewById(R.id.autoSwitch) != null);
         assertTrue(((SwitchCompat) after.findViewById(R.id.autoSwitch)).isChecked());
     }
 
@@ -118,27 +121,27 @@ public class FeeJobsTest {
     public void aResidentDeletesASavedCard() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         MyWallet wallet = Robolectric.buildActivity(MyWallet.class, new Intent(main, MyWallet.class)).setup().get();
-        waitFor(wallet, () -> find(wallet.getWindow().getDecorView(), "5454") != null);
-        clickText(wallet, "5454");
-        CardDetail detail = open(CardDetail.class, Screens.next(wallet, 3000));
+        Screens.waitUntil("the card 5454", () -> Screens.find(wallet.getWindow().getDecorView(), "5454") != null);
+        Screens.clickText(wallet, "5454");
+        CardDetail detail = Screens.open(wallet, CardDetail.class);
 
-        ClubJobsTest.clickId(detail, 41013);
+        Screens.clickId(detail, 41013);
+        assertEquals(detail.getString(R.string.delete_card) + " **** **** **** 5454 ?", Screens.alert());
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(detail.getString(R.string.delete_card) + " **** **** **** 5454 ?", ClubJobsTest.dialogMessage());
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        MyWallet after = open(MyWallet.class, Screens.next(detail, 3000));
-        waitFor(after, () -> find(after.getWindow().getDecorView(), "4242") != null);
-        assertNull(find(after.getWindow().getDecorView(), "5454"));
+        MyWallet after = Screens.open(detail, MyWallet.class);
+        Screens.waitUntil("the card 4242", () -> Screens.find(after.getWindow().getDecorView(), "4242") != null);
+        assertNull(Screens.find(after.getWindow().getDecorView(), "5454"));
     }
 
     /** Home tile → balance → "pay now": the card payment screen. */
     static MgtFeePaymentMPGS openPayment(Main main) throws Exception {
         main.mgtFeeWidget.performClick();
-        MgtFeeBalance balance = open(MgtFeeBalance.class, Screens.next(main, 3000));
-        waitFor(balance, () -> find(balance.getWindow().getDecorView(), balance.getString(R.string.pay_now)) != null);
-        View payNow = find(balance.getWindow().getDecorView(), balance.getString(R.string.pay_now));
+        MgtFeeBalance balance = Screens.open(main, MgtFeeBalance.class);
+        Screens.waitForText(balance, balance.getString(R.string.pay_now));
+        View payNow = Screens.find(balance.getWindow().getDecorView(), balance.getString(R.string.pay_now));
         ((View) payNow.getParent()).findViewById(R.id.tvPayBtn).performClick();
-        return open(MgtFeePaymentMPGS.class, Screens.next(balance, 3000));
+        return Screens.open(balance, MgtFeePaymentMPGS.class);
     }
 
     static boolean spinnerShown(View v) {

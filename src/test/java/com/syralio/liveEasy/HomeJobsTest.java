@@ -64,24 +64,19 @@ public class HomeJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start();
-        Screens.prepareDevice();
-        // statics outlive a test class: no login of an earlier test is still held
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        server = Screens.start();
     }
 
     @After
-    public void stopServer() {
-        // statics outlive a test: log out as the app does
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        Screens.finish();
     }
 
     @Test
     public void b1TheDashboardShowsWeatherNoticesFeeHoursAndThePopup() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        waitFor(main, "HK$");
-        waitFor(main, "Lift maintenance, Tower 2");
+        Screens.waitForText(main, "HK$");
+        Screens.waitForText(main, "Lift maintenance, Tower 2");
 
         String shown = Screens.texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("28"));
@@ -99,10 +94,10 @@ public class HomeJobsTest {
     public void b2AMemberShowsTheMemberCode() throws Exception {
         Main main = logInAsTenant();
         main.findViewById(3006).performClick();
-        MemberCodeMain code = open(MemberCodeMain.class, Screens.next(main, 1000));
+        MemberCodeMain code = Screens.open(main, MemberCodeMain.class);
 
         ImageView qr = code.findViewById(6689);
-        Screens.waitUntil(15000, () -> qr.getDrawable() instanceof BitmapDrawable);
+        Screens.waitUntil("the member code", () -> qr.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
     }
 
@@ -110,11 +105,11 @@ public class HomeJobsTest {
     public void b3AResidentPlaysAVideo() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         main.findViewById(2005).performClick();
-        VideoMenu videos = open(VideoMenu.class, Screens.next(main, 1000));
-        waitFor(videos, "Welcome to Green Vale");
+        VideoMenu videos = Screens.open(main, VideoMenu.class);
+        Screens.waitForText(videos, "Welcome to Green Vale");
 
         videos.findViewById(1019).performClick();
-        Intent play = Screens.next(videos, 1000);
+        Intent play = Screens.next(videos);
         assertEquals(PopupVideoview.class.getName(), play.getComponent().getClassName());
         assertEquals(server + "/liveEasy/mobile/video/movie11.mp4", play.getStringExtra("video_url"));
     }
@@ -122,7 +117,7 @@ public class HomeJobsTest {
     @Test
     public void b4AboutUsLoadsTheCompanysPage() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        LoginWebActivity web = open(LoginWebActivity.class, menuRow(main, -2));
+        LoginWebActivity web = Screens.open(menuRow(main, -2), LoginWebActivity.class);
 
         assertEquals(server + "/liveEasy/mobile/about_ks_en.html", loadedUrl(web));
     }
@@ -130,42 +125,42 @@ public class HomeJobsTest {
     @Test
     public void j1InboxMessagesAreReadMarkedAndSwipedAway() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        InboxActivity inbox = open(InboxActivity.class, menuRow(main, 101));
+        InboxActivity inbox = Screens.open(menuRow(main, 101), InboxActivity.class);
         ListView list = inbox.findViewById(R.id.inboxItem);
-        Screens.waitUntil(15000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Screens.waitUntil("two messages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         // swipe the second message away and confirm
         list.layout(0, 0, 720, 1280);
         View row = list.getAdapter().getView(1, null, list);
-        find(row, SwipeMenuView.class).getChildAt(0).performClick();
+        Screens.find(row, SwipeMenuView.class).getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitUntil(15000, () -> list.getAdapter().getCount() == 1);
+        Screens.waitUntil("one message left", () -> list.getAdapter().getCount() == 1);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        InboxDetail detail = open(InboxDetail.class, Screens.next(inbox, 1000));
+        InboxDetail detail = Screens.open(inbox, InboxDetail.class);
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Your parcel is at the management office."));
         // the server keeps both: one read, one deleted
         InboxActivity again = Robolectric.buildActivity(InboxActivity.class).setup().get();
         ListView list2 = again.findViewById(R.id.inboxItem);
-        Screens.waitUntil(15000, () -> list2.getAdapter() != null);
+        Screens.waitUntil("the messages", () -> list2.getAdapter() != null);
         assertEquals(1, list2.getAdapter().getCount());
     }
 
     @Test
     public void j2ANoticeAndItsAttachmentOpen() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        MyNoticeList notices = open(MyNoticeList.class, menuRow(main, 3));
-        waitFor(notices, "Water supply suspension, Tower 1");
-        ListView list = find(notices.getWindow().getDecorView(), ListView.class);
+        MyNoticeList notices = Screens.open(menuRow(main, 3), MyNoticeList.class);
+        Screens.waitForText(notices, "Water supply suspension, Tower 1");
+        ListView list = Screens.find(notices.getWindow().getDecorView(), ListView.class);
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        MyNoticeDetail detail = open(MyNoticeDetail.class, Screens.next(notices, 1000));
-        waitFor(detail, "Cleaning schedule");
+        MyNoticeDetail detail = Screens.open(notices, MyNoticeDetail.class);
+        Screens.waitForText(detail, "Cleaning schedule");
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("10:00 - 14:00"));
 
-        clickText(detail, "Cleaning schedule");
-        Intent pdf = Screens.next(detail, 1000);
+        Screens.clickText(detail, "Cleaning schedule");
+        Intent pdf = Screens.next(detail);
         assertEquals(PdfView.class.getName(), pdf.getComponent().getClassName());
         assertEquals(server + "/liveEasy/mobile/asset/notice_n201_schedule.pdf", pdf.getStringExtra("path"));
     }
@@ -174,11 +169,11 @@ public class HomeJobsTest {
     public void o1TheChatbotGreetsAndAnswers() throws Exception {
         Screens.logInToMain("91234567", "owner1234");
         Chatbot chat = Robolectric.buildActivity(Chatbot.class).setup().get();
-        Screens.waitUntil(15000, () -> said(chat).contains("Hello Chan Tai Man, how can I help you?"));
+        Screens.waitUntil("the greeting", () -> said(chat).contains("Hello Chan Tai Man, how can I help you?"));
 
         ((EditText) chat.findViewById(Chatbot.EDIT_TEXT_VIEW)).setText("When are the office hours?");
         chat.findViewById(Chatbot.SEND_BUTTONT_VIEW).performClick();
-        Screens.waitUntil(15000, () -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
+        Screens.waitUntil("the answer", () -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
         assertTrue(said(chat).contains("When are the office hours?"));
     }
 
@@ -191,7 +186,7 @@ public class HomeJobsTest {
         assertEquals(detail.getString(R.string.redeem_success), shadowOf(result).getMessage().toString());
         // the list shows it used: its row no longer opens
         eRewardList again = Robolectric.buildActivity(eRewardList.class).setup().get();
-        Screens.waitUntil(15000, () -> again.listView.getAdapter() != null);
+        Screens.waitUntil("the rewards", () -> again.listView.getAdapter() != null);
         View row = again.listView.getAdapter().getView(0, null, again.listView);
         assertFalse(row.isEnabled());
         assertTrue(Screens.texts(row), Screens.texts(row).contains(again.getString(R.string.used)));
@@ -203,18 +198,18 @@ public class HomeJobsTest {
         eRewardDetail detail = openReward(main);
 
         // nothing typed: the app asks for the passcode and sends nothing
-        assertEquals(detail.getString(R.string.invalid_passcode), dialogText(redeem(detail, "")));
+        assertEquals(detail.getString(R.string.invalid_passcode), Screens.dialogText(redeem(detail, "")));
         // a wrong passcode is refused by the server (100)
-        assertEquals(detail.getString(R.string.invalid_passcode), dialogText(redeem(detail, "1111")));
+        assertEquals(detail.getString(R.string.invalid_passcode), Screens.dialogText(redeem(detail, "1111")));
         assertEquals(detail.getString(R.string.redeem_success), shadowOf(redeem(detail, "2468")).getMessage().toString());
         // one use per member (102)
-        assertEquals(detail.getString(R.string.redeem_duplicate), dialogText(redeem(detail, "2468")));
+        assertEquals(detail.getString(R.string.redeem_duplicate), Screens.dialogText(redeem(detail, "2468")));
     }
 
     @Test
     public void m2TheEShopOpensWithTheSession() throws Exception {
         Main main = logInAsTenant();
-        EShop shop = open(EShop.class, menuRow(main, 40));
+        EShop shop = Screens.open(menuRow(main, 40), EShop.class);
 
         assertEquals("https://shop.example/eng/ClubMemberLogin?s_id=" + LoginSession.sessionId, loadedUrl(shop));
     }
@@ -223,7 +218,7 @@ public class HomeJobsTest {
     public void p1TheButlerPageOpensWithTheSession() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         main.findViewById(2007).performClick();
-        ButlerActivity butler = open(ButlerActivity.class, Screens.next(main, 1000));
+        ButlerActivity butler = Screens.open(main, ButlerActivity.class);
 
         assertEquals("https://service.example/kefu/GV?s_id=" + LoginSession.sessionId + "&type=1", loadedUrl(butler));
     }
@@ -231,14 +226,14 @@ public class HomeJobsTest {
     @Test
     public void p3p4LaundryOpensTheStoreAndCateringTheDeliveryWeb() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        LaundryMain laundry = open(LaundryMain.class, menuRow(main, 1));
+        LaundryMain laundry = Screens.open(menuRow(main, 1), LaundryMain.class);
         laundry.findViewById(9823).performClick();
         Intent store = shadowOf(laundry).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id="));
 
         main = Screens.logInToMain("91234567", "owner1234");
-        CateringMain catering = open(CateringMain.class, menuRow(main, 5));
+        CateringMain catering = Screens.open(menuRow(main, 5), CateringMain.class);
         catering.findViewById(9823).performClick();
         Intent web = shadowOf(catering).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -248,7 +243,7 @@ public class HomeJobsTest {
     @Test
     public void p5TheNewsletterPageOpens() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        TheUltimateView news = open(TheUltimateView.class, menuRow(main, 23));
+        TheUltimateView news = Screens.open(menuRow(main, 23), TheUltimateView.class);
 
         assertEquals("http://residence.example/en_US/", loadedUrl(news));
     }
@@ -256,23 +251,23 @@ public class HomeJobsTest {
     @Test
     public void p7InsuranceAfterTheNoticeAndFoodOrderingPages() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        LoginWebActivity insurance = open(LoginWebActivity.class, menuRow(main, 31));
+        LoginWebActivity insurance = Screens.open(menuRow(main, 31), LoginWebActivity.class);
         assertEquals("https://insurance.example/memberzone/online_app/apply.asp", loadedUrl(insurance));
 
         main = Screens.logInToMain("91234567", "owner1234");
-        LoginWebActivity food = open(LoginWebActivity.class, menuRow(main, 35));
+        LoginWebActivity food = Screens.open(menuRow(main, 35), LoginWebActivity.class);
         assertEquals(server + "/liveEasy/mobile/food_ordering/gv_en.html", loadedUrl(food));
     }
 
     @Test
     public void p8AboutThePropertyAndTheBlog() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        LoginWebActivity about = open(LoginWebActivity.class, menuRow(main, -1));
+        LoginWebActivity about = Screens.open(menuRow(main, -1), LoginWebActivity.class);
         assertEquals(server + "/liveEasy/mobile/gv_about_property_en.html", loadedUrl(about));
 
         main = Screens.logInToMain("91234567", "owner1234");
         main.findViewById(2010).performClick();
-        LoginWebActivity blog = open(LoginWebActivity.class, Screens.next(main, 1000));
+        LoginWebActivity blog = Screens.open(main, LoginWebActivity.class);
         assertEquals(server + "/liveEasy/mobile/gv_blog_list_en.html", loadedUrl(blog));
     }
 
@@ -282,10 +277,10 @@ public class HomeJobsTest {
         // the server closes the session (as a logout from another place does)
         new java.net.URL(server + "/mobile/logon/live_easy_logout?f=json&s_id=" + LoginSession.sessionId).openStream().close();
 
-        eRewardList rewards = open(eRewardList.class, menuRow(main, 34));
-        Screens.waitUntil(15000, () -> rewards.getString(R.string.login_expire).equals(dialogText(ShadowAlertDialog.getLatestAlertDialog())));
+        eRewardList rewards = Screens.open(menuRow(main, 34), eRewardList.class);
+        assertEquals(rewards.getString(R.string.login_expire), Screens.alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.next(rewards, 1000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.next(rewards).getComponent().getClassName());
     }
 
     // ---- helpers ------------------------------------------------------------------------------
@@ -293,12 +288,9 @@ public class HomeJobsTest {
     /** Logs in as the tenant, whose virtual-key account is bound to this device on its first login. */
     static Main logInAsTenant() throws Exception {
         LoginActivity login = Screens.logIn("98765432", "tenant1234");
-        Screens.waitUntil(15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals(login.getString(R.string.bind_mobile_success), Screens.alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Main main = open(Main.class, Screens.next(login, 3000));
-        Screens.next(main, 1000);
-        return main;
+        return Screens.home(Screens.next(login));
     }
 
     /**
@@ -306,7 +298,7 @@ public class HomeJobsTest {
      * service code (or -2 about us, -1 about property); a third-party notice is agreed to. Returns
      * the screen the row starts.
      */
-    static Intent menuRow(Main main, int code) throws InterruptedException {
+    static Intent menuRow(Main main, int code) throws Exception {
         main.findViewById(LoginBase.BACK_RES_ID).performClick();
         ListView list = main.mainMenu.listView;
         for (int pos = 0; pos < main.mainMenu.menuItems.size(); pos++) {
@@ -315,41 +307,29 @@ public class HomeJobsTest {
                 if (code == 22 || code == 30 || code == 31 || code == 32) {
                     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
-                return Screens.next(main, 1000);
+                return Screens.next(main);
             }
         }
         throw new AssertionError("no menu row " + code);
     }
 
     static eRewardDetail openReward(Main main) throws Exception {
-        eRewardList rewards = open(eRewardList.class, menuRow(main, 34));
-        waitFor(rewards, "Clubhouse cafe: 10% off");
+        eRewardList rewards = Screens.open(menuRow(main, 34), eRewardList.class);
+        Screens.waitForText(rewards, "Clubhouse cafe: 10% off");
         ListView list = rewards.listView;
         list.getAdapter().getView(0, null, list).performClick();
-        return open(eRewardDetail.class, Screens.next(rewards, 1000));
+        return Screens.open(rewards, eRewardDetail.class);
     }
 
     /** Taps "use", types the passcode and "use now"; returns the dialog that answers. */
     static AlertDialog redeem(eRewardDetail detail, String passcode) throws Exception {
-        clickText(detail, detail.getString(R.string.use_reward));
+        Screens.clickText(detail, detail.getString(R.string.use_reward));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         View pane = ask.getWindow().getDecorView();
-        find(pane, EditText.class).setText(passcode);
-        findText(pane, detail.getString(R.string.use_now)).performClick();
-        Screens.waitUntil(15000, () -> ShadowAlertDialog.getLatestAlertDialog() != ask
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
-    }
-
-    /** The message of a dialog, whether set as its message or shown as a text in it. */
-    static String dialogText(AlertDialog dialog) {
-        if (dialog == null) {
-            return null;
-        }
-        CharSequence message = shadowOf(dialog).getMessage();
-        return message != null ? message.toString() : Screens.texts(dialog.getWindow().getDecorView()).trim();
+        Screens.find(pane, EditText.class).setText(passcode);
+        Screens.find(pane, detail.getString(R.string.use_now)).performClick();
+        Screens.waitUntil("the answer to the passcode", () -> ShadowAlertDialog.getLatestAlertDialog() != ask && Screens.alertShown());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** What the chat holds, one message a line. */
@@ -365,60 +345,10 @@ public class HomeJobsTest {
         return all.toString();
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertNotNull("no screen opened", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void waitFor(Activity screen, String text) throws Exception {
-        try {
-            Screens.waitUntil(15000, () -> Screens.texts(screen.getWindow().getDecorView()).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + Screens.texts(screen.getWindow().getDecorView()));
-        }
-    }
-
-    static void clickText(Activity screen, String text) {
-        View v = findText(screen.getWindow().getDecorView(), text);
-        assertNotNull("no view with " + text, v);
-        v.performClick();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String loadedUrl(Activity screen) throws Exception {
-        android.webkit.WebView web = find(screen.getWindow().getDecorView(), android.webkit.WebView.class);
+        android.webkit.WebView web = Screens.find(screen.getWindow().getDecorView(), android.webkit.WebView.class);
         assertNotNull("no web view", web);
-        Screens.waitUntil(15000, () -> shadowOf(web).getLastLoadedUrl() != null);
+        Screens.waitUntil("a page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
     }
 }

@@ -66,6 +66,7 @@ import stubserver.KeyRoutes;
 import stubserver.StubServer;
 import tech.zalvetec.shk_sdk.PDFViewActivity;
 import tech.zalvetec.shk_sdk.PopupActivity;
+import tech.zalvetec.shk_sdk.RecognitionBox;
 import unnamed.DetectionRecord;
 import unnamed.LiveEasyUtil;
 import unnamed.ViewIds;
@@ -82,17 +83,12 @@ public class KeyJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
-        // a fresh start of the app: no session left from an earlier test (statics outlive a test)
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        Screens.start();
     }
 
     @After
-    public void stopServer() {
-        StubServer.stop();
-        // leaves no session to the tests that run next in this sandbox
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+    public void stopServer() throws Exception {
+        Screens.finish();
     }
 
     // ---- N1 optical/audio key -------------------------------------------------------------
@@ -102,7 +98,7 @@ public class KeyJobsTest {
         Main main = logInWithKeys(OPTICAL, "tenant1234");
 
         keyIcon(main).performClick();
-        Intent opened = Screens.next(main, 2000);
+        Intent opened = Screens.next(main);
         assertEquals(UnlockKeyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("[SHKa000101, SHKa000102]", String.valueOf(opened.getSerializableExtra("serial_numbers")));
 
@@ -119,7 +115,7 @@ public class KeyJobsTest {
         Main main = logInWithKeys(OPTICAL, "tenant1234");
 
         unlockResult(main, "SHKa000101", true);
-        Screens.waitUntil(5000, () -> KeyRoutes.received("vkEventLog").size() == 1 && KeyRoutes.received("vkOpenedLocations").size() == 1
+        Screens.waitUntil("the logged opening, its place and the mailbox check", () -> KeyRoutes.received("vkEventLog").size() == 1 && KeyRoutes.received("vkOpenedLocations").size() == 1
                 && main.loadMailboxTask != null);
         assertTrue(KeyRoutes.received("vkEventLog").get(0).contains("\"eventId\":\"1\",\"keyStr\":\"SHKa000101\""));
         assertTrue(KeyRoutes.received("vkOpenedLocations").get(0).contains("\"locationStr\":\"T2-LOBBY\""));
@@ -127,7 +123,7 @@ public class KeyJobsTest {
 
         // a failed attempt is logged only
         unlockResult(main, "SHKa000102", false);
-        Screens.waitUntil(5000, () -> KeyRoutes.received("vkEventLog").size() == 2);
+        Screens.waitUntil("the failed attempt logged", () -> KeyRoutes.received("vkEventLog").size() == 2);
         assertTrue(KeyRoutes.received("vkEventLog").get(1).contains("\"eventId\":\"2\",\"keyStr\":\"SHKa000102\""));
         assertEquals(1, KeyRoutes.received("vkOpenedLocations").size());
     }
@@ -145,7 +141,7 @@ public class KeyJobsTest {
         assertTrue(Screens.texts(row), Screens.texts(row).contains("Tower 2 lobby gate"));
 
         row.findViewById(994).performClick();
-        Intent opened = Screens.next(keys, 3000);
+        Intent opened = Screens.next(keys);
         assertEquals(VirtualKeyUnlockSuccessful.class.getName(), opened.getComponent().getClassName());
 
         // Main has also downloaded the lock database from the server: the seeded locks' rows
@@ -174,7 +170,7 @@ public class KeyJobsTest {
         SettingActivity setting = openSdkSettings();
         setting.findViewById(ViewIds.lo_setting_change_key_sensitivity).performClick();
         KeySensitivityActivity sensitivity = Robolectric.buildActivity(KeySensitivityActivity.class,
-                Screens.next(setting, 1000)).setup().get();
+                Screens.next(setting)).setup().get();
         sensitivity.findViewById(ViewIds.lo_key_sensitivity_level3).performClick();
 
         assertEquals(13.5f, LiveEasyUtil.getSensitivity(), 0f);
@@ -187,9 +183,9 @@ public class KeyJobsTest {
         SettingActivity setting = openSdkSettings();
         setting.findViewById(ViewIds.lo_setting_color_setting).performClick();
         ColorSettingListActivity list = Robolectric.buildActivity(ColorSettingListActivity.class,
-                Screens.next(setting, 1000)).setup().get();
+                Screens.next(setting)).setup().get();
         list.findViewById(ViewIds.lo_color_setting_r).performClick();
-        ColorSettingActivity red = Robolectric.buildActivity(ColorSettingActivity.class, Screens.next(list, 1000)).setup().get();
+        ColorSettingActivity red = Robolectric.buildActivity(ColorSettingActivity.class, Screens.next(list)).setup().get();
         assertEquals("#ff0000", red.colorHex);
 
         red.seekBarGreen.setProgress(255); // green slid to the end: red becomes yellow
@@ -209,15 +205,15 @@ public class KeyJobsTest {
         camera.addTrackedBox(new DetectionRecord(0, 0, new RectF(40, 40, 200, 200), DetectionRecord.DetectionState.values()[0], 1, "1"));
         shadowOf(Looper.getMainLooper()).idle();
         View box = camera.trackingOverlay.getChildAt(camera.trackingOverlay.getChildCount() - 1);
-        Thread.sleep(2100); // the box's reveal animation takes two seconds
+        Screens.waitUntil("the box's reveal animation to end", () -> RecognitionBox.getPercentOf((RecognitionBox) box) >= 1.0);
         tap(box, camera.boxes.get(0).location.centerX(), camera.boxes.get(0).location.centerY());
 
-        Intent manual = Screens.next(camera, 1000);
+        Intent manual = Screens.next(camera);
         assertEquals(PDFViewActivity.class.getName(), manual.getComponent().getClassName());
         assertEquals(1, manual.getIntExtra("classId", -1));
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, manual).setup().get();
         // the spinner goes once the viewer has opened the manual's pages
-        Screens.waitUntil(5000, () -> viewer.loading.getVisibility() == View.GONE);
+        Screens.waitUntil("the manual's pages", () -> viewer.loading.getVisibility() == View.GONE);
     }
 
     @Test
@@ -242,7 +238,7 @@ public class KeyJobsTest {
     /** Logs in and waits until Main has fetched and stored the resident's keys. */
     private static Main logInWithKeys(String mobile, String password) throws Exception {
         Main main = logInKeyHolder(mobile, password);
-        Screens.waitUntil(5000, () -> main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("virtualkey"));
+        Screens.waitUntil("the resident's keys stored", () -> main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("virtualkey"));
         return main;
     }
 
@@ -252,16 +248,15 @@ public class KeyJobsTest {
      */
     private static Main logInKeyHolder(String mobile, String password) throws Exception {
         LoginActivity login = Screens.logIn(mobile, password);
-        Intent home = Screens.next(login, 1500);
-        if (home == null) {
-            AlertDialog bound = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(login.getString(R.string.bind_mobile_success), shadowOf(bound).getMessage().toString());
-            bound.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            home = Screens.next(login, 3000);
+        Intent[] home = {null};
+        Screens.waitUntil("the home screen or the message that the phone is bound",
+                () -> (home[0] = Screens.started()) != null || Screens.alertShown());
+        if (home[0] == null) {
+            assertEquals(login.getString(R.string.bind_mobile_success), Screens.alert());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            home[0] = Screens.next(login);
         }
-        Main main = Robolectric.buildActivity(Main.class, home).setup().get();
-        Screens.next(main, 1000);
-        return main;
+        return Screens.home(home[0]);
     }
 
     /** The title bar's key icon: the first of the two icons of layout inbox_with_red_dox (the inbox is the second). */
@@ -283,21 +278,21 @@ public class KeyJobsTest {
     }
 
     private static void awaitLicenceAnswer(String prefix) throws Exception {
-        Screens.waitUntil(5000, () -> LiveEasyUtil.getSerialValidTimestamp(prefix) != -1);
+        Screens.waitUntil("the licence server's answer", () -> LiveEasyUtil.getSerialValidTimestamp(prefix) != -1);
     }
 
     /** The optical key holder opens the unlock screen and taps its settings icon five times. */
     private static SettingActivity openSdkSettings() throws Exception {
         Main main = logInWithKeys(OPTICAL, "tenant1234");
         keyIcon(main).performClick();
-        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, Screens.next(main, 2000)).setup().get();
+        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, Screens.next(main)).setup().get();
         View settingsIcon = unlock.findViewById(ViewIds.ib_unlock_key_setting);
         for (int i = 0; i < 4; i++) {
             settingsIcon.performClick();
         }
-        assertNull("four taps open nothing", Screens.next(unlock, 200));
+        assertNull("four taps open nothing", Screens.started());
         settingsIcon.performClick();
-        Intent settings = Screens.next(unlock, 1000);
+        Intent settings = Screens.next(unlock);
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
     }
@@ -331,7 +326,7 @@ public class KeyJobsTest {
 
         Main main = logInWithKeys(BLE, "blekey1234");
         keyIcon(main).performClick();
-        Intent opened = Screens.next(main, 2000);
+        Intent opened = Screens.next(main);
         assertEquals(VirtualKeyBLE.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(VirtualKeyBLE.class, opened).setup().get();
     }
@@ -353,11 +348,11 @@ public class KeyJobsTest {
     /** Main's side menu row of service 29 opens the manual page; its Start button, the camera screen. */
     private static Intent startOfCamera(Main main) throws Exception {
         menuRow(main, ArManualWebView.class);
-        Intent page = Screens.next(main, 2000);
+        Intent page = Screens.next(main);
         assertEquals(ArManualWebView.class.getName(), page.getComponent().getClassName());
         ArManualWebView manualPage = Robolectric.buildActivity(ArManualWebView.class, page).setup().get();
         manualPage.findViewById(5902).performClick();
-        Intent start = Screens.next(manualPage, 1000);
+        Intent start = Screens.next(manualPage);
         assertEquals(PopupActivity.class.getName(), start.getComponent().getClassName());
         return start;
     }

@@ -3,7 +3,6 @@ package com.syralio.liveEasy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.main.Main;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,13 +21,12 @@ public class LoginTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
+        Screens.start();
     }
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        Screens.finish();
     }
 
     @Test
@@ -48,8 +44,7 @@ public class LoginTest {
     public void aWrongPasswordShowsTheErrorAndOpensNothing() throws Exception {
         LoginActivity login = Screens.logIn("91234567", "wrong");
 
-        assertNull(Screens.next(login, 3000));
-        assertEquals(login.getString(R.string.error_incorrect_password),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(login.getString(R.string.error_incorrect_password), Screens.alert());
+        assertNull(Screens.started());
     }
 }

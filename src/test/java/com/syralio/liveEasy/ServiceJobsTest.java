@@ -85,60 +85,57 @@ public class ServiceJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
-        // the statics of the app outlive a test: the last test's resident logs out first
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        Screens.start();
     }
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        Screens.finish();
     }
 
     @Test
     public void handoverOverviewCountsTheOpenDefectForms() throws Exception {
-        HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
-        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 10000);
+        HandoverMain handover = Screens.open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
+        Screens.waitUntil("the open defect forms", () -> handover.defectCountView.getVisibility() == View.VISIBLE);
 
         assertEquals("1", handover.defectCountView.getText().toString());
         assertEquals(2, handover.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("term_ho_form", 0));
         handover.reservationArrow.performClick();
-        assertEquals(HandoverReservation.class.getName(), Screens.next(handover, 5000).getComponent().getClassName());
+        assertEquals(HandoverReservation.class.getName(), Screens.next(handover).getComponent().getClassName());
     }
 
     @Test
     public void aHandoverAppointmentIsBookedAndListedForReview() throws Exception {
-        HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
-        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 10000);
+        HandoverMain handover = Screens.open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
+        Screens.waitUntil("the open defect forms", () -> handover.defectCountView.getVisibility() == View.VISIBLE);
         handover.reservationArrow.performClick();
-        HandoverReservation days = open(Screens.next(handover, 5000), HandoverReservation.class);
-        idleUntil(() -> days.dayList != null, 10000);
+        HandoverReservation days = Screens.open(handover, HandoverReservation.class);
+        Screens.waitUntil("the days to book", () -> days.dayList != null);
         tapText(days.slotContainer, "10:00-11:00");
-        tap(days, 3401);
-        HandoverReservationDetail detail = open(Screens.next(days, 5000), HandoverReservationDetail.class);
+        Screens.clickId(days, 3401);
+        HandoverReservationDetail detail = Screens.open(days, HandoverReservationDetail.class);
         detail.ownerNameInput.setText("Chan Tai Man");
         detail.ownerTelInput.setText("91234567");
-        tap(detail, 9301);
-        HandoverReservationPreview preview = open(Screens.next(detail, 5000), HandoverReservationPreview.class);
-        tap(preview, 7703);
-        HandoverReservationSuccessful done = open(Screens.next(preview, 5000), HandoverReservationSuccessful.class);
+        Screens.clickId(detail, 9301);
+        HandoverReservationPreview preview = Screens.open(detail, HandoverReservationPreview.class);
+        Screens.clickId(preview, 7703);
+        HandoverReservationSuccessful done = Screens.open(preview, HandoverReservationSuccessful.class);
 
         String shown = Screens.texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("10:00-11:00 is booked. Ref. HO8000"));
         done.myBookingBtn.performClick();
-        HandoverReservationReview review = open(Screens.next(done, 5000), HandoverReservationReview.class);
-        idleUntil(() -> Screens.texts(review.getWindow().getDecorView()).contains("Chan Tai Man"), 10000);
+        HandoverReservationReview review = Screens.open(done, HandoverReservationReview.class);
+        Screens.waitUntil("the booking listed", () -> Screens.texts(review.getWindow().getDecorView()).contains("Chan Tai Man"));
     }
 
     @Test
     public void defectsAreRecordedOnThePhoneAndSubmittedWithTheForm() throws Exception {
         HandoverCreateDefectForm form = openDefectForm();
-        idleUntil(() -> !form.floorPlanImgName.isEmpty(), 10000);
+        Screens.waitUntil("the floor plan", () -> !form.floorPlanImgName.isEmpty());
         assertTrue(new File(LiveEasyUtil.getFloorPlanCacheDir(form), form.floorPlanImgName).exists());
-        tap(form, 0x2523);
-        HandoverCreateDefect create = open(Screens.next(form, 5000), HandoverCreateDefect.class);
-        idleUntil(() -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton.hasOnClickListeners(), 10000);
+        Screens.clickId(form, 0x2523);
+        HandoverCreateDefect create = Screens.open(form, HandoverCreateDefect.class);
+        Screens.waitUntil("the defect lookup", () -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton.hasOnClickListeners());
         create.locationButton.performClick();
         String locations = rows(create.getWindow().getDecorView());
         assertTrue(locations, locations.contains("Living room") && locations.contains("Kitchen"));
@@ -157,8 +154,8 @@ public class ServiceJobsTest {
         String listed = rows(again.get().getWindow().getDecorView());
         assertTrue(listed, listed.contains("Kitchen") && listed.contains("Broken tile"));
 
-        tap(again.get(), 0x2524);
-        HandoverSubmitDefectSuccessful done = open(Screens.next(again.get(), 5000), HandoverSubmitDefectSuccessful.class);
+        Screens.clickId(again.get(), 0x2524);
+        HandoverSubmitDefectSuccessful done = Screens.open(again.get(), HandoverSubmitDefectSuccessful.class);
         String shown = Screens.texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Defect form DF-8000 with 1 defect(s) is submitted."));
         assertEquals(0, new HandoverDefectStore(done, 1).loadDefects().size());
@@ -167,25 +164,25 @@ public class ServiceJobsTest {
     @Test
     public void aDefectWithNothingChosenIsNotSaved() throws Exception {
         HandoverCreateDefectForm form = openDefectForm();
-        tap(form, 0x2523);
-        HandoverCreateDefect create = open(Screens.next(form, 5000), HandoverCreateDefect.class);
-        idleUntil(() -> create.locationButton.hasOnClickListeners(), 10000);
+        Screens.clickId(form, 0x2523);
+        HandoverCreateDefect create = Screens.open(form, HandoverCreateDefect.class);
+        Screens.waitUntil("the defect lookup", () -> create.locationButton.hasOnClickListeners());
 
-        tap(create, 9508);
-        assertEquals("Please select Location", latestAlert());
+        Screens.clickId(create, 9508);
+        assertEquals("Please select Location", Screens.alert());
         assertEquals(0, new HandoverDefectStore(create, 1).loadDefects().size());
     }
 
     @Test
     public void aSubmittedDefectFormIsReviewedWithItsDefects() throws Exception {
-        HandoverMain handover = open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
-        idleUntil(() -> handover.defectCountView.getVisibility() == View.VISIBLE, 10000);
+        HandoverMain handover = Screens.open(fromSideMenu(owner(), R.string.handover), HandoverMain.class);
+        Screens.waitUntil("the open defect forms", () -> handover.defectCountView.getVisibility() == View.VISIBLE);
         handover.defectHistoryView.performClick();
-        HandoverDefectFormRecord record = open(Screens.next(handover, 5000), HandoverDefectFormRecord.class);
+        HandoverDefectFormRecord record = Screens.open(handover, HandoverDefectFormRecord.class);
         tapRow(record.listView, LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
-        HandoverDefectFormRecordDetail detail = open(Screens.next(record, 5000), HandoverDefectFormRecordDetail.class);
+        HandoverDefectFormRecordDetail detail = Screens.open(record, HandoverDefectFormRecordDetail.class);
 
-        idleUntil(() -> rows(detail.getWindow().getDecorView()).contains("Crack"), 10000);
+        Screens.waitUntil("the form's defects", () -> rows(detail.getWindow().getDecorView()).contains("Crack"));
         String shown = rows(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Living room") && shown.contains("Wall") && shown.contains("Paint"));
     }
@@ -202,25 +199,25 @@ public class ServiceJobsTest {
     public void aHomeServiceBookingShowsItsPhotoAndIsCancelled() throws Exception {
         HomeServiceBookingSuccessful done = bookHomeService(owner());
         done.myBookingButton.performClick();
-        HomeServiceMyBooking mine = open(Screens.next(done, 5000), HomeServiceMyBooking.class);
-        idleUntil(() -> mine.bookingList != null && mine.bookingList.getAdapter() != null, 10000);
+        HomeServiceMyBooking mine = Screens.open(done, HomeServiceMyBooking.class);
+        Screens.waitUntil("my bookings", () -> mine.bookingList != null && mine.bookingList.getAdapter() != null);
         tapRow(mine.bookingList, "HS8000");
-        HomeServiceMyBookingDetail detail = open(Screens.next(mine, 5000), HomeServiceMyBookingDetail.class);
-        idleUntil(() -> detail.photoView != null && detail.photoView.getDrawable() instanceof BitmapDrawable, 10000);
+        HomeServiceMyBookingDetail detail = Screens.open(mine, HomeServiceMyBookingDetail.class);
+        Screens.waitUntil("the booking's photo", () -> detail.photoView != null && detail.photoView.getDrawable() instanceof BitmapDrawable);
         Bitmap attachment = ((BitmapDrawable) detail.photoView.getDrawable()).getBitmap();
         assertEquals(480, attachment.getWidth());
         assertEquals(360, attachment.getHeight());
 
         detail.cancelButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        HomeServiceMyBooking after = open(Screens.next(detail, 5000), HomeServiceMyBooking.class);
-        idleUntil(() -> after.bookings != null, 10000);
+        HomeServiceMyBooking after = Screens.open(detail, HomeServiceMyBooking.class);
+        Screens.waitUntil("my bookings", () -> after.bookings != null);
         assertEquals(0, after.bookings.size());
     }
 
     @Test
     public void aVisitorIsPreRegisteredAndGetsAQrCode() throws Exception {
-        PreRegVisitingMain form = open(fromSideMenu(owner(), R.string.pre_reg_service), PreRegVisitingMain.class);
+        PreRegVisitingMain form = Screens.open(fromSideMenu(owner(), R.string.pre_reg_service), PreRegVisitingMain.class);
         // the texts the date and time pickers write
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         PreRegVisitingMain.inputDateStartTv.setText(tomorrow.getYear() + "/" + tomorrow.getMonthValue() + "/" + tomorrow.getDayOfMonth());
@@ -228,20 +225,20 @@ public class ServiceJobsTest {
         form.newVisitorInputView.inputSurnameET.setText("Lee");
         form.newVisitorInputView.inputMobileNumberET.setText("61234567");
         form.tncBtn.performClick();
-        tap(form, PreRegVisitingMain.PRE_REG_BTN_RES_ID);
-        PreRegSuccessful done = open(Screens.next(form, 5000), PreRegSuccessful.class);
+        Screens.clickId(form, PreRegVisitingMain.PRE_REG_BTN_RES_ID);
+        PreRegSuccessful done = Screens.open(form, PreRegSuccessful.class);
         tapText(done.getWindow().getDecorView(), done.getString(R.string.pre_reg_record));
-        PreRegListActivity records = open(Screens.next(done, 5000), PreRegListActivity.class);
+        PreRegListActivity records = Screens.open(done, PreRegListActivity.class);
         String listed = Screens.texts(records.getWindow().getDecorView());
         assertTrue(listed, listed.contains("15:30"));
         tapText(records.getWindow().getDecorView(), records.getString(R.string.qr_code));
-        PreQRVisitorListActivity visitors = open(Screens.next(records, 5000), PreQRVisitorListActivity.class);
+        PreQRVisitorListActivity visitors = Screens.open(records, PreQRVisitorListActivity.class);
         assertTrue(Screens.texts(visitors.getWindow().getDecorView()).contains("Lee"));
         tapText(visitors.getWindow().getDecorView(), visitors.getString(R.string.qr_code));
-        Intent qr = Screens.next(visitors, 5000);
+        Intent qr = Screens.next(visitors);
 
         assertTrue(qr.getStringExtra("qrCode"), qr.getStringExtra("qrCode").startsWith("GV-VISIT-8000-1-"));
-        PreRegQRCodeActivity code = open(qr, PreRegQRCodeActivity.class);
+        PreRegQRCodeActivity code = Screens.open(qr, PreRegQRCodeActivity.class);
         assertNotNull(code.imgMemberCode.getDrawable());
     }
 
@@ -257,10 +254,10 @@ public class ServiceJobsTest {
     public void theApplicationsAreListedWithTheirDetails() throws Exception {
         ResidenceCardSuccessful done = applyForResidenceCard(owner());
         done.txtMyApplication.performClick();
-        ResidenceCardMyApplication mine = open(Screens.next(done, 5000), ResidenceCardMyApplication.class);
-        idleUntil(() -> mine.listView != null && mine.listView.getAdapter() != null, 10000);
+        ResidenceCardMyApplication mine = Screens.open(done, ResidenceCardMyApplication.class);
+        Screens.waitUntil("my applications", () -> mine.listView != null && mine.listView.getAdapter() != null);
         tapRow(mine.listView, "RC8000");
-        ResidenceCardMyApplicationDetail detail = open(Screens.next(mine, 5000), ResidenceCardMyApplicationDetail.class);
+        ResidenceCardMyApplicationDetail detail = Screens.open(mine, ResidenceCardMyApplicationDetail.class);
 
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("CHAN Tai Man") && shown.contains("Owner") && shown.contains("Processing"));
@@ -268,14 +265,14 @@ public class ServiceJobsTest {
 
     @Test
     public void aCommentWithAPhotoIsSentFromContactUs() throws Exception {
-        Comment form = open(fromSideMenu(owner(), R.string.contact_us), Comment.class);
+        Comment form = Screens.open(fromSideMenu(owner(), R.string.contact_us), Comment.class);
         form.mrRadio.performClick();
         form.lastNameInput.setText("Chan");
         form.emailInput.setText("chan.tm@mail.example");
         form.commentEdit.setText("The lobby light of Tower 1 flickers.");
         pickPhoto(form, form.uploadPhoto);
-        tap(form, 4202);
-        CommentSuccessful done = open(Screens.next(form, 5000), CommentSuccessful.class);
+        Screens.clickId(form, 4202);
+        CommentSuccessful done = Screens.open(form, CommentSuccessful.class);
 
         String shown = Screens.texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Your comment is received as case CU8000, with its photo."));
@@ -283,41 +280,41 @@ public class ServiceJobsTest {
 
     @Test
     public void aContactFormWithoutCommentOrComplaintIsNotSent() throws Exception {
-        Comment form = open(fromSideMenu(owner(), R.string.contact_us), Comment.class);
+        Comment form = Screens.open(fromSideMenu(owner(), R.string.contact_us), Comment.class);
         form.mrRadio.performClick();
         form.lastNameInput.setText("Chan");
         form.emailInput.setText("chan.tm@mail.example");
-        tap(form, 4202);
+        Screens.clickId(form, 4202);
 
-        assertEquals(form.getString(R.string.error_pls_input_comment), latestAlert());
-        assertNull(Screens.next(form, 1000));
+        assertEquals(form.getString(R.string.error_pls_input_comment), Screens.alert());
+        assertNull(Screens.started());
     }
 
     @Test
     public void aSlotTakenMeanwhileIsRefusedAndNoLongerOffered() throws Exception {
         HomeServiceBooking first = openHomeServiceBooking(owner(), "Air-conditioner cleaning");
         HomeServiceBooking second = Robolectric.buildActivity(HomeServiceBooking.class, first.getIntent()).setup().get();
-        idleUntil(() -> second.dateList != null && second.slotContainer.getChildCount() > 0, 10000);
+        Screens.waitUntil("the slots", () -> second.dateList != null && second.slotContainer.getChildCount() > 0);
+        HomeServiceBookingPreview[] previews = new HomeServiceBookingPreview[2];
         for (HomeServiceBooking form : new HomeServiceBooking[]{first, second}) {
             tapText(form.slotContainer, "10:00-12:00");
             form.jobDetailInput.setText("Bedroom unit drips water");
             form.mrRadio.performClick();
             form.nameInput.setText("Chan Tai Man");
             form.phoneInput.setText("91234567");
-            tap(form, 7201);
+            Screens.clickId(form, 7201);
+            previews[form == first ? 0 : 1] = Screens.open(form, HomeServiceBookingPreview.class);
         }
-        HomeServiceBookingPreview firstPreview = open(Screens.next(first, 5000), HomeServiceBookingPreview.class);
-        HomeServiceBookingPreview secondPreview = open(Screens.next(second, 5000), HomeServiceBookingPreview.class);
-        tap(firstPreview, 4703);
-        open(Screens.next(firstPreview, 5000), HomeServiceBookingSuccessful.class);
+        HomeServiceBookingPreview firstPreview = previews[0];
+        HomeServiceBookingPreview secondPreview = previews[1];
+        Screens.clickId(firstPreview, 4703);
+        Screens.open(firstPreview, HomeServiceBookingSuccessful.class);
 
-        tap(secondPreview, 4703);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
-        assertEquals(secondPreview.getString(R.string.slot_use), latestAlert());
+        Screens.clickId(secondPreview, 4703);
+        assertEquals(secondPreview.getString(R.string.slot_use), Screens.alert());
         HomeServiceBooking again = Robolectric.buildActivity(HomeServiceBooking.class, first.getIntent()).setup().get();
-        idleUntil(() -> again.dateList != null && again.slotContainer.getChildCount() > 0, 10000);
-        View taken = find(again.slotContainer, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("10:00-12:00"));
+        Screens.waitUntil("the slots", () -> again.dateList != null && again.slotContainer.getChildCount() > 0);
+        View taken = Screens.find(again.slotContainer, "10:00-12:00");
         assertTrue(taken == null || !taken.hasOnClickListeners());
     }
 
@@ -326,13 +323,10 @@ public class ServiceJobsTest {
         Main main = owner();
         // the server restarts: the sessions it had are gone
         StubServer.start();
-        HandoverMain handover = open(fromSideMenu(main, R.string.handover), HandoverMain.class);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
-
-        assertEquals(handover.getString(R.string.login_expire), latestAlert());
+        HandoverMain handover = Screens.open(fromSideMenu(main, R.string.handover), HandoverMain.class);
+        assertEquals(handover.getString(R.string.login_expire), Screens.alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.next(handover, 5000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.next(handover).getComponent().getClassName());
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -351,29 +345,10 @@ public class ServiceJobsTest {
             View row = adapter.getView(pos, null, list);
             if (Screens.texts(row).contains(main.getString(name))) {
                 list.performItemClick(row, pos, adapter.getItemId(pos));
-                return Screens.next(main, 5000);
+                return Screens.next(main);
             }
         }
         throw new AssertionError("no side-menu row " + main.getString(name));
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (the tasks answer on their own threads). */
-    private static void idleUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static HandoverCreateDefectForm openDefectForm() throws Exception {
@@ -381,9 +356,9 @@ public class ServiceJobsTest {
     }
 
     private static HandoverCreateDefectForm openDefectForm(Main main) throws Exception {
-        HandoverMain handover = open(fromSideMenu(main, R.string.handover), HandoverMain.class);
+        HandoverMain handover = Screens.open(fromSideMenu(main, R.string.handover), HandoverMain.class);
         handover.createDefectView.performClick();
-        return open(Screens.next(handover, 5000), HandoverCreateDefectForm.class);
+        return Screens.open(handover, HandoverCreateDefectForm.class);
     }
 
     /** Taps the row of the list that shows the text. */
@@ -415,22 +390,17 @@ public class ServiceJobsTest {
         return all.toString();
     }
 
-    private static String latestAlert() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     /** Books the first free air-conditioner slot with a job, a name, a number and a photo. */
     private static ResidenceCardSuccessful applyForResidenceCard(Main main) throws Exception {
-        ResidenceCardApply form = open(fromSideMenu(main, R.string.res_card_applicaiton), ResidenceCardApply.class);
+        ResidenceCardApply form = Screens.open(fromSideMenu(main, R.string.res_card_applicaiton), ResidenceCardApply.class);
         form.maleSelect.performClick();
         form.editLastName.setText("CHAN");
         form.editFirstName.setText("Tai Man");
         form.editMobileNum.setText("91234567");
         form.ownerSelect.performClick();
         pickPhoto(form, form.imgGallery);
-        tap(form, ResidenceCardApply.SUBMIT_BTN_RES_ID);
-        return open(Screens.next(form, 5000), ResidenceCardSuccessful.class);
+        Screens.clickId(form, ResidenceCardApply.SUBMIT_BTN_RES_ID);
+        return Screens.open(form, ResidenceCardSuccessful.class);
     }
 
     private static HomeServiceBookingSuccessful bookHomeService(Main main) throws Exception {
@@ -441,18 +411,18 @@ public class ServiceJobsTest {
         booking.nameInput.setText("Chan Tai Man");
         booking.phoneInput.setText("91234567");
         pickPhoto(booking, booking.photoView);
-        tap(booking, 7201);
-        HomeServiceBookingPreview preview = open(Screens.next(booking, 5000), HomeServiceBookingPreview.class);
-        tap(preview, 4703);
-        return open(Screens.next(preview, 5000), HomeServiceBookingSuccessful.class);
+        Screens.clickId(booking, 7201);
+        HomeServiceBookingPreview preview = Screens.open(booking, HomeServiceBookingPreview.class);
+        Screens.clickId(preview, 4703);
+        return Screens.open(preview, HomeServiceBookingSuccessful.class);
     }
 
     private static HomeServiceBooking openHomeServiceBooking(Main main, String category) throws Exception {
-        HomeServiceMain services = open(fromSideMenu(main, R.string.home_service_booking), HomeServiceMain.class);
-        idleUntil(() -> Screens.texts(services.getWindow().getDecorView()).contains(category), 10000);
+        HomeServiceMain services = Screens.open(fromSideMenu(main, R.string.home_service_booking), HomeServiceMain.class);
+        Screens.waitUntil("the service categories", () -> Screens.texts(services.getWindow().getDecorView()).contains(category));
         tapText(services.getWindow().getDecorView(), category);
-        HomeServiceBooking booking = open(Screens.next(services, 5000), HomeServiceBooking.class);
-        idleUntil(() -> booking.dateList != null && booking.slotContainer.getChildCount() > 0, 10000);
+        HomeServiceBooking booking = Screens.open(services, HomeServiceBooking.class);
+        Screens.waitUntil("the slots", () -> booking.dateList != null && booking.slotContainer.getChildCount() > 0);
         return booking;
     }
 
@@ -473,32 +443,10 @@ public class ServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view with the id that reacts to taps (screens lay a text and an arrow under one id). */
-    private static void tap(Activity screen, int id) {
-        View v = find(screen.getWindow().getDecorView(), x -> x.getId() == id && x.hasOnClickListeners());
-        assertNotNull("no view " + id, v);
-        v.performClick();
-    }
-
     /** Taps the text view showing exactly the text. */
     private static void tapText(View root, String text) {
-        View v = find(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(text));
+        View v = Screens.find(root, text);
         assertNotNull("no text " + text, v);
         v.performClick();
-    }
-
-    private static View find(View v, Predicate<View> test) {
-        if (test.test(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

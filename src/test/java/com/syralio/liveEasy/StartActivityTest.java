@@ -1,7 +1,6 @@
 package com.syralio.liveEasy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import com.syralio.liveEasy.activity.LoginActivity;
@@ -12,29 +11,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
+        Screens.start();
     }
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        Screens.finish();
     }
 
     @Test
     public void withNoSavedLoginTheLaunchScreenOpensTheLoginScreen() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 
-        Intent next = Screens.next(start, 5000);
+        Intent next = Screens.next(start);
 
-        assertNotNull("StartActivity opened no screen", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -2,15 +2,12 @@ package com.syralio.liveEasy;
 
 import static com.syralio.liveEasy.HomeJobsTest.loadedUrl;
 import static com.syralio.liveEasy.HomeJobsTest.menuRow;
-import static com.syralio.liveEasy.HomeJobsTest.open;
-import static com.syralio.liveEasy.HomeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.ferry.FerryService;
 import com.syralio.liveEasy.main.Main;
 import com.syralio.liveEasy.shuttle.ComboShuttleList;
@@ -25,10 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import stubserver.StubServer;
 
 /** The transport jobs: estate shuttle ETA, shuttle and bus lists and pages, minibuses, limousine, ferry. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,29 +35,25 @@ public class TransportJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        Screens.prepareDevice();
-        // statics outlive a test class: no login of an earlier test is still held
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
+        Screens.start();
     }
 
     @After
-    public void stopServer() {
-        LoginBase.clearLogin(RuntimeEnvironment.getApplication());
-        StubServer.stop();
+    public void stopServer() throws Exception {
+        Screens.finish();
     }
 
     @Test
     public void g1AResidentSeesTheNextShuttlesOfARoute() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        ShuttleList routes = open(ShuttleList.class, menuRow(main, 19));
-        waitFor(routes, "MTR station");
+        ShuttleList routes = Screens.open(menuRow(main, 19), ShuttleList.class);
+        Screens.waitForText(routes, "MTR station");
 
-        View name = HomeJobsTest.findText(routes.getWindow().getDecorView(), "MTR station");
+        View name = Screens.find(routes.getWindow().getDecorView(), "MTR station");
         ViewGroup row = (ViewGroup) name.getParent();
         row.getChildAt(row.indexOfChild(name) - 2).performClick();
-        ShuttleDetail detail = open(ShuttleDetail.class, Screens.next(routes, 1000));
-        waitFor(detail, "Times are estimates and may change with traffic.");
+        ShuttleDetail detail = Screens.open(routes, ShuttleDetail.class);
+        Screens.waitForText(detail, "Times are estimates and may change with traffic.");
         String shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Green Vale - MTR station"));
         assertTrue(shown, shown.contains(" min)"));
@@ -71,34 +62,34 @@ public class TransportJobsTest {
     @Test
     public void g2ShuttleListAndTheBusCompanysEtaPage() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        ComboShuttleList combo = open(ComboShuttleList.class, menuRow(main, 21));
-        waitFor(combo, "Central");
+        ComboShuttleList combo = Screens.open(menuRow(main, 21), ComboShuttleList.class);
+        Screens.waitForText(combo, "Central");
         assertTrue(Screens.texts(combo.getWindow().getDecorView()).contains(" min)"));
 
         combo.findViewById(13001).performClick();
         assertTrue(loadedUrl(combo).startsWith(BUS_ETA_PAGE + "?lang=en"));
 
         main = Screens.logInToMain("91234567", "owner1234");
-        Kmb kmb = open(Kmb.class, menuRow(main, 22));
+        Kmb kmb = Screens.open(menuRow(main, 22), Kmb.class);
         assertTrue(loadedUrl(kmb).startsWith(BUS_ETA_PAGE + "?lang=en"));
     }
 
     @Test
     public void g3RedAndGreenMinibusTabsSplitTheRoutes() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        PYComboShuttleList py = open(PYComboShuttleList.class, menuRow(main, 30));
-        waitFor(py, "Tsing Yi");
+        PYComboShuttleList py = Screens.open(menuRow(main, 30), PYComboShuttleList.class);
+        Screens.waitForText(py, "Tsing Yi");
         assertFalse(Screens.texts(py.getWindow().getDecorView()).contains("Tsuen Wan"));
 
         py.findViewById(15001).performClick();
-        waitFor(py, "Tsuen Wan");
+        Screens.waitForText(py, "Tsuen Wan");
         assertFalse(Screens.texts(py.getWindow().getDecorView()).contains("Tsing Yi"));
     }
 
     @Test
     public void g4ThePartnersEtaPageOpensForTheSite() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        HCShuttle eta = open(HCShuttle.class, menuRow(main, 32));
+        HCShuttle eta = Screens.open(menuRow(main, 32), HCShuttle.class);
 
         assertEquals("https://eta-app.example/shuttle?site=gv&lang=en", loadedUrl(eta));
     }
@@ -106,18 +97,18 @@ public class TransportJobsTest {
     @Test
     public void g5TheLimousineScheduleShowsTheNextDepartures() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        LimousineScheduleList limousine = open(LimousineScheduleList.class, menuRow(main, 24));
+        LimousineScheduleList limousine = Screens.open(menuRow(main, 24), LimousineScheduleList.class);
 
-        waitFor(limousine, "Airport");
+        Screens.waitForText(limousine, "Airport");
         assertTrue(Screens.texts(limousine.getWindow().getDecorView()).contains(" min)"));
     }
 
     @Test
     public void g6TheFerryScheduleShowsBothPiers() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
-        FerryService ferry = open(FerryService.class, menuRow(main, 38));
+        FerryService ferry = Screens.open(menuRow(main, 38), FerryService.class);
 
-        waitFor(ferry, "From Central pier");
+        Screens.waitForText(ferry, "From Central pier");
         String shown = Screens.texts(ferry.getWindow().getDecorView());
         assertTrue(shown, shown.contains("From Tsuen Wan pier"));
         assertTrue(shown, shown.contains("Seats available"));

@@ -339,7 +339,7 @@ public class ClubJobsTest {
         String today = table.bookingDate;
         RecyclerView dates = table.dateList;
         dates.smoothScrollBy(dates.getChildAt(0).getWidth(), 0);
-        Screens.waitUntil("tomorrow's slots", () -> !table.bookingDate.equals(today) && table.loadedDate.equals(table.bookingDate));
+        Screens.waitUntil("tomorrow's slots", () -> !table.bookingDate.equals(today) && table.bookingDate.equals(table.loadedDate));
         View slot = slotViews(table.getWindow().getDecorView()).get(0);
         slot.performClick();
         Screens.clickId(table, 1932);

@@ -82,7 +82,7 @@ public class FeeJobsTest {
     public void aResidentPaysTheFeeByCard() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         MgtFeePaymentMPGS pay = openPayment(main);
-        Screens.waitUntil("the amount to pay", () -> pay.imgConfirmArrow.hasOnClickListeners());
+        Screens.waitUntil("the amount to pay", () -> pay.imgConfirmArrow != null && pay.imgConfirmArrow.hasOnClickListeners());
 
         pay.imgConfirmArrow.performClick();
         assertEquals("The card was declined.", Screens.alert());

@@ -186,7 +186,7 @@ public class HomeJobsTest {
         assertEquals(detail.getString(R.string.redeem_success), shadowOf(result).getMessage().toString());
         // the list shows it used: its row no longer opens
         eRewardList again = Robolectric.buildActivity(eRewardList.class).setup().get();
-        Screens.waitUntil("the rewards", () -> again.listView.getAdapter() != null);
+        Screens.waitUntil("the rewards", () -> again.listView != null && again.listView.getAdapter() != null);
         View row = again.listView.getAdapter().getView(0, null, again.listView);
         assertFalse(row.isEnabled());
         assertTrue(Screens.texts(row), Screens.texts(row).contains(again.getString(R.string.used)));

@@ -135,7 +135,7 @@ public class ServiceJobsTest {
         assertTrue(new File(LiveEasyUtil.getFloorPlanCacheDir(form), form.floorPlanImgName).exists());
         Screens.clickId(form, 0x2523);
         HandoverCreateDefect create = Screens.open(form, HandoverCreateDefect.class);
-        Screens.waitUntil("the defect lookup", () -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton.hasOnClickListeners());
+        Screens.waitUntil("the defect lookup", () -> LiveEasyUtil.getTermHoVer(create) == 2 && create.locationButton != null && create.locationButton.hasOnClickListeners());
         create.locationButton.performClick();
         String locations = rows(create.getWindow().getDecorView());
         assertTrue(locations, locations.contains("Living room") && locations.contains("Kitchen"));
@@ -166,7 +166,7 @@ public class ServiceJobsTest {
         HandoverCreateDefectForm form = openDefectForm();
         Screens.clickId(form, 0x2523);
         HandoverCreateDefect create = Screens.open(form, HandoverCreateDefect.class);
-        Screens.waitUntil("the defect lookup", () -> create.locationButton.hasOnClickListeners());
+        Screens.waitUntil("the defect lookup", () -> create.locationButton != null && create.locationButton.hasOnClickListeners());
 
         Screens.clickId(create, 9508);
         assertEquals("Please select Location", Screens.alert());

@@ -24,6 +24,7 @@ import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.activity.LoginWebActivity;
 import com.syralio.liveEasy.activity.Setting;
+import com.syralio.liveEasy.chatbot.Chatbot;
 import com.syralio.liveEasy.addMember.AddMemberStep1;
 import com.syralio.liveEasy.ar.ArManualWebView;
 import com.syralio.liveEasy.catering.CateringMain;
@@ -526,6 +527,12 @@ public class SideMenu{
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_catering);
                     menuItem.width = R.string.club_food_ordering;
                     menuItem.activityClass = ClubFoodOrderMain.class;
+                    break;
+                }
+                case 17:{
+                    menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_chatbot);
+                    menuItem.width = R.string.chatbot;
+                    menuItem.activityClass = Chatbot.class;
                     break;
                 }
 

@@ -356,6 +356,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void s2_theHomeScreensCardOfThePointOpensItsIntroductionAndThePartnerApp() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");   // not linked to The Point
+        View[] card = new View[2];
+        Screens.waitUntil("The Point's card with its buttons", () -> (card[0] = shownView(main, R.id.fragment_sso_info)) != null
+                && (card[1] = shownView(main, R.id.fragment_action_now)) != null);
+
+        assertEquals(main.getString(R.string.more) + " >", ((TextView) card[0]).getText().toString());
+        card[0].performClick();
+        assertEquals("Y", Screens.next(main).getStringExtra("sso"));
+        card[1].performClick();
+        Intent out = Screens.next("the partner app", i -> i.getData() != null && "examplepartner".equals(i.getData().getScheme()));
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+    }
+
+    @Test
     public void s3_aResidentSwitchesToTheOtherFlatOfTheSameNumber() throws Exception {
         switchToSecondAccount();
 
@@ -474,6 +489,12 @@ public class AccountJobsTest {
             }
         }
         return null;
+    }
+
+    /** The text view with the id that shows a text on the screen, or null. */
+    private static View shownView(Activity activity, int id) {
+        return Screens.find(activity.getWindow().getDecorView(),
+                v -> v.getId() == id && v.isShown() && ((TextView) v).length() > 0);
     }
 
     private static List<View> all(View root) {

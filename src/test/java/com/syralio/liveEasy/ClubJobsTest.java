@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,27 +136,16 @@ public class ClubJobsTest {
         assertNull(Screens.started());
     }
 
-    /** F2: paying a booking, add a card: the gateway's hosted page opens; once it saves the card, the wallet lists it. */
+    /** F2: paying a booking, add a card: the gateway's hosted page opens; a declined card closes it, a saved one too, and the wallet lists it. */
     @Test
     public void aCardIsAddedWhilePaying() throws Exception {
         MyWalletView wallet = openWallet(bookTennisTomorrow(Screens.logInToMain("91234567", "owner1234")));
-        Screens.clickId(wallet, 40001);
-        AddCardMPGS add = Screens.open(wallet, AddCardMPGS.class);
-        WebView page = Screens.find(add.getWindow().getDecorView(), WebView.class);
-        Screens.waitUntil("the hosted card page", () -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("/ks_pgw/mpgs/checkout?id="));
-        String checkout = shadowOf(page).getLastLoadedUrl();
+        AddCardMPGS declined = addCard(wallet);
+        assertTrue(declined.isFinishing());
 
-        // the hosted page's form, as the browser sends it once the resident has typed the card in
         CardGateway.approveNext();
-        String form = "id=" + checkout.substring(checkout.indexOf("id=") + 3) + "&sid=" + LoginSession.sessionId
-                + "&card_no=4111111111111111&exp_month=09&exp_year=2030";
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
-                System.getProperty("liveeasy.server") + "/ks_pgw/mpgs/checkout").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        post.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertTrue(new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Saved"));
-
+        AddCardMPGS saved = addCard(wallet);
+        assertTrue(saved.isFinishing());
         MyWalletView back = Robolectric.buildActivity(MyWalletView.class, wallet.getIntent()).setup().get();
         Screens.waitUntil("the new card in the wallet", () -> {
             // the new card is the last row, below the screen's end
@@ -362,6 +352,31 @@ public class ClubJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitUntil("the payment's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm && Screens.alertShown()
                 || shadowOf(wallet).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * The wallet's "add card": the gateway's hosted page opens; the resident types a card in and the
+     * browser sends the form. The page answers with a JavaScript alert, which the browser hands to
+     * the app's page (Robolectric runs no JavaScript, so the test does). Returns the card page.
+     */
+    static AddCardMPGS addCard(MyWalletView wallet) throws Exception {
+        Screens.clickId(wallet, 40001);
+        AddCardMPGS add = Screens.open(wallet, AddCardMPGS.class);
+        WebView page = Screens.find(add.getWindow().getDecorView(), WebView.class);
+        Screens.waitUntil("the hosted card page", () -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("/ks_pgw/mpgs/checkout?id="));
+        String checkout = shadowOf(page).getLastLoadedUrl();
+        String form = "id=" + checkout.substring(checkout.indexOf("id=") + 3) + "&sid=" + LoginSession.sessionId
+                + "&card_no=4111111111111111&exp_month=09&exp_year=2030";
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("liveeasy.server") + "/ks_pgw/mpgs/checkout").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String answer = new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("alert('"));
+        String alert = answer.substring(answer.indexOf("alert('") + 7, answer.indexOf("')"));
+        shadowOf(page).getWebChromeClient().onJsAlert(page, checkout, alert, new JsResult(result -> { }));
+        return add;
     }
 
     /** What the stand-in server answers to a GET of the path (as a look at its state). */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.content.Intent;
 import android.net.Uri;
 import com.syralio.liveEasy.main.Main;
@@ -95,9 +97,12 @@ public class FeeJobsTest {
                 .contains("HK$0.00"));
     }
 
-    /** E3: autopay setting → switch on for the flat → permanent → yes: the setting lists the flat with autopay on. */
+    /**
+     * E3: autopay setting → switch on for the flat → one year only → confirm: the setting lists the
+     * flat with autopay on for one year; switched off after a confirm, it keeps the plan.
+     */
     @Test
-    public void aResidentSwitchesAutopayOn() throws Exception {
+    public void aResidentSwitchesAutopayOnAndOff() throws Exception {
         Main main = Screens.logInToMain("91234567", "owner1234");
         main.mgtFeeWidget.performClick();
         MgtFeeBalance balance = Screens.open(main, MgtFeeBalance.class);
@@ -109,11 +114,24 @@ public class FeeJobsTest {
 
         setting.findViewById(R.id.autoSwitch).performClick();
         AutopayMethod method = Screens.open(setting, AutopayMethod.class);
-        method.permanentAutopay.performClick();
+        assertEquals(method.getString(R.string.permanent), method.permanentAutopay.getText().toString());
+        method.oneYearAutopay.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to enable autopay (One year only)?", ((TextView) ask.findViewById(R.id.autopay_message)).getText().toString());
+        TextView yes = ask.findViewById(R.id.autopay_yes);
+        assertEquals(method.getString(R.string.confirm), yes.getText().toString());
+        yes.performClick();
+        AutopaySetting on = Screens.open(method, AutopaySetting.class);
+        Screens.waitUntil("the flats' autopay", () -> on.findViewById(R.id.autoSwitch) != null);
+        assertTrue(((SwitchCompat) on.findViewById(R.id.autoSwitch)).isChecked());
+        assertEquals(on.getString(R.string.one_year_and_remark), ((TextView) on.findViewById(R.id.selected_plan)).getText().toString());
+
+        on.findViewById(R.id.autoSwitch).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.autopay_yes).performClick();
-        AutopaySetting after = Screens.open(method, AutopaySetting.class);
-        Screens.waitUntil("the flats' autopay", () -> after.findViewById(R.id.autoSwitch) != null);
-        assertTrue(((SwitchCompat) after.findViewById(R.id.autoSwitch)).isChecked());
+        AutopaySetting off = Screens.open(on, AutopaySetting.class);
+        Screens.waitUntil("the flats' autopay", () -> off.findViewById(R.id.autoSwitch) != null);
+        assertFalse(((SwitchCompat) off.findViewById(R.id.autoSwitch)).isChecked());
+        assertEquals(off.getString(R.string.one_year_and_remark), ((TextView) off.findViewById(R.id.selected_plan)).getText().toString());
     }
 
     /** F1: the wallet lists the saved cards; a card's detail deletes it after a confirm, and the wallet lists the rest. */

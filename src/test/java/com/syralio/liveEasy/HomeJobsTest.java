@@ -166,15 +166,21 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void o1TheChatbotGreetsAndAnswers() throws Exception {
-        Screens.logInToMain("91234567", "owner1234");
-        Chatbot chat = Robolectric.buildActivity(Chatbot.class).setup().get();
+    public void o1TheChatbotOpensFromTheSideMenuGreetsAndAnswers() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        Chatbot chat = Screens.open(menuRow(main, 17), Chatbot.class);
         Screens.waitUntil("the greeting", () -> said(chat).contains("Hello Chan Tai Man, how can I help you?"));
 
-        ((EditText) chat.findViewById(Chatbot.EDIT_TEXT_VIEW)).setText("When are the office hours?");
-        chat.findViewById(Chatbot.SEND_BUTTONT_VIEW).performClick();
-        Screens.waitUntil("the answer", () -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
+        ask(chat, "When are the office hours?");
+        Screens.waitUntil("the office hours", () -> said(chat).contains("The management office is open Mon-Fri 09:00 - 18:00, Sat 09:00 - 13:00, Sun Closed."));
+        ask(chat, "What time does the clubhouse open?");
+        Screens.waitUntil("the clubhouse hours", () -> said(chat).contains("The clubhouse is open 07:00 - 22:00."));
         assertTrue(said(chat).contains("When are the office hours?"));
+    }
+
+    private static void ask(Chatbot chat, String question) {
+        ((EditText) chat.findViewById(Chatbot.EDIT_TEXT_VIEW)).setText(question);
+        chat.findViewById(Chatbot.SEND_BUTTONT_VIEW).performClick();
     }
 
     @Test

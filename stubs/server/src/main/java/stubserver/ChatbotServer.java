@@ -98,12 +98,12 @@ final class ChatbotServer {
         o.put("msgType", 5);
         ArrayNode content = o.putArray("content");
         JsonNode hours = estate.site.path("officeHours");
-        if (msg.contains("hour") || msg.contains("open")) {
+        if (msg.contains("club")) {
+            content.addObject().put("text", "The clubhouse is open " + estate.site.path("clubHours").path("en").asText() + ".");
+        } else if (msg.contains("hour") || msg.contains("open")) {
             content.addObject().put("text", "The management office is open Mon-Fri "
                     + hours.path("weekday").path("en").asText() + ", Sat " + hours.path("saturday").path("en").asText()
                     + ", Sun " + hours.path("sunday").path("en").asText() + ".");
-        } else if (msg.contains("club")) {
-            content.addObject().put("text", "The clubhouse is open " + estate.site.path("clubHours").path("en").asText() + ".");
         } else {
             content.addObject().put("text", "Sorry, I have no answer about \"" + in.path("msg").asText() + "\".");
             ArrayNode options = content.addObject().putArray("options");

@@ -528,7 +528,7 @@ final class ClubRoutes {
         ObjectNode r = estate.sessionResident(c.p("sid"));
         String digits = c.p("card_no").replaceAll("\\D", "");
         if (r == null || !r.path("memberId").asText().equals(memberId) || digits.length() < 12 || !CardGateway.charge()) {
-            return new Reply(200, "text/html; charset=utf-8", "<html><body>Cancelled</body></html>".getBytes(StandardCharsets.UTF_8));
+            return checkoutResult(-100);
         }
         checkouts.remove(c.p("id"));
         ObjectNode card = estate.list("cards").addObject();
@@ -539,7 +539,13 @@ final class ClubRoutes {
         card.put("isDefault", 0);
         card.put("expMonth", c.p("exp_month"));
         card.put("expYear", c.p("exp_year"));
-        return new Reply(200, "text/html; charset=utf-8", "<html><body>Saved</body></html>".getBytes(StandardCharsets.UTF_8));
+        return checkoutResult(0);
+    }
+
+    /** The hosted page's result, as the app's page reads it: a JavaScript alert of {"rtn_code": 0 saved, -100 cancelled}. */
+    private static Reply checkoutResult(int rtnCode) {
+        String html = "<html><body><script>alert('{\"rtn_code\":" + rtnCode + "}');</script></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** SetDefaultCardTask: card_id becomes the resident's default card; rtn_code 0, -3 not the resident's card. */
@@ -1177,7 +1183,7 @@ final class ClubRoutes {
         return message(1, "Autopay is set up.", "已設定自動轉賬。");
     }
 
-    /** UpdateAutopayTask: s_id, propertyId, type, status (0 stops autopay). */
+    /** UpdateAutopayTask: s_id, propertyId, type (1 autopay, 2 its reminder), status (0 stops it); the plan stays. */
     private Reply autopayUpdate(Call c) {
         ObjectNode r = estate.sessionResident(c.p("s_id"));
         if (r == null) {
@@ -1187,8 +1193,7 @@ final class ClubRoutes {
             return Routes.result(3);
         }
         ObjectNode a = (ObjectNode) autopays.get(c.p("propertyId"));
-        a.put("type", intOr(c.p("type"), a.path("type").asInt()));
-        a.put("autopayStatus", intOr(c.p("status"), 0));
+        a.put(intOr(c.p("type"), 1) == 2 ? "confirmationStatus" : "autopayStatus", intOr(c.p("status"), 0));
         return Routes.result(1);
     }
 

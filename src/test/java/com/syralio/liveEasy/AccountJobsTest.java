@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -242,6 +243,22 @@ public class AccountJobsTest {
         assertEquals(LoginSession.agreeDirectMarketing ? "1" : "0", consent);
         assertEquals("en", AccountRoutes.resident("M10001", "lang"));
         assertTrue(Screens.texts(setting.getWindow().getDecorView()).contains(setting.getString(R.string.txt_disclaimer)));
+    }
+
+    @Test
+    public void a7_theLanguageChosenInSettingsChangesTheAppsOwnLabels() throws Exception {
+        Screens.logInToMain("91234567", "owner1234");
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        setting.findViewById(8101).performClick();   // Traditional Chinese
+        setting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Main home = Screens.open(setting, Main.class);
+        assertTrue(Screens.shown(home), Screens.shown(home).contains("設施預約"));
+
+        Setting again = Robolectric.buildActivity(Setting.class).setup().get();
+        withText(again, "English").performClick();
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home = Screens.open(again, Main.class);
+        assertTrue(Screens.shown(home), Screens.shown(home).contains("Facility Booking"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 import unnamed.AppConfig;
+import unnamed.LiveEasyUtil;
 
 /** Follows the app from screen to screen under Robolectric, as its tasks finish on their own threads. */
 final class Screens {
@@ -41,11 +42,13 @@ final class Screens {
     }
 
     /**
-     * A new start of the app: nobody logged in (the app's statics outlive a test), no screen left
-     * from a test before, the stand-in server started, the device prepared. Returns the server's address.
+     * A new start of the app: nobody logged in and the language not yet chosen (the app's statics
+     * outlive a test), no screen left from a test before, the stand-in server started, the device
+     * prepared. Returns the server's address.
      */
     static String start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LiveEasyUtil.appLang = null;
         LoginBase.clearLogin(app);
         AppConfig.sessionStartTime = 0;
         shadowOf(app).clearNextStartedActivities();

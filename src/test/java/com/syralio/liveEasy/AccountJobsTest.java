@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,14 +38,8 @@ import com.syralio.liveEasy.registerAccount.RegisterPage;
 import com.syralio.liveEasy.registerAccount.RegisterUploadPage;
 import com.syralio.liveEasy.registerAccount.SearchProperty;
 import com.syralio.liveEasy.sso.SwitchAccount;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,19 +49,7 @@ import unnamed.FirebaseLock;
 import unnamed.LoginSession;
 
 /** The account and SSO jobs (A2–A12, S2–S4; A1 is LoginTest) against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AccountJobsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
+public class AccountJobsTest extends AppTest {
 
     // ---- A2 auto-login -------------------------------------------------------------------
 
@@ -478,12 +459,8 @@ public class AccountJobsTest {
 
     /** The list row (a RecyclerView child) that shows the text. */
     private static View rowOf(Activity activity, String text) {
-        for (View v : all(activity.getWindow().getDecorView())) {
-            if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && Screens.texts(v).contains(text)) {
-                return v;
-            }
-        }
-        return null;
+        return Screens.find(activity.getWindow().getDecorView(),
+                v -> v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && Screens.texts(v).contains(text));
     }
 
     private static View withText(Activity activity, String text) {
@@ -491,37 +468,19 @@ public class AccountJobsTest {
     }
 
     private static View withText(View root, String text) {
-        for (View v : all(root)) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view shows " + text + " in " + Screens.texts(root));
+        View v = Screens.find(root, text);
+        assertNotNull("no view shows " + text + " in " + Screens.texts(root), v);
+        return v;
     }
 
     private static View visibleText(Activity activity, String text) {
-        for (View v : all(activity.getWindow().getDecorView())) {
-            if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-        }
-        return null;
+        return Screens.find(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText()));
     }
 
     /** The text view with the id that shows a text on the screen, or null. */
     private static View shownView(Activity activity, int id) {
         return Screens.find(activity.getWindow().getDecorView(),
                 v -> v.getId() == id && v.isShown() && ((TextView) v).length() > 0);
-    }
-
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
     }
 }

@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.activity.StartActivity;
 import com.syralio.liveEasy.club.food.ClubFoodOrderHistory;
 import com.syralio.liveEasy.club.food.ClubFoodOrderMain;
@@ -45,42 +42,20 @@ import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.CardGateway;
-import stubserver.StubServer;
 import unnamed.FacilitySlotTag;
 import unnamed.LoginSession;
 import unnamed.PaypalPaymentDao;
 
 /** The clubhouse jobs (notes/jobs.md §5 C) run from the home screen against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ClubJobsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
+public class ClubJobsTest extends AppTest {
 
     /** C1: home tile → club → facility list → tennis court → tomorrow's first slot → confirm → booked. */
     @Test

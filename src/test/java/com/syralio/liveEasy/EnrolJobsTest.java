@@ -21,30 +21,11 @@ import com.syralio.liveEasy.club.SwimmingPoolBookingList;
 import com.syralio.liveEasy.club.SwimmingPoolBookingMain;
 import com.syralio.liveEasy.club.SwimmingPoolBookingSuccessful;
 import com.syralio.liveEasy.main.Main;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The activity and swimming-pool enrolments (notes/jobs.md §5 C5-C7) against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class EnrolJobsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
+public class EnrolJobsTest extends AppTest {
 
     /** C5: activities → all → morning yoga → next → the resident himself → confirm → enrolled. */
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.content.Intent;
@@ -24,34 +23,15 @@ import com.syralio.liveEasy.mgtfee.MgtFeePaymentSuccessful;
 import com.syralio.liveEasy.mgtfee.StatementSummary;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.CardGateway;
 import unnamed.LoginSession;
 
 /** The management-fee and wallet jobs (notes/jobs.md §5 E, F) run from the home screen against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FeeJobsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
+public class FeeJobsTest extends AppTest {
 
     /** E1: home tile → balance with the unpaid fee → this month's statement opens as a PDF and is shared. */
     @Test
@@ -163,16 +143,6 @@ public class FeeJobsTest {
     }
 
     static boolean spinnerShown(View v) {
-        if (v instanceof ProgressBar) {
-            return v.isShown();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (spinnerShown(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Screens.find(v, x -> x instanceof ProgressBar && x.isShown()) != null;
     }
 }

@@ -11,13 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuView;
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
@@ -41,36 +38,13 @@ import com.syralio.liveEasy.video.VideoMenu;
 import com.syralio.liveEasy.widget.PdfView;
 import com.syralio.liveEasy.widget.PopupVideoview;
 import java.util.ArrayList;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import stubserver.StubServer;
 import unnamed.LoginSession;
 
 /** The home screen's jobs (dashboard, member code, videos, web pages) and the inbox and notices. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class HomeJobsTest {
-
-    private String server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
+public class HomeJobsTest extends AppTest {
 
     @Test
     public void b1TheDashboardShowsWeatherNoticesFeeHoursAndThePopup() throws Exception {

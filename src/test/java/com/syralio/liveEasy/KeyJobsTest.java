@@ -29,7 +29,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.alrovik.shksdk.external.UnlockKeyActivity;
 import com.alrovik.shksdk.external.setting.ColorSettingActivity;
@@ -45,25 +44,16 @@ import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyBLE;
 import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyUnlockSuccessful;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import stubserver.KeyRoutes;
-import stubserver.StubServer;
 import tech.zalvetec.shk_sdk.PDFViewActivity;
 import tech.zalvetec.shk_sdk.PopupActivity;
 import tech.zalvetec.shk_sdk.RecognitionBox;
@@ -72,24 +62,12 @@ import unnamed.LiveEasyUtil;
 import unnamed.ViewIds;
 
 /** Door keys (optical/audio and Bluetooth LE), the key SDK's settings and the AR appliance manual. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class KeyJobsTest {
+public class KeyJobsTest extends AppTest {
 
     /** Resident 2 holds the optical/audio keys (service 28), resident 3 the Bluetooth keys (service 39). */
     private static final String OPTICAL = "98765432";
     private static final String BLE = "96543210";
 
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
 
     // ---- N1 optical/audio key -------------------------------------------------------------
 
@@ -261,20 +239,7 @@ public class KeyJobsTest {
 
     /** The title bar's key icon: the first of the two icons of layout inbox_with_red_dox (the inbox is the second). */
     private static View keyIcon(Activity activity) {
-        List<View> icons = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), R.id.inboxIcon, icons);
-        return icons.get(0);
-    }
-
-    private static void collect(View v, int id, List<View> found) {
-        if (v.getId() == id) {
-            found.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, found);
-            }
-        }
+        return Screens.find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.inboxIcon);
     }
 
     private static void awaitLicenceAnswer(String prefix) throws Exception {

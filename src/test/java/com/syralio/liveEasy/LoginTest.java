@@ -6,28 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.main.Main;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
+public class LoginTest extends AppTest {
 
     @Test
     public void aResidentLogsInAndTheHomeScreenOpens() throws Exception {

@@ -130,8 +130,12 @@ final class Screens {
 
     /** The screen of the app started last, or null; no wait. */
     static Intent started() {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        return started(i -> i.getComponent() != null && i.getComponent().getPackageName().equals(app));
+        return started(Screens::isAppScreen);
+    }
+
+    private static boolean isAppScreen(Intent intent) {
+        return intent.getComponent() != null
+                && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Waits until an intent that is wanted is started and returns it; others are passed over. */
@@ -143,9 +147,7 @@ final class Screens {
 
     /** Waits until the activity has started a screen of the app and returns its intent. */
     static Intent next(Activity from) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> (found[0] = started()) != null);
-        return found[0];
+        return next("a screen started from " + from.getClass().getSimpleName(), Screens::isAppScreen);
     }
 
     /** Waits until the activity starts the screen, and opens it (set up). */

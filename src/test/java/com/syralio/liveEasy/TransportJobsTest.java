@@ -17,31 +17,13 @@ import com.syralio.liveEasy.shuttle.LimousineScheduleList;
 import com.syralio.liveEasy.shuttle.PYComboShuttleList;
 import com.syralio.liveEasy.shuttle.ShuttleDetail;
 import com.syralio.liveEasy.shuttle.ShuttleList;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The transport jobs: estate shuttle ETA, shuttle and bus lists and pages, minibuses, limousine, ferry. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class TransportJobsTest {
+public class TransportJobsTest extends AppTest {
 
     private static final String BUS_ETA_PAGE = "https://eta.bus.example/liveeasy/nearby";
 
-    @Before
-    public void startServer() throws Exception {
-        Screens.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        Screens.finish();
-    }
 
     @Test
     public void g1AResidentSeesTheNextShuttlesOfARoute() throws Exception {

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
@@ -38,6 +39,7 @@ import com.syralio.liveEasy.registerAccount.RegisterPage;
 import com.syralio.liveEasy.registerAccount.RegisterUploadPage;
 import com.syralio.liveEasy.registerAccount.SearchProperty;
 import com.syralio.liveEasy.sso.SwitchAccount;
+import com.syralio.liveEasy.widget.OnlineImage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -362,7 +364,11 @@ public class AccountJobsTest extends AppTest {
 
         assertEquals(main.getString(R.string.more) + " >", ((TextView) card[0]).getText().toString());
         card[0].performClick();
-        assertEquals("Y", Screens.next(main).getStringExtra("sso"));
+        Intent introduction = Screens.next(main);
+        assertEquals("Y", introduction.getStringExtra("sso"));
+        OnlineImage page = Screens.open(introduction, OnlineImage.class);
+        Screens.waitUntil("the introduction image shown, its spinner gone",
+                () -> Screens.find(page.getWindow().getDecorView(), v -> v instanceof ProgressBar && v.isShown()) == null);
         card[1].performClick();
         Intent out = Screens.next("the partner app", i -> i.getData() != null && "examplepartner".equals(i.getData().getScheme()));
         assertEquals(Intent.ACTION_VIEW, out.getAction());

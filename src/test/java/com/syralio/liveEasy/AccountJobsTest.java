@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
@@ -368,7 +367,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Y", introduction.getStringExtra("sso"));
         OnlineImage page = Screens.open(introduction, OnlineImage.class);
         Screens.waitUntil("the introduction image shown, its spinner gone",
-                () -> Screens.find(page.getWindow().getDecorView(), v -> v instanceof ProgressBar && v.isShown()) == null);
+                () -> !FeeJobsTest.spinnerShown(page.getWindow().getDecorView()));
         card[1].performClick();
         Intent out = Screens.next("the partner app", i -> i.getData() != null && "examplepartner".equals(i.getData().getScheme()));
         assertEquals(Intent.ACTION_VIEW, out.getAction());

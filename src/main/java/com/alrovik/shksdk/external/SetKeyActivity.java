@@ -80,9 +80,10 @@ public class SetKeyActivity extends AppCompatActivity {
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_set_description_"), LiveEasyUtil.cachedText,
                 (TextView) findViewById(ViewIds.tv_unlock_key_description));
 
-        keyFragment = new SetKeyFragment();
         FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager.findFragmentById(ViewIds.lo_unlock_key_fragment) == null) {
+        keyFragment = (SetKeyFragment) fragmentManager.findFragmentById(ViewIds.lo_unlock_key_fragment);
+        if (keyFragment == null) {
+            keyFragment = new SetKeyFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(ViewIds.lo_unlock_key_fragment, keyFragment, "set_key");
             transaction.commit();

@@ -210,6 +210,8 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
         // Listeners are removed before rootView is cleared, because resetState and the flash code
         // use rootView.
         unregisterSensors();
+        if (m_handler != null)
+            m_handler.removeCallbacksAndMessages(null);
         rootView = null;
     }
 
@@ -237,7 +239,7 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
                         m_handler.postDelayed(m_runnable, 60);
                     else {
 
-                        Handler finishHandler = new Handler();
+                        Handler finishHandler = m_handler;
                         Runnable finishRunnable = new Runnable() {
 
                             @Override

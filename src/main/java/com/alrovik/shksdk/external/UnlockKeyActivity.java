@@ -185,7 +185,9 @@ public class UnlockKeyActivity extends AppCompatActivity {
         }
 
         this.selectedType = KEY_TYPE_DOOR;
-        unlockFragment = new UnlockKeyFragment();
+        unlockFragment = (UnlockKeyFragment) getFragmentManager().findFragmentById(ViewIds.lo_unlock_key_fragment);
+        if (unlockFragment == null)
+            unlockFragment = new UnlockKeyFragment();
 
         // add the fragment if none is shown yet
         UnlockKeyFragment fragment = unlockFragment;

@@ -70,7 +70,7 @@ import androidx.core.app.ActivityCompat;
 
 public class LoginActivity extends Base implements TaskHandle {
 
-	public static TextView loginButton, settingButton, autoLoginLabel, linkUpButton, forgetPasswordLabel, registerNowLabel, moreLabel, faqView, registerView;
+	public TextView loginButton, settingButton, autoLoginLabel, linkUpButton, forgetPasswordLabel, registerNowLabel, moreLabel, faqView, registerView;
 
 	public static EditText mobileInput;
 	public Spinner countryCodeSpinner;
@@ -290,6 +290,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		autoLoginIcon = new ImageView(this);
 		autoLoginIcon.setImageBitmap(LiveEasyUtil.isAutoLogin(this.context) ? autoLoginIcon2Bm : autoLoginIcon1Bm);
+		autoLoginIcon.setSelected(LiveEasyUtil.isAutoLogin(this.context));
 		autoLoginIcon.setBackgroundColor(Color.TRANSPARENT);
 		autoLoginIcon.setId(id_AutoLoginIcon);
 		autoLoginIcon.setOnClickListener(new View.OnClickListener() {
@@ -656,7 +657,7 @@ public class LoginActivity extends Base implements TaskHandle {
         if (intentUri != null && !LoginSession.isLoggedIn()) {
             getIntent().setData(null);
             String intentUriHost = intentUri.getHost();
-            if (intentUriHost.equalsIgnoreCase("sso")) {
+            if ("sso".equalsIgnoreCase(intentUriHost)) {
                 AppConfig.useTestServer = true;
                 Intent intent = new Intent(context, ThePointLinkUp.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -664,10 +665,10 @@ public class LoginActivity extends Base implements TaskHandle {
 
                 context.startActivity(intent);
             }
-            else if (intentUriHost.equalsIgnoreCase("addm")) {
+            else if ("addm".equalsIgnoreCase(intentUriHost)) {
                 Intent intent = new Intent( context, AddMemberFinalStep.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                String memberToken = intentUri.getPath().substring(1);
+                String memberToken = intentUri.getPath().length() > 0 ? intentUri.getPath().substring(1) : "";
                 intent.putExtra("token", memberToken);
                 startActivity(intent);
             }
@@ -979,7 +980,7 @@ public class LoginActivity extends Base implements TaskHandle {
             Uri intentUri = this.getIntent().getData();
             String dataLog = "data: " + intentUri;
             if (intentUri != null) {
-                UiHelper.newBuilder("data.getPath: ").append(intentUri.getPath().substring(1)).toString();
+                UiHelper.newBuilder("data.getPath: ").append(intentUri.getPath()).toString();
             }
 
             Intent intent = new Intent(context, Main.class);

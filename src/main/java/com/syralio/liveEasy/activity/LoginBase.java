@@ -213,7 +213,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         if (hasPreference && isExpired()) {
             int currentApiVersion = Build.VERSION.SDK_INT;
             new LoginCheckTask(context, false, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            // Static copy of needRediectMain set in onCreate. When it is on, Main is restarted and
+            // Static copy of needRediectMain set in onCreate and onResume. When it is on, Main is restarted and
             // the caller is finished, so context must be an Activity.
             if (statNeedRediectMain) {
                 Intent intent = new Intent(context, Main.class);
@@ -403,7 +403,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         int logoKSWidth = LiveEasyUtil.widthToPx(bmpLogoKS.getWidth());
         int logoKSHeight = LiveEasyUtil.scaleHeightToWidth(bmpLogoKS, logoKSWidth);
         int menuWidth = LiveEasyUtil.widthTo640Px(bmpMenu.getWidth());
-        int menuHeight = LiveEasyUtil.scaleHeightToWidth(bmpMenu, logoKSWidth);
+        int menuHeight = LiveEasyUtil.scaleHeightToWidth(bmpMenu, menuWidth);
         int faqSize = LiveEasyUtil.widthToPx(bmpHelpBtn.getWidth());
 
         final int PADDING = getIntPixel(5);
@@ -856,7 +856,8 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
 
     /**
      * With btnBackClass set, that screen is started with CLEAR_TOP. Otherwise the login is
-     * re-checked. This activity is finished in every case.
+     * re-checked. This activity is finished here unless the logout dialog is shown, whose OK
+     * finishes it instead.
      */
     public void back() {
         UiHelper.newBuilder("--- Back button pressed, btnBackClass: ").append(btnBackClass).append(" ---").toString();
@@ -866,6 +867,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
             startActivity(intent);
         } else if (!isValidLogin(context)) {
             logout();
+            return;
         } else {
             LiveEasyUtil.markStartTime();
         }
@@ -1152,6 +1154,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         if (LiveEasyUtil.screenWidth == 0)
             LiveEasyUtil.initDisplay(this);
 
+        statNeedRediectMain = needRediectMain;
         if (!isValidLogin(context)) {
             logout();
         } else {

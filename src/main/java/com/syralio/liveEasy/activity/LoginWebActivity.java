@@ -2,6 +2,7 @@ package com.syralio.liveEasy.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -50,14 +51,14 @@ import unnamed.UiHelper;
 import unnamed.Util;
 
 /**
- * url, nameUrl, fullUrl, allowZoom and progressLayout are static. Each onCreate overwrites them
- * for every instance.
+ * url, nameUrl, fullUrl, allowZoom and progressLayout belong to each instance. Each onCreate sets
+ * them for its own screen.
  */
 public class LoginWebActivity extends LoginBase {
 
-    public static String url = "", nameUrl = "", fullUrl = "";
-    public static boolean allowZoom = false;
-    public static RelativeLayout progressLayout;
+    public String url = "", nameUrl = "", fullUrl = "";
+    public boolean allowZoom = false;
+    public RelativeLayout progressLayout;
     public String cameraImagePath = null;
     public ValueCallback<Uri[]> filePathCallback;
     public WebView webView;
@@ -215,11 +216,11 @@ public class LoginWebActivity extends LoginBase {
                     getContentIntent.setType("image/*");
                     getContentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                     // The chooser offers the gallery, with multiple selection, and adds the camera
-                    // intent as an extra first option.
+                    // intent as an extra first option when it has an output file.
                     Intent pickIntent = new Intent(Intent.ACTION_CHOOSER);
                     pickIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.image_chooser));
                     pickIntent.putExtra(Intent.EXTRA_INTENT, getContentIntent);
-                    pickIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{takePictureIntent});
+                    pickIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraOutput != null ? new Parcelable[]{takePictureIntent} : new Parcelable[]{});
                     startActivityForResult(pickIntent, 2889);
                 }
                 return true;
@@ -463,12 +464,19 @@ public class LoginWebActivity extends LoginBase {
     public class LoginWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // indexOf matches "tel:" or "mailto:" anywhere in the URL, not only as a prefix. Such
-            // links go to the dialer or mail app.
-            if (url.indexOf("tel:") > -1) {
-                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-            } else if (url.indexOf("mailto:") > -1) {
-                context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+            // Links whose scheme is "tel:" or "mailto:" go to the dialer or mail app.
+            if (url.startsWith("tel:")) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("LoginWebActivity", UiHelper.newBuilder("ActivityNotFoundException: ").append(e.toString()).toString());
+                }
+            } else if (url.startsWith("mailto:")) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("LoginWebActivity", UiHelper.newBuilder("ActivityNotFoundException: ").append(e.toString()).toString());
+                }
             } else if (url.endsWith(".pdf")) {
                 try {
                     // Without storage permission, the link is consumed and permission is

@@ -663,6 +663,7 @@ public class Setting extends Base {
 			
 		} catch(Exception e) {
 			String s = "e:" + e;
+			Log.e("Setting", "openInfoPage, type: " + type, e);
 		}
 		
 	}

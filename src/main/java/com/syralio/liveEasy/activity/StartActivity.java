@@ -103,6 +103,7 @@ public class StartActivity extends Base {
 				if (remoteMessage != null) {
 					i = new Intent(Intent.ACTION_VIEW, notificationUri);
 					startActivity(i);
+					finish();
 				} else {
 					new LoginCheckTask(context, true, data).execute();		// check the session token valid or not
 				}

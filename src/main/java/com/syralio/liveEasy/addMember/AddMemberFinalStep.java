@@ -772,6 +772,7 @@ public class AddMemberFinalStep extends Base {
 
             lastNameInput.setText(Util.isBlank(engLastName) ? "" : engLastName);
             firstNameInput.setText(Util.isBlank(engFirstName) ? "" : engFirstName);
+            chineseNameInput.setText(Util.isBlank(chineseName) ? "" : chineseName);
             // A name that came back non-blank is locked against editing. A blank one stays
             // editable and its field is left empty.
             if (!Util.isBlank(engLastName)) {

@@ -494,13 +494,15 @@ public class AddMemberStep2 extends LoginBase {
 
         // The "%s" placeholder becomes "+", the area code, then the number. For example, "852" and
         // "12345678" give "+85212345678", which is 12 characters.
-        String txt = getString(R.string.valid_sms_sent_successfully).replace("%s", UiHelper.newBuilder("+").append(areaCode).append(mobileNumber).toString());
+        String phoneText = UiHelper.newBuilder("+").append(areaCode).append(mobileNumber).toString();
+        String txt = getString(R.string.valid_sms_sent_successfully).replace("%s", phoneText);
         SpannableString ss = new SpannableString(txt);
-        // All three spans cover the last 12 characters of the message. The message must be at
-        // least 12 characters long, or setSpan throws.
-        ss.setSpan(new ForegroundColorSpan(0xFFE05F01), txt.length()-12,txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new RelativeSizeSpan(1.3f), txt.length()-12,txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new StyleSpan(Typeface.BOLD), txt.length()-12,txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // All three spans cover the inserted number, wherever the message puts it.
+        int phoneStart = txt.indexOf(phoneText);
+        int phoneEnd = phoneStart + phoneText.length();
+        ss.setSpan(new ForegroundColorSpan(0xFFE05F01), phoneStart,phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new RelativeSizeSpan(1.3f), phoneStart,phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new StyleSpan(Typeface.BOLD), phoneStart,phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView reSendTitle = LiveEasyUtil.createTextViewWithSetup(context, ss, AppConfig.iconSizeXL, 0xFFB78100, 0);
         reSendTitle.setBackground(reSendTitleBg);

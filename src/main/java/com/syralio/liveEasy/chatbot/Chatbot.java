@@ -158,7 +158,7 @@ public class Chatbot extends LoginBase {
     
         LayoutParams sendBtnLP = new LayoutParams(sendBtnWidth, sendBtnHeight);
         sendBtnLP.addRule(RelativeLayout.RIGHT_OF, EDIT_TEXT_VIEW);
-        sendBtnLP.addRule(RelativeLayout.ALIGN_BOTTOM);
+        sendBtnLP.addRule(RelativeLayout.ALIGN_BOTTOM, EDIT_TEXT_VIEW);
     
         // add send-button to edit-background
         editLayout.addView(sendBtn, sendBtnLP);
@@ -201,7 +201,7 @@ public class Chatbot extends LoginBase {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                msgListView.scrollToPosition(positionStart + itemCount);
+                msgListView.scrollToPosition(positionStart + itemCount - 1);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class Chatbot extends LoginBase {
     public void sendMessage(String message) {
         // add myMessage to MessageList.
         Message myMessage = new Message();
-        myMessage.setUser(mUsers.get(0));
+        myMessage.setUser(mUsers.get(1));
         myMessage.setRight(true);
         myMessage.setType(Message.Type.TEXT);
         myMessage.setDescription(message);
@@ -403,7 +403,7 @@ public class Chatbot extends LoginBase {
         }
 
         Message newMessage = null;
-        User chatbotUser = mUsers.get(1);
+        User chatbotUser = mUsers.get(0);
 
         // check the message is null
         if (msg.getMsgType() == 2 &&
@@ -507,7 +507,8 @@ public class Chatbot extends LoginBase {
                         }
                         Chatbot.this.inactiveOptionList = new ArrayList<>();
                     }
-                    adapter.notifyItemChanged(firstP, lastP);
+                    adapter.notifyDataSetChanged();
+                    msgListView.scrollToPosition(lastP);
                 }
             });
         }

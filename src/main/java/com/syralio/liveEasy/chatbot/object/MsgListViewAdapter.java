@@ -110,8 +110,8 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                         }
                     });
                     rlp = new RelativeLayout.LayoutParams(
-                            height,
-                            width
+                            width,
+                            height
                     );
                     rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     ivVideo.setLayoutParams(rlp);

@@ -644,9 +644,9 @@ public class ActivityBookingDetail extends LoginBase {
 
                     if (!"0.0".equals(Float.toString(activityInfo.nonMemberAdultFee)))
                         feeTextParam.leftMargin = padding / 2;
-                    else if (!"0.0".equals(Float.toString(activityInfo.memberAdultFee)) || !"0.0".equals(Float.toString(activityInfo.memberChildFee)) || !"0.0".equals(Float.toString(activityInfo.nonMemberAdultFee)) || !"0.0".equals(Float.toString(activityInfo.nonMemberChildFee))){
-                        feeTextParam.leftMargin = padding/2;
-                    } else {
+                    else {
+                        if (!"0.0".equals(Float.toString(activityInfo.memberAdultFee)) || !"0.0".equals(Float.toString(activityInfo.memberChildFee)))
+                            feeTextParam.leftMargin = padding/2;
                         UiHelper.setWidthByRatio(padding, 2, feeListWidth/2, txtNonMemberChild);
                     }
 

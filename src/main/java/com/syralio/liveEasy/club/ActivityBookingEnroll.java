@@ -337,14 +337,14 @@ public class ActivityBookingEnroll extends LoginBase{
         contentLayout.addView(bookingLabelBkg, rowBookingParams);
 
         //Name label
-        TextView nameLabelView =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.name),-5526355,0xFFABACAD,0);
+        TextView nameLabelView =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.name),AppConfig.fontSizeLarge,0xFFABACAD,0);
         nameLabelView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowNameLabelParams =new RelativeLayout.LayoutParams((int)memberNameWidth,(int)memberNameHeight);
         rowNameLabelParams.setMargins(offsetX,(int)(contentY + memberTypeHeight1 + 0.5),0,0);
         contentLayout.addView(nameLabelView, rowNameLabelParams);
 
         //Member type
-        TextView typeLabelView1 =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.type),-5526355,0xFFABACAD,0);
+        TextView typeLabelView1 =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.type),AppConfig.fontSizeLarge,0xFFABACAD,0);
         typeLabelView1.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowTypeLabelParams =new RelativeLayout.LayoutParams((int)memberTypeWidth1,(int)memberNameHeight);
         // Type labels and spinners start three quarters across, shifted left by getIntPixel(50).

@@ -181,6 +181,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
     // 將資料填入 TextView 中
     public void fillDetails(BookingActivity book) {
         // Venues are joined one per line, in the same way as the dates.
+        venues = "";
         for (String str : book.activity.venues) {
             str = Util.isBlank(venues) ? str : venues + "\n" + str;
             venues = str;

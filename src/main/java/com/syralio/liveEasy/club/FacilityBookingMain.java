@@ -257,6 +257,14 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Starts a StartTimeCheckTask with this activity as its callback. onResult opens the menu or
      * shows the returned message.

@@ -90,9 +90,10 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
     public void reloadLang() {
         txtTitle.setText(getString(R.string.my_booking));
 
-        // The old adapter is detached before a list is shown again.
+        // The old adapter is detached and the old list view removed before a list is shown again.
         if (listView != null) {
             listView.setAdapter(null);
+            layout.removeView(listView);
         }
 
         // Uses the bookings already held when non-empty. Null or empty triggers a fresh fetch that

@@ -51,10 +51,10 @@ public class FacilityBookingSuccessful extends LoginBase {
 	}
 	
 	/**
-	 * order must be non-null. It is set in onCreate only when LoginBase.order is a MemberInfo.
+	 * A null order is not payable. It is set in onCreate only when LoginBase.order is a MemberInfo.
 	 */
 	public final boolean isOnlinePayable(){
-		return order.canMpgs && !Util.isBlank(order.refNo);
+		return order != null && order.canMpgs && !Util.isBlank(order.refNo);
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class FacilityBookingSuccessful extends LoginBase {
 		contentScroll.addView(remarkBody, bookingRemarkBodyParam);
 		contentScroll.setId(5008);
 		
-		String canMpgsMessage = "facilityOrder.isCanMPGS():" + order.canMpgs;
+		String canMpgsMessage = "facilityOrder.isCanMPGS():" + (order != null && order.canMpgs);
 		// Checkout (id 5007) and the replaced back and logo listeners exist only in this case. The
 		// ABOVE rule for the remark area must follow the same test.
 		if(isOnlinePayable()){
@@ -284,9 +284,9 @@ public class FacilityBookingSuccessful extends LoginBase {
 			else
 				back();
 	  } else {
-		  super.onKeyDown(keyCode, event);
+		  return super.onKeyDown(keyCode, event);
 	  }
-	  // Returns true for every key, so the event counts as handled whichever branch ran.
+	  // Returns true for the back key, so the event counts as handled on either back path.
 	  return true;
 	}
 

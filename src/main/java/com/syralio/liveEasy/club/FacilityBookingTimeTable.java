@@ -285,6 +285,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
         if (selectedSlots.size() > 0) {
             this.selectedSlots = new ArrayList<FacilitySlotTag>();
         }
+        this.slotIdList.clear();
 
         if (this.timeTableContainer != null) {
             this.timeTableContainer.removeAllViews();

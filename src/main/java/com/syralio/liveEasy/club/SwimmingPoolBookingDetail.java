@@ -559,7 +559,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                        "0.0".equals(Float.toString(activity.memberAdultFee)) &&
                        "0.0".equals(Float.toString(activity.memberChildFee)) &&
                        "0.0".equals(Float.toString(activity.nonMemberAdultFee)) &&
-                       "0.0".equals(Float.toString(activity.nonMemberChildFee))){
+                       !"0.0".equals(Float.toString(activity.nonMemberChildFee))){
                         UiHelper.setWidthByRatio(padding, 2, width/2, otherChildFee);
                     }else{
                         pOtherChild.leftMargin = padding/2;

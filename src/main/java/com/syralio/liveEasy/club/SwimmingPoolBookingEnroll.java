@@ -284,7 +284,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		otherMemberBackgroundParams.setMargins(0, oyOffset, 0, 0);
 		formLayout.addView(otherMemberBackground, otherMemberBackgroundParams);
 		TextView t = LiveEasyUtil.createTextViewWithSetup(
-				this, getString(R.string.name), -5526355,0xffabacad,0);
+				this, getString(R.string.name), AppConfig.fontSizeLarge,0xffabacad,0);
 		t.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int)nameFieldWidth, 
 				(int)nameFieldHeight);
@@ -293,7 +293,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		
 		
 		TextView typeNameView=LiveEasyUtil.createTextViewWithSetup(
-				this, getString(R.string.type), -5526355,0xffabacad,0);
+				this, getString(R.string.type), AppConfig.fontSizeLarge,0xffabacad,0);
 		typeNameView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams typeNameParam = new RelativeLayout.LayoutParams((int)typeFieldWidth, 
 				(int)typeFieldHeight);

@@ -186,8 +186,9 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 	}
 	
 	public void buildDetailViews(BookingActivity order) {
-		// Venues are appended with newlines to the current value of the venues field, in the same
-		// way as dateTimes.
+		// Venues are joined with newlines into the venues field, which starts empty on each build,
+		// in the same way as dateTimes.
+		venues = "";
 		for (String venue : order.activity.venues) {
 			if (!Util.isBlank(venues)) {
 				StringBuilder sb = new StringBuilder();

@@ -46,9 +46,13 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 
 	@Override
 	public void onHistoryLoaded(ArrayList<ClubFoodOrderHistoryObject> orders) {
-		// orders is replaced even by a null or empty result. The list is only built when at least
-		// one order came back; otherwise the screen is left as it is.
+		// orders is replaced even by a null or empty result. Any earlier list is removed, and a new
+		// one is only built when at least one order came back.
 		this.orders = orders;
+		if (this.historyList != null) {
+			this.layout.removeView(this.historyList);
+			this.historyList = null;
+		}
 		if (this.orders != null && this.orders.size() > 0) {
 			showHistoryList();
 		}

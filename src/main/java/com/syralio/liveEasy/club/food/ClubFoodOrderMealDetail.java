@@ -409,7 +409,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 			// at 400 and landscape width at 600.
 			if (imgHeight > imgWidth) {
 				if (imgHeight > targetSize * 2/3) {
-					bitmap =  Bitmap.createScaledBitmap(bitmap, LiveEasyUtil.scaleWidthToHeight(bitmap, targetSize*2/3), targetSize, false);
+					bitmap =  Bitmap.createScaledBitmap(bitmap, LiveEasyUtil.scaleWidthToHeight(bitmap, targetSize*2/3), targetSize*2/3, false);
 					imgHeight = targetSize*2/3;
 					imgWidth = bitmap.getWidth();
 				}

@@ -66,7 +66,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, whatever super.onKeyDown returns.
+        // The back key is reported as handled; other keys return what super.onKeyDown returns.
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
@@ -75,8 +75,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
                 backLeaveBasket();
                 break;
             default:
-                super.onKeyDown(keyCode, event);
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -94,6 +93,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         discountPercent = menuObject.getDiscountPercent();
         categories = menuObject.getCategories();
         UiHelper.newBuilder("categories.size(): ").append(categories.size()).toString();
+        if (listView != null) { layout.removeView(listView); }
         listView = new ListView(ClubFoodOrderMenu.this);
         listView.setBackgroundColor(0xffefe8ef);
         listView.setDividerHeight(0);

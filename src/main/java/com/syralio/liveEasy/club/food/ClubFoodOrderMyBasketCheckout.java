@@ -530,7 +530,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 			new InputFilter.LengthFilter(100)
 		});
 		
-		lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenHeight-padding*4,
+		lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding*4,
 				inputH*2);
 		lp.addRule(RelativeLayout.BELOW, 4211);
 		lp.topMargin = padding;

@@ -87,7 +87,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         this.txtTitle.setText(getString(R.string.club_food_ordering));
         if (listView != null) {
             listView.setAdapter(null);
-            loadBasketItems();
+            listView.setAdapter(new BasketAdapter());
         }
         updateTotals();
     }

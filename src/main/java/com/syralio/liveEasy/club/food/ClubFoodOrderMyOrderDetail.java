@@ -288,7 +288,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 				basketQtyHeight);
 		itemsTxtParams.addRule(RelativeLayout.BELOW, 8503);
 		itemsTxtParams.topMargin = padding;
-		itemsTxtParams.leftMargin = padding + nameColumnWidth;
+		itemsTxtParams.leftMargin = nameColumnWidth;
 		contentLayout.addView(itemsTxt, itemsTxtParams);
 
 		ImageView line = new ImageView(this);

@@ -161,9 +161,9 @@ public class ContactUs extends LoginBase {
 				addressValue = LiveEasyUtil.createTextViewWithSetup(this,addressStr
 						, AppConfig.fontSizeLarge, 0xFF636363, Typeface.NORMAL);
 				addressValue.setId(ID_ADDRESS);
-				// The content padding is padding3 on each side, so this width fills the row inside
-				// it.
-				LayoutParams lpAddressValue = new LayoutParams(LiveEasyUtil.screenWidth - padding3*2, -2);
+				// The scroll view is inset by padding and the content by padding3 on each side, so
+				// this width fills the row inside it.
+				LayoutParams lpAddressValue = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - padding3*2, -2);
 				lpAddressValue.addRule(RelativeLayout.BELOW, ID_ICON_ADDRESS);
 				lpAddressValue.topMargin = padding*2;
 				contentLayout.addView(addressValue, lpAddressValue);
@@ -198,7 +198,7 @@ public class ContactUs extends LoginBase {
 					// This view takes ID_SUNDAY_HOURS so the contact icon's BELOW rule finds a
 					// view in either branch.
 					closedNotice.setId(ID_SUNDAY_HOURS);
-					LayoutParams lpClosedNotice = new LayoutParams(LiveEasyUtil.screenWidth - padding3*2, -2);
+					LayoutParams lpClosedNotice = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - padding3*2, -2);
 					lpClosedNotice.addRule(RelativeLayout.BELOW, ID_ICON_OPENING_HOURS);
 					lpClosedNotice.topMargin = padding*2;
 					contentLayout.addView(closedNotice, lpClosedNotice);
@@ -256,7 +256,7 @@ public class ContactUs extends LoginBase {
 				contactInfoLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mso_contact_info), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);
 				contactInfoLabel.setGravity(Gravity.CENTER_VERTICAL);
 				LayoutParams lpContactInfo = new LayoutParams(LayoutParams.WRAP_CONTENT, iconHeight);
-				lpContactInfo.addRule(RelativeLayout.BELOW, ID_WEEKDAY);
+				lpContactInfo.addRule(RelativeLayout.BELOW, ID_SUNDAY_HOURS);
 				lpContactInfo.addRule(RelativeLayout.RIGHT_OF, ID_CONTACT_INFO);
 				lpContactInfo.topMargin = padding4;
 				lpContactInfo.leftMargin = padding;
@@ -276,6 +276,7 @@ public class ContactUs extends LoginBase {
 				// This is the width left for the number: the screen width minus the label, the
 				// outer margins and the content padding. With screenWidth 640, padding 10 and a
 				// 100 px label: 640 - 100 - 20 - 30 = 490.
+				telLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				LayoutParams lpTelNumber = new LayoutParams(LiveEasyUtil.screenWidth - telLabel.getMeasuredWidth() - padding*2 - padding3, LayoutParams.WRAP_CONTENT);
 				lpTelNumber.addRule(RelativeLayout.BELOW, ID_CONTACT_INFO);
 				lpTelNumber.addRule(RelativeLayout.RIGHT_OF, ID_TEL_LABEL);
@@ -291,7 +292,8 @@ public class ContactUs extends LoginBase {
 				// labels.
 				faxNumber = LiveEasyUtil.createTextViewWithSetup(this, 
 						new StringBuilder().append(": ").append(Util.isBlank(LoginSession.msoFax) ? "" : LoginSession.msoFax).toString(), AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.NORMAL);
-				LayoutParams lpFaxNumber = new LayoutParams(LiveEasyUtil.screenWidth - faxNumber.getMeasuredWidth() - padding*2 - padding3, LayoutParams.WRAP_CONTENT);
+				faxLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				LayoutParams lpFaxNumber = new LayoutParams(LiveEasyUtil.screenWidth - faxLabel.getMeasuredWidth() - padding*2 - padding3, LayoutParams.WRAP_CONTENT);
 				lpFaxNumber.addRule(RelativeLayout.BELOW, ID_TEL_LABEL);
 				lpFaxNumber.addRule(RelativeLayout.RIGHT_OF, ID_FAX_LABEL);
 				
@@ -306,6 +308,7 @@ public class ContactUs extends LoginBase {
 				emailAddress = LiveEasyUtil.createTextViewWithSetup(this, spannableEmail, AppConfig.fontSizeMediumLarge, 0xFF551A8B, Typeface.NORMAL);
 				emailAddress.setOnClickListener(new EmailListener());
 				// Same width formula as the phone number, using the email label's measured width.
+				emailLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				LayoutParams lpEmailAddress = new LayoutParams(LiveEasyUtil.screenWidth - emailLabel.getMeasuredWidth() - padding*2 - padding3, LayoutParams.WRAP_CONTENT);
 				lpEmailAddress.addRule(RelativeLayout.BELOW, ID_FAX_LABEL);
 				lpEmailAddress.addRule(RelativeLayout.RIGHT_OF, ID_EMAIL);

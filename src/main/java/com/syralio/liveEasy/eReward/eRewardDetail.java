@@ -45,8 +45,12 @@ public class eRewardDetail extends LoginBase{
 	
 	@Override
 	public void reloadLang() {
-		// This is the only effect of a language reload here: the views are not rebuilt.
+		// A language reload clears this flag and rebuilds the views so their text uses the new
+		// language.
 		AppConfig.useProductionKeys = false;
+		if (container != null) {
+			buildViews();
+		}
 	}
 	
 	@Override

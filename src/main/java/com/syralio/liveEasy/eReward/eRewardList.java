@@ -81,7 +81,10 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 	public void onRewardsLoaded(List<RewardJson> list) {
 		UiHelper.newBuilder("list.size():").append(list.size()).toString();
 		this.rewards = list;
-		// Each call adds a new `ListView` to the layout.
+		// Each call replaces the previous `ListView` in the layout with a new one.
+		if (listView!=null) {
+			layout.removeView(listView);
+		}
 		listView = new ListView(this);
 		listView.setDivider(new ColorDrawable(0xffacacac));
 		listView.setDividerHeight(1);

@@ -363,6 +363,15 @@ public class FerryService extends LoginBase {
     }
 
     @Override
+    public void onDestroy() {
+        if(this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
     public void reloadLang() {
         // Both buttons cancel the timer before finishing, so no refresh is posted for a finished
         // screen.

@@ -1,5 +1,6 @@
 package com.syralio.liveEasy.ferry;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,15 +99,22 @@ public class FerryTimeSchedule extends LoginBase {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean handled;
-            // Matches "tel:" anywhere in the URL, not only as its scheme. The same holds for
-            // "mailto:".
-            if(url.indexOf("tel:") > -1) {
+            // Matches "tel:" only as the URL's scheme. The same holds for "mailto:".
+            if(url.startsWith("tel:")) {
                 Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                FerryTimeSchedule.getScheduleContext(FerryTimeSchedule.this).startActivity(dialIntent);
+                try {
+                    FerryTimeSchedule.getScheduleContext(FerryTimeSchedule.this).startActivity(dialIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 handled = true;
-            } else if(url.indexOf("mailto:") > -1) {
+            } else if(url.startsWith("mailto:")) {
                 Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-                FerryTimeSchedule.getScheduleBaseContext(FerryTimeSchedule.this).startActivity(mailIntent);
+                try {
+                    FerryTimeSchedule.getScheduleBaseContext(FerryTimeSchedule.this).startActivity(mailIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 handled = true;
             } else {
                 handled = false;

@@ -285,7 +285,7 @@ public class ForgetPassword extends Base {
         // The verification code is free text of at most 30 characters.
         codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         codeInput.setHint(getString(R.string.verification_code));
-        codeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - (padding * 3), spinnerHeight);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, verifyCodeLabel.getId());
@@ -410,7 +410,9 @@ public class ForgetPassword extends Base {
                 ForgetPassword.this.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         areaCodeSpinner.setEnabled(false);
-                        mobileInput.setEnabled(false);
+                        if (mobileInput != null) {
+                            mobileInput.setEnabled(false);
+                        }
                         sendSmsButton.setEnabled(false);
                         // Half alpha is the only visual sign that the button is disabled, because
                         // its background colour stays the same.
@@ -421,7 +423,9 @@ public class ForgetPassword extends Base {
                 ForgetPassword.this.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         areaCodeSpinner.setEnabled(true);
-                        mobileInput.setEnabled(true);
+                        if (mobileInput != null) {
+                            mobileInput.setEnabled(true);
+                        }
                         sendSmsButton.setEnabled(true);
                         sendSmsButton.setAlpha(1f);
                     }
@@ -430,6 +434,18 @@ public class ForgetPassword extends Base {
 
         });
         t.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drop the shared view references owned by this instance so it can be collected.
+        if (mobileInput != null && mobileInput.getContext() == this) {
+            mobileInput = null;
+        }
+        if (codeInput != null && codeInput.getContext() == this) {
+            codeInput = null;
+        }
     }
 
     /**

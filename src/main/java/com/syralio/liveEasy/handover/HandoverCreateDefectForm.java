@@ -202,6 +202,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 			@Override
 			public void onClick(View v) {
 				exitDeleteMode();
+				refreshDefects();
 			}
 		});
 		RelativeLayout.LayoutParams cancelBtnParams = new RelativeLayout.LayoutParams(addBtnWidth, addBtnHeight);

@@ -81,6 +81,9 @@ public class HomeServiceMyBooking extends LoginBase implements ListCallback {
 		// Replaces the list that the click handler and adapter read. Positions always index into
 		// the latest results.
 		this.bookings = items;
+		if (this.bookingList != null) {
+			layout.removeView(this.bookingList);
+		}
 		this.bookingList = new ListView(this);
 		this.bookingList.setDividerHeight(0);
 		this.bookingList.setOnItemClickListener(new OnItemClickListener() {

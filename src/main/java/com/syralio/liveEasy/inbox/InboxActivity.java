@@ -82,7 +82,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
         swipeRefresh.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                if (inboxList.getScrollY() == 0) {
+                if (!inboxList.canScrollVertically(-1)) {
                     System.out.println("onScrollChanged - y=0 - make swipe refresh active");
                     swipeRefresh.setEnabled(true);
                     // reloadInbox only registers the refresh listener. The list is fetched when

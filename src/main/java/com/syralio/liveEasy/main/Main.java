@@ -125,6 +125,7 @@ public class Main extends LoginBase implements InboxCallback {
     public MsoWidget msoWidget;
     public LoadMailboxTask loadMailboxTask;
     public ReportOpenVKLocationTask reportOpenVKLocationTask;
+    private boolean unlockReceiverRegistered;
 
     /**
      * Only the "unlock_key_result" action is handled. Every attempt is logged, with event code "1"
@@ -750,11 +751,15 @@ public class Main extends LoginBase implements InboxCallback {
             WeatherWidget.getmLocationClient().connect();
         }
         // On API 33 and up the receiver is registered as not exported, so broadcasts from other
-        // apps are not delivered to it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(unlockReceiver, new IntentFilter("unlock_key_result"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(unlockReceiver, new IntentFilter("unlock_key_result"));
+        // apps are not delivered to it. Below 33 only senders holding the app's own signature
+        // permission (declared in the manifest) reach it.
+        if (!unlockReceiverRegistered) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(unlockReceiver, new IntentFilter("unlock_key_result"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(unlockReceiver, new IntentFilter("unlock_key_result"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            }
+            unlockReceiverRegistered = true;
         }
         super.onStart();
 
@@ -764,26 +769,26 @@ public class Main extends LoginBase implements InboxCallback {
             // does not open the same screen a second time.
             getIntent().setData(null);
             String host = data.getHost();
-            if (host.equalsIgnoreCase("contactus")) {
+            if ("contactus".equalsIgnoreCase(host)) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
                 notifier.notificationType = 98;
                 notifier.activityClass = Comment.class;
                 openService(notifier);
-            } else if (host.equalsIgnoreCase("virtualkey")) {
+            } else if ("virtualkey".equalsIgnoreCase(host)) {
                 virtualKeyClickAction();
-            } else if (host.equalsIgnoreCase("sso")) {
+            } else if ("sso".equalsIgnoreCase(host)) {
                 Intent ssoIntent = new Intent(Main.this.context, ThePointLinkUp.class);
                 ssoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ssoIntent.setData(data);
                 Main.this.context.startActivity(ssoIntent);
-            } else if (host.equalsIgnoreCase("addm")) {
+            } else if ("addm".equalsIgnoreCase(host)) {
                 Intent intent = new Intent(context, AddMemberFinalStep.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The token is the link path without its leading slash. For example, path
                 // "/abc123" gives "abc123".
-                intent.putExtra("token", data.getPath().substring(1));
+                intent.putExtra("token", data.getPath().length() > 0 ? data.getPath().substring(1) : "");
                 startActivity(intent);
-            } else if (host.equalsIgnoreCase("inbox")) {
+            } else if ("inbox".equalsIgnoreCase(host)) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
                 notifier.notificationType = 101;
                 notifier.activityClass = InboxActivity.class;
@@ -1111,8 +1116,7 @@ public class Main extends LoginBase implements InboxCallback {
     }
 
     /**
-     * Every key is reported as handled. Back is swallowed here, and the base class's answer for
-     * other keys is ignored.
+     * Back is swallowed here, and other keys return the base class's answer.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1121,8 +1125,7 @@ public class Main extends LoginBase implements InboxCallback {
                 // The back key is consumed on the main screen
                 break;
             default:
-                super.onKeyDown(keyCode, event);
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

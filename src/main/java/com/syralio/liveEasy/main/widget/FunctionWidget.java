@@ -365,7 +365,7 @@ public class FunctionWidget extends AppCompatImageView
             loadingIcon.setVisibility(View.GONE);
             loadingIcon = null;
         }
-        statusText.setVisibility(INVISIBLE);
+        statusText.setVisibility(VISIBLE);
         statusText.setText(context.getString(R.string.update_fail));
     }
 

@@ -82,7 +82,7 @@ public class NoticeWidget extends AppCompatImageView {
         if (date != null)
             if (date.equals(sdf.format(new java.util.Date()))) {
                 // Toggles the icon's visibility every second for up to one day
-                CountDownTimer timer = new CountDownTimer(86400000L, 1000L) {
+                final CountDownTimer timer = new CountDownTimer(86400000L, 1000L) {
 
                     // Starts true, so the first tick hides the icon and the next one shows it
                     // again.
@@ -99,8 +99,20 @@ public class NoticeWidget extends AppCompatImageView {
 
                     }
                 };
-                // The timer is not kept anywhere, so nothing here cancels it. It stops only when
+                // The timer is cancelled when the icon leaves the window, otherwise it stops when
                 // its 24 hours run out.
+                img.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        timer.cancel();
+                    }
+                });
                 timer.start();
             } else {
                 img.setVisibility(ImageView.INVISIBLE);

@@ -50,6 +50,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     public static  GoogleApiClient mLocationClient;
     public static  LocationRequest mLocationRequest;
     public static boolean mUpdatesRequested;
+    private boolean mReconnectTried;
     public TextView ABC;
     public String dayName;
     public String dayOfMonth;
@@ -362,6 +363,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     public void onConnected(Bundle connectionHint) {
         // the message is built but not used
         UiHelper.newBuilder("mUpdatesRequested: ").append(WeatherWidget.mUpdatesRequested).toString();
+        this.mReconnectTried = false;
 
         if (!this.mUpdatesRequested) {
             LocationServices.FusedLocationApi.requestLocationUpdates(mLocationClient, mLocationRequest,
@@ -438,8 +440,8 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     }
 
     /**
-     * The client is touched again only when at least one location provider is enabled. With both
-     * off, a failed connection is left as is.
+     * The client is touched again only when at least one location provider is enabled, and only
+     * once until a connection succeeds. Otherwise a failed connection is left as is.
      */
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
@@ -449,8 +451,9 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         boolean network_enabled = lm
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-        if((gps_enabled || network_enabled))
+        if((gps_enabled || network_enabled) && !this.mReconnectTried)
         {
+            this.mReconnectTried = true;
             if (this.mLocationClient != null)
                 this.mLocationClient.connect();
         }

@@ -65,9 +65,9 @@ public class MemberCodeMain extends LoginBase implements MemberCodeGenerator {
 		Bitmap bmCard = LiveEasyUtil.loadBitmap(this, R.drawable.liveeasy_membercard_2);
 		int bmWidth = LiveEasyUtil.widthTo640Px(bmCard.getWidth());
 		int bmHeight = LiveEasyUtil.scaleHeightToWidth(bmCard, bmWidth);
-		// Integer arithmetic truncates before the 0.5 is added, e.g. bmHeight 300 gives 83400 /
-		// 436 = 191.
-		cardHeight = (int) ( (bmHeight * 278 / 436) + 0.5);
+		// Rounded to the nearest pixel, e.g. bmHeight 300 gives 83400 /
+		// 436 = 191.28, so 191.
+		cardHeight = (int) ( (bmHeight * 278 / 436.0) + 0.5);
 		
 		ImageView cardImage = new ImageView(this);
 		// Ids 6690, 6691, 6689 and 6692 chain the column card, clock, QR, member id, remark; the

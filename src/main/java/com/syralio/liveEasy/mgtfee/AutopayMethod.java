@@ -268,9 +268,10 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 			Intent intent = new Intent(context, AutopaySetting.class);
 			this.startActivity(intent);
 			finish();
+			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

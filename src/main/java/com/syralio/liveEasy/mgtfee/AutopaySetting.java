@@ -240,6 +240,13 @@ public class AutopaySetting extends LoginBase {
 			message.setText(getString(R.string.autopay_cancel));
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					// Cancelling undoes the toggle that opened the dialog, like close.
+					autoPay.setChecked(true);
+				}
+			});
 			
 			
 			

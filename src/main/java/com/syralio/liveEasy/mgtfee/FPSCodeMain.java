@@ -114,8 +114,8 @@ public class FPSCodeMain extends LoginBase {
         Bitmap bitmap=null;
         bitmap = Util.decodeRawResource(this, R.drawable.fps_icon_95x89);
 
-		int width = LiveEasyUtil.heightToPx(bitmap.getHeight());
-		int height = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
+		int width = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
+		int height = LiveEasyUtil.heightToPx(bitmap.getHeight());
 		
 		ImageView iv = new ImageView(this);
 		iv.setImageBitmap(bitmap);

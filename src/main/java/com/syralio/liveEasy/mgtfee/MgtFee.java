@@ -331,7 +331,7 @@ public class MgtFee extends LoginBase {
                         // property id and language code sit inside single quotes, so a single
                         // quote in either would break the call. An example of the result is
                         // javascript:loadMgtfee({...},'P1','en').
-                        view.loadUrl(String.format("javascript:loadMgtfee(%s,'%s','%s')",json,LoginSession.propertyId,LiveEasyUtil.getLangCode()));
+                        view.loadUrl(String.format("javascript:loadMgtfee(%s,'%s','%s')",json,propertyId,LiveEasyUtil.getLangCode()));
                         finishLoading = true;
                     }
                 }

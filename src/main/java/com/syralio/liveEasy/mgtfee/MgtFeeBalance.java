@@ -48,7 +48,7 @@ public class MgtFeeBalance extends LoginBase {
 
     public short BTN_OTHER_RES_ID = 4180;
 
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public SectionedRecyclerViewAdapter sectionAdapter;
 
     public static final int CREATE_FILE = 1;
@@ -107,6 +107,7 @@ public class MgtFeeBalance extends LoginBase {
                         + propertySpinner.getSelectedItem() + ", position: "
                         + position);
 
+                String previousId = propertyId;
                 // A stored push property id overrides whatever the user picked. The task keeps
                 // loading that id until it is cleared.
                 if (Util.isBlank(MyFirebaseMessagingService.getPropertyId(context))) {
@@ -117,6 +118,10 @@ public class MgtFeeBalance extends LoginBase {
                     propertyId = MyFirebaseMessagingService.getPropertyId(context);
                     System.out.println("Firebase_propertyId: " + propertyId);
                 }
+
+                // The id already loaded by onResume is not fetched a second time.
+                if (previousId != null && previousId.equals(propertyId))
+                    return;
 
                 // Each selection starts a fresh task with the session id captured in onCreate, not
                 // a re-read session value.
@@ -325,7 +330,7 @@ public class MgtFeeBalance extends LoginBase {
 
     /**
      * Reloads every time the screen becomes visible, including the first start. The spinner's
-     * initial selection callback may also trigger a load, so a start can fetch twice.
+     * initial selection callback skips the load when it picks the id already fetched here.
      */
     @Override
     public void onResume() {

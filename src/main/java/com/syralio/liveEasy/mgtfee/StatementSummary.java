@@ -219,6 +219,14 @@ public class StatementSummary extends LoginBase {
 						loadPdf(in, processLayout);
 					} catch (IOException e) {
 						Log.e(TAG, "load pdf error, " + e.toString());
+						runOnUiThread(new Runnable() {
+							public void run() {
+								processLayout.setVisibility(View.GONE);
+								if (!isFinishing())
+									LiveEasyUtil.createAlertDialogWithTitle(StatementSummary.this,
+											R.string.error, R.string.msg_internet_error, R.string.ok).show();
+							}
+						});
 					}
 					return null;
 				}
@@ -322,13 +330,12 @@ public class StatementSummary extends LoginBase {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes this screen directly. Every key is reported as handled, whatever super
-		// returns.
+		// Back closes this screen directly. Other keys return what super returns.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			AppConfig.useProductionKeys = false;
 			finish();
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -77,16 +77,9 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException e) {
-					Log.e("HttpClient", "KeyStoreException: ", e);
-				} catch (NoSuchAlgorithmException e) {
-					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-				} catch (CertificateException e) {
-					Log.e("HttpClient", "CertificateException: ", e);
-				} catch (IOException e) {
-					Log.e("HttpClient", "IOException: ", e);
+				} catch (Exception e) {
+					Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 
@@ -139,8 +132,12 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 	public void onPostExecute(AutopayList autopaylist) {
 		// check if context exist
 		if (context != null) {
-			// Once the activity is finishing, no dialog or alert work is done.
+			// Once the activity is finishing, only the progress dialog is dismissed.
 			if (context.isFinishing()) {
+				if (dialog != null && !context.isDestroyed()) {
+					dialog.dismiss();
+					dialog = null;
+				}
 				return;
 			}
 		}

@@ -77,16 +77,9 @@ public class MgtFeeMPGSTask extends AsyncTask<String, JSONObject, JSONObject> {
 			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException e) {
-					Log.e("HttpClient", "KeyStoreException: ", e);
-				} catch (NoSuchAlgorithmException e) {
-					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-				} catch (CertificateException e) {
-					Log.e("HttpClient", "CertificateException: ", e);
-				} catch (IOException e) {
-					Log.e("HttpClient", "IOException: ", e);
+				} catch (Exception e) {
+					Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 
@@ -124,6 +117,10 @@ public class MgtFeeMPGSTask extends AsyncTask<String, JSONObject, JSONObject> {
 		if (context != null) {
 			// Once the activity is finishing, the result is dropped and no callback runs.
 			if (context.isFinishing()) {
+				if (dialog != null && !context.isDestroyed()) {
+					dialog.dismiss();
+					dialog = null;
+				}
 				return;
 			}
 		}

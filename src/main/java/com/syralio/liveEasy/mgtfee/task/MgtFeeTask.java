@@ -72,16 +72,9 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException e) {
-					Log.e("HttpClient", "KeyStoreException: ", e);
-				} catch (NoSuchAlgorithmException e) {
-					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-				} catch (CertificateException e) {
-					Log.e("HttpClient", "CertificateException: ", e);
-				} catch (IOException e) {
-					Log.e("HttpClient", "IOException: ", e);
+				} catch (Exception e) {
+					Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 
@@ -135,6 +128,10 @@ public class MgtFeeTask extends AsyncTask<String, Void, MgtFeeBalanceJson> {
 		if (context != null) {
 			// Once the activity is finishing, no dialogs are shown.
 			if (context.isFinishing()) {
+				if (dialog != null && !context.isDestroyed()) {
+					dialog.dismiss();
+					dialog = null;
+				}
 				return;
 			}
 		}

@@ -202,6 +202,9 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
         removePromotions(n);
         notices = n;
 
+        if (noticeListView != null) {
+            layout.removeView(noticeListView);
+        }
         noticeListView = new ListView(this);
         noticeListView.setDividerHeight(0);
         noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -264,13 +264,12 @@ public class PreQRVisitorListActivity extends LoginBase {
             int index = i+1;
             String strVisit_prsn_details = "";
             try {
-                // index is 1-based for display. A malformed % sequence in the surname throws
-                // IllegalArgumentException, which is not caught here. If
-                // UnsupportedEncodingException were thrown, the row text would stay empty.
+                // index is 1-based for display. On UnsupportedEncodingException or a malformed %
+                // sequence in the surname, the row text stays empty.
                 strVisit_prsn_details = this.context.getString(R.string.visit_prsn_details, index,
                         URLDecoder.decode(curVisitor.getSurname(), "UTF-8"),
                         salutation, curVisitor.getCompanionNum());
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 

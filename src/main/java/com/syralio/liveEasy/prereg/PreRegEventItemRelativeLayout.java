@@ -302,11 +302,10 @@ public class PreRegEventItemRelativeLayout {
             String prsnInfoStr = "";
 
             // The surname is URL-decoded, so '+' becomes a space. On UnsupportedEncodingException
-            // the line stays empty. URLDecoder throws IllegalArgumentException on a malformed %
-            // escape, and that is not caught here.
+            // or a malformed % escape the line stays empty.
             try {
                 prsnInfoStr = context.getString(R.string.visit_prsn_details, idx + 1, URLDecoder.decode(visitorInfoObj.getSurname(), "UTF-8"), titleText,visitorInfoObj.getCompanionNum());
-            }catch(UnsupportedEncodingException ex)
+            }catch(UnsupportedEncodingException | IllegalArgumentException ex)
             {
                 ex.printStackTrace();
             }

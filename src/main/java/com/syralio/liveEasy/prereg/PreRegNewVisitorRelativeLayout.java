@@ -554,7 +554,11 @@ public class PreRegNewVisitorRelativeLayout {
         int companionNum = 0;
 
         if (!Util.isBlank(companNumStr)) {
-            companionNum = Integer.parseInt(companNumStr);
+            try {
+                companionNum = Integer.parseInt(companNumStr);
+            } catch (NumberFormatException e) {
+                companionNum = -1;
+            }
         }
 
         // The companion count is optional: a blank field passes. When given, it must be 0 to 99,

@@ -187,8 +187,20 @@ public class PreRegVisitingMain extends LoginBase {
             this.checkTime = checkTime;
         }
 
+        public TimePickerFragment(){
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            if (checkTime != null) outState.putBoolean("checkTime", checkTime);
+        }
+
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (context == null) context = getActivity();
+            if (mResultText == null) mResultText = (TextView) getActivity().findViewById(INPUT_VIIST_TIME_START_RES_ID);
+            if (checkTime == null && savedInstanceState != null && savedInstanceState.containsKey("checkTime")) checkTime = savedInstanceState.getBoolean("checkTime");
             Calendar cal = Calendar.getInstance();
 
             int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -421,10 +433,10 @@ public class PreRegVisitingMain extends LoginBase {
     private void handleRemoveInputVisitorSection(){
         if(newVisitorInputView != null) {
             newVisitorInputView.clearViews();
-            sv.removeView(newVisitorInputView.getRootLayout());
+            sLayout.removeView(newVisitorInputView.getRootLayout());
             newVisitorInputView = null;
             if (visitorListHeaderLayout != null) {
-                sv.removeView(visitorListHeaderLayout);
+                sLayout.removeView(visitorListHeaderLayout);
             }
             // true anchors the new header to PRE_REG_TIME_INPUT_BOX_ID, because the form's root id
             // is gone.
@@ -1285,7 +1297,7 @@ public class PreRegVisitingMain extends LoginBase {
         if(visitorObjectList.size() == 0){
 
             if(visitorListHeaderLayout != null) {
-                sv.removeView(visitorListHeaderLayout);
+                sLayout.removeView(visitorListHeaderLayout);
             }
             prepareNewVisitorInputSection();
             prepareVisitorListHeader(false);

@@ -99,7 +99,7 @@ public class PreRegCustomTimePickerDialog extends TimePickerDialog{
 						cancel();
 					}
 
-					SimpleDateFormat df = new SimpleDateFormat("dd/MM/yy HH:mm");
+					SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
 					System.out.println("String.valueOf(startDateCal.getTime().before(calendar.getTime())): "+String.valueOf(startDateCal.getTime().before(calendar.getTime())));
 

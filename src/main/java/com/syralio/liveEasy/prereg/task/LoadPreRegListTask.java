@@ -71,16 +71,9 @@ public class LoadPreRegListTask extends AsyncTask<String, Void, JSONObject> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
@@ -131,11 +124,11 @@ public class LoadPreRegListTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     public void onPostExecute(JSONObject result) {
+        if (this.dialog != null && !((Activity)this.context).isDestroyed()) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
         if (this.context == null || !((Activity)this.context).isFinishing()) {
-            if (this.dialog != null) {
-                this.dialog.dismiss();
-                this.dialog = null;
-            }
 
             // Logging out takes priority over showing an error or opening the list.
             if (LoginStatus.loginSts != LoginSession.LoginStatus.SUCCESS) {

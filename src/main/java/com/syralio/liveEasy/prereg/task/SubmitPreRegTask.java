@@ -60,16 +60,9 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
@@ -120,11 +113,11 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     public void onPostExecute(JSONObject result) {
+        if (this.dialog != null && !this.context.isDestroyed()) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
         if (this.context == null || !this.context.isFinishing()) {
-            if (this.dialog != null) {
-                this.dialog.dismiss();
-                this.dialog = null;
-            }
 
             // A lost login logs out before any result handling, even if the submission succeeded.
             if (LoginStatus.loginSts != LoginSession.LoginStatus.SUCCESS) {

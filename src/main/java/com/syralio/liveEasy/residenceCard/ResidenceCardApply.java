@@ -510,7 +510,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 				0xff636363, 1);
 		txtTenant.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpTenant = UiHelper.setIdAndCreateParams(txtTenant,
-				TXT_FEMALE_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
+				TXT_TENANT_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
 		lpTenant.addRule(RelativeLayout.BELOW, TXT_MEMBER_TYPE_RES_ID);
 		lpTenant.addRule(RelativeLayout.RIGHT_OF, SELECT_TENANT_RES_ID);
 		lpTenant.topMargin = lpTenant.leftMargin = padding;
@@ -584,7 +584,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		editBirth.setId(EDIT_DATE_OF_BIRTH_RES_ID);
 		editBirth.setBackgroundColor(Color.WHITE);
 		editBirth.setTypeface(null, Typeface.NORMAL);
-		editBirth.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		editBirth.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
 		editBirth.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		editBirth.setPadding(padding * 2, 0, padding * 2, 0);
 		editBirth.setBackgroundResource(R.drawable.round_border);
@@ -788,6 +788,9 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		LiveEasyUtil.setErrorBorder(editPhoneNum, sv, false);
 		LiveEasyUtil.setErrorBorder(editMobileNum, sv, false);
 		LiveEasyUtil.setErrorBorder(editBirth, sv, false);
+		if (mType == ResidentCardObject.TYPE_OTHER) {
+			LiveEasyUtil.setErrorBorder(editOther, sv, false);
+		}
 		
 		// selectGender always leaves exactly one radio selected, and male starts selected. If this
 		// ever fails, it returns false with no alert.

@@ -96,7 +96,10 @@ public class ResidenceCardMyApplication extends LoginBase implements
         // list argument. It must be non-null, since getCount() calls size() on it.
         resCardList = list;
 
-        // A new ListView is built and added to layout on each call.
+        // Each call replaces the ListView of the previous call with a new one.
+        if (listView != null) {
+            layout.removeView(listView);
+        }
         listView = new ListView(this);
 
         // No divider, so the row backgrounds sit edge to edge.

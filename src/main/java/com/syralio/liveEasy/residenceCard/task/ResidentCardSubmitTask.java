@@ -98,9 +98,12 @@ public class ResidentCardSubmitTask extends AsyncTask<String, Void, JSONObject> 
 
                 //write the bytes in file
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
 
             HttpUtil httpClientHolder = new HttpUtil();
@@ -137,13 +140,14 @@ public class ResidentCardSubmitTask extends AsyncTask<String, Void, JSONObject> 
 
     @Override
     public void onPostExecute(JSONObject result) {
-        if (this.context != null && this.context.isFinishing()) {
-            return;
-        }
-
-        if (this.dialog != null) {
+        // The dialog is dismissed even when the activity is finishing, but not once it is destroyed.
+        if (this.dialog != null && !this.context.isDestroyed()) {
             this.dialog.dismiss();
             this.dialog = null;
+        }
+
+        if (this.context != null && this.context.isFinishing()) {
+            return;
         }
 
         // LOGOUT is checked before the result, so a LOGOUT state set anywhere wins even over a

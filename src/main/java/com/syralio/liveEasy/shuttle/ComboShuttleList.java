@@ -479,6 +479,23 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     }
 
     @Override
+    public void onPause() {
+        // The timer stays non-null so onResume restarts the refresh.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null && mGoogleApiClient.getContext() == this) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void reloadLang() {
         // The timer is cancelled before finishing, so no tick reaches a finished activity.
         imgBack.setOnClickListener(new OnClickListener() {
@@ -517,8 +534,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The method returns true for every key, so the result of
-        // super is discarded.
+        // 4 is KeyEvent.KEYCODE_BACK. Back returns true; other keys return what super returns.
         if (keyCode == 4) {
             AppConfig.useProductionKeys = false;
             if (this.btnBackClass == null) {
@@ -537,7 +553,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
 
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
 
         return true;
@@ -559,12 +575,18 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     public void connectGoogleApi() {
         // Builds a new client on each call and stores it in the static field, replacing any
         // earlier one.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         mGoogleApiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult arg0) {
+        if (this.tabMode == 2) {
+            this.loadWebUrl();
+        }
     }
 
     @Override
@@ -629,6 +651,9 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
                     }
                 } else {
                     ActivityCompat.shouldShowRequestPermissionRationale((Activity) ComboShuttleList.this.context, ACCESS_FINE_LOCATION);
+                    if (this.tabMode == 2) {
+                        this.loadWebUrl();
+                    }
                 }
                 break;
             }

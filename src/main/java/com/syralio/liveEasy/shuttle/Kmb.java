@@ -196,7 +196,8 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
             this.location.setLatitude(lat);
             this.location.setLongitude(lng);
         }
-        // Within this class the page is loaded only from here, after the client connects.
+        // The page is loaded here after the client connects, or without a location when permission
+        // is denied or the connection fails.
         loadKmbUrl();
     }
 
@@ -251,6 +252,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
                     }
                 } else {
                     ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION);
+                    loadKmbUrl();
                 }
                 return;
         }
@@ -258,6 +260,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
 
     @Override
     public void onConnectionFailed(ConnectionResult arg0) {
+        loadKmbUrl();
     }
 
     @Override

@@ -286,8 +286,8 @@ public class LimousineScheduleList extends LoginBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. It clears useProductionKeys, stops the refresh timer, opens
-        // btnBackClass if set, and finishes. True is returned for every key, so none reaches the
-        // default handling.
+        // btnBackClass if set, and finishes. Other keys return what LoginBase returns, so the
+        // volume keys get their default handling.
         if (keyCode == 4) {
             AppConfig.useProductionKeys = false;
             if (btnBackClass == null) {
@@ -305,7 +305,7 @@ public class LimousineScheduleList extends LoginBase {
 
             finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
 
         return true;
@@ -353,6 +353,15 @@ public class LimousineScheduleList extends LoginBase {
         timer.schedule(timerTask, 60000, 60000);
 
         reloadLang();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume replaces the cancelled timer with a fresh one.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -246,9 +246,9 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       }
       else
       {
-         super.onKeyDown( keyCode, event );
+         return super.onKeyDown( keyCode, event );
       }
-      // Every key is reported as handled, including those passed to super.
+      // Back is reported as handled; other keys return what super returns.
       return true;
    }
 
@@ -272,6 +272,8 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
    public void connectGoogleApi()
    {
       // Each call replaces the shared static client with a new one bound to this activity.
+      if( googleApiClient != null )
+         googleApiClient.disconnect();
       googleApiClient = new GoogleApiClient.Builder(this).addApi( LocationServices.API ).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this).build();
       googleApiClient.connect();
    }
@@ -313,6 +315,8 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
                }
             } else {
                ActivityCompat.shouldShowRequestPermissionRationale((Activity)context, "android.permission.ACCESS_FINE_LOCATION");
+               if( shuttleType == 2 )
+                  loadPageUrl();
             }
          }
       }
@@ -370,6 +374,24 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       }
 
       reloadLang();
+   }
+
+   @Override
+   public void onPause() {
+      // The reference is kept so onResume fetches again and schedules a new timer.
+      if( null != refreshTimer )
+         refreshTimer.cancel();
+      super.onPause();
+   }
+
+   @Override
+   public void onDestroy() {
+      if( googleApiClient != null && googleApiClient.getContext() == this )
+      {
+         googleApiClient.disconnect();
+         googleApiClient = null;
+      }
+      super.onDestroy();
    }
 
    @Override
@@ -663,8 +685,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          location.setLatitude(Double.parseDouble(String.format(Locale.US, "%.6f", location.getLatitude())));
          location.setLongitude(Double.parseDouble(String.format(Locale.US, "%.6f", location.getLongitude())));
       }
-      // The page is loaded only if the KMB tab is still selected when the location arrives. This
-      // is the only path that loads the KMB page.
+      // The page is loaded only if the KMB tab is still selected when the location arrives.
       if( shuttleType == 2 )
       {
          loadPageUrl();
@@ -673,7 +694,10 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
 
    @Override
    public void onConnectionFailed(ConnectionResult result) {
-
+      if( shuttleType == 2 )
+      {
+         loadPageUrl();
+      }
    }
 
    @Override

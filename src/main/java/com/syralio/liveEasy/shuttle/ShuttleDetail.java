@@ -197,7 +197,7 @@ public class ShuttleDetail extends LoginBase {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed. The refresh timer is cancelled so no reload fires after
-		// finish(). Other keys go to super, but true is still returned.
+		// finish(). Other keys return what super returns.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				AppConfig.useProductionKeys = false;
@@ -217,8 +217,7 @@ public class ShuttleDetail extends LoginBase {
 				break;
 
 			default:
-				super.onKeyDown(keyCode, event);
-				break;
+				return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -238,8 +237,8 @@ public class ShuttleDetail extends LoginBase {
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
-			refreshTimer = new Timer();
 		}
+		refreshTimer = new Timer();
 
 		// TimerTask runs on the timer's own thread. Posting to handler moves the reload onto the
 		// handler's thread. Exceptions are logged so one failed reload does not escape.
@@ -277,6 +276,15 @@ public class ShuttleDetail extends LoginBase {
 			handler.postDelayed(refreshTask, 60000L);
 		}
 	};
+
+	@Override
+	public void onPause() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+		super.onPause();
+	}
 
 	private void refresh() {
 		loadSchedule();

@@ -521,6 +521,26 @@ public class ThePointLinkUp extends Base implements ResultListener {
                     }
                 });
                 dialog.show();
+            } else {
+                AlertDialog dialog = new AlertDialog.Builder(context).create();
+                dialog.setMessage(context.getString(R.string.without_imei_permission));
+                dialog.setCancelable(false);
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ActivityCompat.requestPermissions((Activity) contextOf(ThePointLinkUp.this),
+                                new String[]{Manifest.permission.READ_PHONE_STATE},
+                                100
+                        );
+                    }
+                });
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ThePointLinkUp.this.finish();
+                    }
+                });
+                dialog.show();
             }
         }
     }

@@ -60,6 +60,7 @@ public class UnlockRequestTask implements Runnable {
         {
             // Follow replacement ids until a device row without a replacement is read
             while (true) {
+                replacement = -1;
                 Object[] params = new Object[]{Integer.toString(deviceId)};
                 String sqlLog = "SQL = " + sql + " PARAM = " + TextUtils.join(",", Arrays.asList(params));
                 try {
@@ -118,6 +119,10 @@ public class UnlockRequestTask implements Runnable {
                     }
                 } catch (Exception be) {
                     be.printStackTrace();
+                }
+                if (replacement == -1) {
+                    devSn = null;
+                    break;
                 }
                 if (replacement != 0) {
                     deviceId = replacement;

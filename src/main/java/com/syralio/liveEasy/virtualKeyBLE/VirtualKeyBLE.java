@@ -169,6 +169,7 @@ public class VirtualKeyBLE extends LoginBase {
                 }
             } catch (IOException e) {
                 System.out.println("Failed to copy asset file: " + e);
+                outFile.delete();
             } finally {
                 // Both streams are closed on every path, and errors from close are ignored.
                 if (in != null) {
@@ -428,6 +429,13 @@ public class VirtualKeyBLE extends LoginBase {
     }
 
     public void reloadLang() {
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (VirtualKeyBLE.progressOverlay != null && VirtualKeyBLE.progressOverlay.getContext() == this.context) {
+            VirtualKeyBLE.progressOverlay = null;
+        }
     }
 
     public void checkLocationPermission() {

@@ -1,5 +1,6 @@
 package com.syralio.liveEasy.wallet;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,7 +39,7 @@ import androidx.core.content.ContextCompat;
 public class AddCard extends LoginBase {
 
     public WebView webView;
-    public static RelativeLayout loadingLayout;
+    public RelativeLayout loadingLayout;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,8 +92,11 @@ public class AddCard extends LoginBase {
                                 result.cancel();
                                 break;
                             default:
+                                result.cancel();
                             	break;
                         }
+                    } else {
+                        result.cancel();
                     }
                 } catch (JSONException ex) {
                     Log.e("My Wallet", "JSONException: " + ex.toString());
@@ -140,14 +144,26 @@ public class AddCard extends LoginBase {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     public class CardWebViewClient extends WebViewClient{
+        private boolean isSecureHost(String url) {
+            String base = AppConfig.getSecureBaseUrl();
+            String baseHost = Uri.parse(base).getHost();
+            if (baseHost == null) {
+                baseHost = base;
+            }
+            return url != null && baseHost.equalsIgnoreCase(Uri.parse(url).getHost());
+        }
+
     	@Override
         public void onPageFinished(WebView view, String url) {
-            webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
+            if (isSecureHost(url)) {
+                webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
+            }
             view.setVisibility(View.VISIBLE);
             view.bringToFront();
             if (loadingLayout != null) {
@@ -167,10 +183,10 @@ public class AddCard extends LoginBase {
             Context context = null;
             Intent intent = null;
             
-            if (url.indexOf("tel:") > -1) {
+            if (url.startsWith("tel:")) {
             	context = AddCard.this.context;
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            } else if (url.indexOf("mailto:") > -1) {
+            } else if (url.startsWith("mailto:")) {
             	context = AddCard.this.context;
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             } else if (url.endsWith(".pdf")){
@@ -187,7 +203,11 @@ public class AddCard extends LoginBase {
             	return false;
 			}
 
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Log.e("My Wallet", "ActivityNotFoundException: " + ex.toString());
+            }
             return true;
         }
 
@@ -200,7 +220,7 @@ public class AddCard extends LoginBase {
                     return;
                 }
             }
-            handler.proceed();
+            handler.cancel();
         }
     }
     

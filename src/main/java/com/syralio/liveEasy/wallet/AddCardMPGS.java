@@ -1,5 +1,6 @@
 package com.syralio.liveEasy.wallet;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,7 +38,7 @@ import androidx.core.content.ContextCompat;
 public class AddCardMPGS extends LoginBase {
 
     public WebView webView;
-    public static RelativeLayout loadingLayout;
+    public RelativeLayout loadingLayout;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,8 +91,11 @@ public class AddCardMPGS extends LoginBase {
                                 result.cancel();
                                 break;
                             default:
+                            	result.confirm();
                             	break;
                         }
+                    } else {
+                        result.confirm();
                     }
                 } catch (JSONException ex) {
                     Log.e("My Wallet", "JSONException: " + ex.toString());
@@ -124,7 +128,9 @@ public class AddCardMPGS extends LoginBase {
     public class MpgsWebViewClient extends WebViewClient{
     	@Override
         public void onPageFinished(WebView view, String url) {
-            webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
+            if (url != null && url.startsWith(AppConfig.getSecureBaseUrl() + "/")) {
+                webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
+            }
             view.setVisibility(View.VISIBLE);
             view.bringToFront();
             if (loadingLayout != null) {
@@ -144,10 +150,10 @@ public class AddCardMPGS extends LoginBase {
             Context context = null;
             Intent intent = null;
             
-            if (url.indexOf("tel:") > -1) {
+            if (url.startsWith("tel:")) {
             	context = AddCardMPGS.this.context;
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            } else if (url.indexOf("mailto:") > -1) {
+            } else if (url.startsWith("mailto:")) {
             	context = AddCardMPGS.this.context;
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             } else if (url.endsWith(".pdf")){
@@ -164,7 +170,11 @@ public class AddCardMPGS extends LoginBase {
             	return false;
 			}
 
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Log.e("My Wallet", "ActivityNotFoundException: " + ex.toString());
+            }
             return true;
         }
 
@@ -177,7 +187,7 @@ public class AddCardMPGS extends LoginBase {
                     return;
                 }
             }
-            handler.proceed();
+            handler.cancel();
         }
     }
     

@@ -299,8 +299,9 @@ public class CardDetail extends LoginBase{
 	    if (keyCode == KeyEvent.KEYCODE_BACK) 
 	    { 
 	    	back();
+	    	return true;
 	    } 
-		return true; 
+		return super.onKeyDown(keyCode, event); 
 	}
 
 }

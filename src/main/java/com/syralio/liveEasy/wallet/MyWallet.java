@@ -116,12 +116,13 @@ public class MyWallet extends LoginBase implements CardListCallback {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all key presses are consumed here, not only back.
+        // Back is consumed here; other keys go to LoginBase, which lets the volume keys through.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -129,6 +130,13 @@ public class MyWallet extends LoginBase implements CardListCallback {
         super.onResume();
         // Runs on each resume, so a card added in AddCard shows once this screen returns.
         new CardListTask(this, this).execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cardRecycler != null && cardRecycler.getContext() == context)
+            cardRecycler = null;
+        super.onDestroy();
     }
 
     @Override
@@ -164,7 +172,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
         ArrayList<CardInfo.Card> defs = new ArrayList<>();
         ArrayList<CardInfo.Card> others = new ArrayList<>();
 
-        // With a null or empty list no section is added and no refresh is posted.
+        // With a null or empty list no section is added and the empty text is shown.
         if (cards != null && cards.size() > 0)
         {
             for (CardInfo.Card card : cards)
@@ -198,6 +206,16 @@ public class MyWallet extends LoginBase implements CardListCallback {
                 }
             });
 
+        }
+        else
+        {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    emptyText.setVisibility(View.VISIBLE);
+                    cardAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 

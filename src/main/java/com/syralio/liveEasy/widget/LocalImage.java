@@ -86,7 +86,7 @@ public class LocalImage extends Activity {
             AppConfig.useProductionKeys = false;
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

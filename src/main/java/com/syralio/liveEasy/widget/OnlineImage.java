@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.syralio.liveEasy.R;
 import com.syralio.widget.TouchImageView;
@@ -105,7 +106,10 @@ public class OnlineImage extends Activity {
         request.resize(contentWidth, 0);
         request.into(imageView, new Callback() {
             @Override
-            public void onError() { }
+            public void onError() {
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(OnlineImage.this, "Unable to load image", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onSuccess() {
@@ -129,7 +133,7 @@ public class OnlineImage extends Activity {
             AppConfig.useProductionKeys = false;
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

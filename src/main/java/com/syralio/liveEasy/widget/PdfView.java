@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.syralio.liveEasy.R;
@@ -29,6 +30,19 @@ import unnamed.UiHelper;
 public class PdfView extends Activity {
 
     public PDFView pdfView;
+
+    private InputStream pdfStream;
+
+    private static void closeStream(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e("PdfView", "close pdf stream error, " + e.toString());
+        }
+    }
 
     public float dpToPxFloat(int dp) {
         return LiveEasyUtil.scaleByLargeScreen(this, LiveEasyUtil.density, dp);
@@ -105,6 +119,13 @@ public class PdfView extends Activity {
                     loadPdf(PdfView.this, stream, loadingLayout);
                 } catch (IOException e) {
                     Log.e("PdfView", "load pdf error, " + e.toString());
+                    PdfView.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLayout.setVisibility(View.GONE);
+                            Toast.makeText(PdfView.this, "Failed to load PDF", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }
@@ -120,11 +141,13 @@ public class PdfView extends Activity {
         PdfView.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pdfStream = stream;
                 PDFView.Configurator configurator = pdfView.fromStream(stream);
                 configurator.onLoad(new LoadCompleteListener() {
                     @Override
                     public void loadComplete(int nbPages) {
                         loadingLayout.setVisibility(View.GONE);
+                        closeStream(stream);
                     }
                 });
                 configurator.load();
@@ -133,12 +156,29 @@ public class PdfView extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Closed off the UI thread: a stream left part-read may drain its rest from the network
+        // when closed, which the UI thread must not do.
+        final InputStream stream = pdfStream;
+        pdfStream = null;
+        if (stream != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    closeStream(stream);
+                }
+            }).start();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             AppConfig.useProductionKeys = false;
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -142,7 +142,7 @@ public class PopupVideoview extends Activity {
             AppConfig.useProductionKeys = false;
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -177,6 +177,9 @@ public class PopupVideoview extends Activity {
     @Override
     public void onStop() {
         super.onStop();
+        if (Build.VERSION.SDK_INT >= 24) {
+            playTime = videoView.getCurrentPosition();
+        }
         videoView.stopPlayback();
     }
 }

@@ -2,6 +2,7 @@ package com.syralio.liveEasy.widget;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -50,6 +51,8 @@ public class PopupWebView extends Activity {
     public WebView webView;
 
     public Context mContext = this;
+
+    private String pendingPdfUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,6 +205,22 @@ public class PopupWebView extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && pendingPdfUrl != null) {
+            String pdfUrl = pendingPdfUrl;
+            pendingPdfUrl = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                try {
+                    new PdfDownloader(mContext, pdfUrl, null);
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception: " + e.toString());
+                }
+            }
+        }
+    }
+
     public int dpToPx(int dp) {
         return (int) dpToPxFloat(dp);
     }
@@ -229,15 +248,24 @@ public class PopupWebView extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.indexOf("tel:") > -1) {
-                mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            if (url.startsWith("tel:")) {
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "ActivityNotFoundException: " + e.toString());
+                }
                 return true;
-            } else if (url.indexOf("mailto:") > -1) {
-                mContext.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+            } else if (url.startsWith("mailto:")) {
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "ActivityNotFoundException: " + e.toString());
+                }
                 return true;
             } else if (url.endsWith(".pdf")) {
                 try {
-                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        pendingPdfUrl = url;
                         ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
                         new PdfDownloader(mContext, url, null);
@@ -258,8 +286,13 @@ public class PopupWebView extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // fill the session id into the page's 'sid' field
-            webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
+            // fill the session id into the page's 'sid' field, only for pages of the app's own server
+            Uri server = Uri.parse(AppConfig.getBaseUrl());
+            Uri page = Uri.parse(url);
+            if (server.getHost() != null && server.getHost().equalsIgnoreCase(page.getHost())
+                    && String.valueOf(server.getScheme()).equalsIgnoreCase(page.getScheme())) {
+                webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
+            }
 
             view.setVisibility(View.VISIBLE);
             view.bringToFront();

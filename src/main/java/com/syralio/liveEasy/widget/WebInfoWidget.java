@@ -1,6 +1,7 @@
 package com.syralio.liveEasy.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -71,6 +72,10 @@ public class WebInfoWidget extends Activity {
 			// remove the 5 views added by buildLayout
 			container.removeViewAt(container.getChildCount() - 1);
 			context = null;
+		}
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
 		}
 	}
 
@@ -201,18 +206,26 @@ public class WebInfoWidget extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			int x = url.indexOf("tel:");
-			if (x > -1) {
+			if (x == 0) {
 				// In the case of the tel;
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 
 			x = url.indexOf("mailto:");
-			if (x > -1) {
+			if (x == 0) {
 				// In the case of the email;
 				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 			return false;

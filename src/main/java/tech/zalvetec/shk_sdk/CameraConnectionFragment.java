@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import com.syralio.liveEasy.R;
 
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 import unnamed.ToastRunnable;
 
@@ -58,6 +59,7 @@ public class CameraConnectionFragment extends Fragment {
     public Integer sensorOrientation;
     public HandlerThread backgroundThread;
     public Handler backgroundHandler;
+    private final Semaphore cameraOpenCloseLock = new Semaphore(1);
 
     public static CameraConnectionFragment newInstance(ConnectionCallback callback,
                                                        ImageReader.OnImageAvailableListener imageListener,
@@ -93,20 +95,29 @@ public class CameraConnectionFragment extends Fragment {
     public final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
-            cameraDevice = camera;
-            createCameraPreviewSession();
+            try {
+                cameraDevice = camera;
+                createCameraPreviewSession();
+            } finally {
+                cameraOpenCloseLock.release();
+            }
         }
 
         @Override
         public void onDisconnected(CameraDevice camera) {
             camera.close();
             cameraDevice = null;
+            // frees the lock whether or not the open was still pending
+            cameraOpenCloseLock.tryAcquire();
+            cameraOpenCloseLock.release();
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
             camera.close();
             cameraDevice = null;
+            cameraOpenCloseLock.tryAcquire();
+            cameraOpenCloseLock.release();
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
@@ -187,24 +198,35 @@ public class CameraConnectionFragment extends Fragment {
             sensorOrientation = chosenCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             previewSize = chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), inputSize.getWidth(), inputSize.getHeight());
             cameraConnectionCallback.onPreviewSizeChosen(previewSize, sensorOrientation != null ? sensorOrientation : 0);
-            manager.openCamera(cameraId, stateCallback, backgroundHandler);
+            cameraOpenCloseLock.acquireUninterruptibly();
+            try {
+                manager.openCamera(cameraId, stateCallback, backgroundHandler);
+            } catch (CameraAccessException | SecurityException e) {
+                cameraOpenCloseLock.release();
+                throw e;
+            }
         } catch (CameraAccessException | SecurityException e) {
             showToast("The camera cannot be opened");
         }
     }
 
     public void closeCamera() {
-        if (captureSession != null) {
-            captureSession.close();
-            captureSession = null;
-        }
-        if (cameraDevice != null) {
-            cameraDevice.close();
-            cameraDevice = null;
-        }
-        if (previewReader != null) {
-            previewReader.close();
-            previewReader = null;
+        cameraOpenCloseLock.acquireUninterruptibly();
+        try {
+            if (captureSession != null) {
+                captureSession.close();
+                captureSession = null;
+            }
+            if (cameraDevice != null) {
+                cameraDevice.close();
+                cameraDevice = null;
+            }
+            if (previewReader != null) {
+                previewReader.close();
+                previewReader = null;
+            }
+        } finally {
+            cameraOpenCloseLock.release();
         }
     }
 

@@ -142,7 +142,7 @@ public class PopupActivity extends CameraActivity
         float h = previewHeight;
 
         // At 90 or 270 degrees the frame is drawn rotated, so its width and height swap.
-        if ((sensorOrientation % 180) == 90) {
+        if (Math.abs(sensorOrientation % 180) == 90) {
             w = previewHeight;
             h = previewWidth;
         }
@@ -208,11 +208,11 @@ public class PopupActivity extends CameraActivity
         // Rotation still to apply to the frame once the screen's own orientation is taken out.
         sensorOrientation = rotation - getScreenOrientation();
         if (logger.isLoggable(Log.INFO)) {
-            logger.format("Camera orientation relative to screen canvas: %d", sensorOrientation);
+            Log.i(logger.tag, logger.format("Camera orientation relative to screen canvas: %d", sensorOrientation));
         }
 
         if (logger.isLoggable(Log.INFO)) {
-            logger.format("Initializing at size %dx%d", previewWidth, previewHeight);
+            Log.i(logger.tag, logger.format("Initializing at size %dx%d", previewWidth, previewHeight));
         }
         rgbFrameBitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888);
         croppedBitmap = Bitmap.createBitmap(TF_OD_API_INPUT_SIZE, TF_OD_API_INPUT_SIZE, Bitmap.Config.ARGB_8888);
@@ -252,7 +252,7 @@ public class PopupActivity extends CameraActivity
 
         // Only one detection runs at a time; frames that arrive meanwhile are released
         // unprocessed.
-        if (computingDetection) {
+        if (computingDetection || detector == null) {
             readyForNextImage();
             return;
         }

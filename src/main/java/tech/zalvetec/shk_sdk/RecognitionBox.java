@@ -91,17 +91,19 @@ public class RecognitionBox extends View {
             public boolean onTouch(View view, MotionEvent event) {
                 // Taps count only once the reveal is complete and only on the release inside the
                 // box.
+                Rect current = location;
+                boolean inside = event.getX() >= current.left
+                    && event.getX() <= current.right
+                    && event.getY() >= current.top
+                    && event.getY() <= current.bottom;
                 if (event.getAction() == MotionEvent.ACTION_UP
                     && getPercentOf(RecognitionBox.this) >= 1.0
-                    && event.getX() >= rect.left
-                    && event.getX() <= rect.right
-                    && event.getY() >= rect.top
-                    && event.getY() <= rect.bottom) {
+                    && inside) {
                     listener.openPdfViewer(key);
                 }
-                // Consuming every event, ACTION_DOWN included, is what lets ACTION_UP reach this
-                // listener.
-                return true;
+                // Consuming events inside the box, ACTION_DOWN included, is what lets ACTION_UP
+                // reach this listener; events outside pass on to the boxes beneath.
+                return inside;
             }
         });
     }

@@ -106,6 +106,9 @@ public class AccountSwitchAdapter extends Section {
             viewHolder.holderIcon.setVisibility(View.VISIBLE);
             viewHolder.rootView.setBackgroundColor(0xFFF0F4E3);
             viewHolder.switchText.setVisibility(View.GONE);
+        } else {
+            viewHolder.rootView.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.switchText.setVisibility(View.VISIBLE);
         }
 
 

@@ -59,16 +59,9 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
             AppConfig.load();
@@ -117,10 +110,15 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
     public class EnrollXmlHandler extends DefaultHandler {
         public boolean[] fieldFlags;
         public MemberEntry currentMember;
+        // text of the current element, gathered across characters calls
+        public final StringBuilder chars = new StringBuilder();
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            String value = new String(ch, start, length).trim();
+            chars.append(ch, start, length);
+        }
+
+        public void storeText(String value) {
             if (fieldFlags[0]) {
                 UiHelper.concatDiscard("login_status:", value);
                 loginStatus = value;
@@ -150,6 +148,8 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
 
         @Override
         public void endElement(String namespaceURI, String localName, String qName) {
+            storeText(chars.toString().trim());
+            chars.setLength(0);
             if ("member".equals(localName)) {
                 members.add(currentMember);
             }
@@ -166,6 +166,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
             StringBuilder builder = new StringBuilder();
             builder.append("attribute found, qName: ").append(qName)
                     .append(", localName: ").append(localName);
+            chars.setLength(0);
             if ("member".equals(localName)) {
                 currentMember = new MemberEntry();
             }

@@ -104,10 +104,11 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
                     try {
                         XMLReader xmlReader = LiveEasyUtil.newXmlReader();
                         xmlReader.setContentHandler(handler);
-                        // Parse errors are only logged. Fields filled before the failure stay set.
+                        // A parse error is logged and the method returns null.
                         xmlReader.parse(new InputSource(new StringReader(response)));
                     } catch (Exception e) {
                         Log.e("ActivityBookingListTask", "parseXml, Exception: ", e);
+                        return null;
                     }
                 }
 
@@ -134,15 +135,16 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
 
     @Override
     protected void onPostExecute(List<ActivityInfo> result) {
-        // On a finishing screen the method returns at once and shows nothing, not even dismissing
-        // the progress dialog.
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        // On a finishing screen the method returns after dismissing the progress dialog and
+        // shows nothing.
+        if (activity != null && activity.isFinishing()) {
+            return;
         }
 
         AlertDialog dialog = null;
@@ -180,14 +182,16 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
     }
 
     /**
-     * SAX handler. startElement sets a flag for a known element, and the next characters call
-     * stores the trimmed text in the matching field. Values go straight into the task's fields.
+     * SAX handler. startElement sets a flag for a known element, and the element's end stores
+     * the trimmed text in the matching field. Values go straight into the task's fields.
      */
     public class ActivityListHandler extends DefaultHandler {
 
         public List<String> times;
         public ActivityInfo info;
         public boolean[] flags;
+        // text of the current element, gathered across characters calls
+        public final StringBuilder chars = new StringBuilder();
 
 
         public void startDocument() {
@@ -199,6 +203,7 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
         public void startElement(String uri, String localName, String qName, Attributes atts) {
             String msg =
                     "attribute found, qName: " + qName + ", localName: " + localName;
+            chars.setLength(0);
 
             if ("activity".equals(localName)) {
                 // Each activity element starts a new ActivityInfo, and each schedule element
@@ -232,6 +237,8 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
         }
 
         public void endElement(String namespaceURI, String localName, String qName) {
+            storeText(chars.toString().trim());
+            chars.setLength(0);
             if ("activity".equals(localName)) {
                 // Activities without an activity_id are dropped.
                 if(!Util.isBlank(info.activityId)) {
@@ -247,8 +254,10 @@ public class ActivityBookingListTask extends AsyncTask<String, Void, List<Activi
         }
 
         public void characters(char ch[], int start, int length) {
-            String data = new String(ch, start, length);
-            data = data.trim();
+            chars.append(ch, start, length);
+        }
+
+        public void storeText(String data) {
 
             // Each call handles only the first set flag in this order, then clears it.
             if (flags[0]) {

@@ -89,7 +89,9 @@ public class BasketDao {
         Cursor cursor = database.rawQuery(count, null);
         // COUNT(*) yields one row even for an empty table, so an empty basket returns 0 from that
         // row.
-        if (cursor.moveToNext()) return cursor.getInt(0);
-        else return 0;
+        int result = 0;
+        if (cursor.moveToNext()) result = cursor.getInt(0);
+        cursor.close();
+        return result;
     }
 }

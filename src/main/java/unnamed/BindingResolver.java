@@ -117,9 +117,10 @@ public class BindingResolver {
           obj = ((PreferenceActivity) target).findPreference(key);
         } else {
           try {
-            // The method is looked up once, from the first target's class, and reused for later
-            // targets. Any failure is only logged and leaves null.
-            if (null == ClassHierarchy.findPreferenceMethod) {
+            // The looked-up method is cached and reused for later targets it applies to, and looked
+            // up again for any other target. Any failure is only logged and leaves null.
+            if (null == ClassHierarchy.findPreferenceMethod
+                || !ClassHierarchy.findPreferenceMethod.getDeclaringClass().isInstance(target)) {
               ClassHierarchy.findPreferenceMethod = target.getClass()
                   .getMethod("findPreference", CharSequence.class);
             }

@@ -100,6 +100,7 @@ public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback
         } else {
             // When disabled, onScanTimeout fires before the scan is stopped, and only if a scan
             // config is set.
+            this.mainHandler.removeCallbacksAndMessages(null);
             this.scanning = false;
             if (this.scanConfig != null) {
                 this.onScanTimeout();

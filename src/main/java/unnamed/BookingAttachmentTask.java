@@ -38,16 +38,9 @@ public class BookingAttachmentTask extends AsyncTask<String, Void, Bitmap> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
@@ -77,13 +70,14 @@ public class BookingAttachmentTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     public void onPostExecute(Bitmap bmp) {
 
-        if ( detailActivity != null && detailActivity.isFinishing() ){
-            return;
-        }
-
-        if ( progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if ( progressDialog != null && (detailActivity == null || !detailActivity.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if ( detailActivity != null && detailActivity.isFinishing() ){
+            return;
         }
 
         if (bmp == null) {

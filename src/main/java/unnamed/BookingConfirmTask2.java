@@ -109,16 +109,9 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
             AppConfig.load();
@@ -171,7 +164,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                 return;
             }
             AlertDialog dialog = null;
-            if (chStatus != LoginSession.LoginStatus.SUCCESS.toString() && this.errorMessage != null) {
+            if (!LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) && this.errorMessage != null) {
                 dialog = LiveEasyUtil.createAlertDialog(this.activity, this.errorMessage, R.string.ok);
             } else if (result != null) {
                 LiveEasyUtil.markStartTime();
@@ -193,6 +186,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
     public ProgressDialog progressDialog;
     public class StatusXmlHandler extends DefaultHandler {
         public boolean[] flags;
+        private final StringBuilder text = new StringBuilder();
 
         @Override
         public void startDocument() {
@@ -202,6 +196,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) {
             String result = "attribute found, qName: " + qName + ", localName: " + localName;
+            text.setLength(0);
 
             if ("login_status".equals(localName)) {
                 this.flags[0] = true;
@@ -218,30 +213,27 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
 
         @Override
         public void endElement(String uri, String localName, String qName) {
+            java.util.Arrays.fill(this.flags, false);
         }
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            String value = new String(ch, start, length).trim();
+            text.append(ch, start, length);
+            String value = text.toString().trim();
             if (this.flags[0]) {
                 String result = "login_status:" + value;
                 loginStatus = value;
-                this.flags[0] = false;
             } else if (this.flags[1]) {
                 String result = "ch_status:" + value;
                 chStatus = value;
-                this.flags[1] = false;
             } else if (this.flags[2]) {
                 String result = "enroll_status:" + value;
-                this.flags[2] = false;
             } else if (this.flags[3]) {
                 String result = "reference_number:" + value;
                 activity.poolOrder.referenceNumber = value;
-                this.flags[3] = false;
             } else if (this.flags[4]) {
                 String result = "error_message:" + value;
                 errorMessage = value;
-                this.flags[4] = false;
             }
         }
 

@@ -77,16 +77,9 @@ public class BookingListTask extends AsyncTask {
                 // throws into its catch, giving a null response.
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
         } catch (Exception e) {
@@ -114,6 +107,7 @@ public class BookingListTask extends AsyncTask {
             if (!Util.isBlank(response)) {
                 // xml processing
                 BookingXmlHandler bookingXmlHandler = new BookingXmlHandler();
+                boolean parseFailed = false;
                 if (!Util.isBlank(response)) {
                     try {
                         // A parse error is logged and parsing stops. Values set before the error
@@ -123,13 +117,14 @@ public class BookingListTask extends AsyncTask {
                         xr.parse(new InputSource(new StringReader(response)));
                     } catch (Exception e) {
                         Log.e("ViewBookingListTask", "parseXml, Exception: ", e);
+                        parseFailed = true;
                     }
                 }
 
                 // If no login_status was parsed, loginStatus is null and this throws into the
                 // outer catch, returning null.
                 if (loginStatus.equalsIgnoreCase("1")) {
-                    return true;
+                    return !parseFailed;
                 }
                 // Non-numeric text throws into the outer catch. A status equal to LOGOUT's ordinal
                 // marks the session as logged out.
@@ -218,12 +213,17 @@ public class BookingListTask extends AsyncTask {
         public List<String> times;
         public List<String> slots;
         public ActivityInfo activity;
+        private StringBuilder textBuffer = new StringBuilder();
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            // Each flag is cleared after the first characters() call it sees, so only the first
-            // chunk of an element's text is kept.
-            String sb = new StringBuilder(new String(ch, start, length).trim()).toString();
+            textBuffer.append(ch, start, length);
+        }
+
+        private void handleText() {
+            // Called at each element end with the element's whole text. Each flag is cleared
+            // once its text has been stored.
+            String sb = textBuffer.toString().trim();
             System.out.println("value123: " + sb);
 
             // Top-level status elements are handled regardless of section.
@@ -307,6 +307,8 @@ public class BookingListTask extends AsyncTask {
 
         @Override
         public void endElement(String uri, String localName, String name) {
+            handleText();
+            textBuffer.setLength(0);
             if ("activity".equals(localName) == true) {
                 // An activity without a reference_number is not added to the list.
                 if (currentBooking.referenceNumber != null) {
@@ -339,6 +341,7 @@ public class BookingListTask extends AsyncTask {
 
         @Override
         public void startElement(String nsURI, String localName, String qName, Attributes attrs) {
+            textBuffer.setLength(0);
             // The result lists are created only here, so member_booking must enclose all
             // activities and facilities.
             if ("member_booking".equals(localName) == true) {

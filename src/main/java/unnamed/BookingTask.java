@@ -107,8 +107,8 @@ public class BookingTask extends AsyncTask
                 return result;
             }
 
-            // Parse failures are only logged. Fields the handler set before the failure remain,
-            // and the status check below still runs.
+            // Parse failures are logged and give a null result, so partly parsed content is not
+            // shown.
             final BookingXmlHandler myXMLHandler = new BookingXmlHandler();
             if (!Util.isBlank(responseStr))
             {
@@ -121,6 +121,7 @@ public class BookingTask extends AsyncTask
                 catch (Exception e)
                 {
                     Log.e("ActivityBookingDetailTask", "parseXml, Exception: ", e);
+                    return null;
                 }
             }
 
@@ -208,10 +209,9 @@ public class BookingTask extends AsyncTask
     }
 
     /**
-     * Each flag marks whose text the next characters() call takes. It is cleared after that first
-     * chunk, so text that SAX delivers in several chunks keeps only the first one. An element with
-     * no text leaves its flag set, and the next text chunk anywhere in the document is assigned to
-     * it. Elements are matched on localName, so the reader must report local names.
+     * Each flag marks the element whose text characters() collects. Text that SAX delivers in
+     * several chunks is joined, and all flags are cleared when an element ends. Elements are
+     * matched on localName, so the reader must report local names.
      */
     public class BookingXmlHandler extends DefaultHandler
     {
@@ -234,6 +234,7 @@ public class BookingTask extends AsyncTask
         public List<String> venues;
         public String adultFee;
         public String childFee;
+        private final StringBuilder text = new StringBuilder();
 
         @Override
         public void startDocument()
@@ -246,6 +247,7 @@ public class BookingTask extends AsyncTask
         public void startElement(String uri, String localName, String qName, Attributes attributes)
         {
             String msg_Attribute = "attribute found, qName: " + qName + ", localName: " + localName;
+            text.setLength(0);
 
             if ("venues".equals(localName))
             {
@@ -303,54 +305,42 @@ public class BookingTask extends AsyncTask
         @Override
         public void characters(char[] ch, int start, int length)
         {
-            String str = new String(ch, start, length).trim();
+            text.append(ch, start, length);
+            String str = text.toString().trim();
 
             if (flags[LOGIN_STATUS])
             {
                 UiHelper.concatDiscard("login_status:", str);
                 loginStatus = str;
-                flags[LOGIN_STATUS] = false;
             }
             else if (flags[CH_STATUS])
             {
                 UiHelper.concatDiscard("ch_status:", str);
                 chStatus = str;
-                flags[CH_STATUS] = false;
             }
             else if (flags[CONTENT])
             {
                 UiHelper.concatDiscard("content:", str);
                 activity.activityInfo.description = str;
-                flags[CONTENT] = false;
             }
             else if (flags[VENUE])
             {
                 String msg_venue = "venue:" + str;
-
-                // Empty venue text is not added to the list.
-                if (!str.equalsIgnoreCase(""))
-                {
-                    venues.add(str);
-                }
-                flags[VENUE] = false;
             }
             else if (flags[QUOTA])
             {
                 UiHelper.concatDiscard("quota:", str);
                 activity.activityInfo.quota = str;
-                flags[QUOTA] = false;
             }
             else if (flags[ENROL_METHOD])
             {
                 UiHelper.concatDiscard("enrollment_method:", str);
                 activity.activityInfo.enrollMethod = str;
-                flags[ENROL_METHOD] = false;
             }
             else if (flags[AGE])
             {
                 UiHelper.concatDiscard("age:", str);
                 activity.activityInfo.age = str;
-                flags[AGE] = false;
             }
             else if (flags[ADULT])
             {
@@ -362,8 +352,6 @@ public class BookingTask extends AsyncTask
                 {
                     adultFee = "0";
                 }
-
-                flags[ADULT] = false;
             }
             else if (flags[CHILD])
             {
@@ -373,20 +361,17 @@ public class BookingTask extends AsyncTask
                 {
                     childFee = "0";
                 }
-                flags[CHILD] = false;
             }
             else if (flags[PERIOD])
             {
                 UiHelper.concatDiscard("period:", str);
                 activity.activityInfo.enrollmentDate = str;
-                flags[PERIOD] = false;
             }
 
             else if (flags[ERROR_MESSAGE])
             {
                 UiHelper.concatDiscard("error_message:", str);
                 errorMessage = str;
-                flags[ERROR_MESSAGE] = false;
             }
 
         }
@@ -394,6 +379,13 @@ public class BookingTask extends AsyncTask
         @Override
         public void endElement(String uri, String localName, String qName)
         {
+            // Empty venue text is not added to the list.
+            if (flags[VENUE] && !text.toString().trim().equalsIgnoreCase(""))
+            {
+                venues.add(text.toString().trim());
+            }
+            java.util.Arrays.fill(flags, false);
+
             if ("venues".equals(localName))
             {
                 activity.activityInfo.venues = venues;

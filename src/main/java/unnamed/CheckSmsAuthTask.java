@@ -57,16 +57,9 @@ public class CheckSmsAuthTask extends AsyncTask<String, Void, Integer> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
             AppConfig.getMobileBaseUrl();
@@ -108,6 +101,10 @@ public class CheckSmsAuthTask extends AsyncTask<String, Void, Integer> {
 
 
         if (forgetPassword != null && forgetPassword.isFinishing()) {
+            if (progressDialog != null && !forgetPassword.isDestroyed()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
             return;
         } else {
             if (progressDialog != null) {

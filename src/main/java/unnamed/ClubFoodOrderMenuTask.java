@@ -47,16 +47,9 @@ public class ClubFoodOrderMenuTask extends AsyncTask {
          if(HttpClientHolder.client == null) {
             try {
                HttpClientHolder.tlsSetup = new TlsSetup();
-               HttpClientHolder.tlsSetup.trustAllCertificates();
                HttpClientHolder.client = new HttpUtil();
-            } catch (KeyStoreException e) {
-               Log.e("HttpClient", "KeyStoreException: ", e);
-            } catch (NoSuchAlgorithmException e) {
-               Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-            } catch (CertificateException e) {
-               Log.e("HttpClient", "CertificateException: ", e);
-            } catch (IOException e) {
-               Log.e("HttpClient", "IOException: ", e);
+            } catch (Exception e) {
+               Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
             }
          }
 
@@ -100,12 +93,12 @@ public class ClubFoodOrderMenuTask extends AsyncTask {
    @Override
    public void onPostExecute(Object value) {
       String result = (String)value;
-      if(this.context == null || !((Activity)this.context).isFinishing()) {
-         if(this.progressDialog != null) {
-            this.progressDialog.dismiss();
-            this.progressDialog = null;
-         }
+      if(this.progressDialog != null && !((Activity)this.context).isDestroyed()) {
+         this.progressDialog.dismiss();
+         this.progressDialog = null;
+      }
 
+      if(this.context == null || !((Activity)this.context).isFinishing()) {
          if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.context);
          } else if(result == null) {

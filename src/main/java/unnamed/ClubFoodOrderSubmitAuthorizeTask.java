@@ -82,25 +82,12 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 					try
 					{
 						HttpClientHolder.tlsSetup = new TlsSetup();
-						HttpClientHolder.tlsSetup.trustAllCertificates();
 						
 						HttpClientHolder.client = new HttpUtil();
 					}
-					catch(KeyStoreException e)
+					catch(Exception e)
 					{
-						Log.e("HttpClient", "KeyStoreException: ", e);
-					}
-					catch(NoSuchAlgorithmException e)
-					{
-						Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-					}
-					catch(CertificateException e)
-					{
-						Log.e("HttpClient", "CertificateException: ", e);
-					}
-					catch(IOException e)
-					{
-						Log.e("HttpClient", "IOException: ", e);
+						Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 					}
 				}
 				
@@ -164,9 +151,12 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 		Integer tmpResult = (Integer)result;
 		
 		// remove payment object from database
-		PaypalPaymentDao ppDao = new PaypalPaymentDao(context, 3);
-		ppDao.deletePayment(payment.getRef_id());
-		ppDao.database.close();
+		if (tmpResult != 99)
+		{
+			PaypalPaymentDao ppDao = new PaypalPaymentDao(context, 3);
+			ppDao.deletePayment(payment.getRef_id());
+			ppDao.database.close();
+		}
 		
 		if (context == null || !((Activity)context).isFinishing())   // If activity is finished, do nothing
 		{

@@ -87,6 +87,7 @@ public abstract class CodedInputReader {
         public int bufferStart;
         public int bufferPos;
         public int bufferEnd;
+        private int recursionDepth;
 
         public ByteArrayCodedInputReader(final byte[] buffer, final int off, final int len, final boolean bufferIsImmutable, Void codedInputBuilder) {
             super(null);
@@ -135,12 +136,16 @@ public abstract class CodedInputReader {
                 // A start-group tag recurses into skipField until an end-group tag returns false.
                 // For example, start tag 11 (field 1) must be closed by end tag 12.
                 case 3:
+                    if (++this.recursionDepth > this.recursionLimit) {
+                        throw new InvalidProtocolBufferException("Protocol message had too many levels of nesting.");
+                    }
                     int readTag;
                     do {
                         readTag = readTag();
                     } while (readTag != 0 && skipField(readTag));
                     // the group has to be closed by the matching end-group tag
                     checkLastTagWas(tag >>> 3 << 3 | 4);
+                    this.recursionDepth--;
                     return true;
                 // Returning false is what stops the loop of the enclosing group.
                 case 4:

@@ -46,16 +46,9 @@ public class ComboShuttleListTask extends AsyncTask<String, Void, RouteListRespo
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException kse) {
-                    Log.e("HttpClient", "KeyStoreException: ", kse);
-                } catch (NoSuchAlgorithmException nae) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", nae);
-                } catch (CertificateException ce) {
-                    Log.e("HttpClient", "CertificateException: ", ce);
-                } catch (IOException ie) {
-                    Log.e("HttpClient", "IOException: ", ie);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
@@ -94,13 +87,13 @@ public class ComboShuttleListTask extends AsyncTask<String, Void, RouteListRespo
 
     @Override
     public void onPostExecute(RouteListResponse result) {
+        if (progressDialog != null && !shuttleList.isDestroyed()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         if (shuttleList != null && shuttleList.isFinishing()) {
             // the activity is finishing, do not process anything
             return;
-        }
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
         }
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(shuttleList);

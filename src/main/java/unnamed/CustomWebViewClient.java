@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,15 +48,23 @@ public class CustomWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent;
 
-        // This matches the scheme anywhere in the URL, not only as a prefix. Returning true keeps
+        // This matches the scheme only as a prefix of the URL. Returning true keeps
         // the WebView from loading it.
-        if (url.indexOf("tel:") > -1) {
+        if (url.startsWith("tel:")) {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
-        } else if (url.indexOf("mailto:") > -1) {
+        } else if (url.startsWith("mailto:")) {
             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         // All other URLs load inside this WebView.

@@ -98,7 +98,7 @@ public class DebugLog {
 	public static void log(int logLevel, String format, Object... args) {
 		try {
 			boolean debuggable = isDebuggable();
-			String tag = getLogTag(debuggable);
+			String tag = getLogTagFromLog(debuggable);
 			// A bad format string is caught here and logged at ERROR, not thrown.
 			Log.println(logLevel, tag, String.format(format, args));
 		} catch (Exception e) {
@@ -106,6 +106,11 @@ public class DebugLog {
 				printMessage(Log.ERROR, e);
 			}
 		}
+	}
+
+	// Adds one frame so a call through log has the same depth as one through printMessage.
+	private static String getLogTagFromLog(boolean debuggable) {
+		return getLogTag(debuggable);
 	}
 
 	public static void debug(Object object) {

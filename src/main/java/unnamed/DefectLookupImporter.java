@@ -43,15 +43,15 @@ public class DefectLookupImporter implements Runnable {
 
 			task.progressTotal++;
 
-			// Milestones fire only on exact equality. With 10 items: 30 after the 2nd insert, 50
-			// after the 4th, 80 after the 7th, and 100 plus the saved version after the 9th.
-			if (task.progressTotal + 1 == items.size() * 3 / 10) {
+			// Milestones fire only on exact equality. With 10 items: 30 after the 3rd insert, 50
+			// after the 5th, 80 after the 8th, and 100 plus the saved version after the 10th.
+			if (task.progressTotal == items.size() * 3 / 10) {
 				task.progressCurrent = 30;
-			} else if (task.progressTotal + 1 == items.size() / 2) {
+			} else if (task.progressTotal == items.size() / 2) {
 				task.progressCurrent = 50;
-			} else if (task.progressTotal + 1 == items.size() * 8 / 10) {
+			} else if (task.progressTotal == items.size() * 8 / 10) {
 				task.progressCurrent = 80;
-			} else if (task.progressTotal + 1 == items.size()) {
+			} else if (task.progressTotal == items.size()) {
 				task.progressCurrent = 100;
 
 				Context context = task.context;

@@ -37,7 +37,7 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
     @Override
     public void onPreExecute() {
         // Shown on the UI thread before the request starts. It is dismissed in onPostExecute
-        // unless the screen is finishing.
+        // unless the screen is destroyed.
         this.progressDialog = ProgressDialog.show(cardDetail, cardDetail.getText(R.string.msg_loading_title), cardDetail.getText(R.string.msg_loading_login));
     }
 
@@ -102,16 +102,9 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
                 // task then returns null, and the next task tries to build the client again.
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
@@ -140,12 +133,12 @@ public class DeleteCardTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     public void onPostExecute(JSONObject jsonObject) {
-        // The UI is touched only while the screen is not finishing.
+        if (progressDialog != null && !cardDetail.isDestroyed()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        // The rest of the UI is touched only while the screen is not finishing.
         if (cardDetail == null || !cardDetail.isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             if (jsonObject != null) {
                 try {
                     // rtn_code 0 means success and opens the wallet. Codes -1 to -4 each name the

@@ -69,7 +69,10 @@ public class EventBus {
                 ConcurrentHashMap<Subscriber<Object>, Boolean> subscribers = topicSubscribers.get(allTopics);
                 if (subscribers == null) {
                     subscribers = new ConcurrentHashMap<Subscriber<Object>, Boolean>();
-                    topicSubscribers.put(allTopics, subscribers);
+                    ConcurrentHashMap<Subscriber<Object>, Boolean> existing = topicSubscribers.putIfAbsent(allTopics, subscribers);
+                    if (existing != null) {
+                        subscribers = existing;
+                    }
                 }
                 subscribers.put(subscriber, false);
             } else {
@@ -89,7 +92,10 @@ public class EventBus {
                     ConcurrentHashMap<Subscriber<Object>, Boolean> subscribers = topicSubscribers.get(topic);
                     if (subscribers == null) {
                         subscribers = new ConcurrentHashMap<Subscriber<Object>, Boolean>();
-                        topicSubscribers.put(topic, subscribers);
+                        ConcurrentHashMap<Subscriber<Object>, Boolean> existing = topicSubscribers.putIfAbsent(topic, subscribers);
+                        if (existing != null) {
+                            subscribers = existing;
+                        }
                     }
                     subscribers.put(subscriber, false);
                 }

@@ -58,16 +58,9 @@ public class FacilityBookingDetailTask extends AsyncTask {
          if(HttpClientHolder.client == null) {
             try {
                HttpClientHolder.tlsSetup = new TlsSetup();
-               HttpClientHolder.tlsSetup.trustAllCertificates();
                HttpClientHolder.client = new HttpUtil();
-            } catch (KeyStoreException e) {
-               Log.e("HttpClient", "KeyStoreException: ", e);
-            } catch (NoSuchAlgorithmException e) {
-               Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-            } catch (CertificateException e) {
-               Log.e("HttpClient", "CertificateException: ", e);
-            } catch (IOException e) {
-               Log.e("HttpClient", "IOException: ", e);
+            } catch (Exception e) {
+               Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
             }
          }
 
@@ -167,8 +160,8 @@ public class FacilityBookingDetailTask extends AsyncTask {
 
    /**
     * Tag-driven parser. A start tag sets the flag at its index (0 is login_status through 15 is
-    * open_time), and the next characters() call stores the text and clears it. Fields inside fee
-    * and opening go to the current item instead of the group.
+    * open_time), and the matching end tag stores the element's text and clears it. Fields inside
+    * fee and opening go to the current item instead of the group.
     */
    public class DetailXmlHandler extends DefaultHandler {
       public boolean[] flags;
@@ -176,12 +169,17 @@ public class FacilityBookingDetailTask extends AsyncTask {
       public boolean inOpening;
       public FacilityMember currentFee;
       public StringPair2 currentOpening;
+      // text of the current element, gathered across characters calls
+      public final StringBuilder chars = new StringBuilder();
 
       @Override
       public void characters(char[] ch, int start, int length) {
-         // SAX may deliver one text node in several chunks; only the first chunk after the start
-         // tag is stored.
-         String text = new String(ch, start, length).trim();
+         // SAX may deliver one text node in several chunks; they are gathered here and stored
+         // when the element ends.
+         chars.append(ch, start, length);
+      }
+
+      public void storeText(String text) {
          if(inFee) {
             if(flags[2]) {
                UiHelper.concat("date:", text);
@@ -260,6 +258,8 @@ public class FacilityBookingDetailTask extends AsyncTask {
 
       @Override
       public void endElement(String uri, String localName, String qName) {
+         storeText(chars.toString().trim());
+         chars.setLength(0);
          if("fee".equals(localName)) {
             FacilityBookingDetailTask.this.fees.add(currentFee);
             inFee = false;
@@ -289,6 +289,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
 
       @Override
       public void startElement(String uri, String localName, String qName, Attributes attributes) {
+         chars.setLength(0);
          if("login_status".equals(localName)) {
             flags[0] = true;
          } else if("ch_status".equals(localName)) {

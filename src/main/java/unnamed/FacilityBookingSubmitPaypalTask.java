@@ -94,17 +94,10 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
 
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 
@@ -187,6 +180,9 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
         // set when the matching element starts, cleared once its text is read
         public boolean[] inAttribute;
 
+        // text of the current element, gathered across characters calls
+        private final StringBuilder text = new StringBuilder();
+
         public PaymentStatusHandler() {
             super();
         }
@@ -207,6 +203,7 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
             String msg = "attribute found, qName: " + qName + ", localName: "
                     + localName;
 
+            text.setLength(0);
             // Elements are matched by localName. Any other element sets no flag.
             if ("login_status".equals(localName))
                 inAttribute[TAG_LOGIN_STATUS] = true;
@@ -220,10 +217,16 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            // SAX may deliver one element's text in several chunks. Only the first chunk is
-            // stored, because its flag is cleared straight after.
-            String str = new String(ch, start, length);
-            str = str.trim();
+            // SAX may deliver one element's text in several chunks. They are gathered here and
+            // stored in endElement.
+            text.append(ch, start, length);
+        }
+
+        @Override
+        public void endElement(String namespaceURI, String localName,
+                               String qName) {
+            String str = text.toString().trim();
+            text.setLength(0);
 
             // Only one flag is consumed per call, tested in this order.
             if (inAttribute[TAG_LOGIN_STATUS]) {
@@ -246,12 +249,6 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
                 errorMessage = str;
                 inAttribute[TAG_ERROR_MESSAGE] = false;
             }
-
-        }
-
-        @Override
-        public void endElement(String namespaceURI, String localName,
-                               String qName) {
 
         }
 

@@ -67,24 +67,9 @@ public class FacilityBookingTask2 extends AsyncTask {
 			{
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException e) {
-
-					Log.e("HttpClient", "KeyStoreException: ", e);
-
-				} catch (NoSuchAlgorithmException e) {
-
-					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-
-				} catch (CertificateException e) {
-
-					Log.e("HttpClient", "CertificateException: ", e);
-
-				} catch (IOException e) {
-
-					Log.e("HttpClient", "IOException: ", e);
-
+				} catch (Exception e) {
+					Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 
@@ -141,11 +126,14 @@ public class SlotXmlHandler extends DefaultHandler
 	private static final int S_CHANNELSTATUS = 1;
 	private static final int S_MYBOOKING = 6;
 	private static final int S_ERRORMESSAGE = 7;
+	// text of the current element, gathered across characters calls
+	public final StringBuilder chars = new StringBuilder();
 
 	@Override  
     public void startElement(String uri, String localName, String qName, Attributes attributes)
     	{
     		String str = "attribute found, qName: " + qName + ", localName: " + localName;
+    		chars.setLength(0);
 
     		if("login_status".equals(localName)) isStart[S_LOGINSTATUS] = true;
     		else if("ch_status".equals(localName)) isStart[S_CHANNELSTATUS] = true;
@@ -167,7 +155,13 @@ public class SlotXmlHandler extends DefaultHandler
     @Override  
     public void characters(char[] ch, int start, int length)
     {  
-        String str = new String(ch, start, length).trim();
+        // SAX may deliver one element's text in several chunks; they are gathered here and
+        // stored when the element ends.
+        chars.append(ch, start, length);
+    }
+
+    public void storeText(String str)
+    {
 
         if(isStart[S_LOGINSTATUS])
         {
@@ -241,6 +235,8 @@ public class SlotXmlHandler extends DefaultHandler
 
     @Override
     public void endElement(String uri, String localName, String qName) { 
+    	storeText(chars.toString().trim());
+    	chars.setLength(0);
 
     	if ("slot".equals(localName))
     	{
@@ -323,6 +319,7 @@ private void parseXml(String passIn)
         } catch (Exception e) 
         {
         	Log.e("FacilityBookingTask", "parseXml, Exception: ", e);
+        	throw new RuntimeException(e);
         }
 	}
 }

@@ -70,17 +70,10 @@ public class FacilityListTask extends AsyncTask {
 		if(HttpClientHolder.client == null) {
 			try {
 				HttpClientHolder.tlsSetup = new TlsSetup();
-				HttpClientHolder.tlsSetup.trustAllCertificates();
 
 				HttpClientHolder.client = new HttpUtil();
-			} catch (KeyStoreException e) {
-				Log.e("HttpClient", "KeyStoreException: ", e);
-			} catch (NoSuchAlgorithmException e) {
-				Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-			} catch (CertificateException e) {
-				Log.e("HttpClient", "CertificateException: ", e);
-			} catch (IOException e) {
-				Log.e("HttpClient", "IOException: ", e);
+			} catch (Exception e) {
+				Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 			}
 		}
 		AppConfig.load();
@@ -109,10 +102,11 @@ public class FacilityListTask extends AsyncTask {
 		    	XMLReader reader = LiveEasyUtil.newXmlReader();
 		        reader.setContentHandler(handler);
 		    	// The handler writes loginStatus, chStatus, errorMessage and facilityGroups on
-		    	// this task. If the parse throws, the groups read so far are kept.
+		    	// this task. If the parse throws, the method returns null.
 		    	reader.parse(new InputSource(new StringReader(xml)));
 		    } catch (Exception e) {
 		    	Log.e("FacilityBookingMenuTask", "parseXml, Exception: ", e);
+		    	return null;
 		}
 	}
 
@@ -140,17 +134,10 @@ public class FacilityListTask extends AsyncTask {
 						if(HttpClientHolder.client == null) {
 							try {
 								HttpClientHolder.tlsSetup = new TlsSetup();
-								HttpClientHolder.tlsSetup.trustAllCertificates();
 
 								HttpClientHolder.client = new HttpUtil();
-							} catch (KeyStoreException e) {
-								Log.e("HttpClient", "KeyStoreException: ", e);
-							} catch (NoSuchAlgorithmException e) {
-								Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-							} catch (CertificateException e) {
-								Log.e("HttpClient", "CertificateException: ", e);
-							} catch (IOException e) {
-								Log.e("HttpClient", "IOException: ", e);
+							} catch (Exception e) {
+								Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 							}
 						}
 						byte[] binFacBmp = null;
@@ -200,9 +187,9 @@ public class FacilityListTask extends AsyncTask {
 				return;
 			} else {
 				AlertDialog alert = null;
-				// chStatus is compared with == against the SUCCESS string. When it differs and
+				// chStatus is compared by value with the SUCCESS string. When it differs and
 				// error_message was parsed, the server's message is shown.
-				if(!(chStatus == LoginSession.LoginStatus.SUCCESS.toString()) && errorMessage != null){
+				if(!LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) && errorMessage != null){
 					alert = LiveEasyUtil.createAlertDialog(menu, errorMessage, R.string.ok);
 				} else {
 					if(groups != null){
@@ -291,7 +278,10 @@ public class FacilityListTask extends AsyncTask {
 			else if ("g_id".equals(localName)) flags[2]= false;
 			else if ("name".equals(localName)) flags[3]= false;
 			else if ("floor".equals(localName)) flags[4]= false;
-			else if ("facility".equals(localName)) flags[5]= false;
+			else if ("facility".equals(localName)) {
+				if (inGroup) facilityNames.add(text.toString());
+				flags[5]= false;
+			}
 			else if ("facility_unit".equals(localName)) flags[6]= false;
 			else if ("booking_method".equals(localName)) flags[7]= false;
 			else if ("slot_duration".equals(localName)) flags[8]= false;
@@ -324,7 +314,7 @@ public class FacilityListTask extends AsyncTask {
 				if(flags[2]) {tmpStr = "g_id:" + value2; currentGroup.setId(Integer.parseInt(value2));}
 				else if(flags[3]){ tmpStr = "name:" + value2; currentGroup.setName(value2);}
 				else if(flags[4]){ tmpStr = "floor:" + value2; currentGroup.setFloor(value2);}
-				else if(flags[5]) {tmpStr = "facility:" + value2; facilityNames.add(value2); flags[5] = false;}  // keep only the first text chunk of a facility
+				else if(flags[5]) {tmpStr = "facility:" + value2;}  // the name is added when the facility ends
 				else if(flags[6]) {tmpStr = "facility_unit:" + value2; currentGroup.setSubtitle(value2);}
 				else if(flags[7]){ tmpStr = "booking_method:" + value2; currentGroup.setRemark(value2);}
 				else if(flags[8]){ tmpStr = "slot_duration:" + value2; currentGroup.setCode(value2);}

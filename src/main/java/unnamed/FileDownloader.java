@@ -3,8 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,9 +41,12 @@ public class FileDownloader {
 
         @Override
         public Void doInBackground(Void... arg0) {
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(FileDownloader.this.url);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
 
@@ -65,10 +70,10 @@ public class FileDownloader {
                         outputFile.delete();
                         System.out.println("File deleted");
                     }
-                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    fos = new FileOutputStream(outputFile);
                     System.out.println("fos: "+fos);
 
-                    InputStream is = c.getInputStream();
+                    is = c.getInputStream();
                     System.out.println("is: "+is);
 
                     // download the file
@@ -83,10 +88,30 @@ public class FileDownloader {
                 }
             } catch (Exception e) {
                 // On any exception outputFile is cleared, so a null value marks a failed download.
+                if (outputFile != null) {
+                    closeQuietly(fos);
+                    outputFile.delete();
+                }
                 outputFile = null;
                 System.out.println("Download Error Exception " + e.getMessage());
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
 
         @Override

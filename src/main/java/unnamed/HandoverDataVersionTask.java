@@ -57,17 +57,10 @@ public class HandoverDataVersionTask extends AsyncTask {
 			if (HttpClientHolder.client == null) {
         try {
           HttpClientHolder.tlsSetup = new TlsSetup();
-          HttpClientHolder.tlsSetup.trustAllCertificates();
           HttpClientHolder.client = new HttpUtil();
 
-        } catch (KeyStoreException e) {
-          Log.e("HttpClient", "KeyStoreException: ", e);
-        } catch (NoSuchAlgorithmException e) {
-          Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-        } catch (CertificateException e) {
-          Log.e("HttpClient", "CertificateException: ", e);
-        } catch (IOException e) {
-          Log.e("HttpClient", "IOException: ", e);
+        } catch (Exception e) {
+          Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
         }
       }
 
@@ -138,6 +131,7 @@ public class HandoverDataVersionTask extends AsyncTask {
                     Cursor cursor = handoverDefectDao.database.rawQuery("SELECT COUNT(*) FROM HoDefectItemsLookup", null);
                     if (cursor.moveToNext())
                         defectCount = cursor.getInt(0);
+                    cursor.close();
                     handoverDefectDao.database.close();
 
                   // For example, server 5 with saved 5 and 0 rows calls onResult, while saved 5

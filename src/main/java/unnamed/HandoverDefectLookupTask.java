@@ -64,16 +64,9 @@ public class HandoverDefectLookupTask extends AsyncTask<String, Integer, List<Ha
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
             AppConfig.getMobileBaseUrl();
@@ -130,10 +123,12 @@ public class HandoverDefectLookupTask extends AsyncTask<String, Integer, List<Ha
             return;
         }
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
+            progressDialog.dismiss();
             LoginBase.contextLogout(context);
         } else {
             if (result == null) {
                 Log.e("HandoverGetDefectLookUpTask", "list null");
+                progressDialog.dismiss();
                 AlertDialog alertDialog = LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok);
                 alertDialog.show();
             } else {

@@ -52,16 +52,9 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException e) {
-					Log.e("HttpClient", "KeyStoreException: ", e);
-				} catch (NoSuchAlgorithmException e) {
-					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-				} catch (CertificateException e) {
-					Log.e("HttpClient", "CertificateException: ", e);
-				} catch (IOException e) {
-					Log.e("HttpClient", "IOException: ", e);
+				} catch (Exception e) {
+					Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 
@@ -115,16 +108,9 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 						if (HttpClientHolder.client == null) {
 							try {
 								HttpClientHolder.tlsSetup = new TlsSetup();
-								HttpClientHolder.tlsSetup.trustAllCertificates();
 								HttpClientHolder.client = new HttpUtil();
-							} catch (KeyStoreException e) {
-								Log.e("HttpClient", "KeyStoreException: ", e);
-							} catch (NoSuchAlgorithmException e) {
-								Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-							} catch (CertificateException e) {
-								Log.e("HttpClient", "CertificateException: ", e);
-							} catch (IOException e) {
-								Log.e("HttpClient", "IOException: ", e);
+							} catch (Exception e) {
+								Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 							}
 						}
 
@@ -155,12 +141,12 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 
 	@Override
 	public void onPostExecute(List<HomeServiceCategory2> categoryList) {
-		if (activity == null || !activity.isFinishing()) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+		if (progressDialog != null && !activity.isDestroyed()) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
+		if (activity == null || !activity.isFinishing()) {
 			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				LoginBase.contextLogout(this.activity);
 			} else if (categoryList == null) {

@@ -134,6 +134,7 @@ public final class IntArrayList extends ModifiableList<Integer> implements
             elements = growingElements;
         }
         elements[size++] = value;
+        modCount++;
     }
 
     public final void checkIndex(int index) {

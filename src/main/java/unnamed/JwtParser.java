@@ -48,7 +48,7 @@ public final class JwtParser {
                 Map<String, Object> jsonData = parseJsonObject(
                         new String(part == null ? null : Base64.decode(part, 11), "UTF-8"));
                 return (jsonData == null) ? zzbl.d() : jsonData;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 logger.e("Unable to decode token", e);
             }
         } else {

@@ -47,16 +47,9 @@ public class HandoverSiteInfoTask extends AsyncTask<String, Void, HandoverSiteIn
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException kse) {
-                    Log.e("HttpClient", "KeyStoreException: ", kse);
-                } catch (NoSuchAlgorithmException nae) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", nae);
-                } catch (CertificateException ce) {
-                    Log.e("HttpClient", "CertificateException: ", ce);
-                } catch (IOException ie) {
-                    Log.e("HttpClient", "IOException: ", ie);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 

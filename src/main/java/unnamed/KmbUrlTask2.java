@@ -49,16 +49,9 @@ public class KmbUrlTask2 extends AsyncTask<String, Integer, String> {
                     // If any certificate step throws, httpClient stays null. The get below then
                     // throws, is logged, and leaves result null.
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 

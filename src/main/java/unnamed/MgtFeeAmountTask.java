@@ -73,24 +73,11 @@ public class MgtFeeAmountTask extends AsyncTask<String, String, String>
                     try
                     {
                         HttpClientHolder.tlsSetup = new TlsSetup();
-                        HttpClientHolder.tlsSetup.trustAllCertificates();
                         HttpClientHolder.client = new HttpUtil();
                     }
-                    catch (KeyStoreException e)
+                    catch (Exception e)
                     {
-                        Log.e("HttpClient", "KeyStoreException: ",  e);
-                    }
-                    catch (NoSuchAlgorithmException e)
-                    {
-                        Log.e("HttpClient", "NoSuchAlgorithmException: ",  e);
-                    }
-                    catch (CertificateException e)
-                    {
-                        Log.e("HttpClient", "CertificateException: ",  e);
-                    }
-                    catch (IOException e)
-                    {
-                        Log.e("HttpClient", "IOException: ",  e);
+                        Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                     }
                 }
 

@@ -57,16 +57,9 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (final KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (final NoSuchAlgorithmException e) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                } catch (final CertificateException e) {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                } catch (final IOException e) {
-                    Log.e("HttpClient", "IOException: ", e);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 

@@ -92,18 +92,11 @@ public class SetDefaultCardTask extends AsyncTask<String, Integer, JSONObject> {
             try {
                 if (HttpClientHolder.client == null) {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 }
                 httpUtil = HttpClientHolder.client;
-            } catch (KeyStoreException kse) {
-                Log.e("HttpClient", "KeyStoreException: ", kse);
-            } catch (NoSuchAlgorithmException nsae) {
-                Log.e("HttpClient", "NoSuchAlgorithmException: ", nsae);
-            } catch (CertificateException cse) {
-                Log.e("HttpClient", "CertificateException: ", cse);
-            } catch (IOException ioe) {
-                Log.e("HttpClient", "IOException: ", ioe);
+            } catch (Exception e) {
+                Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
             }
 
             String postJson = null;

@@ -42,16 +42,9 @@ public class ShuttleListLoadTask extends AsyncTask<String, Void, List<ShuttleSeg
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException ex) {
-                    Log.e("HttpClient", "KeyStoreException: ", ex);
-                } catch (NoSuchAlgorithmException ex) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", ex);
-                } catch (CertificateException ex) {
-                    Log.e("HttpClient", "CertificateException: ", ex);
-                } catch (IOException ex) {
-                    Log.e("HttpClient", "IOException: ", ex);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 

@@ -62,16 +62,9 @@ public class ShuttleListTask extends AsyncTask<String, Void, RouteListResponse> 
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException e) {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                } catch (NoSuchAlgorithmException e2) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e2);
-                } catch (CertificateException e3) {
-                    Log.e("HttpClient", "CertificateException: ", e3);
-                } catch (IOException e4) {
-                    Log.e("HttpClient", "IOException: ", e4);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
 

@@ -96,24 +96,11 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
                 try
                 {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
                 }
-                catch (KeyStoreException e)
+                catch (Exception e)
                 {
-                    Log.e("HttpClient", "KeyStoreException: ", e);
-                }
-                catch (NoSuchAlgorithmException e)
-                {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-                }
-                catch (CertificateException e)
-                {
-                    Log.e("HttpClient", "CertificateException: ", e);
-                }
-                catch (IOException e)
-                {
-                    Log.e("HttpClient", "IOException: ", e);
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
             AppConfig.getMobileBaseUrl();

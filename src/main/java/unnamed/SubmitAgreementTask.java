@@ -41,16 +41,9 @@ public class SubmitAgreementTask extends AsyncTask<String, Integer, String> {
 			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException e) {
-					Log.e("HttpClient", "KeyStoreException: ", e);
-				} catch (NoSuchAlgorithmException e) {
-					Log.e("HttpClient", "NoSuchAlgorithmException: ", e);
-				} catch (CertificateException e) {
-					Log.e("HttpClient", "CertificateException: ", e);
-				} catch (IOException e) {
-					Log.e("HttpClient", "IOException: ", e);
+				} catch (Exception e) {
+					Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 

@@ -1,20 +1,12 @@
 package unnamed;
 
-import java.io.IOException;
-import java.security.KeyManagementException;
 import java.security.KeyStore;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 public class TlsSetup {
 	/**
@@ -45,46 +37,5 @@ public class TlsSetup {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-	}
-
-	/**
-	 * Turns certificate and host name checks off for every later HttpsURLConnection of the
-	 * process: the default SSL socket factory trusts any certificate chain and the default
-	 * hostname verifier accepts any host.
-	 *
-	 * The callers catch KeyStoreException, NoSuchAlgorithmException, CertificateException and
-	 * IOException, so all four are declared. A failure to set up the SSLContext comes out as a
-	 * KeyStoreException, with the cause attached.
-	 */
-	public void trustAllCertificates() throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException {
-		TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
-			@Override
-			public void checkClientTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			@Override
-			public void checkServerTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			@Override
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-		} };
-
-		SSLContext sslcontext = SSLContext.getInstance("TLS");
-		try {
-			sslcontext.init(null, trustAll, null);
-		} catch (KeyManagementException e) {
-			throw new KeyStoreException(e);
-		}
-
-		HttpsURLConnection.setDefaultSSLSocketFactory(sslcontext.getSocketFactory());
-		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-			@Override
-			public boolean verify(final String hostname, final SSLSession session) {
-				return true;
-			}
-		});
 	}
 }

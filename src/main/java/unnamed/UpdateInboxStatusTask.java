@@ -56,16 +56,9 @@ public class UpdateInboxStatusTask extends AsyncTask<String, Void, JSONObject> {
             if (HttpClientHolder.client == null) {
                 try {
                     HttpClientHolder.tlsSetup = new TlsSetup();
-                    HttpClientHolder.tlsSetup.trustAllCertificates();
                     HttpClientHolder.client = new HttpUtil();
-                } catch (KeyStoreException kse) {
-                    Log.e("HttpClient", "KeyStoreException: ", kse);
-                } catch (NoSuchAlgorithmException nae) {
-                    Log.e("HttpClient", "NoSuchAlgorithmException: ", nae);
-                } catch (CertificateException ce) {
-                    Log.e("HttpClient", "CertificateException: ", ce);
-                } catch (IOException ie) {
-                    Log.e("HttpClient", "IOException: ", ie);
+                } catch (Exception e) {
+                    Log.e("HttpClient", e.getClass().getSimpleName() + ": ", e);
                 }
             }
             String response = null;

@@ -53,16 +53,9 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 			if (HttpClientHolder.client == null) {
 				try {
 					HttpClientHolder.tlsSetup = new TlsSetup();
-					HttpClientHolder.tlsSetup.trustAllCertificates();
 					HttpClientHolder.client = new HttpUtil();
-				} catch (KeyStoreException ex) {
-					Log.e(HTTP_TAG, "KeyStoreException: ", ex);
-				} catch (NoSuchAlgorithmException ex) {
-					Log.e(HTTP_TAG, "NoSuchAlgorithmException: ", ex);
-				} catch (CertificateException ex) {
-					Log.e(HTTP_TAG, "CertificateException: ", ex);
-				} catch (IOException ex) {
-					Log.e(HTTP_TAG, "IOException: ", ex);
+				} catch (Exception e) {
+					Log.e(HTTP_TAG, e.getClass().getSimpleName() + ": ", e);
 				}
 			}
 

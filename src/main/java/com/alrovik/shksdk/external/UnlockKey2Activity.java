@@ -140,9 +140,10 @@ public class UnlockKey2Activity extends AppCompatActivity {
             LiveEasyUtil.fetchProperties(this, serialPrefix, new PropertyLoadCallback(this));
         }
 
-        keyFragment = new UnlockKey2Fragment();
         FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager.findFragmentById(ViewIds.lo_unlock_key_fragment) == null) {
+        keyFragment = (UnlockKey2Fragment) fragmentManager.findFragmentById(ViewIds.lo_unlock_key_fragment);
+        if (keyFragment == null) {
+            keyFragment = new UnlockKey2Fragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(ViewIds.lo_unlock_key_fragment, keyFragment, "unlock_key2");
             transaction.commit();

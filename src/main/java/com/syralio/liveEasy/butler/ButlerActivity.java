@@ -3,6 +3,7 @@ package com.syralio.liveEasy.butler;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -155,11 +156,13 @@ public class ButlerActivity extends LoginBase {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // fill the session id into the page's form
-            ButlerActivity.this.webView.loadUrl(
-                UiHelper.newBuilder("javascript:(function() { document.getElementById('sid').value = '")
-                        .append(LoginSession.sessionId).append("'; })()").toString()
-            );
+            // fill the session id into the page's form, only for pages of the butler service
+            if (url != null && url.startsWith("https://service.example/")) {
+                ButlerActivity.this.webView.loadUrl(
+                    UiHelper.newBuilder("javascript:(function() { document.getElementById('sid').value = '")
+                            .append(LoginSession.sessionId).append("'; })()").toString()
+                );
+            }
             view.setVisibility(View.VISIBLE);
             view.bringToFront();
         }
@@ -167,15 +170,23 @@ public class ButlerActivity extends LoginBase {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = null;
-            if(url.indexOf("tel:") > -1) {
+            if(url.startsWith("tel:")) {
                 uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                getDialContext(ButlerActivity.this).startActivity(intent);
+                try {
+                    getDialContext(ButlerActivity.this).startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Log.e("ButlerActivity", UiHelper.newBuilder("ActivityNotFoundException: ").append(ex.toString()).toString());
+                }
                 return true;
-            } else if(url.indexOf("mailto:") > -1) {
+            } else if(url.startsWith("mailto:")) {
                 uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                getMailContext(ButlerActivity.this).startActivity(intent);
+                try {
+                    getMailContext(ButlerActivity.this).startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Log.e("ButlerActivity", UiHelper.newBuilder("ActivityNotFoundException: ").append(ex.toString()).toString());
+                }
                 return true;
             } else if(url.endsWith(".pdf")) {
                 try {

@@ -1,5 +1,6 @@
 package com.syralio.liveEasy.club;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -155,20 +156,28 @@ public class AboutClubHouseWebActivity extends LoginBase{
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.indexOf("tel:") > -1) {
+			if (url.startsWith("tel:")) {
 				Context cont = null;
 				Intent i = null;
 
 				cont = context;
 				i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				cont.startActivity(i);
-			} else if (url.indexOf("mailto:") > -1) {
+				try {
+					cont.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+			} else if (url.startsWith("mailto:")) {
 				Context cont = null;
 				Intent i = null;
 
 				cont = context;
 				i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-				cont.startActivity(i);
+				try {
+					cont.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else
 				return false;
 

@@ -1,5 +1,6 @@
 package com.syralio.liveEasy.shuttle;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -129,18 +130,25 @@ public class ShuttleTimeSchedule extends LoginBase {
 
 		public boolean shouldOverrideUrlLoading(WebView paramWebView,
 				String paramString) {
-			// Matches "tel:" or "mailto:" anywhere in the URL, not only at the start. The dialer
-			// or mail composer opens, and returning true stops the WebView from loading the link
-			// itself.
-			if (paramString.indexOf("tel:") > -1) {
+			// Matches "tel:" or "mailto:" only at the start. The dialer or mail composer opens,
+			// and returning true stops the WebView from loading the link itself.
+			if (paramString.startsWith("tel:")) {
 				Intent localIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(paramString));
-				getTelContext().startActivity(localIntent);
+				try {
+					getTelContext().startActivity(localIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
-			} else if (paramString.indexOf("mailto:") > -1) {
+			} else if (paramString.startsWith("mailto:")) {
 				Intent localIntent = new Intent(Intent.ACTION_SENDTO,
 						Uri.parse(paramString));
-				getMailContext().startActivity(localIntent);
+				try {
+					getMailContext().startActivity(localIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 			return false;

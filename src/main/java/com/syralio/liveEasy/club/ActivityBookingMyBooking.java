@@ -92,9 +92,11 @@ public class ActivityBookingMyBooking extends LoginBase implements
     public void reloadLang() {
         txtTitle.setText(getString(R.string.my_booking));
 
-        // Drops the old rows before the list is rebuilt for the new language.
-        if (listView != null)
+        // Drops the old rows and list view before the list is rebuilt for the new language.
+        if (listView != null) {
             listView.setAdapter(null);
+            layout.removeView(listView);
+        }
 
         // The fetch result comes back through onBookingsLoaded, which builds the list only if it
         // is non-empty.

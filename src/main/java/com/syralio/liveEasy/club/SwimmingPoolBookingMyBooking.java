@@ -86,6 +86,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements OrderList
 		
 		if (bookingList != null) {
 			bookingList.setAdapter(null);
+			layout.removeView(bookingList);
 		}
 		
 		// Bookings passed in the intent are shown as they are; only a null or empty list triggers
@@ -111,7 +112,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements OrderList
 	}
 	
 	public void buildBookingList() {
-		// Each call creates a new ListView and adds it to the layout.
+		// Each call creates a new ListView and adds it to the layout; reloadLang removes the old one.
 		bookingList = new ListView(this);
 		bookingList.setDividerHeight(1);
 		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() { 

@@ -78,10 +78,12 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
     @Override
     public void reloadLang() {
         txtTitle.setText(getString(R.string.club_food_ordering));
-        // Drops the adapter of the list from an earlier pass before the list is shown again or
-        // refetched.
-        if(listView != null)
+        // Drops the adapter and the view of the list from an earlier pass before the list is
+        // shown again or refetched.
+        if(listView != null) {
             listView.setAdapter(null);
+            layout.removeView(listView);
+        }
 
         // Orders that came in with the intent are shown directly; otherwise they are loaded for
         // the current session and arrive in onOrderListLoaded.

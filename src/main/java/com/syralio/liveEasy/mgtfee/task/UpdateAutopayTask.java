@@ -119,11 +119,8 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
    @Override
    public void onPostExecute(JSONObject result) {
       System.out.println("The result is: "+result);
-      // When the activity is finishing, this returns before the dialog is touched.
-      if (context != null && context.isFinishing()) {
-         return;
-      }
-      if (dialog != null) {
+      // The dialog is dismissed even when the activity is finishing, but not once it is destroyed.
+      if (dialog != null && !context.isDestroyed()) {
          dialog.dismiss();
          // Cleared so a repeated call cannot dismiss the same dialog twice.
          dialog = null;

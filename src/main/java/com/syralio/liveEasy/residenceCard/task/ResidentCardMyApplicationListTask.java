@@ -157,14 +157,14 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
     @Override
     public void onPostExecute(List<ResidentCardJson> resJsonList) {
 
-        // context is cast to Activity, so it must be one whenever it is non-null.
-        if (context != null && ((Activity) context).isFinishing())
-            return;
-
-        if (dialog != null) {
+        if (dialog != null && !((Activity) context).isDestroyed()) {
             dialog.dismiss();
             dialog = null;
         }
+
+        // context is cast to Activity, so it must be one whenever it is non-null.
+        if (context != null && ((Activity) context).isFinishing())
+            return;
 
         // Logout is checked before the null list because the LOGOUT branch also returns null.
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {

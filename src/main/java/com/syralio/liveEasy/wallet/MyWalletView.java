@@ -136,12 +136,13 @@ public class MyWalletView extends LoginBase implements CardListCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back always leaves through backLeaveFacility, and true is returned for every key, so
-            // no key reaches the default handling.
+            // Back always leaves through backLeaveFacility; other keys go to LoginBase, which lets
+            // the volume keys through.
             backLeaveFacility();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -149,6 +150,13 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         super.onResume();
         // Refetched on each resume so a card added in AddCardMPGS appears on return.
         new CardListTask(this, this).execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cardRecycler != null && cardRecycler.getContext() == context)
+            cardRecycler = null;
+        super.onDestroy();
     }
 
     @Override
@@ -214,15 +222,14 @@ public class MyWalletView extends LoginBase implements CardListCallback {
                 cardAdapter.addSection(adapter1);
                 emptyText.setVisibility(View.GONE);
             }
-
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    cardAdapter.notifyDataSetChanged();
-                }
-            });
-
         }
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cardAdapter.notifyDataSetChanged();
+            }
+        });
     }
     public void confirmCard(CardInfo.Card card)
     {

@@ -116,11 +116,11 @@ public class PaymentMethod extends LoginBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back leaves through backLeaveFacility; true is returned for every key, so all key
-            // presses stop here.
+            // Back leaves through backLeaveFacility and stops here; other keys go to LoginBase.
             backLeaveFacility();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -108,12 +108,12 @@ public class ZoomImage extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is reported as handled, whatever super returns.
+		// Back is reported as handled; other keys return what super returns.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppConfig.useProductionKeys = false;
 			finish();
 		} else {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -109,8 +109,8 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
         if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT)
             LoginBase.contextLogout(context);
         else {
-            if (chStatus == LoginSession.LoginStatus.SUCCESS.toString() || errorMessage == null || showError == false) {
-                if (chStatus != LoginSession.LoginStatus.SUCCESS.toString() && errorMessage != null && showError) {
+            if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) || errorMessage == null || showError == false) {
+                if (!LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus) && errorMessage != null && showError) {
                     AlertDialog alertDialog = LiveEasyUtil.createAlertDialog(context, errorMessage, R.string.ok);
                     alertDialog.show();
                 }
@@ -149,10 +149,15 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
         private static final int CH_STATUS = 1;
         private static final int BOOKING_TIME = 2;
         private static final int ERROR_MESSAGE = 3;
+        // text of the current element, gathered across characters calls
+        public final StringBuilder chars = new StringBuilder();
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            String textValue = new String(ch, start, length).trim();
+            chars.append(ch, start, length);
+        }
+
+        public void storeText(String textValue) {
             if (flags[LOGIN_STATUS]) {
                 UiHelper.concatDiscard("login_status:", textValue);
                 loginStatus = textValue;
@@ -174,6 +179,8 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void endElement(String uri, String localName, String qName) {
+            storeText(chars.toString().trim());
+            chars.setLength(0);
         }
 
         @Override
@@ -184,6 +191,7 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) {
             String message = "attribute found, qName: " + qName + ", localName: " + localName;
+            chars.setLength(0);
             if ("login_status".equals(localName)) {
                 flags[LOGIN_STATUS] = true;
             } else if ("ch_status".equals(localName)) {

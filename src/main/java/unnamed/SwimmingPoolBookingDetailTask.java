@@ -41,8 +41,8 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
     }
 
     /**
-     * startElement raises the flag for a known tag, and the next characters call stores the
-     * trimmed text and lowers it. As a result, only the first text chunk of an element is kept.
+     * startElement raises the flag for a known tag, and the matching end tag stores the element's
+     * trimmed text and lowers it.
      */
     public class BookingDetailXmlHandler extends DefaultHandler {
         private static final int TAG_LOGIN_STATUS = 0;
@@ -61,10 +61,15 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
         public String adultFee;
         public String childFee;
         public List<String> venues;
+        // text of the current element, gathered across characters calls
+        public final StringBuilder chars = new StringBuilder();
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            String value = new String(ch, start, length).trim();
+            chars.append(ch, start, length);
+        }
+
+        public void storeText(String value) {
             if (flags[TAG_LOGIN_STATUS]) {
                 UiHelper.concat("login_status:", value);
                 loginStatus = value;
@@ -119,6 +124,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) {
             String str = "attribute found, qName: " + qName + ", localName: " + localName;
+            chars.setLength(0);
             if ("venues".equals(localName)) {
                 venues = new ArrayList<String>();
             }
@@ -150,6 +156,8 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
 
         @Override
         public void endElement(String uri, String localName, String qName) {
+            storeText(chars.toString().trim());
+            chars.setLength(0);
             if ("venues".equals(localName)) {
                 detail.activity.venues = venues;
             } else if ("member_fee".equals(localName)) {

@@ -131,6 +131,8 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 	public class EnrollResponseHandler extends DefaultHandler {
 		public boolean[] parsingFlags;
 		public MemberEntry currentMember;
+		// text of the current element, gathered across characters calls
+		public final StringBuilder chars = new StringBuilder();
 
 		@Override
 		public void startDocument() {
@@ -140,6 +142,7 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 		@Override
 		public void startElement(String uri, String localName, String qName, Attributes attributes) {
 			String responseDebug = "attribute found, qName: " + qName + ", localName: " + localName;
+			chars.setLength(0);
 
 			if ("member".equals(localName)) {
 				currentMember = new MemberEntry();
@@ -163,6 +166,8 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 
 		@Override
 		public void endElement(String uri, String localName, String qName) {
+			storeText(chars.toString().trim());
+			chars.setLength(0);
 			if ("member".equals(localName)) {
 				members.add(currentMember);
 			}
@@ -170,7 +175,10 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			String value = new String(ch, start, length).trim();
+			chars.append(ch, start, length);
+		}
+
+		public void storeText(String value) {
 			String attributeDebug;
 
 			if (parsingFlags[0]) {

@@ -145,12 +145,17 @@ public class SwimmingPoolListTask extends AsyncTask {
       public List<String> times;
       // One flag per element whose text content is expected next
       public boolean[] flags;
+      // text of the current element, gathered across characters calls
+      public final StringBuilder chars = new StringBuilder();
 
       private ActivityListHandler() {}
 
       @Override
       public void characters(char[] ch, int start, int length) {
-         String text = (new String(ch, start, length)).trim();
+         chars.append(ch, start, length);
+      }
+
+      public void storeText(String text) {
          if(this.flags[0]) {
             UiHelper.concat("login_status:", text);
             SwimmingPoolListTask.this.loginStatus = text;
@@ -197,6 +202,8 @@ public class SwimmingPoolListTask extends AsyncTask {
 
       @Override
       public void endElement(String uri, String localName, String qName) {
+         storeText(chars.toString().trim());
+         chars.setLength(0);
          if("activity".equals(localName)) {
             if(!Util.isBlank(this.currentActivity.activityId)) {
                SwimmingPoolListTask.this.activities.add(this.currentActivity);
@@ -216,6 +223,7 @@ public class SwimmingPoolListTask extends AsyncTask {
       @Override
       public void startElement(String uri, String localName, String qName, Attributes attributes) {
          String elementMessage = "attribute found, qName: " + qName + ", localName: " + localName;
+         chars.setLength(0);
          if("activity".equals(localName)) {
             this.currentActivity = new ActivityInfo();
          } else if("schedule".equals(localName)) {

@@ -129,8 +129,8 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     /**
-     * Flag-driven SAX handler: startElement raises a flag for a known tag, and the next characters
-     * call stores the text and clears that flag.
+     * Flag-driven SAX handler: startElement raises a flag for a known tag, and the matching end tag
+     * stores the element's text and clears that flag.
      */
     public class BookingDetailsHandler extends DefaultHandler {
 
@@ -156,6 +156,8 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
         public float totalAmount = 0;
         public boolean inMember;
         public boolean inNonMember;
+        // text of the current element, gathered across characters calls
+        public final StringBuilder chars = new StringBuilder();
 
         @Override
         public void startDocument() {
@@ -165,6 +167,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
 
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attrs) {
+            chars.setLength(0);
             if ("login_status".equals(localName)) {
                 tagFlags[I_LOGIN_STATUS] = true;
             }
@@ -221,9 +224,12 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            // SAX may split one element's text across several calls; only the first piece is kept,
-            // because the flag is cleared on use.
-            String data = new String(ch, start, length).trim();
+            // SAX may split one element's text across several calls; the pieces are gathered here
+            // and stored when the element ends.
+            chars.append(ch, start, length);
+        }
+
+        public void storeText(String data) {
             if (tagFlags[I_LOGIN_STATUS]) {
                 loginStatus = data;
                 tagFlags[I_LOGIN_STATUS] = false;
@@ -301,6 +307,8 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
 
         @Override
         public void endElement(String uri, String localName, String name) {
+            storeText(chars.toString().trim());
+            chars.setLength(0);
             // The fee is fixed when activity closes, so amounts parsed after that are not
             // included.
             if ("activity".equals(localName)) {
@@ -342,7 +350,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
             else {
                 // If this test fails, the server's error_message is shown as-is; a false or null
                 // result that passes it gives the generic internet error.
-                if (chStatus == LoginSession.LoginStatus.SUCCESS.toString()
+                if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus)
                         || errorMessage == null) {
                     if (Boolean.TRUE.equals(b)) {
                         LiveEasyUtil.markStartTime();

@@ -110,7 +110,7 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 		}
 		
 		AlertDialog alertDialog;
-		if (chStatus != LoginSession.LoginStatus.SUCCESS.toString()
+		if (!LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus)
 				&& errorMessage != null) {
 			alertDialog = LiveEasyUtil.createAlertDialog(context,
 					errorMessage, R.string.ok);
@@ -136,10 +136,15 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	public class BillsXmlHandler extends DefaultHandler {
+		// text of the current element, gathered across characters calls
+		public final StringBuilder chars = new StringBuilder();
 
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			String str = new String(ch, start, length).trim();
+			chars.append(ch, start, length);
+		}
+
+		public void storeText(String str) {
 
 			if (flags[0]) {
 				UiHelper.concat("login_status:", str);
@@ -171,6 +176,8 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
 		public void endElement(String uri, String localName, String qName) {
+			storeText(chars.toString().trim());
+			chars.setLength(0);
 			if ("bill".equals(localName)) {
 				bills.add(currentBill);
 			}
@@ -184,6 +191,7 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) {
+			chars.setLength(0);
 			if ("bills".equals(localName)) {
 				bills = new ArrayList<ClubFoodOrderHistoryObject>();
 			} else if ("bill".equals(localName)) {

@@ -206,6 +206,16 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Tower 1, 12/F, Flat A", propertyAfterLogin("61234567", "kayan2024"));
     }
 
+    @Test
+    public void a6_anInvitationLinkCutBeforeItsTokenStillOpensTheActivationForm() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("openliveeasy://addm"))).setup().get();
+        LoginActivity login = Screens.open(start, LoginActivity.class);
+
+        Intent form = Screens.next(login);
+        assertEquals(AddMemberFinalStep.class.getName(), form.getComponent().getClassName());
+        assertEquals("", form.getStringExtra("token"));
+    }
+
     // ---- A7 settings, A8 notification hours ---------------------------------------------------
 
     @Test

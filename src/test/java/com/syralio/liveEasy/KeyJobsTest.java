@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -103,6 +104,22 @@ public class KeyJobsTest extends AppTest {
         unlockResult(main, "SHKa000102", false);
         Screens.waitUntil("the failed attempt logged", () -> KeyRoutes.received("vkEventLog").size() == 2);
         assertTrue(KeyRoutes.received("vkEventLog").get(1).contains("\"eventId\":\"2\",\"keyStr\":\"SHKa000102\""));
+        assertEquals(1, KeyRoutes.received("vkOpenedLocations").size());
+    }
+
+    @Test
+    public void n1AnUnlockResultIsLoggedOnceAfterTheHomeScreenWasLeftAndCameBack() throws Exception {
+        ActivityController<Main> home = Robolectric.buildActivity(Main.class, keyHolderHome(OPTICAL, "tenant1234")).setup();
+        Main main = home.get();
+        Screens.waitUntil("the resident's keys stored", () -> main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("virtualkey"));
+        home.pause().stop().restart().start().resume();
+
+        unlockResult(main, "SHKa000101", true);
+        Screens.waitUntil("the logged opening and the mailbox check", () -> !KeyRoutes.received("vkEventLog").isEmpty() && main.loadMailboxTask != null);
+        main.loadMailboxTask.get(5, TimeUnit.SECONDS);
+        unlockResult(main, "SHKa000102", false);
+        Screens.waitUntil("the failed attempt logged", () -> KeyRoutes.received("vkEventLog").stream().anyMatch(log -> log.contains("SHKa000102")));
+        assertEquals(2, KeyRoutes.received("vkEventLog").size());
         assertEquals(1, KeyRoutes.received("vkOpenedLocations").size());
     }
 
@@ -225,6 +242,11 @@ public class KeyJobsTest extends AppTest {
      * confirms in a dialog whose OK opens Main.
      */
     private static Main logInKeyHolder(String mobile, String password) throws Exception {
+        return Screens.home(keyHolderHome(mobile, password));
+    }
+
+    /** The intent of the home screen that logging a virtual-key account in opens. */
+    private static Intent keyHolderHome(String mobile, String password) throws Exception {
         LoginActivity login = Screens.logIn(mobile, password);
         Intent[] home = {null};
         Screens.waitUntil("the home screen or the message that the phone is bound",
@@ -234,7 +256,7 @@ public class KeyJobsTest extends AppTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             home[0] = Screens.next(login);
         }
-        return Screens.home(home[0]);
+        return home[0];
     }
 
     /** The title bar's key icon: the first of the two icons of layout inbox_with_red_dox (the inbox is the second). */

@@ -5,7 +5,10 @@ import static com.syralio.liveEasy.HomeJobsTest.menuRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import com.syralio.liveEasy.ferry.FerryService;
@@ -18,6 +21,7 @@ import com.syralio.liveEasy.shuttle.PYComboShuttleList;
 import com.syralio.liveEasy.shuttle.ShuttleDetail;
 import com.syralio.liveEasy.shuttle.ShuttleList;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The transport jobs: estate shuttle ETA, shuttle and bus lists and pages, minibuses, limousine, ferry. */
 public class TransportJobsTest extends AppTest {
@@ -54,6 +58,19 @@ public class TransportJobsTest extends AppTest {
         main = Screens.logInToMain("91234567", "owner1234");
         Kmb kmb = Screens.open(menuRow(main, 22), Kmb.class);
         assertTrue(loadedUrl(kmb).startsWith(BUS_ETA_PAGE + "?lang=en"));
+    }
+
+    @Test
+    public void g2TheBusCompanysPageOpensWithoutALocationWhenTheResidentRefusesIt() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Kmb kmb = Screens.open(menuRow(main, 22), Kmb.class);
+        Screens.waitUntil("the location asked for", () -> shadowOf(kmb).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(kmb).getLastRequestedPermission();
+        kmb.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+
+        String page = loadedUrl(kmb);
+        assertTrue(page, page.startsWith(BUS_ETA_PAGE + "?lang=en") && !page.contains("lat="));
     }
 
     @Test

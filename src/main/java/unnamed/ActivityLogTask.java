@@ -7,10 +7,6 @@ import android.util.Log;
 
 import com.syralio.liveEasy.activity.LoginBase;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -8,10 +8,6 @@ import android.util.Log;
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.homeService.HomeServiceMyBookingDetail;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -12,12 +12,8 @@ import com.syralio.liveEasy.club.ActivityBookingConfirm;
 import com.syralio.liveEasy.club.ActivityBookingSuccessful;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -10,11 +10,7 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.main.widget.FunctionWidget;
 
-import java.io.IOException;
 import java.io.StringReader;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -8,10 +8,6 @@ import android.util.Log;
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.wallet.AddCard;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,10 +10,6 @@ import android.util.Log;
 import com.syralio.liveEasy.club.food.object.ClubFoodOrderCatItem;
 
 import java.io.File;
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 
 /**

@@ -13,10 +13,6 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.forgetPassword.ForgetPassword;
 import com.syralio.liveEasy.forgetPassword.ForgetPasswordEdit;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

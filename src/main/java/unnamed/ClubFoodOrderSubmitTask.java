@@ -13,10 +13,6 @@ import com.syralio.liveEasy.club.food.ClubFoodOrderMyBasketCheckoutPayPal;
 import com.syralio.liveEasy.club.food.object.ClubFoodOrderOrder;
 import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,11 +9,7 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.club.FacilityBookingTimeTable;
 
-import java.io.IOException;
 import java.io.StringReader;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

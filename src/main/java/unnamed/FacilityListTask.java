@@ -13,11 +13,7 @@ import com.syralio.liveEasy.club.FacilityBookingMenu;
 import com.syralio.liveEasy.club.object.FacilityGroup;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.StringReader;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

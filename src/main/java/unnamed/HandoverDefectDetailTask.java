@@ -9,10 +9,6 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.handover.HandoverDefectFormRecordDetail;
 import com.syralio.liveEasy.handover.object.HandoverDefectFormDetailJson;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

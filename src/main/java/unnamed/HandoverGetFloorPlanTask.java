@@ -12,10 +12,6 @@ import com.syralio.liveEasy.handover.HandoverCreateDefectForm;
 import com.syralio.liveEasy.handover.HandoverFloorPlan;
 
 import java.io.File;
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 
 import org.json.JSONException;

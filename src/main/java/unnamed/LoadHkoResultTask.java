@@ -6,10 +6,6 @@ import android.util.Log;
 
 import com.syralio.liveEasy.main.widget.WeatherWidget;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 
 import org.json.JSONArray;

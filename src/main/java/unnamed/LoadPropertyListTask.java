@@ -9,10 +9,6 @@ import android.util.Log;
 import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.registerAccount.SearchProperty;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 
 import org.json.JSONException;

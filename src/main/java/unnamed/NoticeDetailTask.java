@@ -10,12 +10,8 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.notice.MyNoticeDetail;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;

@@ -11,10 +11,6 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.main.widget.NoticeWidget;
 import com.syralio.liveEasy.main.widget.PromotionWidget;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -3,10 +3,6 @@ package unnamed;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -14,9 +14,6 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.main.Main;
 
 import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -12,10 +12,6 @@ import com.syralio.liveEasy.R;
 import com.syralio.liveEasy.addMember.AddMemberFinalStep;
 import com.syralio.liveEasy.addMember.AddMemberSuccessful;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;

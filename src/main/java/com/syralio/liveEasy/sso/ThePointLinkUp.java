@@ -497,13 +497,13 @@ public class ThePointLinkUp extends Base implements ResultListener {
             }
 
             boolean isTicked = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE);
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
+
+            String text = context.getString(R.string.without_imei_permission);
+
+            dialog.setMessage(text);
+            dialog.setCancelable(false);
             if (!isTicked) {
-                AlertDialog dialog = new AlertDialog.Builder(context).create();
-
-                String text = context.getString(R.string.without_imei_permission);
-
-                dialog.setMessage(text);
-                dialog.setCancelable(false);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.go_permission_setting), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -513,18 +513,7 @@ public class ThePointLinkUp extends Base implements ResultListener {
                         startActivity(intent);
                     }
                 });
-                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                        ThePointLinkUp.this.finish();
-                    }
-                });
-                dialog.show();
             } else {
-                AlertDialog dialog = new AlertDialog.Builder(context).create();
-                dialog.setMessage(context.getString(R.string.without_imei_permission));
-                dialog.setCancelable(false);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -534,14 +523,15 @@ public class ThePointLinkUp extends Base implements ResultListener {
                         );
                     }
                 });
-                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        ThePointLinkUp.this.finish();
-                    }
-                });
-                dialog.show();
             }
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    ThePointLinkUp.this.finish();
+                }
+            });
+            dialog.show();
         }
     }
 

@@ -150,18 +150,9 @@ public class AddCard extends LoginBase {
     }
     
     public class CardWebViewClient extends WebViewClient{
-        private boolean isSecureHost(String url) {
-            String base = AppConfig.getSecureBaseUrl();
-            String baseHost = Uri.parse(base).getHost();
-            if (baseHost == null) {
-                baseHost = base;
-            }
-            return url != null && baseHost.equalsIgnoreCase(Uri.parse(url).getHost());
-        }
-
     	@Override
         public void onPageFinished(WebView view, String url) {
-            if (isSecureHost(url)) {
+            if (url != null && url.startsWith(AppConfig.getSecureBaseUrl() + "/")) {
                 webView.loadUrl("javascript:(function() { document.getElementById('sid').value = '" + LoginSession.sessionId + "'; })()");
             }
             view.setVisibility(View.VISIBLE);

@@ -13,10 +13,6 @@ import com.syralio.liveEasy.main.Main;
 import com.syralio.liveEasy.mgtfee.MgtFeeBalance;
 import com.syralio.liveEasy.mgtfee.objet.MgtFeeBalanceJson;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

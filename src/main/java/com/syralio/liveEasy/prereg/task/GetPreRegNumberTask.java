@@ -8,10 +8,6 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.prereg.PreRegVisitingMain;
 import com.syralio.liveEasy.prereg.object.PreRegWebAPI;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

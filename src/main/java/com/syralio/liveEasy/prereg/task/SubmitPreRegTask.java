@@ -10,10 +10,6 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.prereg.PreRegSuccessful;
 import com.syralio.liveEasy.prereg.PreRegVisitingMain;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -11,10 +11,6 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.main.widget.FunctionWidget;
 import com.syralio.liveEasy.residenceCard.object.ResidentCardJson;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

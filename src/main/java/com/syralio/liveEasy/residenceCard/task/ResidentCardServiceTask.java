@@ -8,10 +8,6 @@ import android.view.View;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.residenceCard.ResidenceCardApply;
 
-import java.io.IOException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -70,8 +70,7 @@ public class LiteMapSchema implements MapSchema {
     }
 
     public MapEntryCodec.Layout<?, ?> entryIterator(Object entryCodec) {
-        ((MapEntryCodec) entryCodec).getLayout();
-        return null;
+        return ((MapEntryCodec) entryCodec).getLayout();
     }
 
     public Map<?, ?> asMapView(Object mapField) {

@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -297,7 +298,9 @@ public final class LiveEasyUtil {
                     Bitmap.Config.ARGB_8888);
             qrImage.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
             itemQrImage.setImageBitmap(qrImage);
-        } catch (WriterException ignored) {
+        } catch (WriterException e) {
+            Log.e("LiveEasyUtil", "WriterException: " + e);
+            itemQrImage.setImageBitmap(null);
         }
     }
 
@@ -307,7 +310,15 @@ public final class LiveEasyUtil {
 
         if (bitmap == null) {
             if (argb8888) {
-                bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, Util.getArgb8888Options());
+                InputStream is = context.getResources().openRawResource(resId);
+                try {
+                    bitmap = BitmapFactory.decodeStream(is, null, Util.getArgb8888Options());
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } else {
                 bitmap = Util.decodeRawResource(context, resId);
             }
@@ -392,7 +403,11 @@ public final class LiveEasyUtil {
 
     public static AlertDialog createAlertDialogWithTitle(Context context, int dlgTitleId, int dlgMsgId, int btnMsgId) {
         CharSequence text = context.getText(dlgMsgId);
-        return createAlertDialog(context, text, btnMsgId);
+        AlertDialog dialog = createAlertDialog(context, text, btnMsgId);
+        if (dlgTitleId != 0) {
+            dialog.setTitle(dlgTitleId);
+        }
+        return dialog;
     }
 
     public static AlertDialog createAlertDialog(Context context, CharSequence dlgMsg, int btnMsgId) {
@@ -469,10 +484,13 @@ public final class LiveEasyUtil {
         int mode = Context.MODE_PRIVATE;
 
         FileOutputStream fos = context.openFileOutput(fileName, mode);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        oos.writeObject(object);
-        oos.close();
-        fos.close();
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            oos.writeObject(object);
+            oos.close();
+        } finally {
+            fos.close();
+        }
     }
 
     public static void saveLangId(Context context, AppLanguage langId) {

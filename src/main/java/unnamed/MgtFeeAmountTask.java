@@ -123,10 +123,11 @@ public class MgtFeeAmountTask extends AsyncTask<String, String, String>
 
                      } catch (Exception e) {
                          Log.e("LoadMgtTask", "amountDue Exception: ", e);
+                         return null;
                      }
                 }
             }
-            response = sum > 0.0 ? context.getString(R.string.currency) + sum : "-";
+            response = sum > 0.0 ? context.getString(R.string.currency) + new DecimalFormat("#,##0.00").format(sum) : "-";
         }
         catch (Exception e)
         {

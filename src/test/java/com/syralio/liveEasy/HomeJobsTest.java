@@ -55,7 +55,7 @@ public class HomeJobsTest extends AppTest {
         String shown = Screens.texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("28"));
         assertTrue(shown, shown.contains("Water supply suspension, Tower 1"));
-        assertTrue(shown, shown.contains("HK$3030.5"));
+        assertTrue(shown, shown.contains("HK$3,030.50"));
         assertTrue(shown, shown.contains("09:00 - 18:00") || shown.contains("09:00 - 13:00") || shown.contains("Closed"));
         // the seeded popup covers the screen; its close button removes it
         View close = main.findViewById(1600);

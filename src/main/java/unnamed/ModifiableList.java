@@ -107,7 +107,7 @@ public abstract class ModifiableList<E>
 			return false;
 
 		for (int i = 0; i < size; i++)
-			if (!get(i).equals(list.get(i)))
+			if (get(i) == null ? list.get(i) != null : !get(i).equals(list.get(i)))
 				return false;
 
 		return true;

@@ -38,7 +38,7 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
 
     @Override
     public void onPreExecute() {
-        // Dismissed in onPostExecute, on every path where the activity is not finishing.
+        // Dismissed in onPostExecute on every path.
         this.progressDialog = ProgressDialog.show(this.activity, this.activity.getText(R.string.msg_loading_title), this.activity.getText(R.string.msg_loading_login));
     }
 
@@ -155,13 +155,13 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
 
     @Override
     public void onPostExecute(NoticeGroup indexNotice) {
-        // Skips all UI work once the activity is finishing, so no dialog is touched on a closing
-        // window.
+        // The dialog is dismissed unless the activity is destroyed, which has already lost the
+        // dialog's window; the remaining UI work is skipped once the activity is finishing.
+        if (this.progressDialog != null && (this.activity == null || !this.activity.isDestroyed())) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
         if (this.activity == null || !this.activity.isFinishing()) {
-            if (this.progressDialog != null) {
-                this.progressDialog.dismiss();
-                this.progressDialog = null;
-            }
             // Logout is checked before the result, as in the other tasks that share this static
             // flag.
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {

@@ -52,11 +52,15 @@ public class PaypalPaymentDao {
     public int countPayments() {
         String sql = "SELECT COUNT(*) FROM Paypal_Payment";
         Cursor cursor = database.rawQuery(sql, null);
-        if (cursor.moveToNext()) {
-            return cursor.getInt(0);
-        } else {
-            // An empty result gives 0.
-            return 0;
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getInt(0);
+            } else {
+                // An empty result gives 0.
+                return 0;
+            }
+        } finally {
+            cursor.close();
         }
     }
 

@@ -198,6 +198,17 @@ public class PromotionFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		Activity activity = getActivity();
+		if (appContext == getContext() && activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+			appContext = null;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A home screen left below another one takes the context back when it shows again.
+		appContext = getContext();
 	}
 
 	@Override

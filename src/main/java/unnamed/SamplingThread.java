@@ -119,6 +119,7 @@ public class SamplingThread extends Thread {
         // is checked before use.
         if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
             Log.e(TAG, "SamplingLoop::run(): Fail to initialize AudioRecord()");
+            recorder.release();
             return;
         }
         int bytesRead;
@@ -139,6 +140,10 @@ public class SamplingThread extends Thread {
             // read on a short[] returns the number of shorts read, not bytes, or a negative error
             // code.
             bytesRead = recorder.read(buffer, 0, buffer.length);
+            if (bytesRead < 0) {
+                Log.e(TAG, "SamplingLoop::run(): read failed: " + bytesRead);
+                break;
+            }
             // While paused, audio is still read and dropped, so the recorder buffer keeps
             // draining.
             if (!paused) {
@@ -391,7 +396,7 @@ public class SamplingThread extends Thread {
                 }
             }
         }
-        // Reached only once running is false.
+        // Reached once running is false or a read has failed.
         recorder.stop();
         recorder.release();
     }

@@ -66,7 +66,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
     		// New row: the wrapped adapter builds the content view with nothing to reuse.
     		View contentView = wrappedAdapter.getView(position, convertView, parent);
     		SwipeMenu menu = new SwipeMenu(context);
-    		wrappedAdapter.getItemViewType(position);
+    		menu.setViewType(wrappedAdapter.getItemViewType(position));
     		createMenu(menu);
     		SwipeMenuView menuView = new SwipeMenuView(menu,
     				(SwipeMenuListView) parent);

@@ -11,9 +11,18 @@ public class SwipeMenu {
 
     private final Context context;
     private final List<SwipeMenuItem> items = new ArrayList<>();
+    private int viewType;
 
     public SwipeMenu(Context context) {
         this.context = context;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
     public void addMenuItem(SwipeMenuItem item) {

@@ -103,6 +103,8 @@ public class TfLiteObjectDetector implements Detector {
             long startOffset = fileDescriptor.getStartOffset();
             long declaredLength = fileDescriptor.getDeclaredLength();
             MappedByteBuffer buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+            inputStream.close();
+            fileDescriptor.close();
 
             d.tfLite = new TfLiteInterpreter(buffer);
 

@@ -18,14 +18,32 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public String pickerType;
 
     /**
-     * This constructor leaves settings and pickerType null, and onTimeSet then throws
-     * NullPointerException. Both fields must be set.
+     * This constructor leaves settings and pickerType null until onCreate restores them from
+     * the host activity and the saved state.
      */
     public TimePickerFragment(){}
 
     public TimePickerFragment(SettingReceive settings, String pickerType) {
         this.settings = settings;
         this.pickerType = pickerType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (pickerType == null && savedInstanceState != null) {
+            pickerType = savedInstanceState.getString("pickerType");
+        }
+        Object host = getActivity();
+        if (settings == null && host instanceof SettingReceive) {
+            settings = (SettingReceive) host;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerType", pickerType);
     }
 
     @Override
@@ -43,10 +61,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         // Only the exact strings "start" and "end" act. Any other type discards the chosen time.
-        if(pickerType.equals("start")) {
+        if("start".equals(pickerType)) {
             settings.setStartTime(hour, minute);
         }
-        else if(pickerType.equals("end")) {
+        else if("end".equals(pickerType)) {
             settings.setEndTime(hour, minute);
         }
     }

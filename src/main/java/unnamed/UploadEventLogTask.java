@@ -22,7 +22,7 @@ public class UploadEventLogTask extends AsyncTask<String, Void, Integer> {
             post.put("model", LiveEasyUtil.getDeviceInfo());
             post.put("os_type", "2");
 
-            String postJson = "{\"m_id\":\"" + LoginSession.memberId + "\",\"eventId\":\"" + params[0] + "\",\"keyStr\":\"" + params[1] + "\",\"model\":\"" + LiveEasyUtil.getDeviceInfo() + "\",\"os_type\":\"2\"}";
+            String postJson = new JSONObject(post).toString();
             String message = "postJson: " + postJson;
 
             if (HttpClientHolder.client == null) {

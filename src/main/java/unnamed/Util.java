@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +36,14 @@ public class Util{
 	}
 	
 	public static Bitmap decodeRawResource(Context context, int resourceId) {
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, getRgb565Options());
+		InputStream is = context.getResources().openRawResource(resourceId);
+		try {
+			return BitmapFactory.decodeStream(is, null, getRgb565Options());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {}
+		}
 	}
 	
 	public static Bitmap readBitmapFromFile(File file) {
@@ -75,10 +83,18 @@ public class Util{
 
 		BitmapFactory.Options options = Util.getArgb8888Options();
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName), null, options);
+			is = context.getAssets().open(fileName);
+			bitmap = BitmapFactory.decodeStream(is, null, options);
 		} catch (IOException e) {
 			Log.e("Util", "readBitmapFromAssets [" + fileName + "], IOException: ", e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {}
+			}
 		}
 		return bitmap;
 	}

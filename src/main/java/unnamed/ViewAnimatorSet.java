@@ -67,6 +67,7 @@ public class ViewAnimatorSet {
         if (running) {
             return;
         }
+        running = true;
         for (ViewAnimatorHolder holder : animators) {
             // The default of -1 leaves each holder's own duration in place. A duration of 0 is
             // applied.
@@ -79,18 +80,16 @@ public class ViewAnimatorSet {
                     view.animate().setInterpolator(interpolator);
                 }
             }
-            if (listener != null) {
-                // The adapter tracks the events of all animations in this set
-                holder.setListener(listenerAdapter);
-            }
+            // The adapter tracks the events of all animations in this set
+            holder.setListener(listenerAdapter);
             View view = holder.viewRef.get();
-            // A view that is no longer referenced is skipped without error.
+            // A view that is no longer referenced is skipped without error and counted as ended.
             if (view != null) {
                 view.animate().start();
+            } else {
+                listenerAdapter.onAnimationEnd(null);
             }
         }
-
-        running = true;
     }
 
     /**

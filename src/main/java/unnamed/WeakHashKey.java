@@ -31,7 +31,9 @@ public class WeakHashKey<T> {
 		if (other == null || getClass() != other.getClass()) {
 			return false;
 		}
-		// keys of the same class are equal when their stored hashes match
-		return this.hash == other.hashCode();
+		// keys of the same class are equal when their stored hashes match and their live referents are equal
+		WeakHashKey<?> that = (WeakHashKey<?>) other;
+		Object mine = this.referent.get();
+		return this.hash == that.hash && mine != null && mine.equals(that.referent.get());
 	}
 }

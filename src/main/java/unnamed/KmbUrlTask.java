@@ -109,14 +109,15 @@ public class KmbUrlTask extends AsyncTask {
     public void onPostExecute(Object o) {
         String urlPrefix = (String) o;
 
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if(progressDialog != null && (activity == null || !activity.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         // No UI work is done for an activity that is already finishing.
         if(activity != null && activity.isFinishing()) {
             return;
-        }
-
-        if(progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
         }
         // The logout check comes before the null check. A LOGOUT response also yields null, so it
         // must log out rather than show the network error.

@@ -90,11 +90,12 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 
 	@Override
 	public void onPostExecute(PropertyListJson that) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (searchProperty == null || !searchProperty.isDestroyed())) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		if (searchProperty == null || !searchProperty.isFinishing()) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
 			if(that == null){
 				AlertDialog alertDlg = LiveEasyUtil.createAlertDialogWithTitle(searchProperty, R.string.error, R.string.msg_internet_error, 
 						R.string.ok);

@@ -43,11 +43,10 @@ public class LoginCheckTask extends AsyncTask<Object, Void, String> {
     public String doInBackground(Object... params) {
         try {
             try {
-                FileInputStream fis = context.openFileInput("login_save_info");
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                saveInfo = (LoginSaveInfo) ois.readObject();
-                ois.close();
-                fis.close();
+                try (FileInputStream fis = context.openFileInput("login_save_info");
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    saveInfo = (LoginSaveInfo) ois.readObject();
+                }
             } catch (IOException | ClassNotFoundException e) {
                 Log.e("LoginCheckTask", "login_save_info, Exception: ", e);
                 return null;

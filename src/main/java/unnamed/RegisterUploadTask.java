@@ -99,6 +99,7 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
                         if (json2.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                             LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
+                        json = json2;
                     }
                 } catch (JSONException e) {
                     Log.e("CommentSubmitTask", "doInBackground, " + responseBody + ", JSONException: ", e);
@@ -117,14 +118,14 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
     public void onPostExecute(JSONObject result) {
         System.out.println("The result is: " + result);
 
+        // Dismiss the progress dialog if it's still showing
+        if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         // Check if the activity is still in a state that can show UI elements
         if (activity == null || !activity.isFinishing()) {
-            // Dismiss the progress dialog if it's still showing
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-
             if (result == null) {
                 // Show internet error dialog
                 LiveEasyUtil.createAlertDialogWithTitle(activity, R.string.error, R.string.msg_internet_error, R.string.ok).show();

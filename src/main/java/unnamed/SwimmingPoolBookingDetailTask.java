@@ -239,6 +239,7 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
                     xr.parse(new InputSource(new StringReader(response)));
                 } catch (Exception e) {
                     Log.e("SwimmingPoolBookingDetailTask", "parseXml, Exception: ", e);
+                    return null;
                 }
             }
 

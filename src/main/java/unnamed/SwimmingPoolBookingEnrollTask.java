@@ -78,6 +78,7 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 					reader.parse(new InputSource(new StringReader(responseString)));
 				} catch (Exception e) {
 					Log.e("ActivityBookingDetailTask", "parseXml, Exception: ", e);
+					return null;
 				}
 			}
 			if(loginStatus.equalsIgnoreCase("1")){
@@ -97,13 +98,14 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 
 	@Override
 	public void onPostExecute(List<MemberEntry> members) {
-		if (activity != null && activity.isFinishing()) {
-			return;
-		}
-
-		if (progressDialog != null) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity != null && activity.isFinishing()) {
+			return;
 		}
 		if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 			LoginBase.contextLogout(activity);
@@ -196,7 +198,11 @@ public class SwimmingPoolBookingEnrollTask extends AsyncTask<String, Void, List<
 				attributeDebug = "member_id:" + value;
 				parsingFlags[3] = false;
 			} else if (parsingFlags[4]) {
-				currentMember.principal = Integer.parseInt(value);
+				try {
+					currentMember.principal = Integer.parseInt(value);
+				} catch (NumberFormatException e) {
+					Log.e("ActivityBookingDetailTask", "principal_card, Exception: ", e);
+				}
 				attributeDebug = "principal_card:" + value;
 				parsingFlags[4] = false;
 			} else if (parsingFlags[5]) {

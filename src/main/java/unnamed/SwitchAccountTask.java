@@ -93,13 +93,14 @@ public class SwitchAccountTask extends AsyncTask<String, String, String> {
 
     @Override
     public void onPostExecute(String json) {
-        if (((Activity) context).isFinishing()) {
-            return;
-        }
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && !((Activity) context).isDestroyed()) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (((Activity) context).isFinishing()) {
+            return;
         }
 
         if (json == null) {

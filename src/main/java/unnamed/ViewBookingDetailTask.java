@@ -98,6 +98,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                         xmlReader.parse(xmlSource);
                     } catch (Exception e) {
                         Log.e("ViewBookingDetailTask", "parseXml, Exception: ", e);
+                        return null;
                     }
                 }
                 // Without a login_status element loginStatus is null, and the resulting exception

@@ -96,13 +96,14 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	public void onPostExecute(Boolean result) {
-		if (((Activity) context).isFinishing()) {
-			return;
-		}
-
-		if (progressDialog != null) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && !((Activity) context).isDestroyed()) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (((Activity) context).isFinishing()) {
+			return;
 		}
 		
 		AlertDialog alertDialog;

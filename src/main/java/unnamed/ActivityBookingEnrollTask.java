@@ -90,6 +90,7 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                     xr.parse(new InputSource(new StringReader(response)));
                 } catch (Exception ex) {
                     Log.e("ActivityBookingDetailTask", "parseXml, Exception: ", ex);
+                    return null;
                 }
             }
             if(this.loginStatus.equalsIgnoreCase("1")){
@@ -133,7 +134,11 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
                 fieldFlags[3] = false;
             } else if (fieldFlags[4]) {
                 UiHelper.concatDiscard("principal_card:", value);
-                currentMember.principal = Integer.parseInt(value);
+                try {
+                    currentMember.principal = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    Log.e("ActivityBookingDetailTask", "principal_card, Exception: ", e);
+                }
                 fieldFlags[4] = false;
             } else if (fieldFlags[5]) {
                 UiHelper.concatDiscard("error_message:", value);

@@ -77,7 +77,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
             return null;
          }
 
-         // Parse errors are only logged; whatever was read before the error is still used below.
+         // A reply that cannot be parsed whole is a failure, as a blank one is.
          DetailXmlHandler handler = new DetailXmlHandler();
          if(!Util.isBlank(response)) {
             try {
@@ -86,6 +86,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
                reader.parse(new InputSource(new StringReader(response)));
             } catch (Exception e) {
                Log.e("FacilityBookingDetailTask", "parseXml, Exception: ", e);
+               return null;
             }
          }
 

@@ -74,6 +74,7 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
                     xr.parse(new InputSource(new StringReader(xml)));
                 } catch (Exception e) {
                     Log.e("OpeningHoursTask", "parseXml, Exception: ", e);
+                    return result;
                 }
             }
             if (!loginStatus.equalsIgnoreCase("1")) {

@@ -77,6 +77,7 @@ public class SwimmingPoolListTask extends AsyncTask {
                reader.parse(new InputSource(new StringReader(response)));
             } catch (Exception e) {
                Log.e("SPBListTask", "parseXml, Exception: ", e);
+               return null;
             }
          }
 

@@ -77,6 +77,7 @@ public class ViewHistoryTask extends AsyncTask<String, Void, Boolean> {
 						xr.parse(new InputSource(new StringReader(xml)));
 					} catch (Exception ex) {
 						Log.e(TAG, "parseXml, Exception: ", ex);
+						return null;
 					}
 				}
 

@@ -139,14 +139,15 @@ public class ActiveMemberListTask extends AsyncTask
 	@Override
 	public void onPostExecute(Object result)
 	{
-		if (activity == null || !activity.isFinishing())   // If activity is finished, do nothing
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (activity == null || !activity.isDestroyed()))
 		{
-			if (progressDialog != null)
-			{
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
-			
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+
+		if (activity == null || !activity.isFinishing())   // If activity is finished, do nothing more
+		{
 			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
 			{
 				LoginBase.contextLogout(activity);

@@ -191,12 +191,13 @@ public class ActivityBookingEnrollTask  extends AsyncTask<String, Void , List<Me
 
     @Override
     public void onPostExecute(List<MemberEntry> memberList) {
-        if (activity == null || !activity.isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
+        if (activity == null || !activity.isFinishing()) {
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
                 LoginBase.contextLogout(activity);
                 return;

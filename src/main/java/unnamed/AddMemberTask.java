@@ -85,13 +85,14 @@ public class AddMemberTask extends AsyncTask {
     @Override
     public void onPostExecute(Object res) {
         Integer result = (Integer) res;
-        if(this.addMemberStep2 != null && this.addMemberStep2.isFinishing()){
-            return;
-        }
-
-        if (this.progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (this.progressDialog != null && (this.addMemberStep2 == null || !this.addMemberStep2.isDestroyed())) {
             this.progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if(this.addMemberStep2 != null && this.addMemberStep2.isFinishing()){
+            return;
         }
         if(result == null){
             LiveEasyUtil.createAlertDialogWithTitle(this.addMemberStep2, R.string.error, R.string.msg_internet_error, R.string.ok).show();

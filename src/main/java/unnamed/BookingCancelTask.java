@@ -81,13 +81,14 @@ public class BookingCancelTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String result)
     {
-        if (screen != null && screen.isFinishing())
-            return;
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (screen == null || !screen.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
         }
+
+        if (screen != null && screen.isFinishing())
+            return;
 
         if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT)
             LoginBase.contextLogout(screen);

@@ -49,14 +49,15 @@ public class BookingConfirmTask extends AsyncTask {
     public void onPostExecute(final Object o) {
         final BookingActivity booking = (BookingActivity) o;
 
+      // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+      if (progressDialog != null && (this.activity == null || !this.activity.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
       // A finishing activity gets no dialog and no navigation.
       if (this.activity != null && this.activity.isFinishing()) {
             return;
-        }
-
-      if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
         }
 
       // Logout is checked first because doInBackground sets LOGOUT when the server reports the

@@ -150,11 +150,13 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
 
     @Override
     public void onPostExecute(BookingActivity result) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (this.progressDialog != null && (this.activity == null || !this.activity.isDestroyed())) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+
         if (this.activity == null || !this.activity.isFinishing()) {
-            if (this.progressDialog != null) {
-                this.progressDialog.dismiss();
-                this.progressDialog = null;
-            }
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(this.activity);
                 return;

@@ -141,14 +141,15 @@ public class BookingListTask extends AsyncTask {
     public void onPostExecute(Object result) {
         // result is true, false or null. Only Boolean.TRUE counts as success below.
         Boolean success = (Boolean) result;
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && !((Activity) context).isDestroyed()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         // context must be an Activity. Nothing is shown once it is finishing.
         if (((Activity) context).isFinishing()) {
             return;
-        }
-
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
         }
 
         // Logout takes priority over every other outcome. Widget mode means a widget is set and

@@ -89,12 +89,13 @@ public class BookingLoadTask extends AsyncTask<String, Void, List<HomeServiceTim
 
 	@Override
 	public void onPostExecute(List<HomeServiceTime> slots) {
-		if (activity == null || !activity.isFinishing()) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
+		if (activity == null || !activity.isFinishing()) {
 			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				LoginBase.contextLogout(activity);
 			} else if (slots == null) {

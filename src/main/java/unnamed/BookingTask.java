@@ -154,15 +154,16 @@ public class BookingTask extends AsyncTask
     public void onPostExecute(Object o)
     {
         ActivityInfo info = (ActivityInfo) o;
-        // When the activity is finishing, nothing here runs, including dismissing the dialog.
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (activity == null || !activity.isDestroyed()))
+        {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        // When the activity is finishing, nothing below runs.
         if (activity == null || !activity.isFinishing())
         {
-            if (progressDialog != null)
-            {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-
             // A logout from the server wins over any fetched content.
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
             {

@@ -85,13 +85,14 @@ public class ChangePasswordTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	public void onPostExecute(Integer result) {
-		if (activity.isFinishing()) {
-			return;
-		}
-
-		if (progressDialog != null) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && !activity.isDestroyed()) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity.isFinishing()) {
+			return;
 		}
 
 		if (result == null) {

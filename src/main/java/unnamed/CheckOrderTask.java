@@ -87,12 +87,13 @@ public class CheckOrderTask extends AsyncTask {
    @Override
    public void onPostExecute(Object value) {
       Integer status = (Integer)value;
-      if(this.context == null || !((Activity)this.context).isFinishing()) {
-         if(this.progressDialog != null) {
-            this.progressDialog.dismiss();
-            this.progressDialog = null;
-         }
+      // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+      if(this.progressDialog != null && (this.context == null || !((Activity)this.context).isDestroyed())) {
+         this.progressDialog.dismiss();
+         this.progressDialog = null;
+      }
 
+      if(this.context == null || !((Activity)this.context).isFinishing()) {
          if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.context);
          } else if(status != null) {

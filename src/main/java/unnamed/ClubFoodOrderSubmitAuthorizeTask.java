@@ -154,14 +154,15 @@ public class ClubFoodOrderSubmitAuthorizeTask extends AsyncTask
 			ppDao.database.close();
 		}
 		
-		if (context == null || !((Activity)context).isFinishing())   // If activity is finished, do nothing
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (context == null || !((Activity)context).isDestroyed()))
 		{
-			if (progressDialog != null)
-			{
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
-			
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+
+		if (context == null || !((Activity)context).isFinishing())   // If activity is finished, do nothing more
+		{
 			LiveEasyUtil.markStartTime();
 			
 			if (listener != null)

@@ -83,13 +83,14 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result) {
         JSONObject resultJson = (JSONObject) result;
-        if ((this.context != null) && (((Activity) this.context).isFinishing())) {
-            return;
-        }
-
-        if (this.progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (this.progressDialog != null && ((this.context == null) || (!((Activity) this.context).isDestroyed()))) {
             this.progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if ((this.context != null) && (((Activity) this.context).isFinishing())) {
+            return;
         }
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.context);

@@ -99,14 +99,16 @@ public class ClubhousePaymentTask extends AsyncTask<String,String, JSONObject> {
     @Override
     public void onPostExecute(JSONObject json) {
 
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (walletView == null || !walletView.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         // Nothing is shown once the wallet activity is finishing.
         if (walletView != null &&
                 walletView.isFinishing()) {
             return;
-        }
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
         }
         if (json != null) {
             try {

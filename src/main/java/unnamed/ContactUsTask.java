@@ -96,13 +96,14 @@ public class ContactUsTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     public void onPostExecute(JSONObject result) {
-        if (this.context != null && this.context.isFinishing()) {
-            return;
-        }
-
-        if (this.dialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (this.dialog != null && (this.context == null || !this.context.isDestroyed())) {
             this.dialog.dismiss();
             this.dialog = null;
+        }
+
+        if (this.context != null && this.context.isFinishing()) {
+            return;
         }
 
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {

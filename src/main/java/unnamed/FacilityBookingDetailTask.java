@@ -110,14 +110,15 @@ public class FacilityBookingDetailTask extends AsyncTask {
    @Override
    public void onPostExecute(Object result) {
       FacilityGroup group = (FacilityGroup)result;
+      // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+      if(progressDialog != null && (activity == null || !activity.isDestroyed())) {
+         progressDialog.dismiss();
+         progressDialog = null;
+      }
+
       // Results are ignored once the activity is finishing, so no dialog is shown on a closing
       // screen.
       if(activity == null || !activity.isFinishing()) {
-         if(progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-         }
-
          // Logout takes priority over any payload.
          if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(activity);

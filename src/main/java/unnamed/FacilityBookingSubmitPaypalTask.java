@@ -141,13 +141,14 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
         PaypalPaymentDao dao = new PaypalPaymentDao(context, 3);
         dao.deletePayment(payment.getRef_id());
         dao.database.close();
-        // The dialog is left alone and the callback skipped while the activity is finishing.
-        if (context == null || !((Activity) context).isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
+        // The callback is skipped while the activity is finishing.
+        if (context == null || !((Activity) context).isFinishing()) {
 			LiveEasyUtil.markStartTime();
 
             if (callback != null) {

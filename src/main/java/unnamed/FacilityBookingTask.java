@@ -213,14 +213,15 @@ public class FacilityBookingTask extends AsyncTask<String , Void, MemberInfo> {
     @Override
     public void onPostExecute(MemberInfo bookingFacility) {
 
-        // Once the screen is finishing, no dialog or navigation is attempted.
-        if ((null != this.bookingConfirm) && this.bookingConfirm.isFinishing()) { return ; }
-
-        if (this.progressDialog != null)
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (this.progressDialog != null && ((null == this.bookingConfirm) || !this.bookingConfirm.isDestroyed()))
         {
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
+
+        // Once the screen is finishing, no further dialog or navigation is attempted.
+        if ((null != this.bookingConfirm) && this.bookingConfirm.isFinishing()) { return ; }
 
         // Logout takes priority over both the error message and the success screen.
         if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)

@@ -256,12 +256,13 @@ public class SlotXmlHandler extends DefaultHandler
 @Override
 public void onPostExecute(Object passIn) {
     List<ItemData> result = (List<ItemData>) passIn;
+	// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+	if(progressDialog != null && (timeTable == null || !timeTable.isDestroyed()))	{
+		progressDialog.dismiss();
+		progressDialog = null;
+	}
+
 	if (timeTable == null || !timeTable.isFinishing())	{
-		
-		if(progressDialog != null)	{
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
 		
 		if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
 		{

@@ -40,7 +40,7 @@ public class FacilityListTask extends AsyncTask {
 	@Override
 	public void onPreExecute(){
 		// Runs on the UI thread before doInBackground. The dialog is dismissed in onPostExecute
-		// only if the activity is not finishing.
+		// unless the activity has been destroyed.
 		progressDialog = ProgressDialog.show(menu, menu.getText(R.string.msg_loading_title), menu.getText(R.string.msg_loading_login));
 	}
 
@@ -171,12 +171,14 @@ public class FacilityListTask extends AsyncTask {
 	@Override
 	public void onPostExecute(Object result){
 		List<FacilityGroup> groups = (List<FacilityGroup>)result;
-		// UI updates are skipped entirely once the activity is finishing.
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if(progressDialog != null && (menu == null || !menu.isDestroyed())){
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+
+		// The remaining UI updates are skipped once the activity is finishing.
 		if(menu == null || !menu.isFinishing()){
-			if(progressDialog != null){
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
 			// A LOGOUT status takes priority over both the error message and the list.
 			if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 				LoginBase.contextLogout(menu);

@@ -101,12 +101,13 @@ public class GetFerryScheduleTask extends AsyncTask {
 public void onPostExecute(Object passIn) {
     FerryScheduleParser result = (FerryScheduleParser) passIn;
 
+	// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+	if(progressDialog != null && (ferryService == null || !ferryService.isDestroyed()))	{
+		progressDialog.dismiss();
+		progressDialog = null;
+	}
+
 	if (ferryService == null || !ferryService.isFinishing())	{
-		
-		if(progressDialog != null)	{
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
 		
 		if(result == null) {
 			AlertDialog alert = LiveEasyUtil.createAlertDialogWithTitle(ferryService, R.string.error, R.string.msg_internet_error, R.string.ok);

@@ -104,13 +104,14 @@ public class HandoverDataVersionTask extends AsyncTask {
 
     @Override
 	public void onPostExecute(Object result) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+
 		// context must be an Activity for the cast.
 		if (context == null || !((Activity) context).isFinishing()) {
-			if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-          }
-            
             // Logout is checked first, so a logged-out session gets no network-error dialog.
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);

@@ -102,12 +102,14 @@ public class HandoverDefectDetailTask extends AsyncTask {
 	public void onPostExecute(Object result) {
 		HandoverDefectFormDetailJson defectFormDetail = (HandoverDefectFormDetailJson) result;
 		
-		if (activity != null && activity.isFinishing()) {
-			return;
-		}
-		if (null != progressDialog) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (null != progressDialog && (activity == null || !activity.isDestroyed())) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity != null && activity.isFinishing()) {
+			return;
 		}
 
 		if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){

@@ -129,13 +129,14 @@ public class HandoverDefectFormListTask extends AsyncTask {
 public void onPostExecute(Object passIn) 
 {
     ArrayList<HandoverDefectFormJson> result = (ArrayList< HandoverDefectFormJson>) passIn;
+	// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+	if(progressDialog != null && (this.context == null || !((Activity)this.context).isDestroyed()))	{
+		progressDialog.dismiss();
+		progressDialog = null;
+	}
+
 	if (this.context == null || !((Activity)this.context).isFinishing())	{
 		
-		if(progressDialog != null)	{
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
-
 		if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)
 		{
 		    LoginBase.contextLogout(this.context);

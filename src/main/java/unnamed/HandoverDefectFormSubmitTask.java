@@ -95,12 +95,13 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 
 	@Override
 	public void onPostExecute(JSONObject resultObj) {
-		if (activity == null || !activity.isFinishing()) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
+		if (activity == null || !activity.isFinishing()) {
 			if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
 				LoginBase.contextLogout(this.activity);
 			} else if (resultObj == null) {

@@ -35,12 +35,14 @@ public class HandoverGetFloorPlanTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String imageName) {
         HandoverCreateDefectForm handoverDefectForm = this.form;
+        ProgressDialog progressDialog = this.progressDialog;
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && ((handoverDefectForm == null) || (!handoverDefectForm.isDestroyed()))) {
+            progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+
         if ((handoverDefectForm == null) || (!handoverDefectForm.isFinishing())) {
-            ProgressDialog progressDialog = this.progressDialog;
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                this.progressDialog = null;
-            }
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(this.form);
                 return;

@@ -99,13 +99,15 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
 
     @Override
     public void onPostExecute(HandoverReservationDetail2 hoReservationDetail) {
-        // Context must be an Activity for this cast. All UI work is skipped when the activity is
-        // finishing.
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        // Context must be an Activity for this cast. All other UI work is skipped when the activity
+        // is finishing.
         if (context == null || !((Activity) context).isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             // Logout is checked before the result, so a LOGOUT flag wins even when a detail was
             // returned.
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {

@@ -118,12 +118,13 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
 
     @Override
     protected void onPostExecute(JSONObject result) {
-        if (preview == null || !preview.isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (preview == null || !preview.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
+        if (preview == null || !preview.isFinishing()) {
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(preview);
             } else {

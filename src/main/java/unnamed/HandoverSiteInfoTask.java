@@ -87,13 +87,15 @@ public class HandoverSiteInfoTask extends AsyncTask<String, Void, HandoverSiteIn
 
     @Override
     public void onPostExecute(HandoverSiteInfo hoSiteInfoJson) {
-        if (context != null && ((Activity) context).isFinishing()) {
-            // the activity is finishing, do not process anything
-            return;
-        }
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (context != null && ((Activity) context).isFinishing()) {
+            // the activity is finishing, do not process anything else
+            return;
         }
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(context);

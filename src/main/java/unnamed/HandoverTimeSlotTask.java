@@ -90,12 +90,14 @@ public class HandoverTimeSlotTask extends AsyncTask<String, Void, List<HandoverT
 
     @Override
     public void onPostExecute(List<HandoverTimeSlotJson> list) {
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (activity != null && activity.isFinishing()) {
+            return;
         }
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(activity);

@@ -94,12 +94,14 @@ public class HomeServiceBookingDetailTask extends AsyncTask {
 	@Override
 	public void onPostExecute(Object result) {
 		HomeServiceCategory booking = (HomeServiceCategory) result;
-		if (activity != null && activity.isFinishing()) {
-			return;
-		}
-		if (null != progressDialog) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (null != progressDialog && (activity == null || !activity.isDestroyed())) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity != null && activity.isFinishing()) {
+			return;
 		}
 		if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
 			LoginBase.contextLogout(this.activity);

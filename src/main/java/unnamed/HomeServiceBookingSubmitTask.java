@@ -123,13 +123,14 @@ public class HomeServiceBookingSubmitTask extends AsyncTask {
     }
     @Override
     public void onPostExecute(Object result) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         // Nothing is shown while the activity is finishing.
         if (activity == null || !activity.isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-
             JSONObject json = (JSONObject)result;
 
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {

@@ -90,13 +90,14 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
 
     @Override
     public void onPostExecute(final InboxListResult result) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         //Avoid window -leaked error
         if (context == null || !((Activity) context).isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);
             } else {

@@ -86,12 +86,14 @@ public class LimousineScheduleTask extends AsyncTask<String, Void, RouteResponse
 
     @Override
     public void onPostExecute(RouteResponse result) {
-        if (scheduleList != null && scheduleList.isFinishing()) {
-            return;
-        }
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (scheduleList == null || !scheduleList.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (scheduleList != null && scheduleList.isFinishing()) {
+            return;
         }
         if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(scheduleList);

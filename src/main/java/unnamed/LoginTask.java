@@ -104,13 +104,14 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
 
     @Override
     public void onPostExecute(String json) {
-        if (loginActivity != null && loginActivity.isFinishing()) {
-            return;
-        }
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (loginActivity == null || !loginActivity.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (loginActivity != null && loginActivity.isFinishing()) {
+            return;
         }
 
         if (json == null) {

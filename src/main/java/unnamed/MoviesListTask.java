@@ -71,11 +71,13 @@ public class MoviesListTask extends AsyncTask<String, Void, MovieList> {
 
 	@Override
 	public void onPostExecute(MovieList movieList) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (videoMenu == null || !videoMenu.isDestroyed())) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+
 		if (videoMenu == null || !videoMenu.isFinishing()) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
 			AlertDialog alertDialog;
 			if (movieList == null) {
 				Log.e("MoviesListTask", "JSONObject is null");

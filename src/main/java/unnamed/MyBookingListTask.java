@@ -101,13 +101,15 @@ public class MyBookingListTask extends AsyncTask<String, Void, List<HomeServiceC
     @Override
     public void onPostExecute(List<HomeServiceCategory> list) {
 
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         if (context != null && ((Activity) context).isFinishing()) {
             return;
         } else {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 if ((widget == null) || (callback != null))
                     LoginBase.contextLogout(context);

@@ -146,12 +146,14 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
 
     @Override
     public void onPostExecute(final List<NoticeInfo> result) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && noticeWidget == null && (context == null || !((Activity) context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         //Avoid window -leaked error
         if (context == null || !((Activity) context).isFinishing()) {
-            if (progressDialog != null && noticeWidget == null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 if (noticeWidget != null && promotionWidget != null && listener == null) {
                     noticeWidget.reset();

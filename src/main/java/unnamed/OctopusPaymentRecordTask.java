@@ -108,14 +108,15 @@ public class OctopusPaymentRecordTask extends AsyncTask {
     public void onPostExecute(Object o) {
         OctopusPaymentRecord record = (OctopusPaymentRecord) o;
 
-        // No UI work is done for a view that is already finishing.
-        if(view != null && view.isFinishing()) {
-            return;
-        }
-
-        if(progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if(progressDialog != null && (view == null || !view.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        // No further UI work is done for a view that is already finishing.
+        if(view != null && view.isFinishing()) {
+            return;
         }
 
         if(record != null) {

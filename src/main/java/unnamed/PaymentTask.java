@@ -32,7 +32,7 @@ public class PaymentTask extends AsyncTask<String, Void, PaymentResult> {
 	@Override
 	public void onPreExecute() {
 		// Shown on the UI thread before the background work; onPostExecute dismisses it unless the
-		// screen is finishing.
+		// screen is destroyed.
 		progressDialog = ProgressDialog.show(wallet, wallet.getText(R.string.msg_loading_title), wallet.getText(R.string.msg_loading_login));
 	}
 
@@ -90,13 +90,14 @@ public class PaymentTask extends AsyncTask<String, Void, PaymentResult> {
 	@SuppressLint("LongLogTag")
 	@Override
 	public void onPostExecute(PaymentResult jsonObject) {
-		// Nothing is touched once the wallet screen is finishing, including the progress dialog.
-		if (null == wallet || !wallet.isFinishing()) {
-			if (null != progressDialog) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (null != progressDialog && (null == wallet || !wallet.isDestroyed())) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 
+		// Nothing else is touched once the wallet screen is finishing.
+		if (null == wallet || !wallet.isFinishing()) {
 			System.out.println("jsonObj" + jsonObject);
 			if (jsonObject != null) {
 				try {

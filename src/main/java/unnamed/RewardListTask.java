@@ -116,12 +116,13 @@ public class RewardListTask extends AsyncTask<String, Void, List<RewardJson>> {
 
     @Override
     public void onPostExecute(List<RewardJson> results) {
-        if (context == null || !((Activity) context).isFinishing()) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
+        if (context == null || !((Activity) context).isFinishing()) {
 
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);

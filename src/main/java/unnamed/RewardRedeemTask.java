@@ -103,13 +103,15 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
 
     @Override
     public void onPostExecute(Integer result) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity)context).isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         if (context == null || !((Activity)context).isFinishing()) {
 
 
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT){
                 LoginBase.contextLogout(context);
             } else {

@@ -122,13 +122,14 @@ public class SetDefaultCardTask extends AsyncTask<String, Integer, JSONObject> {
 
     @Override
     public void onPostExecute(JSONObject input) {
-        if (cardDetail != null && cardDetail.isFinishing()) {
-            return;
-        }
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (cardDetail == null || !cardDetail.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (cardDetail != null && cardDetail.isFinishing()) {
+            return;
         }
 
         if (input != null) {

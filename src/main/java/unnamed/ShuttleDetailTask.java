@@ -114,13 +114,14 @@ public class ShuttleDetailTask extends AsyncTask {
     public void onPostExecute(Object routes) {
         List<BusWaitingInfo> list = (List<BusWaitingInfo>) routes;
 
-        // Skips all UI work once the activity is finishing.
-        if (shuttleDetail == null || !shuttleDetail.isFinishing()) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (shuttleDetail == null || !shuttleDetail.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
+        // Skips all other UI work once the activity is finishing.
+        if (shuttleDetail == null || !shuttleDetail.isFinishing()) {
 
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(shuttleDetail);

@@ -94,12 +94,13 @@ public class ShuttleListLoadTask extends AsyncTask<String, Void, List<ShuttleSeg
 
     @Override
     public void onPostExecute(List<ShuttleSegment> shuttleSegments) {
-        if (shuttleList == null || !shuttleList.isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (shuttleList == null || !shuttleList.isDestroyed())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
+        if (shuttleList == null || !shuttleList.isFinishing()) {
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(shuttleList);
             } else if (shuttleSegments == null) {

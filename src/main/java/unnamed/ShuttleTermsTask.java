@@ -83,13 +83,14 @@ public class ShuttleTermsTask extends AsyncTask {
     @Override
     public void onPostExecute(Object param) {
         String bottomTips = (String) param;
-        if (shuttleDetail != null && shuttleDetail.isFinishing()) {
-            return;
-        }
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (shuttleDetail == null || !shuttleDetail.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (shuttleDetail != null && shuttleDetail.isFinishing()) {
+            return;
         }
 
         if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT)

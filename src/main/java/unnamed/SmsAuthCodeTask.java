@@ -92,13 +92,14 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
 
-        if ( forgetPassword != null && forgetPassword.isFinishing() ){
-            return;
-        }
-
-        if ( progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if ( progressDialog != null && (forgetPassword == null || !forgetPassword.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if ( forgetPassword != null && forgetPassword.isFinishing() ){
+            return;
         }
 
         int title;

@@ -131,16 +131,17 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
     @Override
     public void onPostExecute(String json)
     {
-        // Once the activity is finishing, nothing is touched or shown.
-        if (this.context != null && ((Activity)this.context).isFinishing())
-        {
-            return;
-        }
-
-        if (progressDialog != null)
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (this.context == null || !((Activity)this.context).isDestroyed()))
         {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        // Once the activity is finishing, nothing else is touched or shown.
+        if (this.context != null && ((Activity)this.context).isFinishing())
+        {
+            return;
         }
 
         if (json == null)

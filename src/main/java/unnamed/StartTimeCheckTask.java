@@ -95,13 +95,14 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String result)
     {
-        if (context != null && ((Activity)context).isFinishing())
-            return;
-
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (context == null || !((Activity)context).isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
         }
+
+        if (context != null && ((Activity)context).isFinishing())
+            return;
 
         if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT)
             LoginBase.contextLogout(context);

@@ -263,12 +263,14 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
 
     @Override
     public void onPostExecute(ActivityInfo activityInfo) {
-        // All UI work is skipped once the activity is finishing.
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (detail == null || detail.isDestroyed() == false)) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        // All other UI work is skipped once the activity is finishing.
         if (detail == null || detail.isFinishing() == false) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             // Logout takes precedence over everything else, including a null result.
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(detail);

@@ -99,12 +99,13 @@ public class SwimmingPoolListTask extends AsyncTask {
    @Override
    public void onPostExecute(Object value) {
       List list = (List)value;
-      if(this.activity == null || !this.activity.isFinishing()) {
-         if(this.progressDialog != null) {
-            this.progressDialog.dismiss();
-            this.progressDialog = null;
-         }
+      // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+      if(this.progressDialog != null && (this.activity == null || !this.activity.isDestroyed())) {
+         this.progressDialog.dismiss();
+         this.progressDialog = null;
+      }
 
+      if(this.activity == null || !this.activity.isFinishing()) {
          if(LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
             LoginBase.contextLogout(this.activity);
          } else {

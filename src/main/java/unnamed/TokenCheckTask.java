@@ -90,13 +90,14 @@ public class TokenCheckTask extends AsyncTask<String, Void, JSONObject> {
 
 	@Override
 	public void onPostExecute(JSONObject json) {
-		if (activity.isFinishing()) {
-			return;
-		}
-
-		if (progressDialog != null) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && !activity.isDestroyed()) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity.isFinishing()) {
+			return;
 		}
 
 		if (json == null) {

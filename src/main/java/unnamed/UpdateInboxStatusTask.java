@@ -92,13 +92,15 @@ public class UpdateInboxStatusTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     public void onPostExecute(JSONObject jsonObject) {
-        if (activity != null && activity.isFinishing()) {
-            // the activity is finishing, do not process anything
-            return;
-        }
-        if (progressDialog != null) {
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+
+        if (activity != null && activity.isFinishing()) {
+            // the activity is finishing, do not process anything else
+            return;
         }
         if (jsonObject != null) {
             try {

@@ -109,13 +109,14 @@ public class UpdateLoginCredentialTask extends AsyncTask<String, Void, JSONObjec
 
 	@Override
 	public void onPostExecute(JSONObject json) {
-		if (activity != null && activity.isFinishing()) {
-			return;
-		}
-
-		if (progressDialog != null) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity != null && activity.isFinishing()) {
+			return;
 		}
 
 		if(json == null) {

@@ -92,13 +92,14 @@ public class UpdatePasswordTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	public void onPostExecute(Boolean result) {
-		if (activity != null && activity.isFinishing()) {
-			return;
-		}
-
-		if (progressDialog != null) {
+		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+		if (progressDialog != null && (activity == null || !activity.isDestroyed())) {
 			progressDialog.dismiss();
 			progressDialog = null;
+		}
+
+		if (activity != null && activity.isFinishing()) {
+			return;
 		}
 
 		int titleId = 0;

@@ -333,13 +333,14 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     public void onPostExecute(Boolean b) {
-        // context must be an Activity; once it is finishing, nothing is shown and the dialog is
-        // left alone.
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (progressDialog != null && !((Activity) context).isDestroyed()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        // context must be an Activity; once it is finishing, nothing is shown.
         if (!((Activity) context).isFinishing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
             // A logout detected in doInBackground takes precedence over any result.
             if (LoginStatus.loginSts == LoginSession.LoginStatus.LOGOUT) {
                 LoginBase.contextLogout(context);

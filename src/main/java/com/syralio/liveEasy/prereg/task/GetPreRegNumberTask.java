@@ -167,12 +167,13 @@ public class GetPreRegNumberTask extends AsyncTask<String, Void, Integer> {
 
     @Override
     public void onPostExecute(Integer result) {
-        if (this.context == null || !this.context.isFinishing()) {
-            if (this.dialog != null) {
-                this.dialog.dismiss();
-                this.dialog = null;
-            }
+        // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
+        if (this.dialog != null && (this.context == null || !this.context.isDestroyed())) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
 
+        if (this.context == null || !this.context.isFinishing()) {
             // Login status is checked before the result. Any status other than SUCCESS logs out,
             // even when a count arrived.
             if (LoginStatus.loginSts != LoginSession.LoginStatus.SUCCESS) {

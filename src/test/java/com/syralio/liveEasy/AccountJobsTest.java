@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import com.syralio.liveEasy.activity.LoginActivity;
 import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.activity.Setting;
@@ -42,6 +45,7 @@ import com.syralio.liveEasy.widget.OnlineImage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.AccountRoutes;
@@ -269,6 +273,24 @@ public class AccountJobsTest extends AppTest {
         Screens.waitUntil("the hours kept at the server and on the phone",
                 () -> "9:30-23:59".equals(AccountRoutes.receiveHours(FirebaseLock.getToken(main)))
                         && receive.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("start_hour", 0) == 9);
+    }
+
+    @Test
+    public void a8_theHourPickedAfterThePhoneTurnsIsKept() throws Exception {
+        Main main = Screens.logInToMain("91234567", "owner1234");
+        ActivityController<SettingReceive> controller = Robolectric.buildActivity(SettingReceive.class).setup();
+        controller.get().fullDaySwitch.setChecked(true);
+        Screens.waitUntil("the hours at the server", () -> AccountRoutes.receiveHours(FirebaseLock.getToken(main)) != null);
+        controller.get().startView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();   // the phone turns while the picker is open
+
+        DialogFragment picker = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("timePicker");
+        TimePickerDialog dialog = (TimePickerDialog) picker.getDialog();
+        dialog.updateTime(9, 30);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil("the hour kept at the server",
+                () -> "9:30-23:59".equals(AccountRoutes.receiveHours(FirebaseLock.getToken(main))));
     }
 
     // ---- A9 change password, A10 profile -------------------------------------------------------

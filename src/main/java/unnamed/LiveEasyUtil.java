@@ -53,7 +53,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -310,15 +309,7 @@ public final class LiveEasyUtil {
 
         if (bitmap == null) {
             if (argb8888) {
-                InputStream is = context.getResources().openRawResource(resId);
-                try {
-                    bitmap = BitmapFactory.decodeStream(is, null, Util.getArgb8888Options());
-                } finally {
-                    try {
-                        is.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                bitmap = Util.decodeRawResource(context, resId, Util.getArgb8888Options());
             } else {
                 bitmap = Util.decodeRawResource(context, resId);
             }

@@ -36,9 +36,13 @@ public class Util{
 	}
 	
 	public static Bitmap decodeRawResource(Context context, int resourceId) {
+		return decodeRawResource(context, resourceId, getRgb565Options());
+	}
+
+	public static Bitmap decodeRawResource(Context context, int resourceId, BitmapFactory.Options options) {
 		InputStream is = context.getResources().openRawResource(resourceId);
 		try {
-			return BitmapFactory.decodeStream(is, null, getRgb565Options());
+			return BitmapFactory.decodeStream(is, null, options);
 		} finally {
 			try {
 				is.close();

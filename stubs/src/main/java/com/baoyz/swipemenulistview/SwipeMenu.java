@@ -17,10 +17,6 @@ public class SwipeMenu {
         this.context = context;
     }
 
-    public int getViewType() {
-        return viewType;
-    }
-
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }

@@ -1,7 +1,6 @@
 package com.syralio.liveEasy.club;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -157,24 +156,16 @@ public class AboutClubHouseWebActivity extends LoginBase{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith("tel:")) {
-				Context cont = null;
-				Intent i = null;
-
-				cont = context;
-				i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+				Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				try {
-					cont.startActivity(i);
+					context.startActivity(i);
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else if (url.startsWith("mailto:")) {
-				Context cont = null;
-				Intent i = null;
-
-				cont = context;
-				i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+				Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 				try {
-					cont.startActivity(i);
+					context.startActivity(i);
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}

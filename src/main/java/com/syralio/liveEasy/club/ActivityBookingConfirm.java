@@ -169,11 +169,11 @@ public class ActivityBookingConfirm extends LoginBase {
 		
     	// The scroll view fills the space between the reminder bar (4702) and the bottom button
     	// (4703).
-    	LayoutParams lpright = new LayoutParams(LiveEasyUtil.screenWidth-padding*2, LayoutParams.MATCH_PARENT);
-		lpright.addRule(RelativeLayout.BELOW, 4702);
-		lpright.addRule(RelativeLayout.ABOVE, 4703);		
-		lpright.leftMargin = lpright.bottomMargin = padding;
-		layout.addView(scrollView, lpright);
+    	LayoutParams scrollParams = new LayoutParams(LiveEasyUtil.screenWidth-padding*2, LayoutParams.MATCH_PARENT);
+		scrollParams.addRule(RelativeLayout.BELOW, 4702);
+		scrollParams.addRule(RelativeLayout.ABOVE, 4703);		
+		scrollParams.leftMargin = scrollParams.bottomMargin = padding;
+		layout.addView(scrollView, scrollParams);
 		
 		// activity name
 		activityNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.activity_name), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.BOLD);

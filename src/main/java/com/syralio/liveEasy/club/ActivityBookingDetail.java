@@ -329,13 +329,13 @@ public class ActivityBookingDetail extends LoginBase {
             txtRegDateTitle.setWidth(titleWidth);
             txtRegDateTitle.setPadding(0, 0, detailPadding, 0);
 
-            TableRow.LayoutParams txtRemainTextParam2 = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            txtRemainTextParam2.span = 3;
+            TableRow.LayoutParams txtRegDateTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            txtRegDateTextParam.span = 3;
 
             txtRegDateText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.enrollmentDate, AppConfig.normalTextSize, Color.BLACK, 0);
             txtRegDateText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtRegDateText.setWidth(columnWidth);
-            txtRegDateText.setLayoutParams(txtRemainTextParam2);
+            txtRegDateText.setLayoutParams(txtRegDateTextParam);
 
             TableRow trRegisterDate = new TableRow(this);
             trRegisterDate.setPadding(padding, 0, 0, padding);
@@ -410,26 +410,26 @@ public class ActivityBookingDetail extends LoginBase {
         }
 
         TextView txtDescTitle;
-        TextView txtSystemText;
+        TextView txtDescText;
         if (!Util.isBlank(activityInfo.description)) {// Description
             txtDescTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_description), AppConfig.normalTextSize, 0xFF717174, 0);
             txtDescTitle.setGravity(Gravity.LEFT | Gravity.TOP);
             txtDescTitle.setWidth(titleWidth);
             txtDescTitle.setPadding(0, 0, detailPadding, 0);
 
-            TableRow.LayoutParams txtSystemTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            txtSystemTextParam.span = 3;
+            TableRow.LayoutParams txtDescTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            txtDescTextParam.span = 3;
 
-            txtSystemText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.description, AppConfig.normalTextSize, Color.BLACK, 0);
-            txtSystemText.setGravity(Gravity.LEFT | Gravity.TOP);
-            txtSystemText.setWidth(columnWidth);
-            txtSystemText.setLayoutParams(txtSystemTextParam);
+            txtDescText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.description, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtDescText.setGravity(Gravity.LEFT | Gravity.TOP);
+            txtDescText.setWidth(columnWidth);
+            txtDescText.setLayoutParams(txtDescTextParam);
 
             TableRow trIntroduction = new TableRow(this);
             trIntroduction.setPadding(padding, 0, 0, padding);
             trIntroduction.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             trIntroduction.addView(txtDescTitle);
-            trIntroduction.addView(txtSystemText);
+            trIntroduction.addView(txtDescText);
 
             UiHelper.addRowWithSize(TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT, detailTable, trIntroduction);
@@ -664,9 +664,9 @@ public class ActivityBookingDetail extends LoginBase {
 
         // The next button needs both a positive remaining quota and a "2" in enrollMethod. When
         // the activity is full or has no "2", this screen offers no way on to enrollment.
-        boolean isXd = activityInfo.enrollMethod.contains("2");
+        boolean canEnrollOnline = activityInfo.enrollMethod.contains("2");
 
-        if(Integer.parseInt(activityInfo.remainQuota) > 0 && isXd){
+        if(Integer.parseInt(activityInfo.remainQuota) > 0 && canEnrollOnline){
             // Register Button
             addNextButton(getResources().getString(R.string.next));
         }

@@ -66,7 +66,7 @@ public class ActivityBookingEnroll extends LoginBase{
     public final byte[] memberTypes=new byte[5];//include those not selected record
     public final String []memberNames = new String[5];
     public int rowHeight;
-    public String activityId;
+    public String sessionId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class ActivityBookingEnroll extends LoginBase{
         titleStr =getString(R.string.activity_booking);
         btnBackClass =null;
         super.onCreate(savedInstanceState);
-        activityId=LoginSession.sessionId;
-        UiHelper.newBuilder("s_id: ").append(activityId).toString();
+        sessionId=LoginSession.sessionId;
+        UiHelper.newBuilder("s_id: ").append(sessionId).toString();
 
         String actJson=getIntent().getStringExtra("activityJson");
         this.activity=new ActivityInfo();
@@ -108,7 +108,7 @@ public class ActivityBookingEnroll extends LoginBase{
         // Uses the same params as the text button and is added after it, so the arrow image covers
         // it and receives the taps.
         layout.addView(submitButton, buttonParams);
-        ScrollView layout1 = new ScrollView(this);
+        ScrollView scrollView = new ScrollView(this);
         contentLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams scrollListParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         scrollListParams.setMargins(padding,0,padding,padding);
@@ -116,11 +116,11 @@ public class ActivityBookingEnroll extends LoginBase{
         scrollListParams.addRule(RelativeLayout.BELOW, 1004);
         scrollListParams.addRule(RelativeLayout.ABOVE, 1939);//above the next button
         RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        layout1.addView(contentLayout, scrollLayoutParams);
-        layout.addView(layout1,scrollListParams);
+        scrollView.addView(contentLayout, scrollLayoutParams);
+        layout.addView(scrollView,scrollListParams);
 
         // Runs with the session id; the form itself is built in populateForm from a member list.
-        new ActivityBookingEnrollTask(this).execute(activityId);
+        new ActivityBookingEnrollTask(this).execute(sessionId);
 
     }
 
@@ -189,8 +189,8 @@ public class ActivityBookingEnroll extends LoginBase{
         Bitmap memberTypeBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_member_type_field);
         int nonMemberFieldHeight = LiveEasyUtil.heightToPx(nonMemberFieldBmp.getHeight());
         rowHeight = LiveEasyUtil.heightToPx(bkgSelectMember.getHeight());
-        int memberTypeWidth = LiveEasyUtil.heightToPx(memberTypeBmp.getHeight());
-        int memberTypeHeight = LiveEasyUtil.heightToPx(memberTypeBmp.getWidth());
+        int memberTypeHeight = LiveEasyUtil.heightToPx(memberTypeBmp.getHeight());
+        int memberTypeWidth = LiveEasyUtil.heightToPx(memberTypeBmp.getWidth());
         double memberNameWidth = (LiveEasyUtil.widthTo640Px(400-offsetX));
         double fieldPadding = padding * 3;
         double memberNameHeight = (nonMemberFieldHeight - fieldPadding);
@@ -260,28 +260,28 @@ public class ActivityBookingEnroll extends LoginBase{
         memberTypeIcon = new ImageView(this);
         memberTypeIcon.setBackground(new BitmapDrawable(getResources(), memberTypeBmp));
         memberTypeIcon.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams rowTypeIconParams =new RelativeLayout.LayoutParams(memberTypeHeight,memberTypeWidth);
+        RelativeLayout.LayoutParams rowTypeIconParams =new RelativeLayout.LayoutParams(memberTypeWidth,memberTypeHeight);
         rowTypeIconParams.setMargins(padding * 4, contentY + rowHeight * 2 / 3, 0, 0);
         rowTypeIconParams.addRule(RelativeLayout.RIGHT_OF, 1936);
         contentLayout.addView(memberTypeIcon, rowTypeIconParams);
 
         //Transparent button to list
-        ImageView listView = new ImageView(this);
-        listView.setBackgroundColor(0);
-        listView.setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageView memberRowOverlay = new ImageView(this);
+        memberRowOverlay.setBackgroundColor(0);
+        memberRowOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
         // This transparent view is added after the name, id and type views, so it sits above them
         // and takes taps anywhere on the member row. Each tap toggles the member list.
-        listView.setOnClickListener(new View.OnClickListener() {
+        memberRowOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 memberListView.setVisibility(memberListView.getVisibility() == View.GONE? View.VISIBLE: View.GONE);
             }
         });
 
-        RelativeLayout.LayoutParams listViewParams =new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams memberRowOverlayParams =new RelativeLayout.LayoutParams(
                 LiveEasyUtil.screenWidth -padding*2,rowHeight);
-        listViewParams.setMargins(0, contentY,0, 0);
-        contentLayout.addView(listView, listViewParams);
+        memberRowOverlayParams.setMargins(0, contentY,0, 0);
+        contentLayout.addView(memberRowOverlay, memberRowOverlayParams);
 
         //Member Type spinner
         List<String> memberTypeList=new ArrayList<String>();
@@ -306,7 +306,7 @@ public class ActivityBookingEnroll extends LoginBase{
         });
         // Uses the same size and margins as memberTypeIcon. Because it is added later, it draws
         // over the icon and stays tappable over the transparent overlay.
-        RelativeLayout.LayoutParams rowtypeSpinnerMemberParams =new RelativeLayout.LayoutParams(memberTypeHeight,memberTypeWidth);
+        RelativeLayout.LayoutParams rowtypeSpinnerMemberParams =new RelativeLayout.LayoutParams(memberTypeWidth,memberTypeHeight);
         rowtypeSpinnerMemberParams.setMargins(padding * 4, contentY + rowHeight * 2 / 3, 0, 0);
         rowtypeSpinnerMemberParams.addRule(RelativeLayout.RIGHT_OF, 1936);
         contentLayout.addView(principalTypeSpinner, rowtypeSpinnerMemberParams);

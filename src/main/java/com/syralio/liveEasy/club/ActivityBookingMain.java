@@ -177,14 +177,14 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
         headerText.setId(5802);
         headerText.setPadding(0, 0, 0, 0);
 
-        ImageView bkOfDropDownList = new ImageView(this);
-        bkOfDropDownList.setBackground(new BitmapDrawable(getResources(), bmpArrow));
-        bkOfDropDownList.setId(5802);
-        bkOfDropDownList.setOnClickListener(new View.OnClickListener() {
+        ImageView headerArrow = new ImageView(this);
+        headerArrow.setBackground(new BitmapDrawable(getResources(), bmpArrow));
+        headerArrow.setId(5802);
+        headerArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent activity = new Intent(menuContext(ActivityBookingMain.this), ActivityBookingMenu.class);
-                startActivity(activity);
+                Intent intent = new Intent(menuContext(ActivityBookingMain.this), ActivityBookingMenu.class);
+                startActivity(intent);
             }
         });
 
@@ -195,7 +195,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
         layout.addView(headerText, params);
         // The arrow reuses the header's params, so it covers the same bounds. Added later, it is
         // drawn over the header and gets its touches.
-        layout.addView(bkOfDropDownList, params);
+        layout.addView(headerArrow, params);
 
         // build info
         notesWebView = new WebView(this);
@@ -224,8 +224,8 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
 
         // The notes page is loaded only here. Its URL depends on the site code, so a site change
         // shows on the next call.
-        String uStr = AppConfig.getLiveEasyPageUrl(LoginSession.liveEasySiteCode.toLowerCase() + "_activities_points_to_note");
-        notesWebView.loadUrl(uStr);
+        String notesUrl = AppConfig.getLiveEasyPageUrl(LoginSession.liveEasySiteCode.toLowerCase() + "_activities_points_to_note");
+        notesWebView.loadUrl(notesUrl);
     }
 
     public static Context myBookingContext(ActivityBookingMain act) {

@@ -66,14 +66,14 @@ public class ActivityBookingMenu extends LoginBase {
     }
 
     public void buildMenu() {
-        // Tiles are positioned inside tmpl by absolute topMargin, so topY and topY1 track the next
+        // Tiles are positioned inside menuLayout by absolute topMargin, so topY and topY1 track the next
         // free row.
-        RelativeLayout tmpl = new RelativeLayout(this);
+        RelativeLayout menuLayout = new RelativeLayout(this);
 
         // integrate list
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams scrollContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ScrollView listSV = new ScrollView(this);
-        listSV.addView(tmpl, lp2);
+        listSV.addView(menuLayout, scrollContentParams);
 
         RelativeLayout.LayoutParams lp = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 1004);
         lp.topMargin = lp.bottomMargin = padding;
@@ -81,7 +81,7 @@ public class ActivityBookingMenu extends LoginBase {
 
         // build menu
         RelativeLayout.LayoutParams imgParam;
-        int topY = getIntPixel(0), quotient;
+        int topY = getIntPixel(0), parity;
 
         // [ 1 list ]
         int width = LiveEasyUtil.screenWidth - padding * 2;
@@ -106,7 +106,7 @@ public class ActivityBookingMenu extends LoginBase {
         imgParam = new RelativeLayout.LayoutParams(width, height);
         imgParam.topMargin = topY;
         imgParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tmpl.addView(headerOfList, imgParam);
+        menuLayout.addView(headerOfList, imgParam);
         topY += height + padding;
 
         // [ 2 list ]
@@ -116,13 +116,13 @@ public class ActivityBookingMenu extends LoginBase {
         for (int i = 1; i < iconResIds.size(); i++) {
 
             // image
-            Bitmap resumeBk = Util.decodeRawResource(this, iconResIds.get(i));
+            Bitmap tileBk = Util.decodeRawResource(this, iconResIds.get(i));
             // If decoding fails, height keeps the previous tile's value.
-            if(resumeBk != null)
-                height = LiveEasyUtil.scaleHeightToWidth(resumeBk, top1LeftW);
+            if(tileBk != null)
+                height = LiveEasyUtil.scaleHeightToWidth(tileBk, top1LeftW);
 
             TextView button = LiveEasyUtil.createTextViewWithSetup(this, getString(titleResIds.get(i)), AppConfig.fontSizeLarge, Color.WHITE, 1);
-            button.setBackground(new BitmapDrawable(getResources(), resumeBk));
+            button.setBackground(new BitmapDrawable(getResources(), tileBk));
             button.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             button.setPadding(0, 0, 0, padding * 2);
             // The index is stored as an Integer, so toString() gives the typeId "1" to "4". The
@@ -139,11 +139,11 @@ public class ActivityBookingMenu extends LoginBase {
 
             // Odd i goes left and even i goes right. Only a right tile moves topY1 down, so i=1,2
             // share a row and i=3,4 the next. The row advances by the right tile's height.
-            quotient = i % 2;
+            parity = i % 2;
             imgParam = new RelativeLayout.LayoutParams(top1LeftW, height);
             imgParam.topMargin = topY1;
 
-            if (quotient == 0) { // right
+            if (parity == 0) { // right
                 imgParam.rightMargin = padding;
                 imgParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 topY1 += height + padding;
@@ -151,7 +151,7 @@ public class ActivityBookingMenu extends LoginBase {
                 imgParam.leftMargin = padding;
                 imgParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
-            tmpl.addView(button, imgParam);
+            menuLayout.addView(button, imgParam);
 
         }
     }

@@ -80,12 +80,12 @@ public class ActivityBookingMyBooking extends LoginBase implements
         bookingList = new ArrayList<BookingActivity>();
 
         Gson parser = new Gson();
-        Type TT = new TypeToken<ArrayList<BookingActivity>>() {
+        Type listType = new TypeToken<ArrayList<BookingActivity>>() {
         }.getType();
 
         // An empty or unparsable result is handled in reloadLang, which treats a null or empty
         // list as a cue to fetch from the server.
-        bookingList = (ArrayList<BookingActivity>) parser.fromJson(actOrderListJson, TT);
+        bookingList = parser.fromJson(actOrderListJson, listType);
     }
 
     @Override
@@ -179,13 +179,13 @@ public class ActivityBookingMyBooking extends LoginBase implements
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row is built on every call and convertView is not reused. Row content
             // therefore cannot leak between positions.
-            int temp = LiveEasyUtil.screenWidth - padding * 2;
+            int rowWidth = LiveEasyUtil.screenWidth - padding * 2;
             RelativeLayout layout = new RelativeLayout(context);
 
             ImageView imgView = new ImageView(context);
             imgView.setBackground(new BitmapDrawable(context.getResources(),
                     backgroundBitmap));
-            LayoutParams params = new LayoutParams(temp, itemHeight);
+            LayoutParams params = new LayoutParams(rowWidth, itemHeight);
             layout.addView(imgView, params);
 
             TextView refnoTitleTxt = UiHelper.createSingleLineTextView(context,

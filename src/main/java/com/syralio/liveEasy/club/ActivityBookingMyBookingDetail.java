@@ -36,7 +36,7 @@ import unnamed.OrderListCallback;
 public class ActivityBookingMyBookingDetail extends LoginBase implements ResultListener2, OrderListCallback {
 
     public BookingActivity order;
-    public String refNo, activityName, dateTime, venues, requestUrl;
+    public String refNo, activityName, dateTime, venues, sessionId;
 
     public TextView dateTimeLabel, venuesLabel, activityNameLabel,
             memberNameLabel, nonMemberNameLabel, totalFeeLabel, bookingTitle;
@@ -130,8 +130,8 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
         scrollView.setBackgroundColor(0xffefebe8);
         scrollView.addView(detailLayout, params);
 
-        int temp = LiveEasyUtil.screenWidth - padding * 2;
-        params = new LayoutParams(temp, -1);
+        int scrollWidth = LiveEasyUtil.screenWidth - padding * 2;
+        params = new LayoutParams(scrollWidth, -1);
         params.addRule(RelativeLayout.BELOW, 8501);
         params.bottomMargin = padding * 2;
         params.leftMargin = padding;
@@ -153,18 +153,18 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
             if (!Util.isBlank(getIntent().getStringExtra(
                     "come_from"))) {
                 if (getIntent().getStringExtra("come_from").equalsIgnoreCase("main")) {
-                    requestUrl = LoginSession.sessionId;
+                    sessionId = LoginSession.sessionId;
                     new BookingListTask(this, null,
-                            this).execute(requestUrl);
+                            this).execute(sessionId);
                 } else {
-                    requestUrl = LoginSession.sessionId;
+                    sessionId = LoginSession.sessionId;
                     new ViewBookingDetailTask(ActivityBookingMyBookingDetail.this,
-                            this).execute(requestUrl, refNo);
+                            this).execute(sessionId, refNo);
                 }
             } else {
-                requestUrl = LoginSession.sessionId;
+                sessionId = LoginSession.sessionId;
                 new ViewBookingDetailTask(ActivityBookingMyBookingDetail.this,
-                        this).execute(requestUrl, refNo);
+                        this).execute(sessionId, refNo);
             }
         }
     }
@@ -340,14 +340,14 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
             // Non-members are numbered from 1, one per line, with their age group in brackets.
             // memberType 1 reads as adult and any other value as child.
             for (MemberEntry entry : book.nonMembers) {
-                String temp1 = UiHelper.newBuilder(" (").append(
+                String ageGroup = UiHelper.newBuilder(" (").append(
                         (entry.memberType == 1 ? adult : child)).append(")").toString();
                 if (Util.isBlank(text)) {
                     text = UiHelper.appendTwo(UiHelper.newBuilder("1. "),
-                            entry.name, temp1);
+                            entry.name, ageGroup);
                 } else {
                     text = UiHelper.appendTwo(new StringBuilder().append(text).append("\n").append(idx).append(". "),
-                            entry.name, temp1);
+                            entry.name, ageGroup);
                 }
                 idx++;
             }
@@ -411,9 +411,9 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements ResultL
         for (BookingActivity b : orders) {
             if (order.referenceNumber.equalsIgnoreCase(b.referenceNumber)) {
                 order = b;
-                requestUrl = LoginSession.sessionId;
+                sessionId = LoginSession.sessionId;
                 new ViewBookingDetailTask(ActivityBookingMyBookingDetail.this,
-                        this).execute(requestUrl, refNo);
+                        this).execute(sessionId, refNo);
             }
         }
 

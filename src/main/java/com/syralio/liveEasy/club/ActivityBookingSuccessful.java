@@ -61,8 +61,8 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         Bitmap bmpSuccess = Util.decodeRawResource(this, R.drawable.img_successful);
         // The height is derived from the scaled width, so the success image keeps its aspect ratio
         // on any screen width.
-        int sX = LiveEasyUtil.widthTo640Px(bmpSuccess.getWidth());
-        int sY = LiveEasyUtil.scaleHeightToWidth(bmpSuccess, sX);
+        int successW = LiveEasyUtil.widthTo640Px(bmpSuccess.getWidth());
+        int successH = LiveEasyUtil.scaleHeightToWidth(bmpSuccess, successW);
         // Home button
         homeButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, -1, 1);
         homeButton.setGravity(Gravity.CENTER);
@@ -154,7 +154,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         // The image is anchored below 5003 (finish message), and the reference text below is
         // anchored to this id 5002. The vertical order depends on these ids.
         imgSuccess.setId(5002);
-        paramsBook = new RelativeLayout.LayoutParams(sX, sY);
+        paramsBook = new RelativeLayout.LayoutParams(successW, successH);
         paramsBook.addRule(RelativeLayout.CENTER_IN_PARENT);
         paramsBook.addRule(RelativeLayout.BELOW, 5003);
         paramsBook.topMargin = padding * 2;

@@ -125,7 +125,6 @@ public class FacilityBookingConfirm extends LoginBase {
         bookNowButton.setBackgroundColor(-13267771);
         bookNowButton.setId(4703);
         bookNowButton.setPadding(0, 0, 0, 0);
-        int mTriangleSize = btnH;
 
         ImageView arrowImage = new ImageView(this);
         arrowImage.setBackground(new BitmapDrawable(getResources(), bmpArrow));
@@ -139,7 +138,7 @@ public class FacilityBookingConfirm extends LoginBase {
         });
 
         RelativeLayout.LayoutParams paramsBook = new RelativeLayout.LayoutParams(
-                LiveEasyUtil.screenWidth - padding * 2, mTriangleSize);
+                LiveEasyUtil.screenWidth - padding * 2, btnH);
         paramsBook.addRule(RelativeLayout.CENTER_HORIZONTAL);
         paramsBook.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         paramsBook.leftMargin = padding;

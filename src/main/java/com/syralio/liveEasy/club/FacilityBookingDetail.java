@@ -113,11 +113,11 @@ public class FacilityBookingDetail extends LoginBase {
         int hourRows = 0;
         String hourTableContent = "";
         // Only items whose date and time are both non-blank add a line of "date time".
-        for (StringPair2 obj : facilityGroup.getItems()) {
-            String msgOpen = "obj.getOpenDate()" + obj.first;
-            String msgOpenTime = "obj.getOpenTime()" + obj.second;
-            if (!Util.isBlank(obj.first) && !Util.isBlank(obj.second))
-                hourTableContent += obj.first + " " + obj.second + "\n";
+        for (StringPair2 opening : facilityGroup.getItems()) {
+            String msgOpen = "obj.getOpenDate()" + opening.first;
+            String msgOpenTime = "obj.getOpenTime()" + opening.second;
+            if (!Util.isBlank(opening.first) && !Util.isBlank(opening.second))
+                hourTableContent += opening.first + " " + opening.second + "\n";
             // Every item is counted, even one skipped above for a blank date or time. So hourRows
             // can exceed the number of text lines. With no items it stays 0: the label takes all
             // of textHeight and the times view gets height 0.

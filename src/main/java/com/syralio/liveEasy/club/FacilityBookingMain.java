@@ -79,23 +79,23 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
         bmpBtnAboutClub = Util.decodeRawResource(this,
                 R.drawable.club_btn_aboutclub2);
 
-        int bmpW = LiveEasyUtil.widthTo640Px(badgeBg.getWidth());
-        int mybookingH = LiveEasyUtil.heightToPx(badgeBg.getHeight());
+        int badgeW = LiveEasyUtil.widthTo640Px(badgeBg.getWidth());
+        int badgeH = LiveEasyUtil.heightToPx(badgeBg.getHeight());
 
         int btnW, btnH;
 
         btnW = LiveEasyUtil.widthTo640Px(bmpBtnMybooking.getWidth());
         btnH = LiveEasyUtil.scaleHeightToWidth(bmpBtnMybooking, btnW);
 
-        int btnW1, btnH1;
+        int openingHoursW, openingHoursH;
 
-        btnW1 = LiveEasyUtil.widthTo640Px(bmpBtnOpeningHours.getWidth());
-        btnH1 = LiveEasyUtil.scaleHeightToWidth(bmpBtnOpeningHours, btnW1);
+        openingHoursW = LiveEasyUtil.widthTo640Px(bmpBtnOpeningHours.getWidth());
+        openingHoursH = LiveEasyUtil.scaleHeightToWidth(bmpBtnOpeningHours, openingHoursW);
 
-        int btnW2, btnH2;
+        int aboutClubW, aboutClubH;
 
-        btnW2 = LiveEasyUtil.widthTo640Px(bmpBtnAboutClub.getWidth());
-        btnH2 = LiveEasyUtil.scaleHeightToWidth(bmpBtnAboutClub, btnW2);
+        aboutClubW = LiveEasyUtil.widthTo640Px(bmpBtnAboutClub.getWidth());
+        aboutClubH = LiveEasyUtil.scaleHeightToWidth(bmpBtnAboutClub, aboutClubW);
 
         myBookingButton = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.my_booking), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         myBookingButton.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -116,19 +116,19 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
             }
         });
 
-        RelativeLayout.LayoutParams idacBtnParam = new RelativeLayout.LayoutParams(btnW,
+        RelativeLayout.LayoutParams myBookingParams = new RelativeLayout.LayoutParams(btnW,
                 btnH);
         // All three buttons sit in the same row, below view id 1004.
-        idacBtnParam.addRule(RelativeLayout.BELOW, 1004);
-        idacBtnParam.topMargin = idacBtnParam.leftMargin = padding;
+        myBookingParams.addRule(RelativeLayout.BELOW, 1004);
+        myBookingParams.topMargin = myBookingParams.leftMargin = padding;
 
-        layout.addView(myBookingButton, idacBtnParam);
+        layout.addView(myBookingButton, myBookingParams);
 
         badgeIcon = new ImageView(context);
         badgeIcon.setImageBitmap(badgeBg);
 
         // The icon and the count use identical params, so the number is drawn on top of the icon.
-        RelativeLayout.LayoutParams badgeIconParam = new RelativeLayout.LayoutParams(bmpW, mybookingH);
+        RelativeLayout.LayoutParams badgeIconParam = new RelativeLayout.LayoutParams(badgeW, badgeH);
         badgeIconParam.addRule(RelativeLayout.BELOW, 1004);
         // With btnH 200, btnW 180 and padding 10, the badge sits 50 - 20 = 30 px down and 90 + 30
         // = 120 px in.
@@ -140,7 +140,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
 
         badgeCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
         badgeCount.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams badgeParam = new RelativeLayout.LayoutParams(bmpW, mybookingH);
+        RelativeLayout.LayoutParams badgeParam = new RelativeLayout.LayoutParams(badgeW, badgeH);
         badgeParam.addRule(RelativeLayout.BELOW, 1004);
         badgeParam.topMargin = (btnH / 4) - (padding * 2);
         badgeParam.leftMargin = (btnW / 2) + (padding * 3);
@@ -174,8 +174,8 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
             }
         });
 
-        RelativeLayout.LayoutParams openingHoursParams = new RelativeLayout.LayoutParams(btnW1,
-                btnH1);
+        RelativeLayout.LayoutParams openingHoursParams = new RelativeLayout.LayoutParams(openingHoursW,
+                openingHoursH);
         openingHoursParams.addRule(RelativeLayout.BELOW, 1004);
         openingHoursParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         openingHoursParams.topMargin = openingHoursParams.leftMargin = padding;
@@ -204,8 +204,8 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
             }
         });
 
-        RelativeLayout.LayoutParams aboutClubParams = new RelativeLayout.LayoutParams(btnW2,
-                btnH2);
+        RelativeLayout.LayoutParams aboutClubParams = new RelativeLayout.LayoutParams(aboutClubW,
+                aboutClubH);
         aboutClubParams.addRule(RelativeLayout.BELOW, 1004);
         aboutClubParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         aboutClubParams.topMargin = aboutClubParams.rightMargin = padding;
@@ -351,8 +351,7 @@ public class FacilityBookingMain extends LoginBase implements OrderListCallback,
         // Counts only entries whose status is exactly 1. Any other value is ignored.
         int count = 0;
         for (MemberInfo b : facilityOrders) {
-            int canBeRemoved = b.status;
-            if (canBeRemoved == 1) {
+            if (b.status == 1) {
                 ++count;
             }
         }

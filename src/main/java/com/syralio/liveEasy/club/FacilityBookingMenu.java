@@ -61,11 +61,11 @@ public class FacilityBookingMenu extends LoginBase {
      * empty.
      */
     public void showFacilityGroups(List<FacilityGroup> groups) {
-        RelativeLayout linearLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams linearLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout listLayout = new RelativeLayout(this);
+        RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ScrollView sv = new ScrollView(this);
-        sv.addView(linearLayout, linearLayoutParam);
+        sv.addView(listLayout, listLayoutParams);
 
         RelativeLayout.LayoutParams svParams = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 1004);
         svParams.topMargin = svParams.bottomMargin = padding;
@@ -112,7 +112,7 @@ public class FacilityBookingMenu extends LoginBase {
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imgW, imgH);
             param.topMargin = offsetTop;
             param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            linearLayout.addView(button, param);
+            listLayout.addView(button, param);
 
             // Buttons are stacked by hand through topMargin. With imgH 247 and padding 10, the
             // tops fall at 0, 257 and 514.

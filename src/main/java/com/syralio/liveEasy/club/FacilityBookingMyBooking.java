@@ -82,7 +82,7 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
         Type type = new TypeToken<ArrayList<MemberInfo>>() {
         }.getType();
 
-        bookings = (ArrayList<MemberInfo>) new Gson().fromJson(jOrders, type);
+        bookings = new Gson().fromJson(jOrders, type);
 
     }
 
@@ -152,13 +152,13 @@ public class FacilityBookingMyBooking extends LoginBase implements OrderListCall
         });
 
         // The list is fixed at six rows high. An itemHeight of 120 gives 720 px.
-        RelativeLayout.LayoutParams schoolPickupListViewParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, itemHeight * 6);
-        schoolPickupListViewParam.addRule(RelativeLayout.BELOW, 1004);
-        schoolPickupListViewParam.leftMargin = schoolPickupListViewParam.topMargin = padding;
+        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, itemHeight * 6);
+        listViewParams.addRule(RelativeLayout.BELOW, 1004);
+        listViewParams.leftMargin = listViewParams.topMargin = padding;
         // Doubles the top margin only. A padding of 10 gives 20 px.
-        schoolPickupListViewParam.topMargin *= 2;
+        listViewParams.topMargin *= 2;
 
-        layout.addView(listView, schoolPickupListViewParam);
+        layout.addView(listView, listViewParams);
 
         BookingAdapter adapter = new BookingAdapter();
         listView.setAdapter(adapter);

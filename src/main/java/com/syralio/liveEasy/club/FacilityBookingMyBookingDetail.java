@@ -228,12 +228,12 @@ public class FacilityBookingMyBookingDetail extends LoginBase implements OrderLi
 	}
 
 	@Override
-	public void onBookingsLoaded(ArrayList<BookingActivity> facOrder,
-			ArrayList<MemberInfo> kfOrder) {
+	public void onBookingsLoaded(ArrayList<BookingActivity> activityOrders,
+			ArrayList<MemberInfo> facilityOrders) {
 		MemberInfo booking;
         // Every entry whose refNo matches is shown. Two matches would stack two sets of rows, and
-        // no match leaves the container empty. kfOrder and order.refNo must be non-null.
-        for (Iterator<MemberInfo> iterator = kfOrder.iterator(); iterator.hasNext(); ) {
+        // no match leaves the container empty. facilityOrders and order.refNo must be non-null.
+        for (Iterator<MemberInfo> iterator = facilityOrders.iterator(); iterator.hasNext(); ) {
 
         	booking = iterator.next();
 

@@ -249,7 +249,7 @@ public class FacilityBookingSuccessful extends LoginBase {
 	public class HomeClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// A payable order leaves through mainLeaveFacility, otherwise backMain is used.
 			if(isOnlinePayable())
 				mainLeaveFacility();
@@ -262,7 +262,7 @@ public class FacilityBookingSuccessful extends LoginBase {
 	public class MyBookingClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// A payable order leaves through backLeaveFacility. Otherwise the booking list opens
 			// on top of this screen.
 			if(isOnlinePayable())

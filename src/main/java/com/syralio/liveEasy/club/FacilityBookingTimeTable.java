@@ -148,10 +148,10 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
 
         this.contentWidth = LiveEasyUtil.screenWidth - this.padding*2;
         this.contentLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         this.scrollView = new ScrollView(this);
-        this.scrollView.addView(this.contentLayout, p3);
+        this.scrollView.addView(this.contentLayout, contentParams);
         // The ABOVE rule refers to ID_BTN_NEXT, which is only assigned later in addNextButton.
         // RelativeLayout resolves these rules at layout time, so the order in which the views are
         // added does not matter.
@@ -241,8 +241,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
      * same layout params, so they occupy the same spot. Only the icon, which is added last and
      * drawn on top, handles taps. With a null text nothing is added.
      */
-    public void addNextButton(final String action) {
-        final String btnText = action;
+    public void addNextButton(final String btnText) {
         if (btnText != null) {
             TextView txt = LiveEasyUtil.createTextViewWithSetup(this,btnText,AppConfig.marginLarge,0xFFFFFFFF,1);
             txt.setGravity(Gravity.CENTER);
@@ -295,11 +294,11 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
         TableRow.LayoutParams params;
         tableLayout = new TableLayout(context);
         tableLayout.setColumnShrinkable(0, true);
-        RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(this.contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        p3.topMargin = padding;
-        p3.leftMargin = padding;
-        p3.bottomMargin = padding;
-        p3.rightMargin = padding;
+        RelativeLayout.LayoutParams tableParams = new RelativeLayout.LayoutParams(this.contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tableParams.topMargin = padding;
+        tableParams.leftMargin = padding;
+        tableParams.bottomMargin = padding;
+        tableParams.rightMargin = padding;
 
         row = new TableRow(context);
 
@@ -350,7 +349,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
             }
 
             // slots of today whose hour has already started cannot be booked
-            int hh = slot.note.split(":")[0] == null ? 0 : (int)Integer.parseInt(slot.note.split(":")[0]);
+            int hh = slot.note.split(":")[0] == null ? 0 : Integer.parseInt(slot.note.split(":")[0]);
             int nowHH = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // The comparison is on the hour only, so the slot that starts in the current hour is
             // also blocked. note must begin with a numeric hour before ':'.
@@ -386,7 +385,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
             index++;
         }
 
-        timeTableContainer.addView(tableLayout, p3);
+        timeTableContainer.addView(tableLayout, tableParams);
     }
 
 
@@ -513,7 +512,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
      */
     public void initViews() {
         this.layoutOffset  = 0;
-        Bitmap fav_bg = null;
+        Bitmap facilityListBg = null;
         Bitmap venueIconBitmap = LiveEasyUtil.loadBitmap(this,R.drawable.ico_order_venue);
         Bitmap calIconBitmap = LiveEasyUtil.loadBitmap(this,R.drawable.ico_select_date);
         Bitmap timeIconBitmap = LiveEasyUtil.loadBitmap(this,R.drawable.ico_order_time);
@@ -556,18 +555,18 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
         this.layoutOffset = this.layoutOffset + this.padding + venueIconHeight;
 
         List<String> spinnerItemList = new ArrayList<String>();
-        String[] items__ = this.facility.getFeatures();
+        String[] features = this.facility.getFeatures();
         List<String> itemList = new ArrayList<String>();
-        for (String item : items__) {
-            String formatted_item = item;
+        for (String item : features) {
+            String formattedItem = item;
             // Text from the first "(" moves to a second line, e.g. "Court A (Indoor)" becomes
             // "Court A " over "(Indoor)".
-            String[] items_ = item.split("\\(");
-            if (items_.length > 1) {
-                formatted_item = items_[0] + "\n" + "(" + items_[1];
+            String[] parts = item.split("\\(");
+            if (parts.length > 1) {
+                formattedItem = parts[0] + "\n" + "(" + parts[1];
             }
 
-            itemList.add(formatted_item);
+            itemList.add(formattedItem);
         }
 
         spinnerItemList.addAll(itemList);
@@ -600,10 +599,10 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
 
         // facility list bg
 
-        fav_bg = Util.decodeRawResource(this, R.drawable.club_bkg_select_facility);
+        facilityListBg = Util.decodeRawResource(this, R.drawable.club_bkg_select_facility);
         ImageView bookInfoBg = new ImageView(this);
         // Added after the spinner at the same top, so this image is drawn over it.
-        bookInfoBg.setBackground(new BitmapDrawable(getResources(),fav_bg));
+        bookInfoBg.setBackground(new BitmapDrawable(getResources(),facilityListBg));
         RelativeLayout.LayoutParams bookInfoBgParams = new RelativeLayout.LayoutParams(this.contentWidth, this.padding + venueIconHeight);
         bookInfoBgParams.topMargin = this.layoutOffset;
         bookInfoBgParams.leftMargin = this.padding;

@@ -54,12 +54,12 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		super.onCreate(savedInstanceState);
 
 		// Order initialized
-		ClubOrder coTmp = LoginBase.order;
+		ClubOrder currentOrder = LoginBase.order;
 		
 		// Any order that is not a BookingActivity, null included, sends the user back to the
 		// booking main page instead of building this screen.
-		if (coTmp != null && coTmp instanceof BookingActivity) {
-			this.poolOrder = (BookingActivity) coTmp;
+		if (currentOrder != null && currentOrder instanceof BookingActivity) {
+			this.poolOrder = (BookingActivity) currentOrder;
 		} else {
 			// Move back to the booking main page
 			Intent backMainPage = new Intent(this, ActivityBookingMain.class);
@@ -74,11 +74,11 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		}
 		
 		// Order information icon
-		Bitmap btnPane = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
+		Bitmap infoIcon = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
 		// The scaled icon size sets both the icon's slot and the height of the two bars under the
 		// header.
-		int hBtnPane = LiveEasyUtil.heightToPx(btnPane.getHeight());
-		int wBtnPane = LiveEasyUtil.widthTo640Px(btnPane.getWidth());
+		int infoIconH = LiveEasyUtil.heightToPx(infoIcon.getHeight());
+		int infoIconW = LiveEasyUtil.widthTo640Px(infoIcon.getWidth());
 
 		// Define button submit
 		int hBtnSubmit = this.getIntPixel(40);
@@ -93,24 +93,24 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.bookInfoTitle.setGravity(Gravity.CENTER_VERTICAL);
 		// The left padding of padding * 2 plus the icon width keeps the title text clear of the
 		// icon, which sits at leftMargin padding * 2.
-		this.bookInfoTitle.setPadding(this.padding * 2 + wBtnPane, 0, 0, 0);
+		this.bookInfoTitle.setPadding(this.padding * 2 + infoIconW, 0, 0, 0);
 
 		RelativeLayout.LayoutParams rlBookInfoTitle = new RelativeLayout.LayoutParams(
-				LiveEasyUtil.screenWidth - this.padding * 2, this.padding + hBtnPane);
+				LiveEasyUtil.screenWidth - this.padding * 2, this.padding + infoIconH);
 		// The title bar and the icon both hang below view 1004, so the icon overlays the left end
 		// of the bar.
 		rlBookInfoTitle.addRule(RelativeLayout.BELOW, 1004);
 		rlBookInfoTitle.leftMargin = rlBookInfoTitle.topMargin = this.padding;
 		layout.addView(this.bookInfoTitle, rlBookInfoTitle);
 
-		ImageView paneBtnIfm = new ImageView(this);
-		paneBtnIfm.setImageBitmap(btnPane);
-		RelativeLayout.LayoutParams rlBktBtnInfm = UiHelper.createParamsWithRule(wBtnPane, hBtnPane, RelativeLayout.BELOW, 1004);
+		ImageView infoIconView = new ImageView(this);
+		infoIconView.setImageBitmap(infoIcon);
+		RelativeLayout.LayoutParams infoIconParams = UiHelper.createParamsWithRule(infoIconW, infoIconH, RelativeLayout.BELOW, 1004);
 		// A top margin of 1.5 * padding centres the icon in the bar. With padding 10 and icon
 		// height 30, the bar spans 10..50 and the icon spans 15..45.
-		rlBktBtnInfm.topMargin = this.padding / 2 + this.padding;
-		rlBktBtnInfm.leftMargin = this.padding * 2;
-		layout.addView(paneBtnIfm, rlBktBtnInfm);
+		infoIconParams.topMargin = this.padding / 2 + this.padding;
+		infoIconParams.leftMargin = this.padding * 2;
+		layout.addView(infoIconView, infoIconParams);
 
 		this.reviewRemindText = LiveEasyUtil.createTextView(this, 
 				getString(R.string.facility_review_remind), AppConfig.fontSizeMediumLarge, -10263709, 1);
@@ -120,7 +120,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		this.reviewRemindText.setPadding(paddingUpPanTitle, 0, 0, 0);
 
 		RelativeLayout.LayoutParams rlRemindText = new RelativeLayout.LayoutParams(
-				LiveEasyUtil.screenWidth - this.padding * 2, hBtnPane + this.padding);
+				LiveEasyUtil.screenWidth - this.padding * 2, infoIconH + this.padding);
 		// The reminder bar sits directly under the title bar (4701), with no gap between them.
 		rlRemindText.addRule(RelativeLayout.BELOW, 4701);
 		rlRemindText.leftMargin = this.padding;

@@ -54,10 +54,10 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         String sessionInfo = "s_id: " + session;
         String activityStringJson = getIntent().getStringExtra("activityJson");
         activity = new ActivityInfo();
-        Gson p = new Gson();
+        Gson gson = new Gson();
         // The parsed object replaces the instance created just above. Every later read of activity
         // uses the parsed one.
-        activity = p.fromJson(activityStringJson, ActivityInfo.class);
+        activity = gson.fromJson(activityStringJson, ActivityInfo.class);
         UiHelper.newBuilder("activitygetCode: ").append(activity.code).toString();
 
         // btnH sets the title height, the fee cell height (twice btnH) and the booking button
@@ -602,17 +602,17 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         if(theActivity!=null) {
             Intent intent = new Intent(this, SwimmingPoolBookingEnroll.class);
 
-            Gson p = new Gson();
-            String json = p.toJson(theActivity);
+            Gson gson = new Gson();
+            String json = gson.toJson(theActivity);
             intent.putExtra("activityJson", json);
 
             startActivity(intent);
         }
     }
 
-    public void addBookButton(String str){
-        if(str!=null){
-            TextView btn = LiveEasyUtil.createTextViewWithSetup(this, str, AppConfig.marginLarge, 0xFFFFFFFF, 0);
+    public void addBookButton(String text){
+        if(text!=null){
+            TextView btn = LiveEasyUtil.createTextViewWithSetup(this, text, AppConfig.marginLarge, 0xFFFFFFFF, 0);
             btn.setGravity(android.view.Gravity.CENTER);
             btn.setBackgroundColor(0xFF358CC5);
             // The label and the arrow image both get id 1932 and share pbtn, so they occupy the

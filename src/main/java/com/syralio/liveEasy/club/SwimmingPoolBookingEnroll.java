@@ -94,8 +94,8 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		nonMemberBackgroundParams.setMargins(0, yOffset, 0, 0);
 		formLayout.addView(nonMemberBackground,nonMemberBackgroundParams);
 		Bitmap bmpNonMember=Util.decodeRawResource(this, R.drawable.club_ico_select_member);
-		int memberIconHeight=LiveEasyUtil.heightToPx((int)bmpNonMember.getHeight());
-		int memberIconWidth=LiveEasyUtil.widthTo640Px((int)bmpNonMember.getWidth());
+		int memberIconHeight=LiveEasyUtil.heightToPx(bmpNonMember.getHeight());
+		int memberIconWidth=LiveEasyUtil.widthTo640Px(bmpNonMember.getWidth());
 		ImageView imgNonMember=new ImageView(this);
 		imgNonMember.setImageBitmap(bmpNonMember);
 		RelativeLayout.LayoutParams imgNonMemberParams=new RelativeLayout.LayoutParams(
@@ -283,13 +283,13 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 				LiveEasyUtil.screenWidth, memberFieldHeight*6);
 		otherMemberBackgroundParams.setMargins(0, oyOffset, 0, 0);
 		formLayout.addView(otherMemberBackground, otherMemberBackgroundParams);
-		TextView t = LiveEasyUtil.createTextViewWithSetup(
+		TextView nameHeaderView = LiveEasyUtil.createTextViewWithSetup(
 				this, getString(R.string.name), AppConfig.fontSizeLarge,0xffabacad,0);
-		t.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int)nameFieldWidth, 
+		nameHeaderView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams nameHeaderParams = new RelativeLayout.LayoutParams((int)nameFieldWidth, 
 				(int)nameFieldHeight);
-		p.setMargins(xOffset2, (int)(oyOffset+padding+0.5), 0, 0);
-		formLayout.addView(t, p);
+		nameHeaderParams.setMargins(xOffset2, (int)(oyOffset+padding+0.5), 0, 0);
+		formLayout.addView(nameHeaderView, nameHeaderParams);
 		
 		
 		TextView typeNameView=LiveEasyUtil.createTextViewWithSetup(
@@ -757,10 +757,10 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 			RelativeLayout layout=new RelativeLayout(context);
 			TextView txt_memberName=UiHelper.createTextViewWithSetup(
 					context, getString(R.string.facility_member_name), AppConfig.fontSizeLarge, 0xffabacad,0,Gravity.LEFT|Gravity.CENTER_VERTICAL,1936);
-			RelativeLayout.LayoutParams remarkParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams memberNameParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					rowHeight/2);
-			remarkParams.setMargins(padding*2, 0, 0, 0);
-			layout.addView(txt_memberName,remarkParams);
+			memberNameParams.setMargins(padding*2, 0, 0, 0);
+			layout.addView(txt_memberName,memberNameParams);
 			
 			TextView txtSelectedName=LiveEasyUtil.createTextViewWithSetup(context, members.get(position).name, 
 					AppConfig.fontSizeLarge,0xff717174,0);
@@ -782,10 +782,10 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 			}
 			TextView txt_memberId=UiHelper.createTextViewWithSetup(
 					context, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xffabacad,0,Gravity.LEFT|Gravity.CENTER_VERTICAL,1937);
-			RelativeLayout.LayoutParams addrParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams memberIdParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					rowHeight/2);
-			addrParams.setMargins(padding*2, rowHeight/2, 0, 0);
-			layout.addView(txt_memberId,addrParams);
+			memberIdParams.setMargins(padding*2, rowHeight/2, 0, 0);
+			layout.addView(txt_memberId,memberIdParams);
 			
 			TextView txtSelectedId=LiveEasyUtil.createTextViewWithSetup(context, members.get(position).memberId, 
 					AppConfig.fontSizeLarge,0xff717174,0);

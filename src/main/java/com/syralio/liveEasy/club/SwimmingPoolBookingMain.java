@@ -62,10 +62,10 @@ public class SwimmingPoolBookingMain extends LoginBase implements OrderListCallb
 
 		Bitmap aboutClubBtn = Util.decodeRawResource(this, R.drawable.club_btn_aboutclub2);
 
-		int bmpW = numberOfRecords.getWidth();
-		int bmpH = numberOfRecords.getHeight();
-		bmpW = LiveEasyUtil.widthTo640Px(bmpW);
-		bmpH = LiveEasyUtil.heightToPx(bmpH);
+		int badgeW = numberOfRecords.getWidth();
+		int badgeH = numberOfRecords.getHeight();
+		badgeW = LiveEasyUtil.widthTo640Px(badgeW);
+		badgeH = LiveEasyUtil.heightToPx(badgeH);
 		
 		int btnW = mybookingbtn.getWidth();
 		int btnH = mybookingbtn.getHeight();
@@ -78,10 +78,10 @@ public class SwimmingPoolBookingMain extends LoginBase implements OrderListCallb
 		btnW2 = LiveEasyUtil.widthTo640Px(btnW2);
 		btnH2 = LiveEasyUtil.scaleHeightToWidth(openingHrsbtn, btnW2);
 		
-		int btnW3 = aboutClubBtn.getWidth();
-		int btnH3 = aboutClubBtn.getHeight();
-		btnW3 = LiveEasyUtil.widthTo640Px(btnW3);
-		btnH3 = LiveEasyUtil.scaleHeightToWidth(aboutClubBtn, btnW3);
+		int aboutClubW = aboutClubBtn.getWidth();
+		int aboutClubH = aboutClubBtn.getHeight();
+		aboutClubW = LiveEasyUtil.widthTo640Px(aboutClubW);
+		aboutClubH = LiveEasyUtil.scaleHeightToWidth(aboutClubBtn, aboutClubW);
 
 		myBookingButton = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.my_booking), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
 		myBookingButton.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -113,7 +113,7 @@ public class SwimmingPoolBookingMain extends LoginBase implements OrderListCallb
 		badgeIcon = new ImageView(context);
 		badgeIcon.setImageBitmap(numberOfRecords);
 
-		LayoutParams badgeIconParam = new LayoutParams(bmpW, bmpH);
+		LayoutParams badgeIconParam = new LayoutParams(badgeW, badgeH);
 		badgeIconParam.addRule(RelativeLayout.BELOW, 0x3EC);
 		// The badge sits over the top of the booking button, past its middle. With btnH 160, btnW
 		// 300 and padding 10 it is 20 down and 180 in.
@@ -127,7 +127,7 @@ public class SwimmingPoolBookingMain extends LoginBase implements OrderListCallb
 		badgeText = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
 		badgeText.setGravity(Gravity.CENTER);
 
-		LayoutParams badgeParam = new LayoutParams(bmpW, bmpH);
+		LayoutParams badgeParam = new LayoutParams(badgeW, badgeH);
 		badgeParam.addRule(RelativeLayout.BELOW, 0x3EC);
 		badgeParam.topMargin = btnH/4 - 2*padding;
 		badgeParam.leftMargin = 3*padding + btnW/2;
@@ -155,7 +155,7 @@ public class SwimmingPoolBookingMain extends LoginBase implements OrderListCallb
 			}
 		});
 		
-		LayoutParams aboutClubParam = new LayoutParams(btnW3, btnH3);
+		LayoutParams aboutClubParam = new LayoutParams(aboutClubW, aboutClubH);
 		aboutClubParam.addRule(RelativeLayout.BELOW, 0x3EC);
 		aboutClubParam.addRule(RelativeLayout.RIGHT_OF, 0x16a9);
 		aboutClubParam.leftMargin = padding;

@@ -43,7 +43,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 	public String activityName;
 	public String dateTimes;
 	public String venues;
-	public String requestUrl;
+	public String sessionId;
 	
 	public TextView memberNameLabel, activityNameLabel, activityNameValue, venuesLabel, venuesValue,
 			totalFeeLabel, totalFeeValue, otherMembersLabel, otherMembersValue, dateTimeLabel, dateTimeValue,
@@ -150,14 +150,14 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 		// number before the detail request. Otherwise the detail is requested directly by refNo.
 		if (order != null) {
 			if (!Util.isBlank(getIntent().getStringExtra("come_from")) && getIntent().getStringExtra("come_from").equalsIgnoreCase("main")) {
-				requestUrl = LoginSession.sessionId;
+				sessionId = LoginSession.sessionId;
 				BookingListTask task = new BookingListTask(this, null, this);
-				task.execute(requestUrl);
+				task.execute(sessionId);
 			}
 			else {
-				requestUrl = LoginSession.sessionId;
+				sessionId = LoginSession.sessionId;
 				ViewBookingDetailTask task = new ViewBookingDetailTask(this, this);
-				task.execute(requestUrl, refNo);
+				task.execute(sessionId, refNo);
 			}
 		}
 	}
@@ -178,9 +178,9 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 			// request for refNo.
 			if (order.referenceNumber.equalsIgnoreCase(bookingActivity.referenceNumber)) {
 				order = bookingActivity;
-				requestUrl = LoginSession.sessionId;
+				sessionId = LoginSession.sessionId;
 				ViewBookingDetailTask task = new ViewBookingDetailTask(this, this);
-				task.execute(requestUrl, refNo);
+				task.execute(sessionId, refNo);
 			}
 		}
 	}
@@ -336,18 +336,18 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Res
 		totalFeeLabel.setPadding(padding, 0, 0, 0);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		int lastComponentId2;
+		int feeAnchorId;
 		
 		// The total fee goes under the non-member list (8515) when it was added, else under the
 		// member name value (8511).
 		if (order.nonMembers.size() > 0) {
-			lastComponentId2 = 8515;
+			feeAnchorId = 8515;
 		}
 		else {
-			lastComponentId2 = 8511;
+			feeAnchorId = 8511;
 		}
 		
-		params.addRule(RelativeLayout.BELOW, lastComponentId2);
+		params.addRule(RelativeLayout.BELOW, feeAnchorId);
 		params.topMargin = padding*2;
 		contentLayout.addView(totalFeeLabel, params);
 		

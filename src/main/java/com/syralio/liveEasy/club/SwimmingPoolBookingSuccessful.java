@@ -122,15 +122,15 @@ public class SwimmingPoolBookingSuccessful extends LoginBase implements StringPa
 		// Id 5004 lets the scroll view sit directly below this card.
 		successful_layout.setId(5004);
 		successful_layout.setPadding(padding * 2, padding * 3, padding * 2, padding * 3);
-		TextView textView7_successful = LiveEasyUtil.createTextViewWithSetup(this,
+		TextView successfulText = LiveEasyUtil.createTextViewWithSetup(this,
 				this.getString(R.string.successful), AppConfig.marginXLarge, -9342604,
 				Typeface.BOLD);
-		textView7_successful.setId(5005);
+		successfulText.setId(5005);
 
 		LayoutParams successfulPara = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		successfulPara.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		successful_layout.addView(textView7_successful, successfulPara);
+		successful_layout.addView(successfulText, successfulPara);
 
 		TextView activity_finish_tv = LiveEasyUtil.createTextViewWithSetup(this, activity_finish,
 				AppConfig.fontSizeLarge, -9342604, Typeface.NORMAL);

@@ -283,8 +283,8 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 								// context is cast to OrderHistoryCallback, so it must implement
 								// that interface. Each selection starts a new task with the
 								// session id and month id.
-								ViewHistoryTask clubFoodManager = new ViewHistoryTask(context, (OrderHistoryCallback) context);
-								clubFoodManager.execute(sessionID, monthId);
+								ViewHistoryTask historyTask = new ViewHistoryTask(context, (OrderHistoryCallback) context);
+								historyTask.execute(sessionID, monthId);
 							}
 
 							@Override

@@ -42,7 +42,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 	public TextView		orderCountText;
 	public ImageView		badgeIcon;
 	
-	public String			actionType;
+	public String			sessionId;
 	public ArrayList<ClubFoodOrderOrderJson>	orderList;
 	
 	/**
@@ -89,9 +89,9 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		
 		// The session id is the only argument to the task. This activity is both the context and
 		// the callback.
-		this.actionType = LoginSession.sessionId;
+		this.sessionId = LoginSession.sessionId;
 		OrderListTask orderListtask = new OrderListTask(ClubFoodOrderMain.this, ClubFoodOrderMain.this);
-		orderListtask.execute(new String[] {this.actionType});
+		orderListtask.execute(new String[] {this.sessionId});
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		for (ClubFoodOrderOrderJson anOrder : orderListResult)
 		{
 			// Only status 1 or 2 counts as an open order.
-			if (anOrder.getStatus() == 1 || anOrder.getStatus() == 2)
+			if (anOrder.getStatus() == ClubFoodOrderOrderJson.STATUS_TEMP || anOrder.getStatus() == ClubFoodOrderOrderJson.STATUS_PENDING)
 			{
 				openedOrderCount++;
 			}
@@ -141,14 +141,14 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
     	
     	Bitmap btnHistoryBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_history);
     	Bitmap btnPointsBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_points);
-    	Bitmap btM = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_myorder);
-    	Bitmap btm = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_bkg_myorder_main);
+    	Bitmap myOrderBtnBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_btn_myorder);
+    	Bitmap myOrderPanelBmp = LiveEasyUtil.loadBitmap(this,R.drawable.club_food_bkg_myorder_main);
     	
     	int btnW = LiveEasyUtil.widthTo640Px(btnHistoryBmp.getWidth()); // width of the button
 		int btnH = LiveEasyUtil.heightToPx(btnHistoryBmp.getHeight()); // height of the button
 		
-		int backW = LiveEasyUtil.widthTo640Px(btm.getWidth());
-		int backH = LiveEasyUtil.heightToPx(btm.getHeight());
+		int backW = LiveEasyUtil.widthTo640Px(myOrderPanelBmp.getWidth());
+		int backH = LiveEasyUtil.heightToPx(myOrderPanelBmp.getHeight());
 		
 		ImageView iconPointsNote = new ImageView(this);
 		iconPointsNote.setBackground(new BitmapDrawable(getResources(), btnPointsBmp));
@@ -165,8 +165,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		
 		// Every top-row view is placed below view id 1004, so the three buttons share one row.
 		RelativeLayout.LayoutParams rlpIconPointsNote = UiHelper.createParamsWithRule(btnW, btnH, RelativeLayout.BELOW, 1004);
-		int bdS = this.padding;
-		rlpIconPointsNote.setMargins(bdS,bdS,0,0);
+		rlpIconPointsNote.setMargins(this.padding,this.padding,0,0);
 		rlpIconPointsNote.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.layout.addView(iconPointsNote, rlpIconPointsNote);
 		
@@ -185,13 +184,13 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		// The label covers the bottom two-fifths of the button. With btnH = 100 it is 40 high, and
 		// its top margin is padding + 60.
 		int labelH = btnH * 2 / 5; // the title
-		RelativeLayout.LayoutParams lpTvHistoryTop = new RelativeLayout.LayoutParams(btnW-2*this.padding, labelH);
-		lpTvHistoryTop.addRule(RelativeLayout.BELOW, 1004);
+		RelativeLayout.LayoutParams lpTvPointsNote = new RelativeLayout.LayoutParams(btnW-2*this.padding, labelH);
+		lpTvPointsNote.addRule(RelativeLayout.BELOW, 1004);
 		// The icon sits at x = padding with width btnW. This label starts at 2*padding with width
 		// btnW - 2*padding, so both end at the same right edge.
-		lpTvHistoryTop.setMargins(this.padding*2,this.padding+btnH*3/5,0,0);
-		lpTvHistoryTop.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		this.layout.addView(btnPointsNote, lpTvHistoryTop);
+		lpTvPointsNote.setMargins(this.padding*2,this.padding+btnH*3/5,0,0);
+		lpTvPointsNote.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		this.layout.addView(btnPointsNote, lpTvPointsNote);
 		
 		ImageView iconHistory = new ImageView(this);
 		iconHistory.setBackground(new BitmapDrawable(getResources(), btnHistoryBmp));
@@ -230,7 +229,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		this.layout.addView(btnAllHistory, lpTvHistory);
 				
 		ImageView iconMyOrder = new ImageView(this);
-		iconMyOrder.setBackground(new BitmapDrawable(getResources(), btM));
+		iconMyOrder.setBackground(new BitmapDrawable(getResources(), myOrderBtnBmp));
 		iconMyOrder.setId(5603);
 		
 		// icon
@@ -294,7 +293,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		orderCountText.setVisibility(View.GONE);
 		
 		RelativeLayout rl = new RelativeLayout(this);
-		rl.setBackground(new BitmapDrawable(getResources(), btm));
+		rl.setBackground(new BitmapDrawable(getResources(), myOrderPanelBmp));
 		rl.setId(5604);
 		
 		TextView tvPreOrder = LiveEasyUtil.createTextView(this, getString(R.string.f_b_pre_order), AppConfig.fontSizeMediumLarge, -1,1);

@@ -78,7 +78,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		itemType = catItem.getItemType();
 		// typeList is set only for set meals, so it stays null for other items. The button
 		// handler, refreshTotalPrice and onActivityResult read it only when itemType is 1.
-		if (itemType == 1) {
+		if (itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL) {
 			typeList = catItem.getTypeList();
 		}
 		UiHelper.concatDiscard("mealJson", mealJsonStr);
@@ -99,7 +99,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 				addToBasketButton.setEnabled(false);
 				boolean isOrderable = true;
 				String errorMsg = "";
-				if (itemType == 1) {
+				if (itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL) {
 					for (ClubFoodOrderType type : typeList) {
 						// Every type must have at least its minimum number of chosen items. Each
 						// short type adds one line to the message, and any message blocks the
@@ -130,7 +130,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 					foodItemObj.setPrice(totalPrice/quantity);
 					foodItemObj.setQty(quantity);
 					// "S" marks a set meal (itemType 1); every other item is stored as "M".
-					foodItemObj.setType(itemType == 1 ? "S" : "M");
+					foodItemObj.setType(itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL ? ClubFoodOrderDaoObject.TYPE_SET_MEAL : ClubFoodOrderDaoObject.TYPE_MEAL);
 
 					BasketDao bk = new BasketDao(ClubFoodOrderMealDetail.this, LiveEasyUtil.getBasketId(ClubFoodOrderMealDetail.this));
 					ContentValues contentValues = new ContentValues();
@@ -145,7 +145,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 					// CONFLICT_REPLACE replaces a conflicting row instead of failing the insert.
 					bk.database.insertWithOnConflict("ClubFoodOderBasketDao", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
 
-					if (itemType == 1) {
+					if (itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL) {
 						// the id of the basket row just inserted links the chosen set meal items to it
 						Cursor cursor = bk.database.query("ClubFoodOderBasketDao", null, null, null, null, null, null, null);
 						cursor.moveToLast();
@@ -378,7 +378,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 
 		// Set meals show the selection list and put the quantity row below it. Other items hide
 		// the list and put the quantity row directly below the name block.
-		if (itemType == 1) {
+		if (itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL) {
 			mealQuantityLayoutParam.addRule(RelativeLayout.BELOW, 7804);
 			mealListView.setOnItemClickListener(new MealListItemClickListener(this));
 			mealAdapter= new TypeListAdapter();
@@ -463,7 +463,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 	public final void refreshTotalPrice() {
 		totalPrice = 0.00;
 		String priceText = getString(R.string.f_b_basket_price_unit) + " " + String.valueOf(totalPrice);
-		if (itemType == 1) {
+		if (itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL) {
 			for (ClubFoodOrderType type : typeList) {
 				for (ClubFoodOrderSetMealItem item : type.getSetMealItemList()) {
 					for (String selectedCode : type.getSelectedItemCodeArray()) {
@@ -493,7 +493,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 			if (data.getExtras().containsKey("selectedItemCode")) {
 				String selectedCodeStr = data.getStringExtra("selectedItemCode");
 				int position = data.getIntExtra("typePosition", -1);
-				if (itemType == 1 && mealListView != null) {
+				if (itemType == ClubFoodOrderCatItem.TYPE_SET_MEAL && mealListView != null) {
 					// A blank result leaves the earlier selection of that type unchanged.
 					if (!Util.isBlank(selectedCodeStr)) {
 						ArrayList<String> selectedCodeArray = new ArrayList<String>(Arrays.asList(selectedCodeStr.split(",")));

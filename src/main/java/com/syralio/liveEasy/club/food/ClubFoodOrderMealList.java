@@ -71,14 +71,14 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
         listView = new ListView(ClubFoodOrderMealList.this);
         listView.setBackgroundColor(0xffefe8ef);
         listView.setDividerHeight(0);
-        RelativeLayout.LayoutParams param0listView = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(
                 LiveEasyUtil.screenWidth - padding * 2,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // 5610 is the id given to the category title in onCreate; change both together.
-        param0listView.addRule(RelativeLayout.BELOW, 5610);
-        param0listView.leftMargin = padding;
-        param0listView.bottomMargin = padding * 2;
-        layout.addView(listView, param0listView);
+        listViewParams.addRule(RelativeLayout.BELOW, 5610);
+        listViewParams.leftMargin = padding;
+        listViewParams.bottomMargin = padding * 2;
+        layout.addView(listView, listViewParams);
 
         // With no items the list stays empty: no click handler, no adapter and no fetch.
         if (items != null && items.size() > 0) {
@@ -172,16 +172,16 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
             catName = category.getCatNameZhs();
         }
 
-        TextView txt1 = LiveEasyUtil.createTextViewWithSetup(ClubFoodOrderMealList.this,
+        TextView titleView = LiveEasyUtil.createTextViewWithSetup(ClubFoodOrderMealList.this,
                 catName, AppConfig.fontSizeXLarge, Color.WHITE, 1);
-        txt1.setBackgroundColor(0xff8b7f8b);
-        txt1.setGravity(Gravity.CENTER);
-        txt1.setId(5610);
-        RelativeLayout.LayoutParams param0txt1 = new RelativeLayout.LayoutParams(
+        titleView.setBackgroundColor(0xff8b7f8b);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setId(5610);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LiveEasyUtil.screenWidth - padding * 2, btnH);
-        param0txt1.addRule(RelativeLayout.BELOW, 1004);
-        param0txt1.setMargins(padding, padding, 0, 0);
-        layout.addView(txt1, param0txt1);
+        titleParams.addRule(RelativeLayout.BELOW, 1004);
+        titleParams.setMargins(padding, padding, 0, 0);
+        layout.addView(titleView, titleParams);
 
         // This must run after the title is added, because the list is laid out below the title's
         // id.
@@ -229,24 +229,24 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
             list.setBackground(new BitmapDrawable(context.getResources(), bitmapRaw));
             if (items.get(position).isImageAvail() && items.get(position).getBitmap(context) != null) {
                 Bitmap bitmapImg = items.get(position).getBitmap(context);
-                int width = listItemHeight - padding * 4;
-                // LayoutParams takes width then height, so intTmp is the image's width and "width"
+                int imgHeight = listItemHeight - padding * 4;
+                // LayoutParams takes width then height, so imgWidth is the image's width and imgHeight
                 // is its height. A non-portrait image is sized to a height of listItemHeight minus
                 // four paddings.
-                int intTmp = LiveEasyUtil.scaleWidthToHeight(bitmapImg, listItemHeight - padding * 4);
+                int imgWidth = LiveEasyUtil.scaleWidthToHeight(bitmapImg, listItemHeight - padding * 4);
                 // portrait images get a fixed width and may enlarge the row
                 if (bitmapImg.getHeight() > bitmapImg.getWidth()) {
                     // A portrait image gets a fixed width of getIntPixel(60). With a row of 120,
                     // padding 5 and a scaled height of 150, the row grows to 160.
-                    intTmp = getIntPixel(60);
-                    width = LiveEasyUtil.scaleHeightToWidth(bitmapImg, getIntPixel(60));
-                    if (width > listItemHeight) {
-                        listItemHeight = width + (padding * 2);
+                    imgWidth = getIntPixel(60);
+                    imgHeight = LiveEasyUtil.scaleHeightToWidth(bitmapImg, getIntPixel(60));
+                    if (imgHeight > listItemHeight) {
+                        listItemHeight = imgHeight + (padding * 2);
                     }
                 }
                 img = new ImageView(context);
                 img.setBackground(new BitmapDrawable(context.getResources(), bitmapImg));
-                param0list = new RelativeLayout.LayoutParams(intTmp, width);
+                param0list = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
                 // Portrait images sit closer to the top and further from the left edge.
                 if (bitmapImg.getHeight() > bitmapImg.getWidth()) {
                     param0list.topMargin = padding;

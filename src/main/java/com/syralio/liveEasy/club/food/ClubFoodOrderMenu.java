@@ -45,7 +45,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
     public int menuId;
     public ListView listView;
     public TextView basketCount;
-    public String menuCode;
+    public String sessionId;
     public int discountPercent;
 
     public static Context menuContext(ClubFoodOrderMenu x) { return x.context; }
@@ -57,8 +57,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
 
     public void openMealList(final ClubFoodOrderCategory category) {
         Intent i = new Intent(ClubFoodOrderMenu.this, ClubFoodOrderMealList.class);
-        ClubFoodOrderCategory c = category;
-        String catJson = new Gson().toJson(c);
+        String catJson = new Gson().toJson(category);
         // "catJson" is the key that ClubFoodOrderMealList.onCreate reads back.
         i.putExtra("catJson", catJson);
         startActivity(i);
@@ -106,14 +105,14 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
                 openMealList(menuObject.getCategories().get(position));
             }
         });
-        RelativeLayout.LayoutParams param0listView = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(
                 LiveEasyUtil.screenWidth - padding * 2,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         // 5611 is the id of the main-menu title created in onCreate.
-        param0listView.addRule(RelativeLayout.BELOW, 5611);
-        param0listView.leftMargin = padding;
-        param0listView.bottomMargin = padding * 2;
-        layout.addView(listView, param0listView);
+        listViewParams.addRule(RelativeLayout.BELOW, 5611);
+        listViewParams.leftMargin = padding;
+        listViewParams.bottomMargin = padding * 2;
+        layout.addView(listView, listViewParams);
         CategoryAdapter adapter = new CategoryAdapter();
         listView.setAdapter(adapter);
     }
@@ -149,9 +148,9 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         refreshBasketCount();
         if (listView != null) { listView.setAdapter(null); }
         // The menu request is keyed by the session id.
-        menuCode = LoginSession.sessionId;
+        sessionId = LoginSession.sessionId;
         ClubFoodOrderMenuTask task = new ClubFoodOrderMenuTask(this, this);
-        task.execute(menuCode);
+        task.execute(sessionId);
     }
 
     @Override
@@ -167,14 +166,14 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
 
         super.onCreate(savedInstanceState);
 
-        Bitmap b0 = Util.readBitmapFromAssets(this, "club_food_bkg_myorder.png");
-        int b0Width = LiveEasyUtil.widthTo640Px(b0.getWidth());
-        int b0Height = LiveEasyUtil.heightToPx(b0.getHeight());
+        Bitmap basketBmp = Util.readBitmapFromAssets(this, "club_food_bkg_myorder.png");
+        int basketW = LiveEasyUtil.widthTo640Px(basketBmp.getWidth());
+        int basketH = LiveEasyUtil.heightToPx(basketBmp.getHeight());
         RelativeLayout basket = new RelativeLayout(this);
-        basket.setBackground(new BitmapDrawable(getResources(), b0));
+        basket.setBackground(new BitmapDrawable(getResources(), basketBmp));
         // The title below anchors to id 5610, so this badge must keep that id.
         basket.setId(5610);
-        RelativeLayout.LayoutParams param0Basket = new RelativeLayout.LayoutParams(b0Width, b0Height);
+        RelativeLayout.LayoutParams param0Basket = new RelativeLayout.LayoutParams(basketW, basketH);
         param0Basket.addRule(RelativeLayout.BELOW, 1004);
         param0Basket.setMargins(padding, padding, 0, 0);
         layout.addView(basket, param0Basket);
@@ -186,7 +185,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         // This is integer math, so padding 5 gives a top inset of 12.
         btnBasket.setPadding(0, padding * 5 / 2, 0, 0);
         RelativeLayout.LayoutParams param0BasketCount = new RelativeLayout.LayoutParams(
-                LiveEasyUtil.widthTo640Px(103.0F), b0Height);
+                LiveEasyUtil.widthTo640Px(103.0F), basketH);
         param0BasketCount.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         param0BasketCount.setMargins(0, padding * 2, padding * 2, padding * 2);
         basket.addView(btnBasket, param0BasketCount);

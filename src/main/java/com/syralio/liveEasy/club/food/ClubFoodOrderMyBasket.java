@@ -65,9 +65,9 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 	 * list.
 	 */
 	private void loadBasketItems() {
-		BasketDao oc = new BasketDao(this, LiveEasyUtil.getBasketId(this));
-		basketItems = oc.getBasketItems();
-		oc.database.close();
+		BasketDao basketDao = new BasketDao(this, LiveEasyUtil.getBasketId(this));
+		basketItems = basketDao.getBasketItems();
+		basketDao.database.close();
 		listView.setAdapter(new BasketItemAdapter());
 	}
 
@@ -450,9 +450,8 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 		}
 
 		@Override
-		public View getView(int p, View cv, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			final int position = p;
 			// Row view ids are 10000 + position, and the set meal text uses a further +20000. This
 			// keeps the two apart so the separator can anchor below whichever is last.
 			final int basketItemId = position + 10000;
@@ -482,10 +481,10 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 
 			// Type "S", in any case, marks a set meal, whose component names are listed under the
 			// item's name.
-			if (basketItems.get(position).getType().equalsIgnoreCase("S")) {
-				BasketDao oc = new BasketDao(context, LiveEasyUtil.getBasketId(context));
-				ArrayList<ClubFoodOrderDaoObject> setMealItems = oc.getSetMealItems(basketItems.get(position).getId());
-				oc.database.close();
+			if (basketItems.get(position).getType().equalsIgnoreCase(ClubFoodOrderDaoObject.TYPE_SET_MEAL)) {
+				BasketDao basketDao = new BasketDao(context, LiveEasyUtil.getBasketId(context));
+				ArrayList<ClubFoodOrderDaoObject> setMealItems = basketDao.getSetMealItems(basketItems.get(position).getId());
+				basketDao.database.close();
 				String setMealStr = "";
 				for (ClubFoodOrderDaoObject smObj : setMealItems) {
 					// A newline is added only once text exists, so the first component has no
@@ -506,7 +505,7 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 			iv.setBackgroundColor(0xFFFFFFFF);
 			rlp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, getIntPixel(1));
 			rlp.topMargin = padding;
-			rlp.addRule(RelativeLayout.BELOW, (basketItems.get(position).getType().equalsIgnoreCase("S")) ? basketItemId + 20000 : basketItemId);
+			rlp.addRule(RelativeLayout.BELOW, (basketItems.get(position).getType().equalsIgnoreCase(ClubFoodOrderDaoObject.TYPE_SET_MEAL)) ? basketItemId + 20000 : basketItemId);
 			layout.addView(iv, rlp);
 
 			layout.setPadding(0, padding, 0, 0);
@@ -528,17 +527,17 @@ public class ClubFoodOrderMyBasket extends LoginBase {
 	}
 
 	/**
-	 * pd 1 selects pickup and pd 2 selects delivery. Any other value keeps the current type but
+	 * type 1 selects pickup and type 2 selects delivery. Any other value keeps the current type but
 	 * still refreshes the discount rows and the prices.
 	 */
-	public static void selectDeliveryType(ClubFoodOrderMyBasket basket, int pd) {
-		if (pd == 1) { // pickUp
+	public static void selectDeliveryType(ClubFoodOrderMyBasket basket, int type) {
+		if (type == 1) { // pickUp
 			basket.pickupRadio.setImageBitmap(basket.radioOnBitmap);
 			basket.deliveryRadio.setImageBitmap(basket.radioOffBitmap);
 			basket.pickupRadio.setSelected(true);
 			basket.deliveryRadio.setSelected(false);
 			basket.order.setDeliveryType(ClubFoodOrderOrder.TYPE_PICKUP);
-		} else if (pd == 2) {
+		} else if (type == 2) {
 			basket.deliveryRadio.setImageBitmap(basket.radioOnBitmap);
 			basket.pickupRadio.setImageBitmap(basket.radioOffBitmap);
 			basket.deliveryRadio.setSelected(true);

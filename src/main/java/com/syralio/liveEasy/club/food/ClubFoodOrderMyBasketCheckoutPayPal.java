@@ -100,12 +100,12 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
 
             @Override
             public void onClick(View v) {
-                String sessionId_ = LoginSession.sessionId;
+                String sessionId = LoginSession.sessionId;
                 // The check result comes back through onPageChanged, because context is passed as
                 // the PageChangeListener.
                 CheckOrderTask orderLoader = new CheckOrderTask(getActivityContext(ClubFoodOrderMyBasketCheckoutPayPal.this), (PageChangeListener)context);
                 // The task gets two string arguments: the session id and the order id.
-                orderLoader.execute(new String[]{sessionId_, String.valueOf(orderId)});
+                orderLoader.execute(new String[]{sessionId, String.valueOf(orderId)});
             }
         });
         RelativeLayout.LayoutParams btnOrderParam = new RelativeLayout.LayoutParams(btnW, btnH);
@@ -129,8 +129,8 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         txtBottomRemind.setGravity(Gravity.CENTER);
         txtBottomRemind.setPadding(padding, padding, padding, padding);
 
-        RelativeLayout.LayoutParams txtBottomMoneyParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bottomRemindLayout.addView(txtBottomRemind, txtBottomMoneyParam);
+        RelativeLayout.LayoutParams txtBottomRemindParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomRemindLayout.addView(txtBottomRemind, txtBottomRemindParam);
 
         RelativeLayout.LayoutParams bottomLayoutParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomLayoutParam.addRule(RelativeLayout.ABOVE, 5702);

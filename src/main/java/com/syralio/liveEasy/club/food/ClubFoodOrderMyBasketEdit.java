@@ -341,17 +341,17 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
                     removeItem(ClubFoodOrderMyBasketEdit.this, position);
                 }
             });
-            RelativeLayout.LayoutParams layoutParamsUp = new
+            RelativeLayout.LayoutParams layoutParamsDelete = new
                     RelativeLayout
                             .LayoutParams(btnDelWidth + padding * 3, btnDelHeight + padding);
             // The delete icon sits under the set-meal list for type "S" and under the name
             // otherwise. It is also pinned to the cell's bottom right.
-            layoutParamsUp.addRule(RelativeLayout.BELOW, basicId +
+            layoutParamsDelete.addRule(RelativeLayout.BELOW, basicId +
                     (basketItems.get(position).getType().equalsIgnoreCase
                             ("S") ? 40000 : 0));
-            layoutParamsUp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParamsUp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            cellOuterLayout.addView(imgDelete, layoutParamsUp);
+            layoutParamsDelete.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParamsDelete.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            cellOuterLayout.addView(imgDelete, layoutParamsDelete);
             ImageView imgLineHorizontal = new ImageView(context);
             imgLineHorizontal.setBackgroundColor(Color.WHITE);
             RelativeLayout.LayoutParams layoutParamsHorLine = new
@@ -382,10 +382,10 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         titleStr = getString(R.string.club_food_ordering);
         btnBackClass = null;
         super.onCreate(savedInstanceState);
-        Bitmap bitDicon = Util.decodeRawResource(this, R.drawable
+        Bitmap basketBkg = Util.decodeRawResource(this, R.drawable
                 .club_food_bkg_basket_1);
         int orderBackgroundHeight =
-                LiveEasyUtil.scaleHeightToWidth(bitDicon,
+                LiveEasyUtil.scaleHeightToWidth(basketBkg,
                         LiveEasyUtil.screenWidth - padding * 2);
         // The summary block is two summaryHeight units tall, which is half the background image.
         // With a 400 px background, summaryHeight is 100. Subtotal and discount rows are then 50
@@ -479,15 +479,15 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         layout.addView(imgLineHorizontal2, layoutParamsHorizontal2);
         backgroundLayout = new RelativeLayout(this);
         backgroundLayout.setBackground(new BitmapDrawable(getResources(),
-                bitDicon));
+                basketBkg));
         backgroundLayout.setId(8905);
-        RelativeLayout.LayoutParams layoutParamsHabitat = new
+        RelativeLayout.LayoutParams layoutParamsBackground = new
                 RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, orderBackgroundHeight);
         // The background image and the summary block are both anchored above the apply button with
         // the same margins. The summary therefore lies over the lower half of the image.
-        layoutParamsHabitat.addRule(RelativeLayout.ABOVE, 8902);
-        layoutParamsHabitat.setMargins(padding, 0, 0, padding);
-        layout.addView(backgroundLayout, layoutParamsHabitat);
+        layoutParamsBackground.addRule(RelativeLayout.ABOVE, 8902);
+        layoutParamsBackground.setMargins(padding, 0, 0, padding);
+        layout.addView(backgroundLayout, layoutParamsBackground);
         RelativeLayout summaryLayout = new RelativeLayout(this);
         summaryLayout.setBackgroundColor(Color.TRANSPARENT);
         summaryLayout.setId(8806);

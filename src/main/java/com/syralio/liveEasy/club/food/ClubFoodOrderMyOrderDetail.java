@@ -90,10 +90,10 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 
 		// The pay button and the PayPal service exist only when status is 1. The check at 119 must
 		// match this one, because ABOVE 8511 refers to the button.
-		if (order.getStatus() == 1) {
+		if (order.getStatus() == ClubFoodOrderOrderJson.STATUS_TEMP) {
 			Bitmap bitmap = Util.readBitmapFromAssets(this, "paypal_btn.png");
-			int bW = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
-			int bH = LiveEasyUtil.heightToPx(bitmap.getHeight());
+			int payBtnW = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
+			int payBtnH = LiveEasyUtil.heightToPx(bitmap.getHeight());
 
 			payPalConfig = PayPalClubPayment.getConfig(PayPalClubPayment.TYPE_CLUB_FOOD_ORDERING);
 
@@ -108,7 +108,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 			// 8511 is the anchor the scroll view is placed ABOVE.
 			payBtn.setId(8511);
 			payBtn.setOnClickListener(new ClubFoodClickListener(this));
-			RelativeLayout.LayoutParams payBtnParams = new RelativeLayout.LayoutParams(bW, bH);
+			RelativeLayout.LayoutParams payBtnParams = new RelativeLayout.LayoutParams(payBtnW, payBtnH);
 			// The button is pinned to the bottom, so the scroll view fills the space between the
 			// header and the button.
 			payBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -129,7 +129,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		RelativeLayout.LayoutParams contentScrollParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth
 				- 2 * padding, LayoutParams.MATCH_PARENT);
 		contentScrollParams.addRule(RelativeLayout.BELOW, 8501);
-		if (order.getStatus() == 1) {
+		if (order.getStatus() == ClubFoodOrderOrderJson.STATUS_TEMP) {
 			contentScrollParams.addRule(RelativeLayout.ABOVE, 8511);
 		}
 		contentScrollParams.setMargins(padding, 0, 0, 0);
@@ -199,17 +199,17 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		totalPriceTxtTitleParams.topMargin = padding * 2;
 		orderDetailsLayout.addView(totalPriceTxtTitle, totalPriceTxtTitleParams);
 
-		TextView paidBy = LiveEasyUtil.createTextViewWithSetup(context,
+		TextView totalPriceValueTxt = LiveEasyUtil.createTextViewWithSetup(context,
 				UiHelper.newBuilder("$").append(String.valueOf(order.getTotalPrice())).toString(), AppConfig.fontSizeMediumLarge, Color.rgb(94, 82,
 						94), Typeface.NORMAL);
-		paidBy.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		totalPriceValueTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		RelativeLayout.LayoutParams totalPriceTxtExecutiveParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		totalPriceTxtExecutiveParams.addRule(RelativeLayout.RIGHT_OF, 8504);
 		totalPriceTxtExecutiveParams.addRule(RelativeLayout.BELOW, 8505);
 		totalPriceTxtExecutiveParams.topMargin = padding * 2;
 		totalPriceTxtExecutiveParams.leftMargin = padding * 2;
-		orderDetailsLayout.addView(paidBy, totalPriceTxtExecutiveParams);
+		orderDetailsLayout.addView(totalPriceValueTxt, totalPriceTxtExecutiveParams);
 
 		TextView statusTxtTitle = UiHelper.createTextViewWithSetup(context,
 				getString(R.string.f_b_payment_status), AppConfig.fontSizeMediumLarge, Color.rgb(139, 127, 139),
@@ -219,16 +219,16 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		statusTxtTitleParams.topMargin = padding * 2;
 		orderDetailsLayout.addView(statusTxtTitle, statusTxtTitleParams);
 
-		TextView remarks = LiveEasyUtil.createTextViewWithSetup(context, order.getStatusStr(),
+		TextView statusTxt = LiveEasyUtil.createTextViewWithSetup(context, order.getStatusStr(),
 				AppConfig.fontSizeMediumLarge, Color.rgb(94, 82, 94), Typeface.NORMAL);
-		remarks.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		RelativeLayout.LayoutParams remarksParams = new RelativeLayout.LayoutParams(
+		statusTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		RelativeLayout.LayoutParams statusTxtParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		remarksParams.addRule(RelativeLayout.RIGHT_OF, 8504);
-		remarksParams.addRule(RelativeLayout.BELOW, 8506);
-		remarksParams.topMargin = padding * 2;
-		remarksParams.leftMargin = padding * 2;
-		orderDetailsLayout.addView(remarks, remarksParams);
+		statusTxtParams.addRule(RelativeLayout.RIGHT_OF, 8504);
+		statusTxtParams.addRule(RelativeLayout.BELOW, 8506);
+		statusTxtParams.topMargin = padding * 2;
+		statusTxtParams.leftMargin = padding * 2;
+		orderDetailsLayout.addView(statusTxt, statusTxtParams);
 
 		// The remarks row is added only for a non-blank remark. Nothing is anchored to 8508, so
 		// leaving it out moves nothing else.
@@ -316,14 +316,13 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 		itemListView.setAdapter(itemAdapter);
 
 		// Size the list to the full height of its rows so it fits inside the scroll view
-		ListView v = itemListView;
-		ListAdapter listAdapter = v.getAdapter();
+		ListAdapter listAdapter = itemListView.getAdapter();
 		int totalHeight = 0;
 		// getView builds a fresh row each time, so these rows are used only for measuring. The
 		// list builds its own rows when it lays out.
 		int adapterCount = listAdapter.getCount();
 		for (int i = 0; i < adapterCount; i++) {
-			View listItem = listAdapter.getView(i, null, v);
+			View listItem = listAdapter.getView(i, null, itemListView);
 
 			listItem.setLayoutParams(new LayoutParams(0, 0));
 			int lWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -333,11 +332,11 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 			totalHeight += listItem.getMeasuredHeight();
 		}
 
-		ViewGroup.LayoutParams params = v.getLayoutParams();
+		ViewGroup.LayoutParams params = itemListView.getLayoutParams();
 		// The divider height is 0, so this is just the sum of the rows. For rows of 90, 120 and 90
 		// px the list is 300 px. An empty list gives 0 + 0 * -1 = 0.
-		params.height = totalHeight + (v.getDividerHeight() * (adapterCount - 1));
-		v.setLayoutParams(params);
+		params.height = totalHeight + (itemListView.getDividerHeight() * (adapterCount - 1));
+		itemListView.setLayoutParams(params);
 		
 		// Keeps the top of the order in view after the content is added.
 		scrollView.smoothScrollTo(0, 0);
@@ -516,8 +515,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 			RelativeLayout.LayoutParams countTxtParam = new RelativeLayout.LayoutParams(qtyColumnWidth, LayoutParams.WRAP_CONTENT);
 			// The count starts right after the name column and the price right after both. With
 			// the widths above, those are 485 and 542.
-			int countTxtLARight = nameColumnWidth;
-			countTxtParam.leftMargin = countTxtLARight;
+			countTxtParam.leftMargin = nameColumnWidth;
 			orderItemLayout.addView(countTxt, countTxtParam);
 
 			TextView priceTxt = LiveEasyUtil.createTextViewWithSetup(context, new StringBuilder(getString(R.string.f_b_basket_price_unit)).append(" ").append(String.valueOf(item.getPrice())).toString(),
@@ -525,8 +523,7 @@ public class ClubFoodOrderMyOrderDetail extends LoginBase implements FbPaymentRe
 			priceTxt.setGravity(Gravity.CENTER);
 			priceTxt.setPadding(0, 0, padding, 0);
 			RelativeLayout.LayoutParams priceTxtParam = new RelativeLayout.LayoutParams(priceColumnWidth, LayoutParams.WRAP_CONTENT);
-			int priceTxtRight = nameColumnWidth + qtyColumnWidth;
-			priceTxtParam.leftMargin = priceTxtRight;
+			priceTxtParam.leftMargin = nameColumnWidth + qtyColumnWidth;
 			orderItemLayout.addView(priceTxt, priceTxtParam);
 
 			if(item.isSetMenuItem()) {

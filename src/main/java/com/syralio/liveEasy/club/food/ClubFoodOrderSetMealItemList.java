@@ -281,13 +281,12 @@ public class ClubFoodOrderSetMealItemList  extends LoginBase {
      */
     public View getItemView(int position, ListView listview) {
         View v;
-        int firstLisvepos = listview.getFirstVisiblePosition();
-        int fir_position = firstLisvepos;
-        int lastLisvepos = fir_position + listview.getChildCount() - 1;
-        if (position < fir_position || position > lastLisvepos) {
+        int firstVisiblePos = listview.getFirstVisiblePosition();
+        int lastVisiblePos = firstVisiblePos + listview.getChildCount() - 1;
+        if (position < firstVisiblePos || position > lastVisiblePos) {
             v = listview.getAdapter().getView(position, null, listview);
         } else {
-            v = listview.getChildAt(position - fir_position);
+            v = listview.getChildAt(position - firstVisiblePos);
         }
         return v;
     }

@@ -99,8 +99,8 @@ public class ClubFoodOrderCatItem {
             typeList = new ArrayList<>();
             JSONArray arr = o.getJSONArray("typeList");
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject obj = arr.getJSONObject(i);
-                ClubFoodOrderType orderType = new ClubFoodOrderType(obj);
+                JSONObject typeJson = arr.getJSONObject(i);
+                ClubFoodOrderType orderType = new ClubFoodOrderType(typeJson);
                 typeList.add(orderType);
             }
 

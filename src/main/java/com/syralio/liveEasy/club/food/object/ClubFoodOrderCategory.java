@@ -44,10 +44,10 @@ public class ClubFoodOrderCategory {
             itemList = new ArrayList<>();
             JSONArray arr = o.getJSONArray("itemList");
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject obj = arr.getJSONObject(i);
+                JSONObject itemJson = arr.getJSONObject(i);
                 // The item constructor catches its own errors, so a malformed item is still added,
                 // partly filled, instead of stopping the loop.
-                ClubFoodOrderCatItem catItem = new ClubFoodOrderCatItem(obj);
+                ClubFoodOrderCatItem catItem = new ClubFoodOrderCatItem(itemJson);
                 itemList.add(catItem);
             }
 

@@ -107,14 +107,14 @@ public class PayPalClubPayment {
     }
 
     /**
-     * Branches on resultCode2 only. RESULT_OK handles the confirmation, 0
+     * Branches on resultCode only. RESULT_OK handles the confirmation, 0
      * (Activity.RESULT_CANCELED) shows the cancel dialog, and RESULT_EXTRAS_INVALID shows a
      * generic error. Any other code, or RESULT_OK with no confirmation, does nothing. data must be
      * non-null when the result is RESULT_OK.
      */
-    public static void payClubResult(int resultCode, int resultCode2, Intent data, final String refNo, final int clubTypePayment, final Context context, final StringPairCallback callback) {
-        String strLog = "payResult requestCode: " + resultCode2;
-        if (resultCode2 == Activity.RESULT_OK) {
+    public static void payClubResult(int requestCode, int resultCode, Intent data, final String refNo, final int clubTypePayment, final Context context, final StringPairCallback callback) {
+        String strLog = "payResult requestCode: " + resultCode;
+        if (resultCode == Activity.RESULT_OK) {
             final PaymentConfirmation confirmation = data.getParcelableExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_RESULT_CONFIRMATION);
             if (confirmation != null) {
                 try {
@@ -166,7 +166,7 @@ public class PayPalClubPayment {
                     alertDialog.show();
                 }
             }
-        } else if (resultCode2 == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             AlertDialog.Builder dialog_alert = new AlertDialog.Builder(context);
             dialog_alert.setCancelable(false);
             dialog_alert.setMessage(context.getString(R.string.clubhouse_payment_cancel));
@@ -183,7 +183,7 @@ public class PayPalClubPayment {
             });
             AlertDialog alert = dialog_alert.create();
             alert.show();
-        } else if (resultCode2 == PaymentActivity.RESULT_EXTRAS_INVALID) {
+        } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
             AlertDialog alertDialog = LiveEasyUtil.createAlertDialog(context, context.getText(R.string.msg_internet_error), R.string.ok);
             alertDialog.show();
         }
@@ -195,9 +195,9 @@ public class PayPalClubPayment {
      * Both the authorization id and the sale id must be non-blank. orderId is stored as ref_id
      * text, and type is left unset.
      */
-    public static void payFBResult(int resultCode, int resultCode2, Intent data, final int orderId, final Context context, final FbPaymentResultListener callback) {
-        String strLog = "payResult requestCode: " + resultCode2;
-        if (resultCode2 == Activity.RESULT_OK) {
+    public static void payFBResult(int requestCode, int resultCode, Intent data, final int orderId, final Context context, final FbPaymentResultListener callback) {
+        String strLog = "payResult requestCode: " + resultCode;
+        if (resultCode == Activity.RESULT_OK) {
             final PaymentConfirmation confirmation = data.getParcelableExtra(com.paypal.android.sdk.payments.PaymentActivity.EXTRA_RESULT_CONFIRMATION);
             if (confirmation != null) {
                 try {
@@ -241,7 +241,7 @@ public class PayPalClubPayment {
                     alertDialog.show();
                 }
             }
-        } else if (resultCode2 == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             AlertDialog.Builder dialog_alert = new AlertDialog.Builder(context);
             dialog_alert.setCancelable(false);
             dialog_alert.setMessage(context.getString(R.string.f_b_order_payment_cancel));
@@ -258,7 +258,7 @@ public class PayPalClubPayment {
             });
             AlertDialog alert = dialog_alert.create();
             alert.show();
-        } else if (resultCode2 == PaymentActivity.RESULT_EXTRAS_INVALID) {
+        } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
             AlertDialog alertDialog = LiveEasyUtil.createAlertDialog(context, context.getText(R.string.msg_internet_error), R.string.ok);
             alertDialog.show();
         }
@@ -320,7 +320,7 @@ public class PayPalClubPayment {
         this.siteCode = siteCode;
     }
 
-    public static String clienId = "YOUR_PAYPAL_CLIENT_ID";
+    public static String clientId = "YOUR_PAYPAL_CLIENT_ID";
 
     /**
      * TYPE_CLUB_FOOD_ORDERING selects the F&B label. Every other value, including TYPE_CLUB_FAC
@@ -346,7 +346,7 @@ public class PayPalClubPayment {
             strLang = "zh_CN";
         }
 
-        return (new PayPalConfiguration()).merchantName(strPayPal).environment("live").clientId(clienId).languageOrLocale(strLang).rememberUser(false).acceptCreditCards(true);
+        return (new PayPalConfiguration()).merchantName(strPayPal).environment("live").clientId(clientId).languageOrLocale(strLang).rememberUser(false).acceptCreditCards(true);
     }
 
     /**

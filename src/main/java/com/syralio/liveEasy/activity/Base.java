@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -131,7 +132,7 @@ public abstract class Base extends FragmentActivity implements ActivityCallback 
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rootLayout.addView(liveLogo, params);
         } else {
-            titleView = LiveEasyUtil.createTextViewWithSetup(this, titleText, AppConfig.fontSizeXLarge, 0xff918a48, 1);
+            titleView = LiveEasyUtil.createTextViewWithSetup(this, titleText, AppConfig.fontSizeXLarge, 0xff918a48, Typeface.BOLD);
             titleView.setGravity(Gravity.CENTER);
             titleView.setId(1003);
             // The title width leaves room for the back button and the right logo. It is

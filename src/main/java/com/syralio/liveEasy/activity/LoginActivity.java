@@ -149,8 +149,8 @@ public class LoginActivity extends Base implements TaskHandle {
 			loginButtonWidth                = registerNowAreaWidth - registerNowIconPadding,
 			faqIconSize                     = LiveEasyUtil.widthToPx(faqIconBm.getWidth() * 1.4F);
 
-        RelativeLayout cacheRl = new RelativeLayout(this);
-        cacheRl.setOnTouchListener(new View.OnTouchListener(){
+        RelativeLayout formLayout = new RelativeLayout(this);
+        formLayout.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm =  (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -165,9 +165,9 @@ public class LoginActivity extends Base implements TaskHandle {
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(cacheRl, params);
+        scrollView.addView(formLayout, params);
 
-        params = UiHelper.createParamsWithRule(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 2, 1000);
+        params = UiHelper.createParamsWithRule(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, RelativeLayout.ABOVE, id_SettingButton);
         rootLayout.addView(scrollView, params);
 
 		////////////////////////////////////////////////////
@@ -212,7 +212,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
         params = new LayoutParams(countryCodeSpinnerIconWidth, commonHeight);
         params.topMargin = pageState;
-        cacheRl.addView(countryCodeSpinner, params);
+        formLayout.addView(countryCodeSpinner, params);
 
 		////////////////////////////////////////////////////
 
@@ -230,7 +230,7 @@ public class LoginActivity extends Base implements TaskHandle {
         params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - countryCodeSpinnerIconWidth, commonHeight);
         params.addRule(RelativeLayout.RIGHT_OF, countryCodeSpinner.getId());
 		params.topMargin = pageState;
-		cacheRl.addView(mobileInput, params);
+		formLayout.addView(mobileInput, params);
 
 		ImageButton noteBtn = new ImageButton(this);
 		noteBtn.setBackground(new BitmapDrawable(this.getResources(), nameNoteBm));
@@ -247,13 +247,13 @@ public class LoginActivity extends Base implements TaskHandle {
 		params = new RelativeLayout.LayoutParams(nameNoteWidth, nameNoteHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.setMargins(0, pageState + (mobileIconHeight - nameNoteHeight) / 2, commonPadding, 0);
-		cacheRl.addView(noteBtn, params);
+		formLayout.addView(noteBtn, params);
 
 		ImageView mobileIcon = new ImageView(this);
 		mobileIcon.setImageBitmap(mobileIconBm);
 		params = new RelativeLayout.LayoutParams(mobileIconWidth, mobileIconHeight);
 		params.setMargins(commonPadding, pageState, 0, 0);
-		cacheRl.addView(mobileIcon, params);
+		formLayout.addView(mobileIcon, params);
 
 		pageState += commonHeight;
 
@@ -261,7 +261,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		divider1.setBackgroundColor(Color.LTGRAY);
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, 4);
 		params.addRule(RelativeLayout.BELOW, mobileInput.getId());
-		cacheRl.addView(divider1, params);
+		formLayout.addView(divider1, params);
 
 		pageState += 4;
 
@@ -278,13 +278,13 @@ public class LoginActivity extends Base implements TaskHandle {
 		passwordInput.setHint(R.string.password);
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, mobileIconHeight);
 		params.topMargin = pageState;
-		cacheRl.addView(passwordInput, params);
+		formLayout.addView(passwordInput, params);
 
 		ImageView passwordIcon = new ImageView(this);
 		passwordIcon.setImageBitmap(passwordIconBm);
 		params = new RelativeLayout.LayoutParams(mobileIconWidth, mobileIconHeight);
 		params.setMargins(commonPadding, pageState, 0, 0);
-		cacheRl.addView(passwordIcon, params);
+		formLayout.addView(passwordIcon, params);
 
 		pageState += mobileIconHeight;
 
@@ -303,18 +303,18 @@ public class LoginActivity extends Base implements TaskHandle {
 		params = new RelativeLayout.LayoutParams(autoLoginIconWidth, autoLoginIconHeight);
 		params.topMargin = pageState + commonPadding * 3;
 		params.leftMargin = commonPadding * 5 / 2;
-		cacheRl.addView(autoLoginIcon, params);
+		formLayout.addView(autoLoginIcon, params);
 
 		autoLoginLabel = LiveEasyUtil.createTextView(this
 				, this.getString(R.string.auto_login)
-				, AppConfig.fontSizeMediumLarge, Color.BLACK, Color.TRANSPARENT
+				, AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL
 		);
 		autoLoginLabel.setGravity(Gravity.CENTER_VERTICAL);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, autoLoginIconHeight + commonPadding);
 		params.addRule(RelativeLayout.RIGHT_OF, id_AutoLoginIcon);
 		params.topMargin = pageState + commonPadding * 3;
 		params.leftMargin = commonPadding * 2;
-		cacheRl.addView(autoLoginLabel, params);
+		formLayout.addView(autoLoginLabel, params);
 
 		////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -323,7 +323,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		spaLabel.setSpan(new UnderlineSpan(), 0, labelStr.length(), 0);
 
-		forgetPasswordLabel = LiveEasyUtil.createTextView(this, spaLabel, AppConfig.fontSizeMediumLarge, Color.BLACK, Color.TRANSPARENT);
+		forgetPasswordLabel = LiveEasyUtil.createTextView(this, spaLabel, AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
 		forgetPasswordLabel.setGravity(Gravity.CENTER_VERTICAL);
 		forgetPasswordLabel.setId(View.generateViewId());
 		forgetPasswordLabel.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.topMargin = pageState + commonPadding * 3;
 		params.rightMargin = commonPadding * 3;
-		cacheRl.addView(forgetPasswordLabel, params);
+		formLayout.addView(forgetPasswordLabel, params);
 
 		////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -351,7 +351,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		params.topMargin = pageState + commonPadding * 3 + this.getIntPixel(2);
 		params.addRule(RelativeLayout.LEFT_OF, forgetPasswordLabel.getId());
 		params.rightMargin = commonPadding;
-		cacheRl.addView(forgetPasswordIcon, params);
+		formLayout.addView(forgetPasswordIcon, params);
 
 		//////////////////////////////////////////////////////////////////////////////////
 
@@ -359,7 +359,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		loginButton = LiveEasyUtil.createTextView(this
 				, this.getString(R.string.login)
-				, AppConfig.fontSizeLarge, Color.WHITE, 1
+				, AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD
 		);
 		loginButton.setId(id_LoginButton);
 		loginButton.setGravity(Gravity.CENTER);
@@ -378,18 +378,18 @@ public class LoginActivity extends Base implements TaskHandle {
 		params = new RelativeLayout.LayoutParams(loginButtonWidth, mobileIconHeight);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.topMargin = pageState;
-		cacheRl.addView(loginButton, params);
+		formLayout.addView(loginButton, params);
 
 		pageState += autoLoginIconHeight + commonPadding * 2;
 
-        RelativeLayout rl = new RelativeLayout(this);
-        rl.setBackgroundColor(Color.WHITE);
-		rl.setId(id_RegisterNowArea);
+        RelativeLayout registerNowArea = new RelativeLayout(this);
+        registerNowArea.setBackgroundColor(Color.WHITE);
+		registerNowArea.setId(id_RegisterNowArea);
 		params = new RelativeLayout.LayoutParams(loginButtonWidth, forgetPasswordLayoutHeight);
 		params.topMargin = 2 * commonPadding;
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW, id_LoginButton);
-		cacheRl.addView(rl, params);
+		formLayout.addView(registerNowArea, params);
 
 		////////////////////////////////////////////////////////////////////
 
@@ -400,7 +400,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		linkUpButton = LiveEasyUtil.createTextView(this
 				, this.getString(R.string.link_up_the_point)
-				, AppConfig.fontSizeMediumLarge, 0xFF916A2C, Color.TRANSPARENT
+				, AppConfig.fontSizeMediumLarge, 0xFF916A2C, Typeface.NORMAL
 		);
 		linkUpButton.setId(id_LinkUpButton);
 		linkUpButton.setGravity(Gravity.CENTER);
@@ -427,7 +427,7 @@ public class LoginActivity extends Base implements TaskHandle {
         params.rightMargin = moreIntoWidth - commonPadding * 4;
 		params.topMargin = (thePointLogoHeight - registerNowAreaHeight) / 2 + commonPadding * 2;
 		params.bottomMargin = (thePointLogoHeight - registerNowAreaHeight) / 2 + commonPadding;
-		rl.addView(linkUpButton, params);
+		registerNowArea.addView(linkUpButton, params);
 
 		ImageView thePointLogoIcon = new ImageView(this);
 		thePointLogoIcon.setImageBitmap(thePointLogoBm);
@@ -436,14 +436,13 @@ public class LoginActivity extends Base implements TaskHandle {
 		params.addRule(RelativeLayout.LEFT_OF, id_LinkUpButton);
 		params.topMargin = 2 * commonPadding;
         params.rightMargin = 2 * commonPadding;
-		rl.addView(thePointLogoIcon, params);
+		registerNowArea.addView(thePointLogoIcon, params);
 
 		////////////////////////////////////////////////////////////////////
 
-		String dontHaveAccty = "";
 		registerNowLabel = LiveEasyUtil.createTextView(this
-				, dontHaveAccty
-				, AppConfig.iconSizeMediumLarge, 0xFF916A2C, Color.TRANSPARENT
+				, ""
+				, AppConfig.iconSizeMediumLarge, 0xFF916A2C, Typeface.NORMAL
 		);
 		registerNowLabel.setBackgroundColor(Color.TRANSPARENT);
 		registerNowLabel.setPadding(commonPadding, commonPadding / 2, commonPadding, commonPadding);
@@ -462,8 +461,8 @@ public class LoginActivity extends Base implements TaskHandle {
 		params.addRule(RelativeLayout.BELOW, id_LinkUpButton);
 
 		moreLabel = LiveEasyUtil.createTextView(this
-				, UiHelper.addViewToLayout(rl, registerNowLabel, params).append(this.getString(R.string.more)).append(" >").toString()
-				, AppConfig.spacingLarge, Color.WHITE, Color.TRANSPARENT
+				, UiHelper.addViewToLayout(registerNowArea, registerNowLabel, params).append(this.getString(R.string.more)).append(" >").toString()
+				, AppConfig.spacingLarge, Color.WHITE, Typeface.NORMAL
 		);
 		moreLabel.setGravity(Gravity.CENTER);
 		moreLabel.setBackground(new BitmapDrawable(this.getResources(), moreIntroBm));
@@ -487,12 +486,12 @@ public class LoginActivity extends Base implements TaskHandle {
 		params.topMargin = 2 * commonPadding;
         params.rightMargin = 2 * commonPadding;
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rl.addView(moreLabel, params);
+		registerNowArea.addView(moreLabel, params);
 
 		//////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		//////// ADD MEMBER CODE ////////////
         Bitmap addMemberIcon = Util.decodeRawResource(this, R.drawable.login_addmember_icon);
-        int addMemberWidth = (int)( LiveEasyUtil.screenWidth / 2) - commonPadding * 2;
+        int addMemberWidth = LiveEasyUtil.screenWidth / 2 - commonPadding * 2;
         int addMemberheight = LiveEasyUtil.scaleHeightToWidth(addMemberIcon, addMemberWidth);
         ImageView addMemberImage = new ImageView(this);
         addMemberImage.setBackground(new BitmapDrawable(this.getResources(), addMemberIcon));
@@ -508,9 +507,9 @@ public class LoginActivity extends Base implements TaskHandle {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.topMargin = 2 * commonPadding;
         params.rightMargin = 2 * commonPadding;
-        cacheRl.addView(addMemberImage, params);
+        formLayout.addView(addMemberImage, params);
 
-        registerView = LiveEasyUtil.createTextView( this, this.getString(R.string.register), AppConfig.spacingLarge, Color.BLACK, Color.TRANSPARENT);
+        registerView = LiveEasyUtil.createTextView( this, this.getString(R.string.register), AppConfig.spacingLarge, Color.BLACK, Typeface.NORMAL);
         registerView.setGravity(Gravity.CENTER_HORIZONTAL);
 
         params = new RelativeLayout.LayoutParams( addMemberWidth, LayoutParams.WRAP_CONTENT);
@@ -518,21 +517,21 @@ public class LoginActivity extends Base implements TaskHandle {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.topMargin = commonPadding * 3;
         params.rightMargin = 2 * commonPadding;
-        cacheRl.addView(registerView, params);
+        formLayout.addView(registerView, params);
 
         ////////////////////////////////////////////////////////////////////////////////////
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( addMemberWidth, addMemberheight);
         final RelativeLayout bindNoticePane = new RelativeLayout(this);
 
-        ScrollView ll = new ScrollView(this);
-        ll.setNestedScrollingEnabled(true);
-        ll.addView(bindNoticePane, layoutParams);
+        ScrollView bindNoticeScroll = new ScrollView(this);
+        bindNoticeScroll.setNestedScrollingEnabled(true);
+        bindNoticeScroll.addView(bindNoticePane, layoutParams);
 
-        LayoutParams ll_params  = UiHelper.createParamsWithRule(addMemberWidth, addMemberheight, 3, 1007);
-        ll_params.topMargin = 2 * commonPadding;
+        LayoutParams bindNoticeScrollParams  = UiHelper.createParamsWithRule(addMemberWidth, addMemberheight, RelativeLayout.BELOW, id_RegisterNowArea);
+        bindNoticeScrollParams.topMargin = 2 * commonPadding;
 
-        cacheRl.addView(ll, ll_params);
+        formLayout.addView(bindNoticeScroll, bindNoticeScrollParams);
 
 		ImageView bindNoticeIcon = new ImageView(this);
 		bindNoticeIcon.setId(id_BindNoticeLabel);
@@ -548,7 +547,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		///////////////////////////
 
 		bindNoticeTitle = LiveEasyUtil.createTextView(
-				this, "", AppConfig.fontSizeMediumLarge, 0xFF4A4A4A, Color.TRANSPARENT
+				this, "", AppConfig.fontSizeMediumLarge, 0xFF4A4A4A, Typeface.NORMAL
 		);
 		bindNoticeTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		bindNoticeTitle.setBackgroundColor(Color.WHITE);
@@ -564,7 +563,7 @@ public class LoginActivity extends Base implements TaskHandle {
 		///////////////////////////
 
 		bindNoticeText = LiveEasyUtil.createTextView(
-				this, "", AppConfig.fontSizeMediumLarge, 0xFF4A4A4A, Color.TRANSPARENT
+				this, "", AppConfig.fontSizeMediumLarge, 0xFF4A4A4A, Typeface.NORMAL
 		);
 		bindNoticeText.setGravity(Gravity.LEFT);
 		bindNoticeText.setPadding(commonPadding, 0, commonPadding, 0);
@@ -580,7 +579,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		settingButton = LiveEasyUtil.createTextView(this
 				, this.getString(R.string.setting)
-				, AppConfig.fontSizeXLarge, Color.BLACK, 1
+				, AppConfig.fontSizeXLarge, Color.BLACK, Typeface.BOLD
 		);
 		settingButton.setId(id_SettingButton);
 		settingButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -633,7 +632,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 		faqView = LiveEasyUtil.createTextView(this
 				, this.getString(R.string.faq)
-				, AppConfig.fontSizeXLarge, 0xFF627341, 1
+				, AppConfig.fontSizeXLarge, 0xFF627341, Typeface.BOLD
 		);
 		faqView.setId(View.generateViewId());
         faqView.setGravity(Gravity.CENTER_VERTICAL);
@@ -711,7 +710,7 @@ public class LoginActivity extends Base implements TaskHandle {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.leftMargin = tncPadding;
             }
-            TextView proceedButton = LiveEasyUtil.createTextView(ah.context, ah.context.getText(R.string.proceed), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+            TextView proceedButton = LiveEasyUtil.createTextView(ah.context, ah.context.getText(R.string.proceed), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
             proceedButton.setId(1600);
             proceedButton.setBackgroundColor(0xFF92887F);
             proceedButton.setGravity(Gravity.CENTER);
@@ -724,7 +723,7 @@ public class LoginActivity extends Base implements TaskHandle {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.bottomMargin = tncPadding * 3;
                 params.rightMargin = tncPadding;
-                TextView disagreeButton = LiveEasyUtil.createTextView(ah.context, ah.context.getText(R.string.disagree), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+                TextView disagreeButton = LiveEasyUtil.createTextView(ah.context, ah.context.getText(R.string.disagree), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
                 disagreeButton.setGravity(Gravity.CENTER);
                 disagreeButton.setBackgroundColor(0xFF92887F);
                 disagreeButton.setOnClickListener(new DisagreeClickListener(ah));
@@ -763,7 +762,7 @@ public class LoginActivity extends Base implements TaskHandle {
             ah.tncAgreeIcon.setBackgroundColor(Color.TRANSPARENT);
             ah.tncAgreeIcon.setId(1603);
             ah.tncAgreeIcon.setOnClickListener(new TncAgreeToggleListener(ah, agreeIcon4Bm, agreeIcon3Bm));
-            params = UiHelper.createParamsWithRule(agreeIconWidth, agreeIconHeight, 3, 1602);
+            params = UiHelper.createParamsWithRule(agreeIconWidth, agreeIconHeight, RelativeLayout.BELOW, 1602);
             params.leftMargin = tncPadding * 3;
             params.topMargin = tncPadding * 4;
             ah.tncPanel.addView(ah.tncAgreeIcon, params);
@@ -832,14 +831,14 @@ public class LoginActivity extends Base implements TaskHandle {
             linkUpAgreeIcon.setBackgroundColor(Color.TRANSPARENT);
             linkUpAgreeIcon.setId(1609);
             linkUpAgreeIcon.setOnClickListener(new LinkUpAgreeToggleListener(ah, linkUpAgreeIcon, agreeIcon4Bm, agreeIcon3Bm));
-            params = UiHelper.createParamsWithRule(agreeIconWidth, agreeIconHeight, 3, 1605);
+            params = UiHelper.createParamsWithRule(agreeIconWidth, agreeIconHeight, RelativeLayout.BELOW, 1605);
             params.leftMargin = tncPadding * 3;
             params.topMargin = tncPadding * 3;
             ah.tncPanel.addView(linkUpAgreeIcon, params);
 
             TextView linkUpAgreementLabel = UiHelper.createTextViewWithSetup(ah.context, ah.context.getString(R.string.link_up_the_point_agreement), AppConfig.fontSizeMediumLarge, Color.BLACK, 0, Gravity.CENTER_VERTICAL,
                     1610);
-            params = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1, 1609);
+            params = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, 1609);
             params.addRule(RelativeLayout.BELOW, 1605);
             params.leftMargin = tncPadding * 2;
             params.rightMargin = tncPadding * 3;
@@ -896,8 +895,7 @@ public class LoginActivity extends Base implements TaskHandle {
 			errorText = this.getText(R.string.error_pls_input_password);
 		}
 		else {
-            Uri _intentData = this.getIntent().getData();
-			new LoginTask(this, _intentData)
+			new LoginTask(this, this.getIntent().getData())
                     .execute(spinnerCountryCode, mobile, password, deviceId);
             return;
 		}
@@ -969,11 +967,11 @@ public class LoginActivity extends Base implements TaskHandle {
         faqView.setText(this.getString(R.string.faq));
 		registerView.setText(R.string.register);
 
-		String strB = this.getString(R.string.not_the_point_member) + " ";
-		String text = UiHelper.concat(strB, this.getString(R.string.reg_now));
+		String notMemberText = this.getString(R.string.not_the_point_member) + " ";
+		String text = UiHelper.concat(notMemberText, this.getString(R.string.reg_now));
 		Spannable spaLabel = Spannable.Factory.getInstance().newSpannable(text);
 
-		spaLabel.setSpan(new UnderlineSpan(), strB.length(), text.length(), 0);
+		spaLabel.setSpan(new UnderlineSpan(), notMemberText.length(), text.length(), 0);
 		registerNowLabel.setText(spaLabel);
 
         if ( LoginSession.isLoggedIn()) {

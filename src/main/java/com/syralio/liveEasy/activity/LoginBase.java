@@ -412,10 +412,10 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         // Each offset centres an item vertically in the bar, whose height is titleH plus PADDING
         // above and below. Example: PADDING 10, titleH 80 and a logo 60 high give (20 + 80 - 60) /
         // 2 = 20.
-        int yOffsetLogo = (int) ((PADDING * 2 + titleH - logoKSHeight) / 2);
-        int yOffsetMenu = (int) ((PADDING * 2 + titleH - menuHeight) / 2);
-        int yOffsetBack = (int) ((PADDING * 2 + titleH - btnH) / 2);
-        int yOffsetFAQ = (int) ((PADDING * 2 + titleH - faqSize) / 2);
+        int yOffsetLogo = (PADDING * 2 + titleH - logoKSHeight) / 2;
+        int yOffsetMenu = (PADDING * 2 + titleH - menuHeight) / 2;
+        int yOffsetBack = (PADDING * 2 + titleH - btnH) / 2;
+        int yOffsetFAQ = (PADDING * 2 + titleH - faqSize) / 2;
 
         Bitmap bmpHome = LiveEasyUtil.loadBitmap(this, R.drawable.logo_home);
         // The home logo is drawn at 80% of its bitmap width.
@@ -544,7 +544,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
                 inboxViewParams.addRule(RelativeLayout.LEFT_OF, INBOX_RES_ID);
                 layout.addView(inboxView, inboxViewParams);
 
-                ImageView vkIcon = (ImageView) inboxView.findViewById(R.id.inboxIcon);
+                ImageView vkIcon = inboxView.findViewById(R.id.inboxIcon);
 
                 Bitmap bmpVkIcon = LiveEasyUtil.loadBitmap(this, R.drawable.ico_img_virtual_key);
                 int btnWidth = LiveEasyUtil.widthTo640Px(bmpVkIcon.getWidth());
@@ -569,8 +569,8 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
             inboxViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layout.addView(inboxView, inboxViewParams);
 
-            imgInbox = (ImageView) inboxView.findViewById(R.id.inboxIcon);
-            imgInboxRedDox = (ImageView) inboxView.findViewById(R.id.inboxRedDox);
+            imgInbox = inboxView.findViewById(R.id.inboxIcon);
+            imgInboxRedDox = inboxView.findViewById(R.id.inboxRedDox);
 
             Bitmap bmpInboxIcon = LiveEasyUtil.loadBitmap(this, R.drawable.ico_img_inbox);
             imgInbox.setImageBitmap(bmpInboxIcon);
@@ -800,8 +800,8 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
      * ratio. Both values are rounded half up. Example: screenWidth 1080 and a 320x160 bitmap give
      * nW = 1080*320/640 = 540 and nH = 0.5*540 = 270, so the result is {540, 270}.
      */
-    public static int[] getProportionSize(Bitmap bitamp) {
-        float w = bitamp.getWidth(), h = bitamp.getHeight();
+    public static int[] getProportionSize(Bitmap bitmap) {
+        float w = bitmap.getWidth(), h = bitmap.getHeight();
         float nW = LiveEasyUtil.screenWidth * w / 640.0f;
         float hw = h / w;
         float nH = hw * nW;
@@ -1098,10 +1098,10 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         {
             // Added first, so it is drawn beneath every other child of the layout.
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-            ImageView imgGrey = new ImageView(this);
-            imgGrey.setBackgroundColor(0xffffffff);
-            imgGrey.setScaleType(ImageView.ScaleType.FIT_XY);
-            layout.addView(imgGrey, param);
+            ImageView imgWhite = new ImageView(this);
+            imgWhite.setBackgroundColor(0xffffffff);
+            imgWhite.setScaleType(ImageView.ScaleType.FIT_XY);
+            layout.addView(imgWhite, param);
         }
         mainMenu = new SideMenu((LoginBase) context);
         // login background

@@ -130,7 +130,7 @@ public class LoginWebActivity extends LoginBase {
         // the left and top, and screenWidth minus 2 × padding wide. It therefore covers exactly
         // the page area.
         params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, 1004);
+        params.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         params.topMargin = params.leftMargin = padding;
         // this is a progressing bar while webview still waiting webpage to be loaded.
         layout.addView(progressLayout, params);
@@ -196,7 +196,7 @@ public class LoginWebActivity extends LoginBase {
                     if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                         // Create the File where the photo should go
                         try {
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 cameraOutput = Uri.fromFile(createImageFile());
                             } else {
                                 cameraOutput = FileProvider.getUriForFile(context,
@@ -259,7 +259,7 @@ public class LoginWebActivity extends LoginBase {
         });
 
         params = new RelativeLayout.LayoutParams((LiveEasyUtil.screenWidth - padding * 2), RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, 1004);
+        params.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         params.topMargin = params.leftMargin = padding;
         layout.addView(webView, params);
 

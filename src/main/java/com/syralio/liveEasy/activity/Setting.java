@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -166,11 +167,11 @@ public class Setting extends Base {
 			
 			if(LoginSession.companyCode.equalsIgnoreCase("0733")) {
 				Bitmap bm = LiveEasyUtil.loadBitmap(this, R.drawable.logo_home);
-				int h = LiveEasyUtil.heightToPx(bm.getWidth());
-				int w = LiveEasyUtil.scaleHeightToWidth(bm, h);
+				int w = LiveEasyUtil.heightToPx(bm.getWidth());
+				int h = LiveEasyUtil.scaleHeightToWidth(bm, w);
 				rightLogo.setImageBitmap(bm);
-				rightLogo.getLayoutParams().width = h;
-				rightLogo.getLayoutParams().height = w;
+				rightLogo.getLayoutParams().width = w;
+				rightLogo.getLayoutParams().height = h;
 			}
 			
 			
@@ -199,7 +200,7 @@ public class Setting extends Base {
 
 		langLabel = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.txt_lang),
-				AppConfig.fontSizeXLarge, 0xff9c9894, 1);		
+				AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.BOLD);		
 		langLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		lp = UiHelper.setIdAndCreateParams(langLabel, 8100, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		if(loggedIn) {
@@ -256,7 +257,7 @@ public class Setting extends Base {
 		if(loggedIn) {
 			alertsLabel = LiveEasyUtil.createTextViewWithSetup(this,
 					getText(R.string.suspend_receiving_alerts),
-					AppConfig.fontSizeXLarge, 0xff9c9894, 1);		
+					AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.BOLD);		
 			alertsLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			lp = UiHelper.setIdAndCreateParams(alertsLabel, 8108,
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -304,7 +305,7 @@ public class Setting extends Base {
 			
 			profileLabel = LiveEasyUtil.createTextViewWithSetup(this,
 					getText(R.string.profile),
-					AppConfig.fontSizeXLarge, 0xff9c9894, 1);		
+					AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.BOLD);		
 			profileLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			lp = UiHelper.setIdAndCreateParams(profileLabel, 8110,
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -379,7 +380,7 @@ public class Setting extends Base {
 		
 		infoLabel = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.txt_info),
-				AppConfig.fontSizeXLarge, 0xff9c9894, 1);		
+				AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.BOLD);		
 		infoLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		lp = UiHelper.setIdAndCreateParams(infoLabel, 8103,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -532,7 +533,7 @@ public class Setting extends Base {
 			toggleWidth = LiveEasyUtil.widthTo640Px(toggleWidth);
 			toggleHeight = LiveEasyUtil.heightToPx(toggleHeight);
 			agreeToggle = new ImageView(this);
-			agreeToggle.setBackgroundColor(0x00000000);
+			agreeToggle.setBackgroundColor(Color.TRANSPARENT);
 			agreeToggle.setId(8114);
 			// From here on the toggle's selected state mirrors LoginSession.agreeDirectMarketing.
 			// toggleAgree and submitAgreement read the view's state, not the session flag.

@@ -105,7 +105,7 @@ public class SettingChangePw extends LoginBase {
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
 		rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rlp.addRule(RelativeLayout.BELOW, 1003);
+		rlp.addRule(RelativeLayout.BELOW, TITLE_RES_ID);
 		rlp.topMargin = this.padding;
 		rlp.bottomMargin = this.padding;
 		rlp.leftMargin = this.padding;
@@ -117,22 +117,22 @@ public class SettingChangePw extends LoginBase {
 	 * These fields are assigned before super.onCreate() so the base setup sees them when it runs.
 	 */
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		this.isLogin = false;
 		this.titleStr = (String)getText(R.string.change_password);
 		this.btnBackClass = null;
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
-        final int v4 = this.padding * 4;
-        final int v3 = this.padding * 3;
+        final int verticalPadding = this.padding * 4;
+        final int horizontalPadding = this.padding * 3;
 		
 		// Logo and unit text come from the shared base layout and are not used on this page.
 		this.imgLogo.setVisibility(View.GONE);
 		this.layout.removeView(this.txtUnit);
 		
 		this.contentLayout = new RelativeLayout(this);
-		this.contentLayout.setPadding(v3, v4, v3, v4);
+		this.contentLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 		final RelativeLayout.LayoutParams contentLayoutParams = 
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 						RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -142,7 +142,7 @@ public class SettingChangePw extends LoginBase {
 		// padding on each side.
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - this.padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
-		rlp.addRule(RelativeLayout.BELOW, 1003);
+		rlp.addRule(RelativeLayout.BELOW, TITLE_RES_ID);
 		// 3006 is the save button, added to the same layout further down; RelativeLayout resolves
 		// sibling ids at layout time, so the scroll view stays between the header and the button.
 		rlp.addRule(RelativeLayout.ABOVE, 3006);
@@ -150,11 +150,11 @@ public class SettingChangePw extends LoginBase {
 		this.layout.addView(this.scrollView, rlp);
 		//icon
 		final Bitmap bitmap = Util.decodeRawResource(this, R.drawable.ico_password);
-        final int v0_IMAGE_W = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
-        final int v1_IMAGE_H = LiveEasyUtil.scaleHeightToWidth(bitmap, v0_IMAGE_W);
+        final int iconWidth = LiveEasyUtil.widthTo640Px(bitmap.getWidth());
+        final int iconHeight = LiveEasyUtil.scaleHeightToWidth(bitmap, iconWidth);
         // Field height is the icon height plus getIntPixel(5) above and below, e.g. 40 px icon and
         // getIntPixel(5) = 10 give 60 px.
-        final int v25_CONTENT_H = this.getIntPixel(5) * 2 + v1_IMAGE_H;
+        final int fieldHeight = this.getIntPixel(5) * 2 + iconHeight;
 		
 		this.currentPwLabel = LiveEasyUtil.createTextView(this.context, this.getString(R.string.current_password), AppConfig.normalTextSize, 0xFF9C9894, Typeface.NORMAL);
 		RelativeLayout.LayoutParams currentPwLabelLayoutParams = 
@@ -173,7 +173,7 @@ public class SettingChangePw extends LoginBase {
 		this.currentPwInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// Left padding leaves room for the lock icon drawn over the field's left edge at
 		// leftMargin = padding.
-		this.currentPwInput.setPadding(this.padding * 4 + v0_IMAGE_W, 0, this.padding * 2, 0);
+		this.currentPwInput.setPadding(this.padding * 4 + iconWidth, 0, this.padding * 2, 0);
 		this.currentPwInput.setBackgroundResource(R.drawable.round_border);
 		// This replaces the plain text type set above; the password variation masks the typed
 		// characters.
@@ -183,7 +183,7 @@ public class SettingChangePw extends LoginBase {
 		// Next moves focus to the new-password field; only the confirm field uses Done.
 		this.currentPwInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		final RelativeLayout.LayoutParams currentPwInputLayoutParams = 
-				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, v25_CONTENT_H);
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, fieldHeight);
 				
 		currentPwInputLayoutParams.addRule(RelativeLayout.BELOW, 3000);
 		currentPwInputLayoutParams.topMargin = this.padding;
@@ -191,16 +191,16 @@ public class SettingChangePw extends LoginBase {
 				
 		// Added after the input so it draws on top of it; it shares the BELOW 3000 anchor with the
 		// input.
-		final ImageView v15_iv = new ImageView(this.context);
-		v15_iv.setImageBitmap(bitmap);
-		final RelativeLayout.LayoutParams currentPwIvLayoutParams = new RelativeLayout.LayoutParams(v0_IMAGE_W, v1_IMAGE_H);
+		final ImageView currentPwIv = new ImageView(this.context);
+		currentPwIv.setImageBitmap(bitmap);
+		final RelativeLayout.LayoutParams currentPwIvLayoutParams = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
 		currentPwIvLayoutParams.addRule(RelativeLayout.BELOW, 3000);
 		// Centres the icon vertically in the field: same top margin as the field, plus half the
 		// free height, e.g. padding + (60 - 40) / 2 = padding + 10.
-		currentPwIvLayoutParams.topMargin = this.padding + (v25_CONTENT_H -
-				v1_IMAGE_H) / 2;
+		currentPwIvLayoutParams.topMargin = this.padding + (fieldHeight -
+				iconHeight) / 2;
 		currentPwIvLayoutParams.leftMargin = this.padding;
-		this.contentLayout.addView(v15_iv, currentPwIvLayoutParams);
+		this.contentLayout.addView(currentPwIv, currentPwIvLayoutParams);
 		//password title 2
 		this.newPwLabel = LiveEasyUtil.createTextView(this.context, this.getString(R.string.new_password), AppConfig.normalTextSize, 0xFF9C9894, Typeface.NORMAL);
 		RelativeLayout.LayoutParams newPwLp = UiHelper.setIdAndCreateParams(newPwLabel, 3002, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -218,31 +218,31 @@ public class SettingChangePw extends LoginBase {
 		this.newPwInput.setTypeface(null, Typeface.NORMAL);
 		this.newPwInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		this.newPwInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		this.newPwInput.setPadding(this.padding * 4 + v0_IMAGE_W, 0, this.padding * 2, 0);
+		this.newPwInput.setPadding(this.padding * 4 + iconWidth, 0, this.padding * 2, 0);
 		this.newPwInput.setBackgroundResource(R.drawable.round_border);
 		this.newPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.newPwInput.setHintTextColor(Color.LTGRAY);
 		this.newPwInput.setHint(this.getString(R.string.enter_new_password));
 		this.newPwInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		final RelativeLayout.LayoutParams newPwInputLp = 
-				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, v25_CONTENT_H);
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, fieldHeight);
 		newPwInputLp.addRule(RelativeLayout.BELOW, 3002);
 		newPwInputLp.topMargin = this.padding;
 		this.contentLayout.addView(this.newPwInput, newPwInputLp);
 		final ImageView newPwIv = new ImageView(this.context);
 		newPwIv.setImageBitmap(bitmap);
-		final RelativeLayout.LayoutParams newPwIvLp = new RelativeLayout.LayoutParams(v0_IMAGE_W, v1_IMAGE_H);
+		final RelativeLayout.LayoutParams newPwIvLp = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
 		newPwIvLp.addRule(RelativeLayout.BELOW, 3002);
-		newPwIvLp.topMargin = this.padding + (v25_CONTENT_H -
-				v1_IMAGE_H) / 2;
+		newPwIvLp.topMargin = this.padding + (fieldHeight -
+				iconHeight) / 2;
 		newPwIvLp.leftMargin = this.padding;
 		this.contentLayout.addView(newPwIv, newPwIvLp);
 		//password title
 		this.confirmPwLabel = LiveEasyUtil.createTextView(this.context, this.getString(R.string.confirm_password), AppConfig.normalTextSize, 0xFF9C9894, Typeface.NORMAL);
-		RelativeLayout.LayoutParams pwtitle2_rlp = UiHelper.setIdAndCreateParams(confirmPwLabel, 3004, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		pwtitle2_rlp.addRule(RelativeLayout.BELOW, 3003);
-		pwtitle2_rlp.topMargin = this.getIntPixel(5) * 5;
-		this.contentLayout.addView(this.confirmPwLabel, pwtitle2_rlp);
+		RelativeLayout.LayoutParams confirmPwLp = UiHelper.setIdAndCreateParams(confirmPwLabel, 3004, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		confirmPwLp.addRule(RelativeLayout.BELOW, 3003);
+		confirmPwLp.topMargin = this.getIntPixel(5) * 5;
+		this.contentLayout.addView(this.confirmPwLabel, confirmPwLp);
 		//password
 		this.confirmPwInput = new ClearableEditText(this);
 		this.confirmPwInput.setTextSize(AppConfig.normalTextSize);
@@ -253,31 +253,31 @@ public class SettingChangePw extends LoginBase {
 		this.confirmPwInput.setTypeface(null, Typeface.NORMAL);
 		this.confirmPwInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		this.confirmPwInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		this.confirmPwInput.setPadding(this.padding * 4 + v0_IMAGE_W, 0, this.padding * 2, 0);
+		this.confirmPwInput.setPadding(this.padding * 4 + iconWidth, 0, this.padding * 2, 0);
 		this.confirmPwInput.setBackgroundResource(R.drawable.round_border);
 		this.confirmPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.confirmPwInput.setHintTextColor(Color.LTGRAY);
 		this.confirmPwInput.setHint(this.getString(R.string.enter_confirm_password));
 		this.confirmPwInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		final RelativeLayout.LayoutParams pw2ed_rlp = 
-				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, v25_CONTENT_H);
-		pw2ed_rlp.addRule(RelativeLayout.BELOW, 3004);
-		pw2ed_rlp.topMargin = this.padding;
-		this.contentLayout.addView(this.confirmPwInput, pw2ed_rlp);
+		final RelativeLayout.LayoutParams confirmPwInputLp = 
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, fieldHeight);
+		confirmPwInputLp.addRule(RelativeLayout.BELOW, 3004);
+		confirmPwInputLp.topMargin = this.padding;
+		this.contentLayout.addView(this.confirmPwInput, confirmPwInputLp);
 		
 		final ImageView confirmPwIv = new ImageView(this.context);
 		confirmPwIv.setImageBitmap(bitmap);
-		RelativeLayout.LayoutParams pw2iv_rlp = new RelativeLayout.LayoutParams(v0_IMAGE_W, v1_IMAGE_H);
-		pw2iv_rlp.addRule(RelativeLayout.BELOW, 3004);
-		pw2iv_rlp.topMargin = this.padding + (v25_CONTENT_H - v1_IMAGE_H) / 2;
-		pw2iv_rlp.leftMargin = this.padding;
-		this.contentLayout.addView(confirmPwIv, pw2iv_rlp);
+		RelativeLayout.LayoutParams confirmPwIvLp = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
+		confirmPwIvLp.addRule(RelativeLayout.BELOW, 3004);
+		confirmPwIvLp.topMargin = this.padding + (fieldHeight - iconHeight) / 2;
+		confirmPwIvLp.leftMargin = this.padding;
+		this.contentLayout.addView(confirmPwIv, confirmPwIvLp);
 		
 		this.remarkLabel = LiveEasyUtil.createTextView(this, this.getString(R.string.change_password_remark), AppConfig.normalTextSize, 0xFF9C9894, Typeface.NORMAL);
-		RelativeLayout.LayoutParams sTitle_rlp = UiHelper.setIdAndCreateParams(this.remarkLabel, 3008, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		sTitle_rlp.addRule(RelativeLayout.BELOW, 3005);
-		sTitle_rlp.topMargin = this.getIntPixel(5) * 5;
-		this.contentLayout.addView(this.remarkLabel, sTitle_rlp);
+		RelativeLayout.LayoutParams remarkLp = UiHelper.setIdAndCreateParams(this.remarkLabel, 3008, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		remarkLp.addRule(RelativeLayout.BELOW, 3005);
+		remarkLp.topMargin = this.getIntPixel(5) * 5;
+		this.contentLayout.addView(this.remarkLabel, remarkLp);
 
 		this.saveButton = LiveEasyUtil.createTextView(this, this.getString(R.string.save), AppConfig.buttonTextSize, 0xFFFFFFFF, Typeface.BOLD);
 		this.saveButton.setGravity(Gravity.CENTER);

@@ -122,12 +122,12 @@ public class SettingReceive extends LoginBase implements Refreshable{
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		this.isLogin = false;
 		this.titleStr = (String)this.getText(R.string.setting);
 		this.btnBackClass = null;
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		// 1042 is the anchor the time table uses for its BELOW rule.
 		fullDaySwitch = new Switch(this);
@@ -158,30 +158,30 @@ public class SettingReceive extends LoginBase implements Refreshable{
 
 		RelativeLayout.LayoutParams fullDaySwitchLayoutParams = 
 				new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - this.padding * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		fullDaySwitchLayoutParams.addRule(RelativeLayout.BELOW, 1004);
+		fullDaySwitchLayoutParams.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
 		fullDaySwitchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		fullDaySwitchLayoutParams.setMargins(this.padding, this.padding * 2, this.padding, this.padding);
 		this.layout.addView(this.fullDaySwitch, fullDaySwitchLayoutParams);
 		
-		final int intPixel40 = this.getIntPixel(40);
-		final int intPixel90 = this.getIntPixel(90);
-		final int intPixel1 = this.getIntPixel(1);
+		final int rowHeight = this.getIntPixel(40);
+		final int timeColumnWidth = this.getIntPixel(90);
+		final int lineWidth = this.getIntPixel(1);
 		
-		TableLayout.LayoutParams tbl_margin = new TableLayout.LayoutParams(LiveEasyUtil.screenWidth - this.padding * 2,intPixel40);	
-		TableLayout.LayoutParams tbl_margin2 = new TableLayout.LayoutParams(LiveEasyUtil.screenWidth,TableLayout.LayoutParams.WRAP_CONTENT);	
+		TableLayout.LayoutParams rowLp = new TableLayout.LayoutParams(LiveEasyUtil.screenWidth - this.padding * 2,rowHeight);	
+		TableLayout.LayoutParams dividerRowLp = new TableLayout.LayoutParams(LiveEasyUtil.screenWidth,TableLayout.LayoutParams.WRAP_CONTENT);	
 		// Caption column gets what is left after the two side paddings and the 90 px time column.
-		TableRow.LayoutParams tbl_margin3 = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - this.padding * 2 - intPixel90,intPixel40);	
-		TableRow.LayoutParams tbl_margin4 = new TableRow.LayoutParams(intPixel90,intPixel40);	
-		TableRow.LayoutParams tbl_margin5 = new TableRow.LayoutParams(intPixel90,intPixel40);	
+		TableRow.LayoutParams captionLp = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - this.padding * 2 - timeColumnWidth,rowHeight);	
+		TableRow.LayoutParams startTimeLp = new TableRow.LayoutParams(timeColumnWidth,rowHeight);	
+		TableRow.LayoutParams endTimeLp = new TableRow.LayoutParams(timeColumnWidth,rowHeight);	
 		
 
-		TableLayout tbLayout1 = new TableLayout(this);
-		tbLayout1.setId(1041);
+		TableLayout timeTable = new TableLayout(this);
+		timeTable.setId(1041);
 		// Column 0 may shrink, so a long caption cannot push the time column off screen.
-		tbLayout1.setColumnShrinkable(0, true);
+		timeTable.setColumnShrinkable(0, true);
 		// The 1 px padding shows the grey table background as a border around the white rows.
-		tbLayout1.setPadding(intPixel1,intPixel1,intPixel1,intPixel1);
-		tbLayout1.setBackgroundColor(0xFF9C9894);
+		timeTable.setPadding(lineWidth,lineWidth,lineWidth,lineWidth);
+		timeTable.setBackgroundColor(0xFF9C9894);
         
         TableRow tableRow1 = new TableRow(this);
         tableRow1.setBackgroundColor(0xFFFFFFFF);
@@ -192,7 +192,7 @@ public class SettingReceive extends LoginBase implements Refreshable{
 		TextView caption = LiveEasyUtil.createTextView(this, this.getString(R.string.spec_day), AppConfig.tableTextSize, 0xFF9C9894, Typeface.NORMAL);
 		caption.setPadding(this.padding * 2, 0, 0, 0);
 		caption.setGravity(Gravity.CENTER_VERTICAL);
-		tableRow1.addView(caption, tbl_margin3);
+		tableRow1.addView(caption, captionLp);
 		// Defaults 00:00 and 23:59 match the full range that refresh() sets when the switch is
 		// off.
 		startHour = this.getSharedPreferences("pref",Context.MODE_PRIVATE).getInt("start_hour",0);
@@ -207,12 +207,12 @@ public class SettingReceive extends LoginBase implements Refreshable{
 				}
 		});
 		
-		tableRow1.addView(startView, tbl_margin4);
+		tableRow1.addView(startView, startTimeLp);
 		
 		TextView caption2 = LiveEasyUtil.createTextView(this, this.getString(R.string.to), AppConfig.tableTextSize, 0xFF9C9894, Typeface.NORMAL);;
 		caption2.setPadding(this.padding * 2, 0, 0, 0);
 		caption2.setGravity(Gravity.CENTER_VERTICAL);
-		tableRow2.addView(caption2, tbl_margin3);
+		tableRow2.addView(caption2, captionLp);
 		endHour = this.getSharedPreferences("pref",Context.MODE_PRIVATE).getInt("end_hour",23);
 		endMin = this.getSharedPreferences("pref",Context.MODE_PRIVATE).getInt("end_time",59);
 		endView = new TextView(this);
@@ -224,23 +224,23 @@ public class SettingReceive extends LoginBase implements Refreshable{
 				showTimePicker("end");
 				}
 		});
-		tableRow2.addView(endView, tbl_margin5);
-		tbLayout1.addView(tableRow1, tbl_margin);
+		tableRow2.addView(endView, endTimeLp);
+		timeTable.addView(tableRow1, rowLp);
 		
-		ImageView tmp_line = new ImageView(this);
-		tmp_line.setBackgroundColor(0xFFCACACA);
-		TableRow.LayoutParams tmp_line_lp = new TableRow.LayoutParams(LiveEasyUtil.screenWidth,intPixel1);
+		ImageView divider = new ImageView(this);
+		divider.setBackgroundColor(0xFFCACACA);
+		TableRow.LayoutParams dividerLp = new TableRow.LayoutParams(LiveEasyUtil.screenWidth,lineWidth);
 		// Span 2 makes the divider cross both columns.
-		tmp_line_lp.span = 2;
-		TableRow tmp_line_row = new TableRow(this);
-		tmp_line_row.addView(tmp_line,tmp_line_lp);
-		tbLayout1.addView(tmp_line_row,tbl_margin2);
-		tbLayout1.addView(tableRow2,tbl_margin);
+		dividerLp.span = 2;
+		TableRow dividerRow = new TableRow(this);
+		dividerRow.addView(divider,dividerLp);
+		timeTable.addView(dividerRow,dividerRowLp);
+		timeTable.addView(tableRow2,rowLp);
 		
-        RelativeLayout.LayoutParams tbLayout1_rlp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tbLayout1_rlp.addRule(RelativeLayout.BELOW, 1042);
-        tbLayout1_rlp.setMargins(this.padding, this.padding * 3, this.padding, 0);
-        this.layout.addView(tbLayout1, tbLayout1_rlp);
+        RelativeLayout.LayoutParams timeTableLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        timeTableLp.addRule(RelativeLayout.BELOW, 1042);
+        timeTableLp.setMargins(this.padding, this.padding * 3, this.padding, 0);
+        this.layout.addView(timeTable, timeTableLp);
         
         
         

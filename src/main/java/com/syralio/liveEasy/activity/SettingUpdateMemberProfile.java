@@ -67,7 +67,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		
 		// Example: with padding 10, the form gets 40 on the top and bottom and 30 on the left and
 		// right.
-		int p = padding * 4;
+		int pTopBottom = padding * 4;
 		int pLeftRight = padding * 3;
 		
 		imgLogo.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		
 		// content container
 		contentLayout = new RelativeLayout(this);
-		contentLayout.setPadding(pLeftRight, p, pLeftRight, p);
+		contentLayout.setPadding(pLeftRight, pTopBottom, pLeftRight, pTopBottom);
 		RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		scrollView = new ScrollView(this);
 		scrollView.addView(contentLayout, contentLp);
@@ -84,7 +84,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		// with screenWidth 720 and padding 10, the view is 700 wide with a 10 margin. It fills the
 		// space between view 1003 and the save button (3006), so the button must keep id 3006.
 		RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, ViewGroup.LayoutParams.MATCH_PARENT);
-		scrollViewParams.addRule(RelativeLayout.BELOW, 1003);
+		scrollViewParams.addRule(RelativeLayout.BELOW, TITLE_RES_ID);
 		scrollViewParams.addRule(RelativeLayout.ABOVE, 3006);
 		scrollViewParams.leftMargin = scrollViewParams.bottomMargin = padding;
 		layout.addView(scrollView, scrollViewParams);
@@ -153,10 +153,10 @@ public class SettingUpdateMemberProfile extends LoginBase {
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {}
 		});
-		RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(spinnerW, spinnerH);
-		contactParams.topMargin = padding;
-		contactParams.addRule(RelativeLayout.BELOW, 3000);
-		contentLayout.addView(areaCodeSpinner, contactParams);
+		RelativeLayout.LayoutParams areaCodeParams = new RelativeLayout.LayoutParams(spinnerW, spinnerH);
+		areaCodeParams.topMargin = padding;
+		areaCodeParams.addRule(RelativeLayout.BELOW, 3000);
+		contentLayout.addView(areaCodeSpinner, areaCodeParams);
 		
 		// mobile number
 		phoneEdit = new EditText(this);
@@ -178,10 +178,10 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		phoneEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
 		// The phone field sits to the right of the spinner (3009) and below the label (3000), with
 		// the same height as the spinner.
-		RelativeLayout.LayoutParams emailParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.MATCH_PARENT, spinnerH, RelativeLayout.BELOW, 3000);
-		emailParams.addRule(RelativeLayout.RIGHT_OF, 3009);
-		emailParams.leftMargin = emailParams.topMargin = padding;
-		contentLayout.addView(phoneEdit, emailParams);
+		RelativeLayout.LayoutParams phoneParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.MATCH_PARENT, spinnerH, RelativeLayout.BELOW, 3000);
+		phoneParams.addRule(RelativeLayout.RIGHT_OF, 3009);
+		phoneParams.leftMargin = phoneParams.topMargin = padding;
+		contentLayout.addView(phoneEdit, phoneParams);
 		
 		// Set area code spinner as non-selectable
 		if ( !Util.isBlank(LoginSession.mobilePrefix) && !Util.isBlank(LoginSession.decryptMobileNum()) ) {
@@ -270,7 +270,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The phone is checked before the email. Only the first failure is alerted, and
 				// only that field gets the error border.
 				boolean pass = false;
@@ -349,12 +349,12 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		});
 		// The width leaves padding*2 on each side, and the button is pinned to the bottom of
 		// layout, where the scroll view's ABOVE rule refers to it.
-		RelativeLayout.LayoutParams registerParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 4, btnH);
-		registerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		registerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		registerParam.leftMargin = padding * 2;
-		registerParam.bottomMargin = padding * 2;
-		layout.addView(saveButton, registerParam);
+		RelativeLayout.LayoutParams saveButtonParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 4, btnH);
+		saveButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		saveButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		saveButtonParams.leftMargin = padding * 2;
+		saveButtonParams.bottomMargin = padding * 2;
+		layout.addView(saveButton, saveButtonParams);
 		
 		
 		// Tapping outside a field hides the keyboard. Returning false lets the touch carry on to
@@ -419,8 +419,8 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		Bitmap tempBmp = Util.decodeRawResource(this, R.drawable.img_successful);
 		// The first value is computed from the image width and used as the view width; the second
 		// is the height that keeps the image's aspect ratio.
-		int thumbH = LiveEasyUtil.widthTo640Px(tempBmp.getWidth());
-		int thumbW = LiveEasyUtil.scaleHeightToWidth(tempBmp, thumbH);
+		int thumbW = LiveEasyUtil.widthTo640Px(tempBmp.getWidth());
+		int thumbH = LiveEasyUtil.scaleHeightToWidth(tempBmp, thumbW);
 		
 		RelativeLayout layoutContent = new RelativeLayout(this);
 		layoutContent.setBackgroundColor(0xFFF5F5F5);
@@ -432,7 +432,7 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		imgSuccess.setId(3007);
 		// Both texts are positioned relative to this image, the title above it and the message
 		// below, so the image centre anchors the whole group.
-		RelativeLayout.LayoutParams successParams = new RelativeLayout.LayoutParams(thumbH, thumbW);
+		RelativeLayout.LayoutParams successParams = new RelativeLayout.LayoutParams(thumbW, thumbH);
 		successParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		successParams.topMargin = padding * 6;
 		layoutContent.addView(imgSuccess, successParams);
@@ -453,21 +453,21 @@ public class SettingUpdateMemberProfile extends LoginBase {
 		layoutContent.addView(txtSuccess, successTextParams);
 
 		// updated message
-		TextView txtErrorMsg = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.your_profile_has_been_updated),
+		TextView txtMessage = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.your_profile_has_been_updated),
 				AppConfig.fontSizeMediumLarge, 0xFF717174, Typeface.NORMAL);
-		txtErrorMsg.setId(3008);
-		txtErrorMsg.setGravity(Gravity.CENTER_HORIZONTAL);
-		RelativeLayout.LayoutParams txtErrorMsgParams = UiHelper
+		txtMessage.setId(3008);
+		txtMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+		RelativeLayout.LayoutParams txtMessageParams = UiHelper
 				.createParamsWithTwoRules(width, height,
 						RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, 3007);
-		txtErrorMsgParams.topMargin = m;
-		layoutContent.addView(txtErrorMsg, txtErrorMsgParams);
+		txtMessageParams.topMargin = m;
+		layoutContent.addView(txtMessage, txtMessageParams);
 		
 		// set layoutContent params
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams
 				(LiveEasyUtil.screenWidth - padding * 2, ViewGroup.LayoutParams.MATCH_PARENT);
 		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp1.addRule(RelativeLayout.BELOW, 1003);
+		lp1.addRule(RelativeLayout.BELOW, TITLE_RES_ID);
 		lp1.topMargin = lp1.bottomMargin = lp1.leftMargin = padding;
 		layout.addView(layoutContent, lp1);
 	}

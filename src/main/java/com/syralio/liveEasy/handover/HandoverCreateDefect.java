@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -38,8 +39,8 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 
 	public int rowHeight, indent, nextSeq;
 	public TextView formHeaderText, locationLabel, categoryLabel, itemsLabel, defectLabel, locationValue, categoryValue, itemsValue, defectValue, saveLabel;
-	public ImageView locationButton, categoryButton, itemsArrow, saveButton;
-	public ImageView categoryArrow;
+	public ImageView locationButton, categoryButton, defectButton, saveButton;
+	public ImageView itemsButton;
 	
 	public HandoverDefectItem locationSelection,categorySelection, itemsSelection, defectSelection;
 	/**
@@ -54,7 +55,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	}
 	/**
 	 * Only "C" and "D" (any case) do anything; other types are ignored, and a null type throws.
-	 * categoryArrow is the third row (items) and itemsArrow the fourth (defect), so "C" fills the
+	 * itemsButton is the third row (items) and defectButton the fourth (defect), so "C" fills the
 	 * items row from the chosen category's children and "D" fills the defect row from the chosen
 	 * item's children.
 	 */
@@ -66,7 +67,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 			// The list is read once and the database closed before binding, so the listener keeps
 			// this snapshot until the button is bound again.
 			dao.database.close();
-			categoryArrow.setOnClickListener(new ImageView.OnClickListener() {
+			itemsButton.setOnClickListener(new ImageView.OnClickListener() {
 				public void onClick(View v) {
 					// Level 3 is the items list; levels 1 and 2 are location and category in
 					// onFinished. The views were built with this activity, so the cast holds.
@@ -79,7 +80,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 			final List listDesc = dao.findByParent(parentKey);
 			String descMsg = "listDesc.size: "+listDesc.size();
 			dao.database.close();
-			itemsArrow.setOnClickListener(new ImageView.OnClickListener() {
+			defectButton.setOnClickListener(new ImageView.OnClickListener() {
 				public void onClick(View v) {
 					// Level 4 is the defect description list.
 					DefectPanel panel = new DefectPanel((HandoverCreateDefect)v.getContext(), listDesc, 4, true);
@@ -124,22 +125,22 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	 * English.
 	 */
 	public boolean validateSelections() {
-		boolean b = true;
+		boolean valid = true;
 		if(Util.isBlank(locationSelection.code)) {
 			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_location));
-			b = false;
+			valid = false;
 		} else if(Util.isBlank(categorySelection.code)) {
 			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_category));
-			b = false;
+			valid = false;
 		} else if(Util.isBlank(itemsSelection.code)) {
 			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_items));
-			b = false;
+			valid = false;
 		} else if(Util.isBlank(defectSelection.code)) {
 			((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (!LiveEasyUtil.isEnglish() ? "":" ") + getString(R.string.handover_defect));
-			b = false;
+			valid = false;
 		}
 			
-		return b;
+		return valid;
 	}
 	public void saveDefect() {
 		if(validateSelections()) {
@@ -198,7 +199,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		if(!Util.isBlank(floorPlanName) && !Util.isBlank(floorPlanUrl)) 
 			drawFloorPlanButton(floorPlanName, floorPlanUrl);
 		
-		saveLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_save), AppConfig.marginLarge, Color.WHITE,1);
+		saveLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_save), AppConfig.marginLarge, Color.WHITE,Typeface.BOLD);
 	    saveLabel.setGravity(Gravity.CENTER);
 	    saveLabel.setBackgroundColor(0xffdf8b5c);
 	    saveLabel.setId(9508);
@@ -225,13 +226,13 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    layout.addView(saveButton, llp);
 	    
 	    // background between the title bar and the save button
-	    ImageView imageObj = new ImageView(this); 
-	    imageObj.setBackgroundColor(0xfffce0cc);
-	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, -1);
+	    ImageView background = new ImageView(this); 
+	    background.setBackgroundColor(0xfffce0cc);
+	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 	    // Fills the space from the title bar down to the save row, one padding above it.
-	    llp.addRule(RelativeLayout.BELOW, 1005);llp.addRule(RelativeLayout.ABOVE, 9508);
+	    llp.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);llp.addRule(RelativeLayout.ABOVE, 9508);
 	    llp.bottomMargin = padding;
-	    layout.addView(imageObj, llp);
+	    layout.addView(background, llp);
 
 	    HandoverDefectStore store = new HandoverDefectStore(this, 1);
 		List list = store.loadDefects();
@@ -240,13 +241,13 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 		nextSeq = list.size() + 1;
 	    // The space before the form term and before the number is left out in Chinese, e.g. "… >
 	    // <defect item> 4".
-	    formHeaderText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_form) + (!LiveEasyUtil.isChinese() ? " ":"") +  LiveEasyUtil.getTermHoForm(this)+" > "+ getString(R.string.handover_defect_item) + (!LiveEasyUtil.isChinese() ? " ":"") + nextSeq, AppConfig.fontSizeLarge, 0xff87400f, 1);
+	    formHeaderText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_form) + (!LiveEasyUtil.isChinese() ? " ":"") +  LiveEasyUtil.getTermHoForm(this)+" > "+ getString(R.string.handover_defect_item) + (!LiveEasyUtil.isChinese() ? " ":"") + nextSeq, AppConfig.fontSizeLarge, 0xff87400f, Typeface.BOLD);
 	    formHeaderText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 	    formHeaderText.setBackgroundColor(Color.TRANSPARENT);
 	    formHeaderText.setId(9500);
 	    formHeaderText.setPadding(indent, 0, 0, 0);
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding, rowHeight);
-	    llp.addRule(RelativeLayout.BELOW, 1005);
+	    llp.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 	    layout.addView(formHeaderText, llp);
 	    
 	    ImageView imageLeft = new ImageView(this);
@@ -262,7 +263,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    llp.addRule(RelativeLayout.BELOW, 9500);
 	    layout.addView(locationButton, llp);
 	    
-	    locationLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    locationLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeLarge, 0xff87400f,Typeface.BOLD);
 	    locationLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    locationLabel.setPadding(indent, 0, 0, 0);
 	    locationLabel.setId(9501);
@@ -290,7 +291,7 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    llp.addRule(RelativeLayout.BELOW, 9509);
 	    layout.addView(categoryButton, llp);
 	    
-	    categoryLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    categoryLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeLarge, 0xff87400f,Typeface.BOLD);
 	    categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    categoryLabel.setPadding(indent, 0, 0, 0);
 	    categoryLabel.setId(9502);
@@ -307,21 +308,21 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    llp.leftMargin = indent*2;
 	    layout.addView(categoryValue, llp);
 
-	    categoryArrow = new ImageView(this);
-	    categoryArrow.setBackground(new BitmapDrawable(getResources(), bmpItems));
-	    categoryArrow.setId(9511);
+	    itemsButton = new ImageView(this);
+	    itemsButton.setBackground(new BitmapDrawable(getResources(), bmpItems));
+	    itemsButton.setId(9511);
 	    // Placeholder until bindListButton("C") replaces it: with no category chosen, tapping the
 	    // items row asks for a category.
-	    categoryArrow.setOnClickListener(new ImageView.OnClickListener() {
+	    itemsButton.setOnClickListener(new ImageView.OnClickListener() {
 			public void onClick(View v) {
 				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (LiveEasyUtil.isEnglish() ? " ":"") + getString(R.string.handover_category));
 			}
 	    });
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9510);
-	    layout.addView(categoryArrow, llp);
+	    layout.addView(itemsButton, llp);
 	    
-	    itemsLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    itemsLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeLarge, 0xff87400f,Typeface.BOLD);
 	    itemsLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    itemsLabel.setPadding(indent, 0, 0, 0);
 	    itemsLabel.setId(9503);
@@ -338,21 +339,21 @@ public class HandoverCreateDefect extends LoginBase implements ResultCallback3, 
 	    llp.leftMargin = indent*2;
 	    layout.addView(itemsValue, llp);
 
-	    itemsArrow = new ImageView(this);
-	    itemsArrow.setBackground(new BitmapDrawable(getResources(), bmpItems));
-	    itemsArrow.setId(9512);
+	    defectButton = new ImageView(this);
+	    defectButton.setBackground(new BitmapDrawable(getResources(), bmpItems));
+	    defectButton.setId(9512);
 	    // Placeholder until bindListButton("D") replaces it: tapping the defect row asks for an
 	    // item first.
-	    itemsArrow.setOnClickListener(new ImageView.OnClickListener() {
+	    defectButton.setOnClickListener(new ImageView.OnClickListener() {
 			public void onClick(View v) {
 				((LoginBase)context).alertWithNoTitle(getString(R.string.please_select) + (LiveEasyUtil.isEnglish() ? " ":"") + getString(R.string.handover_items));
 			}
 	    });
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, itemsHeight);
 	    llp.addRule(RelativeLayout.BELOW, 9511);
-	    layout.addView(itemsArrow, llp);
+	    layout.addView(defectButton, llp);
 	    
-	    defectLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeLarge, 0xff87400f,1);
+	    defectLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeLarge, 0xff87400f,Typeface.BOLD);
 	    defectLabel.setGravity(Gravity.CENTER_VERTICAL);
 	    defectLabel.setPadding(indent, 0, 0, 0);
 	    defectLabel.setId(9504);

@@ -131,7 +131,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 		this.listBackground.setBackgroundColor(0xFFFCE0CC);
 		RelativeLayout.LayoutParams listBackgroundLayoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Like the top-bar controls below, the background is anchored below the view with id 1005.
-		listBackgroundLayoutParams.addRule(RelativeLayout.BELOW, 1005);
+		listBackgroundLayoutParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		this.layout.addView(this.listBackground, listBackgroundLayoutParams);
 		
 		Bitmap btnDelete = Util.decodeRawResource(this, R.drawable.handover_btn_delete);
@@ -155,7 +155,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 				(LiveEasyUtil.screenWidth - (LiveEasyUtil.screenWidth / 11) - addBtnWidth - addBtnWidth),
 				this.topBarHeight);
 		headerViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		headerViewParams.addRule(RelativeLayout.BELOW, 1005);
+		headerViewParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		
 		this.layout.addView(headerView, headerViewParams);
 
@@ -170,7 +170,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 		});
 		RelativeLayout.LayoutParams addBtnParams = new RelativeLayout.LayoutParams(addBtnWidth, addBtnHeight);
 		addBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		addBtnParams.addRule(RelativeLayout.BELOW, 1005);
+		addBtnParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		// Centres the button vertically in the top bar. topBarHeight 150 and addBtnHeight 90 give
 		// a 30 px margin.
 		addBtnParams.topMargin = (this.topBarHeight - addBtnHeight) / 2;
@@ -190,7 +190,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 		// Delete sits left of add. Cancel below takes the same spot as add and stays hidden until
 		// delete mode.
 		deleteBtnParams.addRule(RelativeLayout.LEFT_OF, 0x2523);
-		deleteBtnParams.addRule(RelativeLayout.BELOW, 1005);
+		deleteBtnParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		deleteBtnParams.topMargin = (this.topBarHeight - addBtnHeight) / 2;
 		this.layout.addView(this.deleteButton, deleteBtnParams);
 		
@@ -207,7 +207,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 		});
 		RelativeLayout.LayoutParams cancelBtnParams = new RelativeLayout.LayoutParams(addBtnWidth, addBtnHeight);
 		cancelBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		cancelBtnParams.addRule(RelativeLayout.BELOW, 1005);
+		cancelBtnParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		cancelBtnParams.topMargin = (this.topBarHeight - addBtnHeight) / 2;
 		cancelBtnParams.rightMargin = padding * 2;
 		this.layout.addView(this.cancelButton, cancelBtnParams);	
@@ -448,10 +448,10 @@ public class HandoverCreateDefectForm extends LoginBase {
 					// list is reloaded and notifyDataSetChanged rebuilds every row, so positions
 					// stay in step with defects.
 					KeyInfo keyInfo = defects.get(id);
-					String defectId = UiHelper.newBuilder("id = ").append(keyInfo.width).toString();
+					String whereClause = UiHelper.newBuilder("id = ").append(keyInfo.width).toString();
 					// Deletes the HoDefect row whose id matches the record id held in width, e.g.
 					// "id = 12".
-					db.db.delete("HoDefect", defectId, null);
+					db.db.delete("HoDefect", whereClause, null);
 					// The adapter reads the outer defects field. Reassigning it here is enough for
 					// the next notifyDataSetChanged to show the reloaded list.
 					defects = db.loadDefects();
@@ -568,7 +568,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 			
 			defectListParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
-		defectListParams.addRule(RelativeLayout.BELOW, 1005);
+		defectListParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		defectListParams.bottomMargin = padding;
 		this.listBackground.setLayoutParams(defectListParams);
 	}
@@ -605,7 +605,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 		this.uploadImage.setVisibility(View.GONE);
 		this.reminderText.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams defectListParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
-		defectListParams.addRule(RelativeLayout.BELOW, 1005);
+		defectListParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		this.listBackground.setLayoutParams(defectListParams);
 		this.deleteMode = true;
 		this.adapter.notifyDataSetChanged();
@@ -625,7 +625,7 @@ public class HandoverCreateDefectForm extends LoginBase {
 		this.reminderText.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams defectListParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 		defectListParams.addRule(RelativeLayout.ABOVE, 0x2524);
-		defectListParams.addRule(RelativeLayout.BELOW, 1005);
+		defectListParams.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		defectListParams.bottomMargin = padding;
 		this.listBackground.setLayoutParams(defectListParams);
 		this.deleteMode = false;

@@ -2,6 +2,7 @@ package com.syralio.liveEasy.handover;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
@@ -58,7 +59,7 @@ public class HandoverDefectFormRecord extends LoginBase{
 		// with that image.
 		itemHeight = LiveEasyUtil.heightToPx(bmpBkg.getHeight());
 		
-		createButton= LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_create_defect_form), AppConfig.marginLarge, Color.WHITE,1);
+		createButton= LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_create_defect_form), AppConfig.marginLarge, Color.WHITE,Typeface.BOLD);
 		
 		createButton.setGravity(Gravity.CENTER);
 		createButton.setBackgroundColor(0xFFDF8B5C);
@@ -81,7 +82,7 @@ public class HandoverDefectFormRecord extends LoginBase{
 		
 		RelativeLayout.LayoutParams lp =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding*2,btnH);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp.addRule(RelativeLayout.BELOW,1004);
+		lp.addRule(RelativeLayout.BELOW,UNIT_RES_ID);
 		// Centres the button in a band heightToPx(116) tall. If that gives 116 and btnH is 80, the
 		// margins are 18 above and 18 below.
 		lp.topMargin=(LiveEasyUtil.heightToPx(116)-btnH)/2;
@@ -92,7 +93,7 @@ public class HandoverDefectFormRecord extends LoginBase{
 		
 		ImageView border = new ImageView(this);
 		border.setBackgroundColor(0xFFFCE0CC);
-		RelativeLayout.LayoutParams lp2 =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,-1);
+		RelativeLayout.LayoutParams lp2 =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp2.addRule(RelativeLayout.BELOW,9900);
 		layout.addView(border,lp2);
 		
@@ -100,7 +101,7 @@ public class HandoverDefectFormRecord extends LoginBase{
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v,
+			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 				UiHelper.concatDiscard("item clicked: ", position);
 				Intent intent;
@@ -194,30 +195,30 @@ public class HandoverDefectFormRecord extends LoginBase{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 	        RelativeLayout rLayout = new RelativeLayout(HandoverDefectFormRecord.this.context);
-	        ImageView bmp = new ImageView(HandoverDefectFormRecord.this.context);
-			bmp.setBackground(new BitmapDrawable(context.getResources(),bmpBkg));
-			rLayout.addView(bmp,new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,itemHeight));
+	        ImageView rowBackground = new ImageView(HandoverDefectFormRecord.this.context);
+			rowBackground.setBackground(new BitmapDrawable(context.getResources(),bmpBkg));
+			rLayout.addView(rowBackground,new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,itemHeight));
 			
 			// Chinese joins the words with no spaces and uses the defect unit string before the
 			// item word. Other languages use spaces, e.g. "<item> <form> 3 (5 <item>)".
-			String idStr =getString(R.string.handover_defect_item)+(LiveEasyUtil.isChinese()?"":" ")
+			String formTitle =getString(R.string.handover_defect_item)+(LiveEasyUtil.isChinese()?"":" ")
 					+getString(R.string.handover_form)+(LiveEasyUtil.isChinese()?"":" ")+ String.valueOf(getItem(position).getSeqNo()+1)
 					+" ("+ String.valueOf(getItem(position).getDefectRecordCount())+(LiveEasyUtil.isChinese()?getString(R.string.handover_defect_unit):" ")+getString(R.string.handover_defect_item)+")";
 			
-			TextView txtUserId=UiHelper.createSingleLineTextView(context, idStr, AppConfig.fontSizeMediumLarge,0xFF525959,0, 0, Gravity.CENTER_VERTICAL);
-			txtUserId.setEllipsize(TruncateAt.END);
+			TextView txtFormTitle=UiHelper.createSingleLineTextView(context, formTitle, AppConfig.fontSizeMediumLarge,0xFF525959,0, 0, Gravity.CENTER_VERTICAL);
+			txtFormTitle.setEllipsize(TruncateAt.END);
 	        // Three text lines, each a third of itemHeight tall, at top margins 0, itemHeight/3
 	        // and itemHeight*2/3. With itemHeight 100 these are 0, 33 and 66.
 	        RelativeLayout.LayoutParams rlp =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,itemHeight/3);
 	        rlp.leftMargin=getIntPixel(10);
-	        rLayout.addView(txtUserId,rlp);
+	        rLayout.addView(txtFormTitle,rlp);
 	        
-			TextView txtSeqNo=UiHelper.createSingleLineTextView(context, String.valueOf(getItem(position).getFormDate()), AppConfig.fontSizeMediumLarge,0xFF525959,0, 0, Gravity.CENTER_VERTICAL);
-			txtSeqNo.setEllipsize(TruncateAt.END);
+			TextView txtFormDate=UiHelper.createSingleLineTextView(context, String.valueOf(getItem(position).getFormDate()), AppConfig.fontSizeMediumLarge,0xFF525959,0, 0, Gravity.CENTER_VERTICAL);
+			txtFormDate.setEllipsize(TruncateAt.END);
 	        RelativeLayout.LayoutParams rlp1 =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,itemHeight/3);
 	        rlp1.topMargin=itemHeight/3*1;
 	        rlp1.leftMargin=getIntPixel(10);
-	        rLayout.addView(txtSeqNo,rlp1);
+	        rLayout.addView(txtFormDate,rlp1);
 	        
 			TextView statusText=UiHelper.createSingleLineTextView(context, getString(R.string.status), AppConfig.fontSizeMediumLarge,0xFF525959,0, 0, Gravity.CENTER_VERTICAL);
 			statusText.setEllipsize(TruncateAt.END);

@@ -27,7 +27,6 @@ import com.syralio.liveEasy.handover.object.HandoverDefectFormJson;
 import unnamed.AppConfig;
 import unnamed.DefectFormDetailCallback;
 import unnamed.HandoverDefectDetailTask;
-import unnamed.HandoverDefectJson;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.UiHelper;
@@ -78,8 +77,8 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		
 		ImageView border = new ImageView(this);
 		border.setBackgroundColor(0xFFFCE0CC);
-		RelativeLayout.LayoutParams lp2 =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,-1);
-		lp2.addRule(RelativeLayout.BELOW,1005);
+		RelativeLayout.LayoutParams lp2 =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,RelativeLayout.LayoutParams.MATCH_PARENT);
+		lp2.addRule(RelativeLayout.BELOW,FLOOR_PLAN_BAR_RES_ID);
 		layout.addView(border,lp2);
 		
 		// Joins words the same way as the record list row, without the leading item word.
@@ -142,7 +141,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
         txtStatus.setPadding(LiveEasyUtil.screenWidth/11, 0, 0, 0);
         RelativeLayout.LayoutParams lpStatus =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-LiveEasyUtil.screenWidth/11,statusHeight);
         lpStatus.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lpStatus.addRule(RelativeLayout.BELOW,1005);
+        lpStatus.addRule(RelativeLayout.BELOW,FLOOR_PLAN_BAR_RES_ID);
         layout.addView(txtStatus,lpStatus);
         
         numberHeader = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
@@ -199,7 +198,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		 itemList.setDividerHeight(0);
 		 // Disabled so the rows don't respond to taps.
 		 itemList.setEnabled(false);
-		 RelativeLayout.LayoutParams lpList =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,-1);
+		 RelativeLayout.LayoutParams lpList =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,RelativeLayout.LayoutParams.MATCH_PARENT);
 		 lpList.addRule(RelativeLayout.ABOVE,9514);
 		 // Placed below the header row by way of its last header cell.
 		 lpList.addRule(RelativeLayout.BELOW,9504);
@@ -257,11 +256,11 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          
 		          RelativeLayout relativeLayout = new RelativeLayout(context);
 		          
-		          ImageView bmp = new ImageView(context);
+		          ImageView rowBackground = new ImageView(context);
 		          // Each row background is the same bitmap whose height set rowHeight.
-		          bmp.setBackground((new BitmapDrawable(context.getResources(),bmpRow)));
+		          rowBackground.setBackground((new BitmapDrawable(context.getResources(),bmpRow)));
 		          RelativeLayout.LayoutParams lpBmp=new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,rowHeight);
-		          relativeLayout.addView(bmp,lpBmp);
+		          relativeLayout.addView(rowBackground,lpBmp);
 		          
 		          // Row numbers are 1-based.
 		          String numberStr = String.valueOf(position+1);
@@ -270,7 +269,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          lpNumber.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		          relativeLayout.addView(txtNumber,lpNumber);
 		          
-		          String locationstr =((HandoverDefectJson) detail.getDefectList().get(position)).defectLocationStr;
+		          String locationstr =detail.getDefectList().get(position).defectLocationStr;
 		          TextView txtLocation =LiveEasyUtil.createTextViewWithSetup(context, locationstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
 		          txtLocation.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          // Ids 9509 to 9513 repeat in every row; the RIGHT_OF rules resolve within each
@@ -284,7 +283,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          lpLocation.addRule(RelativeLayout.RIGHT_OF,9513);
 		          relativeLayout.addView(txtLocation,lpLocation);
 		          
-		          String categorystr =((HandoverDefectJson) detail.getDefectList().get(position)).defectTypeStr;
+		          String categorystr =detail.getDefectList().get(position).defectTypeStr;
 		          TextView txtCategory =LiveEasyUtil.createTextViewWithSetup(context, categorystr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
 		          txtCategory.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          txtCategory.setId(9510);
@@ -294,7 +293,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          lpCategory.addRule(RelativeLayout.RIGHT_OF,9509);
 		          relativeLayout.addView(txtCategory,lpCategory);
 		          
-		          String itemstr =((HandoverDefectJson) detail.getDefectList().get(position)).defectItemStr;
+		          String itemstr =detail.getDefectList().get(position).defectItemStr;
 		          TextView txtItem =LiveEasyUtil.createTextViewWithSetup(context, itemstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
 		          txtItem.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          txtItem.setId(9511);
@@ -304,7 +303,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          lpItem.addRule(RelativeLayout.RIGHT_OF,9510);
 		          relativeLayout.addView(txtItem,lpItem);
 		          
-		          String descstr =((HandoverDefectJson) detail.getDefectList().get(position)).defectDescStr;
+		          String descstr =detail.getDefectList().get(position).defectDescStr;
 		          TextView txtDesc =LiveEasyUtil.createTextViewWithSetup(context, descstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
 		          txtDesc.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          txtDesc.setId(9512);

@@ -3,6 +3,8 @@ package com.syralio.liveEasy.handover;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -248,7 +250,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
     			this.getString(R.string.handover_save),
     			AppConfig.marginLarge,
     			0xffffffff,
-    			1
+    			Typeface.BOLD
     	);
 		this.saveButton.setGravity(Gravity.CENTER);
 		this.saveButton.setBackgroundColor(0xffdf8b5c);
@@ -286,7 +288,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
 		vwWhiteSpace.setBackgroundColor(0xfffce0cc);
 		RelativeLayout.LayoutParams lpWhiteSpace = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// This filler stretches from view 1005 down to the save row.
-		lpWhiteSpace.addRule(RelativeLayout.BELOW, 1005);
+		lpWhiteSpace.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		lpWhiteSpace.addRule(RelativeLayout.ABOVE, 9508);
 		lpWhiteSpace.bottomMargin = padding;
 		layout.addView(vwWhiteSpace, lpWhiteSpace);
@@ -305,15 +307,15 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
     				+ String.valueOf(this.formNo),
     			AppConfig.fontSizeLarge,
     			0xff87400f,
-    			1
+    			Typeface.BOLD
     	);
 		this.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		this.titleView.setBackgroundColor(0x00000000); // transparent
+		this.titleView.setBackgroundColor(Color.TRANSPARENT); // transparent
 		this.titleView.setId(9500);
 		this.titleView.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - padding, this.rowHeight);
-		lpTitle.addRule(RelativeLayout.BELOW, 1005);
+		lpTitle.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		layout.addView(this.titleView, lpTitle);
 		
 		// Background/Logo
@@ -344,7 +346,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
     			this.getString(R.string.handover_location),
     			AppConfig.fontSizeLarge,
     			0xff87400f,
-    			1
+    			Typeface.BOLD
     	);
 		this.locationLabel.setGravity(Gravity.CENTER_VERTICAL);
 		this.locationLabel.setPadding(this.textInset, 0, 0, 0);
@@ -385,7 +387,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
     			this.getString(R.string.handover_category),
     			AppConfig.fontSizeLarge,
     			0xff87400f,
-    			1
+    			Typeface.BOLD
     	);
 		this.categoryLabel.setGravity(Gravity.CENTER_VERTICAL);
 		this.categoryLabel.setPadding(this.textInset, 0, 0, 0);
@@ -426,7 +428,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
     			this.getString(R.string.handover_items),
     			AppConfig.fontSizeLarge,
     			0xff87400f,
-    			1
+    			Typeface.BOLD
     	);
 		this.itemsLabel.setGravity(Gravity.CENTER_VERTICAL);
 		this.itemsLabel.setPadding(this.textInset, 0, 0, 0);
@@ -467,7 +469,7 @@ public class HandoverEditDefect extends LoginBase implements ResultCallback3, De
     			this.getString(R.string.handover_defect),
     			AppConfig.fontSizeLarge,
     			0xff87400f,
-    			1
+    			Typeface.BOLD
     	);
 		this.defectLabel.setGravity(Gravity.CENTER_VERTICAL);
 		this.defectLabel.setPadding(this.textInset, 0, 0, 0);

@@ -2,6 +2,7 @@ package com.syralio.liveEasy.handover;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,15 +91,15 @@ public class HandoverFloorPlan extends LoginBase {
 		
 		
 		
-		ImageView vwWhiteSpace = new ImageView(this);
-		vwWhiteSpace.setBackgroundColor(0xffa75434);
+		ImageView vwHeaderBar = new ImageView(this);
+		vwHeaderBar.setBackgroundColor(0xffa75434);
 		// The header strip gets id 1005, and the scroll view below is anchored to it.
-		vwWhiteSpace.setId(1005);
-		RelativeLayout.LayoutParams lpWhiteSpace = new RelativeLayout.LayoutParams(
+		vwHeaderBar.setId(FLOOR_PLAN_BAR_RES_ID);
+		RelativeLayout.LayoutParams lpHeaderBar = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth, heightBkg);
-		lpWhiteSpace.addRule(RelativeLayout.BELOW, 1004);
-		lpWhiteSpace.setMargins(0, padding, 0, 0);
-		layout.addView(vwWhiteSpace, lpWhiteSpace);
+		lpHeaderBar.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
+		lpHeaderBar.setMargins(0, padding, 0, 0);
+		layout.addView(vwHeaderBar, lpHeaderBar);
 		
 		TextView txtFloorPlan = LiveEasyUtil
 				.createTextViewWithSetup(
@@ -106,7 +107,7 @@ public class HandoverFloorPlan extends LoginBase {
 						this.getString(R.string.handover_floor_plan),
 						AppConfig.fontSizeXLarge,
 						0xffffffff,
-						1
+						Typeface.BOLD
 				);
 		txtFloorPlan.setGravity(Gravity.CENTER_VERTICAL);
 		txtFloorPlan.setPadding(padding * 3, 0, 0, 0);
@@ -116,7 +117,7 @@ public class HandoverFloorPlan extends LoginBase {
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						heightBkg,
 						RelativeLayout.BELOW,
-						1004);
+						UNIT_RES_ID);
 		lpTxtFloorPlan.setMargins(0, padding, 0, 0);
 		layout.addView(txtFloorPlan, lpTxtFloorPlan);
 		
@@ -133,7 +134,7 @@ public class HandoverFloorPlan extends LoginBase {
 		this.planScroll.addView(this.planLayout, middleParams);
 		RelativeLayout.LayoutParams lpMiddle = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lpMiddle.addRule(RelativeLayout.BELOW, 1005);
+		lpMiddle.addRule(RelativeLayout.BELOW, FLOOR_PLAN_BAR_RES_ID);
 		layout.addView(this.planScroll, lpMiddle);
 		
 		// Controls

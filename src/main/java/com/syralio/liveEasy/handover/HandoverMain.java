@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
     public TextView defectCountView;
     public ImageView countBadge;
     public WebView noteWebView;
-    public String langKey;
+    public String sessionId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
         int w3 = LiveEasyUtil.widthTo640Px(bmpCreate.getWidth());
         int h3 = LiveEasyUtil.scaleHeightToWidth(bmpCreate, w3);
 
-        defectHistoryView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.handover_defect_history), AppConfig.fontSizeLarge, Color.WHITE, 1);
+        defectHistoryView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.handover_defect_history), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         defectHistoryView.setGravity(Gravity.CENTER_HORIZONTAL);
         defectHistoryView.setBackground(new BitmapDrawable(getResources(), bmpCountBg));
         // The top padding pushes the label into the lower part of the button image. For example,
@@ -92,13 +93,13 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
             }
         });
         RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(w1, h1);
-        rl1.addRule(RelativeLayout.BELOW, 1004);
+        rl1.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         rl1.topMargin = rl1.leftMargin = padding;
         layout.addView(defectHistoryView, rl1);
         countBadge = new ImageView(context);
         countBadge.setImageBitmap(bmpCountNum);
         RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(w2, h2);
-        rl2.addRule(RelativeLayout.BELOW, 1004);
+        rl2.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         // The badge overlaps the upper right of the history button. For example, with w1 = 300, h1
         // = 200 and padding = 10, it sits 30 px down and 180 px in.
         rl2.topMargin = h1 / 4 - padding * 2;
@@ -106,17 +107,17 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
         layout.addView(countBadge, rl2);
         // Stays hidden until onDefectsLoaded counts at least one form with a matching status.
         countBadge.setVisibility(View.GONE);
-        defectCountView = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, 1);
+        defectCountView = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
         defectCountView.setGravity(Gravity.CENTER);
         // Same size and offsets as the badge, so the centred number sits on top of it.
         rl2 = new RelativeLayout.LayoutParams(w2, h2);
-        rl2.addRule(RelativeLayout.BELOW, 1004);
+        rl2.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         rl2.topMargin = h1 / 4 - padding * 2;
         rl2.leftMargin = w1 / 2 + padding * 3;
         layout.addView(defectCountView, rl2);
         defectCountView.setVisibility(View.GONE);
 
-        createDefectView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.handover_create_defect_form), AppConfig.fontSizeLarge, Color.WHITE, 1);
+        createDefectView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.handover_create_defect_form), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         createDefectView.setGravity(Gravity.CENTER_HORIZONTAL);
         createDefectView.setBackground(new BitmapDrawable(getResources(), bmpCreate));
         createDefectView.setPadding(0, h1 * 3 / 4 - padding * 3, 0, 0);
@@ -128,13 +129,13 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
             }
         });
         RelativeLayout.LayoutParams rl31 = new RelativeLayout.LayoutParams(w3, h3);
-        rl31.addRule(RelativeLayout.BELOW, 1004);
+        rl31.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         // Placed to the right of the history button through its id 5801.
         rl31.addRule(RelativeLayout.RIGHT_OF, 5801);
         rl31.topMargin = rl31.leftMargin = padding;
         layout.addView(createDefectView, rl31);
 
-        reservationView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation), AppConfig.marginLarge, Color.WHITE, 1);
+        reservationView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         reservationView.setGravity(Gravity.CENTER);
         reservationView.setBackgroundColor(0xFFDF8B5C);
         reservationView.setId(5802);
@@ -181,12 +182,12 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
         // "abc_handover_points_to_note". liveEasySiteCode must be non-null, or toLowerCase throws.
         noteWebView.loadUrl(AppConfig.getLiveEasyPageUrl(LoginSession.liveEasySiteCode.toLowerCase() + "_handover_points_to_note"));
 
-        // The session id is kept in langKey and passed to all three tasks in the chain.
-        langKey = LoginSession.sessionId;
+        // The session id is kept and passed to all three tasks in the chain.
+        sessionId = LoginSession.sessionId;
         int sdk = Build.VERSION.SDK_INT;
         HandoverDefectFormListTask task = new HandoverDefectFormListTask(this, this);
         // First step of the chain; onDefectsLoaded continues it.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, langKey);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sessionId);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
         int sdk = Build.VERSION.SDK_INT;
         HandoverSiteInfoTask task = new HandoverSiteInfoTask(this, this);
         // Second step of the chain; onResult continues it.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, langKey);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sessionId);
     }
 
     @Override
@@ -239,7 +240,7 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
 
         int sdk = Build.VERSION.SDK_INT;
         HandoverReservationDetailTask task = new HandoverReservationDetailTask(this, this);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, langKey);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sessionId);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class HandoverReservation extends LoginBase {
             for (HandoverSlotItem si : dayList.get(selectedDayIndex).timeSlots) {
                 UiHelper.newBuilder("slotId: ").append(si.timeSlotId).toString();
                 String slotItemLog = "slotItem: " + si.timeSlotStr;
-                TextView btn = LiveEasyUtil.createTextViewWithSetup(context, si.timeSlotStr, AppConfig.fontSizeMedium, -1, Typeface.NORMAL);
+                TextView btn = LiveEasyUtil.createTextViewWithSetup(context, si.timeSlotStr, AppConfig.fontSizeMedium, Color.WHITE, Typeface.NORMAL);
                 btn.setGravity(Gravity.CENTER);
                 btn.setSingleLine();
                 btn.setEllipsize(TextUtils.TruncateAt.END);
@@ -319,11 +319,11 @@ public class HandoverReservation extends LoginBase {
                 // A full slot gets struck-through text and a grey fill that replaces the bitmap
                 // background. It also gets no click listener, so it can never be selected.
                 if (si.bookingFull) {
-                    SpannableString strspantxt = new SpannableString(si.timeSlotStr);
+                    SpannableString struckText = new SpannableString(si.timeSlotStr);
                     //StrikethroughSpan
-                    strspantxt.setSpan(new StrikethroughSpan(), 0, si.timeSlotStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    struckText.setSpan(new StrikethroughSpan(), 0, si.timeSlotStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    btn.setText(strspantxt);
+                    btn.setText(struckText);
                     btn.setBackgroundColor(0xff757166);
                 } else {
                     btn.setOnClickListener(new HandoverSlotClickListener(this));
@@ -347,7 +347,7 @@ public class HandoverReservation extends LoginBase {
             // When there are no slots, one placeholder cell is shown. It has no tag and no
             // listener.
             TextView btn = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.hs_no_select_timeslot),
-                    AppConfig.fontSizeMedium, -1, Typeface.NORMAL);
+                    AppConfig.fontSizeMedium, Color.WHITE, Typeface.NORMAL);
             btn.setGravity(Gravity.CENTER);
             btn.setSingleLine();
             btn.setEllipsize(TextUtils.TruncateAt.END);
@@ -417,11 +417,11 @@ public class HandoverReservation extends LoginBase {
     /**
      * bookingYear must already hold the year to show, because the label is rebuilt from it here.
      */
-    public void onDateSelected(String da, boolean hasPark, String dateCode) {
-        String dateLog = "selectedDate: " + da;
+    public void onDateSelected(String date, boolean hasPark, String dateCode) {
+        String dateLog = "selectedDate: " + date;
         String yearLog = "bookingYear:" + bookingYear;
         String dayIndexLog = "selectedDayIndex:" + selectedDayIndex;
-        selectedDate = da;
+        selectedDate = date;
         hasCarPark = hasPark;
         reservationDateCode = dateCode;
         SpannableString sl = new SpannableString(getString(R.string.year) + "\n" +  bookingYear);
@@ -452,17 +452,17 @@ public class HandoverReservation extends LoginBase {
         // -1 means no day is chosen yet. populateSlots needs a real index.
         selectedDayIndex = -1;
 
-        TextView txt0 = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
-        txt0.setGravity(Gravity.CENTER);
-        txt0.setBackgroundColor(0xff853514);
+        TextView headerText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
+        headerText.setGravity(Gravity.CENTER);
+        headerText.setBackgroundColor(0xff853514);
         // setDayList anchors its views to this id, so the header must exist before that call.
-        txt0.setId(3400);
+        headerText.setId(3400);
         RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, btnH);
-        p5.addRule(RelativeLayout.BELOW, 1004);
+        p5.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         p5.topMargin = padding;
         p5.leftMargin = padding;
         p5.bottomMargin = padding;
-        layout.addView(txt0, p5);
+        layout.addView(headerText, p5);
 
         nextButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.next), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         nextButton.setGravity(Gravity.CENTER);
@@ -471,11 +471,11 @@ public class HandoverReservation extends LoginBase {
         // text, so it lies on top and takes the taps that call goToDetail.
         nextButton.setId(3401);
         nextButton.setPadding(0, 0, 0, 0);
-        ImageView imb2 = new ImageView(this);
-        imb2.setBackground(new BitmapDrawable(getResources(), bmpArrow));
-        imb2.setId(3401);
+        ImageView nextArrow = new ImageView(this);
+        nextArrow.setBackground(new BitmapDrawable(getResources(), bmpArrow));
+        nextArrow.setId(3401);
 
-        imb2.setOnClickListener(new View.OnClickListener() {
+        nextArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToDetail();
@@ -488,6 +488,6 @@ public class HandoverReservation extends LoginBase {
         p8.leftMargin = padding;
         p8.bottomMargin = padding * 2;
         layout.addView(nextButton, p8);
-        layout.addView(imb2, p8);
+        layout.addView(nextArrow, p8);
     }
 }

@@ -112,7 +112,7 @@ public class HandoverReservationDetail extends LoginBase {
                 LiveEasyUtil.screenWidth - 2 * padding,
                 btnH
         );
-        lpBtn.addRule(RelativeLayout.BELOW, 1004);
+        lpBtn.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         lpBtn.topMargin = padding;
         lpBtn.leftMargin = padding;
 

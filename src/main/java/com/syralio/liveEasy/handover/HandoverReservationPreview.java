@@ -88,7 +88,7 @@ public class HandoverReservationPreview extends LoginBase {
 		// The activity needs a HandoverReservationObject under the extra key
 		// "handoverReservation"; every section below calls its getters, so without that extra
 		// onCreate throws a NullPointerException.
-		this.handoverReservation = (HandoverReservationObject) intent.getParcelableExtra("handoverReservation");
+		this.handoverReservation = intent.getParcelableExtra("handoverReservation");
 		
 		// The padding multiples are derived from padding. For example, padding 10 gives padding20
 		// = 20 and padding30 = 30.
@@ -113,14 +113,14 @@ public class HandoverReservationPreview extends LoginBase {
 		RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, reservationInfoTitleIcoH + padding);
 		// The title bar and its icon (110) both anchor below view 1004, which keeps them on the
 		// same row. If the anchor changes, change both.
-		titleLp.addRule(RelativeLayout.BELOW, 1004);
+		titleLp.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
 		titleLp.leftMargin = titleLp.topMargin = padding;
 		layout.addView(reservationInfoTitle, titleLp);
 		
 		ImageView reservationInfoTitleIcoImg = new ImageView(this);
 		reservationInfoTitleIcoImg.setImageBitmap(reservationInfoTitleIco);		
 		RelativeLayout.LayoutParams reservationInfoTitleIcoLayout = UiHelper.createParamsWithRule(reservationInfoTitleIcoW, reservationInfoTitleIcoH
-				, RelativeLayout.BELOW, 1004);
+				, RelativeLayout.BELOW, UNIT_RES_ID);
 		// This centres the icon in the title bar, which is icoH + padding tall and starts padding
 		// below 1004. For example, with padding 10 and icoH 40 the bar spans 10..60 and the icon
 		// spans 15..55, leaving 5 px above and below.
@@ -149,7 +149,7 @@ public class HandoverReservationPreview extends LoginBase {
 		bookNowArrowButton.setId(7703);
 		bookNowArrowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				submit();
 			}
 		});
@@ -605,8 +605,8 @@ public class HandoverReservationPreview extends LoginBase {
 	 * id is the task's only execute argument.
 	 */
 	public void submit() {
-		String tmpSId = LoginSession.sessionId;
-		String tmpLog = "s_id: " + tmpSId;
-		new HandoverReservationSubmitTask(this, this.handoverReservation).execute(new String[]{tmpSId});
+		String sessionId = LoginSession.sessionId;
+		String tmpLog = "s_id: " + sessionId;
+		new HandoverReservationSubmitTask(this, this.handoverReservation).execute(new String[]{sessionId});
 	}
 }

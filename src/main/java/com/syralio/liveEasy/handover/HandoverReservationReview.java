@@ -96,13 +96,13 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
         // this centres the icon vertically. With padding 10 and icoH 40, the title spans 10 to 60
         // and the icon spans 15 to 55.
         RelativeLayout.LayoutParams rrlp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, padding + icoH);
-        rrlp.addRule(RelativeLayout.BELOW, 1004);
+        rrlp.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         rrlp.leftMargin = rrlp.topMargin = padding;
         layout.addView(reservationInfoTitle, rrlp);
         // add main title icon
         ImageView ico = new ImageView(this);
         ico.setImageBitmap(bmp);
-        RelativeLayout.LayoutParams rlp1 = UiHelper.createParamsWithRule(icoW, icoH, RelativeLayout.BELOW, 1004);
+        RelativeLayout.LayoutParams rlp1 = UiHelper.createParamsWithRule(icoW, icoH, RelativeLayout.BELOW, UNIT_RES_ID);
         // A top margin of padding * 1.5 puts the icon half a padding inside the title's top edge,
         // which is at padding. See the height rule above.
         rlp1.topMargin = padding + padding / 2;
@@ -197,21 +197,21 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
         } : nonClickPhoneNo, getString(R.string.handover_reservation_remark_2).length(), message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.rgb(133, 53, 20)), getString(R.string.handover_reservation_remark_2).length(), message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView txtBookingID = LiveEasyUtil.createTextViewWithSetup(this,
+        TextView txtRemark = LiveEasyUtil.createTextViewWithSetup(this,
                 spannableString,
                 AppConfig.fontSizeLarge, Color.rgb(133, 53, 20), Typeface.BOLD);
-        txtBookingID.setBackground(drawable);
+        txtRemark.setBackground(drawable);
         // The date label anchors below this id, 7748, so the booking box heads the detail column.
-        txtBookingID.setId(7748);
-        txtBookingID.setGravity(Gravity.CENTER);
-        txtBookingID.setPadding(padding, padding, padding, padding);
+        txtRemark.setId(7748);
+        txtRemark.setGravity(Gravity.CENTER);
+        txtRemark.setPadding(padding, padding, padding, padding);
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod. Without
         // this line the baseTag text is coloured but dialling never happens.
-        txtBookingID.setMovementMethod(LinkMovementMethod.getInstance());
+        txtRemark.setMovementMethod(LinkMovementMethod.getInstance());
         RelativeLayout.LayoutParams bookingLayoutParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        bookingLayoutParam.addRule(RelativeLayout.BELOW, 1004);
+        bookingLayoutParam.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         bookingLayoutParam.bottomMargin = padding * 2;
-        contentLayout.addView(txtBookingID, bookingLayoutParam);
+        contentLayout.addView(txtRemark, bookingLayoutParam);
 
         dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.handover_reservation_date_time),
@@ -601,7 +601,7 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams tvLP = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvLP.addRule(RelativeLayout.BELOW, 1004);
+        tvLP.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
         tvLP.bottomMargin = padding * 2;
         contentLayout.addView(tv, tvLP);
 

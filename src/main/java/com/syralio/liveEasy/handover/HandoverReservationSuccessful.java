@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class HandoverReservationSuccessful extends LoginBase {
 		int documentationW = LiveEasyUtil.widthTo640Px(documentationBtn.getWidth());
 		int documentationH = LiveEasyUtil.scaleHeightToWidth(documentationBtn, documentationW);
 
-		this.homeBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+		this.homeBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		this.homeBtn.setGravity(Gravity.CENTER);
 		this.homeBtn.setBackgroundColor(0xffdf8b5c);
 		// Id 5001 anchors other views: myBookingBtn sits RIGHT_OF it and successfulLayout sits
@@ -80,7 +81,7 @@ public class HandoverReservationSuccessful extends LoginBase {
 		listParams.bottomMargin = this.padding * 2;
 		this.layout.addView(this.homeBtn, listParams);
 
-		this.myBookingBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_booking), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+		this.myBookingBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_booking), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		this.myBookingBtn.setGravity(Gravity.CENTER);
 		this.myBookingBtn.setBackgroundColor(0xffdf8b5c);
 		this.myBookingBtn.setPadding(0, 0, 0, 0);
@@ -171,7 +172,7 @@ public class HandoverReservationSuccessful extends LoginBase {
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Id 1004 is not assigned in this class. The BELOW rule only applies if some sibling in
 		// layout carries that id.
-		params.addRule(RelativeLayout.BELOW, 1004);
+		params.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
 		params.addRule(RelativeLayout.ABOVE, 5001);
 		// The chained assignment gives all three margins the same value. With a width of
 		// screenWidth minus two paddings, this leaves one padding on each side.

@@ -3,6 +3,7 @@ package com.syralio.liveEasy.handover;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -49,7 +50,7 @@ public class HandoverSubmitDefectSuccessful extends LoginBase {
 		int successfulH = LiveEasyUtil.heightToPx(successfulImg.getHeight());
 		int successfulW = LiveEasyUtil.widthTo640Px(successfulImg.getWidth());
 
-		this.homeBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_back_main), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+		this.homeBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_back_main), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		this.homeBtn.setGravity(Gravity.CENTER);
 		this.homeBtn.setBackgroundColor(0xffdf8b5c);
 		// Id 5001 is referenced by successfulLayout's ABOVE rule, so the two must stay in sync.
@@ -117,7 +118,7 @@ public class HandoverSubmitDefectSuccessful extends LoginBase {
 		// margins.
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.addRule(RelativeLayout.BELOW, 1004);
+		params.addRule(RelativeLayout.BELOW, UNIT_RES_ID);
 		params.addRule(RelativeLayout.ABOVE, 5001);
 		params.topMargin = params.bottomMargin = this.padding;
 		this.layout.addView(successfulLayout, params);

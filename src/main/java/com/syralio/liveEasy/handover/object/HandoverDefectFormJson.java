@@ -86,7 +86,7 @@ public class HandoverDefectFormJson implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order must match the read order in createFromParcel exactly. A field added
 		// here must be added at the same position there.
 		parcel.writeInt(defectFormId);
@@ -113,8 +113,8 @@ public class HandoverDefectFormJson implements Parcelable {
 		}
 
 		@Override
-		public Object[] newArray(int i) {
-			return new HandoverDefectFormJson[i];
+		public Object[] newArray(int size) {
+			return new HandoverDefectFormJson[size];
 		}
 
 	};

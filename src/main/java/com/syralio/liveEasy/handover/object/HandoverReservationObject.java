@@ -312,7 +312,7 @@ public class HandoverReservationObject implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The parcel layout is positional: 26 values in this exact order. createFromParcel must
 		// read the same types in the same sequence, or every later field shifts.
 		parcel.writeInt(bookingType);
@@ -382,8 +382,8 @@ public class HandoverReservationObject implements Parcelable {
 		}
 
 		@Override
-		public Object[] newArray(int i) {
-			return new HandoverReservationObject[i];
+		public Object[] newArray(int size) {
+			return new HandoverReservationObject[size];
 		}
 
 	};

@@ -118,7 +118,7 @@ public class Main extends LoginBase implements InboxCallback {
     public BookingListTask myBookingListTask;
 
     public ResidentCardMyApplicationListTask residentCardMyApplicationListTask;
-    public MyBookingListTask predal20Task;
+    public MyBookingListTask myBookingTask;
     public LinkTask linkTask;
     public AsyncTask<String, Void, VirtualKeyResponse> accessTask;
     public InboxListTask inboxListTask;
@@ -287,7 +287,7 @@ public class Main extends LoginBase implements InboxCallback {
             boolean enabledGPS = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean enabledWiFi = service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (!enabledGPS && !enabledWiFi) {
-                AlertDialog.Builder ab = new AlertDialog.Builder(Main.this)
+                AlertDialog.Builder builder = new AlertDialog.Builder(Main.this)
                         .setCancelable(false)
                         .setIcon(android.R.drawable.ic_dialog_info)
                         .setTitle(getString(R.string.get_weather_auth_title))
@@ -297,13 +297,13 @@ public class Main extends LoginBase implements InboxCallback {
                         .setNegativeButton(android.R.string.no,
                                 new MainDialogClickListener(Main.this))
                         .setIcon(android.R.drawable.ic_dialog_alert);
-                ab.show();
+                builder.show();
             }
 
-            SharedPreferences.Editor _spe = getSharedPreferences("pref", MODE_PRIVATE)
+            SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE)
                     .edit();
-            _spe.putBoolean("first_login", true);
-            _spe.commit();
+            editor.putBoolean("first_login", true);
+            editor.commit();
         }
 
         int ui_function_width;
@@ -351,19 +351,19 @@ public class Main extends LoginBase implements InboxCallback {
             }
         }
 
-        int _yOffset = 0;
+        int topOffset = 0;
 
-        Bitmap bmp1 = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_weather);
+        Bitmap weatherBmp = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_weather);
         // Widths are scaled from each bitmap's pixel width. The weather height is a fixed 124
         // units instead of the bitmap height.
-        int _w1 = LiveEasyUtil.widthTo640Px(bmp1.getWidth());
-        int _h1 = LiveEasyUtil.heightToPx(124.0F);
+        int weatherW = LiveEasyUtil.widthTo640Px(weatherBmp.getWidth());
+        int weatherH = LiveEasyUtil.heightToPx(124.0F);
 
         weatherWidget = new WeatherWidget(Main.this, pane);
-        weatherWidget.setBackground(new BitmapDrawable(getResources(), bmp1));
+        weatherWidget.setBackground(new BitmapDrawable(getResources(), weatherBmp));
         weatherWidget.setId(2001);
 
-        RelativeLayout.LayoutParams lp_weather = new RelativeLayout.LayoutParams(_w1, _h1);
+        RelativeLayout.LayoutParams lp_weather = new RelativeLayout.LayoutParams(weatherW, weatherH);
         lp_weather.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // padding here and in the calendar and notice sizes below is the inherited field. The
         // local padding declared further down shadows it only from that declaration on, so moving
@@ -371,16 +371,16 @@ public class Main extends LoginBase implements InboxCallback {
         lp_weather.bottomMargin = padding * 1 / 2;
         pane.addView(weatherWidget, lp_weather);
 
-        Bitmap bmp2 = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_image_3a);
-        int _w2 = LiveEasyUtil.widthTo640Px(bmp2.getWidth());
+        Bitmap calendarBmp = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_image_3a);
+        int calendarW = LiveEasyUtil.widthTo640Px(calendarBmp.getWidth());
         // The calendar is twice the field padding shorter than its bitmap.
-        int _h2 = LiveEasyUtil.heightToPx(bmp2.getHeight()) - padding * 2;
+        int calendarH = LiveEasyUtil.heightToPx(calendarBmp.getHeight()) - padding * 2;
 
         calendarWidget = new CalendarWidget(Main.this, pane);
-        calendarWidget.setBackground(new BitmapDrawable(getResources(), bmp2));
+        calendarWidget.setBackground(new BitmapDrawable(getResources(), calendarBmp));
         calendarWidget.setId(2002);
 
-        RelativeLayout.LayoutParams lp_calendar = new RelativeLayout.LayoutParams(_w2, _h2);
+        RelativeLayout.LayoutParams lp_calendar = new RelativeLayout.LayoutParams(calendarW, calendarH);
         lp_calendar.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp_calendar.addRule(RelativeLayout.BELOW, 2001);
         pane.addView(calendarWidget, lp_calendar);
@@ -389,39 +389,39 @@ public class Main extends LoginBase implements InboxCallback {
         // height 0, so it takes no space until setPromotionHeight gives it one.
         promotionWidget = new PromotionWidget(Main.this, pane);
         promotionWidget.setId(2011);
-        RelativeLayout.LayoutParams lp_promotion = new RelativeLayout.LayoutParams(_w2, 0);
+        RelativeLayout.LayoutParams lp_promotion = new RelativeLayout.LayoutParams(calendarW, 0);
         lp_promotion.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp_promotion.addRule(RelativeLayout.BELOW, 2001);
         pane.addView(promotionWidget, lp_promotion);
 
-        Bitmap bmp3 = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_notice);
-        int _w3 = LiveEasyUtil.widthTo640Px(bmp3.getWidth());
-        int _h3 = LiveEasyUtil.heightToPx(bmp3.getHeight());
+        Bitmap noticeBmp = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_notice);
+        int noticeW = LiveEasyUtil.widthTo640Px(noticeBmp.getWidth());
+        int noticeH = LiveEasyUtil.heightToPx(noticeBmp.getHeight());
 
         noticeWidget = new NoticeWidget(Main.this, pane);
-        noticeWidget.setBackground(new BitmapDrawable(getResources(), bmp3));
+        noticeWidget.setBackground(new BitmapDrawable(getResources(), noticeBmp));
         noticeWidget.setId(2003);
 
-        RelativeLayout.LayoutParams lp_notice = new RelativeLayout.LayoutParams(_w3, _h3);
+        RelativeLayout.LayoutParams lp_notice = new RelativeLayout.LayoutParams(noticeW, noticeH);
         lp_notice.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp_notice.addRule(RelativeLayout.BELOW, 2002);
         lp_notice.topMargin = padding * 1 / 2;
         pane.addView(noticeWidget, lp_notice);
 
-        Bitmap bmp4 = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_function_3);
-        int _w4 = LiveEasyUtil.widthTo640Px(bmp4.getWidth());
-        int _h4 = LiveEasyUtil.heightToPx(bmp4.getHeight());
-        System.out.println("Width" + _w4 + "Height" + _h4);
+        Bitmap tileBmp = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_function_3);
+        int tileW = LiveEasyUtil.widthTo640Px(tileBmp.getWidth());
+        int tileH = LiveEasyUtil.heightToPx(tileBmp.getHeight());
+        System.out.println("Width" + tileW + "Height" + tileH);
 
         // Function-grid padding is half the difference between the tile height and width. For
         // example, height 300 and width 200 give padding 50 and a bottom padding of 50 - 9 = 41.
-        ui_function_width = _w4;
-        ui_function_height = _h4;
+        ui_function_width = tileW;
+        ui_function_height = tileH;
         int padding = (ui_function_height - ui_function_width) / 2;
-        int __offset = 9;
+        int bottomOffset = 9;
         ui_function_padding = 0;
-        ui_function_padding_bottom = padding - __offset;
-        ui_function_margin = UiHelper.computeQuotient(_w4, 4, LiveEasyUtil.screenWidth, 5);
+        ui_function_padding_bottom = padding - bottomOffset;
+        ui_function_margin = UiHelper.computeQuotient(tileW, 4, LiveEasyUtil.screenWidth, 5);
 
         mgtFeeWidget = new FunctionWidget(Main.this, pane, FunctionType.MgtFee);
         mgtFeeWidget.setOnClickListener(new View.OnClickListener() {
@@ -442,17 +442,17 @@ public class Main extends LoginBase implements InboxCallback {
             }
         });
 
-        mgtFeeWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        mgtFeeWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         mgtFeeWidget.setId(2004);
         // The management-fee tile is pulled up by 40 at the top and gets padding - 80 at the
         // bottom. With padding 50 that bottom value is -30.
-        _yOffset = -40;
-        mgtFeeWidget.setPadding(ui_function_padding, _yOffset, ui_function_padding, padding - 80);
+        topOffset = -40;
+        mgtFeeWidget.setPadding(ui_function_padding, topOffset, ui_function_padding, padding - 80);
         // Grid layout: the management-fee tile (2004) is full height on the left. To its right,
         // three columns of half-height tiles form two rows: 2005 over 2006, 2007 over 2008, 2009
         // over 2010. The ids 2001–2011 are anchors for the BELOW and RIGHT_OF rules, so changing
         // one means changing every rule that points at it.
-        RelativeLayout.LayoutParams lp_mgtFee = UiHelper.createParamsWithTwoRules(_w4, _h4,
+        RelativeLayout.LayoutParams lp_mgtFee = UiHelper.createParamsWithTwoRules(tileW, tileH,
                 RelativeLayout.ALIGN_PARENT_LEFT,
                 RelativeLayout.BELOW, 2003);
         lp_mgtFee.leftMargin = ui_function_margin;
@@ -471,10 +471,10 @@ public class Main extends LoginBase implements InboxCallback {
             }
         });
 
-        tvWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        tvWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         tvWidget.setPadding(ui_function_padding, ui_function_padding, ui_function_padding, ui_function_padding_bottom);
         tvWidget.setId(2005);
-        RelativeLayout.LayoutParams lp_tv = new RelativeLayout.LayoutParams(_w4, _h4 / 2);
+        RelativeLayout.LayoutParams lp_tv = new RelativeLayout.LayoutParams(tileW, tileH / 2);
         lp_tv.addRule(RelativeLayout.RIGHT_OF, 2004);
         lp_tv.addRule(RelativeLayout.BELOW, 2003);
         lp_tv.topMargin = 5;
@@ -503,10 +503,10 @@ public class Main extends LoginBase implements InboxCallback {
             facilityWidget = new FunctionWidget(Main.this, pane, FunctionType.None);
         }
 
-        facilityWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        facilityWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         facilityWidget.setPadding(ui_function_padding, ui_function_padding, ui_function_padding, ui_function_padding_bottom);
         facilityWidget.setId(2006);
-        RelativeLayout.LayoutParams lp_facilityBooking = new RelativeLayout.LayoutParams(_w4, _h4 / 2);
+        RelativeLayout.LayoutParams lp_facilityBooking = new RelativeLayout.LayoutParams(tileW, tileH / 2);
 
         lp_facilityBooking.addRule(RelativeLayout.BELOW, 2005);
         lp_facilityBooking.addRule(RelativeLayout.RIGHT_OF, 2004);
@@ -542,11 +542,11 @@ public class Main extends LoginBase implements InboxCallback {
             });
         }
 
-        butlerWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        butlerWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         butlerWidget.setPadding(ui_function_padding, ui_function_padding,
                 ui_function_padding, ui_function_padding_bottom);
         butlerWidget.setId(2007);
-        RelativeLayout.LayoutParams lp_butler = new RelativeLayout.LayoutParams(_w4, _h4 / 2);
+        RelativeLayout.LayoutParams lp_butler = new RelativeLayout.LayoutParams(tileW, tileH / 2);
         lp_butler.addRule(RelativeLayout.RIGHT_OF, 2005);
         lp_butler.addRule(RelativeLayout.BELOW, 2003);
         lp_butler.leftMargin = ui_function_margin;
@@ -627,17 +627,17 @@ public class Main extends LoginBase implements InboxCallback {
         } else {
             busWidget = new FunctionWidget(Main.this, pane, FunctionType.None);
         }
-        busWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        busWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         busWidget.setPadding(ui_function_padding, ui_function_padding, ui_function_padding, ui_function_padding_bottom);
         busWidget.setId(2008);
-        RelativeLayout.LayoutParams lp_bus = new RelativeLayout.LayoutParams(_w4, _h4 / 2);
+        RelativeLayout.LayoutParams lp_bus = new RelativeLayout.LayoutParams(tileW, tileH / 2);
         lp_bus.addRule(RelativeLayout.RIGHT_OF, 2006);
         lp_bus.addRule(RelativeLayout.BELOW, 2007);
         lp_bus.leftMargin = ui_function_margin;
         pane.addView(busWidget, lp_bus);
 
         contactUsWidget = new FunctionWidget(Main.this, pane, FunctionType.ContactUs);
-        contactUsWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        contactUsWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         contactUsWidget.setPadding(ui_function_padding, ui_function_padding, ui_function_padding, ui_function_padding_bottom);
         contactUsWidget.setId(2009);
         contactUsWidget.setOnClickListener(new View.OnClickListener() {
@@ -649,7 +649,7 @@ public class Main extends LoginBase implements InboxCallback {
                 openService(notifier);
             }
         });
-        RelativeLayout.LayoutParams lp_contactus = new RelativeLayout.LayoutParams(_w4, _h4 / 2);
+        RelativeLayout.LayoutParams lp_contactus = new RelativeLayout.LayoutParams(tileW, tileH / 2);
         lp_contactus.addRule(RelativeLayout.RIGHT_OF, 2007);
         lp_contactus.addRule(RelativeLayout.BELOW, 2003);
         lp_contactus.leftMargin = ui_function_margin;
@@ -673,11 +673,11 @@ public class Main extends LoginBase implements InboxCallback {
         } else {
             blogWidget = new FunctionWidget(Main.this, pane, FunctionType.None);
         }
-        blogWidget.setBackground(new BitmapDrawable(getResources(), bmp4));
+        blogWidget.setBackground(new BitmapDrawable(getResources(), tileBmp));
         blogWidget.setPadding(ui_function_padding, ui_function_padding, ui_function_padding, ui_function_padding_bottom);
         blogWidget.setId(2010);
 
-        RelativeLayout.LayoutParams lp_blog = new RelativeLayout.LayoutParams(_w4, _h4 / 2);
+        RelativeLayout.LayoutParams lp_blog = new RelativeLayout.LayoutParams(tileW, tileH / 2);
         lp_blog.addRule(RelativeLayout.RIGHT_OF, 2008);
         lp_blog.addRule(RelativeLayout.BELOW, 2009);
         lp_blog.leftMargin = ui_function_margin;
@@ -685,16 +685,16 @@ public class Main extends LoginBase implements InboxCallback {
         pane.addView(blogWidget, lp_blog);
 
         boolean isWutong = LoginSession.getServiceList().contains(Integer.toString(26));
-        Bitmap bmp5 = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_contact);
-        // _w4 and _h4 are reused for the contact bitmap. The function tiles already hold their own
+        Bitmap contactBmp = LiveEasyUtil.loadBitmap(context, R.drawable.index_bkg_contact);
+        // tileW and tileH are reused for the contact bitmap. The function tiles already hold their own
         // layout params, so the grid is not affected.
-        _w4 = LiveEasyUtil.widthTo640Px(bmp5.getWidth());
-        _h4 = LiveEasyUtil.heightToPx(bmp5.getHeight());
+        tileW = LiveEasyUtil.widthTo640Px(contactBmp.getWidth());
+        tileH = LiveEasyUtil.heightToPx(contactBmp.getHeight());
 
         msoWidget = new MsoWidget(Main.this, pane);
-        msoWidget.setBackground(new BitmapDrawable(getResources(), bmp5));
+        msoWidget.setBackground(new BitmapDrawable(getResources(), contactBmp));
 
-        RelativeLayout.LayoutParams lp_mso = new RelativeLayout.LayoutParams(_w4, _h4);
+        RelativeLayout.LayoutParams lp_mso = new RelativeLayout.LayoutParams(tileW, tileH);
         // The contact widget is anchored under the tall management-fee tile, which spans both rows
         // of the grid.
         lp_mso.addRule(RelativeLayout.BELOW, 2004);
@@ -981,7 +981,7 @@ public class Main extends LoginBase implements InboxCallback {
                 } else if (notifier.notificationType == 32 ||
                         notifier.notificationType == 22 ||
                         notifier.notificationType == 30) {
-                    AlertDialog.Builder b = new AlertDialog.Builder(context)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context)
                             .setCancelable(false)
                             .setMessage(context.getResources().getString(R.string.third_party_alert))
                             .setPositiveButton(
@@ -999,11 +999,11 @@ public class Main extends LoginBase implements InboxCallback {
 
                                 }
                             });
-                    b.show();
+                    builder.show();
                     return;
 
                 } else if (notifier.notificationType == 31) {
-                    AlertDialog.Builder b = new AlertDialog.Builder(context)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context)
                             .setCancelable(false)
                             .setMessage(context.getResources().getString(R.string.third_party_alert_insurance))
                             .setPositiveButton(
@@ -1024,7 +1024,7 @@ public class Main extends LoginBase implements InboxCallback {
 
                                 }
                             });
-                    b.show();
+                    builder.show();
                     return;
 
                 } else if (notifier.notificationType == 35) {
@@ -1039,8 +1039,8 @@ public class Main extends LoginBase implements InboxCallback {
                 } else if (notifier.notificationType == 100) {
                     String session = LoginSession.sessionId;
                     LoginBase.clearLogin(context);
-                    LogoutTask t = new LogoutTask(this);
-                    t.execute(new String[]{session});
+                    LogoutTask logoutTask = new LogoutTask(this);
+                    logoutTask.execute(new String[]{session});
                 }
             }
             launchService.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1081,9 +1081,9 @@ public class Main extends LoginBase implements InboxCallback {
     /**
      * The height is in pixels. requestLayout makes the scroll content grow or shrink to match.
      */
-    public void setPromotionHeight(int i) {
+    public void setPromotionHeight(int height) {
         ViewGroup.LayoutParams layoutparams = promotionWidget.getLayoutParams();
-        layoutparams.height = i;
+        layoutparams.height = height;
         promotionWidget.setLayoutParams(layoutparams);
         promotionWidget.requestLayout();
     }
@@ -1198,7 +1198,7 @@ public class Main extends LoginBase implements InboxCallback {
         if (mgtFeeTask != null) mgtFeeTask.cancel(true);
         if (myBookingListTask != null) myBookingListTask.cancel(true);
         if (residentCardMyApplicationListTask != null) residentCardMyApplicationListTask.cancel(true);
-        if (predal20Task != null) predal20Task.cancel(true);
+        if (myBookingTask != null) myBookingTask.cancel(true);
 
         myNoticeListTask = null;
         mgtFeeTask = null;

@@ -222,15 +222,15 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 	@Override
 	public void createAutopayFail(String message) {
 		// Confirming only finishes this screen; it does not open AutopaySetting as success does.
-		final AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setMessage(message);
-    	b.setPositiveButton(getString(R.string.CONFIRM), new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(message);
+    	builder.setPositiveButton(getString(R.string.CONFIRM), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-    	b.show();
+    	builder.show();
 		
 	}
 	

@@ -324,7 +324,7 @@ public class AutopaySetting extends LoginBase {
 			// Items are appended, so calling this twice would list each property twice.
 			int size = autoList.getArraysize();
 			for(int i=0 ; i<size; i++ ){
-				PropertyJson json = (PropertyJson) autoList.getPropertyArray().get(i);
+				PropertyJson json = autoList.getPropertyArray().get(i);
 				autopayPropertyJson.add(json);
 				System.out.println(json.getPropertyId());
 					
@@ -354,7 +354,7 @@ public class AutopaySetting extends LoginBase {
 		aldAlert.setCancelable(false);
 		aldAlert.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int anInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(context, Main.class);		
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);

@@ -61,7 +61,7 @@ public class FPSCodeMain extends LoginBase {
 		
 		// A single 300-unit size, converted to pixels, sets the text width and both sides of the
 		// square code image.
-		int screenWidth = (int)getIntPixel(300);
+		int contentWidth = getIntPixel(300);
 		sLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         sv = new ScrollView(this);
@@ -74,13 +74,13 @@ public class FPSCodeMain extends LoginBase {
 		// Each text view gets an id, so the next view can be placed BELOW it.
 		TextView tvDesc = UiHelper.createTextViewWithSetup(context, getString(R.string.fps_desc),
 				AppConfig.fontSizeMediumLarge, Color.BLACK, 0, 1, TXT_DESC);
-		RelativeLayout.LayoutParams layoutParams1 = UiHelper.createParamsWithRule(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
+		RelativeLayout.LayoutParams layoutParams1 = UiHelper.createParamsWithRule(contentWidth,RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams1.topMargin = getIntPixel(50);
 		sLayout.addView(tvDesc, layoutParams1);
 		
 		tvDesc = UiHelper.createTextViewWithSetup(context, getString(R.string.property_id)+": "+propertyId,
 				AppConfig.fontSizeMediumLarge, -13337428, 0, 1, TXT_PID);
-		layoutParams1 = new RelativeLayout.LayoutParams(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams1 = new RelativeLayout.LayoutParams(contentWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams1.addRule(RelativeLayout.BELOW, TXT_DESC);
 		layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutParams1.topMargin = getIntPixel(40);
@@ -96,20 +96,20 @@ public class FPSCodeMain extends LoginBase {
 		
 		tvDesc.setGravity(Gravity.CENTER_HORIZONTAL);
 		tvDesc.setId(TXT_PERIOD);
-		layoutParams1 = new RelativeLayout.LayoutParams(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams1 = new RelativeLayout.LayoutParams(contentWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams1.addRule(RelativeLayout.BELOW, TXT_PID);
 		layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		sLayout.addView(tvDesc, layoutParams1);
 		
 		imgFPSCode = new ImageView(this);
 		imgFPSCode.setId(FPS_CODE_RES_ID);
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-		l.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		l.addRule(RelativeLayout.BELOW, TXT_PERIOD);
+		RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(contentWidth, contentWidth);
+		codeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		codeParams.addRule(RelativeLayout.BELOW, TXT_PERIOD);
 		int topMargin = getIntPixel(10);
-		l.topMargin = topMargin;
-		l.bottomMargin = topMargin;
-		sLayout.addView(imgFPSCode, l);
+		codeParams.topMargin = topMargin;
+		codeParams.bottomMargin = topMargin;
+		sLayout.addView(imgFPSCode, codeParams);
 
         Bitmap bitmap=null;
         bitmap = Util.decodeRawResource(this, R.drawable.fps_icon_95x89);

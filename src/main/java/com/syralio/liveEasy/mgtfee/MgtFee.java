@@ -275,17 +275,17 @@ public class MgtFee extends LoginBase {
         shape.setStroke(borderH, 0xff9c9894);
         ImageView mgtFrame = new ImageView(this);
         mgtFrame.setBackground(shape);
-        RelativeLayout.LayoutParams lp9 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp9.setMargins(padding,padding *2,padding,padding *2);
+        frameParams.setMargins(padding,padding *2,padding,padding *2);
         // The hidden buttons are INVISIBLE, not GONE, so they still take up their row. Anchoring
         // below the e-statement button keeps that row clear when either button shows; otherwise
         // the frame anchors to the other-property id.
         if(isMgtFeeBtnsBothInvisible)
-            lp9.addRule(RelativeLayout.BELOW, BTN_OTHER_RES_ID);
+            frameParams.addRule(RelativeLayout.BELOW, BTN_OTHER_RES_ID);
         else
-            lp9.addRule(RelativeLayout.BELOW, BTN_E_STATEMENT_RES_ID);
-        layout.addView(mgtFrame, lp9);
+            frameParams.addRule(RelativeLayout.BELOW, BTN_E_STATEMENT_RES_ID);
+        layout.addView(mgtFrame, frameParams);
         // isEStatement picks the content as well as the button: the fee web page when false, and a
         // list of statements when true.
         if(!mgtfee.isEStatement()) {
@@ -362,8 +362,8 @@ public class MgtFee extends LoginBase {
             // A section is added only for a non-null, non-empty statement list, so otherwise the
             // list shows nothing.
             if(mgtfee.geteStmtList() != null && mgtfee.geteStmtList().size() > 0 ){
-                StatementSection studentListSection = new StatementSection(mgtfee.geteStmtList(),propertyId,context);
-                sectionAdapter.addSection(studentListSection);
+                StatementSection statementSection = new StatementSection(mgtfee.geteStmtList(),propertyId,context);
+                sectionAdapter.addSection(statementSection);
             }
 
             recyclerView = new RecyclerView(context);

@@ -125,9 +125,9 @@ public class MgtFeeBalance extends LoginBase {
 
                 // Each selection starts a fresh task with the session id captured in onCreate, not
                 // a re-read session value.
-                MgtFeeTask loginTask = new MgtFeeTask(
+                MgtFeeTask mgtFeeTask = new MgtFeeTask(
                         MgtFeeBalance.this);
-                loginTask.execute(s_id, propertyId);
+                mgtFeeTask.execute(s_id, propertyId);
             }
 
             @Override
@@ -138,8 +138,8 @@ public class MgtFeeBalance extends LoginBase {
 
         if (!Util.isBlank(MyFirebaseMessagingService.getPropertyId(context))){
             String joinedPropertyList = "";
-            for (String str : propertyList) {
-                joinedPropertyList = joinedPropertyList + str;
+            for (String property : propertyList) {
+                joinedPropertyList = joinedPropertyList + property;
             }
             // The joined string is only a pre-filter. A match that spans two adjacent entries
             // passes it, but the equals check below then selects nothing.
@@ -335,9 +335,9 @@ public class MgtFeeBalance extends LoginBase {
     @Override
     public void onResume() {
         super.onResume();
-        MgtFeeTask loginTask = new MgtFeeTask(
+        MgtFeeTask mgtFeeTask = new MgtFeeTask(
                 MgtFeeBalance.this);
-        loginTask.execute(s_id, propertyId);
+        mgtFeeTask.execute(s_id, propertyId);
 
         System.out.println("onResume: " + propertyId);
     }

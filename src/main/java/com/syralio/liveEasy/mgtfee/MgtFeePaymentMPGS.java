@@ -137,10 +137,10 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	 */
 	public void goInfo(){
 		try{
-			WebInfoWidget	 WInfoW = new WebInfoWidget(context);			
+			WebInfoWidget	 infoWidget = new WebInfoWidget(context);			
 			WebInfoWidget.userId = "false";
 			WebInfoWidget.directUrl = AppConfig.getLiveEasyPageUrl("mgt_payment_tnc");
-			WInfoW.buildLayout(this.layout);
+			infoWidget.buildLayout(this.layout);
 			
 		}catch(Exception e){
 			
@@ -169,15 +169,15 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	 * Confirming the error closes this screen.
 	 */
 	public void mgtfeePaymentFailed(String errMsg) {
-        AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-        alt_bld.setMessage(errMsg);
-        alt_bld.setPositiveButton(getString(R.string.CONFIRM), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(errMsg);
+        builder.setPositiveButton(getString(R.string.CONFIRM), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             	finish();
 
             }
         });
-        alt_bld.show();
+        builder.show();
 	}
 	
 	
@@ -432,10 +432,10 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
     	}
 		
 		if (cardList != null && cardList.size() > 0) {	    	
-			for (CardInfo.Card n : cardList) {
+			for (CardInfo.Card card : cardList) {
 				
-				int isDefault = n.isDefault;
-				int cardType = n.cardType;
+				int isDefault = card.isDefault;
+				int cardType = card.cardType;
 				
 				// Only an entry with isDefault == 1 fills the card row. If several are default,
 				// the last one wins. If none is, nothing here changes, and the arrow keeps no
@@ -454,7 +454,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 					txtPayWith.setText(getString(R.string.pay_with));
 					txtCardNumber.setVisibility(View.VISIBLE);
 					// The stored number is shown after a fixed mask of twelve asterisks.
-					txtCardNumber.setText(UiHelper.newBuilder("**** **** **** ").append(n.cardNumber).toString());
+					txtCardNumber.setText(UiHelper.newBuilder("**** **** **** ").append(card.cardNumber).toString());
 					imgCardConfirm.setImageBitmap(bmpAdd);
 					imgCardConfirm.setVisibility(View.VISIBLE);
 					// The disable step is followed at once by enabling, so a default card leaves

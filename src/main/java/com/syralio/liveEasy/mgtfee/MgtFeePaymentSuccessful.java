@@ -221,14 +221,14 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		TextView oneYearOnlyRemark = new TextView(this);
 		oneYearOnlyRemark.setText(getString(R.string.one_year_only_remark));
 		
-		StringBuilder string = new StringBuilder();
-		string.append(oneYearOnly.getText() ).append( "\n" ).append( oneYearOnlyRemark.getText() );
-		SpannableString spannableString = new SpannableString(string.toString());
+		StringBuilder oneYearText = new StringBuilder();
+		oneYearText.append(oneYearOnly.getText() ).append( "\n" ).append( oneYearOnlyRemark.getText() );
+		SpannableString spannableString = new SpannableString(oneYearText.toString());
 		// The span starts at the end of the title, so it covers the newline and the remark. For
 		// example, with a 13-character title, indices 13 to the end are drawn at 80% size and in
 		// gray.
-		spannableString.setSpan(new RelativeSizeSpan((float) 0.8), oneYearOnly.length(), string.length(), 0);
-		spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), oneYearOnly.length(), string.length(), 0);
+		spannableString.setSpan(new RelativeSizeSpan(0.8f), oneYearOnly.length(), oneYearText.length(), 0);
+		spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), oneYearOnly.length(), oneYearText.length(), 0);
 		oneYearAutopay.setText(spannableString);
 		
 		permanentAutopay.setEnabled(true);
@@ -368,16 +368,16 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		// Setting the content again builds fresh views on each call. The lookups and listeners
 		// below are therefore bound anew every time, and none carry over from an earlier opening.
 		dialog.setContentView(R.layout.autopay_cancel_dialogbox);
-    	TextView autopay_Message = (TextView) dialog.findViewById(R.id.autopay_message);
+    	TextView messageView = (TextView) dialog.findViewById(R.id.autopay_message);
 		String autopayMessage = null;
 		if (typeNo == 1) {			
 			autopayMessage = getString(R.string.autopay_setting_enable_message);
 			// The placeholder is swapped by plain text replace, not String.format, so every "%s"
 			// in the string gets the plan name.
-			autopay_Message.setText(autopayMessage.replace("%s", getString(R.string.permanent)));
+			messageView.setText(autopayMessage.replace("%s", getString(R.string.permanent)));
 		}else if (typeNo == 2) {		
 			autopayMessage = getString(R.string.autopay_setting_enable_message);
-			autopay_Message.setText(autopayMessage.replace("%s", getString(R.string.one_year_only)));
+			messageView.setText(autopayMessage.replace("%s", getString(R.string.one_year_only)));
 		}
 		
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));    //remove xml background

@@ -157,7 +157,7 @@ public class StatementSummary extends LoginBase {
 						if (ContextCompat.checkSelfPermission(context,
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Request code 1 must match the case in onRequestPermissionsResult.
-							ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+							ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, CREATE_FILE);
 						} else{
 							// The file is named after the period, e.g. "Q1" gives "Q1.pdf". A null
 							// period gives "null.pdf".
@@ -190,7 +190,7 @@ public class StatementSummary extends LoginBase {
 			layout.addView(scrollView, summaryParams);
 
 			pdfView = new PDFView(this, null);
-			LayoutParams pdfViewParam = new LayoutParams(-1, -1);
+			LayoutParams pdfViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			pdfViewParam.setMargins(0, padding, 0, padding);
 			pdfViewParam.addRule(RelativeLayout.BELOW, BTN_SHARE_RES_ID);
 
@@ -236,7 +236,7 @@ public class StatementSummary extends LoginBase {
 		} else {
 			webView = new WebView(this);
 			// Leaves padding plus the border on both sides, e.g. 720 - (10 + 1) * 2 = 698px.
-			LayoutParams webViewParam = new LayoutParams((int) (LiveEasyUtil.screenWidth-(padding+borderH)*2), RelativeLayout.LayoutParams.MATCH_PARENT);
+			LayoutParams webViewParam = new LayoutParams(LiveEasyUtil.screenWidth-(padding+borderH)*2, RelativeLayout.LayoutParams.MATCH_PARENT);
 			webViewParam.topMargin = padding*2+borderH;
 			webViewParam.leftMargin = padding+borderH;
 			webViewParam.bottomMargin = padding*2+borderH;
@@ -365,7 +365,7 @@ public class StatementSummary extends LoginBase {
 	        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-			case 1: {
+			case CREATE_FILE: {
 				// A grant does not start the download; the share button has to be tapped again.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				} else {

@@ -103,13 +103,13 @@ public class PreQRVisitorListActivity extends LoginBase {
                 strVisitorLastName = UiHelper.buildString(salutation, "  ").append(visitor.getSurname()).toString();
                 salutation = "";
             }
-            String strVisitorContactPhone = "";
+            String strVisitingDate = "";
             // Holds the visiting-date line, which is sent as "visitingDateStr".
-            strVisitorContactPhone = (getString(R.string.visiting_date) + " " + mRegObj.getDateDisplayStr());
+            strVisitingDate = (getString(R.string.visiting_date) + " " + mRegObj.getDateDisplayStr());
             String strName = new StringBuilder().append(strVisitorLastName + salutation).toString();
 
             Intent intent = new Intent(PreQRVisitorListActivity.this, PreRegQRCodeActivity.class);
-            intent.putExtra("visitingDateStr", strVisitorContactPhone);
+            intent.putExtra("visitingDateStr", strVisitingDate);
             intent.putExtra("nameTitleStr", strName);
             intent.putExtra("qrCode", visitor.getQrCode());
 

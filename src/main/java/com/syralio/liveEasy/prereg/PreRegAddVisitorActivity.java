@@ -97,7 +97,7 @@ public class PreRegAddVisitorActivity extends LoginBase {
         String preRegApplicationStr = getIntent().getStringExtra("preRegList");
 
         int paddingLayoutParams = getIntPixel(5);
-        int btnHeightGap = getIntPixel(40);
+        int btnHeight = getIntPixel(40);
 
         txtPreRegBooking = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.confirm), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         txtPreRegBooking.setGravity(Gravity.CENTER);
@@ -118,7 +118,7 @@ public class PreRegAddVisitorActivity extends LoginBase {
         });
         // Width leaves one padding on each side, e.g. screenWidth 1080 with padding 15 gives 1080
         // - 2*15 = 1050 px.
-        RelativeLayout.LayoutParams preRegBookingBtnParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - 2 * paddingLayoutParams, btnHeightGap);
+        RelativeLayout.LayoutParams preRegBookingBtnParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - 2 * paddingLayoutParams, btnHeight);
         preRegBookingBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);//horiontal-centre
         preRegBookingBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         preRegBookingBtnParams.leftMargin = paddingLayoutParams;
@@ -195,7 +195,7 @@ public class PreRegAddVisitorActivity extends LoginBase {
             returnIntent.putExtra("visitorObjJson", visitorObjJson);
             // Result code 1 equals Activity.RESULT_FIRST_USER, not RESULT_OK, so the caller must
             // check for 1. The visitor is under the key "visitorObjJson".
-            setResult(1,returnIntent);
+            setResult(PreRegVisitingMain.REQUEST_ADD_VISITOR,returnIntent);
             finish();
         }
     }

@@ -288,7 +288,7 @@ public class PreRegEventItemRelativeLayout {
         int prevPrsnInfoTextViewResId =0;
         for(int idx = 0; idx< appObj.getvList().size(); idx++)
         {
-            PreRegWebAPI.PreRegVisitorInfo visitorInfoObj= (PreRegWebAPI.PreRegVisitorInfo) appObj.getvList().get(idx);
+            PreRegWebAPI.PreRegVisitorInfo visitorInfoObj= appObj.getvList().get(idx);
             // The literal text "null" counts as no mobile number, the same as empty.
             boolean hasSmsQRCode = ! (Util.isEmptyText(visitorInfoObj.getMobileNum()) || "null".equals(visitorInfoObj.getMobileNum()));
             String titleText = context.getString(R.string.pr_mr);
@@ -310,29 +310,29 @@ public class PreRegEventItemRelativeLayout {
                 ex.printStackTrace();
             }
 
-            TextView txtTmp  = LiveEasyUtil.createTextViewWithSetup(context, prsnInfoStr, AppConfig.fontSizeLarge, 0xFF3F3F3F, Typeface.BOLD);
-            txtTmp.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            txtTmp.setPadding(padding, 0, padding, padding);//left,uup,right,down
+            TextView visitorText  = LiveEasyUtil.createTextViewWithSetup(context, prsnInfoStr, AppConfig.fontSizeLarge, 0xFF3F3F3F, Typeface.BOLD);
+            visitorText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            visitorText.setPadding(padding, 0, padding, padding);//left,uup,right,down
 
             visitPersonInfoResId = currResId;
             currResId++;
-            txtTmp.setId(visitPersonInfoResId);
+            visitorText.setId(visitPersonInfoResId);
             // This padding replaces the one set a few lines above and is the one that takes
             // effect.
-            txtTmp.setPadding(padding, padding, 0, padding);//left,up,right,down
+            visitorText.setPadding(padding, padding, 0, padding);//left,up,right,down
 
-            RelativeLayout.LayoutParams itemParams2= UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, visitPersonInfoLayoutId);
+            RelativeLayout.LayoutParams visitorTextParams= UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, visitPersonInfoLayoutId);
 
 
             // The first line sits level with the icon; each later line stacks under the previous
             // one.
             if(idx==0){
-                itemParams2.addRule(RelativeLayout.ALIGN_TOP, visitPersonInfoLayoutId);
+                visitorTextParams.addRule(RelativeLayout.ALIGN_TOP, visitPersonInfoLayoutId);
 
             }
             else
             {
-                itemParams2.addRule(RelativeLayout.BELOW, prevPrsnInfoTextViewResId);
+                visitorTextParams.addRule(RelativeLayout.BELOW, prevPrsnInfoTextViewResId);
             }
 
             prevPrsnInfoTextViewResId = visitPersonInfoResId;
@@ -360,9 +360,9 @@ public class PreRegEventItemRelativeLayout {
 
             
             if(hasSmsQRCode) {
-                txtTmp.setCompoundDrawablesWithIntrinsicBounds(null, null, getResizedDrawable(context, R.drawable.ico_pre_reg_sms, smsIconWidth, smsIconHeight), null);
+                visitorText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResizedDrawable(context, R.drawable.ico_pre_reg_sms, smsIconWidth, smsIconHeight), null);
             }
-            rootLayout.addView(txtTmp, itemParams2);
+            rootLayout.addView(visitorText, visitorTextParams);
 
             if(hasSmsQRCode) {
                 String debugSMSIcon = UiHelper.newBuilder("Alex adding SMS icon for mobile number : ").append(visitorInfoObj.getMobileNum()).toString();

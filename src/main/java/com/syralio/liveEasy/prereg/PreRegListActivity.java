@@ -91,9 +91,9 @@ public class PreRegListActivity extends LoginBase {
         final Gson jsonParser = new Gson();
         ArrayList<PreRegWebAPI.PreRegApplication> appList = mRegListObj.getAppList();
         PreRegWebAPI.PreRegApplication targetApp = null;
-        for(int behindAppIdx = 0; behindAppIdx <appList.size(); behindAppIdx++)
+        for(int appIdx = 0; appIdx <appList.size(); appIdx++)
         {
-            PreRegWebAPI.PreRegApplication tempApp = appList.get(behindAppIdx);
+            PreRegWebAPI.PreRegApplication tempApp = appList.get(appIdx);
             if(tempApp.getAppId() == targetTag)
             {
                 targetApp = tempApp;
@@ -147,15 +147,15 @@ public class PreRegListActivity extends LoginBase {
             RelativeLayout tempRootLayout = tempVisitorUI.getRootLayout();
             int rootLayoutId = tempVisitorUI.getRootLayoutResourceId();
             UiHelper.newBuilder("Alex  : rootLayoutId is ").append(tempVisitorUI.getRootLayoutResourceId()).toString();
-            RelativeLayout.LayoutParams tempRLayPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if(idx==0) {
-                tempRLayPar.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                itemParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
             else{
-                tempRLayPar.addRule(RelativeLayout.BELOW,prevRootLayoutId );
+                itemParams.addRule(RelativeLayout.BELOW,prevRootLayoutId );
             }
 
-            sLayout.addView(tempRootLayout, tempRLayPar);
+            sLayout.addView(tempRootLayout, itemParams);
 
 
 

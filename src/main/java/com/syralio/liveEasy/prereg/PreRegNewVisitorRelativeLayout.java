@@ -105,7 +105,7 @@ public class PreRegNewVisitorRelativeLayout {
      * Adds the header straight to rootLayout, so rootLayout must already exist.
      */
     private void prepareHeader() {
-        TextView title = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.visitor_info), AppConfig.fontSizeLarge, 0xFF3F3F3F, 1, 16, SECTION_HEADER_TITLE_RES_ID);
+        TextView title = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.visitor_info), AppConfig.fontSizeLarge, 0xFF3F3F3F, Typeface.BOLD, Gravity.CENTER_VERTICAL, SECTION_HEADER_TITLE_RES_ID);
         title.setPadding(2*padding,0,0,0);
 
         RelativeLayout.LayoutParams titleBoxLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((LoginBase) this.context).getIntPixel(34));
@@ -154,7 +154,7 @@ public class PreRegNewVisitorRelativeLayout {
         selTitleLp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         selTitleLp1.leftMargin = 2 * padding;
 
-        TextView titleMrTxt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_mr), AppConfig.fontSizeMediumLarge, 0xFF746376, 1, 16, SEL_TITLE_MR_RES_ID);
+        TextView titleMrTxt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_mr), AppConfig.fontSizeMediumLarge, 0xFF746376, Typeface.BOLD, Gravity.CENTER_VERTICAL, SEL_TITLE_MR_RES_ID);
 
         RelativeLayout.LayoutParams selTitleTextLp1 = UiHelper.createParamsWithTwoRules(RelativeLayout.LayoutParams.WRAP_CONTENT, selectTitleIvH, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, SEL_TITLE_MR_CHECKBOX_ID);
         selTitleTextLp1.leftMargin = 2 * padding;
@@ -177,7 +177,7 @@ public class PreRegNewVisitorRelativeLayout {
         selTitleLp2.addRule(RelativeLayout.RIGHT_OF, SEL_TITLE_MR_RES_ID);
         selTitleLp2.leftMargin = padding;
 
-        TextView titleMrsTxt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_mrs), AppConfig.fontSizeMediumLarge, 0xFF746376, 1, 16, TXT_TITLE_MRS_RES_ID);
+        TextView titleMrsTxt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_mrs), AppConfig.fontSizeMediumLarge, 0xFF746376, Typeface.BOLD, Gravity.CENTER_VERTICAL, TXT_TITLE_MRS_RES_ID);
 
         RelativeLayout.LayoutParams selTitleTextLp2 = UiHelper.createParamsWithTwoRules(RelativeLayout.LayoutParams.WRAP_CONTENT, selectTitleIvH, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, SEL_TITLE_MRS_CHECKBOX_ID);
 
@@ -201,7 +201,7 @@ public class PreRegNewVisitorRelativeLayout {
         selTitleLp3.addRule(RelativeLayout.RIGHT_OF, TXT_TITLE_MRS_RES_ID);
         selTitleLp3.leftMargin = 2 * padding;
 
-        TextView titleMissTxt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_ms), AppConfig.fontSizeMediumLarge, 0xFF746376, 1, 16, TXT_TITLE_MISS_RES_ID);
+        TextView titleMissTxt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_ms), AppConfig.fontSizeMediumLarge, 0xFF746376, Typeface.BOLD, Gravity.CENTER_VERTICAL, TXT_TITLE_MISS_RES_ID);
 
         RelativeLayout.LayoutParams selTitleTextLp3 = UiHelper.createParamsWithTwoRules(RelativeLayout.LayoutParams.WRAP_CONTENT, selectTitleIvH, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, SEL_TITLE_MISS_CHECKBOX_ID);
         selTitleTextLp3.leftMargin = padding;
@@ -225,7 +225,7 @@ public class PreRegNewVisitorRelativeLayout {
     }
 
     private void prepareTitleSmallPrintSection() {
-        TextView titleTxt = LiveEasyUtil.createTextViewWithSetup(this.context, context.getString(R.string.title), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, 1);
+        TextView titleTxt = LiveEasyUtil.createTextViewWithSetup(this.context, context.getString(R.string.title), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, Typeface.BOLD);
         titleTxt.setGravity(Gravity.CENTER_VERTICAL);
 
         titleTxt.setPadding(padding*2, padding, 0, 0);
@@ -417,9 +417,9 @@ public class PreRegNewVisitorRelativeLayout {
 
         // The two columns (name and companions, and the mobile field) each get this width, so both
         // fit side by side on one row.
-        int halfFieldLength = UiHelper.computeQuotient((int)padding, 9, screenW, 2);
+        int halfFieldLength = UiHelper.computeQuotient(padding, 9, screenW, 2);
 
-        TextView surnameTitle = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_visitor_full_name), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, 1, 3, SURNAME_TITLE_RES_ID);
+        TextView surnameTitle = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.pr_visitor_full_name), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, Typeface.BOLD, Gravity.LEFT, SURNAME_TITLE_RES_ID);
 
         RelativeLayout.LayoutParams surnameTitleParams = new RelativeLayout.LayoutParams(halfFieldLength, RelativeLayout.LayoutParams.WRAP_CONTENT);
         surnameTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -427,7 +427,7 @@ public class PreRegNewVisitorRelativeLayout {
         surnameTitleParams.leftMargin = 2 * padding;
         surnameTitleParams.topMargin = padding;
 
-        TextView companInputTextTitle = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.companion_num), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, 1, 3, COMPANION_TITLE_RES_ID);
+        TextView companInputTextTitle = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.companion_num), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, Typeface.BOLD, Gravity.LEFT, COMPANION_TITLE_RES_ID);
 
         RelativeLayout.LayoutParams companInputTextTitleParams = UiHelper.createParamsWithTwoRules(halfFieldLength, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.RIGHT_OF, SURNAME_TITLE_RES_ID);
 
@@ -470,7 +470,7 @@ public class PreRegNewVisitorRelativeLayout {
         // field puts both fields on the same row under their titles.
         inputSurnameETLp.addRule(RelativeLayout.ALIGN_TOP, INPUT_COMPANION_NUM_RES_ID);
 
-        TextView prompt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.sms_qr_prompt), AppConfig.fontSizeMediumLarge, 0xFF251762, 1, 3, TXT_SMS_QR_PROMPT_RES_ID);
+        TextView prompt = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.sms_qr_prompt), AppConfig.fontSizeMediumLarge, 0xFF251762, Typeface.BOLD, Gravity.LEFT, TXT_SMS_QR_PROMPT_RES_ID);
 
         prompt.setPadding(0,2*padding,padding,0);
 
@@ -478,7 +478,7 @@ public class PreRegNewVisitorRelativeLayout {
 
         promptLp.addRule(RelativeLayout.BELOW, INPUT_SURNAME_RES_ID);
 
-        TextView mobileNumTitle = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.local_mobile_num), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, 1, 3, TXT_LOCAL_MOBILE_RES_ID);
+        TextView mobileNumTitle = UiHelper.createTextViewWithSetup(this.context, context.getString(R.string.local_mobile_num), AppConfig.fontSizeMediumLarge, 0xFFAA99AC, Typeface.BOLD, Gravity.LEFT, TXT_LOCAL_MOBILE_RES_ID);
 
         mobileNumTitle.setPadding(0,0,padding,0);
 

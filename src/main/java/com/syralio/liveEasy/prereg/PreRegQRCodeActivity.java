@@ -38,7 +38,7 @@ public class PreRegQRCodeActivity extends LoginBase {
     public static final short VISIT_DATE_RES_ID                     = 30103;
 
     @Override
-    public void onCreate(Bundle sis) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // These base fields are assigned before super.onCreate, so anything that reads them there
         // sees these values.
@@ -46,7 +46,7 @@ public class PreRegQRCodeActivity extends LoginBase {
         super.isMain = false;
         super.btnBackClass  = null;
         super.titleStr = getString(R.string.pre_reg_service);
-        super.onCreate(sis);
+        super.onCreate(savedInstanceState);
 
         panelLayout = new RelativeLayout(this);
         panelLayout.setBackgroundColor(0xFFF5F5F5);

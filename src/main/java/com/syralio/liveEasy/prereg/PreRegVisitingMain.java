@@ -206,12 +206,12 @@ public class PreRegVisitingMain extends LoginBase {
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             // Rounds the current minute up to the next five-minute step. Example: minute 7 gives 7
             // / 5.0 = 1.4, which ceils to step 2, shown as 10.
-            double Dminute = cal.get(Calendar.MINUTE) / 5.0;
-            int minute = (int) Math.ceil(Dminute);
+            double minuteSteps = cal.get(Calendar.MINUTE) / 5.0;
+            int minute = (int) Math.ceil(minuteSteps);
             // Minutes 56 to 59 ceil to step 12, which does not exist, so they wrap to step 0. The
             // hour is left unchanged.
             if(minute>11) minute=0;
-            System.out.println("Dminute: "+Dminute);
+            System.out.println("Dminute: "+minuteSteps);
             System.out.println("minute: "+minute);
             System.out.println("hour: "+hour);
             System.out.println("inputDateStartTv.getText().toString()"+inputDateStartTv.getText().toString());
@@ -222,10 +222,10 @@ public class PreRegVisitingMain extends LoginBase {
         }
 
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i1) {
-            // i1 is a step index, so it is multiplied by 5. Example: hour 14 with step 3 gives "14
+        public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteStep) {
+            // minuteStep is a step index, so it is multiplied by 5. Example: hour 14 with step 3 gives "14
             // : 15". Keep the spaced format, because that text is sent on submit.
-            String timeStr = String.format("%02d : %02d", i, i1 * 5);
+            String timeStr = String.format("%02d : %02d", hourOfDay, minuteStep * 5);
             System.out.println("timeStr: "+timeStr);
             mResultText.setText(timeStr);
         }
@@ -452,8 +452,8 @@ public class PreRegVisitingMain extends LoginBase {
         String visitorSurname = visitorObj.getSurname();
         String mobileNum = visitorObj.getMobileNum();
         String visitorTitle = "";
-        if (visitorObj.getTitle() == 1) visitorTitle = getString(R.string.pr_mr);
-        else if (visitorObj.getTitle() == 2) visitorTitle = getString(R.string.pr_mrs);
+        if (visitorObj.getTitle() == VisitorObj.TITLE_MR) visitorTitle = getString(R.string.pr_mr);
+        else if (visitorObj.getTitle() == VisitorObj.TITLE_MRS) visitorTitle = getString(R.string.pr_mrs);
         else visitorTitle = getString(R.string.pr_ms);
 
         String firstLine = UiHelper.concat(String.format(getString(R.string.visitor_list_first_line), visitorSurname, visitorTitle, visitorObj.getCompanionNum()),
@@ -586,7 +586,7 @@ public class PreRegVisitingMain extends LoginBase {
         updateVisitorNumberUI();
         // Shows the "once" radio image as chosen, matching the initial selectedVisitingType.
         // Because the type does not change, the time is not cleared.
-        handleVisitingTypeCBPressed(1);
+        handleVisitingTypeCBPressed(VISIT_TYPE_ONCE);
 
     }
 
@@ -800,14 +800,14 @@ public class PreRegVisitingMain extends LoginBase {
      */
     private void prepareVisitingDateInputSection(){
 
-        final TextView tempTextV = LiveEasyUtil.createTextViewWithSetup(this,
+        final TextView toLabel = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_date_to),
                 AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
-        tempTextV.setGravity(Gravity.CENTER);
-        tempTextV.setId(INPUT_VIIST_DATE_TO_TXT_RES_ID);
+        toLabel.setGravity(Gravity.CENTER);
+        toLabel.setId(INPUT_VIIST_DATE_TO_TXT_RES_ID);
         // Measures the "to" label up front so the two date boxes can share the rest of the row.
-        tempTextV.measure(0,0);
-        int tempWidth = tempTextV.getMeasuredWidth();
+        toLabel.measure(0,0);
+        int toLabelWidth = toLabel.getMeasuredWidth();
 
 
         RelativeLayout.LayoutParams textLabelParams = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.RIGHT_OF, INPUT_VIIST_DATE_START_RES_ID);
@@ -908,7 +908,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         // Splits the rest of the row between the two date boxes. Example: screen width 640,
         // padding 10 and label width 40 give (640 - 80 - 40) / 2 = 260 each.
-        inputDateTextBoxWidth = (LiveEasyUtil.screenWidth-padding*8-tempWidth)/2;
+        inputDateTextBoxWidth = (LiveEasyUtil.screenWidth-padding*8-toLabelWidth)/2;
 
         RelativeLayout.LayoutParams inputTxtParams = new RelativeLayout.LayoutParams(inputDateTextBoxWidth, editH);
         inputTxtParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -997,7 +997,7 @@ public class PreRegVisitingMain extends LoginBase {
         RelativeLayout dateInputLayout = new RelativeLayout(this);
         dateInputLayout.setPadding(padding,padding,0,0);
         dateInputLayout.addView(inputDateStartTv, inputTxtParams);
-        dateInputLayout.addView(tempTextV, textLabelParams);
+        dateInputLayout.addView(toLabel, textLabelParams);
         dateInputLayout.addView(inputDateEndTv, inputDateEndParams);
         dateInputLayout.setId(PRE_REG_DATE_INPUT_BOX_ID);
         dateInputLayout.setBackgroundColor(0xfff1e7ef);
@@ -1431,15 +1431,15 @@ public class PreRegVisitingMain extends LoginBase {
         visitorListUILayout.removeAllViews();
         // each row uses four consecutive ids: remove icon, human icon, text, row
         int highestResId = VISITOR_LIST_VIEW_DYM_RES_ID_START - 1;
-        int tempA=0;
+        int prevRowId=0;
         // Example of the id blocks: row 0 uses 6500 to 6503 and row 1 uses 6504 to 6507.
         for(int i=0;i<visitorObjectList.size();i++){
 
             VisitorObj visitorObject = visitorObjectList.get(i);
-            int iconBitmapId = highestResId+1;
-            int mainBackgroundId = iconBitmapId+1;
-            int rightBackgroundId = mainBackgroundId+1;
-            int visitorRowId = rightBackgroundId+1;
+            int removeIconId = highestResId+1;
+            int humanIconId = removeIconId+1;
+            int visitorTextId = humanIconId+1;
+            int visitorRowId = visitorTextId+1;
             highestResId = visitorRowId;
             //handleMinusBtn
             if(minusButtonBitmap == null)
@@ -1456,7 +1456,7 @@ public class PreRegVisitingMain extends LoginBase {
 
             ImageView removeVisitorIv = new ImageView(this);
             removeVisitorIv.setImageBitmap(minusButtonBitmap);
-            removeVisitorIv.setId(iconBitmapId);
+            removeVisitorIv.setId(removeIconId);
             // The tag holds the row's list index for the remove handler.
             removeVisitorIv.setTag(i);
             removeVisitorIv.setOnClickListener(new View.OnClickListener() {
@@ -1474,26 +1474,26 @@ public class PreRegVisitingMain extends LoginBase {
 
             ImageView humanIconIv = new ImageView(this);
             humanIconIv.setImageBitmap(humanIconBitmap);
-            humanIconIv.setId(mainBackgroundId);
+            humanIconIv.setId(humanIconId);
 
             int humanIconW = LiveEasyUtil.widthTo640Px(humanIconBitmap.getWidth());
             int humanIconH = LiveEasyUtil.heightToPx(humanIconBitmap.getHeight());
 
 
-            RelativeLayout.LayoutParams humanIconParam = UiHelper.createParamsWithTwoRules(humanIconW, humanIconH, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, iconBitmapId);
+            RelativeLayout.LayoutParams humanIconParam = UiHelper.createParamsWithTwoRules(humanIconW, humanIconH, RelativeLayout.CENTER_VERTICAL, RelativeLayout.RIGHT_OF, removeIconId);
             humanIconParam.leftMargin = padding;
 
             TextView visitorListText = LiveEasyUtil.createTextViewWithSetup(this,
                     getVisitorListText(visitorObject),
                     AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
             visitorListText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            visitorListText.setId(rightBackgroundId);
+            visitorListText.setId(visitorTextId);
             visitorListText.setLineSpacing(padding,1);
             visitorListText.setPadding(padding, padding, padding, padding);
             RelativeLayout.LayoutParams visitorListTextParam =
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
-            visitorListTextParam.addRule(RelativeLayout.RIGHT_OF, mainBackgroundId);
+            visitorListTextParam.addRule(RelativeLayout.RIGHT_OF, humanIconId);
             visitorListTextParam.addRule(RelativeLayout.CENTER_VERTICAL);
 
             Bitmap tempRecordBitmap = Util.decodeRawResource(PreRegVisitingMain.this, R.drawable.bkg_pre_reg_visitor_list);
@@ -1511,8 +1511,8 @@ public class PreRegVisitingMain extends LoginBase {
             if(i == 0) {
                 mainVisitorListParams.addRule(RelativeLayout.BELOW, NEW_VISITOR_SECTION_HDR_BOX_ID);
             }else{
-                // tempA is the previous row's id, so each row stacks under the one before it.
-                mainVisitorListParams.addRule(RelativeLayout.BELOW, tempA);
+                // prevRowId is the previous row's id, so each row stacks under the one before it.
+                mainVisitorListParams.addRule(RelativeLayout.BELOW, prevRowId);
             }
 
             mainVisitorList.addView(removeVisitorIv, removeIconParam);
@@ -1520,7 +1520,7 @@ public class PreRegVisitingMain extends LoginBase {
             mainVisitorList.addView(visitorListText, visitorListTextParam);
 
             visitorListUILayout.addView(mainVisitorList, mainVisitorListParams);
-            tempA = visitorRowId;
+            prevRowId = visitorRowId;
 
         }
     }

@@ -66,7 +66,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
      * Static, so a newer instance overwrites the values of an older one.
      */
     public static GoogleApiClient mGoogleApiClient;
-    public static String mLatLon;
+    public static String baseUrl;
     public ScrollView mainContainer;
     public RelativeLayout mRoutesShow;
     public RelativeLayout loadingLayout;
@@ -298,8 +298,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
                     nextY += padding;
                     //Render the top Bg
                     ImageView scheduleView = new ImageView(this);
-                    View myView = scheduleView;
-                    myView.setBackground(new BitmapDrawable(getResources(), bmTopBtn));
+                    scheduleView.setBackground(new BitmapDrawable(getResources(), bmTopBtn));
                     RelativeLayout.LayoutParams scheduleParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, topBtnHeight);
                     scheduleParams.topMargin = nextY;
                     this.mRoutesShow.addView(scheduleView, scheduleParams);
@@ -346,16 +345,15 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
                     int listHeight = LiveEasyUtil.scaleHeightToWidth(bmTopBtn, LiveEasyUtil.screenWidth);
 
                     ArrayList<String> waitingTimes = route.waitingTimeDisplayStrs;
-                    for (String allStationDetail : waitingTimes) {
+                    for (String waitingTime : waitingTimes) {
                         //render the list Bg
                         ImageView recordView = new ImageView(this);
-                        myView = recordView;
-                        myView.setBackground(new BitmapDrawable(getResources(), bmList));
+                        recordView.setBackground(new BitmapDrawable(getResources(), bmList));
                         RelativeLayout.LayoutParams stateListParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, topBtnHeight);
                         stateListParams.topMargin = nextY;
                         this.mRoutesShow.addView(recordView, stateListParams);
 
-                        TextView tvStationInfo = LiveEasyUtil.createTextViewWithSetup(this, allStationDetail, AppConfig.fontSizeMediumLarge, 0xFF7C7B79, Typeface.BOLD);
+                        TextView tvStationInfo = LiveEasyUtil.createTextViewWithSetup(this, waitingTime, AppConfig.fontSizeMediumLarge, 0xFF7C7B79, Typeface.BOLD);
                         tvStationInfo.setGravity(Gravity.LEFT);
                         tvStationInfo.setGravity(Gravity.FILL_VERTICAL);
                         LayoutParams tvStationInfoParams = new LayoutParams(LiveEasyUtil.screenWidth - getIntPixel(50), listHeight);
@@ -390,8 +388,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
                 nextY += padding;
                 //Render the top Bg
                 ImageView scheduleView = new ImageView(this);
-                View myView = scheduleView;
-                myView.setBackground(new BitmapDrawable(getResources(), bmTopBtn));
+                scheduleView.setBackground(new BitmapDrawable(getResources(), bmTopBtn));
                 RelativeLayout.LayoutParams scheduleParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, topBtnHeight);
                 scheduleParams.topMargin = nextY;
                 this.mRoutesShow.addView(scheduleView, scheduleParams);
@@ -525,7 +522,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
 
                 Intent intent = new Intent(context, Main.class);
                 // 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 ComboShuttleList.this.finish();
             }
@@ -535,7 +532,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back returns true; other keys return what super returns.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppConfig.useProductionKeys = false;
             if (this.btnBackClass == null) {
                 if (this.refreshTimer != null) {
@@ -564,7 +561,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
      * from onRequestPermissionsResult.
      */
     public boolean checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{ACCESS_FINE_LOCATION}, 99);
             return false;
         } else {
@@ -592,7 +589,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     @Override
     public void onUrlLoaded(String url) {
         // Holds the base page URL that loadWebUrl extends.
-        mLatLon = url;
+        baseUrl = url;
         if (this.checkLocationPermission()) {
             this.connectGoogleApi();
         }
@@ -623,7 +620,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     public void loadWebUrl() {
         // Gives base + "?lang=en" or "?lang=tc", then "&lat=…&lng=…" when a location exists. Every
         // non-English language uses tc.
-        StringBuilder urlBuilder = UiHelper.newBuilder(UiHelper.appendTwo(new StringBuilder(), ComboShuttleList.mLatLon, "?lang="));
+        StringBuilder urlBuilder = UiHelper.newBuilder(UiHelper.appendTwo(new StringBuilder(), ComboShuttleList.baseUrl, "?lang="));
         String lang = "tc";
         if (LiveEasyUtil.isEnglish()) {
             lang = "en";

@@ -1,5 +1,6 @@
 package com.syralio.liveEasy.shuttle;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -51,17 +52,17 @@ public class HCShuttle extends LoginBase {
         //webView
         webView = new WebView(context);
         // Colour 0 is fully transparent.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setSupportZoom(false);
-        CustomWebViewClient customWebView = new CustomWebViewClient(context,webView,progressLayout);
-        webView.setWebViewClient(customWebView);
+        CustomWebViewClient webViewClient = new CustomWebViewClient(context,webView,progressLayout);
+        webView.setWebViewClient(webViewClient);
 
         // Site code is lowercased and the "zhs" language code becomes "cn", e.g. site "ABC", lang
         // "zhs" gives "?site=abc&lang=cn".
-        String shttleBusUrl = "https://eta-app.example/shuttle?site="+ LoginSession.siteCode.toLowerCase() + "&lang=" + LiveEasyUtil.getLangCode().replace("zhs", "cn");
-        webView.loadUrl(shttleBusUrl);
+        String shuttleBusUrl = "https://eta-app.example/shuttle?site="+ LoginSession.siteCode.toLowerCase() + "&lang=" + LiveEasyUtil.getLangCode().replace("zhs", "cn");
+        webView.loadUrl(shuttleBusUrl);
 
         param = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-2*padding, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.leftMargin = param.topMargin = padding;

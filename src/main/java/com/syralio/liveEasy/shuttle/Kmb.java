@@ -78,14 +78,14 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
         Bitmap tabBmp = Util.decodeRawResource(this, R.drawable.shuttle_tab_1);
         final Bitmap tabBmp2 = Util.decodeRawResource(this, R.drawable.shuttle_tab_2);
         int width = LiveEasyUtil.screenWidth;
-        // xPadding is each tab's width and yPadding its height, used by both tab LayoutParams
+        // tabWidth is each tab's width and tabHeight its height, used by both tab LayoutParams
         // below.
-        int xPadding = UiHelper.computeQuotient(padding, 3, width, 2);
-        int yPadding = LiveEasyUtil.scaleHeightToWidth(tabBmp, xPadding);
+        int tabWidth = UiHelper.computeQuotient(padding, 3, width, 2);
+        int tabHeight = LiveEasyUtil.scaleHeightToWidth(tabBmp, tabWidth);
 
         TextView textView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.shttle_bus_py),AppConfig.fontSizeLarge, Color.WHITE, 1);
         textView.setBackground(new BitmapDrawable(this.getResources(), tabBmp));
-        textView.setPadding(xPadding/4, padding, padding, padding);
+        textView.setPadding(tabWidth/4, padding, padding, padding);
         textView.setGravity(Gravity.CENTER);
         // Id 14000 is the anchor for the BELOW rules of the progress layout and WebView; change
         // those rules with it.
@@ -101,7 +101,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
             }
         });
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(xPadding, yPadding);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
         param.addRule(RelativeLayout.BELOW,1004);
         param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param.leftMargin = param.topMargin = padding;
@@ -109,13 +109,13 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
 
         TextView textView2 = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.kmb), AppConfig.fontSizeLarge, Color.WHITE, 1);
         textView2.setBackground(new BitmapDrawable(this.getResources(), tabBmp2));
-        textView2.setPadding(xPadding/4, padding, padding, padding);
+        textView2.setPadding(tabWidth/4, padding, padding, padding);
         textView2.setGravity(Gravity.CENTER);
         textView2.setId(14001);
 
         // Right tab mirrors the left one but aligns to the parent's right edge; it has no click
         // handler because it is the current screen.
-        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(xPadding, yPadding);
+        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
         param2.addRule(RelativeLayout.BELOW,1004);
         param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         param2.rightMargin = param2.topMargin = padding;
@@ -139,13 +139,13 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
 
         //webView
         webView = new WebView(context);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setSupportZoom(false);
-        CustomWebViewClient customWebView = new CustomWebViewClient(context,webView,progressLayout);
+        CustomWebViewClient webViewClient = new CustomWebViewClient(context,webView,progressLayout);
 
-        webView.setWebViewClient(customWebView);
+        webView.setWebViewClient(webViewClient);
         param = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-2*padding, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.leftMargin = param.topMargin = padding;
         param.addRule(RelativeLayout.BELOW,14000);
@@ -155,7 +155,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
         String token = LoginSession.sessionId;
         // On API 11+ the task runs on the thread pool, not the default serial executor, so it
         // doesn't wait behind other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new KmbUrlTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{token});
         } else {
             new KmbUrlTask(this).execute(new String[]{token});
@@ -213,7 +213,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
 
     public void buildApiClient() {
         // Replaces the static client each time; this activity receives both connection callbacks.
-        apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks((ConnectionCallbacks) this).addOnConnectionFailedListener((OnConnectionFailedListener) this).build();
+        apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         apiClient.connect();
     }
 

@@ -224,7 +224,7 @@ public class LimousineScheduleList extends LoginBase {
      * serial default.
      */
     public final void fetchSchedule(boolean showProgressDialog) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new LimousineScheduleTask(this, showProgressDialog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.siteCode);
         } else {
             new LimousineScheduleTask(this, showProgressDialog).execute(LoginSession.siteCode);
@@ -288,7 +288,7 @@ public class LimousineScheduleList extends LoginBase {
         // Key code 4 is KEYCODE_BACK. It clears useProductionKeys, stops the refresh timer, opens
         // btnBackClass if set, and finishes. Other keys return what LoginBase returns, so the
         // volume keys get their default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppConfig.useProductionKeys = false;
             if (btnBackClass == null) {
                 if (timer != null) {

@@ -117,16 +117,16 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          btnBackClass = Main.class;
       }
 
-      Bitmap btn1Btn1Bitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_redminibus );
-      Bitmap btn2Btn1Bitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_huanggangport );
-      Bitmap btn3Bitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_kmb );
+      Bitmap redMiniBitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_redminibus );
+      Bitmap huanggangBitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_huanggangport );
+      Bitmap kmbBitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_kmb );
       Bitmap greenMiniBitmap = Util.decodeRawResource( this, R.drawable.shuttle_tab_greenminibus );
       int btnWidth = UiHelper.computeQuotient( padding, 3, LiveEasyUtil.screenWidth, 2);
       // All four tabs share this size, taken from the red minibus bitmap scaled to btnWidth.
-      int buttonHeight = LiveEasyUtil.scaleHeightToWidth( btn1Btn1Bitmap, btnWidth );
+      int buttonHeight = LiveEasyUtil.scaleHeightToWidth( redMiniBitmap, btnWidth );
 
       TextView btn1 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.red_mini_bus), AppConfig.fontSizeLarge, -1, 1);
-      btn1.setBackground(new BitmapDrawable( getResources(), btn1Btn1Bitmap ) );
+      btn1.setBackground(new BitmapDrawable( getResources(), redMiniBitmap ) );
       // The tab ids are layout anchors: the second row sits below 15003, and the content area sits
       // below 15004.
       btn1.setId( 15003 );
@@ -148,7 +148,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo.leftMargin = padding;
       layout.addView( btn1,   relCombo );
       TextView btn3 = LiveEasyUtil.createTextViewWithSetup( context, getString(R.string.kmb), AppConfig.fontSizeLarge, -1, 1);
-      btn3.setBackground(new BitmapDrawable( getResources(), btn3Bitmap ) );
+      btn3.setBackground(new BitmapDrawable( getResources(), kmbBitmap ) );
       btn3.setId( 15002 );
       btn3.setPadding( padding*10, 0, 0, 0 );
       btn3.setGravity( 16 );
@@ -185,7 +185,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo3.leftMargin = padding;
       layout.addView( btn2, relCombo3 );
       TextView btn4 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.huanggang ), AppConfig.fontSizeLarge, -1, 1);
-      btn4.setBackground(new BitmapDrawable( getResources(), btn2Btn1Bitmap ) );
+      btn4.setBackground(new BitmapDrawable( getResources(), huanggangBitmap ) );
       btn4.setId( 15004 );
       btn4.setPadding( padding*10, 0, 0, 0 );
       btn4.setGravity( 16 );
@@ -274,7 +274,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       // Each call replaces the shared static client with a new one bound to this activity.
       if( googleApiClient != null )
          googleApiClient.disconnect();
-      googleApiClient = new GoogleApiClient.Builder(this).addApi( LocationServices.API ).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this).build();
+      googleApiClient = new GoogleApiClient.Builder(this).addApi( LocationServices.API ).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
       googleApiClient.connect();
    }
 

@@ -119,7 +119,7 @@ public class ShuttleTimeSchedule extends LoginBase {
 	}
 
 	public class ScheduleWebClient extends WebViewClient {
-		public void onReceivedSslError(WebView paramWebView,
+		public void onReceivedSslError(WebView view,
 				SslErrorHandler sslErrorHandler, SslError sslError) {
 			if (sslError != null) {
 				UiHelper.newBuilder("URL:").append(sslError.getUrl()).toString();
@@ -128,22 +128,22 @@ public class ShuttleTimeSchedule extends LoginBase {
 			sslErrorHandler.cancel();
 		}
 
-		public boolean shouldOverrideUrlLoading(WebView paramWebView,
-				String paramString) {
+		public boolean shouldOverrideUrlLoading(WebView view,
+				String url) {
 			// Matches "tel:" or "mailto:" only at the start. The dialer or mail composer opens,
 			// and returning true stops the WebView from loading the link itself.
-			if (paramString.startsWith("tel:")) {
+			if (url.startsWith("tel:")) {
 				Intent localIntent = new Intent(Intent.ACTION_DIAL,
-						Uri.parse(paramString));
+						Uri.parse(url));
 				try {
 					getTelContext().startActivity(localIntent);
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 				return true;
-			} else if (paramString.startsWith("mailto:")) {
+			} else if (url.startsWith("mailto:")) {
 				Intent localIntent = new Intent(Intent.ACTION_SENDTO,
-						Uri.parse(paramString));
+						Uri.parse(url));
 				try {
 					getMailContext().startActivity(localIntent);
 				} catch (ActivityNotFoundException e) {

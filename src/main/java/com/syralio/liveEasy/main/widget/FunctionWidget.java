@@ -97,21 +97,21 @@ public class FunctionWidget extends AppCompatImageView
                 background = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_number_of_records);
                 // The badge is 85% of its bitmap's size. Width and height are scaled by different
                 // helpers.
-                iconWidth = LiveEasyUtil.widthTo640Px((float)background.getWidth() * .85f);
-                iconHeight = LiveEasyUtil.heightToPx((float)background.getHeight() * .85f);
+                iconWidth = LiveEasyUtil.widthTo640Px(background.getWidth() * .85f);
+                iconHeight = LiveEasyUtil.heightToPx(background.getHeight() * .85f);
                 margin = dpToPx(5);
 
                 String functionTitle = applyFunction();
 
                 countBackground = new ImageView(context);
                 countBackground.setImageBitmap(background);
-                RelativeLayout.LayoutParams bairParam = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
+                RelativeLayout.LayoutParams badgeParam = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
                 // Puts the badge in the tile's bottom-right corner, inset by margin. With left
                 // 100, mwidth 200, iconWidth 40 and margin 5, leftMargin is 100 + 200 - 40 - 5 =
                 // 255.
-                bairParam.topMargin = top + mheight - iconHeight - margin;
-                bairParam.leftMargin = left + mwidth - iconWidth - margin;
-                parentLayout.addView(countBackground, bairParam);
+                badgeParam.topMargin = top + mheight - iconHeight - margin;
+                badgeParam.leftMargin = left + mwidth - iconWidth - margin;
+                parentLayout.addView(countBackground, badgeParam);
                 // Badge and count start hidden. Only showFacilityBookingCount and
                 // showResidentCardCount reveal them, and only for a positive count.
                 countBackground.setVisibility(INVISIBLE);

@@ -46,15 +46,15 @@ public class MsoWidget extends AppCompatImageView{
     public void addContactViews(){
         margin = dpToPx(5);
 
-        TextView email = UiHelper.createTextViewWithSetup(context, context.getString(R.string.mso_tel) + " ", AppConfig.spacingMediumLarge, Color.BLACK, 1, Gravity.CENTER, 9001);
-        RelativeLayout.LayoutParams emailParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
-        emailParam.topMargin = top;
-        emailParam.leftMargin = margin * 10;
-        parentLayout.addView(email, emailParam);
+        TextView telLabel = UiHelper.createTextViewWithSetup(context, context.getString(R.string.mso_tel) + " ", AppConfig.spacingMediumLarge, Color.BLACK, 1, Gravity.CENTER, 9001);
+        RelativeLayout.LayoutParams telLabelParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+        telLabelParam.topMargin = top;
+        telLabelParam.leftMargin = margin * 10;
+        parentLayout.addView(telLabel, telLabelParam);
         // Measuring with 0 specs is UNSPECIFIED in both directions and yields the label's natural
         // width, which the number's box subtracts.
-        email.measure(0, 0);
-        int limEmailTelDp = email.getMeasuredWidth();
+        telLabel.measure(0, 0);
+        int telLabelWidth = telLabel.getMeasuredWidth();
 
         Bitmap callLimBtn = LiveEasyUtil.loadBitmap(context, R.drawable.btn_index_mso_tel_contact);
         int callLimBtnWidth = LiveEasyUtil.widthTo640Px(callLimBtn.getWidth());
@@ -72,7 +72,7 @@ public class MsoWidget extends AppCompatImageView{
         limTel.setOnClickListener(new PhoneClickListener());
         // The number box fills the rest of the left half. With width 640, label 120, button 40 and
         // margin 5 it is 320 - 120 - 40 - 10 = 150 px.
-        RelativeLayout.LayoutParams limTelParam = new RelativeLayout.LayoutParams(width / 2 - limEmailTelDp - callLimBtnWidth - margin*2, height);
+        RelativeLayout.LayoutParams limTelParam = new RelativeLayout.LayoutParams(width / 2 - telLabelWidth - callLimBtnWidth - margin*2, height);
         limTelParam.addRule(RelativeLayout.RIGHT_OF, 9001);
         limTelParam.topMargin = top;
         parentLayout.addView(limTel, limTelParam);

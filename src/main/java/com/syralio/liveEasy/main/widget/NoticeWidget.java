@@ -223,12 +223,12 @@ public class NoticeWidget extends AppCompatImageView {
         int imageHeight = LiveEasyUtil.heightToPx(bmpOriginal.getHeight());
         int imageWidth = LiveEasyUtil.widthTo640Px(bmpOriginal.getWidth());
 
-        for (final NoticeInfo info2 : notices) {
+        for (final NoticeInfo notice : notices) {
             // Only types other than "p" and "v" get a row here.
-            if (!info2.noticeType.equalsIgnoreCase("p") && !info2.noticeType.equalsIgnoreCase("v")) {
+            if (!notice.noticeType.equalsIgnoreCase("p") && !notice.noticeType.equalsIgnoreCase("v")) {
                 TableRow row = new TableRow(main);
 
-                if (info2.noticeType.equalsIgnoreCase("p")) {
+                if (notice.noticeType.equalsIgnoreCase("p")) {
                     row.setBackground(new BitmapDrawable(main.getResources(),
                             LiveEasyUtil.loadBitmap(main, R.drawable.bkg_index_notice_today_new)));
                 }
@@ -261,22 +261,22 @@ public class NoticeWidget extends AppCompatImageView {
 
                     @Override
                     public void onClick(View v) {
-                        openDetail(info2);
+                        openDetail(notice);
                     }
                 });
 
                 ImageView image = new ImageView(main);
-                image.setImageBitmap(info2.noticeType.equalsIgnoreCase("p") ? bmpPromotion : bmpOriginal);
+                image.setImageBitmap(notice.noticeType.equalsIgnoreCase("p") ? bmpPromotion : bmpOriginal);
                 image.setId(7003);
-                if (!info2.noticeType.equalsIgnoreCase("p")) {
+                if (!notice.noticeType.equalsIgnoreCase("p")) {
                     // Only non-promotion icons blink, and only for notices released today.
-                    blinkIfToday(image, info2.releaseDate);
+                    blinkIfToday(image, notice.releaseDate);
                 }
                 TableRow.LayoutParams imgParams =
                         new TableRow.LayoutParams(imageWidth, imageHeight);
                 imgParams.leftMargin = gap;
                 TextView tvTitle = LiveEasyUtil.createTextViewWithSetup(
-                        main, info2.title, AppConfig.fontSizeMediumLarge,
+                        main, notice.title, AppConfig.fontSizeMediumLarge,
                         Color.BLACK, 0);
                 tvTitle.setPadding(gap, 0, gap, 0);
                 tvTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -289,8 +289,8 @@ public class NoticeWidget extends AppCompatImageView {
                         new TableRow.LayoutParams(listWidth * 3 / 4 - imageWidth - gap * 2, listHeight / 3);
                 titleParams.gravity = Gravity.LEFT;
                 // The date is shown in parentheses. "p" entries show an empty date.
-                String date = info2.noticeType.equalsIgnoreCase("p") ? "" : UiHelper.appendTwo(
-                        UiHelper.newBuilder("("), info2.releaseDate, ")");
+                String date = notice.noticeType.equalsIgnoreCase("p") ? "" : UiHelper.appendTwo(
+                        UiHelper.newBuilder("("), notice.releaseDate, ")");
                 TextView tvDate = LiveEasyUtil.createTextViewWithSetup(
                         main, date, AppConfig.spacingSmall, Color.LTGRAY, 0);
                 tvDate.setGravity(Gravity.CENTER_VERTICAL);
@@ -316,13 +316,13 @@ public class NoticeWidget extends AppCompatImageView {
      * Starting the detail also finishes Main. With CLEAR_TOP, any existing MyNoticeDetail instance
      * in the task has the activities above it cleared.
      */
-    public final void openDetail(NoticeInfo info2) {
+    public final void openDetail(NoticeInfo notice) {
 
         Intent myIntent = new Intent(main, MyNoticeDetail.class);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         myIntent.putExtra("come_from", "main");
-        myIntent.putExtra("noticeType", info2.noticeType);
-        myIntent.putExtra("noticeId", info2.noticeId);
+        myIntent.putExtra("noticeType", notice.noticeType);
+        myIntent.putExtra("noticeId", notice.noticeId);
 
         main.startActivity(myIntent);
         main.finish();

@@ -3,6 +3,7 @@ package com.syralio.liveEasy.main.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,7 +13,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     public static  LocationRequest mLocationRequest;
     public static boolean mUpdatesRequested;
     private boolean mReconnectTried;
-    public TextView ABC;
+    public TextView temperatureText;
     public String dayName;
     public String dayOfMonth;
     public String monthName;
@@ -69,10 +69,10 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
      */
     public void initLocationClient()
     {
-        this.mLocationClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this).build();
+        this.mLocationClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         this.mUpdatesRequested = false;
         this.mLocationRequest = new LocationRequest();
-        this.mLocationRequest.setPriority(100);
+        this.mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.mLocationRequest.setInterval(30000L);
 
     }
@@ -81,41 +81,41 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     /**
      * Needs onMeasure and onLayout to have run first, because every width, height and margin below
      * comes from measuredWidth, measuredHeight, layoutLeft and layoutTop. Before that they are 0
-     * and line_height turns negative. The method ends by starting a weather load, after ABC exists
+     * and line_height turns negative. The method ends by starting a weather load, after temperatureText exists
      * to receive it.
      */
     public void buildWeatherView()
     {
-        Bitmap localBitmap = LiveEasyUtil.loadBitmap(this.context, R.drawable.ico_site_unit);
-        Bitmap tmp = LiveEasyUtil.loadBitmap(this.context, R.drawable.index_ico_weather_1);
-        Bitmap draCloud = LiveEasyUtil.loadBitmap(this.context, R.drawable.btn_index_member_code);
+        Bitmap siteIconBitmap = LiveEasyUtil.loadBitmap(this.context, R.drawable.ico_site_unit);
+        Bitmap weatherIconBitmap = LiveEasyUtil.loadBitmap(this.context, R.drawable.index_ico_weather_1);
+        Bitmap memberCodeBitmap = LiveEasyUtil.loadBitmap(this.context, R.drawable.btn_index_member_code);
         // The layout size of each icon is derived from its bitmap's size, not from the measured
         // size of the widget.
-        int vSitePicW = LiveEasyUtil.widthTo640Px(localBitmap.getWidth());
-        int vSitePicH = LiveEasyUtil.heightToPx(localBitmap.getHeight());
-        int tmpW = LiveEasyUtil.widthTo640Px(tmp.getWidth());
-        int tmpH = LiveEasyUtil.heightToPx(tmp.getHeight());
-        int cloudW = LiveEasyUtil.widthTo640Px(draCloud.getWidth());
-        int cloudH = LiveEasyUtil.heightToPx(draCloud.getHeight());
+        int vSitePicW = LiveEasyUtil.widthTo640Px(siteIconBitmap.getWidth());
+        int vSitePicH = LiveEasyUtil.heightToPx(siteIconBitmap.getHeight());
+        int weatherIconW = LiveEasyUtil.widthTo640Px(weatherIconBitmap.getWidth());
+        int weatherIconH = LiveEasyUtil.heightToPx(weatherIconBitmap.getHeight());
+        int memberCodeW = LiveEasyUtil.widthTo640Px(memberCodeBitmap.getWidth());
+        int memberCodeH = LiveEasyUtil.heightToPx(memberCodeBitmap.getHeight());
 
         int padding = dpToPx(5);
         String vSiteName = LoginSession.getPropertyName();
         LiveEasyUtil.getBaseUrl();
-        int timeBar = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Hours 0–11 give morning, 12–17 afternoon and 18–23 evening. So hour 17 is afternoon and
         // hour 18 is evening.
-        String vTime = timeBar < 0 || timeBar >= 12 ? (timeBar >= 12 && timeBar < 18 ? this.context.getString(R.string.afternoon) : this.context.getString(R.string.evening)) : this.context.getString(R.string.morning);
-        String wea_station = context.getSharedPreferences("pref", 0).getString("wea_station", "");
-        String wea_temp = context.getSharedPreferences("pref", 0).getString("wea_temp", "");
+        String vTime = hour < 0 || hour >= 12 ? (hour >= 12 && hour < 18 ? this.context.getString(R.string.afternoon) : this.context.getString(R.string.evening)) : this.context.getString(R.string.morning);
+        String wea_station = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("wea_station", "");
+        String wea_temp = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("wea_temp", "");
         String weather_source_remark = this.context.getString(R.string.weather_source_remark);
         RelativeLayout lVWeatherLayout = new RelativeLayout(this.context);
-        ImageView localObject1 = new ImageView(this.context);
-        ((ImageView)localObject1).setImageBitmap(localBitmap);
-        ((ImageView)localObject1).setId(3002);
-        RelativeLayout.LayoutParams localObject12 = new RelativeLayout.LayoutParams(vSitePicW, vSitePicH);
-        ((RelativeLayout.LayoutParams)localObject12).topMargin = (padding / 2);
-        ((RelativeLayout.LayoutParams)localObject12).leftMargin = padding;
-        lVWeatherLayout.addView((View)localObject1, (ViewGroup.LayoutParams)localObject12);
+        ImageView siteIcon = new ImageView(this.context);
+        siteIcon.setImageBitmap(siteIconBitmap);
+        siteIcon.setId(3002);
+        RelativeLayout.LayoutParams siteIconParams = new RelativeLayout.LayoutParams(vSitePicW, vSitePicH);
+        siteIconParams.topMargin = (padding / 2);
+        siteIconParams.leftMargin = padding;
+        lVWeatherLayout.addView(siteIcon, siteIconParams);
 
         int memCodeLayoutID = 3006;
         boolean isShowMember = false;
@@ -123,20 +123,20 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         // conditions must hold for the member-code button to appear.
         if (LoginSession.getServiceList().contains(Integer.toString(27)) && LoginSession.accountType == 2) {
             isShowMember = true;
-            ImageView cloudImage = new ImageView(this.context);
-            cloudImage.setImageBitmap(draCloud);
-            cloudImage.setId(memCodeLayoutID);
-            cloudImage.setOnClickListener(new MemberCodeClickListener());
-            RelativeLayout.LayoutParams lp = UiHelper.createParamsWithRule(cloudW, cloudH, 11);
+            ImageView memberCodeImage = new ImageView(this.context);
+            memberCodeImage.setImageBitmap(memberCodeBitmap);
+            memberCodeImage.setId(memCodeLayoutID);
+            memberCodeImage.setOnClickListener(new MemberCodeClickListener());
+            RelativeLayout.LayoutParams lp = UiHelper.createParamsWithRule(memberCodeW, memberCodeH, RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.rightMargin = padding;
-            lVWeatherLayout.addView(cloudImage, lp);
+            lVWeatherLayout.addView(memberCodeImage, lp);
             TextView memCodeLabel = LiveEasyUtil.createTextViewWithSetup(this.context, this.context.getString(R.string.member_code), AppConfig.spacingXSmall, -1, 0);
             memCodeLabel.setEllipsize(TextUtils.TruncateAt.END);
             memCodeLabel.setMaxLines(2);
             memCodeLabel.setGravity(Gravity.CENTER_HORIZONTAL);
             memCodeLabel.setOnClickListener(new MemberCodeClickListener());
-            RelativeLayout.LayoutParams lp_mem = new RelativeLayout.LayoutParams(cloudW, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp_mem.addRule(3, memCodeLayoutID);
+            RelativeLayout.LayoutParams lp_mem = new RelativeLayout.LayoutParams(memberCodeW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp_mem.addRule(RelativeLayout.BELOW, memCodeLayoutID);
             lp_mem.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The negative top margin pulls the label up by one padding so it sits close under the
             // icon.
@@ -161,7 +161,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         if (isShowMember == false) {
             isShowMember_int = padding*2;
         } else {
-            isShowMember_int = cloudW;
+            isShowMember_int = memberCodeW;
         }
         RelativeLayout.LayoutParams  vSiteNameRP = new RelativeLayout.LayoutParams(this.measuredWidth - isShowMember_int - vSitePicW - padding*2, line_height);
         // Integer arithmetic: padding 10 gives 90 / 7 = 12.
@@ -169,7 +169,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         vSiteNameRP.leftMargin = this.layoutLeft + vSitePicW + padding;
         lVWeatherLayout.addView(vSiteNameTV, vSiteNameRP);
 
-            // Special sites get no temperature block. ABC then stays null, which is why
+            // Special sites get no temperature block. temperatureText then stays null, which is why
             // setTemperature checks for null.
             if (!LiveEasyUtil.isSpecialSite()) {
                 RelativeLayout tempLayout =  new RelativeLayout(this.context);
@@ -178,22 +178,22 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
 
                 System.out.println("HKO weather tmp init");
                 // "--" is shown until setTemperature delivers a value.
-                this.ABC = LiveEasyUtil.createTextViewWithSetup(this.context, "--", AppConfig.fontSizeXLarge, -1, 1);
-                this.ABC.setEllipsize(TextUtils.TruncateAt.END);
-                this.ABC.setMaxLines(1);
-                this.ABC.setId(3005);
+                this.temperatureText = LiveEasyUtil.createTextViewWithSetup(this.context, "--", AppConfig.fontSizeXLarge, -1, 1);
+                this.temperatureText.setEllipsize(TextUtils.TruncateAt.END);
+                this.temperatureText.setMaxLines(1);
+                this.temperatureText.setId(3005);
                 RelativeLayout.LayoutParams vWeatherTempRP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 vWeatherTempRP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                tempLayout.addView(this.ABC, vWeatherTempRP);
+                tempLayout.addView(this.temperatureText, vWeatherTempRP);
 
 
                 ImageView vWeatherTempPic = new ImageView(this.context);
-                vWeatherTempPic.setImageBitmap(tmp);
-                RelativeLayout.LayoutParams vWeatherTempPicRP = new RelativeLayout.LayoutParams(tmpW, tmpH);
+                vWeatherTempPic.setImageBitmap(weatherIconBitmap);
+                RelativeLayout.LayoutParams vWeatherTempPicRP = new RelativeLayout.LayoutParams(weatherIconW, weatherIconH);
                 // The icon sits to the left of the number with their bottoms aligned, and the unit
                 // sits to the right on the number's baseline.
-                vWeatherTempPicRP.addRule(RelativeLayout.ALIGN_BOTTOM, this.ABC.getId());
-                vWeatherTempPicRP.addRule(RelativeLayout.LEFT_OF, this.ABC.getId());
+                vWeatherTempPicRP.addRule(RelativeLayout.ALIGN_BOTTOM, this.temperatureText.getId());
+                vWeatherTempPicRP.addRule(RelativeLayout.LEFT_OF, this.temperatureText.getId());
                 vWeatherTempPicRP.bottomMargin = dpToPx(3);
                 vWeatherTempPicRP.rightMargin = padding/2;
                 tempLayout.addView(vWeatherTempPic, vWeatherTempPicRP);
@@ -204,8 +204,8 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
                 vWeatherTempUnitTV.setEllipsize(TextUtils.TruncateAt.END);
                 vWeatherTempUnitTV.setMaxLines(1);
                 RelativeLayout.LayoutParams vWeatherTempUnitRP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                vWeatherTempUnitRP.addRule(RelativeLayout.ALIGN_BASELINE, this.ABC.getId());
-                vWeatherTempUnitRP.addRule(RelativeLayout.RIGHT_OF, this.ABC.getId());
+                vWeatherTempUnitRP.addRule(RelativeLayout.ALIGN_BASELINE, this.temperatureText.getId());
+                vWeatherTempUnitRP.addRule(RelativeLayout.RIGHT_OF, this.temperatureText.getId());
                 vWeatherTempUnitRP.leftMargin = padding/2;
                 tempLayout.addView(vWeatherTempUnitTV, vWeatherTempUnitRP);
 
@@ -217,13 +217,13 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
                 // The temperature column is a quarter of the widget wide. The time and date rows
                 // start at measuredWidth/4 + padding*3 to clear it.
                 RelativeLayout.LayoutParams vWeatherTempTitleRP = new RelativeLayout.LayoutParams(this.measuredWidth/4 - padding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                vWeatherTempTitleRP.addRule(3, 3005); // below
+                vWeatherTempTitleRP.addRule(RelativeLayout.BELOW, 3005); // below
                 vWeatherTempTitleRP.addRule(RelativeLayout.ALIGN_TOP);
                 tempLayout.addView(vWeatherTempTitleTV, vWeatherTempTitleRP);
 
 
             RelativeLayout.LayoutParams  tempLayoutRP= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, line_height*2);
-            tempLayoutRP.addRule(3, 3003); // below
+            tempLayoutRP.addRule(RelativeLayout.BELOW, 3003); // below
 
             tempLayoutRP.leftMargin = padding * 5 / 2;
             lVWeatherLayout.addView(tempLayout, tempLayoutRP);
@@ -235,19 +235,18 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         vTimeTV.setMaxLines(1);
         vTimeTV.setId(3004);
         vTimeTV.setGravity(Gravity.CENTER_VERTICAL);
-        int vSitePicH_tmp = line_height;
-        RelativeLayout.LayoutParams vTimeRP = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, vSitePicH_tmp, 3, 3003);
+        RelativeLayout.LayoutParams vTimeRP = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, line_height, RelativeLayout.BELOW, 3003);
         // Without the temperature block the time moves next to the site icon. Otherwise it starts
         // past the temperature column. The date row below uses the same rule so both stay aligned.
         vTimeRP.leftMargin = LiveEasyUtil.isSpecialSite() ? this.layoutLeft + vSitePicW - padding*1/2  : measuredWidth/4 + padding*3;
         lVWeatherLayout.addView(vTimeTV, vTimeRP);
 
-        Calendar localCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar field 5 is the day of month and field 7 is the day of week, where 1 is Sunday.
-        this.dayOfMonth = Integer.toString(localCalendar.get(5));
+        this.dayOfMonth = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
         String dayOfWeek = "";
 
-        switch (localCalendar.get(7)) {
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case 1:
                 dayOfWeek = this.context.getString(R.string.sun);
                 break;
@@ -273,7 +272,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         this.dayName = dayOfWeek;
 
         // Calendar months are zero-based, so +1 maps them onto cases 1–12.
-        switch (localCalendar.get(2) + 1) {
+        switch (calendar.get(Calendar.MONTH) + 1) {
             case 1:
                 this.monthName = this.context.getString(R.string.jan);
                 break;
@@ -322,15 +321,15 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         vTimeDayTV.setEllipsize(TextUtils.TruncateAt.END);
         vTimeDayTV.setMaxLines(1);
         vTimeDayTV.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams vTimeDayRP = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, vSitePicH_tmp, 3, 3004);
+        RelativeLayout.LayoutParams vTimeDayRP = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, line_height, RelativeLayout.BELOW, 3004);
         vTimeDayRP.leftMargin = LiveEasyUtil.isSpecialSite() ? this.layoutLeft + vSitePicW - padding*1/2  : measuredWidth/4 + padding*3;
         lVWeatherLayout.addView(vTimeDayTV, vTimeDayRP);
 
         // The built layout is placed in parentLayout at this view's own measured size and layout
         // position.
-        RelativeLayout.LayoutParams localAbsoluteLayoutParams = new RelativeLayout.LayoutParams(this.measuredWidth, this.measuredHeight);
-        localAbsoluteLayoutParams.setMargins(this.layoutLeft, this.layoutTop, 0, 0);
-        this.parentLayout.addView(lVWeatherLayout, localAbsoluteLayoutParams);
+        RelativeLayout.LayoutParams weatherLayoutParams = new RelativeLayout.LayoutParams(this.measuredWidth, this.measuredHeight);
+        weatherLayoutParams.setMargins(this.layoutLeft, this.layoutTop, 0, 0);
+        this.parentLayout.addView(lVWeatherLayout, weatherLayoutParams);
 
 
         getWeatherInfo();
@@ -435,8 +434,8 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
      */
     public int dpToPx(int dp)
     {
-        float localDisplayMetrics = toScaledDimension(dp);
-        return (int)(localDisplayMetrics + 0.5D);
+        float scaled = toScaledDimension(dp);
+        return (int)(scaled + 0.5D);
     }
 
     /**
@@ -467,7 +466,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     public boolean checkLocationPermission()
     {
 
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
         {
             if (!(ActivityCompat.shouldShowRequestPermissionRationale((Activity)this.context, "android.permission.ACCESS_FINE_LOCATION"))) {
                 ActivityCompat.requestPermissions((Activity)this.context, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, 99);
@@ -510,11 +509,11 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
     }
 
     /**
-     * Does nothing before buildWeatherView or on special sites, since ABC is null then.
+     * Does nothing before buildWeatherView or on special sites, since temperatureText is null then.
      */
     public void setTemperature(int temperature) {
-        if (this.ABC != null)
-        this.ABC.setText(String.valueOf(temperature));
+        if (this.temperatureText != null)
+        this.temperatureText.setText(String.valueOf(temperature));
     }
 
 
@@ -557,12 +556,12 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
             LiveEasyUtil.logClick("ClubHouse", "click Member code");
-            Intent localIntent = new Intent(WeatherWidget.this.context, MemberCodeMain.class);
-            localIntent.setFlags(67108864);
-            WeatherWidget.this.context.startActivity(localIntent);
+            Intent intent = new Intent(WeatherWidget.this.context, MemberCodeMain.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            WeatherWidget.this.context.startActivity(intent);
             ((Activity)WeatherWidget.this.context).finish();
         }
     }

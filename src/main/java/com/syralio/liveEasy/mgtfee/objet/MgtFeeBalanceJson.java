@@ -100,19 +100,19 @@ public class MgtFeeBalanceJson extends LoginStatus {
             // Each list is created just before its array is read. A missing array therefore leaves
             // an empty list, while any list not yet reached stays null.
             chargeItems = new ArrayList<>();
-            JSONArray siteArrayJson = json.getJSONArray("chargeItems");
-            for (int i=0; i<siteArrayJson.length(); i++) {
+            JSONArray chargeArrayJson = json.getJSONArray("chargeItems");
+            for (int i=0; i<chargeArrayJson.length(); i++) {
                 // An item with a missing field is still added, with that field null. Only a
                 // non-object element ends the loop, keeping the items already added.
-                MgtFeeItemJson demoJson = new MgtFeeItemJson(siteArrayJson.getJSONObject(i));
-                chargeItems.add(demoJson);
+                MgtFeeItemJson itemJson = new MgtFeeItemJson(chargeArrayJson.getJSONObject(i));
+                chargeItems.add(itemJson);
             }
 
             advanceItems = new ArrayList<>();
             JSONArray arrayJson = json.getJSONArray("advanceItems");
             for (int i=0; i<arrayJson.length(); i++) {
-                MgtFeeItemJson demoJson = new MgtFeeItemJson(arrayJson.getJSONObject(i));
-                advanceItems.add(demoJson);
+                MgtFeeItemJson itemJson = new MgtFeeItemJson(arrayJson.getJSONObject(i));
+                advanceItems.add(itemJson);
             }
 
             isEStmtSite = json.getInt("isEStmtSite");
@@ -120,8 +120,8 @@ public class MgtFeeBalanceJson extends LoginStatus {
             eStmtList = new ArrayList<>();
             JSONArray eStmtListArrayJson = json.getJSONArray("eStmtList");
             for (int i=0; i<eStmtListArrayJson.length(); i++) {
-                MgtEStmtItemJson demoJson = new MgtEStmtItemJson(eStmtListArrayJson.getJSONObject(i));
-                eStmtList.add(demoJson);
+                MgtEStmtItemJson itemJson = new MgtEStmtItemJson(eStmtListArrayJson.getJSONObject(i));
+                eStmtList.add(itemJson);
             }
             String msg = "eStmtList size: " + eStmtList.size();
 

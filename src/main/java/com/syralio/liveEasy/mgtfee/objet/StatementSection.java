@@ -79,8 +79,8 @@ public class StatementSection extends Section {
         Bitmap bitmap =  Util.decodeRawResource(context, R.drawable.share_icon_60x72);
 
         // Declared final because both click listeners below capture it.
-        final MgtEStmtItemJson obj = (MgtEStmtItemJson) this.list.get(position);
-        itemHolder.tvPeriod.setText(obj.getPeriod());
+        final MgtEStmtItemJson statement = this.list.get(position);
+        itemHolder.tvPeriod.setText(statement.getPeriod());
         itemHolder.tvTitle.setText(context.getString(R.string.e_statement));
         itemHolder.imgShare.setImageBitmap(bitmap);
 
@@ -94,7 +94,7 @@ public class StatementSection extends Section {
                     // The link is pdfLink plus a language suffix. For pdfLink "p", this gives
                     // "p/Zh" when the app is in Chinese and "p/En" otherwise. The viewer receives
                     // it under the extra "path".
-                    String urlStr = obj.getPdfLink()
+                    String urlStr = statement.getPdfLink()
                             + "/"
                             + (LiveEasyUtil.isChinese()? "Zh":"En");
 
@@ -120,12 +120,12 @@ public class StatementSection extends Section {
                                 1
                         );
                     } else {
-                        String urlStr =  obj.getPdfLink()
+                        String urlStr =  statement.getPdfLink()
                                 + "/"
                                 + (LiveEasyUtil.isChinese()?"Zh":"En");
 
                         // The file is named after the period: period "P" is saved as "P.pdf".
-                        new PdfDownloader(context, urlStr, obj.getPeriod() + ".pdf");
+                        new PdfDownloader(context, urlStr, statement.getPeriod() + ".pdf");
                     }
                 } catch (Exception ex) {
                     ex.toString();

@@ -289,8 +289,8 @@ public class StatementSectionUpdated extends Section {
 						eStatementDetail.putExtra("isEstatement", mgtFeeObject.isEStatement());
 						// The whole balance object goes along as JSON, so StatementSummary gets
 						// every field, not just the FPS extras.
-						Gson jp = new Gson();
-						String balJsonStr = jp.toJson(mgtFeeObject);
+						Gson gson = new Gson();
+						String balJsonStr = gson.toJson(mgtFeeObject);
 						eStatementDetail.putExtra("statementJson", balJsonStr);
 						context.startActivity(eStatementDetail);					
 					}
@@ -362,8 +362,8 @@ public class StatementSectionUpdated extends Section {
 						paymentActivity.putExtra("propertyId", mgtFeeObject.getPropertyId());
 						paymentActivity.putExtra("isSiteAutopay", mgtFeeObject.isSiteAutopay());
 						paymentActivity.putExtra("isAutopay", mgtFeeObject.isAutopay());
-						Gson jp = new Gson();
-						String balJsonStr = jp.toJson(mgtFeeObject);
+						Gson gson = new Gson();
+						String balJsonStr = gson.toJson(mgtFeeObject);
 						paymentActivity.putExtra("statementJson", balJsonStr);
 						context.startActivity(paymentActivity);
 					} else {

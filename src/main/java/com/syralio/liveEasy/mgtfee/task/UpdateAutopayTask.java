@@ -47,11 +47,11 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
          parameters.put("type",Integer.parseInt(args[2]));
          parameters.put("status",Integer.parseInt(args[3]));
          
-         String newStr;
+         String requestJson;
          ObjectMapper mapper = new ObjectMapper(null, null, null);
 
          try {
-             newStr = mapper.writeValueAsString(parameters);
+             requestJson = mapper.writeValueAsString(parameters);
          } catch (JsonProcessingException e) {
              Log.e(TAG, "JsonProcessingException: ", e);
              return null;
@@ -72,7 +72,7 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
          final String url = AppConfig.getMobileBaseUrl() + "mgtfee/" + "updateMPGSAutopay";
          String result = null;
          try {
-             result = HttpClientHolder.client.post(url, newStr);
+             result = HttpClientHolder.client.post(url, requestJson);
          } catch (Exception e) {
              Log.e("HttpClient", "Exception in postJsonHttps: ", e);
          }

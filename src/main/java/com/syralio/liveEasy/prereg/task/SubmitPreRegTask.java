@@ -50,7 +50,7 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
     @Override
     public JSONObject doInBackground(String... values) {
         try {
-            JSONObject jsonStr = null;
+            JSONObject result = null;
             //http client init
             Map<String, String> params = new HashMap<String, String>();
             if (HttpClientHolder.client == null) {
@@ -81,10 +81,10 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
                     int successCode = LoginSession.LoginStatus.SUCCESS.ordinal();
                     // Success is the SUCCESS ordinal, matching the other pre-registration tasks.
                     if (resultCode == successCode) {
-                        jsonStr = reply;
+                        result = reply;
                     } else {
                         if (true) {
-                            return jsonStr;
+                            return result;
                         }
                     }
                 } catch (JSONException e) {
@@ -93,12 +93,12 @@ public class SubmitPreRegTask extends AsyncTask<String, Void, JSONObject> {
                 }
 
             } else {
-                // A blank response falls through with jsonStr still null, so the user gets the
+                // A blank response falls through with result still null, so the user gets the
                 // internet error dialog.
                 Log.e(TAG, "JSONObject is null");
             }
 
-            return jsonStr;
+            return result;
 
         } catch (Exception e) {
             Log.e(TAG, "doInBackground, " + "Exception: ", e);

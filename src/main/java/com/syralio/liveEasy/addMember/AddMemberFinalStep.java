@@ -122,7 +122,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(model_1st, paramsModel1st);
 
         // step-1, text-1
-        TextView text1 = LiveEasyUtil.createTextViewWithSetup(context, "1.", AppConfig.iconSizeXXL, 0xFFB78100, Gravity.NO_GRAVITY);
+        TextView text1 = LiveEasyUtil.createTextViewWithSetup(context, "1.", AppConfig.iconSizeXXL, 0xFFB78100, Typeface.NORMAL);
         text1.setPadding(padding, 0, 0, 0);
         text1.setId(View.generateViewId());
         RelativeLayout.LayoutParams text1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ public class AddMemberFinalStep extends Base {
         model_1st.addView(text1, text1Params);
 
         // step-1, text-2
-        TextView text2 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_registration_email_desc), AppConfig.iconSizeXL, 0xFFB78100, Gravity.NO_GRAVITY);
+        TextView text2 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_registration_email_desc), AppConfig.iconSizeXL, 0xFFB78100, Typeface.NORMAL);
         text2.setGravity(Gravity.CENTER_VERTICAL);
         text2.setPadding(padding, 0, padding, 0);
         text2.setId(View.generateViewId());
@@ -139,7 +139,7 @@ public class AddMemberFinalStep extends Base {
         model_1st.addView(text2, text2Params);
 
         // step-1, label-1
-        TextView label1 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.mso_email_address), AppConfig.fontSizeMediumLarge, Color.BLACK, Gravity.NO_GRAVITY);
+        TextView label1 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.mso_email_address), AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
         label1.setGravity(Gravity.CENTER_VERTICAL);
         label1.setPadding(0, padding, padding, 0);
         label1.setId(View.generateViewId());
@@ -150,7 +150,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(label1, label1Params);
 
         // step-1, textbox-1
-        emailInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFFA4A4A4, Gravity.NO_GRAVITY);
+        emailInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFFA4A4A4, Typeface.NORMAL);
         emailInput.setId(View.generateViewId());
         emailInput.setBackgroundColor(Color.WHITE);
         emailInput.setTypeface(null, Typeface.NORMAL);
@@ -169,7 +169,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(emailInput, emailInputParams);
 
         // email error message, shown when the email is invalid
-        emailErrorView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.error_invalid_email), AppConfig.iconSizeLarge, Color.RED, Gravity.NO_GRAVITY);
+        emailErrorView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.error_invalid_email), AppConfig.iconSizeLarge, Color.RED, Typeface.NORMAL);
         emailErrorView.setGravity(Gravity.CENTER_VERTICAL);
         emailErrorView.setPadding(0, 0, padding, padding);
         emailErrorView.setId(View.generateViewId());
@@ -201,7 +201,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(model_2nd, params2);
 
         // step-2, text-1
-        TextView text3 = LiveEasyUtil.createTextViewWithSetup(context, "2.", AppConfig.iconSizeXXL, 0xFFB78100, Gravity.NO_GRAVITY);
+        TextView text3 = LiveEasyUtil.createTextViewWithSetup(context, "2.", AppConfig.iconSizeXXL, 0xFFB78100, Typeface.NORMAL);
         text3.setGravity(Gravity.CENTER);
         text3.setPadding(padding, 0, 0, 0);
         text3.setId(View.generateViewId());
@@ -210,7 +210,7 @@ public class AddMemberFinalStep extends Base {
         model_2nd.addView(text3, text3Params);
 
         // step-2, text-2
-        TextView text4 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_member_profile_desc), AppConfig.iconSizeXL, 0xFFB78100, Gravity.NO_GRAVITY);
+        TextView text4 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_member_profile_desc), AppConfig.iconSizeXL, 0xFFB78100, Typeface.NORMAL);
         text4.setGravity(Gravity.CENTER_VERTICAL);
         text4.setPadding(padding, 0, padding, 0);
         text4.setId(View.generateViewId());
@@ -219,7 +219,7 @@ public class AddMemberFinalStep extends Base {
         model_2nd.addView(text4, text4Params);
 
         // step-2, label-1
-        TextView label2 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.title), AppConfig.fontSizeMediumLarge, Color.BLACK, Gravity.NO_GRAVITY);
+        TextView label2 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.title), AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
         label2.setGravity(Gravity.CENTER_VERTICAL);
         label2.setPadding(0, padding, padding, 0);
         label2.setId(View.generateViewId());
@@ -321,7 +321,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(radioLayout, radioParams);
 
         //2-2
-        TextView label3 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_english_name), AppConfig.fontSizeMediumLarge, Color.BLACK, Gravity.NO_GRAVITY);
+        TextView label3 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_english_name), AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
         label3.setGravity(Gravity.CENTER_VERTICAL);
         label3.setPadding(0, padding, padding, 0);
         label3.setId(View.generateViewId());
@@ -332,7 +332,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(label3, label3Params);
 
         // Last name
-        lastNameInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Gravity.NO_GRAVITY);
+        lastNameInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Typeface.NORMAL);
         lastNameInput.setId(View.generateViewId());
         lastNameInput.setBackgroundColor(Color.WHITE);
         lastNameInput.setTypeface(null, Typeface.NORMAL);
@@ -354,7 +354,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(lastNameInput, lastNameParams);
 
         // First name
-        firstNameInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Gravity.NO_GRAVITY);
+        firstNameInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Typeface.NORMAL);
         firstNameInput.setId(View.generateViewId());
         firstNameInput.setBackgroundColor(Color.WHITE);
         firstNameInput.setTypeface(null, Typeface.NORMAL);
@@ -373,7 +373,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(firstNameInput, firstNameParams);
 
         //2-3
-        TextView label4 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_chinese_name), AppConfig.fontSizeMediumLarge, Color.BLACK, Gravity.NO_GRAVITY);
+        TextView label4 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.enter_chinese_name), AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
         label4.setGravity(Gravity.CENTER_VERTICAL);
         label4.setPadding(0, padding, padding, 0);
         label4.setId(View.generateViewId());
@@ -384,7 +384,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(label4, label4Params);
 
         // Chinese name
-        chineseNameInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Gravity.NO_GRAVITY);
+        chineseNameInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Typeface.NORMAL);
         chineseNameInput.setId(View.generateViewId());
         chineseNameInput.setBackgroundColor(Color.WHITE);
         chineseNameInput.setTypeface(null, Typeface.NORMAL);
@@ -403,7 +403,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(chineseNameInput, chineseNameParams);
 
         // step-2, label-password
-        TextView labelPwd = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.password), AppConfig.fontSizeMediumLarge, Color.BLACK, Gravity.NO_GRAVITY);
+        TextView labelPwd = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.password), AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
         labelPwd.setGravity(Gravity.CENTER_VERTICAL);
         labelPwd.setPadding(0, padding, padding, 0);
         labelPwd.setId(View.generateViewId());
@@ -414,7 +414,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(labelPwd, params3);
 
         // step-2, inputBox password
-        passwordInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Gravity.NO_GRAVITY);
+        passwordInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Typeface.NORMAL);
         passwordInput.setId(View.generateViewId());
         passwordInput.setBackgroundColor(Color.WHITE);
         passwordInput.setTypeface(null, Typeface.NORMAL);
@@ -434,7 +434,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(passwordInput, passwordInputParams);
 
         // step-2, inputbox confirm password
-        confirmPasswordInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Gravity.NO_GRAVITY);
+        confirmPasswordInput = LiveEasyUtil.createEditText(this, null, AppConfig.fontSizeLarge, 0xFF888888, Typeface.NORMAL);
         confirmPasswordInput.setId(View.generateViewId());
         confirmPasswordInput.setBackgroundColor(Color.WHITE);
         confirmPasswordInput.setTypeface(null, Typeface.NORMAL);
@@ -453,7 +453,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(confirmPasswordInput, confirmPasswordInputParams);
 
         // step-2, remindView
-        TextView remindView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.msg_8_20_characters) + "\n" + getString(R.string.update_member_reminder), AppConfig.fontSizeMediumLarge, 0xFF950101, Gravity.NO_GRAVITY);
+        TextView remindView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.msg_8_20_characters) + "\n" + getString(R.string.update_member_reminder), AppConfig.fontSizeMediumLarge, 0xFF950101, Typeface.NORMAL);
         remindView.setGravity(Gravity.CENTER_VERTICAL);
         remindView.setPadding(0, 0, padding, padding);
         remindView.setId(View.generateViewId());
@@ -477,14 +477,14 @@ public class AddMemberFinalStep extends Base {
         agreeCheck.setId(View.generateViewId());
         agreeCheck.setOnClickListener(new AgreeToggleListener(this, checkboxSelectedIcon, checkboxUnselectedIcon));
 
-        RelativeLayout.LayoutParams checkTextParams = new RelativeLayout.LayoutParams(checkboxWidth, checkboxHeight);
-        checkTextParams.addRule(RelativeLayout.BELOW, remindView.getId());
-        checkTextParams.topMargin = padding;
-        checkTextParams.leftMargin = padding*3/2;
-        contentLayout.addView(agreeCheck, checkTextParams);
+        RelativeLayout.LayoutParams agreeCheckParams = new RelativeLayout.LayoutParams(checkboxWidth, checkboxHeight);
+        agreeCheckParams.addRule(RelativeLayout.BELOW, remindView.getId());
+        agreeCheckParams.topMargin = padding;
+        agreeCheckParams.leftMargin = padding*3/2;
+        contentLayout.addView(agreeCheck, agreeCheckParams);
 
         // tnc link click text
-        tncLinkView = LiveEasyUtil.createTextViewWithSetup(this, LiveEasyUtil.fromHtml(getString(R.string.bound_desc)), AppConfig.fontSizeLarge, 0xFF4B4B4B, Gravity.NO_GRAVITY);
+        tncLinkView = LiveEasyUtil.createTextViewWithSetup(this, LiveEasyUtil.fromHtml(getString(R.string.bound_desc)), AppConfig.fontSizeLarge, 0xFF4B4B4B, Typeface.NORMAL);
         tncLinkView.setGravity(Gravity.CENTER_VERTICAL);
         tncLinkView.setPadding(padding, 0, padding, padding);
         tncLinkView.setId(View.generateViewId());
@@ -724,9 +724,9 @@ public class AddMemberFinalStep extends Base {
                         Pattern digit = Pattern.compile("\\d{1}");
                         Pattern letter=Pattern.compile("[a-zA-Z]{1}");
                         for(char c:password){
-                            Matcher m = digit.matcher(String.valueOf(c));
-                            Matcher n = letter.matcher(String.valueOf(c));
-                            if(m.matches()||n.matches()) {
+                            Matcher digitMatcher = digit.matcher(String.valueOf(c));
+                            Matcher letterMatcher = letter.matcher(String.valueOf(c));
+                            if(digitMatcher.matches()||letterMatcher.matches()) {
                                 ;}
                             else{
                                 goodPassword=false;

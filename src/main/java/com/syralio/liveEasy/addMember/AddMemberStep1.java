@@ -167,12 +167,12 @@ public class AddMemberStep1 extends LoginBase {
         reminderLayout.addView(reminderTxt, reminderParams);
 
         // add icon
-        ImageView offer = new ImageView(this);
-        offer.setBackground(new BitmapDrawable(getResources(), remarkBitmap));
+        ImageView remarkIcon = new ImageView(this);
+        remarkIcon.setBackground(new BitmapDrawable(getResources(), remarkBitmap));
         relativeParams = new RelativeLayout.LayoutParams(remarkWidth, remarkHeight);
         relativeParams.leftMargin = margin;
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        reminderLayout.addView(offer, relativeParams);
+        reminderLayout.addView(remarkIcon, relativeParams);
 
         // init values
         spinnerItems = new ArrayList<>();
@@ -244,15 +244,15 @@ public class AddMemberStep1 extends LoginBase {
             reminderLayout.addView(reminderTxt, relativeParams);
 
             // add icon
-            offer = new ImageView(this);
-            offer.setBackground(new BitmapDrawable(getResources(), remarkBitmap));
+            remarkIcon = new ImageView(this);
+            remarkIcon.setBackground(new BitmapDrawable(getResources(), remarkBitmap));
             relativeParams = new RelativeLayout.LayoutParams(remarkWidth, remarkHeight);
             relativeParams.rightMargin = margin;
             // For this verb RelativeLayout only checks that the value is non-zero, so the id acts
             // as TRUE and centres the icon in its parent.
             relativeParams.addRule(RelativeLayout.CENTER_VERTICAL, R.id.will_be_created_tv);
             relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            reminderLayout.addView(offer, relativeParams);
+            reminderLayout.addView(remarkIcon, relativeParams);
 
             // create text view "show member list "
             TextView memberListDescTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.show_member_list_desc), AppConfig.iconSizeLarge, 0xff950101, 0);

@@ -213,7 +213,7 @@ public class AddMemberStep2 extends LoginBase {
 
         mobileInput.setInputType(InputType.TYPE_CLASS_TEXT);
         mobileInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        mobileInput.setPadding((int)(padding*2), 0, (int)(padding*2), 0);
+        mobileInput.setPadding(padding*2, 0, padding*2, 0);
         mobileInput.setBackgroundResource(R.drawable.round_border);
         // This later call overrides the TYPE_CLASS_TEXT set above, so the field takes numeric
         // input.
@@ -262,7 +262,7 @@ public class AddMemberStep2 extends LoginBase {
 
         emailInput.setInputType(InputType.TYPE_CLASS_TEXT);
         emailInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        emailInput.setPadding((int)(padding*2), 0, (int)(padding*2), 0);
+        emailInput.setPadding(padding*2, 0, padding*2, 0);
         emailInput.setBackgroundResource(R.drawable.round_border);
         emailInput.setInputType(InputType.TYPE_CLASS_TEXT);
         emailInput.setHintTextColor(Color.LTGRAY);
@@ -289,7 +289,7 @@ public class AddMemberStep2 extends LoginBase {
 
         reconfirmEmailInput.setInputType(InputType.TYPE_CLASS_TEXT);
         reconfirmEmailInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        reconfirmEmailInput.setPadding((int)(padding*2), 0, (int)(padding*2), 0);
+        reconfirmEmailInput.setPadding(padding*2, 0, padding*2, 0);
         reconfirmEmailInput.setBackgroundResource(R.drawable.round_border);
         reconfirmEmailInput.setInputType(InputType.TYPE_CLASS_TEXT);
         reconfirmEmailInput.setHintTextColor(Color.LTGRAY);
@@ -364,12 +364,12 @@ public class AddMemberStep2 extends LoginBase {
                 }
 
                 if(isOk) {
-                    String mId = LoginSession.memberId;
-                    String sId = LoginSession.sessionId;
+                    String memberId = LoginSession.memberId;
+                    String sessionId = LoginSession.sessionId;
 
                     // Submission needs both a member id and a session id in LoginSession.
                     // Otherwise only an error dialog is shown and nothing is sent.
-                    if (!Util.isBlank(mId) && !Util.isBlank(sId)) {
+                    if (!Util.isBlank(memberId) && !Util.isBlank(sessionId)) {
                         // These are kept in fields because showSmsSent later builds the "+code
                         // number" text from them.
                         areaCode = areaCodeSpinner.getSelectedItem().toString().replace("+","");
@@ -386,7 +386,7 @@ public class AddMemberStep2 extends LoginBase {
                         // The array is positional: session id, area code, mobile, email, language
                         // code, new member id. Keep this order in step with AddMemberTask.
                         addMemberTask.execute(new String[] {
-                                sId, areaCode.trim(), mobileNumber.trim(), emailAddress.trim(), LiveEasyUtil.getLangCode(), newMemberId.trim() });
+                                sessionId, areaCode.trim(), mobileNumber.trim(), emailAddress.trim(), LiveEasyUtil.getLangCode(), newMemberId.trim() });
 
                     } else {
                         LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();

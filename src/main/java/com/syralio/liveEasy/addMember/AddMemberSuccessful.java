@@ -2,6 +2,7 @@ package com.syralio.liveEasy.addMember;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -94,7 +95,7 @@ public class AddMemberSuccessful extends Base {
         layoutParams2.topMargin = gap * 2;
         alignCenterLayout.addView(bg, layoutParams2);
 
-        TextView toLoginBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.go_to_login), AppConfig.marginLarge, -1, 1);
+        TextView toLoginBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.go_to_login), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         toLoginBtn.setId(View.generateViewId());
         toLoginBtn.setGravity(Gravity.CENTER);
         toLoginBtn.setBackgroundColor(-13267771);

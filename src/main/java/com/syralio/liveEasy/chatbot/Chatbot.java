@@ -62,7 +62,7 @@ public class Chatbot extends LoginBase {
     public static final short EDIT_TEXT_VIEW = 3121;
     public static final short SEND_BUTTONT_VIEW = 3122;
     public static final short EDIT_BKG_VIEW = 3123;
-    public static final short DRIVER_LINE_VIEW = 3124;
+    public static final short DIVIDER_LINE_VIEW = 3124;
     public WebSocket ws;
     public ChatbotListener listener;
     public OkHttpClient client;
@@ -151,7 +151,7 @@ public class Chatbot extends LoginBase {
         sendBtn.setOnClickListener(new OnClickListener() {
     
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 msgAction();
             }
         });
@@ -172,17 +172,17 @@ public class Chatbot extends LoginBase {
         // add edit-backgorund
         layout.addView(editLayout, bottomLayoutLP);
     
-        RelativeLayout driverLineLayout = new RelativeLayout(this);
+        RelativeLayout dividerLine = new RelativeLayout(this);
     
-        driverLineLayout.setId(DRIVER_LINE_VIEW);
-        driverLineLayout.setBackgroundColor(0xFF888888);
+        dividerLine.setId(DIVIDER_LINE_VIEW);
+        dividerLine.setBackgroundColor(0xFF888888);
     
-        LayoutParams driverLineLayoutLP = new LayoutParams(LiveEasyUtil.screenWidth - padding * 2, getIntPixel(1));
-        driverLineLayoutLP.addRule(RelativeLayout.ABOVE, EDIT_BKG_VIEW);
-        driverLineLayoutLP.leftMargin = padding;
+        LayoutParams dividerLineLP = new LayoutParams(LiveEasyUtil.screenWidth - padding * 2, getIntPixel(1));
+        dividerLineLP.addRule(RelativeLayout.ABOVE, EDIT_BKG_VIEW);
+        dividerLineLP.leftMargin = padding;
 
         // add divider line above the edit-background
-        layout.addView(driverLineLayout, driverLineLayoutLP);
+        layout.addView(dividerLine, dividerLineLP);
 
         // msg adapter
         adapter = new MsgListViewAdapter(this, AppConfig.fontSizeLarge, mMessageList, padding);
@@ -211,7 +211,7 @@ public class Chatbot extends LoginBase {
         });
 
         LayoutParams ListViewLP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        ListViewLP.addRule(RelativeLayout.ABOVE, DRIVER_LINE_VIEW);
+        ListViewLP.addRule(RelativeLayout.ABOVE, DIVIDER_LINE_VIEW);
         ListViewLP.addRule(RelativeLayout.BELOW, R.id.txtTop);
         ListViewLP.topMargin = padding;
         ListViewLP.leftMargin = padding;
@@ -256,15 +256,15 @@ public class Chatbot extends LoginBase {
         editText.setEnabled(false);
         sendBtn.setEnabled(false);
         WebSocketMessage wsMessage = new WebSocketMessage();
-        wsMessage.setMsgType(1);
+        wsMessage.setMsgType(WebSocketMessage.TYPE_GREETING_SEND);
         wsMessage.setMsg("hi");
         wsMessage.setSessionId(LoginSession.sessionId);
         wsMessage.setMemberId(LoginSession.memberId);
         wsMessage.setSiteCode(LoginSession.siteCode);
         wsMessage.setLang(LiveEasyUtil.getLangCode());
 
-        Gson JsonParser = new Gson();
-        String msgJson = JsonParser.toJson(wsMessage);
+        Gson gson = new Gson();
+        String msgJson = gson.toJson(wsMessage);
         UiHelper.concatDiscard("msgJson: ", msgJson);
 
         ws.send(msgJson);
@@ -303,15 +303,15 @@ public class Chatbot extends LoginBase {
 
         // Send myMessage through the websocket.
         WebSocketMessage wsMsg = new WebSocketMessage();
-        wsMsg.setMsgType(3);
+        wsMsg.setMsgType(WebSocketMessage.TYPE_SEND);
         wsMsg.setMsg(message);
         wsMsg.setSessionId(LoginSession.sessionId);
         wsMsg.setMemberId(LoginSession.memberId);
         wsMsg.setSiteCode(LoginSession.siteCode);
         wsMsg.setLang(LiveEasyUtil.getLangCode());
 
-        Gson JsonParser = new Gson();
-        String msgJson = JsonParser.toJson(wsMsg);
+        Gson gson = new Gson();
+        String msgJson = gson.toJson(wsMsg);
         ws.send(msgJson);
 
         editText.requestFocus();
@@ -320,9 +320,9 @@ public class Chatbot extends LoginBase {
     private void initUsers() {
         mUsers = new ArrayList<User>();
 
-        String sessionId = LiveEasyUtil.getBaseUrl();
+        String baseUrl = LiveEasyUtil.getBaseUrl();
         User chatbotUser = new User(0, "Chatbot", null);
-        User myUser = new User(1, sessionId, null);
+        User myUser = new User(1, baseUrl, null);
         mUsers.add(chatbotUser);
         mUsers.add(myUser);
     }
@@ -375,7 +375,7 @@ public class Chatbot extends LoginBase {
             client = null;
         }
         if (ws != null) {
-            ws.close(1000, "stop chatbot");
+            ws.close(ChatbotListener.NORMAL_CLOSURE_STATUS, "stop chatbot");
             ws = null;
         }
         if (listener != null) {
@@ -406,7 +406,7 @@ public class Chatbot extends LoginBase {
         User chatbotUser = mUsers.get(0);
 
         // check the message is null
-        if (msg.getMsgType() == 2 &&
+        if (msg.getMsgType() == WebSocketReceiveMessage.TYPE_GREETING_RECEIVE &&
             !Util.isBlank(msg.getMsg())) {
 
             enableEditTxt();
@@ -418,7 +418,7 @@ public class Chatbot extends LoginBase {
             newMessage.setDescription(msg.getMsg());
             mMessageList.add(newMessage);
 
-        } else if (msg.getMsgType() == 5 &&
+        } else if (msg.getMsgType() == WebSocketReceiveMessage.TYPE_RECEIVE &&
             (msg.getContents() != null && msg.getContents().size() > 0)) {
 
             for (Object content : msg.getContents()) {
@@ -531,8 +531,7 @@ public class Chatbot extends LoginBase {
         }
     }
 
-    public void updateMessage(int positioni) {
-        final int position = positioni;
+    public void updateMessage(final int position) {
         if (msgListView != null) {
             msgListView.post(new Runnable() {
 

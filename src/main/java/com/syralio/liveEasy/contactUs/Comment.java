@@ -211,9 +211,9 @@ public class Comment extends LoginBase
 
 					// The session id is passed to the task as its execute argument. The request
 					// object itself carries no token.
-					String lastLoginToken = LoginSession.sessionId;
-					String sessionLog = "s_id: "+lastLoginToken;
-					new ContactUsTask(Comment.this,param).execute(lastLoginToken);
+					String sessionId = LoginSession.sessionId;
+					String sessionLog = "s_id: "+sessionId;
+					new ContactUsTask(Comment.this,param).execute(sessionId);
 				}
 			}
 		});
@@ -342,7 +342,7 @@ public class Comment extends LoginBase
 		lastNameLabelLP.topMargin = padding4X;
 		contentLayout.addView(lastNameLabel,lastNameLabelLP);
 
-		lastNameInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Gravity.NO_GRAVITY);
+		lastNameInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Typeface.NORMAL);
 		lastNameInput.setId(4215);
 		lastNameInput.setBackgroundColor(0xFFFFFFFF);
 		lastNameInput.setTypeface(null,Typeface.NORMAL);
@@ -367,7 +367,7 @@ public class Comment extends LoginBase
 		firstNameLabelLP.topMargin = padding4X;
 		contentLayout.addView(firstNameLabel,firstNameLabelLP);
 
-		firstNameInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Gravity.NO_GRAVITY);
+		firstNameInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Typeface.NORMAL);
 		firstNameInput.setId(4216);
 		firstNameInput.setBackgroundColor(0xFFFFFFFF);
 		firstNameInput.setTypeface(null,Typeface.NORMAL);
@@ -391,7 +391,7 @@ public class Comment extends LoginBase
 		emailLabelLP.topMargin = padding4X;
 		contentLayout.addView(emailLabel,emailLabelLP);
 
-		emailInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Gravity.NO_GRAVITY);
+		emailInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Typeface.NORMAL);
 		emailInput.setId(4217);
 		emailInput.setBackgroundColor(0xFFFFFFFF);
 		emailInput.setTypeface(null,Typeface.NORMAL);
@@ -414,7 +414,7 @@ public class Comment extends LoginBase
 		contactNoLabelLP.topMargin = padding4X;
 		contentLayout.addView(contactNoLabel,contactNoLabelLP);
 
-		contactNoInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Gravity.NO_GRAVITY);
+		contactNoInput = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY,Typeface.NORMAL);
 		contactNoInput.setId(4218);
 		contactNoInput.setBackgroundColor(0xFFFFFFFF);
 		contactNoInput.setTypeface(null,Typeface.NORMAL);
@@ -447,7 +447,7 @@ public class Comment extends LoginBase
 		commentLabelLP.topMargin = padding4X;
 		contentLayout.addView(commentLabel,commentLabelLP);
 
-		commentEdit = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY, Gravity.NO_GRAVITY);
+		commentEdit = LiveEasyUtil.createEditText(this,null,AppConfig.normalTextSize,Color.GRAY, Typeface.NORMAL);
 		commentEdit.setId(4219);
 		commentEdit.setBackgroundColor(0xFFFFFFFF);
 		commentEdit.setTypeface(null,Typeface.NORMAL);
@@ -498,7 +498,7 @@ public class Comment extends LoginBase
 		complaintLabelLP.topMargin = padding4X;
 		contentLayout.addView(complaintLabel,complaintLabelLP);
 
-		complaintEdit = LiveEasyUtil.createEditText(this, null, AppConfig.normalTextSize, Color.GRAY, Gravity.NO_GRAVITY);
+		complaintEdit = LiveEasyUtil.createEditText(this, null, AppConfig.normalTextSize, Color.GRAY, Typeface.NORMAL);
 		complaintEdit.setId(View.generateViewId());
 		complaintEdit.setBackgroundColor(0xffffffff);
 		complaintEdit.setTypeface(null, Typeface.NORMAL);
@@ -543,7 +543,7 @@ public class Comment extends LoginBase
 		uploadLabelLP.topMargin = padding2X;
 		contentLayout.addView(uploadLabel,uploadLabelLP);
 
-		pickImageText = LiveEasyUtil.createTextView(this,getString(R.string.pick_image_intent_text),AppConfig.smallTextSize,Color.GRAY,Gravity.NO_GRAVITY);
+		pickImageText = LiveEasyUtil.createTextView(this,getString(R.string.pick_image_intent_text),AppConfig.smallTextSize,Color.GRAY,Typeface.NORMAL);
 		pickImageText.setGravity(Gravity.CENTER_HORIZONTAL);
 		// Width is the image width less one padding on each side, and leftMargin adds one padding,
 		// so the text stays inside the image's horizontal span.
@@ -563,7 +563,7 @@ public class Comment extends LoginBase
 					@Override
 					public void onClick(View v)
 					{
-						if(Build.VERSION.SDK_INT >= 23) {
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// If either permission is missing, both are requested together under
 							// code 100 and the picker is not opened here.
 							// onRequestPermissionsResult opens it once the grant arrives.
@@ -659,7 +659,7 @@ public class Comment extends LoginBase
 							{
 								// Opens this app's details page in system settings, where the user
 								// can grant the camera permission by hand.
-								Intent myAppSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getSettingsContext(Comment.this).getPackageName(), null));
+								Intent myAppSettings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getSettingsContext(Comment.this).getPackageName(), null));
 								// NEW_TASK is needed because the call may not go through an
 								// Activity context.
 								myAppSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,7 +23,7 @@ import unnamed.Util;
 
 public class CommentSuccessful extends LoginBase {
 	
-	public TextView messageView;
+	public TextView homeButton;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,13 +41,13 @@ public class CommentSuccessful extends LoginBase {
 		int height = LiveEasyUtil.scaleHeightToWidth(bitmap, width);
 		
 		// home button
-		messageView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
-		messageView.setGravity(Gravity.CENTER);
-		messageView.setBackgroundColor(0xFF358CC5);
+		homeButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
+		homeButton.setGravity(Gravity.CENTER);
+		homeButton.setBackgroundColor(0xFF358CC5);
 		// A fixed id lets the content panel be placed ABOVE this button.
-		messageView.setId(5001);
-		messageView.setPadding(0, 0, 0, 0);
-    	messageView.setOnClickListener(new View.OnClickListener() {
+		homeButton.setId(5001);
+		homeButton.setPadding(0, 0, 0, 0);
+    	homeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				backMain();
@@ -60,7 +60,7 @@ public class CommentSuccessful extends LoginBase {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.leftMargin = padding;
 		lp.bottomMargin = padding*2;
-		layout.addView(messageView, lp);
+		layout.addView(homeButton, lp);
 		
 		
 		// result back view
@@ -87,14 +87,14 @@ public class CommentSuccessful extends LoginBase {
 		resultBack.addView(wording, wlp);
 		
 		// Parent layout
-		RelativeLayout.LayoutParams lp2 = new LayoutParams(LiveEasyUtil.screenWidth - padding*2, LayoutParams.WRAP_CONTENT);
-		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp2.addRule(RelativeLayout.BELOW, R.id.titleBar);
-		lp2.addRule(RelativeLayout.ABOVE, messageView.getId());
-		lp2.topMargin = padding;
-		lp2.bottomMargin = padding;
-		lp2.leftMargin = padding;
-		layout.addView(resultBack, lp2);
+		RelativeLayout.LayoutParams resultBackParams = new LayoutParams(LiveEasyUtil.screenWidth - padding*2, LayoutParams.WRAP_CONTENT);
+		resultBackParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		resultBackParams.addRule(RelativeLayout.BELOW, R.id.titleBar);
+		resultBackParams.addRule(RelativeLayout.ABOVE, homeButton.getId());
+		resultBackParams.topMargin = padding;
+		resultBackParams.bottomMargin = padding;
+		resultBackParams.leftMargin = padding;
+		layout.addView(resultBack, resultBackParams);
 	}
 	
 	@Override

@@ -101,12 +101,12 @@ public class ContactUs extends LoginBase {
 		submitButton.setBackgroundColor(0xFF358CC5);
 		submitButton.setId(ID_SUBMIT_BUTTON);
 		submitButton.setPadding(0, 0, 0, 0);
-		LayoutParams lp2 = new LayoutParams(LiveEasyUtil.screenWidth - padding*2, h);
-		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lp2.leftMargin = padding;
-		lp2.bottomMargin = padding*2;
-		layout.addView(submitButton, lp2);
+		LayoutParams submitParams = new LayoutParams(LiveEasyUtil.screenWidth - padding*2, h);
+		submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		submitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		submitParams.leftMargin = padding;
+		submitParams.bottomMargin = padding*2;
+		layout.addView(submitButton, submitParams);
 		
 		// This view has the same size, rules and margins as submitButton and is added after it. It
 		// is therefore drawn on top and receives the taps that open Comment.
@@ -137,11 +137,11 @@ public class ContactUs extends LoginBase {
 			scrollView.addView(contentLayout, contentLP);
 			// -1 is MATCH_PARENT. The BELOW and ABOVE rules then limit it to the space between the
 			// header and the bottom button.
-			RelativeLayout.LayoutParams lps2 = new LayoutParams(LiveEasyUtil.screenWidth - padding*2, -1);
-			lps2.addRule(RelativeLayout.BELOW, ID_INFO_LABEL);
-			lps2.addRule(RelativeLayout.ABOVE, ID_SUBMIT_BUTTON);
-			lps2.leftMargin = lps2.bottomMargin = padding;
-			layout.addView(scrollView, lps2);
+			RelativeLayout.LayoutParams scrollParams = new LayoutParams(LiveEasyUtil.screenWidth - padding*2, -1);
+			scrollParams.addRule(RelativeLayout.BELOW, ID_INFO_LABEL);
+			scrollParams.addRule(RelativeLayout.ABOVE, ID_SUBMIT_BUTTON);
+			scrollParams.leftMargin = scrollParams.bottomMargin = padding;
+			layout.addView(scrollView, scrollParams);
 			
 				// address
 				ImageView addressImage = new ImageView(this);
@@ -163,7 +163,7 @@ public class ContactUs extends LoginBase {
 				addressValue.setId(ID_ADDRESS);
 				// The scroll view is inset by padding and the content by padding3 on each side, so
 				// this width fills the row inside it.
-				LayoutParams lpAddressValue = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - padding3*2, -2);
+				LayoutParams lpAddressValue = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - padding3*2, LayoutParams.WRAP_CONTENT);
 				lpAddressValue.addRule(RelativeLayout.BELOW, ID_ICON_ADDRESS);
 				lpAddressValue.topMargin = padding*2;
 				contentLayout.addView(addressValue, lpAddressValue);
@@ -198,7 +198,7 @@ public class ContactUs extends LoginBase {
 					// This view takes ID_SUNDAY_HOURS so the contact icon's BELOW rule finds a
 					// view in either branch.
 					closedNotice.setId(ID_SUNDAY_HOURS);
-					LayoutParams lpClosedNotice = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - padding3*2, -2);
+					LayoutParams lpClosedNotice = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - padding3*2, LayoutParams.WRAP_CONTENT);
 					lpClosedNotice.addRule(RelativeLayout.BELOW, ID_ICON_OPENING_HOURS);
 					lpClosedNotice.topMargin = padding*2;
 					contentLayout.addView(closedNotice, lpClosedNotice);

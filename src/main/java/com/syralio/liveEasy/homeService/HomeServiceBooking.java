@@ -224,12 +224,12 @@ public class HomeServiceBooking extends LoginBase {
 		contentWidth = LiveEasyUtil.screenWidth - (padding<<1);
 		// rellay to contain view contents inside scrollview
 		contentLayout = new RelativeLayout(this);
-		RelativeLayout.LayoutParams LLPar = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// main scrollview, add to layout
 		scrollView = new ScrollView(this);
-		scrollView.addView(contentLayout, LLPar);
+		scrollView.addView(contentLayout, contentParams);
 		// layout parameters
-		params = new RelativeLayout.LayoutParams(contentWidth, -1);
+		params = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// fill space between category name and next button
 		params.addRule(RelativeLayout.BELOW, 7200);
 		params.addRule(RelativeLayout.ABOVE, 7201);
@@ -482,16 +482,16 @@ public class HomeServiceBooking extends LoginBase {
 		contentLayout.addView(inputInformation, params);
 
 		// contact information block
-		RelativeLayout ter = new RelativeLayout(this);
-		ter.setBackgroundColor(0xffdbd3cc);
-		ter.setPadding(uploadPadding, uploadPadding, uploadPadding, uploadPadding);
+		RelativeLayout contactLayout = new RelativeLayout(this);
+		contactLayout.setBackgroundColor(0xffdbd3cc);
+		contactLayout.setPadding(uploadPadding, uploadPadding, uploadPadding, uploadPadding);
 
 		// <current input> "job details"
 		// top align to parent
 		jobDetailLabel = LiveEasyUtil.createTextView(this, getString(R.string.job_detail), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
 		jobDetailLabel.setGravity(Gravity.CENTER_VERTICAL);
 		params = UiHelper.setIdAndCreateParams(jobDetailLabel, 7209, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ter.addView(jobDetailLabel, params);
+		contactLayout.addView(jobDetailLabel, params);
 
 		// <current input> job detail information entry
 		jobDetailInput = LiveEasyUtil.createEditText(this, null, AppConfig.normalTextSize, Color.GRAY, 0);
@@ -507,7 +507,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - (2 * uploadPadding), textEditHeight * 3);
 		params.addRule(RelativeLayout.BELOW, 7209);
 		params.topMargin = padding;
-		ter.addView(jobDetailInput, params);
+		contactLayout.addView(jobDetailInput, params);
 
 		// Upload photo label, below job detail input
 		uploadLabel = LiveEasyUtil.createTextView(this, getString(R.string.upload_image_optional), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
@@ -515,7 +515,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = UiHelper.setIdAndCreateParams(uploadLabel, 7217, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 7212);
 		params.topMargin = padding<<1;
-		ter.addView(uploadLabel, params);
+		contactLayout.addView(uploadLabel, params);
 
 		// Click To Upload Photo (TextView for Upload photo)
 
@@ -527,7 +527,7 @@ public class HomeServiceBooking extends LoginBase {
 		// The hint text starts two thirds down the photo area, for example at 200 px for a 300 px
 		// tall area. It is hidden once a photo is chosen.
 		params.topMargin =  uploadHeight * 2 / 3;
-		ter.addView(pickImageText, params);
+		contactLayout.addView(pickImageText, params);
 
 		// Upload Photo (background)
 		photoView = new ImageView(this);
@@ -540,7 +540,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = new RelativeLayout.LayoutParams(uploadWidth, uploadHeight);
 		params.addRule(RelativeLayout.BELOW, 7217);
 		params.topMargin = padding;
-		ter.addView(photoView, params);
+		contactLayout.addView(photoView, params);
 
 		// Title label, below the photo
 		titleLabel = LiveEasyUtil.createTextView(this, getString(R.string.title), AppConfig.normalTextSize, 0xffabacad, Typeface.BOLD);
@@ -548,7 +548,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = UiHelper.setIdAndCreateParams(titleLabel, 7208, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 7216);
 		params.topMargin = padding<<1;
-		ter.addView(titleLabel, params);
+		contactLayout.addView(titleLabel, params);
 
 		// Title radio buttons
 		mrRadio = new ImageView(this);
@@ -560,7 +560,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = new RelativeLayout.LayoutParams(radioWidth, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.topMargin = padding;
-		ter.addView(mrRadio, params);
+		contactLayout.addView(mrRadio, params);
 
 		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize, 0xff636363, 1);
 		mrLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -568,7 +568,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7205);
 		params.topMargin = params.leftMargin = padding;
-		ter.addView(mrLabel, params);
+		contactLayout.addView(mrLabel, params);
 
 		mrsRadio = new ImageView(this);
 		mrsRadio.setImageBitmap(radioOffBitmap);
@@ -580,7 +580,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.addRule(RelativeLayout.RIGHT_OF, 7202);
 		params.leftMargin = uploadPadding;
 		params.topMargin = padding;
-		ter.addView(mrsRadio, params);
+		contactLayout.addView(mrsRadio, params);
 
 		mrsLabel = LiveEasyUtil.createTextView(this, getString(R.string.mrs), AppConfig.normalTextSize, 0xff636363, 1);
 		mrsLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -588,7 +588,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7206);
 		params.topMargin = params.leftMargin = padding;
-		ter.addView(mrsLabel, params);
+		contactLayout.addView(mrsLabel, params);
 
 		msRadio = new ImageView(this);
 		msRadio.setImageBitmap(radioOffBitmap);
@@ -600,7 +600,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.addRule(RelativeLayout.RIGHT_OF, 7203);
 		params.leftMargin = uploadPadding;
 		params.topMargin = padding;
-		ter.addView(msRadio, params);
+		contactLayout.addView(msRadio, params);
 
 		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize, 0xff636363, 1);
 		msLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -608,7 +608,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7207);
 		params.topMargin = params.leftMargin = padding;
-		ter.addView(msLabel, params);
+		contactLayout.addView(msLabel, params);
 
 		// Name
 
@@ -619,7 +619,7 @@ public class HomeServiceBooking extends LoginBase {
 		// row.
 		params.addRule(RelativeLayout.BELOW, 7205);
 		params.topMargin = padding<<1;
-		ter.addView(nameLabel, params);
+		contactLayout.addView(nameLabel, params);
 
 		nameInput = LiveEasyUtil.createEditText(this, null, AppConfig.normalTextSize, Color.GRAY, 0);
 		nameInput.setId(7213);
@@ -635,7 +635,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - 2 * uploadPadding, textEditHeight);
 		params.addRule(RelativeLayout.BELOW, 7210);
 		params.topMargin = padding;
-		ter.addView(nameInput, params);
+		contactLayout.addView(nameInput, params);
 
 		// Mobile Phone Number
 
@@ -645,7 +645,7 @@ public class HomeServiceBooking extends LoginBase {
 		params = UiHelper.setIdAndCreateParams(mobileLabel, 7211, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, 7213);
 		params.topMargin = padding<<1;
-		ter.addView(mobileLabel, params);
+		contactLayout.addView(mobileLabel, params);
 
 		phoneInput = LiveEasyUtil.createEditText(this, null, AppConfig.normalTextSize, Color.GRAY, 0);
 		phoneInput.setId(7214);
@@ -661,14 +661,14 @@ public class HomeServiceBooking extends LoginBase {
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - 2 * uploadPadding, textEditHeight);
 		params.addRule(RelativeLayout.BELOW, 7211);
 		params.topMargin = padding;
-		ter.addView(phoneInput, params);
+		contactLayout.addView(phoneInput, params);
 
 		//main
 		params = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The contact block follows the "input information" header (7219), which itself follows
 		// the slot container.
 		params.addRule(RelativeLayout.BELOW, 7219);
-		contentLayout.addView(ter, params);
+		contentLayout.addView(contactLayout, params);
 	}
 
 	/**
@@ -679,8 +679,8 @@ public class HomeServiceBooking extends LoginBase {
 		TableLayout tableTime = new TableLayout(context);
 		tableTime.setColumnShrinkable(0, true);
 		// same as wrap parent
-		RelativeLayout.LayoutParams laypar = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
-		laypar.topMargin = laypar.leftMargin = laypar.bottomMargin = laypar.rightMargin = padding;
+		RelativeLayout.LayoutParams tableParams = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+		tableParams.topMargin = tableParams.leftMargin = tableParams.bottomMargin = tableParams.rightMargin = padding;
 
 		TextView txtCurrent;
 		TableLayout.LayoutParams params;
@@ -750,7 +750,7 @@ public class HomeServiceBooking extends LoginBase {
 			count++;
 		}
 		
-		slotContainer.addView(tableTime, laypar);
+		slotContainer.addView(tableTime, tableParams);
 	}
 
 	/**
@@ -798,23 +798,23 @@ public class HomeServiceBooking extends LoginBase {
 				valid = false;
 			}
 
-			int mobileTitle = 0;
+			int titleCode = 0;
 
 			if (valid) {
 				// The title codes 1, 2 and 3 for Mr, Mrs and Ms use the same numbering as
 				// updateRadioButtons.
 				if (mrRadio.isSelected()) {
-					mobileTitle = 1;
+					titleCode = 1;
 				} else if (mrsRadio.isSelected()) {
-					mobileTitle = 2;
+					titleCode = 2;
 				} else {
-					mobileTitle = 3;
+					titleCode = 3;
 				}
 				// HomeServiceBookingObject to contain user input
 				HomeServiceBookingObject booking = new HomeServiceBookingObject(); // add booking date and time
 				booking.setBookingId(categoryId);
 				booking.setRemarks(categoryName);
-				booking.setBookingStatus(mobileTitle);
+				booking.setBookingStatus(titleCode);
 				booking.setServiceType(nameInput.getText().toString());
 				booking.setJobDetail(phoneInput.getText().toString());
 				
@@ -909,10 +909,10 @@ public class HomeServiceBooking extends LoginBase {
 				contentLayout.removeAllViews();
 			}
 
-			String s_id = LoginSession.sessionId;
-			String sessionLog = "s_id: " + s_id;
+			String sessionId = LoginSession.sessionId;
+			String sessionLog = "s_id: " + sessionId;
 			BookingLoadTask loadTask = new BookingLoadTask(HomeServiceBooking.this);
-			loadTask.execute(s_id);
+			loadTask.execute(sessionId);
 		}
 
 		// Both flags are cleared here, so each return from the picker or the preview skips only
@@ -955,8 +955,8 @@ public class HomeServiceBooking extends LoginBase {
      * 1, 2 and 3 select Mr, Mrs and Ms. The selected state is what submitBooking reads. Any other
      * value changes nothing.
      */
-    public final void updateRadioButtons(int gender) {
-        switch (gender) {
+    public final void updateRadioButtons(int title) {
+        switch (title) {
             // Cases 1 and 2 fall through to the shared lines after the switch, which turn Ms off.
             // Case 3 returns early after setting all three itself.
             case 1:

@@ -223,22 +223,22 @@ public class HomeServiceBookingPreview extends LoginBase {
             // The upload-photo drawable is decoded only for its size. The preview image view gets
             // the same box, so the user's picture is shown at the dimensions of that placeholder.
             Bitmap bmSelect = Util.decodeRawResource(HomeServiceBookingPreview.this, R.drawable.home_services_upload_photo);
-            int _h5 = LiveEasyUtil.heightToPx(bmSelect.getHeight());
-            int _w5 = LiveEasyUtil.widthTo640Px(bmSelect.getWidth());
+            int photoHeight = LiveEasyUtil.heightToPx(bmSelect.getHeight());
+            int photoWidth = LiveEasyUtil.widthTo640Px(bmSelect.getWidth());
 
 
-            ImageView hService = new ImageView(HomeServiceBookingPreview.this);
-            hService.setImageBitmap(bmHsImg);
-            hService.setId(4714);
+            ImageView photoView = new ImageView(HomeServiceBookingPreview.this);
+            photoView.setImageBitmap(bmHsImg);
+            photoView.setId(4714);
             // FIT_START scales the picture to fit the box while keeping its aspect ratio, and pins
             // it to the top-left instead of centring it.
-            hService.setScaleType(ImageView.ScaleType.FIT_START);
-            RelativeLayout.LayoutParams reLpProduct5 = new RelativeLayout.LayoutParams(_w5, _h5);
-            reLpProduct5.addRule(RelativeLayout.BELOW, 4715);
-            reLpProduct5.addRule(RelativeLayout.ALIGN_LEFT);
+            photoView.setScaleType(ImageView.ScaleType.FIT_START);
+            RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams(photoWidth, photoHeight);
+            photoParams.addRule(RelativeLayout.BELOW, 4715);
+            photoParams.addRule(RelativeLayout.ALIGN_LEFT);
 
-            reLpProduct5.topMargin = padding2x;
-            this.scrollContent.addView(hService, reLpProduct5);
+            photoParams.topMargin = padding2x;
+            this.scrollContent.addView(photoView, photoParams);
         }
     }
 
@@ -249,10 +249,10 @@ public class HomeServiceBookingPreview extends LoginBase {
      */
     public void submit() {
         LiveEasyUtil.logClick("Home Service", "submit home service booking");
-        String customerID = LoginSession.sessionId;
-        String sessionLog = "s_id: " + customerID;
+        String sessionId = LoginSession.sessionId;
+        String sessionLog = "s_id: " + sessionId;
 
-        new HomeServiceBookingSubmitTask(HomeServiceBookingPreview.this, bookingObject).execute(customerID);
+        new HomeServiceBookingSubmitTask(HomeServiceBookingPreview.this, bookingObject).execute(sessionId);
 
     }
 

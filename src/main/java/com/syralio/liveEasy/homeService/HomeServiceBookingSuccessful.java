@@ -56,7 +56,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
         this.btnBack.setPadding(0, 0, 0, 0);
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 backMain();
             }
@@ -77,7 +77,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
         myBookingButton.setPadding(0, 0, 0, 0);
         myBookingButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The outer class's context is used because `this` inside the listener is the
                 // listener itself.
                 Intent tIntent = new Intent(contextOf(HomeServiceBookingSuccessful.this), HomeServiceMyBooking.class);
@@ -91,12 +91,12 @@ public class HomeServiceBookingSuccessful extends LoginBase {
                 finish();
             }
         });
-        RelativeLayout.LayoutParams reLp1 = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(this.padding, 3, LiveEasyUtil.screenWidth, 2), btnH);
-        reLp1.addRule(RelativeLayout.RIGHT_OF, 5001);
-        reLp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        reLp1.leftMargin = this.padding;
-        reLp1.bottomMargin = this.padding * 2;
-        this.layout.addView(myBookingButton, reLp1);
+        RelativeLayout.LayoutParams reLpMyBooking = new RelativeLayout.LayoutParams(UiHelper.computeQuotient(this.padding, 3, LiveEasyUtil.screenWidth, 2), btnH);
+        reLpMyBooking.addRule(RelativeLayout.RIGHT_OF, 5001);
+        reLpMyBooking.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        reLpMyBooking.leftMargin = this.padding;
+        reLpMyBooking.bottomMargin = this.padding * 2;
+        this.layout.addView(myBookingButton, reLpMyBooking);
         RelativeLayout rlInfo = new RelativeLayout(this);
         rlInfo.setBackgroundColor(0xfff5f5f5);
         rlInfo.setId(5004);
@@ -169,8 +169,8 @@ public class HomeServiceBookingSuccessful extends LoginBase {
      * Static accessor for the context field on the given activity. The click listener uses it to
      * reach a Context from inside the anonymous class.
      */
-    public static Context contextOf(HomeServiceBookingSuccessful obj_) {
-        return obj_.context;
+    public static Context contextOf(HomeServiceBookingSuccessful activity) {
+        return activity.context;
     }
 
     /**

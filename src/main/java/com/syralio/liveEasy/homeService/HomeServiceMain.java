@@ -3,8 +3,8 @@ package com.syralio.liveEasy.homeService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
 import android.view.Gravity;
@@ -44,7 +44,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 	public ScrollView scrollView;
 	public TextView badgeCount;
 	public ImageView badgeView;
-	public String listUrl;
+	public String sessionId;
 	public boolean pointsShown = false;
 	
 	@Override
@@ -75,17 +75,17 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		scrollParams2.leftMargin = padding;
 		layout.addView(scrollView, scrollParams2);
 		
-		listUrl = LoginSession.sessionId;
+		sessionId = LoginSession.sessionId;
 		HomeServiceCategoryLoadTask loadTask = new HomeServiceCategoryLoadTask(this);
-		loadTask.execute(listUrl);
+		loadTask.execute(sessionId);
 	}
 
 	public void buildServiceGrid(List<HomeServiceCategory2> catList) {
 		// Loaded first because the badge's size is derived from this bitmap and the bitmap itself
 		// is shown as the badge.
-		Bitmap personalVisitBitMap = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_number_of_records);
-		int recordframeWidth = LiveEasyUtil.widthTo640Px(personalVisitBitMap.getWidth());
-		int recordframeHeight = LiveEasyUtil.scaleHeightToWidth(personalVisitBitMap, recordframeWidth);
+		Bitmap badgeBitmap = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_number_of_records);
+		int recordframeWidth = LiveEasyUtil.widthTo640Px(badgeBitmap.getWidth());
+		int recordframeHeight = LiveEasyUtil.scaleHeightToWidth(badgeBitmap, recordframeWidth);
 		
 		// categories are laid out in a two-column grid
 		int imageWidth = 0;
@@ -104,8 +104,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 			}
 			//show catImage
 			ImageView catImageView = new ImageView(this);
-			Drawable drawable = new BitmapDrawable(getResources(), catImg);
-			catImageView.setBackground(drawable);
+			catImageView.setBackground(new BitmapDrawable(getResources(), catImg));
 			catImageView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					openCategory(category);
@@ -119,7 +118,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 			
 			//show catLabel
 			String catStr = LiveEasyUtil.isTraditionalChinese() ? category.nameZht : LiveEasyUtil.isSimplifiedChinese() ? category.nameZhs : category.nameEn;
-			TextView catLabel = LiveEasyUtil.createTextViewWithSetup(this, catStr, AppConfig.fontSizeLarge, Color.WHITE, Gravity.CENTER_HORIZONTAL);
+			TextView catLabel = LiveEasyUtil.createTextViewWithSetup(this, catStr, AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
 			catLabel.setGravity(Gravity.CENTER);
 			catLabel.setEllipsize(TruncateAt.END);
 			catLabel.setOnClickListener(new OnClickListener() {
@@ -176,8 +175,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		int arrowHeight = LiveEasyUtil.scaleHeightToWidth(priceListImg, arrowWidth);
 		//pricelist
 		ImageView pricelistImageView = new ImageView(this);
-		Drawable priceListImg_d = new BitmapDrawable(getResources(), priceListImg);
-		pricelistImageView.setBackground(priceListImg_d);
+		pricelistImageView.setBackground(new BitmapDrawable(getResources(), priceListImg));
 		pricelistImageView.setId(btnPricelistId);
 		pricelistImageView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -191,7 +189,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		pricelistImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		contentLayout.addView(pricelistImageView, pricelistImageParams);
 		
-		TextView pricelistLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.price_list), AppConfig.fontSizeLarge, Color.WHITE, Gravity.CENTER_HORIZONTAL);
+		TextView pricelistLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.price_list), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
 		pricelistLabel.setGravity(Gravity.CENTER);
 		pricelistLabel.setEllipsize(TruncateAt.END);
 		pricelistLabel.setOnClickListener(new OnClickListener() {
@@ -213,8 +211,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		
 		//points icon
 		ImageView pointsImageView = new ImageView(this);
-		Drawable pricelistImg_d = new BitmapDrawable(getResources(), pointImg);
-		pointsImageView.setBackground(pricelistImg_d);
+		pointsImageView.setBackground(new BitmapDrawable(getResources(), pointImg));
 		pointsImageView.setId(5602);
 		pointsImageView.setOnClickListener(new OnClickListener() {	
 			public void onClick(View v) {
@@ -226,7 +223,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		pointsImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		contentLayout.addView(pointsImageView, pointsImageParams);
 		
-		TextView pointsLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.points_to_note), AppConfig.fontSizeLarge, Color.WHITE, Gravity.CENTER_HORIZONTAL);
+		TextView pointsLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.points_to_note), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
 		pointsLabel.setGravity(Gravity.CENTER);
 		pointsLabel.setEllipsize(TruncateAt.END);
 		pointsLabel.setOnClickListener(new OnClickListener() {
@@ -241,8 +238,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		
 		//mybooking icon
 		ImageView mybookingImageView = new ImageView(this);
-		Drawable pricelistImg_d2 = new BitmapDrawable(getResources(), mybookingImg);
-		mybookingImageView.setBackground(pricelistImg_d2);
+		mybookingImageView.setBackground(new BitmapDrawable(getResources(), mybookingImg));
 		mybookingImageView.setId(5603);
 		mybookingImageView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -254,7 +250,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		mybookingImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		contentLayout.addView(mybookingImageView, mybookingImageParams);
 		
-		TextView mybookingLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_booking), AppConfig.fontSizeLarge, Color.WHITE, Gravity.CENTER_HORIZONTAL);
+		TextView mybookingLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_booking), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
 		mybookingLabel.setGravity(Gravity.CENTER);
 		mybookingLabel.setEllipsize(TruncateAt.END);
 		mybookingLabel.setOnClickListener(new OnClickListener() {
@@ -270,29 +266,29 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		
 		//add mybooking number-of-records
 		badgeView = new ImageView(context);
-		badgeView.setImageBitmap(personalVisitBitMap);
+		badgeView.setImageBitmap(badgeBitmap);
 		// The badge image and the count text use identical params, so they overlap exactly. The
 		// text is added later and is drawn on top. arrowWidth / 4 from the right places it over
 		// the my-booking button.
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(recordframeWidth, recordframeHeight);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params2.rightMargin = arrowWidth / 4;
-		params2.topMargin = accRowHeight + padding * 3;
-		contentLayout.addView(badgeView, params2);
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(recordframeWidth, recordframeHeight);
+		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		badgeParams.rightMargin = arrowWidth / 4;
+		badgeParams.topMargin = accRowHeight + padding * 3;
+		contentLayout.addView(badgeView, badgeParams);
 		// Both stay hidden until onItemsLoaded finds at least one counted booking.
 		badgeView.setVisibility(View.GONE);
-		badgeCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMedium, Color.WHITE, Gravity.CENTER_HORIZONTAL);
+		badgeCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMedium, Color.WHITE, Typeface.BOLD);
 		badgeCount.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(recordframeWidth, recordframeHeight);
-		p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		p2.rightMargin = arrowWidth / 4;
-		p2.topMargin = accRowHeight + padding * 3;
-		contentLayout.addView(badgeCount, p2);
+		RelativeLayout.LayoutParams badgeCountParams = new RelativeLayout.LayoutParams(recordframeWidth, recordframeHeight);
+		badgeCountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		badgeCountParams.rightMargin = arrowWidth / 4;
+		badgeCountParams.topMargin = accRowHeight + padding * 3;
+		contentLayout.addView(badgeCount, badgeCountParams);
 		badgeCount.setVisibility(View.GONE);
 		
 		//fetch info for number-of-bookings
 		MyBookingListTask task = new MyBookingListTask(this, null, this);
-		task.execute(listUrl);
+		task.execute(sessionId);
 		
 		// display Points to note 
 		if (! pointsShown) {
@@ -339,11 +335,11 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 	public void openCategory(HomeServiceCategory2 category) {
 		// Same language choice as the grid labels: Traditional Chinese, then Simplified Chinese,
 		// otherwise English.
-		String catName2 = LiveEasyUtil.isTraditionalChinese() ? category.nameZht : LiveEasyUtil.isSimplifiedChinese() ? category.nameZhs : category.nameEn;
+		String catName = LiveEasyUtil.isTraditionalChinese() ? category.nameZht : LiveEasyUtil.isSimplifiedChinese() ? category.nameZhs : category.nameEn;
 		
 		Intent intent = new Intent(context, HomeServiceBooking.class);
 		intent.putExtra("catId", category.categoryId);
-		intent.putExtra("catName", catName2);
+		intent.putExtra("catName", catName);
 		startActivity(intent);
 	}
 
@@ -351,10 +347,10 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 	public void onItemsLoaded(List<HomeServiceCategory> items) {
 		// count bookings with status 1 or 2
 		int numberOfRecord = 0;
-		for (HomeServiceCategory band: items) {
-			String status = band.status;
-			int status2 = Integer.parseInt(status);
-			if ((status2 == 1) || (status2 == 2)) {
+		for (HomeServiceCategory booking: items) {
+			String status = booking.status;
+			int statusCode = Integer.parseInt(status);
+			if ((statusCode == 1) || (statusCode == 2)) {
 				numberOfRecord += 1;
 			}
 		}

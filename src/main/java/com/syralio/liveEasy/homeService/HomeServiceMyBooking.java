@@ -3,6 +3,7 @@ package com.syralio.liveEasy.homeService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
@@ -62,10 +63,10 @@ public class HomeServiceMyBooking extends LoginBase implements ListCallback {
 		this.isMain = false;
 		this.titleStr = getString(R.string.my_application);
 		this.btnBackClass = null;
-		String come_from = this.getIntent().getStringExtra("come_from");
+		String comeFrom = this.getIntent().getStringExtra("come_from");
 		// The back button targets HomeServiceMain only when a non-blank "come_from" extra is
 		// present; otherwise it stays null.
-		if (!Util.isBlank(come_from)) {
+		if (!Util.isBlank(comeFrom)) {
 			btnBackClass = HomeServiceMain.class;
 		}
 		super.onCreate(savedInstanceState);
@@ -200,9 +201,9 @@ public class HomeServiceMyBooking extends LoginBase implements ListCallback {
 			typeTitleParam.leftMargin = getIntPixel(10);
 			row.addView(typeTitle, typeTitleParam);
 			
-			String catStr2 = getItem(position).catStr;
-			UiHelper.concatDiscard("catStr: ", catStr2);
-			TextView typeValue = LiveEasyUtil.createTextViewWithSetup(context, catStr2, AppConfig.fontSizeMedium, 0xFF5C5343, Gravity.NO_GRAVITY);
+			String catStr = getItem(position).catStr;
+			UiHelper.concatDiscard("catStr: ", catStr);
+			TextView typeValue = LiveEasyUtil.createTextViewWithSetup(context, catStr, AppConfig.fontSizeMedium, 0xFF5C5343, Typeface.NORMAL);
 			// A transparent background keeps the row image visible behind the text.
 			typeValue.setBackgroundColor(Color.TRANSPARENT);
 			typeValue.setGravity(Gravity.CENTER_VERTICAL);
@@ -224,14 +225,14 @@ public class HomeServiceMyBooking extends LoginBase implements ListCallback {
 			dateTimeTitleParam.leftMargin = getIntPixel(10);
 			row.addView(dateTimeTitle, dateTimeTitleParam);
 			
-			TextView dateTimeValue = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).dateTime, AppConfig.fontSizeMedium, 0xFF5C5343, Gravity.NO_GRAVITY);
+			TextView dateTimeValue = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).dateTime, AppConfig.fontSizeMedium, 0xFF5C5343, Typeface.NORMAL);
 			dateTimeValue.setBackgroundColor(Color.TRANSPARENT);
 			dateTimeValue.setGravity(Gravity.CENTER_VERTICAL);
-			RelativeLayout.LayoutParams statusValueParam2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, rowHeightDev3);
-			statusValueParam2.topMargin = rowHeight * 2 / 3;
-			statusValueParam2.addRule(RelativeLayout.RIGHT_OF, dateTimeTitleIndex);
-			statusValueParam2.leftMargin = getIntPixel(10);
-			row.addView(dateTimeValue, statusValueParam2);		
+			RelativeLayout.LayoutParams dateTimeValueParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, rowHeightDev3);
+			dateTimeValueParam.topMargin = rowHeight * 2 / 3;
+			dateTimeValueParam.addRule(RelativeLayout.RIGHT_OF, dateTimeTitleIndex);
+			dateTimeValueParam.leftMargin = getIntPixel(10);
+			row.addView(dateTimeValue, dateTimeValueParam);		
 			
 			return row;
 		}

@@ -32,7 +32,7 @@ import unnamed.Util;
  */
 public class HomeServiceMyBookingDetail extends LoginBase
 {
-	public String bookingId, serviceCode;
+	public String bookingId, sessionId;
 	public ScrollView scrollView;
 	public RelativeLayout contentLayout;
 
@@ -71,12 +71,12 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		doublePadding = padding * 2;
 		triplePadding = padding * 3;
 
-		Bitmap tempBitmap;
+		Bitmap orderInfoBitmap;
 		RelativeLayout.LayoutParams rParams;
 
-		tempBitmap = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
-		int orderInfoIconW = LiveEasyUtil.widthTo640Px(tempBitmap.getWidth());
-		int orderInfoIconH = LiveEasyUtil.scaleHeightToWidth(tempBitmap, orderInfoIconW);
+		orderInfoBitmap = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
+		int orderInfoIconW = LiveEasyUtil.widthTo640Px(orderInfoBitmap.getWidth());
+		int orderInfoIconH = LiveEasyUtil.scaleHeightToWidth(orderInfoBitmap, orderInfoIconW);
 
 		orderInfoTitle = LiveEasyUtil.createTextView(this, getString(R.string.hs_order_information), AppConfig.headerTextSize, 0xFF636363, Typeface.BOLD);
 		orderInfoTitle.setBackgroundColor(0xFFC8B8BB);
@@ -95,13 +95,13 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		rParams.addRule(RelativeLayout.BELOW, 1004);
 		layout.addView(orderInfoTitle, rParams);
 
-		ImageView temp = new ImageView(this);
-		temp.setImageBitmap(tempBitmap);
+		ImageView orderInfoIcon = new ImageView(this);
+		orderInfoIcon.setImageBitmap(orderInfoBitmap);
 		int margin = padding / 2;
-		rParams = UiHelper.createParamsWithRule(orderInfoIconW, orderInfoIconH, 3, 1004);
+		rParams = UiHelper.createParamsWithRule(orderInfoIconW, orderInfoIconH, RelativeLayout.BELOW, 1004);
 		rParams.topMargin = (padding * 1) + margin;
 		rParams.leftMargin = (padding * 2);
-		layout.addView(temp, rParams);
+		layout.addView(orderInfoIcon, rParams);
 
 		cancelButton = LiveEasyUtil.createTextView(this, getString(R.string.cancel_booking), AppConfig.buttonTextSize, 0xFFFFFFFF, Typeface.BOLD);
 		cancelButton.setGravity(Gravity.CENTER);
@@ -154,9 +154,9 @@ public class HomeServiceMyBookingDetail extends LoginBase
 			contentLayout.removeAllViews();
 		}
 
-		// The session key is kept in serviceCode and reused by the attachment and cancel requests.
-		serviceCode = LoginSession.sessionId;
-		new HomeServiceBookingDetailTask(this).execute(serviceCode, bookingId);
+		// The session key is kept in sessionId and reused by the attachment and cancel requests.
+		sessionId = LoginSession.sessionId;
+		new HomeServiceBookingDetailTask(this).execute(sessionId, bookingId);
 	}
 
 	public void showBookingDetail(HomeServiceCategory category)
@@ -346,7 +346,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 		// The attachment request starts only after photoView and every row have been added.
 		if (Integer.valueOf(category.attachment) > 0)
 		{
-			new BookingAttachmentTask(this).execute(serviceCode, category.attachment);
+			new BookingAttachmentTask(this).execute(sessionId, category.attachment);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class HomeServiceMyBookingDetail extends LoginBase
 
 	public final void sendCancelRequest()
 	{
-		new BookingCancelTask(this).execute(serviceCode, bookingId);
+		new BookingCancelTask(this).execute(sessionId, bookingId);
 	}
 
 	/**

@@ -814,14 +814,14 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		// The Chinese name is optional and checked only when filled in. Every char must lie in the
 		// CJK ideograph, CJK punctuation, general punctuation or half/full-width form blocks.
 		if (!UiHelper.isBlank(editChineseName)) {
-			String str = editChineseName.getText().toString();
-			char[] array = str.toCharArray();
+			String chineseName = editChineseName.getText().toString();
+			char[] chars = chineseName.toCharArray();
 			boolean isChinese = true;
 			// The loop works on UTF-16 chars, so a character outside the BMP shows up as
 			// surrogates. Surrogates are in none of the allowed blocks, so such a name is
 			// rejected.
-			for(int i = 0; i < str.length(); i ++) {
-				Character.UnicodeBlock characterBlock = Character.UnicodeBlock.of(array[i]);
+			for(int i = 0; i < chineseName.length(); i ++) {
+				Character.UnicodeBlock characterBlock = Character.UnicodeBlock.of(chars[i]);
 				if (!(characterBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                         || characterBlock == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
                         || characterBlock == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A

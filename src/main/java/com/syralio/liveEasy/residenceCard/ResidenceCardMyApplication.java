@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -207,7 +208,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                             ResidenceCardMyApplication.this.context,
                             ResidenceCardMyApplication.this.getString(R.string.ref_no),
                             AppConfig.fontSizeMediumLarge, 0xFFABACAD,
-                            0, 0, 16);
+                            0, 0, Gravity.CENTER_VERTICAL);
             tvRefNoTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvRefNoTitle
                     .setId(ResidenceCardMyApplication.TXT_REF_NO_TITLE_RES_ID);
@@ -221,7 +222,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                     ResidenceCardMyApplication.this.context, getItem(position)
                             .getRefNo(), AppConfig.fontSizeMediumLarge,
                     0xFF5C5343, 0, 0,
-                    16);
+                    Gravity.CENTER_VERTICAL);
             tvRefVal.setEllipsize(TextUtils.TruncateAt.END);
             tvRefVal.setId(ResidenceCardMyApplication.TXT_REF_NO_RES_ID);
             tvRefVal.setSingleLine();
@@ -241,7 +242,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                             ResidenceCardMyApplication.this.context,
                             ResidenceCardMyApplication.this.getString(R.string.status),
                             AppConfig.fontSizeMediumLarge, 0xFFABACAD,
-                            0, 0, 16);
+                            0, 0, Gravity.CENTER_VERTICAL);
             tvStatusTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvStatusTitle
                     .setId(ResidenceCardMyApplication.TXT_STATUS_TITLE_RES_ID);
@@ -258,7 +259,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                     ResidenceCardMyApplication.this.context, getItem(position)
                             .getStatusStr(), AppConfig.fontSizeMediumLarge,
                     0xFF5C5343, 0, 0,
-                    16);
+                    Gravity.CENTER_VERTICAL);
             tvStatus.setEllipsize(TextUtils.TruncateAt.END);
             tvStatus.setSingleLine();
             tvStatus.setEllipsize(TextUtils.TruncateAt.END);
@@ -275,7 +276,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                             ResidenceCardMyApplication.this.context,
                             ResidenceCardMyApplication.this.getString(R.string.name),
                             AppConfig.fontSizeMediumLarge, 0xFFABACAD,
-                            0, 0, 16);
+                            0, 0, Gravity.CENTER_VERTICAL);
             tvNameTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvNameTitle
                     .setId(ResidenceCardMyApplication.TXT_NAME_TITLE_RES_ID);
@@ -290,7 +291,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                     ResidenceCardMyApplication.this.context, getItem(position)
                             .getName(), AppConfig.fontSizeMediumLarge,
                     0xFF5C5343, 0, 0,
-                    16);
+                    Gravity.CENTER_VERTICAL);
             tvName.setEllipsize(TextUtils.TruncateAt.END);
             tvName.setId(ResidenceCardMyApplication.TXT_NAME_RES_ID);
             tvName.setSingleLine();
@@ -309,7 +310,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                             ResidenceCardMyApplication.this.context,
                             ResidenceCardMyApplication.this.getString(R.string.member_type),
                             AppConfig.fontSizeMediumLarge, 0xFFABACAD,
-                            0, 0, 16);
+                            0, 0, Gravity.CENTER_VERTICAL);
             tvTypeTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvTypeTitle
                     .setId(ResidenceCardMyApplication.TXT_TYPE_TITLE_RES_ID);
@@ -327,7 +328,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
             TextView tvType = UiHelper.createSingleLineTextView(
                     ResidenceCardMyApplication.this.context, typeStr,
                     AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0,
-                    0, 16);
+                    0, Gravity.CENTER_VERTICAL);
             tvType.setEllipsize(TextUtils.TruncateAt.END);
             // tvType and tvSubmitDate get no ids because no rule refers to them.
             param = new RelativeLayout.LayoutParams(
@@ -345,7 +346,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                             ResidenceCardMyApplication.this
                                     .getString(R.string.submit_date),
                             AppConfig.fontSizeMediumLarge, 0xFFABACAD,
-                            0, 0, 16);
+                            0, 0, Gravity.CENTER_VERTICAL);
             tvSubmitDateTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvSubmitDateTitle
                     .setId(ResidenceCardMyApplication.TXT_DATE_TITLE_RES_ID);
@@ -361,7 +362,7 @@ public class ResidenceCardMyApplication extends LoginBase implements
                     ResidenceCardMyApplication.this.context,
                     getItem(position).getSubmitDateStr(),
                     AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0,
-                    0, 16);
+                    0, Gravity.CENTER_VERTICAL);
             tvSubmitDate.setEllipsize(TextUtils.TruncateAt.END);
             param = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -1,7 +1,7 @@
 package com.syralio.liveEasy.residenceCard;
 
 import android.graphics.Bitmap;
-import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -73,7 +73,7 @@ import unnamed.Util;
 
 			// drawDetail dereferences this object, so the starting intent must carry a
 			// ResidentCardObject under "obj".
-			myApplication = (ResidentCardObject)getIntent().getParcelableExtra("obj");
+			myApplication = getIntent().getParcelableExtra("obj");
 
 			super.onCreate(savedInstanceState);
 			// Derived from padding after super.onCreate: for example, padding 10 gives topPadding
@@ -87,7 +87,7 @@ import unnamed.Util;
 			final int iconWidth = LiveEasyUtil.widthTo640Px(decodeBitmap.getWidth());
 			final int iconHeight = LiveEasyUtil.scaleHeightToWidth(decodeBitmap, iconWidth);
 
-			txtSubTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_application), AppConfig.fontSizeMediumLarge, 0xFF636363, Paint.ANTI_ALIAS_FLAG); 
+			txtSubTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_application), AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD); 
 			txtSubTitle.setBackgroundColor(0xFFEFE8EF);
 			txtSubTitle.setId(SUB_TITLE_RES_ID);
 			txtSubTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -145,7 +145,7 @@ import unnamed.Util;
 			
 			int txtSize = AppConfig.fontSizeLarge;
 			
-			txtRefNum = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ref_no), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+			txtRefNum = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ref_no), txtSize, 0xFFABABAD, Typeface.BOLD); 
 			txtRefNum.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtRefNumParams = UiHelper.setIdAndCreateParams(txtRefNum, TXT_REF_NUM_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The first label has no BELOW rule, so it sits at the top of sLayout.
@@ -159,7 +159,7 @@ import unnamed.Util;
 			sLayout.addView(txtRefNumDetail, txtRefNumDetailParams);
 			
 			
-			txtStatus = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.status), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+			txtStatus = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.status), txtSize, 0xFFABABAD, Typeface.BOLD); 
 			txtStatus.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtStatusParams = UiHelper.setIdAndCreateParams(txtStatus, TXT_STATUS_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtStatusParams.topMargin = padding*2;
@@ -172,7 +172,7 @@ import unnamed.Util;
 			txtStatusDetailParams.addRule(RelativeLayout.BELOW, TXT_STATUS_RES_ID);
 			sLayout.addView(txtStatusDetail, txtStatusDetailParams);
 			
-			txtName = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.name), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+			txtName = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.name), txtSize, 0xFFABABAD, Typeface.BOLD); 
 			txtName.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtNameParams = UiHelper.setIdAndCreateParams(txtName, TXT_NAME_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtNameParams.addRule(RelativeLayout.BELOW, TXT_STATUS_DETAIL_RES_ID);
@@ -185,7 +185,7 @@ import unnamed.Util;
 			txtNameDetailParams.addRule(RelativeLayout.BELOW, TXT_NAME_RES_ID);
 			sLayout.addView(txtNameDetail, txtNameDetailParams);
 
-			txtType = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.member_type), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+			txtType = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.member_type), txtSize, 0xFFABABAD, Typeface.BOLD); 
 			txtType.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtTypeParams = UiHelper.setIdAndCreateParams(txtType, TXT_TYPE_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtTypeParams.addRule(RelativeLayout.BELOW, TXT_NAME_DETAIL_RES_ID);
@@ -206,7 +206,7 @@ import unnamed.Util;
 			String[] birthArr = birthday.split("_");
 			if(birthArr.length == 2) birthday = birthArr[1] +"/"+birthArr[0];
 			else birthday = "";
-			txtBirth = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.date_of_birth), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+			txtBirth = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.date_of_birth), txtSize, 0xFFABABAD, Typeface.BOLD); 
 			txtBirth.setGravity(Gravity.CENTER_VERTICAL);
 			// The birth views have no constant id, so ids are generated at runtime.
 			txtBirth.setId(View.generateViewId());
@@ -224,7 +224,7 @@ import unnamed.Util;
 			txtBirthDetailParams.addRule(RelativeLayout.BELOW, txtBirth.getId());
 			sLayout.addView(txtBirthDetail, txtBirthDetailParams);
 			
-			txtDateTime = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.submit_date), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+			txtDateTime = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.submit_date), txtSize, 0xFFABABAD, Typeface.BOLD); 
 			txtDateTime.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtDateTimeParams = UiHelper.setIdAndCreateParams(txtDateTime, TXT_DATE_TIME_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// This row always follows the birth row, whether that row is shown or collapsed.
@@ -242,7 +242,7 @@ import unnamed.Util;
 			// txtCancelReasonDetail stay null. No row anchors below them, so skipping them leaves
 			// the chain intact.
 			if(!Util.isBlank(myApplication.cancelReason)){
-				txtCancelReason = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.cancel_reason), txtSize, 0xFFABABAD, Paint.ANTI_ALIAS_FLAG); 
+				txtCancelReason = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.cancel_reason), txtSize, 0xFFABABAD, Typeface.BOLD); 
 				txtCancelReason.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams txtCancelReasonParams = UiHelper.setIdAndCreateParams(txtCancelReason, TXT_CANCEL_REASON_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				txtCancelReasonParams.addRule(RelativeLayout.BELOW, TXT_DATE_TIME_DETAIL_RES_ID);

@@ -3,7 +3,7 @@ package com.syralio.liveEasy.residenceCard;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -49,7 +49,7 @@ import unnamed.Util;
 			final int iconWidth = LiveEasyUtil.widthTo640Px(decodeBitmap.getWidth());
 			final int iconHeight = LiveEasyUtil.scaleHeightToWidth(decodeBitmap, iconWidth);
 
-			txtHome = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, Color.WHITE, Paint.ANTI_ALIAS_FLAG);
+			txtHome = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 			txtHome.setGravity(Gravity.CENTER);
 			txtHome.setBackgroundColor(0xFF358CC5);
 			// txtMyApplication is placed RIGHT_OF this id, and the centre panel is placed ABOVE
@@ -70,7 +70,7 @@ import unnamed.Util;
 			parHome.bottomMargin = padding*2;
 			layout.addView(txtHome, parHome);
 			
-			txtMyApplication = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_application), AppConfig.fontSizeXLarge, Color.WHITE, Paint.ANTI_ALIAS_FLAG);
+			txtMyApplication = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_application), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 			txtMyApplication.setGravity(Gravity.CENTER);
 			txtMyApplication.setBackgroundColor(0xFF358CC5);
 			txtMyApplication.setPadding(0,0,0,0);

@@ -73,8 +73,8 @@ public class SwitchAccount extends LoginBase implements LookupResultCallback {
                 // Different Mobile No
                 if (!Util.isBlank(tmpPhoneNo)) {
                     if (!tmpPhoneNo.equalsIgnoreCase(e.mobileNo)) {
-                        AccountSwitchAdapter as = new AccountSwitchAdapter(tmpList, accountInfo.memberNum, this.context);
-                        this.adapter.addSection(as);
+                        AccountSwitchAdapter section = new AccountSwitchAdapter(tmpList, accountInfo.memberNum, this.context);
+                        this.adapter.addSection(section);
                         tmpList = new ArrayList<>();
                         tmpPhoneNo = e.mobileNo;
                     }
@@ -86,8 +86,8 @@ public class SwitchAccount extends LoginBase implements LookupResultCallback {
 
             // add the last group
             if (tmpList.size() > 0) {
-                AccountSwitchAdapter as = new AccountSwitchAdapter(tmpList, accountInfo.memberNum, this.context);
-                this.adapter.addSection(as);
+                AccountSwitchAdapter section = new AccountSwitchAdapter(tmpList, accountInfo.memberNum, this.context);
+                this.adapter.addSection(section);
             }
 
             runOnUiThread(new SwitchAccountRefreshTask(this));
@@ -113,18 +113,18 @@ public class SwitchAccount extends LoginBase implements LookupResultCallback {
         int itemImageHeight = LiveEasyUtil.heightToPx(itemImage1.getHeight());
 
         if (LoginSession.bindWithThePoint) {
-            TextView tv1 = LiveEasyUtil.createTextViewWithSetup(
+            TextView accountTitle = LiveEasyUtil.createTextViewWithSetup(
                     this.context,
                     getString(R.string.link_up_the_point_account),
                     AppConfig.fontSizeMediumLarge,
                     0xff5c5343,
                     Typeface.NORMAL
             );
-            RelativeLayout.LayoutParams tv1Lp = UiHelper.setIdAndCreateParams(tv1, R.id.tvSwitchAccTitle, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tv1Lp.topMargin = 6 * padding;
-            tv1Lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            tv1Lp.addRule(RelativeLayout.BELOW, R.id.rlBack);
-            layout.addView(tv1, tv1Lp);
+            RelativeLayout.LayoutParams accountTitleParams = UiHelper.setIdAndCreateParams(accountTitle, R.id.tvSwitchAccTitle, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            accountTitleParams.topMargin = 6 * padding;
+            accountTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            accountTitleParams.addRule(RelativeLayout.BELOW, R.id.rlBack);
+            layout.addView(accountTitle, accountTitleParams);
 
             descText = LiveEasyUtil.createTextViewWithSetup(this.context, "",
                     AppConfig.iconSizeLarge,
@@ -215,7 +215,7 @@ public class SwitchAccount extends LoginBase implements LookupResultCallback {
     public void reloadLang() {
     }
 
-    public static Context contextOf(SwitchAccount object) {
-        return object.context;
+    public static Context contextOf(SwitchAccount activity) {
+        return activity.context;
     }
 }

@@ -106,19 +106,19 @@ public class ThePointLinkUp extends Base implements ResultListener {
                 showAccountList();
             } else {
                 String no = getString(R.string.no);
-                String s3 = getString(R.string.no_valid_account_for_login)
+                String noAccountMsg = getString(R.string.no_valid_account_for_login)
                         .replace("%s", accountInfo.displayName)
                         .replace("%no", getString(R.string.no));
 
-                SpannableString ss1 = new SpannableString(s3);
+                SpannableString highlightedMsg = new SpannableString(noAccountMsg);
                 if (LiveEasyUtil.isEnglish()) {
-                    ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.RED);
-                    ss1.setSpan(fcs1, 0, no.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+                    highlightedMsg.setSpan(redSpan, 0, no.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    ForegroundColorSpan fcs2 = new ForegroundColorSpan(Color.RED);
-                    ss1.setSpan(fcs2, (accountInfo.displayName.length() + 6), (accountInfo.displayName.length() + 6) + no.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+                    highlightedMsg.setSpan(redSpan, (accountInfo.displayName.length() + 6), (accountInfo.displayName.length() + 6) + no.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                descText.setText(ss1);
+                descText.setText(highlightedMsg);
                 descText.setPadding(getIntPixel(40), getIntPixel(40), getIntPixel(40), getIntPixel(40));
                 agreeCheckbox.setVisibility(View.GONE);
                 agreementText.setVisibility(View.GONE);
@@ -205,8 +205,8 @@ public class ThePointLinkUp extends Base implements ResultListener {
         tmpLayout.addView(tv, rlLp);
     }
 
-    public static Context contextOf(ThePointLinkUp object) {
-        return object.context;
+    public static Context contextOf(ThePointLinkUp activity) {
+        return activity.context;
     }
 
     public final void loadLinkData() {
@@ -277,17 +277,17 @@ public class ThePointLinkUp extends Base implements ResultListener {
         int itemImageHeight = LiveEasyUtil.heightToPx(itemImage1.getHeight());
         int padding = getIntPixel(5);
 
-        TextView tv1 = LiveEasyUtil.createTextViewWithSetup(this.context,
+        TextView accountTitle = LiveEasyUtil.createTextViewWithSetup(this.context,
                 getString(R.string.link_up_the_point_account),
                 AppConfig.fontSizeMediumLarge,
                 0xff5c5343,
                 Typeface.NORMAL
         );
-        RelativeLayout.LayoutParams tv1Lp = UiHelper.setIdAndCreateParams(tv1, R.id.tvLinkUpAccTitle, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tv1Lp.topMargin = 5 * padding;
-        tv1Lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv1Lp.addRule(RelativeLayout.BELOW, R.id.llBottomBanner);
-        rootLayout.addView(tv1, tv1Lp);
+        RelativeLayout.LayoutParams accountTitleParams = UiHelper.setIdAndCreateParams(accountTitle, R.id.tvLinkUpAccTitle, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        accountTitleParams.topMargin = 5 * padding;
+        accountTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        accountTitleParams.addRule(RelativeLayout.BELOW, R.id.llBottomBanner);
+        rootLayout.addView(accountTitle, accountTitleParams);
         this.memberNumText = LiveEasyUtil.createTextViewWithSetup(this.context, this.memberNum,
                 AppConfig.iconSizeLarge,
                 0xff916a2c,
@@ -325,12 +325,12 @@ public class ThePointLinkUp extends Base implements ResultListener {
         bottomLayout = new RelativeLayout(this.context);
         bottomLayout.setBackgroundColor(0xfff0f0f0);
         bottomLayout.setId(R.id.rlBottomBtn);            // set id
-        RelativeLayout.LayoutParams rlLp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        rlLp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rootLayout.addView(bottomLayout, rlLp2);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rootLayout.addView(bottomLayout, bottomParams);
 
         String txt = getString(R.string.account_bound);
         addAccountItem(0, (4 * itemImageHeight), itemImageWidth, itemImageHeight, itemImage1, txt);
@@ -496,14 +496,14 @@ public class ThePointLinkUp extends Base implements ResultListener {
                 return;
             }
 
-            boolean isTicked = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE);
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE);
             AlertDialog dialog = new AlertDialog.Builder(context).create();
 
             String text = context.getString(R.string.without_imei_permission);
 
             dialog.setMessage(text);
             dialog.setCancelable(false);
-            if (!isTicked) {
+            if (!showRationale) {
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.go_permission_setting), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -549,8 +549,8 @@ public class ThePointLinkUp extends Base implements ResultListener {
                 // Different Mobile No
                 if (!Util.isBlank(tmpPhoneNo)) {
                     if (!tmpPhoneNo.equalsIgnoreCase(e.mobileNo)) {
-                        PropertySectionAdapter as = new PropertySectionAdapter(tmpList, this.context);
-                        this.adapter.addSection(as);
+                        PropertySectionAdapter section = new PropertySectionAdapter(tmpList, this.context);
+                        this.adapter.addSection(section);
                         tmpList = new ArrayList<>();
                         tmpPhoneNo = e.mobileNo;
                     }
@@ -561,8 +561,8 @@ public class ThePointLinkUp extends Base implements ResultListener {
             }
 
             if (tmpList.size() > 0) {
-                PropertySectionAdapter as = new PropertySectionAdapter(tmpList, this.context);
-                this.adapter.addSection(as);
+                PropertySectionAdapter section = new PropertySectionAdapter(tmpList, this.context);
+                this.adapter.addSection(section);
             }
 
             runOnUiThread(new Runnable() {

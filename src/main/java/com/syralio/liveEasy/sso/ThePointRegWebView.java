@@ -48,7 +48,7 @@ public class ThePointRegWebView extends Base {
         webView.getSettings().setDisplayZoomControls(false);
 
         webView.setWebViewClient(new CustomWebViewClient(context, webView, progressLayout));
-        RelativeLayout.LayoutParams paramsWeb = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsWeb = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsWeb.addRule(RelativeLayout.BELOW, 1000);
         rootLayout.addView(webView, paramsWeb);
 

@@ -341,7 +341,7 @@ public class MyWalletView extends LoginBase implements CardListCallback {
             if (requestCode == 40003) {
                 // 0 equals Activity.RESULT_CANCELED, so the record task runs only for that code;
                 // RESULT_OK (-1) and all other codes skip it.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     String sessionId = LoginSession.sessionId;
                     new OctopusPaymentRecordTask(MyWalletView.this).execute(sessionId, refNo);
                 }
@@ -363,13 +363,13 @@ public class MyWalletView extends LoginBase implements CardListCallback {
                 // Appended with '&', so paymentUrl must already carry a query string.
                 String octopus = result.paymentUrl + "&return=";
                 String octopusText = "octopus: " + octopus;
-                String encryptedString = URLEncoder.encode("openliveeasy://octopus", "UTF-8");
-                String encryptedText = "encryptedString: " + encryptedString;
-                String octopusURL = octopus + encryptedString;
+                String encodedReturnUrl = URLEncoder.encode("openliveeasy://octopus", "UTF-8");
+                String encryptedText = "encryptedString: " + encodedReturnUrl;
+                String octopusURL = octopus + encodedReturnUrl;
                 String octopusURLText = "octopusURL: " + octopusURL;
-                Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(octopusURL));
+                Intent octopusIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(octopusURL));
                 // Request code 40003 must match the check in onActivityResult.
-                startActivityForResult(intent3, 40003);
+                startActivityForResult(octopusIntent, 40003);
             } catch (ActivityNotFoundException | UnsupportedEncodingException e) {
                 try {
                     this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.octopuscards.nfc_reader")));

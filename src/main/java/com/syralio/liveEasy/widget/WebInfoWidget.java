@@ -116,8 +116,8 @@ public class WebInfoWidget extends Activity {
 
 		// close button
 		Bitmap bitmap = LiveEasyUtil.loadBitmap(context, R.drawable.btn_close);
-		Button iv = LiveEasyUtil.createBitmapButton(context, bitmap);
-		iv.setOnClickListener(new CloseClickListener());
+		Button closeButton = LiveEasyUtil.createBitmapButton(context, bitmap);
+		closeButton.setOnClickListener(new CloseClickListener());
 
 		// Integer math, so the button is 1.5 times the converted bitmap width. For example, 40
 		// becomes 60 and 41 becomes 61.
@@ -130,7 +130,7 @@ public class WebInfoWidget extends Activity {
 		rp.addRule(RelativeLayout.ALIGN_BASELINE, 1800);
 		rp.rightMargin = padding * 3;
 
-		rl.addView(iv, rp);
+		rl.addView(closeButton, rp);
 
 		// progress bar
 		RelativeLayout loading = new RelativeLayout(context);

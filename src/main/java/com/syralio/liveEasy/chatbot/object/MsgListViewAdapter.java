@@ -87,8 +87,8 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
 
                     // The icon is drawn at 1.2 times the bitmap's size, converted through the
                     // screen scaling helpers.
-                    int height = heightToPx((1.2f * (float) movieIcon.getHeight()));
-                    int width = widthTo640Px(1.2f * (float) movieIcon.getWidth());
+                    int height = heightToPx((1.2f * movieIcon.getHeight()));
+                    int width = widthTo640Px(1.2f * movieIcon.getWidth());
                     RelativeLayout.LayoutParams rlp;
                     RelativeLayout movieBackground = new RelativeLayout(mContext);
                     movieBackground.setBackgroundResource(R.drawable.chatbot_round_bkg);
@@ -99,11 +99,11 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                     ivVideo.setImageBitmap(movieIcon);
                     ivVideo.setOnClickListener(new OnClickListener(){
                         @Override
-                        public void onClick( View object) {
+                        public void onClick( View v) {
                             String link = msg.getUrl();
                             // A blank url makes the tap do nothing.
                             if (!isBlank(link)) {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(link));
                                 mContext.startActivity(intent);
                             }
@@ -210,7 +210,7 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                             // give 720 - 60 = 660.
                             int buttonWidth = screenWidth - padding * 6;
                             for (final MessageOption messageOption : msg.getOptions()) {
-                                TextView tvOption = createTextViewWithSetup(mContext, messageOption.getOptionName(), textSize, 0xFF3D9B45, Color.TRANSPARENT);
+                                TextView tvOption = createTextViewWithSetup(mContext, messageOption.getOptionName(), textSize, 0xFF3D9B45, Typeface.NORMAL);
                                 tvOption.setBackgroundResource(R.drawable.chatbot_option_button);
                                 tvOption.setGravity(Gravity.CENTER);
                                 // Ids count up from MSG_VIEW_RES_ID + 1; three options get 4474,
@@ -257,7 +257,7 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                             int buttonWidth = screenWidth - padding * 6;
                             MessageCallBack callBack = msg.getCallBack();
 
-                            TextView tvOption = createTextViewWithSetup(mContext, callBack.getCallBackName(), textSize, Color.WHITE, Color.TRANSPARENT);
+                            TextView tvOption = createTextViewWithSetup(mContext, callBack.getCallBackName(), textSize, Color.WHITE, Typeface.NORMAL);
                             tvOption.setBackgroundResource(R.drawable.chatbot_call_back_button);
                             tvOption.setGravity(Gravity.CENTER);
                             tvOption.setPadding(padding, padding, padding, padding);
@@ -414,9 +414,7 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
         if (msg.getType() == Message.Type.WEB) {
             // String concatenation turns the spannable into plain text, so the bold and normal
             // spans are dropped. A null url is appended as "null".
-            SpannableString webloadString = new SpannableString( spannableString + "\n" + msg.getUrl() );
-
-            spannableString = webloadString;
+            spannableString = new SpannableString( spannableString + "\n" + msg.getUrl() );
         }
 
         TextView tvMsg = new TextView(mContext);
@@ -429,8 +427,8 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
         tvMsg.setGravity(Gravity.LEFT);
         // The auto-link mask only applies to later setText calls. Links in the text already set
         // come from the Linkify.addLinks call that follows.
-        tvMsg.setAutoLinkMask(15);
-        Linkify.addLinks(tvMsg, 1);
+        tvMsg.setAutoLinkMask(Linkify.ALL);
+        Linkify.addLinks(tvMsg, Linkify.WEB_URLS);
         tvMsg.setLinkTextColor(0xFF007DCC);
         return tvMsg;
     }

@@ -20,20 +20,20 @@ public class HomeServiceBookingObject implements Parcelable
 	 */
 	public static final Parcelable.Creator<HomeServiceBookingObject> CREATOR = new Parcelable.Creator<HomeServiceBookingObject>() {
 		public HomeServiceBookingObject createFromParcel(Parcel in) {
-			HomeServiceBookingObject obj = new HomeServiceBookingObject();
+			HomeServiceBookingObject booking = new HomeServiceBookingObject();
 			
 			// readString can return null, which replaces the "" defaults.
-			obj.setBookingId(in.readString());
-			obj.setRemarks(in.readString());
-			obj.setBookingStatus(in.readInt());
-			obj.setServiceType(in.readString());
-			obj.setJobDetail(in.readString());
-			obj.setCustomerName(in.readString());
-			obj.setDate(in.readString());
-			obj.setBookingTime(in.readString());
-			obj.setMobileNo(in.readString());
+			booking.setBookingId(in.readString());
+			booking.setRemarks(in.readString());
+			booking.setBookingStatus(in.readInt());
+			booking.setServiceType(in.readString());
+			booking.setJobDetail(in.readString());
+			booking.setCustomerName(in.readString());
+			booking.setDate(in.readString());
+			booking.setBookingTime(in.readString());
+			booking.setMobileNo(in.readString());
 
-			return obj;
+			return booking;
 		}
 
 		public HomeServiceBookingObject[] newArray(int size)
@@ -147,18 +147,18 @@ public class HomeServiceBookingObject implements Parcelable
 		SimpleDateFormat from = new SimpleDateFormat("dd_MM_yyyy");
 		SimpleDateFormat to   = new SimpleDateFormat("dd/MM/yyyy");
 		
-		String s = "";
+		String formattedDate = "";
 		
 		try
 		{
-			s = to.format(from.parse(date));
+			formattedDate = to.format(from.parse(date));
 		}
 		catch(ParseException e)
 		{}
 		catch(NullPointerException e)
 		{}
 		
-		return s;
+		return formattedDate;
 	}
 	
 	public String getDate()

@@ -53,16 +53,16 @@ public class ResidentCardObject implements Parcelable{
 
             // The read order must match writeToParcel exactly. Parcel strings are positional, so a
             // reorder on only one side puts each value into the wrong field.
-            ResidentCardObject resJson = new ResidentCardObject();
-            resJson.refNo = in.readString();
-            resJson.statusStr = in.readString();
-            resJson.name = in.readString();
-            resJson.typeStr = in.readString();
-            resJson.submitDate = in.readString();
-            resJson.cancelReason = in.readString();
-            resJson.birth = in.readString();
+            ResidentCardObject resCard = new ResidentCardObject();
+            resCard.refNo = in.readString();
+            resCard.statusStr = in.readString();
+            resCard.name = in.readString();
+            resCard.typeStr = in.readString();
+            resCard.submitDate = in.readString();
+            resCard.cancelReason = in.readString();
+            resCard.birth = in.readString();
 
-            return resJson;
+            return resCard;
         }
 
         @Override

@@ -98,12 +98,12 @@ public class ResidentCardMyApplicationListTask extends AsyncTask<String, Void, L
                         // A "regList" that is not an array throws here and reaches the outer
                         // catch, which returns null. An empty array gives an empty list, which
                         // counts as success.
-                        JSONArray actionJsonArray = (JSONArray) responseJson.get("regList");
+                        JSONArray regJsonArray = (JSONArray) responseJson.get("regList");
 
-                        for (int i = 0; i < actionJsonArray.length(); i++) {
+                        for (int i = 0; i < regJsonArray.length(); i++) {
                             // Elements with missing keys are still added, with some fields left
                             // null.
-                            resCard = new ResidentCardJson((JSONObject)actionJsonArray.get(i));
+                            resCard = new ResidentCardJson((JSONObject)regJsonArray.get(i));
                             resCardList.add(resCard);
                         }
                         return resCardList;

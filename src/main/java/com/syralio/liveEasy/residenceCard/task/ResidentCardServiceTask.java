@@ -113,7 +113,7 @@ public class ResidentCardServiceTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String notify) {
+    public void onPostExecute(String supportUploadImg) {
 
         if (context != null && (context).isFinishing())
             return;
@@ -126,15 +126,15 @@ public class ResidentCardServiceTask extends AsyncTask<String, Void, String> {
         }
 
         // Null leaves the upload views in whatever state they already have.
-        if (notify == null) {
+        if (supportUploadImg == null) {
             return;
         }
 
         LiveEasyUtil.markStartTime();
 
-        // notify must be integer text. "1" shows the upload views, any other number leaves them
+        // supportUploadImg must be integer text. "1" shows the upload views, any other number leaves them
         // unchanged, and non-numeric text such as "true" throws NumberFormatException here.
-        if (Integer.valueOf(notify) == 1) {
+        if (Integer.valueOf(supportUploadImg) == 1) {
             context.txtImg.setVisibility(View.VISIBLE);
 
             context.imgGallery.setVisibility(View.VISIBLE);

@@ -169,12 +169,12 @@ public class PopupActivity extends CameraActivity
 
         // Shrinks to a centered square of the shorter side: a 100x60 rect becomes 60x60, shifted
         // 20 right.
-        float l = Math.min(screenRect.width(), screenRect.height());
-        float low = (screenRect.width() - l) / 2;
-        float depth = (screenRect.height() - l) / 2;
+        float side = Math.min(screenRect.width(), screenRect.height());
+        float insetX = (screenRect.width() - side) / 2;
+        float insetY = (screenRect.height() - side) / 2;
 
-        return new Rect((int) (screenRect.left + low), (int) (screenRect.top + depth),
-                (int) (screenRect.left + low + l), (int) (screenRect.top + depth + l));
+        return new Rect((int) (screenRect.left + insetX), (int) (screenRect.top + insetY),
+                (int) (screenRect.left + insetX + side), (int) (screenRect.top + insetY + side));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class PopupActivity extends CameraActivity
                     @Override
                     public void run() {
                         final List<Detector.Detection> results =
-                                ((TfLiteObjectDetector) detector).recognizeImage(croppedBitmap);
+                                detector.recognizeImage(croppedBitmap);
 
                         float minimumConfidence = MINIMUM_CONFIDENCE_TF_OD_API;
                         switch (detectorMode) {

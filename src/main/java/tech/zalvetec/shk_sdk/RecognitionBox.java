@@ -40,11 +40,11 @@ public class RecognitionBox extends View {
     public Bitmap manualIconBitmap;
 
     public RecognitionBox(final MenuListener listener, Context context, final int id, final int key,
-                          final Rect rect, String t) {
+                          final Rect rect, String title) {
         super(context);
         this.recognitionId = id;
         this.location = rect;
-        this.title = t;
+        this.title = title;
 
         context.getDrawable(DrawableIds3.recognition_border);
 

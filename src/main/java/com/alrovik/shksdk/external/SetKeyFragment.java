@@ -100,7 +100,7 @@ public class SetKeyFragment extends Fragment {
         this.history.clear();
         this.digits = null;
         this.sequence = this.colorSource.buildSequence(this, this.history);
-        this.contentView.setBackgroundColor(0);
+        this.contentView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /** Starts listening from the beginning; one sampling thread at a time. */
@@ -151,7 +151,7 @@ public class SetKeyFragment extends Fragment {
                     fragment.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SetKeyFragment.this.contentView.setBackgroundColor(0);
+                            SetKeyFragment.this.contentView.setBackgroundColor(Color.TRANSPARENT);
                             SetKeyFragment.this.flashing = false;
                             SetKeyFragment.this.awaitingInput = true;
                         }

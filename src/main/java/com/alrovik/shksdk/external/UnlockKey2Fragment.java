@@ -344,7 +344,7 @@ public class UnlockKey2Fragment extends Fragment implements SensorEventListener 
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

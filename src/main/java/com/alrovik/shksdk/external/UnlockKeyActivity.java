@@ -320,7 +320,7 @@ public class UnlockKeyActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void writeToParcel(Parcel parcel, int i) {
+                        public void writeToParcel(Parcel parcel, int flags) {
 
                         }
 

@@ -1,6 +1,7 @@
 package com.alrovik.shksdk.external;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -170,14 +171,14 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
         // ClassCastException.
         this.activity = (UnlockKeyActivity) this.getActivity();
         View view = inflater.inflate(LayoutRes.unlock_key_fragment, container, false);
-        this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
+        this.sensorManager = (SensorManager) this.activity.getSystemService(Context.SENSOR_SERVICE);
         this.orientationListener = new OrientationListener(this, this.activity);
-        this.vibrator = (Vibrator) this.activity.getSystemService("vibrator");
+        this.vibrator = (Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE);
         this.keyGenerator = new FlashCodeDecoder();
         this.keyIndexMap = new HashMap<>();
         this.keyItems = new ArrayList<>();
         this.contentView = view.findViewById(ViewIds.lo_unlock_key);
-        this.contentView.setBackgroundColor(0);
+        this.contentView.setBackgroundColor(Color.TRANSPARENT);
         this.loadingView = view.findViewById(ViewIds.lo_unlock_key_loading);
         // For "SHKc" the loading view stays up until generateKeySequence hides it.
         if (this.activity.serialPrefix.equals("SHKc")) {
@@ -220,7 +221,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
             if (this.sensorManager != null) {
                 // Type 1 is the accelerometer. A period of 3 is the SENSOR_DELAY_NORMAL constant,
                 // and the last argument is the maximum report latency in microseconds.
-                this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3, 3);
+                this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL, 3);
             }
 
             if (this.orientationListener != null) {
@@ -240,7 +241,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
 
         if (this.activity.serialPrefix.equals("SHKc")) {
             if (this.sensorManager != null) {
-                this.sensorManager.unregisterListener(this, this.sensorManager.getDefaultSensor(1));
+                this.sensorManager.unregisterListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
             }
 
             if (this.orientationListener != null) {
@@ -331,7 +332,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
         this.tiltAngle = -1;
         this.lastBand = -1;
         this.tiltPhase = 0;
-        this.contentView.setBackgroundColor(0);
+        this.contentView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -355,8 +356,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
                     }
 
                     UnlockKeyFragment.this.flashColor(UnlockKeyFragment.this.keyGenerator.colorName(UnlockKeyFragment.this.currentKey));
-                    UnlockKeyFragment unlockKeyFragment = UnlockKeyFragment.this;
-                    unlockKeyFragment.stepIndex = unlockKeyFragment.stepIndex + 1;
+                    UnlockKeyFragment.this.stepIndex = UnlockKeyFragment.this.stepIndex + 1;
                     // Reschedules while stepIndex is at most length, so the step for index length
                     // still runs.
                     if (UnlockKeyFragment.this.stepIndex <= UnlockKeyFragment.this.keySequence.length) {
@@ -370,7 +370,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
                                 UnlockKeyFragment.this.stepIndex = 0;
                                 UnlockKeyFragment.this.running = false;
                                 UnlockKeyFragment.this.finished = true;
-                                UnlockKeyFragment.this.contentView.setBackgroundColor(0);
+                                UnlockKeyFragment.this.contentView.setBackgroundColor(Color.TRANSPARENT);
                                 // Only "SHKc" reports success here; other prefixes just end with
                                 // finished set.
                                 if (UnlockKeyFragment.this.activity.serialPrefix.equals("SHKc")) {
@@ -394,7 +394,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // Keeps the latest accelerometer reading; events from other sensor types reuse the
             // previous one.
             this.gravityValues = event.values;
@@ -402,18 +402,18 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
 
         if (this.gravityValues != null) {
             // Cloned so normalizing does not write into the stored gravityValues array.
-            this.normalizedGravity = (float[]) this.gravityValues.clone();
+            this.normalizedGravity = this.gravityValues.clone();
             // A zero vector gives norm 0 and NaN components. Math.round of NaN is 0, so tiltAngle
             // becomes 0.
-            double norm = Math.sqrt((double) (this.normalizedGravity[0] * this.normalizedGravity[0]
+            double norm = Math.sqrt(this.normalizedGravity[0] * this.normalizedGravity[0]
                     + this.normalizedGravity[1] * this.normalizedGravity[1]
-                    + this.normalizedGravity[2] * this.normalizedGravity[2]));
+                    + this.normalizedGravity[2] * this.normalizedGravity[2]);
             this.normalizedGravity[0] = (float) (this.normalizedGravity[0] / norm);
             this.normalizedGravity[1] = (float) (this.normalizedGravity[1] / norm);
             this.normalizedGravity[2] = (float) (this.normalizedGravity[2] / norm);
             // Angle between the device z axis and the reading, 0–180 degrees. For example, z = 0.5
             // after normalizing gives acos(0.5) = 60.
-            double inclination = Math.toDegrees(Math.acos((double) this.normalizedGravity[2]));
+            double inclination = Math.toDegrees(Math.acos(this.normalizedGravity[2]));
             this.tiltAngle = (int) Math.round(inclination);
             // Two-phase tilt gesture: phase 1 is entered from an upright pose, phase 2 starts the key sequence
             if (this.tiltPhase == 0) {

@@ -50,13 +50,13 @@ public class ArManualWebView extends LoginBase {
             }
         });
 
-        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, btnH);
-        layoutParams0.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams0.leftMargin = padding;
-        layoutParams0.topMargin = padding * 2;
-        layoutParams0.bottomMargin = padding;
-        layout.addView(btnStartArceNow, layoutParams0);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, btnH);
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParams.leftMargin = padding;
+        buttonParams.topMargin = padding * 2;
+        buttonParams.bottomMargin = padding;
+        layout.addView(btnStartArceNow, buttonParams);
 
         WebView htmlWebView = new WebView(this);
         htmlWebView.setBackgroundColor(0xFFF5F5F5);
@@ -67,12 +67,12 @@ public class ArManualWebView extends LoginBase {
         htmlWebView.getSettings().setBuiltInZoomControls(true);
         htmlWebView.getSettings().setDisplayZoomControls(false);
         htmlWebView.setId(5901);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, 1004);
-        layoutParams2.addRule(RelativeLayout.ABOVE, 5902);
-        layoutParams2.leftMargin = padding;
-        layoutParams2.topMargin = padding;
-        layout.addView(htmlWebView, layoutParams2);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        webViewParams.addRule(RelativeLayout.BELOW, 1004);
+        webViewParams.addRule(RelativeLayout.ABOVE, 5902);
+        webViewParams.leftMargin = padding;
+        webViewParams.topMargin = padding;
+        layout.addView(htmlWebView, webViewParams);
 
         String manualUrl = String.format("%s_home_appliances", LoginSession.liveEasySiteCode.toLowerCase());
 

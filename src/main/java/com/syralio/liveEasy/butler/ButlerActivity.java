@@ -145,11 +145,11 @@ public class ButlerActivity extends LoginBase {
             }
         });
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams2.addRule(RelativeLayout.BELOW, 1004);
-        layoutParams2.leftMargin = padding;
-        layoutParams2.topMargin = padding;
-        layout.addView(webView, layoutParams2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, 1004);
+        layoutParams.leftMargin = padding;
+        layoutParams.topMargin = padding;
+        layout.addView(webView, layoutParams);
     }
 
     public class ButlerWebViewClient extends WebViewClient {
@@ -222,24 +222,24 @@ public class ButlerActivity extends LoginBase {
         }
     }
 
-    public static Context getAlertContext(ButlerActivity context) {
-        return context.context;
+    public static Context getAlertContext(ButlerActivity activity) {
+        return activity.context;
     }
 
-    public static Context getPageStartContext(ButlerActivity context) {
-        return context.context;
+    public static Context getPageStartContext(ButlerActivity activity) {
+        return activity.context;
     }
 
-    public static Context getDialContext(ButlerActivity context) {
-        return context.context;
+    public static Context getDialContext(ButlerActivity activity) {
+        return activity.context;
     }
 
-    public static Context getMailContext(ButlerActivity context) {
-        return context.context;
+    public static Context getMailContext(ButlerActivity activity) {
+        return activity.context;
     }
 
-    public static Context getStorageContext(ButlerActivity context) {
-        return context.context;
+    public static Context getStorageContext(ButlerActivity activity) {
+        return activity.context;
     }
 
     public final File createImageFile() throws IOException {

@@ -58,9 +58,9 @@ public class CateringMain extends LoginBase {
 
 		layout.addView(scrollView, scrollViewLayoutParams);
 
-		final Bitmap cannedFoodBitmap = LiveEasyUtil.loadBitmap(context, R.drawable.catering_deliveroo_app);
-		final int cannedFoodWidthPx = LiveEasyUtil.widthTo640Px(cannedFoodBitmap.getWidth());
-		final int cannedFoodHeightPx = LiveEasyUtil.scaleHeightToWidth(cannedFoodBitmap, cannedFoodWidthPx);
+		final Bitmap deliverooBitmap = LiveEasyUtil.loadBitmap(context, R.drawable.catering_deliveroo_app);
+		final int deliverooWidthPx = LiveEasyUtil.widthTo640Px(deliverooBitmap.getWidth());
+		final int deliverooHeightPx = LiveEasyUtil.scaleHeightToWidth(deliverooBitmap, deliverooWidthPx);
 
 		// id: 9821
 		descriptionText = LiveEasyUtil.createTextView(this, getString(R.string.catering_desc), AppConfig.fontSizeMediumLarge, 0xFF636363,
@@ -71,9 +71,9 @@ public class CateringMain extends LoginBase {
 		contentLayout.addView(descriptionText, descriptionTextLP);
 
 		final ImageView imgView = new ImageView(this);
-		imgView.setBackground(new BitmapDrawable(getResources(), cannedFoodBitmap));
+		imgView.setBackground(new BitmapDrawable(getResources(), deliverooBitmap));
 		imgView.setId(9822);
-		final LayoutParams imageViewLp = new LayoutParams(cannedFoodWidthPx, cannedFoodHeightPx);
+		final LayoutParams imageViewLp = new LayoutParams(deliverooWidthPx, deliverooHeightPx);
 		imageViewLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageViewLp.addRule(RelativeLayout.BELOW, 9821);
 		imageViewLp.topMargin = padding * 8;
@@ -91,9 +91,9 @@ public class CateringMain extends LoginBase {
 				// language path depends on the current app language
 				final String url = UiHelper.appendTwo(UiHelper.newBuilder("http://deliveroo.hk/"),
 					LiveEasyUtil.isChinese() ? "zh" : "en", "/");
-				final Intent callIntent = new Intent(Intent.ACTION_VIEW);
-				callIntent.setData(Uri.parse(url));
-				startActivity(callIntent);
+				final Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+				viewIntent.setData(Uri.parse(url));
+				startActivity(viewIntent);
 			}
 		});
 

@@ -71,7 +71,7 @@ public class eRewardDetail extends LoginBase{
 		reward = getIntent().getParcelableExtra("reward");
 		// Screen width minus padding on both sides. For example, 720 with padding 20 gives 680.
 		contentWidth = LiveEasyUtil.screenWidth-padding*2;
-		ScrollView s = new ScrollView(this);
+		ScrollView scrollView = new ScrollView(this);
 		container = new RelativeLayout(this);
 		
 		
@@ -83,8 +83,8 @@ public class eRewardDetail extends LoginBase{
 		
 		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		s.addView(container,rlp2);
-		layout.addView(s,rlp);
+		scrollView.addView(container,rlp2);
+		layout.addView(scrollView,rlp);
 		
 		buildViews();
 	}

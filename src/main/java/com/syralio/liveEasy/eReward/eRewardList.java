@@ -93,8 +93,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 		rlp.addRule(RelativeLayout.BELOW, 1000);
 		layout.addView(listView, rlp);
 		
-		RewardAdapter i = new RewardAdapter();
-		listView.setAdapter(i);
+		listView.setAdapter(new RewardAdapter());
 	}
 	
 	public class RewardAdapter extends BaseAdapter{
@@ -127,21 +126,20 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 			// row height scales the arrow bitmap to the screen height (1334 px design height)
 			itemHeight = (int) (arrowBitmap.getHeight()*LiveEasyUtil.screenHeight/1334f + 0.5);
 			ImageView arrow = new ImageView(context);
-			BitmapDrawable d = new BitmapDrawable(context.getResources(), arrowBitmap);
-			arrow.setBackground(d);
+			arrow.setBackground(new BitmapDrawable(context.getResources(), arrowBitmap));
 			arrow.setId(9999);
 			RelativeLayout.LayoutParams arrowLayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,itemHeight);
 			outer.addView(arrow, arrowLayout);
 			
-			ImageView greenBox = new ImageView(context);
-			greenBox.setId(View.generateViewId());
-			greenBox.setBackgroundColor(0xffcccccc);
+			ImageView thumbnail = new ImageView(context);
+			thumbnail.setId(View.generateViewId());
+			thumbnail.setBackgroundColor(0xffcccccc);
 			// The thumbnail is a square inset by two margins. For example, an item height of 288
 			// with `itemMargin` 20 gives a 248 px side.
-			RelativeLayout.LayoutParams greenBoxLayoutParams = new RelativeLayout.LayoutParams(itemHeight-itemMargin*2, itemHeight-itemMargin*2);
-			greenBoxLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			greenBoxLayoutParams.leftMargin = itemMargin*2;
-			outer.addView(greenBox, greenBoxLayoutParams);
+			RelativeLayout.LayoutParams thumbnailLayoutParams = new RelativeLayout.LayoutParams(itemHeight-itemMargin*2, itemHeight-itemMargin*2);
+			thumbnailLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			thumbnailLayoutParams.leftMargin = itemMargin*2;
+			outer.addView(thumbnail, thumbnailLayoutParams);
 			
 			TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).getRewardName(), AppConfig.fontSizeMediumLarge, 0xff4c4c4c, 0);
 			txtTitle.setBackgroundColor(Color.TRANSPARENT);
@@ -152,7 +150,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 			RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth*2/3, LayoutParams.WRAP_CONTENT);
 			titleLayoutParams.topMargin = itemMargin;
 			titleLayoutParams.leftMargin = itemMargin;
-			titleLayoutParams.addRule(RelativeLayout.RIGHT_OF,greenBox.getId());
+			titleLayoutParams.addRule(RelativeLayout.RIGHT_OF,thumbnail.getId());
 			outer.addView(txtTitle, titleLayoutParams);
 			
 			String statusStr = "";
@@ -182,7 +180,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 				RelativeLayout.LayoutParams validUntilLayoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth*2/3, LayoutParams.WRAP_CONTENT);
 				validUntilLayoutParams.topMargin = padding;
 				validUntilLayoutParams.leftMargin = itemMargin;
-				validUntilLayoutParams.addRule(RelativeLayout.RIGHT_OF,greenBox.getId());
+				validUntilLayoutParams.addRule(RelativeLayout.RIGHT_OF,thumbnail.getId());
 				validUntilLayoutParams.addRule(RelativeLayout.BELOW,txtTitle.getId());
 				outer.addView(txtDate, validUntilLayoutParams);
 			}
@@ -190,7 +188,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 			
 			RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(getItem(position).getThumbnailUrl()));
 			request.resize(itemHeight-itemMargin*2, 0);
-			request.into(greenBox, null);
+			request.into(thumbnail, null);
 			
 			if (!Util.isBlank(getItem(position).getRewardExpiryDate()) || !Util.isBlank(getItem(position).getRewardUsedDate())) {
 				// "Used" wins over "expired". `isExpired` is checked only for unused rewards.

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -97,10 +99,10 @@ public class EShop extends LoginBase {
       super.onCreate(bundle);
       this.txtUnit.setVisibility(View.GONE);
       this.webView = new WebView(this);
-      this.webView.setBackgroundColor(0);
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       this.webView.getSettings().setJavaScriptEnabled(true);
       // 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
-      this.webView.getSettings().setCacheMode(2);
+      this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       this.webView.setWebViewClient(new EShopWebClient());
       this.webView.getSettings().setSupportZoom(false);
       this.webView.getSettings().setBuiltInZoomControls(true);
@@ -131,8 +133,8 @@ public class EShop extends LoginBase {
       });
       // Screen width minus padding on both sides, at full height. Rule 3 is RelativeLayout.BELOW,
       // placing the view below view 1004.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, -1);
-      params.addRule(3, 1004);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+      params.addRule(RelativeLayout.BELOW, 1004);
       params.leftMargin = params.topMargin = padding;
       this.layout.addView(this.webView, params);
    }

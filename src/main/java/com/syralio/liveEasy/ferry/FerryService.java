@@ -3,6 +3,7 @@ package com.syralio.liveEasy.ferry;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class FerryService extends LoginBase {
     /**
      * The flag is ignored; both callers pass false.
      */
-    public static void refreshSchedule(FerryService ferryService, boolean z) {
+    public static void refreshSchedule(FerryService ferryService, boolean unusedFlag) {
         ferryService.fetchSchedule();
     }
 
@@ -114,15 +115,15 @@ public class FerryService extends LoginBase {
         RelativeLayout container = new RelativeLayout(this);
         this.scheduleContainer = container;
 
-        RelativeLayout.LayoutParams param_scrollContain = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams param_scrollContain = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         ScrollView scrollView = new ScrollView(this);
-        scrollView.setBackgroundColor(-1);
+        scrollView.setBackgroundColor(Color.WHITE);
         scrollView.addView(scheduleContainer, param_scrollContain);
 
         // Placed below view 1004 (rule 3 is BELOW), at screen width minus padding on both sides.
-        RelativeLayout.LayoutParams param_scrollView = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, -1);
-        param_scrollView.addRule(3, 1004);
+        RelativeLayout.LayoutParams param_scrollView = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+        param_scrollView.addRule(RelativeLayout.BELOW, 1004);
         param_scrollView.leftMargin = padding;
 
         layout.addView(scrollView, param_scrollView);
@@ -165,8 +166,8 @@ public class FerryService extends LoginBase {
 
         RelativeLayout.LayoutParams param_Header = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(51));
         // Rule 14 is CENTER_HORIZONTAL.
-        param_Header.addRule(14);
-        param_Header.addRule(3, 1004);
+        param_Header.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        param_Header.addRule(RelativeLayout.BELOW, 1004);
         param_Header.topMargin = padding;
 
         this.scheduleContainer.addView(this.centralHeader, param_Header);
@@ -192,10 +193,10 @@ public class FerryService extends LoginBase {
         TextView firstCentralline2 = (TextView) this.firstCentralBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_FirstCentral = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
-        param_FirstCentral.addRule(14);
+        param_FirstCentral.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Placed below the central header. The top margin is a quarter of padding, e.g. 5 px for a
         // padding of 20.
-        param_FirstCentral.addRule(3, 50001);
+        param_FirstCentral.addRule(RelativeLayout.BELOW, 50001);
         param_FirstCentral.setMargins(0, padding / 4, 0, 0);
         this.scheduleContainer.addView(this.firstCentralBlock, param_FirstCentral);
 
@@ -219,8 +220,8 @@ public class FerryService extends LoginBase {
         TextView secondCentralline2 = (TextView) this.secondCentralBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_SecondCentral = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
-        param_SecondCentral.addRule(14);
-        param_SecondCentral.addRule(3, 50003);
+        param_SecondCentral.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        param_SecondCentral.addRule(RelativeLayout.BELOW, 50003);
         // A bottom margin of 30 width-scaled units separates the central group from the tsuenwan
         // header.
         param_SecondCentral.bottomMargin = LiveEasyUtil.widthToPx(30.0F);
@@ -259,10 +260,10 @@ public class FerryService extends LoginBase {
         });
 
         RelativeLayout.LayoutParams param_TsuenwanHeader = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(51));
-        param_TsuenwanHeader.addRule(14);
+        param_TsuenwanHeader.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Placed below the second central block, so the tsuenwan group follows the whole central
         // group.
-        param_TsuenwanHeader.addRule(3, 50004);
+        param_TsuenwanHeader.addRule(RelativeLayout.BELOW, 50004);
         param_TsuenwanHeader.topMargin = padding;
         this.scheduleContainer.addView(this.tsuenwanHeader, param_TsuenwanHeader);
 
@@ -287,8 +288,8 @@ public class FerryService extends LoginBase {
         TextView firstTsuenwanLine2 = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_FirstTsuenwan = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
-        param_FirstTsuenwan.addRule(14);
-        param_FirstTsuenwan.addRule(3, 50002);
+        param_FirstTsuenwan.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        param_FirstTsuenwan.addRule(RelativeLayout.BELOW, 50002);
         param_FirstTsuenwan.setMargins(0, padding / 4, 0, 0);
 
         this.scheduleContainer.addView(this.firstTsuenwanBlock, param_FirstTsuenwan);
@@ -314,8 +315,8 @@ public class FerryService extends LoginBase {
         TextView secondTsuenwanLine2 = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_secondTsuenwan = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
-        param_secondTsuenwan.addRule(14);
-        param_secondTsuenwan.addRule(3, 50005);
+        param_secondTsuenwan.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        param_secondTsuenwan.addRule(RelativeLayout.BELOW, 50005);
         param_secondTsuenwan.bottomMargin = LiveEasyUtil.widthToPx(30.0F);
         this.scheduleContainer.addView(this.secondTsuenwanBlock, param_secondTsuenwan);
     }
@@ -408,7 +409,7 @@ public class FerryService extends LoginBase {
                 Intent intent = new Intent(FerryService.this.context, Main.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which removes activities above an
                 // existing Main.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 FerryService.this.startActivity(intent);
                 FerryService.this.finish();
             }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -49,11 +50,11 @@ public class FerryTimeSchedule extends LoginBase {
         }
 
         super.onCreate(bundle);
-        RelativeLayout.LayoutParams params = UiHelper.createParamsWithRule(-1, -1, 3, 1000);
+        RelativeLayout.LayoutParams params = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 1000);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         // 2 is WebSettings.LOAD_NO_CACHE.
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new ScheduleWebClient());
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -101,7 +102,7 @@ public class FerryTimeSchedule extends LoginBase {
             boolean handled;
             // Matches "tel:" only as the URL's scheme. The same holds for "mailto:".
             if(url.startsWith("tel:")) {
-                Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 try {
                     FerryTimeSchedule.getScheduleContext(FerryTimeSchedule.this).startActivity(dialIntent);
                 } catch (ActivityNotFoundException e) {
@@ -109,7 +110,7 @@ public class FerryTimeSchedule extends LoginBase {
                 }
                 handled = true;
             } else if(url.startsWith("mailto:")) {
-                Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
+                Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                 try {
                     FerryTimeSchedule.getScheduleBaseContext(FerryTimeSchedule.this).startActivity(mailIntent);
                 } catch (ActivityNotFoundException e) {

@@ -80,18 +80,18 @@ public class ForgetPasswordEdit extends Base {
 
         // Without a verification code the password cannot be reset: show an error and close.
         if (Util.isBlank(verCode)) {
-            AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             // Not cancelable: the only way out is the OK button, which closes the activity.
-            alertDialog1.setCancelable(false);
-            alertDialog1.setMessage(getString(R.string.msg_internet_error));
-            alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(R.string.ok), new DialogInterface.OnClickListener() {
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage(getString(R.string.msg_internet_error));
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     finish();
                     return;
                 }
             });
-            alertDialog1.show();
+            alertDialog.show();
         }
 
         // Split spaces representing the content layout's padding.
@@ -105,7 +105,7 @@ public class ForgetPasswordEdit extends Base {
 
         // Negative on purpose: the inputs' left padding becomes spacing * 4 - spacing * 2 =
         // spacing * 2, e.g. 20 px when spacing is 10.
-        int imeHeight = -spacing * 2;
+        int paddingOffset = -spacing * 2;
         int topMargin = getIntPixel(5) * 2;
         // Each input is the scaled icon height plus two 5-unit margins, e.g. an icon of 60 px with
         // spacing 10 gives 80 px.
@@ -158,7 +158,7 @@ public class ForgetPasswordEdit extends Base {
         newPasswordInput.setTypeface(null, Typeface.NORMAL);
         newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT);
         newPasswordInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        newPasswordInput.setPadding(spacing * 4 + imeHeight, 0, spacing * 2, 0);
+        newPasswordInput.setPadding(spacing * 4 + paddingOffset, 0, spacing * 2, 0);
         newPasswordInput.setBackgroundResource(R.drawable.round_border);
         // This later call replaces the earlier plain text input type, so the typed characters are
         // masked.
@@ -182,7 +182,7 @@ public class ForgetPasswordEdit extends Base {
         confirmPasswordInput.setTypeface(null, Typeface.NORMAL);
         confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT);
         confirmPasswordInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        confirmPasswordInput.setPadding(spacing * 4 + imeHeight, 0, spacing * 2, 0);
+        confirmPasswordInput.setPadding(spacing * 4 + paddingOffset, 0, spacing * 2, 0);
         confirmPasswordInput.setBackgroundResource(R.drawable.round_border);
         confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmPasswordInput.setHintTextColor(0xffcccccc);
@@ -230,8 +230,8 @@ public class ForgetPasswordEdit extends Base {
                     errorInput = confirmPasswordInput;
                     errorFlag = false;
                 } else {
-                    boolean flag = UiHelper.textEquals(confirmPasswordInput, ForgetPasswordEdit.this.newPasswordInput.getText().toString());
-                    if (!flag) {
+                    boolean passwordsMatch = UiHelper.textEquals(confirmPasswordInput, ForgetPasswordEdit.this.newPasswordInput.getText().toString());
+                    if (!passwordsMatch) {
                         String errorMsg = getString(R.string.please_confirm_password_correct);
                         alertWithNoTitle(errorMsg);
                         // A mismatch marks the new password field, not the confirm field.
@@ -243,14 +243,14 @@ public class ForgetPasswordEdit extends Base {
                         errorInput = newPasswordInput;
                         errorFlag = false;
                     } else {
-                        Pattern p1 = Pattern.compile("\\d{1}"); // Matching digits.
-                        Pattern p2 = Pattern.compile("[a-zA-Z]{1}"); // Match english letters.
+                        Pattern digitPattern = Pattern.compile("\\d{1}"); // Matching digits.
+                        Pattern letterPattern = Pattern.compile("[a-zA-Z]{1}"); // Match english letters.
                         // Every character must be a single ASCII digit or letter; the first one
                         // that is neither stops the loop and marks the new password field.
                         for (char s : ForgetPasswordEdit.this.newPasswordInput.getText().toString().toCharArray()) {
-                            Matcher m1 = p1.matcher(String.valueOf(s));
-                            Matcher m2 = p2.matcher(String.valueOf(s));
-                            if (!m1.matches() && !m2.matches()) {
+                            Matcher digitMatcher = digitPattern.matcher(String.valueOf(s));
+                            Matcher letterMatcher = letterPattern.matcher(String.valueOf(s));
+                            if (!digitMatcher.matches() && !letterMatcher.matches()) {
                                 String errorMsg = getString(R.string.enter_correct_password_format);
                                 alertWithNoTitle(errorMsg);
                                 errorInput = newPasswordInput;
@@ -338,16 +338,16 @@ public class ForgetPasswordEdit extends Base {
      * Returns the activity's context field; getLayoutContext and getScrollContext return the same
      * field.
      */
-    public static Context getRootContext(ForgetPasswordEdit baseFooReq) {
-        return baseFooReq.context;
+    public static Context getRootContext(ForgetPasswordEdit activity) {
+        return activity.context;
     }
 
-    public static Context getLayoutContext(ForgetPasswordEdit baseFooReq) {
-        return baseFooReq.context;
+    public static Context getLayoutContext(ForgetPasswordEdit activity) {
+        return activity.context;
     }
 
-    public static Context getScrollContext(ForgetPasswordEdit baseFooReq) {
-        return baseFooReq.context;
+    public static Context getScrollContext(ForgetPasswordEdit activity) {
+        return activity.context;
     }
 
     /**

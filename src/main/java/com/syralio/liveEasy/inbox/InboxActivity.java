@@ -100,15 +100,15 @@ public class InboxActivity extends LoginBase implements InboxCallback{
         inboxList.setDividerHeight(1);
         inboxList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // mode is set before sendReadStatus because it is sent as the third task argument.
                 // With mode 1, showMessageDialog and removeItemAndRefresh do nothing.
                 mode = 1;
-                sendReadStatus(inboxItems.get(i).seqId, inboxItems.get(i).memberNum);
+                sendReadStatus(inboxItems.get(position).seqId, inboxItems.get(position).memberNum);
                 Intent intent = new Intent(context, InboxDetail.class);
-                Gson jp = new Gson();
+                Gson gson = new Gson();
                 // The item is passed as JSON under "inboxJson", the key InboxDetail reads back.
-                intent.putExtra("inboxJson", jp.toJson(inboxItems.get(i)));
+                intent.putExtra("inboxJson", gson.toJson(inboxItems.get(position)));
                 startActivity(intent);
                 // InboxDetail names InboxActivity as its btnBackClass, so this instance can be
                 // finished here.
@@ -138,7 +138,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
                     // On release, refresh is switched off and parents may intercept touches again.
                     case MotionEvent.ACTION_UP:
                         System.out.println("ACTION_UP_event: " + MotionEvent.ACTION_UP);
-                        if (event.getAction() == 1) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             swipeRefresh.setRefreshing(false);
                             swipeRefresh.setEnabled(false);
                             view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -335,22 +335,22 @@ public class InboxActivity extends LoginBase implements InboxCallback{
         }
 
         @Override
-        public View getView(int i, View v, ViewGroup vg) {
-            View vi = v;
+        public View getView(int i, View convertView, ViewGroup parent) {
+            View row = convertView;
             ViewHolder holder;
             // A recycled row keeps its ViewHolder in the tag, so findViewById runs only when a row
             // is first inflated.
-            if (v == null){
+            if (convertView == null){
                 holder = new ViewHolder();
-                vi = inflater.inflate(R.layout.inbox_list_item, null);
-                RelativeLayout rlContainer = (RelativeLayout) vi.findViewById(R.id.inboxContainer);
-                holder.contentView = (TextView) vi.findViewById(R.id.tvContent);
-                holder.dateView =(TextView) vi.findViewById(R.id.tvDate);
-                holder.propertyView = (TextView) vi.findViewById(R.id.tvPropertyName);
-                holder.readImage = (ImageView) vi.findViewById(R.id.imgRead);
-                vi.setTag(holder);
+                row = inflater.inflate(R.layout.inbox_list_item, null);
+                RelativeLayout rlContainer = (RelativeLayout) row.findViewById(R.id.inboxContainer);
+                holder.contentView = (TextView) row.findViewById(R.id.tvContent);
+                holder.dateView =(TextView) row.findViewById(R.id.tvDate);
+                holder.propertyView = (TextView) row.findViewById(R.id.tvPropertyName);
+                holder.readImage = (ImageView) row.findViewById(R.id.imgRead);
+                row.setTag(holder);
             } else {
-                holder = (ViewHolder) v.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             String content = "";
             // Any language that is neither English nor Traditional Chinese falls back to
@@ -386,7 +386,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
             } else {
                 holder.readImage.setVisibility(View.VISIBLE);
             }
-            return vi;
+            return row;
         }
 
         public class ViewHolder {

@@ -23,8 +23,8 @@ import unnamed.UiHelper;
  */
 public class InboxDetail extends LoginBase {
     public RelativeLayout contentLayout;
+    public TextView propertyView;
     public TextView dateView;
-    public TextView contentView;
     public TextView linksView;
     public TextView urlView;
     public InboxItem inboxItem;
@@ -42,11 +42,11 @@ public class InboxDetail extends LoginBase {
         imgLogo.setVisibility(View.GONE);
 
         String inboxJson = getIntent().getStringExtra("inboxJson");
-        Gson JP = new Gson();
+        Gson gson = new Gson();
         // The item comes only from the "inboxJson" extra.
-        inboxItem = JP.fromJson(inboxJson, InboxItem.class);
+        inboxItem = gson.fromJson(inboxJson, InboxItem.class);
 
-        ScrollView sv = new ScrollView(this);
+        ScrollView scrollView = new ScrollView(this);
         contentLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams params_c =  UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW,R.id.rlFunctions);
@@ -55,20 +55,20 @@ public class InboxDetail extends LoginBase {
 
         RelativeLayout.LayoutParams params_v = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        sv.addView(contentLayout, params_v);
-        layout.addView(sv,params_c);
+        scrollView.addView(contentLayout, params_v);
+        layout.addView(scrollView,params_c);
 
         // date setting
-        contentView = LiveEasyUtil.createTextView(this, inboxItem.messageDate, AppConfig.fontSizeMediumLarge,
+        dateView = LiveEasyUtil.createTextView(this, inboxItem.messageDate, AppConfig.fontSizeMediumLarge,
                 -8224126, 0);
-        contentView.setGravity(Gravity.LEFT | Gravity.CENTER);
+        dateView.setGravity(Gravity.LEFT | Gravity.CENTER);
         // Id 4182 is what linksView is placed below. Ids must differ among contentLayout's
         // children for the BELOW rules to resolve.
-        RelativeLayout.LayoutParams params_dateView = UiHelper.setIdAndCreateParams(contentView,
+        RelativeLayout.LayoutParams params_dateView = UiHelper.setIdAndCreateParams(dateView,
                 4182, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params_dateView.addRule(RelativeLayout.BELOW,R.id.rlFunctions);
         params_dateView.setMargins(getIntPixel(15), 0, 0, 0);
-        contentLayout.addView(contentView,params_dateView);
+        contentLayout.addView(dateView,params_dateView);
 
         // property name setting
         String propertyName = "";
@@ -82,15 +82,15 @@ public class InboxDetail extends LoginBase {
             // Simplified Chinese
             propertyName = inboxItem.getSiteNameZhs();
         }
-        dateView = LiveEasyUtil.createTextView(this, propertyName, AppConfig.fontSizeMediumLarge,
+        propertyView = LiveEasyUtil.createTextView(this, propertyName, AppConfig.fontSizeMediumLarge,
                 -8224126, 0);
-        dateView.setGravity(Gravity.RIGHT | Gravity.CENTER);
-        RelativeLayout.LayoutParams params_contentView = UiHelper.setIdAndCreateParams(dateView,
+        propertyView.setGravity(Gravity.RIGHT | Gravity.CENTER);
+        RelativeLayout.LayoutParams params_propertyView = UiHelper.setIdAndCreateParams(propertyView,
                 4183, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_contentView.addRule(RelativeLayout.BELOW,R.id.rlFunctions);
-        params_contentView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params_contentView.setMargins(0, 0, getIntPixel(15), 0);
-        contentLayout.addView(dateView, params_contentView);
+        params_propertyView.addRule(RelativeLayout.BELOW,R.id.rlFunctions);
+        params_propertyView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params_propertyView.setMargins(0, 0, getIntPixel(15), 0);
+        contentLayout.addView(propertyView, params_propertyView);
 
         // inbox content setting
         String links = "";

@@ -34,15 +34,15 @@ public class LeisureMain extends LoginBase {
         for (Map.Entry<Integer, Bitmap> entry : bitmaps.entrySet()) {
             Integer key = entry.getKey();
             Bitmap bitmap = entry.getValue();
-            ImageView bm = new ImageView(this);
-            bm.setBackground(new BitmapDrawable(getResources(), bitmap));
+            ImageView button = new ImageView(this);
+            button.setBackground(new BitmapDrawable(getResources(), bitmap));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 
             params.topMargin = ((key - 1) / 2) * (buttonHeight + padding);
             if (key % 2 == 0) {
                 params.leftMargin = buttonWidth + leftMargin;
             }
-            buttonLayout.addView(bm, params);
+            buttonLayout.addView(button, params);
         }
     }
 

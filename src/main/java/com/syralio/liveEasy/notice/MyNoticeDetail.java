@@ -90,7 +90,7 @@ public class MyNoticeDetail extends LoginBase{
         }
         final int measureHeight = getIntPixel(20);
         int margin = getIntPixel(10);
-        int margin2 = getIntPixel(10);
+        int bottomPadding = getIntPixel(10);
 
         ImageView imgTitle = new ImageView(this);
         imgTitle.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -138,7 +138,7 @@ public class MyNoticeDetail extends LoginBase{
         RelativeLayout detailLayout = new RelativeLayout(this);
         detailLayout.setBackgroundColor(-657931);
         detailLayout.setId(33003);
-        detailLayout.setPadding(0, 0, 0, margin2);
+        detailLayout.setPadding(0, 0, 0, bottomPadding);
         RelativeLayout.LayoutParams layoutDetail = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutDetail.addRule(RelativeLayout.BELOW, 33002);
 
@@ -268,19 +268,19 @@ public class MyNoticeDetail extends LoginBase{
         // 33014.
         layoutTableLayout.addRule(RelativeLayout.BELOW, 33003);
 
-        TableRow tr3 = new TableRow(MyNoticeDetail.this);
-        tr3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TableRow detailRow = new TableRow(MyNoticeDetail.this);
+        detailRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView txtDetail = LiveEasyUtil.createTextViewWithSetup(this, notice.reason, AppConfig.fontSizeMediumLarge, -13421773, 0);
         txtDetail.setPadding(margin, 0, 0, padding);
         String note2 = "Detail:" + notice.reason;
         TableRow.LayoutParams layoutTxtDetail = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutTxtDetail.gravity = Gravity.LEFT;
-        tr3.addView(txtDetail, layoutTxtDetail);
-        detailTableLayout.addView(tr3, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        detailRow.addView(txtDetail, layoutTxtDetail);
+        detailTableLayout.addView(detailRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         if (!noticeType.equalsIgnoreCase("p")) {
-            TableRow tr = new TableRow(MyNoticeDetail.this);
-            tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TableRow imageRow = new TableRow(MyNoticeDetail.this);
+            imageRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView imgDetail = new ImageView(MyNoticeDetail.this);
             imgDetail.setImageBitmap(notice.image);
@@ -294,8 +294,8 @@ public class MyNoticeDetail extends LoginBase{
             TableRow.LayoutParams layoutImgDetail = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutImgDetail.gravity = Gravity.LEFT;
             layoutImgDetail.setMargins(margin, 0, 0, padding);
-            tr.addView(imgDetail, layoutImgDetail);
-            detailTableLayout.addView(tr, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageRow.addView(imgDetail, layoutImgDetail);
+            detailTableLayout.addView(imageRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // fileDescList and imageList are read in parallel by index. imageList needs at least
             // as many entries as fileDescList, or get(i) throws while building the view.
@@ -333,23 +333,23 @@ public class MyNoticeDetail extends LoginBase{
 
                     });
 
-                    TableRow tr2 = new TableRow(MyNoticeDetail.this);
-                    tr2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    TableRow fileRow = new TableRow(MyNoticeDetail.this);
+                    fileRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     TableRow.LayoutParams layoutTxtFilename = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutTxtFilename.gravity = Gravity.LEFT;
-                    tr2.addView(txtFilename, layoutTxtFilename);
-                    detailTableLayout.addView(tr2, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    fileRow.addView(txtFilename, layoutTxtFilename);
+                    detailTableLayout.addView(fileRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     i++;
                 }
             }
-            final TableRow tr4 = new TableRow(MyNoticeDetail.this);
-            tr4.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            final TableRow refNoRow = new TableRow(MyNoticeDetail.this);
+            refNoRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView txtRefNo = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.reference_no) + notice.refNo, AppConfig.fontSizeMediumLarge, -10066330, 0);
             txtRefNo.setPadding(margin, getIntPixel(5), 0, padding);
             TableRow.LayoutParams layoutTxtRefNo = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutTxtRefNo.gravity = Gravity.LEFT;
-            tr4.addView(txtRefNo, layoutTxtRefNo);
-            detailTableLayout.addView(tr4, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            refNoRow.addView(txtRefNo, layoutTxtRefNo);
+            detailTableLayout.addView(refNoRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         contentLayout.addView(detailTableLayout, layoutTableLayout);

@@ -79,7 +79,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
         public View getView(int position, View convertView, ViewGroup parent) {
             int textDescColor = 0xFF5C5343;
             int textTitleColor = 0xFF5C5343;
-            RelativeLayout rl = new RelativeLayout(getListOwnerContext(MyNoticeList.this));
+            RelativeLayout row = new RelativeLayout(getListOwnerContext(MyNoticeList.this));
 
             // currentRowHeight is a shared field, so it is reset on every row. Without this, a "p"
             // row would leave promotionRowHeight in place for the rows after it, and for the list
@@ -87,14 +87,14 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
             currentRowHeight = clubRowHeight;
             if (getItem(position).noticeType.equalsIgnoreCase("c")) {
                 BitmapDrawable bg = new BitmapDrawable(context.getResources(), clubHouseBitmap);
-                rl.setBackground(bg);
+                row.setBackground(bg);
             } else if (getItem(position).noticeType.equalsIgnoreCase("m")) {
                 BitmapDrawable bg = new BitmapDrawable(context.getResources(), msoBitmap);
-                rl.setBackground(bg);
+                row.setBackground(bg);
             } else if (getItem(position).noticeType.equalsIgnoreCase("p")) {
                 textDescColor = 0xFFFFFFFF;
                 textTitleColor = 0xFFFFFFFF;
-                rl.setBackgroundColor(Color.TRANSPARENT);
+                row.setBackgroundColor(Color.TRANSPARENT);
 
                 currentRowHeight = promotionRowHeight;
                 ImageView ivPromotionBitmap = new ImageView(MyNoticeList.this.context);
@@ -105,13 +105,13 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
                 int id = 9999;
                 ivPromotionBitmap.setId(id);
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, currentRowHeight);
-                rl.addView(ivPromotionBitmap, layoutParams);
+                row.addView(ivPromotionBitmap, layoutParams);
 
                 ImageView ivSeparator = new ImageView(MyNoticeList.this.context);
                 ivSeparator.setBackgroundColor(Color.TRANSPARENT);
                 layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, padding);
                 layoutParams.addRule(RelativeLayout.BELOW, ivPromotionBitmap.getId());
-                rl.addView(ivSeparator, layoutParams);
+                row.addView(ivSeparator, layoutParams);
             }
 
             TextView tvTitle = LiveEasyUtil.createTextViewWithSetup(MyNoticeList.this.context, getItem(position).title,
@@ -126,7 +126,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
             LayoutParams layoutParams = new LayoutParams(LiveEasyUtil.screenWidth * 2 / 3,
                     getItem(position).noticeType.equalsIgnoreCase("p") ? currentRowHeight / 2 : currentRowHeight * 7 / 20);
             layoutParams.leftMargin = getIntPixel(60);
-            rl.addView(tvTitle, layoutParams);
+            row.addView(tvTitle, layoutParams);
 
             TextView tvEventDate = UiHelper.createSingleLineTextView(MyNoticeList.this.context, getItem(position).eventDate,
                     AppConfig.fontSizeMediumLarge, textDescColor, Color.TRANSPARENT, 0, Gravity.CENTER_VERTICAL);
@@ -135,7 +135,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
                     getItem(position).noticeType.equalsIgnoreCase("p") ? currentRowHeight / 2 : currentRowHeight * 13 / 40);
             layoutParams.topMargin = getItem(position).noticeType.equalsIgnoreCase("p") ? currentRowHeight / 2 : currentRowHeight * 7 / 20;
             layoutParams.leftMargin = getIntPixel(60);
-            rl.addView(tvEventDate, layoutParams);
+            row.addView(tvEventDate, layoutParams);
 
             if (!getItem(position).noticeType.equalsIgnoreCase("p")) {
                 TextView tvEventTime = LiveEasyUtil.createTextViewWithSetup(MyNoticeList.this.context, getItem(position).eventTime,
@@ -150,10 +150,10 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
                 layoutParams = new LayoutParams(LiveEasyUtil.screenWidth * 2 / 3, currentRowHeight * 13 / 40);
                 layoutParams.topMargin = currentRowHeight * 27 / 40;
                 layoutParams.leftMargin = getIntPixel(60);
-                rl.addView(tvEventTime, layoutParams);
+                row.addView(tvEventTime, layoutParams);
             }
 
-            return rl;
+            return row;
         }
     }
 
@@ -162,10 +162,10 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
      * that shifted into slot i; without it, the second of two adjacent "p" entries would be
      * skipped. A null noticeType throws NullPointerException.
      */
-    public void removePromotions(List<NoticeInfo> n) {
-        for(int i = 0; i < n.size(); i++ ) {
-            if(n.get(i).noticeType.equalsIgnoreCase("p")) {
-                n.remove(i);
+    public void removePromotions(List<NoticeInfo> noticeList) {
+        for(int i = 0; i < noticeList.size(); i++ ) {
+            if(noticeList.get(i).noticeType.equalsIgnoreCase("p")) {
+                noticeList.remove(i);
                 i--;
             }
         }
@@ -179,28 +179,28 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
         if (noticeListView != null) {
             noticeListView.setAdapter(null);
         }
-        String p1 = LoginSession.sessionId;
+        String sessionId = LoginSession.sessionId;
         NoticeListTask noticeListTask = new NoticeListTask(this, null, null, this);
-        noticeListTask.execute(p1);
+        noticeListTask.execute(sessionId);
     }
 
     /**
      * getListContext and getListOwnerContext both return the same context field.
      */
-    public static Context getListContext(MyNoticeList obj) {
-        return obj.context;
+    public static Context getListContext(MyNoticeList activity) {
+        return activity.context;
     }
 
-    public static Context getListOwnerContext(MyNoticeList obj) {
-        return obj.context;
+    public static Context getListOwnerContext(MyNoticeList activity) {
+        return activity.context;
     }
 
     @Override
-    public void onNoticeListLoaded(final List<NoticeInfo> n) {
+    public void onNoticeListLoaded(final List<NoticeInfo> noticeList) {
         // Filtering happens before assignment, so the adapter and the click handler index the same
         // list. A click at position N therefore opens the notice shown at row N.
-        removePromotions(n);
-        notices = n;
+        removePromotions(noticeList);
+        notices = noticeList;
 
         if (noticeListView != null) {
             layout.removeView(noticeListView);
@@ -262,8 +262,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
         // The notice ListView in onNoticeListLoaded is positioned BELOW this id.
         int id = 3100;
         desc.setId(id);
-        ScaleType type = ScaleType.FIT_XY;
-        desc.setScaleType(type);
+        desc.setScaleType(ScaleType.FIT_XY);
         LayoutParams layoutParams = new LayoutParams(LiveEasyUtil.screenWidth - padding * 2, h);
         layoutParams.addRule(RelativeLayout.BELOW, 1004);
         layoutParams.setMargins(padding, padding, 0, padding);

@@ -1,6 +1,5 @@
 package com.syralio.liveEasy.registerAccount;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -104,10 +103,10 @@ public class RegisterPage extends Base {
         super.onCreate(savedInstanceState);
         ScrollView viewObj = new ScrollView(this);   //add a view into the activity dynamicly
         RelativeLayout registerView_change = new RelativeLayout(this);
-        RelativeLayout.LayoutParams p1 = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 1000);
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        viewObj.addView(registerView_change, p2);
-        rootLayout.addView(viewObj, p1);
+        RelativeLayout.LayoutParams scrollParams = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 1000);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        viewObj.addView(registerView_change, contentParams);
+        rootLayout.addView(viewObj, scrollParams);
         viewObj.setNestedScrollingEnabled(true);
 
         //xml to activity
@@ -118,10 +117,10 @@ public class RegisterPage extends Base {
         registerImage.setVisibility(View.GONE);
 
         //set activity content layout
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, LiveEasyUtil.screenHeight);
-        p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        p.addRule(RelativeLayout.BELOW, 1000);
-        rootLayout.addView(registerView, p);
+        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, LiveEasyUtil.screenHeight);
+        registerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        registerParams.addRule(RelativeLayout.BELOW, 1000);
+        rootLayout.addView(registerView, registerParams);
 
         //Property Spinner page
         propertyText = (TextView) findViewById(R.id.property_list);
@@ -236,10 +235,7 @@ public class RegisterPage extends Base {
                         accountType = 1;
                     }
 
-                String passSiteCode = siteCode;
-                int passAccoutType = accountType;
-
-                if (validateInputs(passSiteCode, blockText, floorText, roomText, lastNameText, firstNameText, chineseNameText, phoneNumberText, emailText)) {
+                if (validateInputs(siteCode, blockText, floorText, roomText, lastNameText, firstNameText, chineseNameText, phoneNumberText, emailText)) {
                     startUploadPage(siteCode, blockText, floorText, roomText, lastNameText, firstNameText, chineseNameText, phoneCodeText, phoneNumberText, emailText, accountType);
                 }
             }
@@ -256,20 +252,16 @@ public class RegisterPage extends Base {
 
         if (passSiteCode == null || passBlockText.isEmpty() || passFloorText.isEmpty() || passRoomText.isEmpty() || passFirstNameText.isEmpty() || passLastNameText.isEmpty() ||
                 passChineseNameText.isEmpty() || passPhoneNumberText.isEmpty() || passEmailText.isEmpty()) {
-            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_field), R.string.ok);
-            io.show();
+            LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_field), R.string.ok).show();
             return false;
         } else if (!passEmailText.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}")) {
-            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_email), R.string.ok);
-            io.show();
+            LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_email), R.string.ok).show();
             return false;
         } else if (passSiteCode.equals("Error")) {
-            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_siteCode), R.string.ok);
-            io.show();
+            LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_siteCode), R.string.ok).show();
             return false;
         } else if (!((isEnglishName(passLastNameText))&&(isEnglishName(passFirstNameText)))) {
-            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_english), R.string.ok);
-            io.show();
+            LiveEasyUtil.createAlertDialog(RegisterPage.this, this.getText(R.string.error_input_english), R.string.ok).show();
             return false;
         } else{
             return true;

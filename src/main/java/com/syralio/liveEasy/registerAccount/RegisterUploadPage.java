@@ -116,10 +116,10 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
         super.onCreate(savedInstanceState);
         ScrollView viewObj = new ScrollView(this);
         RelativeLayout registerView_change = new RelativeLayout(this);
-        RelativeLayout.LayoutParams p1 = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 1000);
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        viewObj.addView(registerView_change, p2);
-        rootLayout.addView(viewObj, p1);
+        RelativeLayout.LayoutParams scrollParams = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 1000);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        viewObj.addView(registerView_change, contentParams);
+        rootLayout.addView(viewObj, scrollParams);
         viewObj.setNestedScrollingEnabled(true);
 
         //xml to activity
@@ -192,8 +192,7 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
      */
     public void submitRegistration(){
         if (photo == null){
-            AlertDialog io = LiveEasyUtil.createAlertDialog(RegisterUploadPage.this, this.getText(R.string.error_upload_info), R.string.ok);
-            io.show();
+            LiveEasyUtil.createAlertDialog(RegisterUploadPage.this, this.getText(R.string.error_upload_info), R.string.ok).show();
         }else{
 
             String inputSiteCode = siteCode;
@@ -235,11 +234,10 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
     public String encodeBitmap(Bitmap photo){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG,100, baos);
-        byte[] b = baos.toByteArray();
-        byte[] encodedImage = android.util.Base64.encode(b, android.util.Base64.DEFAULT);
-        String encodeImageString = new String(encodedImage);
+        byte[] jpegBytes = baos.toByteArray();
+        byte[] encodedImage = android.util.Base64.encode(jpegBytes, android.util.Base64.DEFAULT);
 
-        return encodeImageString;
+        return new String(encodedImage);
     };
 
     /**
@@ -252,8 +250,7 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
           WebInfoWidget webInfo = new WebInfoWidget(context);
           String cstLink;
 
-          String cst = "false";
-          WebInfoWidget.userId = cst;
+          WebInfoWidget.userId = "false";
           if(LiveEasyUtil.appLang == AppLanguage.AppLangZht){
               cstLink = "https://dev.residents-portal.example/liveEasy/mobile/self_reg_privacy_zh.html";
           }else if(LiveEasyUtil.appLang == AppLanguage.AppLangEn) {

@@ -35,7 +35,7 @@ public class TheUltimateView extends LoginBase {
         webContainer.addView(progressBar, paramsProgress);
         // webContainer and webView get the same size, margins and BELOW 1004 anchor, so the web
         // view lies exactly over the container and its centred progress bar.
-        RelativeLayout.LayoutParams paramsWebCt = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, -1);
+        RelativeLayout.LayoutParams paramsWebCt = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsWebCt.addRule(RelativeLayout.BELOW, 1004);
         paramsWebCt.topMargin = padding;
         paramsWebCt.leftMargin = padding;
@@ -50,7 +50,7 @@ public class TheUltimateView extends LoginBase {
         // The client gets webContainer, the layout that holds the progress bar.
         CustomWebViewClient webViewClient = new CustomWebViewClient(context, webView, webContainer);
         webView.setWebViewClient(webViewClient);
-        RelativeLayout.LayoutParams paramsWeb = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, -1);
+        RelativeLayout.LayoutParams paramsWeb = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsWeb.addRule(RelativeLayout.BELOW, 1004);
         paramsWeb.topMargin = padding;
         paramsWeb.leftMargin = padding;
@@ -62,7 +62,7 @@ public class TheUltimateView extends LoginBase {
         // The page is loaded here rather than in onCreate, so each language reload fetches it
         // again.
         txtTitle.setText(titleStr);
-        String domain2 = "http://residence.example/";
+        String domain = "http://residence.example/";
         // Traditional Chinese maps to zh_HK, other Chinese to zh_CN and everything else to en_US.
         // The final URL is the domain, the locale and a trailing slash, e.g. ending in "/zh_HK/".
         String loadUrlLang = LiveEasyUtil.isChinese() ?
@@ -70,8 +70,8 @@ public class TheUltimateView extends LoginBase {
                         ?
                         "zh_HK" : "zh_CN"
                 : "en_US";
-        String urlLink2 = domain2 + loadUrlLang + "/";
-        "urlLink: ".concat(urlLink2);
-        webView.loadUrl(urlLink2);
+        String urlLink = domain + loadUrlLang + "/";
+        "urlLink: ".concat(urlLink);
+        webView.loadUrl(urlLink);
     }
 }

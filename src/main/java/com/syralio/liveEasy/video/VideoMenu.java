@@ -112,13 +112,13 @@ public class VideoMenu extends LoginBase {
 
         Bitmap bmpSpinner = LiveEasyUtil.loadBitmap(context, R.drawable.liveeasy_channeleasy_selectionbar);
         //common dimension
-        int w1 = LiveEasyUtil.screenWidth - padding * 2;
-        int h1 = LiveEasyUtil.heightToPx(bmpSpinner.getHeight());
+        int barWidth = LiveEasyUtil.screenWidth - padding * 2;
+        int barHeight = LiveEasyUtil.heightToPx(bmpSpinner.getHeight());
 
         ImageView ivSpinner = new ImageView(context);
         ivSpinner.setId(33004);
         ivSpinner.setImageBitmap(bmpSpinner);
-        RelativeLayout.LayoutParams paramSpinner = new RelativeLayout.LayoutParams(w1, h1);
+        RelativeLayout.LayoutParams paramSpinner = new RelativeLayout.LayoutParams(barWidth, barHeight);
         paramSpinner.addRule(RelativeLayout.CENTER_HORIZONTAL);
         paramSpinner.addRule(RelativeLayout.BELOW, 33003);
         paramSpinner.bottomMargin = spacing * 2;
@@ -144,8 +144,8 @@ public class VideoMenu extends LoginBase {
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectCategory(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                selectCategory(position);
             }
 
             @Override
@@ -170,18 +170,18 @@ public class VideoMenu extends LoginBase {
      * Rebuilds the list for a spinner position. Any exception is logged and swallowed, leaving the
      * list as far as it got after being cleared.
      */
-    public final void selectCategory(int i) {
+    public final void selectCategory(int position) {
         try {
             // Old rows go first. addVideoItems restarts its ids at the same values, so leftover
             // rows would share ids with new ones.
             listLayout.removeAllViews();
 
-            if (i == 0) {
+            if (position == 0) {
                 addVideoItems(channelInfo.movies);
             } else {
                 // Keeps movies whose categoryIds contain this id, so one movie can appear under
                 // several categories.
-                int categoryId = channelInfo.categories.get(i - 1).categoryId;
+                int categoryId = channelInfo.categories.get(position - 1).categoryId;
                 ArrayList<MovieList.Movie> filtered = new ArrayList<>();
                 for (MovieList.Movie movie : channelInfo.movies) {
                     if (movie.categoryIds.contains(categoryId)) {
@@ -203,8 +203,8 @@ public class VideoMenu extends LoginBase {
         // The id counters restart on each call. A skipped movie uses no id, so consecutive rows
         // differ by one.
         int idIndex = 1019;
-        int tlIndex = 721;
-        int txtDate = 831;
+        int titleIdIndex = 721;
+        int dateIdIndex = 831;
         // One timestamp for the whole pass, so every movie is judged against the same instant.
         Date nowDate = new Date();
         int prevId = 0;
@@ -254,7 +254,7 @@ public class VideoMenu extends LoginBase {
 
             //setup text title
             TextView tvCartTitle = LiveEasyUtil.createTextViewWithSetup(context, movie.getTitle(), AppConfig.fontSizeMediumLarge, 0xFF000000, 1);
-            tvCartTitle.setId(tlIndex++);
+            tvCartTitle.setId(titleIdIndex++);
             tvCartTitle.setPadding(0, 0, spacing, 0);
             RelativeLayout.LayoutParams paramsCatTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Puts the text right of the thumbnail, which starts at padding + spacing and is
@@ -276,7 +276,7 @@ public class VideoMenu extends LoginBase {
             TextView tvDate =
                     LiveEasyUtil.createTextViewWithSetup(context, onlineTime, AppConfig.fontSizeMediumLarge, 0xffa2a2a2, 0);
             RelativeLayout.LayoutParams paramsDate =
-                    UiHelper.setIdAndCreateParams(tvDate, txtDate++, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    UiHelper.setIdAndCreateParams(tvDate, dateIdIndex++, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             paramsDate.leftMargin = 3 * spacing + thumbnailWidth + padding;
             paramsDate.topMargin = padding;
             paramsDate.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

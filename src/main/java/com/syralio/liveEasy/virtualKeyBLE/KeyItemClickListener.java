@@ -15,10 +15,9 @@ public class KeyItemClickListener implements View.OnClickListener {
      * runs on the main thread after this click handler returns.
      */
     public void onClick(View view) {
-        int i = 0;
         System.out.println(UiHelper.newBuilder("item clicked: ").append(this.position).toString());
         this.adapter.owner.progressBar.setVisibility(View.VISIBLE);
-        new Handler(Looper.getMainLooper()).postDelayed(new UnlockRequestTask(this), (long) i);
+        new Handler(Looper.getMainLooper()).postDelayed(new UnlockRequestTask(this), 0);
     }
 
     public KeyItemClickListener(VirtualKeyBLE.KeyListAdapter keyListAdapter, int i) {

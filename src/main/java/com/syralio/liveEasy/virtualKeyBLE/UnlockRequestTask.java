@@ -81,10 +81,10 @@ public class UnlockRequestTask implements Runnable {
                         String ekeyEncrypted = rows.getJSONObject(0).getString("EKey");
 
                         try {
-                            byte[] base = deviceDatabase.crypt(ekeyEncrypted, DeviceDatabase.sha256Hex("YOUR_KEY_PASSPHRASE", 32), DeviceDatabase.CipherMode.DECRYPT, deviceDatabase.randomHexKey());
+                            byte[] decrypted = deviceDatabase.crypt(ekeyEncrypted, DeviceDatabase.sha256Hex("YOUR_KEY_PASSPHRASE", 32), DeviceDatabase.CipherMode.DECRYPT, deviceDatabase.randomHexKey());
                             // The first 16 characters of the decrypted text are dropped. A 48-char
                             // result leaves a 32-char ekey. Any cipher exception leaves ekey null.
-                            ekey = new String(base).substring(16,new String(base).length());
+                            ekey = new String(decrypted).substring(16,new String(decrypted).length());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             ekey = null;
@@ -137,7 +137,7 @@ public class UnlockRequestTask implements Runnable {
                 String notFound = "Device " + deviceId + " not found ret=-165";
                 ret = -165;
             } else {
-                int i;
+                int keyMode;
                 // seq is 32 zeros, so keyData = ekey + 32 zeros + "1000", which is ekey length +
                 // 36. The check below needs at least 68, so ekey needs 32 or more characters.
                 String seq = String.format(Locale.ENGLISH, "%032d", new Object[]{Integer.valueOf(0)});
@@ -148,11 +148,11 @@ public class UnlockRequestTask implements Runnable {
                 bleScanner.endTime = "";
                 // Device types 28 to 31 use key mode 3. All other types use 1.
                 if (devType < 28 || devType > 31) {
-                    i = 1;
+                    keyMode = 1;
                 } else {
-                    i = 3;
+                    keyMode = 3;
                 }
-                bleScanner.keyMode =i;
+                bleScanner.keyMode =keyMode;
                 bleScanner.keyKind = 1;
                 bleScanner.startTime = "";
                 bleScanner.pairIndex = 0;
@@ -229,7 +229,7 @@ public class UnlockRequestTask implements Runnable {
                             try {
                                 Long.parseLong(bleScanner.seq);
                                 ret = 0;
-                            } catch (Exception e23) {
+                            } catch (Exception e) {
                                 ret = -1;
                             }
                         }

@@ -20,9 +20,9 @@ public class UnlockResultPost implements Runnable {
             Intent intent = new Intent( VirtualKeyBLE.contextForIntent(callback.task.item.adapter.owner), VirtualKeyUnlockSuccessful.class);
             callback.task.item.adapter.owner.startActivity(intent);
         } else if (resultCode == 48) {
-            Toast.makeText(callback.task.item.adapter.owner.getApplicationContext(), "Result Error Timer Out", 0).show();
+            Toast.makeText(callback.task.item.adapter.owner.getApplicationContext(), "Result Error Timer Out", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(callback.task.item.adapter.owner, UiHelper.newBuilder("Failure:").append(resultCode).toString(), 0).show();
+            Toast.makeText(callback.task.item.adapter.owner, UiHelper.newBuilder("Failure:").append(resultCode).toString(), Toast.LENGTH_SHORT).show();
         }
 
     }

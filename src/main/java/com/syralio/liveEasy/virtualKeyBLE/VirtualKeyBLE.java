@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -228,7 +229,7 @@ public class VirtualKeyBLE extends LoginBase {
                 VirtualKeyBLE.this.errorAlert(VirtualKeyBLE.this.context.getString(R.string.fail_obtain_virtual_key));
             }
         });
-        LayoutParams rescanButtonContainerParams = new LayoutParams(-2, -2);
+        LayoutParams rescanButtonContainerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rescanButtonContainerParams.addRule(CENTER_HORIZONTAL);
         rescanButtonContainerParams.addRule(BELOW, 1004);
         rescanButtonContainerParams.topMargin = padding * 2;
@@ -272,7 +273,7 @@ public class VirtualKeyBLE extends LoginBase {
         System.out.println(UiHelper.newBuilder("virtualKeyListtt").append(this.virtualKeys).toString());
         this.listView = new ListView(this);
         this.listView.setDividerHeight(1);
-        LayoutParams listViewParams = new LayoutParams(LiveEasyUtil.screenWidth, -1);
+        LayoutParams listViewParams = new LayoutParams(LiveEasyUtil.screenWidth, LayoutParams.MATCH_PARENT);
         // Placed under the rescan button, which has id 998.
         listViewParams.addRule(BELOW, 998);
         listViewParams.addRule(CENTER_HORIZONTAL);
@@ -286,10 +287,10 @@ public class VirtualKeyBLE extends LoginBase {
         VirtualKeyBLE.progressOverlay = new RelativeLayout(this.context);
         this.progressBar = new ProgressBar(this.context);
         // 13 is RelativeLayout.CENTER_IN_PARENT, which centres the spinner in the overlay.
-        LayoutParams params = UiHelper.createParamsWithRule(-2, -2, 13);
+        LayoutParams params = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
         VirtualKeyBLE.progressOverlay.addView(this.progressBar, params);
         // Width is the screen width minus one padding on each side, matching the left margin.
-        LayoutParams containerParams = new LayoutParams(LiveEasyUtil.screenWidth - (padding * 2), -1);
+        LayoutParams containerParams = new LayoutParams(LiveEasyUtil.screenWidth - (padding * 2), LayoutParams.MATCH_PARENT);
         containerParams.addRule(BELOW, 1000);
         containerParams.leftMargin = padding;
         containerParams.topMargin = padding;
@@ -307,7 +308,7 @@ public class VirtualKeyBLE extends LoginBase {
         /**
          * The argument is not used.
          */
-        public KeyListAdapter(PermissionCancelListener defaultConstructor) {
+        public KeyListAdapter(PermissionCancelListener unused) {
         }
 
         public int getCount() {
@@ -327,7 +328,7 @@ public class VirtualKeyBLE extends LoginBase {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -339,14 +340,14 @@ public class VirtualKeyBLE extends LoginBase {
             String decodeEnString;
             RelativeLayout item = new RelativeLayout(VirtualKeyBLE.contextForAdapter(VirtualKeyBLE.this));
             ImageView bgView = new ImageView(VirtualKeyBLE.this.context);
-            bgView.setBackgroundColor(-1);
+            bgView.setBackgroundColor(Color.WHITE);
             // A white background fixes the row height at 90 (passed through getIntPixel).
             item.addView(bgView, new LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(90)));
             Bitmap header = LiveEasyUtil.loadBitmap(VirtualKeyBLE.this.context, R.drawable.ico_key);
             ImageView imageView = new ImageView(VirtualKeyBLE.this.context);
             imageView.setImageBitmap(header);
             imageView.setId(997);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(CENTER_VERTICAL);
             layoutParams.addRule(ALIGN_PARENT_LEFT);
             layoutParams.leftMargin = padding * 2;
@@ -375,12 +376,12 @@ public class VirtualKeyBLE extends LoginBase {
             } else {
                 location = decodeString;
             }
-            TextView locationWidget = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, location, AppConfig.iconSizeXL, -16777216, 1);
+            TextView locationWidget = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, location, AppConfig.iconSizeXL, Color.BLACK, 1);
             // Long names are cut to two lines, ending with an ellipsis.
             locationWidget.setMaxLines(2);
             locationWidget.setEllipsize(TextUtils.TruncateAt.END);
             locationWidget.setId(996);
-            LayoutParams layoutWidget = new LayoutParams(-2, -2);
+            LayoutParams layoutWidget = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutWidget.addRule(CENTER_VERTICAL);
             layoutWidget.addRule(RIGHT_OF, 997);
             layoutWidget.addRule(LEFT_OF, 994);
@@ -398,7 +399,7 @@ public class VirtualKeyBLE extends LoginBase {
             buttonIconLock.setBackgroundResource(R.drawable.virtual_key_round_shape_lock);
             // The listener keeps the position this row was built for.
             buttonIconLock.setOnClickListener(new KeyItemClickListener(this, position));
-            LayoutParams layoutParamsButton = new LayoutParams(-2, -2);
+            LayoutParams layoutParamsButton = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParamsButton.addRule(CENTER_VERTICAL);
             layoutParamsButton.addRule(ALIGN_PARENT_RIGHT);
             layoutParamsButton.rightMargin = padding * 2;
@@ -420,7 +421,7 @@ public class VirtualKeyBLE extends LoginBase {
                 Intent intent = new Intent(VirtualKeyBLE.contextForDialog(VirtualKeyBLE.this), Main.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an
                 // existing Main.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 VirtualKeyBLE.this.startActivity(intent);
                 VirtualKeyBLE.this.finish();
             }
@@ -465,7 +466,7 @@ public class VirtualKeyBLE extends LoginBase {
                 System.out.println("ret=" + ret);
             } else {
                 LocationRequest locationRequest = LocationRequest.create();
-                locationRequest.setPriority(104);
+                locationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
                 LocationServices.getSettingsClient(this).checkLocationSettings(builder.build())
                         .addOnFailureListener(new LocationSettingsListener(this));
@@ -479,9 +480,9 @@ public class VirtualKeyBLE extends LoginBase {
         // Only request code 104 is handled. -1 is RESULT_OK, which retries, and 0 is
         // RESULT_CANCELED, which shows an alert.
         if (requestCode == 104) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 requestLocation();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 System.out.println("onActivityResult: User rejected GPS request");
                 AlertDialog dialog = new AlertDialog.Builder(context).create();
                 dialog.setMessage("GPS is disable.");
@@ -513,7 +514,7 @@ public class VirtualKeyBLE extends LoginBase {
                 PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+        } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             LiveEasyUtil.createAlertDialog(context, "Virtual key is unavailable because GPS has denied.", R.string.ok).show();
         } else
             requestLocation();

@@ -45,8 +45,7 @@ public class ColorSettingActivity extends Activity {
         // Puts the current colorHex back even if it is unchanged, then saves the whole map as JSON
         // under "color_setting_list". apply() writes asynchronously.
         this.colorMap.put(this.colorName, this.colorHex);
-        HashMap<String, String> colors = this.colorMap;
-        String json = (new Gson()).toJson(colors);
+        String json = (new Gson()).toJson(this.colorMap);
         SharedPreferences.Editor editor = LiveEasyUtil.getPrefs().edit();
         editor.putString("color_setting_list", json);
         editor.apply();
@@ -103,8 +102,8 @@ public class ColorSettingActivity extends Activity {
      * colorHex from all three components, so 255, 128, 0 gives "#ff8000". The other two callbacks
      * do nothing.
      */
-    public BubbleSeekBar.k progressListener = new BubbleSeekBar.k() {
-        public void a(BubbleSeekBar bar, int progress, float progressFloat, boolean changed) {
+    public BubbleSeekBar.OnProgressChangedListener progressListener = new BubbleSeekBar.OnProgressChangedListener() {
+        public void onProgressChanged(BubbleSeekBar bar, int progress, float progressFloat, boolean changed) {
             if (bar.getId() == ViewIds.sb_color_setting_r) {
                 ColorSettingActivity.this.red = progress;
                 ColorSettingActivity.this.redValueText.setText(String.valueOf(ColorSettingActivity.this.red));
@@ -124,10 +123,10 @@ public class ColorSettingActivity extends Activity {
             ColorSettingActivity.this.colorBox.setBackgroundColor(Color.parseColor(ColorSettingActivity.this.colorHex));
         }
 
-        public void a(BubbleSeekBar bar, int progress, float progressFloat) {
+        public void getProgressOnActionUp(BubbleSeekBar bar, int progress, float progressFloat) {
         }
 
-        public void b(BubbleSeekBar bar, int progress, float progressFloat, boolean changed) {
+        public void getProgressOnFinally(BubbleSeekBar bar, int progress, float progressFloat, boolean changed) {
         }
     };
 }

@@ -6,26 +6,27 @@ import android.widget.SeekBar;
 
 /**
  * The lock SDK's seek bar (its own obfuscated copy of a bubble seek-bar widget), kept to the members
- * its screens call. Progress is set as a float and reported to a {@link k} listener: every change
- * through {@link k#a(BubbleSeekBar, int, float, boolean)}, and when the finger lifts through
- * {@link k#a(BubbleSeekBar, int, float)} and then {@link k#b(BubbleSeekBar, int, float, boolean)}.
+ * its screens call. Progress is set as a float and reported to a {@link OnProgressChangedListener}:
+ * every change through {@link OnProgressChangedListener#onProgressChanged}, and when the finger lifts
+ * through {@link OnProgressChangedListener#getProgressOnActionUp} and then
+ * {@link OnProgressChangedListener#getProgressOnFinally}.
  * The range is the SeekBar's: 0 to android:max (100 unless the layout sets it).
  */
 public class BubbleSeekBar extends SeekBar {
 
     /** Progress listener. */
-    public interface k {
+    public interface OnProgressChangedListener {
         /** The progress changed; fromUser is true when the user dragged the thumb. */
-        void a(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
+        void onProgressChanged(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
 
         /** The finger was lifted at this progress. */
-        void a(BubbleSeekBar bar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bar, int progress, float progressFloat);
 
         /** The gesture has finished at this progress. */
-        void b(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
     }
 
-    private k listener;
+    private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context) {
         this(context, null);
@@ -41,7 +42,7 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (listener != null) {
-                    listener.a(BubbleSeekBar.this, progress, (float) progress, fromUser);
+                    listener.onProgressChanged(BubbleSeekBar.this, progress, (float) progress, fromUser);
                 }
             }
 
@@ -53,8 +54,8 @@ public class BubbleSeekBar extends SeekBar {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
                     int progress = getProgress();
-                    listener.a(BubbleSeekBar.this, progress, (float) progress);
-                    listener.b(BubbleSeekBar.this, progress, (float) progress, true);
+                    listener.getProgressOnActionUp(BubbleSeekBar.this, progress, (float) progress);
+                    listener.getProgressOnFinally(BubbleSeekBar.this, progress, (float) progress, true);
                 }
             }
         });
@@ -65,7 +66,7 @@ public class BubbleSeekBar extends SeekBar {
         setProgress(Math.round(progress));
     }
 
-    public void setOnProgressChangedListener(k listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 }

@@ -67,7 +67,7 @@ public class zab implements IInterface {
     public final void b(Parcel parcel) {
         try {
             // Flag 1 makes the call one-way, so no reply parcel is passed.
-            c.transact(1, parcel,null,1);
+            c.transact(1, parcel,null,IBinder.FLAG_ONEWAY);
         }
         catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -51,15 +51,13 @@ public final class zaf extends Drawable implements Drawable.Callback {
         }
         l = initialDrawable;
         initialDrawable.setCallback(this);
-        zai initialState = this.k;
-        initialState.b |= initialDrawable.getChangingConfigurations();
+        this.k.b |= initialDrawable.getChangingConfigurations();
         if (endDrawable == null) {
             endDrawable = zag.a;
         }
         this.m = endDrawable;
         endDrawable.setCallback(this);
-        zai endState = k;
-        endState.b |= endDrawable.getChangingConfigurations();
+        k.b |= endDrawable.getChangingConfigurations();
     }
 
     /**
@@ -102,7 +100,7 @@ public final class zaf extends Drawable implements Drawable.Callback {
 
     @Override
     public final void draw(Canvas canvas) {
-        boolean state = true;
+        boolean done = true;
         switch (c) {
             case 0: {
                 break;
@@ -111,7 +109,7 @@ public final class zaf extends Drawable implements Drawable.Callback {
                 // The first frame only records the start time. h is still 0, so only the first
                 // drawable is drawn, at full alpha.
                 d = SystemClock.uptimeMillis();
-                state = false;
+                done = false;
                 c = 2;
                 break;
             }
@@ -120,10 +118,10 @@ public final class zaf extends Drawable implements Drawable.Callback {
                     float progress
                             = ((float)(SystemClock.uptimeMillis() - d)) / g;
                     if (!(progress >= 1.0f)) {
-                        state = false;
+                        done = false;
                     }
                     // Once progress reaches 1 the fade is over and the state returns to idle.
-                    if (state) {
+                    if (done) {
                         c = 0;
                     }
 
@@ -146,7 +144,7 @@ public final class zaf extends Drawable implements Drawable.Callback {
 
         // When idle, the first drawable is drawn only if it is not faded out, and the end drawable
         // only once h equals f.
-        if (state) {
+        if (done) {
             if (!crossFadeAlpha || currentAlpha == 0) {
                 initialDrawable.draw(canvas);
             }

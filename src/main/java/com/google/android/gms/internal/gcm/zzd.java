@@ -51,7 +51,7 @@ public class zzd implements IInterface {
      */
     public final void b(Parcel parcel) throws RemoteException {
         try {
-            c.transact(1,parcel,null,1);
+            c.transact(1,parcel,null,IBinder.FLAG_ONEWAY);
         }
         finally {
             parcel.recycle();

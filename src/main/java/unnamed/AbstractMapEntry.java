@@ -30,13 +30,13 @@ public abstract class AbstractMapEntry<K, V> extends KeyValueEntry<K, V> impleme
     @Override
     public int hashCode() {
         K key = this.key;
-        int i2 = 0;
+        int valueHash = 0;
         int hashCode = key == null ? 0 : key.hashCode();
         V value = getValue();
         if (value != null) {
-            i2 = value.hashCode();
+            valueHash = value.hashCode();
         }
-        return hashCode ^ i2;
+        return hashCode ^ valueHash;
     }
 
     public AbstractMapEntry(K key, V value) {

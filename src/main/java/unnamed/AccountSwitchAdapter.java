@@ -67,15 +67,15 @@ public class AccountSwitchAdapter extends Section {
         final LookupResult.PropertyItem item = accounts.get(position);
         viewHolder.titleText.setText(item.name);
         viewHolder.titleText.setTextSize(AppConfig.spacingLarge);
-        Bitmap setting_detail = LiveEasyUtil.loadBitmap(context, R.drawable.ico_current_account);
-        int imgWidth = LiveEasyUtil.widthToPx(setting_detail.getWidth());
-        int imgHeight  = LiveEasyUtil.scaleHeightToWidth(setting_detail,imgWidth);
-        viewHolder.holderIcon.setImageBitmap(setting_detail);
+        Bitmap ic_current_account = LiveEasyUtil.loadBitmap(context, R.drawable.ico_current_account);
+        int imgWidth = LiveEasyUtil.widthToPx(ic_current_account.getWidth());
+        int imgHeight  = LiveEasyUtil.scaleHeightToWidth(ic_current_account,imgWidth);
+        viewHolder.holderIcon.setImageBitmap(ic_current_account);
         viewHolder.holderIcon.setVisibility(View.INVISIBLE);
-        ViewGroup.LayoutParams parm1 = viewHolder.holderIcon.getLayoutParams();
-        parm1.width = imgWidth;
-        parm1.height = imgHeight;
-        viewHolder.holderIcon.setLayoutParams(parm1);
+        ViewGroup.LayoutParams layoutParams = viewHolder.holderIcon.getLayoutParams();
+        layoutParams.width = imgWidth;
+        layoutParams.height = imgHeight;
+        viewHolder.holderIcon.setLayoutParams(layoutParams);
         viewHolder.holderIcon.requestLayout();
 
         Bitmap  ic_bound_current_mobile = LiveEasyUtil.loadBitmap(context, R.drawable.ico_bound_current_mobile);
@@ -91,10 +91,10 @@ public class AccountSwitchAdapter extends Section {
         } else {
             viewHolder.icon.setImageBitmap(ic_not_bound_account);
         }
-        parm1 = viewHolder.icon.getLayoutParams();
-        parm1.width = imgWidth;
-        parm1.height = imgHeight;
-        viewHolder.icon.setLayoutParams(parm1);
+        layoutParams = viewHolder.icon.getLayoutParams();
+        layoutParams.width = imgWidth;
+        layoutParams.height = imgHeight;
+        viewHolder.icon.setLayoutParams(layoutParams);
         viewHolder.icon.requestLayout();
 
         viewHolder.switchText.setText(context.getString(R.string.switch_ac));

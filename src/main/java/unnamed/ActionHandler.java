@@ -6,7 +6,7 @@ import androidx.core.app.ActivityOptionsCompat;
 
 public abstract class ActionHandler<I> {
 
-	public abstract void handle(@SuppressLint("UnknownNullness") I input, final ActivityOptionsCompat view);
+	public abstract void handle(@SuppressLint("UnknownNullness") I input, final ActivityOptionsCompat options);
 
   public abstract void reset();
 }

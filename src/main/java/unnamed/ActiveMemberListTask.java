@@ -108,9 +108,9 @@ public class ActiveMemberListTask extends AsyncTask
 						
 						JSONArray jsonArray = jsonObj.getJSONArray("members");
 						
-						for (int a = 0; a < jsonArray.length(); a++)
+						for (int i = 0; i < jsonArray.length(); i++)
 						{
-							JSONObject tmpJsonObj = jsonArray.getJSONObject(a);
+							JSONObject tmpJsonObj = jsonArray.getJSONObject(i);
 							MemberObject mo = new MemberObject(tmpJsonObj);
 							members.add(mo);
 						}

@@ -28,18 +28,18 @@ public class AddMemberTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        String[] aString = (String[]) params;
+        String[] args = (String[]) params;
         Integer result = null;
 
         String requestJson;
         try {
             Map<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put("sessionId", aString[0]);
-            requestParams.put("area", aString[1]);
-            requestParams.put("mobileNo", LiveEasyUtil.encryptDes(aString[2], LoginSession.memberId, LoginSession.memberId));
-            requestParams.put("email", LiveEasyUtil.encryptDes(aString[3], LoginSession.memberId, LoginSession.memberId));
-            requestParams.put("lang", aString[4]);
-            requestParams.put("memberId", aString[5]);
+            requestParams.put("sessionId", args[0]);
+            requestParams.put("area", args[1]);
+            requestParams.put("mobileNo", LiveEasyUtil.encryptDes(args[2], LoginSession.memberId, LoginSession.memberId));
+            requestParams.put("email", LiveEasyUtil.encryptDes(args[3], LoginSession.memberId, LoginSession.memberId));
+            requestParams.put("lang", args[4]);
+            requestParams.put("memberId", args[5]);
             try {
                 requestJson = new ObjectMapper().writeValueAsString(requestParams);
             } catch (JsonProcessingException e) {
@@ -67,8 +67,7 @@ public class AddMemberTask extends AsyncTask {
             if (!Util.isBlank(response)) {
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    int rst = jobj.getInt("result");
-                    return rst;
+                    return jobj.getInt("result");
                 } catch (JSONException e) {
                     Log.e("AddMemberTask", "doInBackground, "+response+", JSONException: ", e);
                     return result;

@@ -67,29 +67,22 @@ public final class AndroidClientInfo2 extends AndroidClientInfo {
      */
     @Override
     public String toString() {
-        String str = this.model;
-        String str2 = this.hardware;
-        String str3 = this.device;
-        String str4 = this.product;
-        String str5 = this.osBuild;
-        String str6 = this.manufacturer;
-        String str7 = this.fingerprint;
         StringBuilder sb = new StringBuilder("AndroidClientInfo{sdkVersion=");
         sb.append(this.sdkVersion);
         sb.append(", model=");
-        sb.append(str);
+        sb.append(this.model);
         sb.append(", hardware=");
-        sb.append(str2);
+        sb.append(this.hardware);
         sb.append(", device=");
-        sb.append(str3);
+        sb.append(this.device);
         sb.append(", product=");
-        sb.append(str4);
+        sb.append(this.product);
         sb.append(", osBuild=");
-        sb.append(str5);
+        sb.append(this.osBuild);
         sb.append(", manufacturer=");
-        sb.append(str6);
+        sb.append(this.manufacturer);
         sb.append(", fingerprint=");
-        sb.append(str7);
+        sb.append(this.fingerprint);
         sb.append("}");
         return sb.toString();
     }

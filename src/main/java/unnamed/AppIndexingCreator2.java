@@ -19,29 +19,29 @@ public final class AppIndexingCreator2 implements Parcelable.Creator {
         boolean firstFlag = false;
         // The low 16 bits of each header int give the field id. Reading stops at end.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch (0xffff & readInt) {
+            int header = parcel.readInt();
+            switch (0xffff & header) {
                 case 1:
-                    number = SafeParcelReader.readInt(parcel, readInt);
+                    number = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    firstFlag = SafeParcelReader.readBoolean(parcel, readInt);
+                    firstFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    firstText = SafeParcelReader.createString(parcel, readInt);
+                    firstText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    secondText = SafeParcelReader.createString(parcel, readInt);
+                    secondText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    payload = SafeParcelReader.createByteArray(parcel, readInt);
+                    payload = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 6:
-                    secondFlag = SafeParcelReader.readBoolean(parcel, readInt);
+                    secondFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels carrying extra fields still read.
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
@@ -51,7 +51,7 @@ public final class AppIndexingCreator2 implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzb[i];
+    public final Object[] newArray(int size) {
+        return new zzb[size];
     }
 }

@@ -14,54 +14,54 @@ import com.google.firebase.appindexing.internal.zzc;
 public final class AppIndexingInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String actionType = null;
+        String objectName = null;
+        String objectUrl = null;
+        String objectSameAs = null;
         zzb nestedInfo = null;
-        String str5 = null;
+        String actionStatus = null;
         Bundle bundle = null;
-        // Reads field headers until the parcel position reaches a.
-        while (parcel.dataPosition() < a) {
-            int readInt = parcel.readInt();
+        // Reads field headers until the parcel position reaches end.
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits of each header pick the field, so fields may come in any order. A
             // field that never appears leaves its constructor argument null.
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 1:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    actionType = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    objectName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    objectUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str4 = SafeParcelReader.createString(parcel, readInt);
+                    objectSameAs = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    nestedInfo = SafeParcelReader.createParcelable(parcel, readInt, zzb.CREATOR);
+                    nestedInfo = SafeParcelReader.createParcelable(parcel, header, zzb.CREATOR);
                     break;
                 case 6:
-                    str5 = SafeParcelReader.createString(parcel, readInt);
+                    actionStatus = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    bundle = SafeParcelReader.createBundle(parcel, readInt);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 // Field numbers outside 1 to 7 go to SafeParcelReader.skipUnknownField with their header.
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, a);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order must match field numbers 1 to 7.
-        return new zzc(str, str2, str3, str4, nestedInfo, str5, bundle);
+        return new zzc(actionType, objectName, objectUrl, objectSameAs, nestedInfo, actionStatus, bundle);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzc[i];
+    public final Object[] newArray(int size) {
+        return new zzc[size];
     }
 }

@@ -12,8 +12,7 @@ public abstract class BaseConfig {
     public static Builder builder() {
         EventBuilderBase.BuilderImpl builder = new EventBuilderBase.BuilderImpl();
         // A builder from here starts with an empty map.
-        HashMap m = new HashMap<String, String>();
-        builder.map = m;
+        builder.map = new HashMap<String, String>();
         return builder;
     }
 

@@ -19,7 +19,7 @@ public class BindingResolver {
    */
   public static Object resolve(Context c, View view, Object target, AnnotatedField<AnnotationValues<?>> binding)
       throws Exception {
-    Object obj = null;
+    Object value = null;
     Class<?> bindingClass = binding.annotation.getClass();
     Class<?> fieldType = binding.field.getType();
     String fieldName = binding.field.getName();
@@ -31,9 +31,9 @@ public class BindingResolver {
         // A provider with no parameters is called bare. Any other provider gets the context as its
         // only argument.
         if (0 == method.parameterTypes.length) {
-          obj = method.method.invoke(BindingRegistry.registry);
+          value = method.method.invoke(BindingRegistry.registry);
         } else {
-          obj = method.method.invoke(BindingRegistry.registry, c);
+          value = method.method.invoke(BindingRegistry.registry, c);
         }
       }
     } else if (bindingClass == KeyedOptionalParam.class) {
@@ -52,7 +52,7 @@ public class BindingResolver {
       }
       // A missing optional key leaves null. A present key mapped to null also yields null.
       if (bundle != null && bundle.containsKey(bundleKey)) {
-        obj = bundle.get(bundleKey);
+        value = bundle.get(bundleKey);
       } else if (!optional) {
         throw new Exception("Bundle missing required key: " + bundleKey);
       }
@@ -62,25 +62,25 @@ public class BindingResolver {
       // Checked in this order. An array with an unsupported component type leaves null without
       // throwing.
       if (ClassHierarchy.isBooleanType(fieldType, true)) {
-        obj = resources.getBoolean(resId);
+        value = resources.getBoolean(resId);
       } else if (ClassHierarchy.isIntegerType(fieldType, true)) {
-        obj = resources.getInteger(resId);
+        value = resources.getInteger(resId);
       } else if (ClassHierarchy.isStringType(fieldType)) {
-        obj = resources.getString(resId);
+        value = resources.getString(resId);
       } else if (Drawable.class.isAssignableFrom(fieldType)) {
-        obj = resources.getDrawable(resId);
+        value = resources.getDrawable(resId);
       } else if (ClassHierarchy.isArrayType(fieldType)) {
         Class<?> componentClass = fieldType.getComponentType();
         if (ClassHierarchy.isIntegerType(componentClass, false)) {
-          obj = resources.getIntArray(resId);
+          value = resources.getIntArray(resId);
         } else if (ClassHierarchy.isStringType(componentClass)) {
-          obj = resources.getStringArray(resId);
+          value = resources.getStringArray(resId);
         }
       } else {
         throw new Exception("Unsupported resource type '" + fieldType + "'.");
       }
     } else if (bindingClass == ServiceBindingType.class) {
-      obj =
+      value =
           SystemServiceReader.resolve(c, ((ServiceBindingType) binding.annotation).value, fieldType);
 
     } else if (bindingClass == ItemState.class) {
@@ -109,12 +109,12 @@ public class BindingResolver {
         if (null == view) {
           throw new IllegalArgumentException("Null View.");
         }
-        obj = view.findViewById(id);
+        value = view.findViewById(id);
       } else {
         // The preference key is the text of the string resource.
         String key = c.getString(id);
         if (target instanceof PreferenceActivity) {
-          obj = ((PreferenceActivity) target).findPreference(key);
+          value = ((PreferenceActivity) target).findPreference(key);
         } else {
           try {
             // The looked-up method is cached and reused for later targets it applies to, and looked
@@ -124,10 +124,9 @@ public class BindingResolver {
               ClassHierarchy.findPreferenceMethod = target.getClass()
                   .getMethod("findPreference", CharSequence.class);
             }
-            Preference invoke = (Preference)
+            value = (Preference)
                 ClassHierarchy.findPreferenceMethod
                     .invoke(target, key);
-            obj = invoke;
           } catch (Exception e) {
             DebugLog.debug(e);
           }
@@ -135,16 +134,16 @@ public class BindingResolver {
       }
       // Wiring happens only for a found, clickable field. A preference target may receive both
       // listeners.
-      if ((obj != null) && onClick) {
+      if ((value != null) && onClick) {
         boolean set = false;
         if (isView) {
-          View view2 = (View) obj;
+          View view2 = (View) value;
           if (target instanceof View.OnClickListener) {
             view2.setOnClickListener((View.OnClickListener) target);
             set = true;
           }
         } else {
-          Preference pref = (Preference) obj;
+          Preference pref = (Preference) value;
           if (target instanceof Preference.OnPreferenceClickListener) {
             pref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) target);
             set = true;
@@ -168,26 +167,26 @@ public class BindingResolver {
       // by field name first.
       if (FragmentsReaderHolder.isAvailable() && FragmentsReaderHolder.isFragment(target)) {
         resId = modelIdHolder.id;
-        obj = FragmentsReaderHolder.reader.createFragment(target, resId, fieldName);
+        value = FragmentsReaderHolder.reader.createFragment(target, resId, fieldName);
       } else {
         resId = modelIdHolder.id;
         Activity host = (Activity) target;
         if (resId == 0) {
           resId = ClassHierarchy.getIdByName(host, fieldName);
         }
-        obj = host.getFragmentManager().findFragmentById(resId);
+        value = host.getFragmentManager().findFragmentById(resId);
       }
 
     } else if (bindingClass == ParentBindingType.class) {
       // Yields the hosting activity of the fragment target.
       if (FragmentsReaderHolder.isAvailable() && FragmentsReaderHolder.isFragment(target)) {
-        obj = FragmentsReaderHolder.reader.getActivity(target);
+        value = FragmentsReaderHolder.reader.getActivity(target);
       } else {
-        obj = ((Fragment) target).getActivity();
+        value = ((Fragment) target).getActivity();
       }
     }
 
-    return obj;
+    return value;
 
   }
 

@@ -41,8 +41,8 @@ public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback
                 if (this.timestamps == null) {
                     this.timestamps = new LinkedStack<Long>();
                 }
-                final LinkedStack<Long> obj = this.timestamps;
-                if (obj.size >= 5) {
+                final LinkedStack<Long> history = this.timestamps;
+                if (history.size >= 5) {
                     // Refuse a new scan while the oldest of the last five starts is under 30 seconds old
                     final Long value = System.currentTimeMillis();
                     // head.next is the entry this method drops after each push, the oldest kept
@@ -72,7 +72,7 @@ public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback
                         }
                     }
                 } else {
-                    obj.push(System.currentTimeMillis());
+                    history.push(System.currentTimeMillis());
                 }
             }
             if (this.timeoutMillis > 0) {
@@ -88,7 +88,7 @@ public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback
                         }
                         BleScanCallback.this.onScanTimeout();
                     }
-                }, (long) this.timeoutMillis);
+                }, this.timeoutMillis);
             }
             // Set even when no adapter is present, so later calls return 0 without scanning until
             // a timeout or a disabled call clears it.

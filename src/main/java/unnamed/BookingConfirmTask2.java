@@ -78,10 +78,10 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
 
             String nonMemberIdList = "";
             String nonMemberFeeType = "";
-            int xCout = 0;
+            int nonMemberCount = 0;
             for (MemberEntry nonMember : activity.poolOrder.nonMembers) {
                 if (!Util.isBlank(nonMember.name)) {
-                    if (xCout == 0) {
+                    if (nonMemberCount == 0) {
                         nonMemberIdList += nonMember.name;
                         nonMemberFeeType += (nonMember.memberType == 1) ? "1" : "2";
 
@@ -95,7 +95,7 @@ public class BookingConfirmTask2 extends AsyncTask<String, Void, BookingActivity
                         String member_fee_type = "non_member_fee_type get:" + memberFeeType;
                     }
                 }
-                xCout++;
+                nonMemberCount++;
             }
 
             postParameter.put("nonmember_name", nonMemberIdList);

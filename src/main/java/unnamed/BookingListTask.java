@@ -220,20 +220,20 @@ public class BookingListTask extends AsyncTask {
         private void handleText() {
             // Called at each element end with the element's whole text. Each flag is cleared
             // once its text has been stored.
-            String sb = textBuffer.toString().trim();
-            System.out.println("value123: " + sb);
+            String text = textBuffer.toString().trim();
+            System.out.println("value123: " + text);
 
             // Top-level status elements are handled regardless of section.
             if (tagFlags[0]) {
                 // ---login_status---
-                loginStatus = sb;
+                loginStatus = text;
                 tagFlags[0] = false;
             } else if (tagFlags[1]) {
                 // ---ch_status---
-                channelStatus = sb;
+                channelStatus = text;
                 tagFlags[1] = false;
             } else if (tagFlags[10]) {
-                errorMessage = sb;
+                errorMessage = text;
                 tagFlags[10] = false;
             }
 
@@ -241,30 +241,30 @@ public class BookingListTask extends AsyncTask {
             // in slots.
             if (inFacility) {
                 if (tagFlags[2]) {
-                    currentFacility.refNo = sb;
+                    currentFacility.refNo = text;
                     tagFlags[2] = false;
                 } else if (tagFlags[3]) {
-                    slots.add(sb);
+                    slots.add(text);
                     tagFlags[3] = false;
                 } else if (tagFlags[4]) {
-                    currentFacility.facilityName = sb;
+                    currentFacility.facilityName = text;
                     tagFlags[4] = false;
                 } else if (tagFlags[5]) {
-                    currentFacility.fee = sb;
+                    currentFacility.fee = text;
                     tagFlags[5] = false;
                 } else if (tagFlags[6]) {
-                    currentFacility.setChannel(sb);
+                    currentFacility.setChannel(text);
                     tagFlags[6] = false;
                 } else if (tagFlags[7]) {
                     // Integer.valueOf throws on non-numeric text, which aborts the parse.
-                    currentFacility.status = Integer.valueOf(sb);
+                    currentFacility.status = Integer.valueOf(text);
                     tagFlags[7] = false;
                 } else if (tagFlags[11]) {
-                    currentFacility.paymentStatus = Integer.valueOf(sb);
+                    currentFacility.paymentStatus = Integer.valueOf(text);
                     tagFlags[11] = false;
                 } else if (tagFlags[12]) {
-                    System.out.println("releaseTime" + sb);
-                    currentFacility.releaseTime = sb;
+                    System.out.println("releaseTime" + text);
+                    currentFacility.releaseTime = text;
                     tagFlags[12] = false;
                 }
             }
@@ -273,29 +273,29 @@ public class BookingListTask extends AsyncTask {
             // a float, while facilities keep it as text.
             if (inActivity) {
                 if (tagFlags[2]) {
-                    currentBooking.referenceNumber = sb;
+                    currentBooking.referenceNumber = text;
                     tagFlags[2] = false;
                 } else if (tagFlags[8]) {
-                    times.add(sb);
+                    times.add(text);
                     tagFlags[8] = false;
                 } else if (tagFlags[9]) {
-                    activity.name = sb;
+                    activity.name = text;
                     tagFlags[9] = false;
                 } else if (tagFlags[5]) {
-                    currentBooking.fee = Float.valueOf(sb);
+                    currentBooking.fee = Float.valueOf(text);
                     tagFlags[5] = false;
                 } else if (tagFlags[6]) {
-                    currentBooking.setChannel(sb);
+                    currentBooking.setChannel(text);
                     tagFlags[6] = false;
                 } else if (tagFlags[7]) {
-                    currentBooking.status = Integer.valueOf(sb);
+                    currentBooking.status = Integer.valueOf(text);
                     tagFlags[7] = false;
                 } else if (tagFlags[11]) {
-                    currentBooking.charged = Integer.valueOf(sb);
+                    currentBooking.charged = Integer.valueOf(text);
                     tagFlags[11] = false;
                 } else if (tagFlags[12]) {
-                    System.out.println("releaseTime" + sb);
-                    currentBooking.setReleaseTime(sb);
+                    System.out.println("releaseTime" + text);
+                    currentBooking.setReleaseTime(text);
                     tagFlags[12] = false;
                 }
 
@@ -319,8 +319,7 @@ public class BookingListTask extends AsyncTask {
                 // A facility without a reference_number is not added. slotIds always starts
                 // empty.
                 if (currentFacility.refNo != null) {
-                    ArrayList<Integer> temp = new ArrayList<Integer>();
-                    currentFacility.slotIds = temp;
+                    currentFacility.slotIds = new ArrayList<Integer>();
                     facilities.add(currentFacility);
                     currentFacility = null;
                 }

@@ -60,14 +60,14 @@ public class BookingTask extends AsyncTask
         try
         {
             Map params = new HashMap();
-            String user = args[0];
-            params.put("s_id", user);
-            String pass = args[1];
-            params.put("activity_id", pass);
+            String sessionId = args[0];
+            params.put("s_id", sessionId);
+            String activityId = args[1];
+            params.put("activity_id", activityId);
 
             params.put("lang", LiveEasyUtil.getLangCode());
-            String str1 = " s_id: " + user;
-            String str2 = " activity_id: " + pass;
+            String str1 = " s_id: " + sessionId;
+            String str2 = " activity_id: " + activityId;
 
             // Set up the shared HTTPS client on first use
             if (HttpClientHolder.client == null)

@@ -14,14 +14,14 @@ public final class ByteStringUtil
      * Returns the UTF-16 char offset of the code point at {@code codePointIndex}, or -1 when a
      * malformed sequence or a control character other than CR and LF comes before it.
      */
-    public static final int codePointIndexToCharIndex(final byte[] $this$codePointIndexToCharIndex, int codePointIndex) {
-        final int size = $this$codePointIndexToCharIndex.length;
+    public static final int codePointIndexToCharIndex(final byte[] bytes, int codePointIndex) {
+        final int size = bytes.length;
         int index = 0;
         int charCount = 0;
         int codePointCount = 0;
     outer:
         while (index < size) {
-            final byte first = $this$codePointIndexToCharIndex[index];
+            final byte first = bytes[index];
             int width = 2;
             if (first < 0) {
                 int nextCount;
@@ -34,8 +34,8 @@ public final class ByteStringUtil
                         }
                     }
                     else {
-                        final byte lead = $this$codePointIndexToCharIndex[index];
-                        final byte second = $this$codePointIndexToCharIndex[last];
+                        final byte lead = bytes[index];
+                        final byte second = bytes[last];
                         if ((second & 0xC0) != 0x80) {
                             if (codePointCount == codePointIndex) {
                                 return charCount;
@@ -77,15 +77,15 @@ public final class ByteStringUtil
                         }
                     }
                     else {
-                        final byte lead = $this$codePointIndexToCharIndex[index];
-                        final byte second = $this$codePointIndexToCharIndex[index + 1];
+                        final byte lead = bytes[index];
+                        final byte second = bytes[index + 1];
                         if ((second & 0xC0) != 0x80) {
                             if (codePointCount == codePointIndex) {
                                 return charCount;
                             }
                         }
                         else {
-                            final byte third = $this$codePointIndexToCharIndex[last];
+                            final byte third = bytes[last];
                             if ((third & 0xC0) != 0x80) {
                                 if (codePointCount == codePointIndex) {
                                     return charCount;
@@ -138,22 +138,22 @@ public final class ByteStringUtil
                         }
                     }
                     else {
-                        final byte lead = $this$codePointIndexToCharIndex[index];
-                        final byte second = $this$codePointIndexToCharIndex[index + 1];
+                        final byte lead = bytes[index];
+                        final byte second = bytes[index + 1];
                         if ((second & 0xC0) != 0x80) {
                             if (codePointCount == codePointIndex) {
                                 return charCount;
                             }
                         }
                         else {
-                            final byte third = $this$codePointIndexToCharIndex[index + 2];
+                            final byte third = bytes[index + 2];
                             if ((third & 0xC0) != 0x80) {
                                 if (codePointCount == codePointIndex) {
                                     return charCount;
                                 }
                             }
                             else {
-                                final byte fourth = $this$codePointIndexToCharIndex[last];
+                                final byte fourth = bytes[last];
                                 if ((fourth & 0xC0) != 0x80) {
                                     if (codePointCount == codePointIndex) {
                                         return charCount;
@@ -211,11 +211,11 @@ public final class ByteStringUtil
                     // consume the following ASCII run
                     while (true) {
                         codePointCount = nextCount;
-                        if (index >= size || $this$codePointIndexToCharIndex[index] < 0) {
+                        if (index >= size || bytes[index] < 0) {
                             continue outer;
                         }
                         final int next = index + 1;
-                        final byte ascii = $this$codePointIndexToCharIndex[index];
+                        final byte ascii = bytes[index];
                         nextCount = codePointCount + 1;
                         if (codePointCount == codePointIndex) {
                             return charCount;
@@ -252,7 +252,7 @@ public final class ByteStringUtil
         return value;
     }
 
-    public static final void writeTo(final ByteString $this$commonWrite, final Buffer buffer, int offset, int byteCount) {
-        buffer.write($this$commonWrite.getData$okio(), offset, byteCount);
+    public static final void writeTo(final ByteString byteString, final Buffer buffer, int offset, int byteCount) {
+        buffer.write(byteString.getData$okio(), offset, byteCount);
     }
 }

@@ -59,11 +59,11 @@ public final class CallerTagLogger {
     }
   }
 
-  public boolean isLoggable(int i) {
-    if (i >= minLevel) {
+  public boolean isLoggable(int level) {
+    if (level >= minLevel) {
       return true;
     }
-    return Log.isLoggable(tag, i);
+    return Log.isLoggable(tag, level);
   }
 
   public void info(final String message, Object... args) {

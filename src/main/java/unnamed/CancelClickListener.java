@@ -6,18 +6,18 @@ public class CancelClickListener implements DialogInterface.OnClickListener
 {
     public final CheckUpdateTask task;
 
-    public CancelClickListener(CheckUpdateTask checkupdatetask)
+    public CancelClickListener(CheckUpdateTask task)
     {
         super();
-        task = checkupdatetask;
+        this.task = task;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The task is told first. The cancel call after it also fires any cancel listener set on
         // the dialog.
         CheckUpdateTask.onCancelClicked(task);
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -60,12 +60,12 @@ public class CardListTask extends AsyncTask<String, Integer, CardInfo> {
                 }
             }
 
-            String resultUrl = "/ks_pgw/card/list";
-            String secureBaseUrl = AppConfig.getSecureBaseUrl() + resultUrl;
+            String path = "/ks_pgw/card/list";
+            String url = AppConfig.getSecureBaseUrl() + path;
 
             String result = null;
             try {
-                result = HttpClientHolder.client.post(secureBaseUrl, requestJson);
+                result = HttpClientHolder.client.post(url, requestJson);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

@@ -74,9 +74,7 @@ public class CheckSmsAuthTask extends AsyncTask<String, Void, Integer> {
                 try {
                     jsonObject = new JSONObject(responseContent);
 
-                    int result = jsonObject.optInt("result");
-
-                    templateResult = result;
+                    templateResult = jsonObject.optInt("result");
 
                 } catch (JSONException e) {
                     Log.e("checkSMSAuth", "doInBackground, " + responseContent + ", JSONException: ", e);

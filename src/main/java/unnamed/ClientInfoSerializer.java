@@ -11,29 +11,29 @@ public final class ClientInfoSerializer implements JsonSerializer {
     public void write(Object obj, Object arg1) throws IOException, JsonSerializationException {
         // obj must be a ClientInfo and arg1 a JsonWriter. Each non-null field is written as a
         // name/value pair, and null fields are left out entirely.
-        ClientInfo value0 = (ClientInfo)obj;
+        ClientInfo clientInfo = (ClientInfo)obj;
 
-        if (value0.clientType != null) {
-            String value1 = value0.clientType.name();
+        if (clientInfo.clientType != null) {
+            String clientType = clientInfo.clientType.name();
             JsonEncoderContext writer = (JsonEncoderContext)arg1;
             writer.beginObject();
             writer.jsonWriter.name("clientType");
-            if (value1 == null) {
+            if (clientType == null) {
                 writer.jsonWriter.nullValue();
             } else {
-                writer.writeValue((Object)value1);
+                writer.writeValue(clientType);
             }
         }
 
-        AndroidClientInfo value5 = value0.androidClientInfo;
-        if (value5 != null) {
+        AndroidClientInfo androidClientInfo = clientInfo.androidClientInfo;
+        if (androidClientInfo != null) {
             JsonEncoderContext writer = (JsonEncoderContext)arg1;
             writer.beginObject();
             writer.jsonWriter.name("androidClientInfo");
-            if (value5 == null) {
+            if (androidClientInfo == null) {
                 writer.jsonWriter.nullValue();
             } else {
-                writer.writeValue((Object)value5);
+                writer.writeValue(androidClientInfo);
             }
         }
 

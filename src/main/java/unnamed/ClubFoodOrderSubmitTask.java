@@ -110,7 +110,7 @@ public class ClubFoodOrderSubmitTask extends AsyncTask {
         String orderJson = jsonConverter.toJson(this.order);
 
         Intent i = new Intent(this.context, ClubFoodOrderMyBasketCheckoutPayPal.class);
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("orderJson", orderJson);
         i.putExtra("discountPercent", this.discountPercent);
         try {

@@ -46,7 +46,7 @@ public class ClubhousePaymentTask extends AsyncTask<String,String, JSONObject> {
             String lang = "lang="+ LiveEasyUtil.getLangCode();
             String bookingid = "booking_id="+params[1];
             String cardid = "card_id="+params[2];
-            ObjectMapper GSON = new ObjectMapper(null,null,null).configure(SerializationFeature.ORDER_MAP_ENTRIES_BY_KEYS, true);
+            ObjectMapper mapper = new ObjectMapper(null,null,null).configure(SerializationFeature.ORDER_MAP_ENTRIES_BY_KEYS, true);
             AppConfig.getBaseUrl();
             // The path includes LoginSession.siteCode; a null value becomes the text "null".
             String http_url = AppConfig.getBaseUrl() + "/mobile/"+LoginSession.siteCode+"/mpgs/payment/initial";

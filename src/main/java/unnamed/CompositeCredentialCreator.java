@@ -13,9 +13,9 @@ public final class CompositeCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        zzn field1 = null;
-        zzf field2 = null;
-        zzg field3 = null;
+        zzn user = null;
+        zzf additionalUserInfo = null;
+        zzg credential = null;
         // Fields may come in any order; one that never appears stays null in the created zzh.
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
@@ -27,22 +27,22 @@ public final class CompositeCredentialCreator implements Parcelable.Creator {
                     break;
                 }
                 case 3: {
-                    field3 = SafeParcelReader.createParcelable(parcel, header, zzg.CREATOR);
+                    credential = SafeParcelReader.createParcelable(parcel, header, zzg.CREATOR);
                     break;
                 }
                 case 2: {
-                    field2 = SafeParcelReader.createParcelable(parcel, header, zzf.CREATOR);
+                    additionalUserInfo = SafeParcelReader.createParcelable(parcel, header, zzf.CREATOR);
                     break;
                 }
                 case 1: {
-                    field1 = SafeParcelReader.createParcelable(parcel, header, zzn.CREATOR);
+                    user = SafeParcelReader.createParcelable(parcel, header, zzn.CREATOR);
                     break;
                 }
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order follows the ids: 1 is zzn, 2 is zzf, 3 is zzg.
-        return new zzh(field1, field2, field3);
+        return new zzh(user, additionalUserInfo, credential);
     }
 
     @Override

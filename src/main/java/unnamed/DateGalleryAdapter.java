@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -59,7 +60,7 @@ public class DateGalleryAdapter extends BaseAdapter {
         text.setSpan(new RelativeSizeSpan(monthScale), day.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         boolean selected = parent instanceof AdapterView && ((AdapterView<?>) parent).getSelectedItemPosition() == position;
-        int color = selected ? -1 : (handover ? -8303015 : -5526355);
+        int color = selected ? Color.WHITE : (handover ? -8303015 : -5526355);
 
         TextView cell = LiveEasyUtil.createTextViewWithSetup(parent.getContext(), text, AppConfig.fontSizeMedium, color, Typeface.BOLD);
         cell.setGravity(Gravity.CENTER);

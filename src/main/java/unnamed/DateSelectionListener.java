@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class DateSelectionListener implements AdapterView.OnItemSelectedListener
                 }
             }
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(-1);
+                ((TextView) view).setTextColor(Color.WHITE);
             }
             this.booking.selectedDayIndex = position;
             this.booking.bookingDate = this.booking.dayNumbers[this.booking.selectedDayIndex];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -30,19 +31,16 @@ public class DaySelectListener implements AdapterView.OnItemSelectedListener {
             }
         }
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(-1);
+            ((TextView) view).setTextColor(Color.WHITE);
         }
-        HandoverReservation res = reservation;
         // The index is stored before use; dateValues, dateAvailability and dateLabels must line up
         // with adapter positions.
-        res.selectedDayIndex = position;
-        int idx = res.selectedDayIndex;
+        reservation.selectedDayIndex = position;
+        int idx = reservation.selectedDayIndex;
         String logMsg3 = UiHelper.buildString("idx: ", idx, ", date: ").append(reservation.dateValues[idx]).toString();
-        HandoverReservation res2 = reservation;
         // The year is the third '/'-separated part; a value with fewer parts throws.
-        res2.bookingYear = res2.dateValues[idx].split("/")[2];
-        HandoverReservation res3 = reservation;
-        res3.onDateSelected(res3.dateValues[idx], res3.dateAvailability[idx], res3.dateLabels[idx]);
+        reservation.bookingYear = reservation.dateValues[idx].split("/")[2];
+        reservation.onDateSelected(reservation.dateValues[idx], reservation.dateAvailability[idx], reservation.dateLabels[idx]);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class DefectLookupImporter implements Runnable {
 			values.put("name_zht", nameZht);
 			values.put("name_zhs", nameZhs);
 			// 5 = replace the row on conflict
-			defectDao.database.insertWithOnConflict("HoDefectItemsLookup", null, values, 5);
+			defectDao.database.insertWithOnConflict("HoDefectItemsLookup", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
 			task.progressTotal++;
 
@@ -57,7 +58,7 @@ public class DefectLookupImporter implements Runnable {
 				Context context = task.context;
 				int version = Integer.valueOf(task.version);
 				SharedPreferences.Editor editor =
-					context.getSharedPreferences("pref", 0).edit();
+					context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 				editor.putInt("term_ho_ver", version);
 				editor.commit();
 			}

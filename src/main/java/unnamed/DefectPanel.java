@@ -67,7 +67,7 @@ public class DefectPanel {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RelativeLayout v = new RelativeLayout(context);
+			RelativeLayout row = new RelativeLayout(context);
 			
 			HandoverDefectItem item = null;
 			String itemName = "";
@@ -82,7 +82,7 @@ public class DefectPanel {
 				backgroundView.setBackground(dr);
 
 				RelativeLayout.LayoutParams bgLayoutParams = new RelativeLayout.LayoutParams(panelWidth, rowHeight);
-				v.addView(backgroundView, bgLayoutParams);
+				row.addView(backgroundView, bgLayoutParams);
 			}
 			
 			{
@@ -98,18 +98,18 @@ public class DefectPanel {
 				
 				TextView tv = new TextView(context);
 				tv.setText(itemName);
-				tv.setGravity(0x13);
+				tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				tv.setTextColor(Color.BLACK);
 				tv.setTypeface(Typeface.DEFAULT);
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight);
 				tvParams.leftMargin = 2 * rowPadding;
 				
-				v.addView(tv, tvParams);
+				row.addView(tv, tvParams);
 			}
 			
 			
-			return v;
+			return row;
 		}
 	}
 	

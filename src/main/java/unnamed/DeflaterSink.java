@@ -41,7 +41,7 @@ public final class DeflaterSink implements ByteSink {
                 offset = s.limit;
                 // Only the unused tail of the segment is filled, up to its 8192-byte capacity.
                 length = 8192 - s.limit;
-                deflated = target.deflate(data, offset, length, 2);
+                deflated = target.deflate(data, offset, length, Deflater.SYNC_FLUSH);
             } else {
                 target = deflater;
                 data = s.data;
@@ -52,7 +52,7 @@ public final class DeflaterSink implements ByteSink {
 
             if (deflated > 0) {
                 s.limit += deflated;
-                buffer.setSize$okio(buffer.size() + (long) deflated);
+                buffer.setSize$okio(buffer.size() + deflated);
                 bufferedSink.emitCompleteSegments();
             } else {
                 if (deflater.needsInput()) {
@@ -133,7 +133,7 @@ public final class DeflaterSink implements ByteSink {
             this.deflate(false);
             // deflate returns only once the deflater needs input, so the whole chunk has been
             // consumed and can be dropped from the source.
-            source.setSize$okio(source.size() - (long) toDeflate);
+            source.setSize$okio(source.size() - toDeflate);
             head.pos += toDeflate;
             if (head.pos == head.limit) {
                 source.head = head.pop();

@@ -162,12 +162,11 @@ public class DeviceDatabase implements AuthCallback {
                 else {
                     String q1 = "SELECT * FROM dev WHERE DevSn = ?";
                     String[] toQuery = {sn};
-                    String[] params= toQuery;
                     String debugParam = "PARAM = " + TextUtils.join(",", Arrays.asList(toQuery));
                     String debugSql = "SQL = " + q1 + " " + debugParam;
 
                     try {
-                        deviceRows = deviceDatabase.queryJson(deviceDatabase.database,  q1, new JSONArray(params));
+                        deviceRows = deviceDatabase.queryJson(deviceDatabase.database,  q1, new JSONArray(toQuery));
                         String rowsText = deviceRows.toString();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -198,9 +197,7 @@ public class DeviceDatabase implements AuthCallback {
                             metaRows = deviceDatabase.metaById.get(id);
                         } else {
                             String q = "SELECT * FROM meta WHERE DevId = ? OR CallButtonDevId LIKE ?";
-                            String p1= id;
-                            String p2= "%" + id + "%";
-                            String[] toQuery= {p1,p2};
+                            String[] toQuery= {id, "%" + id + "%"};
                             String debugParam = "PARAM = " + TextUtils.join(",", Arrays.asList(toQuery));
                             String debugSql = "SQL = " + q + " " + debugParam;
 
@@ -294,8 +291,7 @@ public class DeviceDatabase implements AuthCallback {
                         // Check whether the device exists
                         String q1 = "SELECT * FROM dev WHERE id = ?";
 
-                        String p1= details.get(3);
-                        String[] toQuery= {p1};
+                        String[] toQuery= {details.get(3)};
                         String debugParam = "PARAM = " + TextUtils.join(",", Arrays.asList(toQuery));
                         String debugSql = "SQL = " + q1 + " " + debugParam;
 
@@ -319,8 +315,7 @@ public class DeviceDatabase implements AuthCallback {
                         String q = "SELECT * FROM meta WHERE DevId = ?";
 
 
-                        String p2= details.get(3);
-                        String[] toQuery2= {p2};
+                        String[] toQuery2= {details.get(3)};
                         debugParam = "PARAM = " + TextUtils.join(",", Arrays.asList(toQuery2));
                         debugSql = "SQL = " + q + " " + debugParam;
 
@@ -380,8 +375,7 @@ public class DeviceDatabase implements AuthCallback {
 
                         if (exists) {
                             // UPDATE
-                            String pU = Integer.toString(devId);
-                            String[] targetU = {pU};
+                            String[] targetU = {Integer.toString(devId)};
 
                             long insertId = database.update("meta", 0, values, "DevId = ?", targetU);
                             String debugUpdate = "SQLITE_DONE UDPATE state: " + insertId;
@@ -565,7 +559,7 @@ public class DeviceDatabase implements AuthCallback {
     public ArrayList<String> getMachines(String building, String estate)
             throws JSONException{
 
-        List<String> estatesList = (List<String>) getEstates();
+        List<String> estatesList = getEstates();
         estatesList.contains(estate);
         int estateIndex = estatesList.indexOf(estate);
 

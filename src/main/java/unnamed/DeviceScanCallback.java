@@ -37,12 +37,12 @@ public class DeviceScanCallback extends ResultCallback2 {
         ArrayList<Integer> rssiList = new ArrayList();
         rssiList.add(rssi);
         ArrayList<Integer> deviceIdList = new ArrayList<Integer>();
-        ArrayList<Integer> macList = new ArrayList<Integer>();
+        ArrayList<Integer> foundRssiList = new ArrayList<Integer>();
         ArrayList<ArrayList<JSONObject>> attrs = new ArrayList();
-        ArrayList<Integer> operation = new ArrayList<Integer>();
+        ArrayList<Integer> bestId = new ArrayList<Integer>();
         // This starts at 0, and filterScanResults may overwrite it.
-        operation.add(0);
-        DeviceDatabase.importAndResolveDevices(this.scanner, deviceList, rssiList, deviceIdList, macList, attrs, this.filterDuplicates, this.filterName, operation);
+        bestId.add(0);
+        DeviceDatabase.importAndResolveDevices(this.scanner, deviceList, rssiList, deviceIdList, foundRssiList, attrs, this.filterDuplicates, this.filterName, bestId);
         // Only the first filtered result is reported. If the filter rejects the device, nothing is
         // sent.
         if (deviceIdList.size() != 0) {
@@ -58,26 +58,26 @@ public class DeviceScanCallback extends ResultCallback2 {
             this.listener.onBatchLoaded(new ArrayList<Integer>(), rssiList, new ArrayList<ArrayList<JSONObject>>(), null);
             return;
         }
-        ArrayList<Integer> deviceIdList0 = new ArrayList<Integer>();
-        ArrayList<Integer> macList0 = new ArrayList<Integer>();
-        ArrayList<ArrayList<JSONObject>> attrs0 = new ArrayList();
-        ArrayList<Integer> operation = new ArrayList<Integer>();
-        operation.add(0);
+        ArrayList<Integer> deviceIdList = new ArrayList<Integer>();
+        ArrayList<Integer> foundRssiList = new ArrayList<Integer>();
+        ArrayList<ArrayList<JSONObject>> attrs = new ArrayList();
+        ArrayList<Integer> bestId = new ArrayList<Integer>();
+        bestId.add(0);
         // Batches always filter duplicates and apply no name filter, whatever the constructor
         // flags say.
-        DeviceDatabase.importAndResolveDevices(this.scanner, deviceList, rssiList, deviceIdList0, macList0, attrs0, true, null, operation);
+        DeviceDatabase.importAndResolveDevices(this.scanner, deviceList, rssiList, deviceIdList, foundRssiList, attrs, true, null, bestId);
         Integer version = null;
         // A nonzero value is passed on as version. Zero is passed as null.
-        if(operation.get(0) != 0) {
-            version = Integer.valueOf(operation.get(0));
+        if(bestId.get(0) != 0) {
+            version = Integer.valueOf(bestId.get(0));
         }
 
-        this.listener.onBatchLoaded(deviceIdList0, macList0, attrs0, version);
+        this.listener.onBatchLoaded(deviceIdList, foundRssiList, attrs, version);
         this.scanner.finishScan();
     }
 
-    public DeviceScanCallback(DeviceDatabase scanner0, ResultListener3 listener, boolean enabled, boolean filterDuplicates, HashMap rssiMap, String filterName) {
-        this.scanner = scanner0;
+    public DeviceScanCallback(DeviceDatabase scanner, ResultListener3 listener, boolean enabled, boolean filterDuplicates, HashMap rssiMap, String filterName) {
+        this.scanner = scanner;
         this.listener = listener;
         this.enabled = enabled;
         this.filterDuplicates = filterDuplicates;

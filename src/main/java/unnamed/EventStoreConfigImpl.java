@@ -43,11 +43,11 @@ public final class EventStoreConfigImpl extends EventStoreConfig {
     @Override
     public int hashCode() {
         long cleanUpTime = eventCleanUpAge;
-        int eventCleanUpAge = (int) (cleanUpTime ^ (cleanUpTime >>> 32));
+        int cleanUpAgeHash = (int) (cleanUpTime ^ (cleanUpTime >>> 32));
         long storageSize = maxStorageSizeInBytes;
-        int maxStorageSizeInBytes = (int) (storageSize ^ (storageSize >>> 32));
+        int storageSizeHash = (int) (storageSize ^ (storageSize >>> 32));
 
-        return (int) (((maxStorageSizeInBytes ^ 1000003) * 1000003 ^ loadBatchSize) * 1000003 ^ criticalSectionEnterTimeoutMs) * 1000003 ^ eventCleanUpAge;
+        return (((storageSizeHash ^ 1000003) * 1000003 ^ loadBatchSize) * 1000003 ^ criticalSectionEnterTimeoutMs) * 1000003 ^ cleanUpAgeHash;
     }
 
     @Override

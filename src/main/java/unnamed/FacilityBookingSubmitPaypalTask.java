@@ -222,28 +222,28 @@ public class FacilityBookingSubmitPaypalTask extends AsyncTask {
         @Override
         public void endElement(String namespaceURI, String localName,
                                String qName) {
-            String str = text.toString().trim();
+            String value = text.toString().trim();
             text.setLength(0);
 
             // Only one flag is consumed per call, tested in this order.
             if (inAttribute[TAG_LOGIN_STATUS]) {
-                UiHelper.concatDiscard("login_status:", str);
-                loginStatus = str;
+                UiHelper.concatDiscard("login_status:", value);
+                loginStatus = value;
                 inAttribute[TAG_LOGIN_STATUS] = false;
             }
             else if (inAttribute[TAG_CH_STATUS]) {
-                UiHelper.concatDiscard("ch_status:", str);
-                chStatus = str;
+                UiHelper.concatDiscard("ch_status:", value);
+                chStatus = value;
                 inAttribute[TAG_CH_STATUS] = false;
             }
             else if (inAttribute[TAG_PAYPAL_STATUS]) {
-                UiHelper.concatDiscard("paypal_status:", str);
-                paypalStatus = str;
+                UiHelper.concatDiscard("paypal_status:", value);
+                paypalStatus = value;
                 inAttribute[TAG_PAYPAL_STATUS] = false;
             }
             else if (inAttribute[TAG_ERROR_MESSAGE]) {
-                UiHelper.concatDiscard("error_message:", str);
-                errorMessage = str;
+                UiHelper.concatDiscard("error_message:", value);
+                errorMessage = value;
                 inAttribute[TAG_ERROR_MESSAGE] = false;
             }
 

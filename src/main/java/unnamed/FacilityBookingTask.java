@@ -129,13 +129,13 @@ public class FacilityBookingTask extends AsyncTask<String , Void, MemberInfo> {
 
         try {
 
-            final Map<String, String> headers = new HashMap<String, String>();
+            final Map<String, String> params = new HashMap<String, String>();
             // Fewer than four arguments throws here or at args[3]. The outer catch then makes the
             // task return null.
-            headers.put("s_id",     args[0]);
-            headers.put("f_id",     args[1]);
-            headers.put("slot_id",  args[2]);
-            headers.put("lang",     LiveEasyUtil.getLangCode());
+            params.put("s_id",     args[0]);
+            params.put("f_id",     args[1]);
+            params.put("slot_id",  args[2]);
+            params.put("lang",     LiveEasyUtil.getLangCode());
 
             String dbg = " s_id: " + args[0];
 
@@ -171,12 +171,12 @@ public class FacilityBookingTask extends AsyncTask<String , Void, MemberInfo> {
             try {
                 final byte[] utf8Bytes = baseUrl.getBytes("UTF-8");
                 final String nbaseUrl = new String(utf8Bytes, "UTF-8");
-                response = HttpClientHolder.client.getRaw(nbaseUrl, headers);
+                response = HttpClientHolder.client.getRaw(nbaseUrl, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
 
-            dbg = "domain: " + baseUrl + headers;
+            dbg = "domain: " + baseUrl + params;
 
             dbg = "BookingFacilityServlet response: " + response;
 

@@ -197,8 +197,7 @@ public class SlotXmlHandler extends DefaultHandler
         	String feeText = "fee:" + str;
 
             // drop the thousands separators before parsing
-            String input = str;
-            String[] split = input.split(",");
+            String[] split = str.split(",");
             String temp = "";
             for(int i = 0;i < split.length;i++)
             {
@@ -297,9 +296,8 @@ public void onPostExecute(Object passIn) {
 	}	
 }
 
-private void parseXml(String passIn)
+private void parseXml(String xmlStr)
 {
-    String xmlStr = passIn;
     SlotXmlHandler slotXmlHandler = new SlotXmlHandler();
 	if(!Util.isBlank(xmlStr))
 	{

@@ -52,14 +52,14 @@ public class FacilityListTask extends AsyncTask {
 	public Object doInBackground(Object[] params) {
 		// The cast needs the task to be started with a String array, and params[0] must be the
 		// s_id.
-		String[] params2 = java.util.Arrays.copyOf(params, params.length, String[].class);
+		String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
 		try {
 		Map<String, String> postMap = new HashMap<String, String>();
-		postMap.put("s_id", params2[0]);
+		postMap.put("s_id", args[0]);
 		postMap.put("lang", LiveEasyUtil.getLangCode());
 
 		String tmpstr;
-		tmpstr = " s_id: " + params2[0];
+		tmpstr = " s_id: " + args[0];
 
 		// The shared client is created lazily. A setup failure is only logged, so the client can
 		// stay null and the request below throws. That exception is caught, leaving response null.
@@ -122,11 +122,11 @@ public class FacilityListTask extends AsyncTask {
 
 		    // Only groups whose bitmap cannot be loaded locally are downloaded. Any failure here
 		    // affects only that group: it is logged and the loop moves on.
-		    for(FacilityGroup facStr : facilityGroups) {
-				Bitmap bmp = facStr.loadBitmap(menu);
+		    for(FacilityGroup group : facilityGroups) {
+				Bitmap bmp = group.loadBitmap(menu);
 				if(bmp == null) {
 					try {
-						String facUrl = facStr.getThumbnail();
+						String facUrl = group.getThumbnail();
 						if(HttpClientHolder.client == null) {
 							try {
 								HttpClientHolder.tlsSetup = new TlsSetup();
@@ -147,7 +147,7 @@ public class FacilityListTask extends AsyncTask {
 						// If the download or decode gave null, this throws and the group is
 						// skipped in the catch below.
 						choosenBmp = choosenBmp.copy(Bitmap.Config.RGB_565, true);
-						String bitmapFileName = facStr.cacheFileName();
+						String bitmapFileName = group.cacheFileName();
 						// Stored as JPEG at quality 90 under the group's cacheFileName.
 						LiveEasyUtil.saveBitmapToCache(choosenBmp, Bitmap.CompressFormat.JPEG, 90, cacheDir, bitmapFileName);
 						String tmpStr;
@@ -294,30 +294,30 @@ public class FacilityListTask extends AsyncTask {
 			// characters may arrive in several chunks. Because text accumulates, each setter below
 			// is called again with the longer value and the last call wins.
 			text.append(ch, start, length);
-			String value2 = new String(text);
+			String value = new String(text);
 			String tmpStr;
 			if (flags[9]) {
 				tmpStr = "char:" + ch.length;
 				tmpStr = "value trim from " + start + " to " + length;
-				tmpStr = "thumbnail:" + value2;
+				tmpStr = "thumbnail:" + value;
 			}
 			// login_status and ch_status are read at any depth. error_message is read only inside
 			// a group.
-			if(flags[0]) {tmpStr = "login_status:" + value2; loginStatus = value2;
+			if(flags[0]) {tmpStr = "login_status:" + value; loginStatus = value;
 				}
-			else if(flags[1]) {tmpStr = "ch_status:" + value2; chStatus = value2;}
+			else if(flags[1]) {tmpStr = "ch_status:" + value; chStatus = value;}
 
 			if(inGroup) {
 				// Each chunk is parsed, so g_id text must be numeric at every chunk.
-				if(flags[2]) {tmpStr = "g_id:" + value2; currentGroup.setId(Integer.parseInt(value2));}
-				else if(flags[3]){ tmpStr = "name:" + value2; currentGroup.setName(value2);}
-				else if(flags[4]){ tmpStr = "floor:" + value2; currentGroup.setFloor(value2);}
-				else if(flags[5]) {tmpStr = "facility:" + value2;}  // the name is added when the facility ends
-				else if(flags[6]) {tmpStr = "facility_unit:" + value2; currentGroup.setSubtitle(value2);}
-				else if(flags[7]){ tmpStr = "booking_method:" + value2; currentGroup.setRemark(value2);}
-				else if(flags[8]){ tmpStr = "slot_duration:" + value2; currentGroup.setCode(value2);}
-				else if(flags[9]){ tmpStr = "thumbnail:" + value2; currentGroup.setThumbnail(value2);}
-				else if(flags[10]){ tmpStr = "error_message:" + value2; errorMessage = value2;}
+				if(flags[2]) {tmpStr = "g_id:" + value; currentGroup.setId(Integer.parseInt(value));}
+				else if(flags[3]){ tmpStr = "name:" + value; currentGroup.setName(value);}
+				else if(flags[4]){ tmpStr = "floor:" + value; currentGroup.setFloor(value);}
+				else if(flags[5]) {tmpStr = "facility:" + value;}  // the name is added when the facility ends
+				else if(flags[6]) {tmpStr = "facility_unit:" + value; currentGroup.setSubtitle(value);}
+				else if(flags[7]){ tmpStr = "booking_method:" + value; currentGroup.setRemark(value);}
+				else if(flags[8]){ tmpStr = "slot_duration:" + value; currentGroup.setCode(value);}
+				else if(flags[9]){ tmpStr = "thumbnail:" + value; currentGroup.setThumbnail(value);}
+				else if(flags[10]){ tmpStr = "error_message:" + value; errorMessage = value;}
 			}
 		}
 	}

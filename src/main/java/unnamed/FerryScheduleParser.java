@@ -59,14 +59,14 @@ public class FerryScheduleParser extends LoginStatus {
         }
     }
 
-    public FerryScheduleParser(JSONObject _obj) {
+    public FerryScheduleParser(JSONObject json) {
         try {
             // A missing or non-integer result throws before groups is created, so groups stays
             // null.
-            int result = _obj.getInt("result");
+            int result = json.getInt("result");
 
             this.groups = new ArrayList<FerryGroup>();
-            JSONArray aGroups = _obj.getJSONArray("group");
+            JSONArray aGroups = json.getJSONArray("group");
             for(int i = 0;i < aGroups.length(); i++){
                 JSONObject groupObj = aGroups.getJSONObject(i);
                 FerryGroup group = new FerryGroup(groupObj);

@@ -196,21 +196,21 @@ public abstract class FieldListAccessor
         {
             ProtoUtil.ListObserver<E> destinationList = ProtoListAccessor.getProtoList(destination, offset);
             ProtoUtil.ListObserver<E> sourceList = ProtoListAccessor.getProtoList(source, offset);
-            int size = destinationList.size();
-            int size2 = sourceList.size();
+            int destinationSize = destinationList.size();
+            int sourceSize = sourceList.size();
             // Appends only when both lists have elements. A locked destination is first copied
             // with exact room, so 3 + 2 gives capacity 5.
-            if (size > 0 && size2 > 0)
+            if (destinationSize > 0 && sourceSize > 0)
             {
                 if (!((ModifiableList) destinationList).modifiable)
                 {
-                    destinationList = destinationList.copyWithCapacity(size + size2);
+                    destinationList = destinationList.copyWithCapacity(destinationSize + sourceSize);
                 }
                 destinationList.addAll(sourceList);
             }
             // An empty destination field ends up sharing the source list. An empty source leaves
             // the destination unchanged.
-            if (size > 0)
+            if (destinationSize > 0)
             {
                 sourceList = destinationList;
             }

@@ -19,7 +19,7 @@ public final class FirebaseLock {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The saved token, or null when none has been saved. */

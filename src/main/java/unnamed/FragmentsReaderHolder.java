@@ -41,7 +41,7 @@ public class FragmentsReaderHolder {
 
 		Bundle getArguments(Object fragment);
 
-		Object createFragment(Object obj, int debugId, String key);
+		Object createFragment(Object fragment, int fragmentId, String fieldName);
 
 	}
 

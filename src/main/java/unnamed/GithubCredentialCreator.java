@@ -12,23 +12,23 @@ import com.google.firebase.auth.GithubAuthCredential;
 public final class GithubCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        while (parcel.dataPosition() < a) {
-            int readInt = parcel.readInt();
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String accessToken = null;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // Every other field is skipped. If field 1 is absent, the credential gets null.
-            if ((readInt & 0xFFFF) != 1) {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+            if ((header & 0xFFFF) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = SafeParcelReader.createString(parcel, readInt);
+                accessToken = SafeParcelReader.createString(parcel, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, a);
-        return new GithubAuthCredential(str);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new GithubAuthCredential(accessToken);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new GithubAuthCredential[i];
+    public final Object[] newArray(int size) {
+        return new GithubAuthCredential[size];
     }
 }

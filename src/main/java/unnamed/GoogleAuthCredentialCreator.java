@@ -10,8 +10,8 @@ public final class GoogleAuthCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         final int end = SafeParcelReader.validateObjectHeader(parcel);
-        String field1 = null;
-        String field2 = null;
+        String idToken = null;
+        String accessToken = null;
         while (parcel.dataPosition() < end) {
             final int header = parcel.readInt();
             // The low 16 bits of the header hold the field id
@@ -21,15 +21,15 @@ public final class GoogleAuthCredentialCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(parcel, header);
                 }
                 else {
-                    field2 = SafeParcelReader.createString(parcel, header);
+                    accessToken = SafeParcelReader.createString(parcel, header);
                 }
             }
             else {
-                field1 = SafeParcelReader.createString(parcel, header);
+                idToken = SafeParcelReader.createString(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new GoogleAuthCredential(field1, field2);
+        return new GoogleAuthCredential(idToken, accessToken);
     }
     
     @Override

@@ -19,10 +19,10 @@ public class GoogleTimeCallback implements JsonCallback {
     @Override
     public void onResult(JSONObject result) {
        try {
-            String d = result.getString("timestamp");
+            String dateText = result.getString("timestamp");
             // Locale.US lets English day and month names parse on any device locale.
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
-            Date date = sdf.parse(d);
+            Date date = sdf.parse(dateText);
             int timeStamp = (int) (date.getTime() / 1000L);
             activity.unlockFragment.onServerTime(timeStamp);
        } catch (Exception e) {

@@ -64,8 +64,8 @@ public class HandoverDefectDetailTask extends AsyncTask {
 
             try {
                 byte[] bytes = urlString.getBytes("UTF-8");
-                String str = new String(bytes, "UTF-8");
-                jsonResp = HttpClientHolder.client.get(str, params);
+                String encodedUrl = new String(bytes, "UTF-8");
+                jsonResp = HttpClientHolder.client.get(encodedUrl, params);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }

@@ -96,7 +96,7 @@ public class HomeServiceBookingSubmitTask extends AsyncTask {
           String msg = "HomeServiceBookingSubmitTask response: " + result;
             if (!Util.isEmptyList(result)) {
                 try {
-                    JSONObject response = new JSONObject((String)result.get(0));
+                    JSONObject response = new JSONObject(result.get(0));
                     // Codes 1, 20 and 21 are passed on to onPostExecute, which shows 20 and 21 as
                     // errors. Any other code yields null and the network-error dialog, unless it
                     // marks a logout.

@@ -72,8 +72,8 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 					if(jsonObj.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
 						JSONArray jAry = (JSONArray) jsonObj.get("catList");
 						for(int i=0; i < jAry.length(); i++){
-							JSONObject obj = (JSONObject) jAry.get(i);
-							currentCategory = new HomeServiceCategory2(obj);
+							JSONObject categoryJson = (JSONObject) jAry.get(i);
+							currentCategory = new HomeServiceCategory2(categoryJson);
 							categories.add(currentCategory);
 						}
 					} else {
@@ -95,11 +95,11 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 				File iconFolder = LiveEasyUtil.getIconCacheDir(activity);
 
 				// download files
-				for (HomeServiceCategory2 fi : categories) {
-					Bitmap loadedIconBitmap = fi.loadBitmap(activity);
+				for (HomeServiceCategory2 category : categories) {
+					Bitmap loadedIconBitmap = category.loadBitmap(activity);
 					if (loadedIconBitmap == null) {
 						// try to get from server
-						String fileUrl = fi.imgUrl;
+						String fileUrl = category.imgUrl;
 
 						if (HttpClientHolder.client == null) {
 							try {
@@ -120,7 +120,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 						Bitmap resBitmap = imgFile == null ? null : BitmapFactory.decodeByteArray(imgFile, 0, imgFile.length, Util.getRgb565Options());
 						if (resBitmap != null) {
 							resBitmap = resBitmap.copy(Bitmap.Config.RGB_565, true);
-							String cacheFileName = fi.getCacheFileName();
+							String cacheFileName = category.getCacheFileName();
 							LiveEasyUtil.saveBitmapToCache(resBitmap, Bitmap.CompressFormat.PNG, 90, iconFolder, cacheFileName);
 						}
 					}

@@ -114,7 +114,7 @@ public class HttpClientFactory {
 
         final X509TrustManager x509TrustManager = (X509TrustManager) trustManagers[0];
 
-        SSLSocketFactory f = new TlsSocketFactory(x509TrustManager);
-        builder.sslSocketFactory(f, x509TrustManager);
+        SSLSocketFactory socketFactory = new TlsSocketFactory(x509TrustManager);
+        builder.sslSocketFactory(socketFactory, x509TrustManager);
     }
 }

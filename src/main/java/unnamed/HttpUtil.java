@@ -90,14 +90,14 @@ public class HttpUtil {
         StringBuilder sb = new StringBuilder();
         int responseCode = conn.getResponseCode();
         UiHelper.concatDiscard("responseCode: ", responseCode);
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             InputStream is = new BufferedInputStream(conn.getInputStream());
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
-        } else if (responseCode == 301) {
+        } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
             // follow the redirect manually
             URL url = new URL(conn.getHeaderField("Location"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -125,14 +125,14 @@ public class HttpUtil {
         StringBuilder sb = new StringBuilder();
         int responseCode = conn.getResponseCode();
         UiHelper.concatDiscard("responseCode: ", responseCode);
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             InputStream is = new BufferedInputStream(conn.getInputStream());
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line).append("\n");
             }
-        } else if (responseCode == 301) {
+        } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
             // follow the redirect manually
             URL url = new URL(conn.getHeaderField("Location"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -444,7 +444,7 @@ public class HttpUtil {
         try {
             URL link = new URL(appendQuery(url, params));
             HttpURLConnection httpConnection = openConnection2(link, "GET");
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpConnection.getInputStream();
                 // decodeStream returns null when the data is not a decodable image.
                 return BitmapFactory.decodeStream(inputStream);

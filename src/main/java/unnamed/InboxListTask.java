@@ -60,23 +60,23 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
                 }
             }
 
-            String logData;
+            String response;
             try {
-                logData = HttpClientHolder.client.postWithKey(AppConfig.getBaseUrl() + "/officeappapi/servlet/liveeasy/getInboxList", requestBody, "");
+                response = HttpClientHolder.client.postWithKey(AppConfig.getBaseUrl() + "/officeappapi/servlet/liveeasy/getInboxList", requestBody, "");
             } catch (final Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
-                logData = null;
+                response = null;
             }
 
-            System.out.println("GetInboxListTask response: " + logData);
+            System.out.println("GetInboxListTask response: " + response);
 
-            if (!Util.isBlank(logData)) {
+            if (!Util.isBlank(response)) {
                 try {
                     System.out.println("json returned");
-                    final JSONObject jsonNform = new JSONObject(logData);
-                    result = new InboxListResult(jsonNform);
+                    final JSONObject responseJson = new JSONObject(response);
+                    result = new InboxListResult(responseJson);
                 } catch (final JSONException e) {
-                    System.out.println("doInBackground: " + logData + " ,JSONException: " + e);
+                    System.out.println("doInBackground: " + response + " ,JSONException: " + e);
                 }
             } else {
                 System.out.println("GetInboxListTask_JSONObject is null");

@@ -14,8 +14,8 @@ public final class IntValueCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int i = 0;
-        int a = SafeParcelReader.validateObjectHeader(parcel);
-        while (parcel.dataPosition() < a) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             // The low 16 bits of each header select the field. Only field 1 is read and other
             // fields take the default branch. If field 1 is absent, i stays 0.
@@ -28,7 +28,7 @@ public final class IntValueCreator implements Parcelable.Creator {
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, a);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzg(i);
     }
 

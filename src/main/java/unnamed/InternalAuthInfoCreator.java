@@ -13,22 +13,22 @@ import com.google.firebase.auth.internal.zzf;
 public final class InternalAuthInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int a = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        boolean z = false;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String providerId = null;
+        String rawUserInfo = null;
+        boolean isNewUser = false;
         // The low 16 bits of each header give the field id. Fields may arrive in any order.
-        while (parcel.dataPosition() < a) {
+        while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             switch (0xFFFF & readInt) {
                 case 1:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    providerId = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    rawUserInfo = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    z = SafeParcelReader.readBoolean(parcel, readInt);
+                    isNewUser = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 default:
                     // Unknown ids are skipped rather than rejected, so parcels with extra fields
@@ -38,8 +38,8 @@ public final class InternalAuthInfoCreator implements Parcelable.Creator {
             }
         }
         // Throws if reading did not stop exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, a);
-        return new zzf(str, str2, z);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new zzf(providerId, rawUserInfo, isNewUser);
     }
 
     @Override

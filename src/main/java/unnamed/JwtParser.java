@@ -46,7 +46,7 @@ public final class JwtParser {
             String part = split.get(1);
             try {
                 Map<String, Object> jsonData = parseJsonObject(
-                        new String(part == null ? null : Base64.decode(part, 11), "UTF-8"));
+                        new String(part == null ? null : Base64.decode(part, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8"));
                 return (jsonData == null) ? zzbl.d() : jsonData;
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 logger.e("Unable to decode token", e);

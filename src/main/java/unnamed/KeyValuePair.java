@@ -5,7 +5,7 @@ package unnamed;
  */
 public class KeyValuePair extends ArgumentException {
 
-    public KeyValuePair(String message, String paramName) {
-        super(message, paramName);
+    public KeyValuePair(String code, String message) {
+        super(code, message);
     }
 }

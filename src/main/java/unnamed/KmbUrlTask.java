@@ -40,11 +40,11 @@ public class KmbUrlTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] args) {
         // The args must be a String array. Index 0 is sent as "s_id".
-        String[] i = (String[]) args;
+        String[] params = (String[]) args;
 
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("s_id", i[0]);
+            map.put("s_id", params[0]);
 
             // Lazily set up the shared HTTPS client
             if (HttpClientHolder.client == null) {
@@ -63,9 +63,7 @@ public class KmbUrlTask extends AsyncTask {
             String json = null;
 
             try {
-                byte ptext[] = url.getBytes("UTF-8");
-                String value = new String(ptext, "UTF-8");
-                json = HttpClientHolder.client.get(value, map);
+                json = HttpClientHolder.client.get(new String(url.getBytes("UTF-8"), "UTF-8"), map);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
@@ -74,16 +72,16 @@ public class KmbUrlTask extends AsyncTask {
 
             if (!Util.isBlank(json)) {
                 try {
-                    JSONObject JSONObject = new JSONObject(json);
+                    JSONObject responseJson = new JSONObject(json);
 
                     // Result codes are compared with enum ordinals, so reordering
                     // LoginSession.LoginStatus changes which codes mean success or logout.
-                    if (JSONObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
-                        kmbUrlPrefix = JSONObject.getString("urlPrefix");
+                    if (responseJson.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
+                        kmbUrlPrefix = responseJson.getString("urlPrefix");
                     }
                     else {
                         Log.e("KMBUrlTask", "KMBUrlTask fail...");
-                        if (JSONObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                        if (responseJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                             // This sets a static flag that onPostExecute reads to trigger logout.
                             LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }

@@ -23,7 +23,7 @@ public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallba
         super(2);
         // The credential is checked before it is converted.
         Preconditions.checkNotNull(authCredential, "credential cannot be null");
-        this.federatedCredential = CredentialConverter.createFederatedCredential(authCredential, (String) null);
+        this.federatedCredential = CredentialConverter.createFederatedCredential(authCredential, null);
     }
     @Override
     public final String getOperationName() {

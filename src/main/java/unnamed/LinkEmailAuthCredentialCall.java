@@ -19,7 +19,7 @@ public final class LinkEmailAuthCredentialCall extends AuthApiCall<AuthResult, A
     super(2);
     // Rejects a null credential when the call is built, not when it runs.
     Preconditions.checkNotNull(credential, "credential cannot be null");
-    this.credential = (EmailAuthCredential) credential;
+    this.credential = credential;
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class LinkPhoneAuthCall extends AuthApiCall<AuthResult, AuthCallbac
     public LinkPhoneAuthCall(PhoneAuthCredential phoneAuthCredential) {
         super(2);
         Preconditions.checkNotNull(phoneAuthCredential, "credential cannot be null");
-        this.credential = (PhoneAuthCredential) phoneAuthCredential;
+        this.credential = phoneAuthCredential;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class LinkPhoneAuthCall extends AuthApiCall<AuthResult, AuthCallbac
             // Each run replaces resultCallback with one bound to that run's TaskCompletionSource.
             this.resultCallback = new ResultCallback4<>(this, taskCompletionSource);
             boolean signedIn = this.legacyMode;
-            AuthService authService = ((AuthClient) client).getService();
+            AuthService authService = client.getService();
             // The two branches send different parcels. Signed in: user id string, credential, then
             // handle, with code 24. Otherwise: one request holding user id and credential, then
             // handle, with code 124. Parcel fields are read back in write order.

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -178,7 +179,6 @@ public final class LiveEasyUtil {
         texttoEncrypt += AppConfig.ssoCampaignSource;
         texttoEncrypt += ",exampleapp://sso.example";
 
-        String encyrptedText = texttoEncrypt;
         String base64EncodedEncryptedData = null;
 
         try {
@@ -190,7 +190,7 @@ public final class LiveEasyUtil {
 
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 
-            byte[] encryptedTextBytes = cipher.doFinal(encyrptedText.getBytes("UTF-8"));
+            byte[] encryptedTextBytes = cipher.doFinal(texttoEncrypt.getBytes("UTF-8"));
             base64EncodedEncryptedData = Base64.encodeToString(encryptedTextBytes, Base64.DEFAULT);
         } catch (Exception e) {
             System.out.println("Error while encrypting: " + e.toString());
@@ -347,7 +347,7 @@ public final class LiveEasyUtil {
 
         AppLanguage langId = appLang;
         if (langId == null || langId == AppLanguage.AppLangNil) {
-            SharedPreferences prefs = activity.getSharedPreferences("pref", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
             int value = prefs.getInt("lang", 0);
 
             appLang = AppLanguage.values()[value];
@@ -434,19 +434,19 @@ public final class LiveEasyUtil {
         return editText;
     }
 
-    public static String encryptDes(String text, String md5, String iv) {
+    public static String encryptDes(String text, String key, String iv) {
         try {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
             byte[] plaintext = text.getBytes("UTF8");
             // key and iv are padded or cut to 8 characters
-            md5 = ((md5.length() < 8) ? "00000000".substring(md5.length()) : "")
-                    + ((md5.length() > 8) ? md5.substring(0, 8) : md5);
+            key = ((key.length() < 8) ? "00000000".substring(key.length()) : "")
+                    + ((key.length() > 8) ? key.substring(0, 8) : key);
 
             iv = ((iv.length() < 8) ? "00000000".substring(iv.length()) : "")
                     + ((iv.length() > 8) ? iv.substring(0, 8) : iv);
 
-            SecretKeySpec spec = new SecretKeySpec(md5.getBytes("UTF8"), "DES");
+            SecretKeySpec spec = new SecretKeySpec(key.getBytes("UTF8"), "DES");
             IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes("UTF8"));
 
             cipher.init(Cipher.ENCRYPT_MODE, spec, ivspec);
@@ -490,7 +490,7 @@ public final class LiveEasyUtil {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         int id = langId.ordinal();
         editor.putInt("lang", id);
@@ -498,7 +498,7 @@ public final class LiveEasyUtil {
     }
 
     public static void saveAgreeDirectMarketing(Context context, boolean agree) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean("agree_direct_marketing", agree);
         editor.commit();
@@ -579,7 +579,7 @@ public final class LiveEasyUtil {
     }
 
     public static boolean isAgreeDirectMarketing(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return prefs.getBoolean("agree_direct_marketing", false);
     }
 
@@ -621,14 +621,14 @@ public final class LiveEasyUtil {
     }
 
     public static void setAutoLogin(Context context, boolean autoLogin) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean("auto_login", autoLogin);
         editor.commit();
     }
 
     public static boolean isAutoLogin(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return prefs.getBoolean("auto_login", false);
     }
 
@@ -637,7 +637,7 @@ public final class LiveEasyUtil {
     }
 
     public static int getBasketId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return prefs.getInt("basket_id", 0);
     }
 
@@ -649,7 +649,7 @@ public final class LiveEasyUtil {
     }
 
     public static void setSsoLogin(Context context, boolean ssoLogin) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean("sso_login", ssoLogin);
         editor.commit();
@@ -675,7 +675,7 @@ public final class LiveEasyUtil {
     }
 
     public static void setSubmittedSem(Context context, boolean submittedSem) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean("submittedSEM", submittedSem);
         editor.commit();
@@ -710,7 +710,7 @@ public final class LiveEasyUtil {
     }
 
     public static int getTermHoVer(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return prefs.getInt("term_ho_ver", 1);
     }
 
@@ -725,7 +725,7 @@ public final class LiveEasyUtil {
     }
 
     public static int getTermHoForm(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return prefs.getInt("term_ho_form", 1);
     }
 
@@ -777,7 +777,7 @@ public final class LiveEasyUtil {
         } else {
             int permissionResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
-            if (permissionResult == 0) {
+            if (permissionResult == PackageManager.PERMISSION_GRANTED) {
                 if ((VERSION.SDK_INT >= VERSION_CODES.O)) {
                     tmDevice = tm.getImei();
                 } else {
@@ -793,13 +793,13 @@ public final class LiveEasyUtil {
 
     public static VirtualKeySet getVirtualKey(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         com.google.gson.Gson parser = new com.google.gson.Gson();
 
         String valueString = prefs.getString("virtualkey", "");
-        VirtualKeySet jsonObject = parser.fromJson(valueString, VirtualKeySet.class);
+        VirtualKeySet virtualKeySet = parser.fromJson(valueString, VirtualKeySet.class);
 
-        return jsonObject;
+        return virtualKeySet;
     }
 
     public static boolean isEnglish() {

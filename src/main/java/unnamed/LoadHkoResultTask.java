@@ -42,19 +42,18 @@ public class LoadHkoResultTask extends AsyncTask<String, Void, Integer> {
 
             String response;
             try {
-                byte[] urlBytes = weatherUrl.getBytes("UTF-8");
-                String url = new String(urlBytes, "UTF-8");
+                String url = new String(weatherUrl.getBytes("UTF-8"), "UTF-8");
                 response = HttpClientHolder.client.get(url, postData);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
                 response = null;
             }
             if (!Util.isBlank(response) && !Util.isBlank(response)) {
-                Object jsonObj = null;
+                JSONObject jsonObj = null;
 
                 try {
                     jsonObj = new JSONObject(response);
-                    JSONObject temp = ((JSONObject) jsonObj).getJSONObject("temperature");
+                    JSONObject temp = jsonObj.getJSONObject("temperature");
                     if (temp == null || !temp.has("data")) {
                         return null;
                     }

@@ -45,8 +45,7 @@ public class LoadMailboxTask extends AsyncTask<String, Void, Integer>{
             String url = AppConfig.getSecureBaseUrl() + "/liveeasycms/servlet/getMailboxStatus";
 			String response = null;
 			try {
-                byte[] message_bytes = url.getBytes("UTF-8");
-                String encodedUrl = new String(message_bytes, "UTF-8");
+                String encodedUrl = new String(url.getBytes("UTF-8"), "UTF-8");
 				response = HttpClientHolder.client.get(encodedUrl, parameters);
 			}catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);

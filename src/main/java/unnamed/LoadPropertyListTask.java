@@ -52,8 +52,7 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 			String officeAppKey = "YOUR_OFFICE_APP_KEY";
 
 			try {
-			    byte[] message_bytes = url.getBytes("UTF-8");
-                String encodedUrl = new String(message_bytes, "UTF-8");
+                String encodedUrl = new String(url.getBytes("UTF-8"), "UTF-8");
 				response = HttpClientHolder.client.getWithKey(encodedUrl, headers, officeAppKey);
 			}catch (Exception e) {
 				Log.e("HttpClient", "Exception in getHttps: ", e);
@@ -89,14 +88,14 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 	}
 
 	@Override
-	public void onPostExecute(PropertyListJson that) {
+	public void onPostExecute(PropertyListJson result) {
 		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
 		if (progressDialog != null && (searchProperty == null || !searchProperty.isDestroyed())) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
 		if (searchProperty == null || !searchProperty.isFinishing()) {
-			if(that == null){
+			if(result == null){
 				AlertDialog alertDlg = LiveEasyUtil.createAlertDialogWithTitle(searchProperty, R.string.error, R.string.msg_internet_error, 
 						R.string.ok);
 				
@@ -105,7 +104,7 @@ public class LoadPropertyListTask extends AsyncTask<String, String, PropertyList
 			}else {
 				LiveEasyUtil.markStartTime();
 				
-				searchProperty.showPropertyList(that);
+				searchProperty.showPropertyList(result);
 			}
 		}
 	}

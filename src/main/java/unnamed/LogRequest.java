@@ -42,10 +42,10 @@ public final class LogRequest extends LogRequestBase2 {
         if (this.logSource != that.logSource) {
             return false;
         }
-        String str = this.logSourceName;
-        if (str == null
+        String sourceName = this.logSourceName;
+        if (sourceName == null
                 ? that.logSourceName != null
-                : !str.equals(that.logSourceName)) {
+                : !sourceName.equals(that.logSourceName)) {
             return false;
         }
         List<OptionsBase> list = this.logEvents;
@@ -63,18 +63,18 @@ public final class LogRequest extends LogRequestBase2 {
 
     @Override
     public int hashCode() {
-        long j = this.timestampMs;
-        long j2 = this.uptimeMs;
+        long timestamp = this.timestampMs;
+        long uptime = this.uptimeMs;
         int hashCode = 0;
-        int hashCode2 = ((((1 * 1000003) ^ ((int) (j ^ (j >>> 32)))) * 1000003)
-                ^ ((int) (j2 ^ (j2 >>> 32)))) * 1000003;
+        int hashCode2 = ((((1 * 1000003) ^ ((int) (timestamp ^ (timestamp >>> 32)))) * 1000003)
+                ^ ((int) (uptime ^ (uptime >>> 32)))) * 1000003;
         PlatformTypes platformTypes = this.clientInfo;
         int hashCode3 = (((hashCode2
                 ^ (platformTypes == null ? 0 : platformTypes.hashCode())) * 1000003)
                 ^ this.logSource) * 1000003;
-        String str = this.logSourceName;
+        String sourceName = this.logSourceName;
         int hashCode4 = (hashCode3
-                ^ (str == null ? 0 : str.hashCode())) * 1000003;
+                ^ (sourceName == null ? 0 : sourceName.hashCode())) * 1000003;
         List<OptionsBase> list = this.logEvents;
         int hashCode5 = (hashCode4
                 ^ (list == null ? 0 : list.hashCode())) * 1000003;

@@ -337,7 +337,7 @@ public class LoginSession extends LoginStatus {
 		}
 	}
 
-	public static String getNameEn() {
+	public static String getPropertyNameEn() {
 		return propertyNameEn;
 	}
 

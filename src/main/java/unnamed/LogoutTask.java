@@ -42,11 +42,10 @@ public class LogoutTask extends AsyncTask {
                 String logoutUrl = AppConfig.getSecureBaseUrl() + "/mobile/logon/live_easy_logout";
                 String response;
                 try {
-                    byte[] bytes = logoutUrl.getBytes("UTF-8");
-                    String url = new String(bytes, "UTF-8");
+                    String url = new String(logoutUrl.getBytes("UTF-8"), "UTF-8");
                     response = HttpClientHolder.client.get(url, hashMap);
-                } catch (Exception e5) {
-                    Log.e("HttpClient", "Exception in getHttps: ", e5);
+                } catch (Exception e) {
+                    Log.e("HttpClient", "Exception in getHttps: ", e);
                     response = null;
                 }
                 // A blank or failed response gives a null result. Malformed JSON is caught by the
@@ -57,8 +56,8 @@ public class LogoutTask extends AsyncTask {
                     result = null;
                 }
                 return result;
-            } catch (Exception e6) {
-                Log.e("LogoutAsyncTask", "logout from server, Exception: ", e6);
+            } catch (Exception e) {
+                Log.e("LogoutAsyncTask", "logout from server, Exception: ", e);
             }
         }
         return null;
@@ -80,8 +79,8 @@ public class LogoutTask extends AsyncTask {
                 // int, and a JSONException is logged.
                 asyncTaskResult.getInt("result");
                 return;
-            } catch (JSONException e2) {
-                message = "Logout from server, JSONException: " + e2;
+            } catch (JSONException e) {
+                message = "Logout from server, JSONException: " + e;
             }
         } else {
             message = "JSONObject is null";

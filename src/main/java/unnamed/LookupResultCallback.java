@@ -2,5 +2,5 @@ package unnamed;
 
 public interface LookupResultCallback {
 
-    void onResult( LookupResult jsonObject );
+    void onResult( LookupResult result );
 }

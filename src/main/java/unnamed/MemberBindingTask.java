@@ -27,16 +27,16 @@ public class MemberBindingTask extends AsyncTask{
 
     @Override
     public Object doInBackground(Object[] objectList) {
-        String[] sList = (String[])objectList;
+        String[] params = (String[])objectList;
         String response = null;
         String jsonBody = "";
         try {
             HashMap map = new HashMap();
-            map.put("thePointHashString", sList[0]);
-            map.put("tnc", sList[1]);
-            RequestBodyBuilder rodyBuilder = new RequestBodyBuilder();
-            rodyBuilder.prepare();
-            jsonBody = rodyBuilder.getEncoder().encode(map);
+            map.put("thePointHashString", params[0]);
+            map.put("tnc", params[1]);
+            RequestBodyBuilder bodyBuilder = new RequestBodyBuilder();
+            bodyBuilder.prepare();
+            jsonBody = bodyBuilder.getEncoder().encode(map);
             String jsonBodyLog = "jsonBody: " + jsonBody;
             if (HttpClientHolder.client == null) {
                 try {
@@ -77,14 +77,14 @@ public class MemberBindingTask extends AsyncTask{
 
     @Override
     public void onPostExecute(Object obj) {
-        final String str = (String) obj;
+        final String mappingToken = (String) obj;
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
-        if (str != null) {
+        if (mappingToken != null) {
             LiveEasyUtil.markStartTime();
-            this.pointLinkUp.linkUpPoint(str);
+            this.pointLinkUp.linkUpPoint(mappingToken);
         } else {
             LiveEasyUtil.createAlertDialogWithTitle(this.pointLinkUp, R.string.error, R.string.msg_internet_error, R.string.ok).show();
         }

@@ -30,8 +30,8 @@ public class MemberPropertyListTask extends AsyncTask {
 	
 	
 	@Override
-	public Object doInBackground(Object[] arg0) {
-        String[] args = (String[]) arg0;
+	public Object doInBackground(Object[] params) {
+        String[] args = (String[]) params;
         String jsonResp = null;
 		String requestJson = null;
 		try {

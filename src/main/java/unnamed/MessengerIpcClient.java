@@ -13,11 +13,11 @@ public final class MessengerIpcClient {
     public static MessengerIpcClient instance;
     public final ScheduledExecutorService scheduler;
     public final Context context;
-    public MessengerConnection currentRequest;
+    public MessengerConnection connection;
     public int nextMessageId;
     
     public MessengerIpcClient(final Context context, final ScheduledExecutorService scheduler) {
-        this.currentRequest = new MessengerConnection(this, null);
+        this.connection = new MessengerConnection(this, null);
         this.nextMessageId = 1;
         this.scheduler = scheduler;
         // Only the application context is kept, so the long-lived singleton holds no activity
@@ -47,13 +47,13 @@ public final class MessengerIpcClient {
     public final synchronized <T> Task<T> send(final MessengerRequest<T> messengerRequest) {
         String valueOf;
         String valueOf2;
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
+        if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
             valueOf = String.valueOf(messengerRequest);
             valueOf2 = new StringBuilder(valueOf.length() + 9).append("Queueing ").append(valueOf).toString();
         }
         // A connection that no longer accepts requests is replaced by a fresh one
-        if (!this.currentRequest.enqueue(messengerRequest)) {
-            (this.currentRequest = new MessengerConnection(this, null)).enqueue(messengerRequest);
+        if (!this.connection.enqueue(messengerRequest)) {
+            (this.connection = new MessengerConnection(this, null)).enqueue(messengerRequest);
         }
         // The caller gets the request's own task, not one created here.
         return messengerRequest.taskSource.getTask();

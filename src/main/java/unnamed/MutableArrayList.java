@@ -125,7 +125,7 @@ public final class MutableArrayList<E> extends ModifiableList<E> implements Rand
     if (capacity < size) {
       throw new IllegalArgumentException();
     }
-    E[] newItems = (E[]) Arrays.copyOf(items, capacity);
+    E[] newItems = Arrays.copyOf(items, capacity);
     return new MutableArrayList<E>(newItems, size);
   }
 

@@ -58,8 +58,7 @@ public class MyBookingListTask extends AsyncTask<String, Void, List<HomeServiceC
 
             String responseContent = null;
             try {
-                byte[] bytes = url.getBytes("UTF-8");
-                String encodedUrl = new String(bytes, "UTF-8");
+                String encodedUrl = new String(url.getBytes("UTF-8"), "UTF-8");
                 responseContent = HttpClientHolder.client.get(encodedUrl, requestParams);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);

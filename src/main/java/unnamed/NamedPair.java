@@ -6,9 +6,9 @@ package unnamed;
 public final class NamedPair extends ArgumentException
 {
 
-    public NamedPair(final String name, final String value)
+    public NamedPair(final String code, final String message)
     {
-        super(name, value);
+        super(code, message);
     }
 
 }

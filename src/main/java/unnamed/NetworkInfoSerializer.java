@@ -15,7 +15,7 @@ public final class NetworkInfoSerializer implements JsonSerializer {
          if(name == null) {
             encoderContext.jsonWriter.nullValue();
          } else {
-            encoderContext.writeValue((Object)name);
+            encoderContext.writeValue(name);
          }
       }
 
@@ -28,7 +28,7 @@ public final class NetworkInfoSerializer implements JsonSerializer {
          if(name == null) {
             encoderContext.jsonWriter.nullValue();
          } else {
-            encoderContext.writeValue((Object)name);
+            encoderContext.writeValue(name);
          }
       }
 

@@ -107,8 +107,8 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                             byte[] byteImage = null;
                             try {
                                 byteImage = HttpClientHolder.client.downloadBytes(this.thumbUrl);
-                            } catch (Exception e2) {
-                                Log.e("HttpClient", "Exception in getHttpsBinary: ", e2);
+                            } catch (Exception e) {
+                                Log.e("HttpClient", "Exception in getHttpsBinary: ", e);
                             }
                             Bitmap thumbImage = null;
                             if (!(byteImage == null || byteImage == null)) {
@@ -127,10 +127,10 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                         // each path is appended to the asset page URL and collected.
                         for (int i = 0; i < this.noticeDetail.getFiles().size(); i++) {
                             if (this.noticeType.equalsIgnoreCase("p")) {
-                                this.attachmentPath = URLDecoder.decode((String) this.noticeDetail.getFiles().get(i), StandardCharsets.UTF_8.name());
+                                this.attachmentPath = URLDecoder.decode(this.noticeDetail.getFiles().get(i), StandardCharsets.UTF_8.name());
                                 this.noticeDetail.titlePath = this.attachmentPath;
                             } else {
-                                this.attachmentPath = AppConfig.getAssetPageUrl() + ((String) this.noticeDetail.getFiles().get(i));
+                                this.attachmentPath = AppConfig.getAssetPageUrl() + this.noticeDetail.getFiles().get(i);
                                 this.attachmentPaths.add(this.attachmentPath);
                             }
                         }
@@ -141,14 +141,14 @@ public class NoticeDetailTask extends AsyncTask<String, Void, NoticeGroup> {
                     } else if (jsonObject.getInt("loginStatus") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                         LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
-                } catch (JSONException e2) {
-                    Log.e(" MyNoticeDetailTask", "doInBackground, " + response + ", JSONException: ", e2);
+                } catch (JSONException e) {
+                    Log.e(" MyNoticeDetailTask", "doInBackground, " + response + ", JSONException: ", e);
                 }
             } else {
                 Log.e(" MyNoticeDetailTask", "JSONObject is null");
             }
-        } catch (Exception e3) {
-            Log.e(" MyNoticeDetailTask", "doInBackground, Exception: ", e3);
+        } catch (Exception e) {
+            Log.e(" MyNoticeDetailTask", "doInBackground, Exception: ", e);
         }
         return indexNotice;
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
     public List<NoticeInfo> notices = new ArrayList();
-    public NoticeInfo n;
+    public NoticeInfo notice;
     public Context context;
     public NoticeWidget noticeWidget;
     public PromotionWidget promotionWidget;
@@ -61,19 +61,18 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
 
             if (noticeWidget != null && promotionWidget != null && listener == null) {
                 AppConfig.getMobileBaseUrl();
-                String recipeurl = AppConfig.getMobileBaseUrl() + "liveeasy/api/channel_easy";
-                String logData = null;
+                String url = AppConfig.getMobileBaseUrl() + "liveeasy/api/channel_easy";
+                String response = null;
                 try {
-                    byte[] loginByte = recipeurl.getBytes("UTF-8");
-                    String fullEncoded = new String(loginByte, "UTF-8");
-                    logData = HttpClientHolder.client.get(fullEncoded, params);
+                    String fullEncoded = new String(url.getBytes("UTF-8"), "UTF-8");
+                    response = HttpClientHolder.client.get(fullEncoded, params);
                 } catch (final Exception e) {
                     Log.e("HttpClient", "Exception in getHttps: ", e);
                 }
-                String logMsg = "jsonM returned:" + logData;
+                String logMsg = "jsonM returned:" + response;
 
-                if (!Util.isBlank(logData)) {
-                    final JSONObject jsonM = new JSONObject(logData);
+                if (!Util.isBlank(response)) {
+                    final JSONObject jsonM = new JSONObject(response);
                     MovieList movie = new MovieList(jsonM);
 
                     if (movie.isAvailable() && !Util.isBlank(
@@ -92,38 +91,37 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
             params.put("lang", LiveEasyUtil.getLangCode());
 
             AppConfig.getMobileBaseUrl();
-            String recipeurl = AppConfig.getMobileBaseUrl() + "common/NoticeListMix";
-            String logData = null;
+            String url = AppConfig.getMobileBaseUrl() + "common/NoticeListMix";
+            String response = null;
             try {
-                byte[] loginByte = recipeurl.getBytes("UTF-8");
-                String fullEncoded = new String(loginByte, "UTF-8");
-                logData = HttpClientHolder.client.get(fullEncoded, params);
+                String fullEncoded = new String(url.getBytes("UTF-8"), "UTF-8");
+                response = HttpClientHolder.client.get(fullEncoded, params);
             } catch (final Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
-            String logMsg = "MyNoticeListTask response: " + logData;
+            String logMsg = "MyNoticeListTask response: " + response;
 
-            if (!Util.isBlank(logData)) {
+            if (!Util.isBlank(response)) {
                 try {
-                    final JSONObject jsonNform = new JSONObject(logData);
-                    if (!jsonNform.getString("loginStatus").equalsIgnoreCase("1")) {
-                        if (jsonNform.getInt("loginStatus") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                    final JSONObject responseJson = new JSONObject(response);
+                    if (!responseJson.getString("loginStatus").equalsIgnoreCase("1")) {
+                        if (responseJson.getInt("loginStatus") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                             LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
                         return ret;
                     }
-                    final JSONArray btnLinkLst = (JSONArray) jsonNform.get("noticeBaseMix");
+                    final JSONArray noticeArray = (JSONArray) responseJson.get("noticeBaseMix");
                     List<NoticeInfo> noticeTmpList = new ArrayList();
                     String jsD;
-                    for (int i = 0; i < btnLinkLst.length(); i++) {
+                    for (int i = 0; i < noticeArray.length(); i++) {
                         jsD = "" + i;
-                        n = new NoticeInfo((JSONObject) btnLinkLst.get(i));
-                        if (!n.noticeType.equalsIgnoreCase("")
+                        notice = new NoticeInfo((JSONObject) noticeArray.get(i));
+                        if (!notice.noticeType.equalsIgnoreCase("")
                                 || noticeWidget != null && promotionWidget != null) {
-                            if (n.noticeType.equalsIgnoreCase("")) {
-                                notices.add(n);
+                            if (notice.noticeType.equalsIgnoreCase("")) {
+                                notices.add(notice);
                             } else {
-                                noticeTmpList.add(n);
+                                noticeTmpList.add(notice);
                             }
                         }
 
@@ -133,7 +131,7 @@ public class NoticeListTask extends AsyncTask<String, Void, List<NoticeInfo>> {
                     ret = notices;
 
                 } catch (final JSONException e) {
-                    Log.e("MyNoticeListTask", "doInBackground, " + logData + ", JSONException: ", e);
+                    Log.e("MyNoticeListTask", "doInBackground, " + response + ", JSONException: ", e);
                 }
             } else {
                 Log.e("MyNoticeListTask", "JSONObject is null");

@@ -25,18 +25,18 @@ public class ObjectTracker {
         long currentTimeMillis = System.currentTimeMillis();
         Iterator<Detector.Detection> iterator = detections.iterator();
         while (iterator.hasNext()) {
-            Detector.Detection next = iterator.next();
-            boolean z = false;
-            if (next.index == 1 || next.index == 2) {
-                Iterator<DetectionRecord> iterator2 = this.tracks.iterator();
-                while (iterator2.hasNext()) {
-                    DetectionRecord next2 = iterator2.next();
-                    if (next.index == next2.index) {
-                        next2.endTime = currentTimeMillis;
-                        z = true;
+            Detector.Detection detection = iterator.next();
+            boolean matched = false;
+            if (detection.index == 1 || detection.index == 2) {
+                Iterator<DetectionRecord> trackIterator = this.tracks.iterator();
+                while (trackIterator.hasNext()) {
+                    DetectionRecord track = trackIterator.next();
+                    if (detection.index == track.index) {
+                        track.endTime = currentTimeMillis;
+                        matched = true;
                         // intersection over union of the new and the tracked bounds
-                        RectF newBounds = next.getBounds();
-                        RectF trackedBounds = next2.bounds;
+                        RectF newBounds = detection.getBounds();
+                        RectF trackedBounds = track.bounds;
                         double newArea = newBounds.width() * newBounds.height();
                         double overlap = 0.0d;
                         if (!(newArea <= 0.0d)) {
@@ -51,13 +51,13 @@ public class ObjectTracker {
                             }
                         }
                         if (overlap < 0.9d) {
-                            next2.bounds = next.getBounds();
-                            this.listener.updateTrackedBox(next2, next.getBounds());
+                            track.bounds = detection.getBounds();
+                            this.listener.updateTrackedBox(track, detection.getBounds());
                         }
                     }
                 }
-                if (!z) {
-                    this.tracks.add(new DetectionRecord(currentTimeMillis, currentTimeMillis, next.getBounds(), DetectionRecord.DetectionState.DETECTING, next.index, next.text));
+                if (!matched) {
+                    this.tracks.add(new DetectionRecord(currentTimeMillis, currentTimeMillis, detection.getBounds(), DetectionRecord.DetectionState.DETECTING, detection.index, detection.text));
                 }
             }
         }

@@ -77,9 +77,7 @@ public class OctopusPaymentRecordTask extends AsyncTask {
             String json = null;
 
             try {
-                byte ptext[] = url.getBytes("UTF-8");
-                String value = new String(ptext, "UTF-8");
-                json = HttpClientHolder.client.get(value, map);
+                json = HttpClientHolder.client.get(new String(url.getBytes("UTF-8"), "UTF-8"), map);
             } catch (Exception e) {
                 Log.e("HttpClient", "Exception in getHttps: ", e);
             }
@@ -93,8 +91,8 @@ public class OctopusPaymentRecordTask extends AsyncTask {
 
             // A parse error, or an exception from the record constructor, is caught below and also
             // yields null.
-            final JSONObject JSONObject = new JSONObject(json);
-            OctopusPaymentRecord record = new OctopusPaymentRecord(JSONObject);
+            final JSONObject responseJson = new JSONObject(json);
+            OctopusPaymentRecord record = new OctopusPaymentRecord(responseJson);
             return record;
 
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 public class PanelShowAnimationListener implements Animation.AnimationListener {
@@ -24,8 +25,8 @@ public class PanelShowAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         DefectPanel defectPanel = this.panel;
         defectPanel.animating = false;
-        defectPanel.backgroundView.setVisibility(0);
-        this.panel.titleView.setVisibility(0);
+        defectPanel.backgroundView.setVisibility(View.VISIBLE);
+        this.panel.titleView.setVisibility(View.VISIBLE);
         this.panel.listView.setEnabled(false);
     }
 }

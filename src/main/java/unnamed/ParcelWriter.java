@@ -42,11 +42,11 @@ public class ParcelWriter
   public ParcelWriterBase createSubParcel()
   {
     Parcel current = this.parcel;
-    int i = this.parcel.dataPosition();
+    int start = this.parcel.dataPosition();
     // A sub-parcel ends where the next unread record begins, or at this parcel's end if nothing
     // has been read yet.
-    int j = this.nextFieldPosition == this.startPosition ? this.endPosition : this.nextFieldPosition;
-    return new ParcelWriter(current, i, j, this.prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
+    int end = this.nextFieldPosition == this.startPosition ? this.endPosition : this.nextFieldPosition;
+    return new ParcelWriter(current, start, end, this.prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
   }
   
   @Override
@@ -56,11 +56,11 @@ public class ParcelWriter
     {
       // Backpatches the size placeholder, which counts both header ints. For example, a field
       // started at 40 and now at 60 gets 20 written at 40, and the position returns to 60.
-      int i = this.positionMap.get(this.currentFieldId);
-      int j = this.parcel.dataPosition();
-      this.parcel.setDataPosition(i);
-      this.parcel.writeInt(j - i);
-      this.parcel.setDataPosition(j);
+      int sizePosition = this.positionMap.get(this.currentFieldId);
+      int currentPosition = this.parcel.dataPosition();
+      this.parcel.setDataPosition(sizePosition);
+      this.parcel.writeInt(currentPosition - sizePosition);
+      this.parcel.setDataPosition(currentPosition);
     }
   }
   
@@ -94,10 +94,10 @@ public class ParcelWriter
         return false;
       }
       this.parcel.setDataPosition(this.nextFieldPosition);
-      int i = this.parcel.readInt();
+      int size = this.parcel.readInt();
       this.readFieldId = this.parcel.readInt();
       // The size includes the header, so adding it lands on the next record.
-      this.nextFieldPosition = (i + this.nextFieldPosition);
+      this.nextFieldPosition = (size + this.nextFieldPosition);
     }
   }
 }

@@ -89,7 +89,7 @@ public class PaymentTask extends AsyncTask<String, Void, PaymentResult> {
 
 	@SuppressLint("LongLogTag")
 	@Override
-	public void onPostExecute(PaymentResult jsonObject) {
+	public void onPostExecute(PaymentResult result) {
 		// A destroyed screen has already lost the dialog's window; dismissing it then would throw.
 		if (null != progressDialog && (null == wallet || !wallet.isDestroyed())) {
 			progressDialog.dismiss();
@@ -98,16 +98,16 @@ public class PaymentTask extends AsyncTask<String, Void, PaymentResult> {
 
 		// Nothing else is touched once the wallet screen is finishing.
 		if (null == wallet || !wallet.isFinishing()) {
-			System.out.println("jsonObj" + jsonObject);
-			if (jsonObject != null) {
+			System.out.println("jsonObj" + result);
+			if (result != null) {
 				try {
 					// 0 and -10 both go on to the payment; -11 to -14 each have their own message;
 					// any other code gets the generic failure dialog.
-					switch (jsonObject.rtnCode) {
+					switch (result.rtnCode) {
 						case 0:
 						case -10:
-							System.out.println("jsonObj.getRtn_code" + jsonObject.rtnCode);
-							wallet.startOctopusPayment(jsonObject);
+							System.out.println("jsonObj.getRtn_code" + result.rtnCode);
+							wallet.startOctopusPayment(result);
 							break;
 						case -11:
 							LiveEasyUtil.createAlertDialogWithTitle(wallet, 0, R.string.payment_failed, R.string.ok).show();

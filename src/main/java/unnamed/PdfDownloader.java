@@ -50,12 +50,12 @@ public class PdfDownloader {
         public Void doInBackground(Void... arg0) {
             try {
                 URL urlObj = new URL(url);
-                HttpURLConnection c = (HttpURLConnection) urlObj.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
 
-                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    String errMsg = "Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage();
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    String errMsg = "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
                 }
 
                 cacheDir = new File(context.getExternalCacheDir().getAbsolutePath() + "" + File.separator + "liveEasy" + File.separator);
@@ -72,12 +72,12 @@ public class PdfDownloader {
                 }
 
                 FileOutputStream fos = new FileOutputStream(downloadedFile);
-                InputStream is = c.getInputStream();
+                InputStream is = connection.getInputStream();
 
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                int length = 0;
+                while ((length = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
                 }
                 fos.close();
                 is.close();

@@ -50,7 +50,7 @@ public class PromotionFragment extends Fragment {
 		// the visible white title over it. Gravity 16 is Gravity.CENTER_VERTICAL.
 		textView.setBackgroundColor(0xFF000000);
 		textView.setAlpha(0.5F);
-		textView.setGravity(16);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
 		textView.setText(notice.title);
 		textView.setTextSize(AppConfig.fontSizeMedium);
@@ -59,7 +59,7 @@ public class PromotionFragment extends Fragment {
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		
 		TextView textViewTxt = (TextView)view.findViewById(com.syralio.liveEasy.R.id.fragment_title_txt);
-		textViewTxt.setGravity(16);
+		textViewTxt.setGravity(Gravity.CENTER_VERTICAL);
 		textViewTxt.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
 		textViewTxt.setText(notice.title);
 		textViewTxt.setTextSize(AppConfig.fontSizeMedium);

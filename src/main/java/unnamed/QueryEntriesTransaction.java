@@ -12,7 +12,7 @@ public final class QueryEntriesTransaction implements TaskContainer.Task2 {
 
     @Override
     public Object execute() {
-        SQLiteDatabase db = ((DatabaseHelper)context.biometricsEncrypt).getDatabase();
+        SQLiteDatabase db = ((DatabaseHelper)context.eventStore).getDatabase();
         db.beginTransaction();
         Iterable<TransportContext> pending;
         try {
@@ -22,7 +22,7 @@ public final class QueryEntriesTransaction implements TaskContainer.Task2 {
             db.endTransaction();
         }
         for (TransportContext transportContext : pending) {
-          context.network.schedule(transportContext, 1);
+          context.workScheduler.schedule(transportContext, 1);
         }
         return null;
     }

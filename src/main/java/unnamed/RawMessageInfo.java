@@ -2,14 +2,14 @@ package unnamed;
 
 /** Class holding information about a raw message. */
 public final class RawMessageInfo implements AccountRow {
-  public final ProtoMessage a;
-  public final String b;
+  public final ProtoMessage defaultInstance;
+  public final String info;
   public final Object[] objects;
   public final int flags;
 
-  public RawMessageInfo(ProtoMessage schema, String fieldInfo, Object[] objects) {
-    this.a = schema;
-    this.b = fieldInfo;
+  public RawMessageInfo(ProtoMessage defaultInstance, String fieldInfo, Object[] objects) {
+    this.defaultInstance = defaultInstance;
+    this.info = fieldInfo;
     this.objects = objects;
 
     int position = 0;
@@ -41,6 +41,6 @@ public final class RawMessageInfo implements AccountRow {
 
   @Override
   public ProtoMessage getLayoutConfig() {
-    return a;
+    return defaultInstance;
   }
 }

@@ -43,11 +43,11 @@ public final class ReauthenticateWithPhoneCall extends AuthApiCall<AuthResult, A
     return new TaskApiCall.Builder<AuthClient, AuthResult>()
         .setAutoResolveMissingFeatures(false)
         .setFeatures(!legacyMode && !skipFeatures ? new Feature[]{zze.b} : null)
-        .run((gmsClient, taskCompletionSource) -> {
+        .run((client, taskCompletionSource) -> {
           // A new handler is made per execution, so results go to this task's completion source.
           resultCallback = new ResultCallback4<>(this, taskCompletionSource);
           boolean hasPhoneNumber = legacyMode;
-          AuthService authService = ((AuthClient) gmsClient).getService();
+          AuthService authService = client.getService();
           // legacyMode sends the unwrapped credential under code 23. Otherwise the wrapped data is
           // sent under code 123.
           if (hasPhoneNumber) {

@@ -25,8 +25,8 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
     public final RegisterFormData formData;
     public final RegisterUploadListener listener;
 
-    public RegisterUploadTask(RegisterUploadPage loginActivity, RegisterUploadListener listener ,RegisterFormData formData) {
-        this.activity = loginActivity;
+    public RegisterUploadTask(RegisterUploadPage activity, RegisterUploadListener listener ,RegisterFormData formData) {
+        this.activity = activity;
         this.formData = formData;
         this.listener = listener;
     }
@@ -92,14 +92,14 @@ public class RegisterUploadTask extends AsyncTask<String, String, JSONObject> {
                 Log.e("CommentSubmitTask", "JSONObject is null");
             } else {
                 try {
-                    JSONObject json2 = new JSONObject(responseBody);
-                    if (json2.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
+                    JSONObject responseJson = new JSONObject(responseBody);
+                    if (responseJson.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         json = new JSONObject(responseBody);
                     } else {
-                        if (json2.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                        if (responseJson.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                             LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                         }
-                        json = json2;
+                        json = responseJson;
                     }
                 } catch (JSONException e) {
                     Log.e("CommentSubmitTask", "doInBackground, " + responseBody + ", JSONException: ", e);

@@ -49,8 +49,8 @@ public class ReportOpenVKLocationTask extends AsyncTask<String, Void, Integer> {
 
 			if (!Util.isBlank(jsonStr)) {
 				try {
-					JSONObject o = new JSONObject(jsonStr);
-					return o.getInt("result");
+					JSONObject responseJson = new JSONObject(jsonStr);
+					return responseJson.getInt("result");
 				} catch (JSONException e) {
 					Log.e("ShowKeyMemberInfoTask", "doInBackground, " + jsonStr + ", JSONException: ", e);
 				}

@@ -4,8 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class RetryRunnable implements Runnable {
-  public final DatabaseAccess request;
-  public final TransportContext dispatcher;
+  public final DatabaseAccess databaseAccess;
+  public final TransportContext transportContext;
   public final int attempt;
   public final Runnable onFailure;
 
@@ -15,8 +15,8 @@ public final class RetryRunnable implements Runnable {
       int attemptNumber,
       Runnable onFailure) {
 
-    this.request = databaseAccess;
-    this.dispatcher = uploadContext;
+    this.databaseAccess = databaseAccess;
+    this.transportContext = uploadContext;
     this.attempt = attemptNumber;
     this.onFailure = onFailure;
   }
@@ -25,8 +25,8 @@ public final class RetryRunnable implements Runnable {
   public void run() {
     // Expired records are cleared in the guarded section before every attempt. With a connection
     // the upload runs now; without one it is deferred.
-    DatabaseAccess databaseAccess = this.request;
-    TransportContext uploadContext = this.dispatcher;
+    DatabaseAccess databaseAccess = this.databaseAccess;
+    TransportContext uploadContext = this.transportContext;
     int attemptNumber = this.attempt;
     Runnable failure = this.onFailure;
     try {

@@ -25,8 +25,8 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
     public Context context;
 
 
-    public RewardRedeemTask(Context c) {
-        this.context = c;
+    public RewardRedeemTask(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -51,7 +51,6 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
                 Log.e("eRewardRedeemTask", "JsonProcessingException: ", e);
                 return null;
             }
-            final String finalAuthToken = requestJson;
 
 
             if (HttpClientHolder.client == null){
@@ -67,7 +66,7 @@ public class RewardRedeemTask extends AsyncTask<String, String, Integer>{
             String url = AppConfig.getMobileBaseUrl() + "/liveeasy/api/reward_redeem";
             String response = null;
             try {
-                response = HttpClientHolder.client.post(url, finalAuthToken);
+                response = HttpClientHolder.client.post(url, requestJson);
             }catch (Exception e) {
                 Log.e("HttpClient", "Exception in postJsonHttps: ", e);
             }

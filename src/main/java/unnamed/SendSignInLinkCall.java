@@ -31,10 +31,10 @@ public final class SendSignInLinkCall extends AuthApiCall<AuthResult, AuthCallba
     return (new TaskApiCall.Builder<AuthClient, AuthResult>()
         .setAutoResolveMissingFeatures(false)
         .setFeatures(legacyMode || skipFeatures ? null : new Feature[] {zze.b})
-        .run((GmsClient, source) -> {
+        .run((client, source) -> {
             this.resultCallback = new ResultCallback4<>(this, source);
             boolean isEmailLinkSign = legacyMode;
-            AuthService service = ((AuthClient)GmsClient).getService();
+            AuthService service = client.getService();
             if (isEmailLinkSign) {
               EmailAuthCredential emailCredential = credential.a();
               AuthCallbackHandle callbackHandle = this.callbackHandle;

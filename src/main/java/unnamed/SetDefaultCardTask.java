@@ -111,8 +111,7 @@ public class SetDefaultCardTask extends AsyncTask<String, Integer, JSONObject> {
 
                 return null;
             } else {
-                JSONObject input = new JSONObject(postJson);
-                return input;
+                return new JSONObject(postJson);
             }
         } catch (Exception e) {
             Log.e("SetDefaultCardTask", "doInBackground, Exception: ", e);

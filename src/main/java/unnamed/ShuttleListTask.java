@@ -75,8 +75,8 @@ public class ShuttleListTask extends AsyncTask<String, Void, RouteListResponse> 
             try {
                 url = new String(url.getBytes("UTF-8"), "UTF-8");
                 body = HttpClientHolder.client.get(url, postParam);
-            } catch (Exception e6) {
-                Log.e("HttpClient", "Exception in getHttps: ", e6);
+            } catch (Exception e) {
+                Log.e("HttpClient", "Exception in getHttps: ", e);
             }
 
             String responseJson = "ComboFShuttleListTask response: " + body;
@@ -98,8 +98,8 @@ public class ShuttleListTask extends AsyncTask<String, Void, RouteListResponse> 
 
                 return RouteListResponse.parse(body);
 
-            } catch (JSONException e7) {
-                Log.e("ComboFShuttleListTask", "->Task doInBackground, " + body + ", JSONException: ", e7);
+            } catch (JSONException e) {
+                Log.e("ComboFShuttleListTask", "->Task doInBackground, " + body + ", JSONException: ", e);
                 return result;
             }
 

@@ -61,8 +61,7 @@ public class ShuttleTermsTask extends AsyncTask {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
-                    String bottomTIps = jsonObject.getString("explainDetails");
-                    return bottomTIps;
+                    return jsonObject.getString("explainDetails");
                 } else {
                     Log.e("ShuttleTermsTask", "ShuttleTermsTask fail...");
                     if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal())

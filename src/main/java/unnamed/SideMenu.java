@@ -83,8 +83,8 @@ public class SideMenu{
     public RelativeLayout touchLayer, headerPanel, menuPanel;
     public ImageButton overlayButton;
 
-    public SideMenu( LoginBase ac ){
-        activity = ac;
+    public SideMenu( LoginBase activity ){
+        this.activity = activity;
     }
 
     /**
@@ -720,7 +720,7 @@ public class SideMenu{
         }
 
         @Override
-        public AnalyticsNotifier getItem( int arg0 ) {
+        public AnalyticsNotifier getItem( int position ) {
 
 
             // Returns null only for an empty list, which buildMenu never produces.
@@ -729,16 +729,16 @@ public class SideMenu{
             }
 
 
-            return menuItems.get( arg0 );
+            return menuItems.get( position );
         }
 
         @Override
-        public long getItemId( int arg0 ) {
-            return arg0;
+        public long getItemId( int position ) {
+            return position;
         }
 
         @Override
-        public View getView( int arg0, View convertView, ViewGroup parent ) {
+        public View getView( int position, View convertView, ViewGroup parent ) {
 
             RelativeLayout layout = new RelativeLayout( activity );
             int margin = dpToPx(5);
@@ -753,10 +753,10 @@ public class SideMenu{
             ImageView iv = new ImageView( activity );
             // Rows whose icon is null keep an empty box of the same size, so their labels stay
             // aligned.
-            if ( getItem( arg0 ).icon != null ) {
+            if ( getItem( position ).icon != null ) {
                 iv.setBackground(
                         new BitmapDrawable(
-                                activity.getResources(), getItem( arg0 ).icon ));
+                                activity.getResources(), getItem( position ).icon ));
             }
             params = new RelativeLayout.LayoutParams( w, h );
             params.leftMargin = margin;
@@ -764,7 +764,7 @@ public class SideMenu{
 
             //text
             inboxNameView = new TextView(activity);
-            inboxNameView.setText(activity.getString(getItem(arg0).width));
+            inboxNameView.setText(activity.getString(getItem(position).width));
 
             // the inbox label is passed on to the activity
             if (inboxNameView.getText().toString().equalsIgnoreCase(activity.getString(R.string.inbox))) {
@@ -787,8 +787,8 @@ public class SideMenu{
 
             // The add-member row is always drawn in its highlight colour, not only when it is
             // clicked.
-            if ( getItem( arg0 ).notificationType == 97 )
-                layout.setBackgroundColor( getItem( arg0 ).height );
+            if ( getItem( position ).notificationType == 97 )
+                layout.setBackgroundColor( getItem( position ).height );
 
             return layout;
         }

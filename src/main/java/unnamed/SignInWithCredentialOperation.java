@@ -46,7 +46,7 @@ public final class SignInWithCredentialOperation extends AuthApiCall<AuthResult,
         return new TaskApiCall.Builder<AuthClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(!this.legacyMode && !this.skipFeatures ? new Feature[]{zze.b} : null).run((client, source) -> {
             this.resultCallback = new ResultCallback4<>(this, source);
             boolean legacy = this.legacyMode;
-            AuthService service = ((AuthClient) client).getService();
+            AuthService service = client.getService();
             // Transaction 3 carries the raw request, 103 the wrapped one.
             if (legacy) {
                 zzfy verifyRequest = this.request.a();

@@ -7,5 +7,5 @@ public interface SignatureVerifier {
   /**
    * Executes signature verification operation.
    */
-  public void verify(byte[] object, byte[] signature) throws GeneralSecurityException;
+  public void verify(byte[] signature, byte[] data) throws GeneralSecurityException;
 }

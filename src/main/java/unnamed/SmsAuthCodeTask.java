@@ -75,8 +75,7 @@ public class SmsAuthCodeTask extends AsyncTask<String, Void, Boolean> {
             } else {
                 try {
                     JSONObject rJSON = new JSONObject(result);
-                    Boolean rst = rJSON.optBoolean("result");
-                    return rst;
+                    return rJSON.optBoolean("result");
                 } catch (JSONException e) {
                     Log.e("SMSAuthCodeTask", "doInBackground, " + result + ", JSONException: ", e);
                 }

@@ -32,7 +32,7 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
 
     public final Context context;
     public ProgressDialog progressDialog;
-    public String sessionId;
+    public String firebaseToken;
 
     public Uri loginUri;
 
@@ -65,9 +65,9 @@ public class SsoLoginTask extends AsyncTask<String, Object, String>
             paramMap.put("os_type", "2");
             paramMap.put("model", LiveEasyUtil.getDeviceInfo());
             paramMap.put("app", "8");
-            sessionId = FirebaseLock.getToken(context);
+            firebaseToken = FirebaseLock.getToken(context);
             // The token field is sent only when the Firebase token is non-blank.
-            if (!Util.isBlank(sessionId))
+            if (!Util.isBlank(firebaseToken))
             {
                 // token
                 paramMap.put("token", FirebaseLock.getToken(context));

@@ -14,7 +14,7 @@ public final class StatusFailureOperation implements EventCallback {
   }
 
   @Override
-  public final void onEvent(ApiCallback mediaNotifications, Object... args) {
-    mediaNotifications.onFailure(ApiExceptionUtil.fromStatus(status));
+  public final void onEvent(ApiCallback callback, Object... args) {
+    callback.onFailure(ApiExceptionUtil.fromStatus(status));
   }
 }

@@ -6,8 +6,8 @@ package unnamed;
  */
 public class StringPair extends ArgumentException {
  
-	public StringPair(String paramName, String message)
+	public StringPair(String code, String message)
 	{
-		super(paramName, message);
+		super(code, message);
 	}
 }

@@ -248,8 +248,8 @@ public class SwimmingPoolBookingDetailTask extends AsyncTask<String, Void, Activ
             // the LOGOUT ordinal, so reordering LoginStatus changes this check.
             boolean isLoginSuccess = loginStatus.equalsIgnoreCase("1");
             if (!isLoginSuccess) {
-                int i = Integer.parseInt(loginStatus);
-                if (i == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                int status = Integer.parseInt(loginStatus);
+                if (status == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                     LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                 }
                 return null;

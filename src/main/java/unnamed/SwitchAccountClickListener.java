@@ -19,7 +19,7 @@ public class SwitchAccountClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(this.holder.activity, SwitchAccount.class);
 		// setFlags replaces any flags already on the intent instead of adding to them.
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.holder.activity.startActivity(intent);
 		// The current activity is finished after the new one starts, so going back does not return
 		// here.

@@ -73,7 +73,7 @@ public class SwitchAccountListTask extends AsyncTask {
 
 	@Override
 	public void onPostExecute (Object result) {
-		LookupResult result1 = (LookupResult) result;
+		LookupResult lookupResult = (LookupResult) result;
 
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -83,7 +83,7 @@ public class SwitchAccountListTask extends AsyncTask {
 		LiveEasyUtil.markStartTime();
 
 		// Called even when the request or parsing failed, so callers must handle a null result.
-		callback.onResult(result1);
+		callback.onResult(lookupResult);
 	}
 
 	@Override

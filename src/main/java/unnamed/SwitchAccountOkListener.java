@@ -22,7 +22,7 @@ public class SwitchAccountOkListener implements DialogInterface.OnClickListener
         Intent intent = new Intent(SwitchAccount.contextOf(this.account), Main.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing Main are
         // closed, and this screen then finishes itself.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.account.startActivity(intent);
         this.account.finish();
     }

@@ -7,20 +7,20 @@ import javax.inject.Inject;
 public class TaskDependencies {
 
     public final Executor executor;
-    public final ComponentA biometricsEncrypt;
-    public final ItemSelectListener network;
+    public final ComponentA eventStore;
+    public final ItemSelectListener workScheduler;
     public final TaskContainer settings;
 
     @Inject
     public TaskDependencies(
             Executor executor,
-            ComponentA biometricsEncrypt,
-            ItemSelectListener network,
+            ComponentA eventStore,
+            ItemSelectListener workScheduler,
             TaskContainer settings
     ) {
         this.executor = executor;
-        this.biometricsEncrypt = biometricsEncrypt;
-        this.network = network;
+        this.eventStore = eventStore;
+        this.workScheduler = workScheduler;
         this.settings = settings;
     }
 

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Trace;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -84,7 +85,7 @@ public class TfLiteObjectDetector implements Detector {
                 new BufferedReader(new InputStreamReader(labelsInput));
         String line;
         while ((line = br.readLine()) != null) {
-            if (logger.isLoggable(5)) {
+            if (logger.isLoggable(Log.WARN)) {
                 logger.format(line, new Object[0]);
             }
             // Every line becomes a label in file order, blank lines included.

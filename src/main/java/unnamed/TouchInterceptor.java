@@ -6,5 +6,5 @@ import android.view.MotionEvent;
  * Callback that decides, for each MotionEvent, whether to intercept the touch.
  */
 public interface TouchInterceptor {
-    boolean onInterceptTouch(MotionEvent et);
+    boolean onInterceptTouch(MotionEvent event);
 }

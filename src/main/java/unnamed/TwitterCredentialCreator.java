@@ -13,12 +13,12 @@ import com.google.firebase.auth.TwitterAuthCredential;
 public final class TwitterCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int length = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String token = null;
         String secret = null;
 
         // A field missing from the parcel stays null and is passed to the credential as null.
-        while(parcel.dataPosition() < length) {
+        while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch(0xFFFF & header) {
                 case 1:
@@ -33,7 +33,7 @@ public final class TwitterCredentialCreator implements Parcelable.Creator {
             }
         }
 
-        SafeParcelReader.ensureAtEnd(parcel, length);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TwitterAuthCredential(token, secret);
     }
 

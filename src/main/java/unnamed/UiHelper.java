@@ -95,18 +95,18 @@ public class UiHelper {
         return new RelativeLayout.LayoutParams(width, height);
     }
 
-    public static TextView createTextViewWithSetup(Context ctx, String text, float textSize, int width, int height,
+    public static TextView createTextViewWithSetup(Context ctx, String text, float textSize, int textColor, int style,
                                                    int gravity, int id) {
         // Gravity and id are set after the shared setup, so they win over anything it set.
-        TextView tv = LiveEasyUtil.createTextViewWithSetup(ctx, text, textSize, width, height);
+        TextView tv = LiveEasyUtil.createTextViewWithSetup(ctx, text, textSize, textColor, style);
         tv.setGravity(gravity);
         tv.setId(id);
         return tv;
     }
 
-    public static TextView createSingleLineTextView(Context ctx, String text, float textSize, int width, int height,
+    public static TextView createSingleLineTextView(Context ctx, String text, float textSize, int textColor, int style,
                                                     int background, int gravity) {
-        TextView tv = LiveEasyUtil.createTextViewWithSetup(ctx, text, textSize, width, height);
+        TextView tv = LiveEasyUtil.createTextViewWithSetup(ctx, text, textSize, textColor, style);
         tv.setBackgroundColor(background);
         tv.setGravity(gravity);
         tv.setSingleLine();

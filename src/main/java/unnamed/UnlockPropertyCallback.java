@@ -22,8 +22,8 @@ public class UnlockPropertyCallback implements JsonCallback {
             if (array != null && array.length() > 0) {
                 // Only the first property is read. An empty array leaves keyValid and the stored
                 // values unchanged.
-                JSONObject jSONObject = array.getJSONObject(0);
-                activity.keyValid = jSONObject.getBoolean("is_valid");
+                JSONObject property = array.getJSONObject(0);
+                activity.keyValid = property.getBoolean("is_valid");
                 LiveEasyUtil.setSerialValid(activity.serialPrefix, activity.keyValid);
                 // Validity and its timestamp are both stored under serialPrefix. The fragment
                 // refreshes only after both are saved.

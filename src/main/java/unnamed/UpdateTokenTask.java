@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public class UpdateTokenTask extends AsyncTask<String, Void, Boolean> {
     public Context context;
     public String toToken;
-    public UpdateTokenTask(Context c) {
-        context = c;
+    public UpdateTokenTask(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -35,24 +35,24 @@ public class UpdateTokenTask extends AsyncTask<String, Void, Boolean> {
             }
 
             String url = AppConfig.getSecureBaseUrl() + "/mobile/logon/le_update_token";
-            String s = null;
+            String response = null;
             try {
                 byte[] bytes = url.getBytes("UTF-8");
                 String encodedUrl = null;
 
                 encodedUrl = new String(bytes, "UTF-8");
 
-                s = HttpClientHolder.client.get(encodedUrl, nameValuePairs);
+                response = HttpClientHolder.client.get(encodedUrl, nameValuePairs);
             } catch (Exception ex) {
                 Log.e("HttpClient", "Exception in getHttps: ", ex);
             }
 
-            String json = "json: " + s;
-            if (!Util.isBlank(s)) {
+            String json = "json: " + response;
+            if (!Util.isBlank(response)) {
                 JSONObject jObject = null;
                 // parse json to get data
                 try {
-                    jObject = new JSONObject(s);
+                    jObject = new JSONObject(response);
                     int res = jObject.getInt("result");
                     if (res == LoginSession.LoginStatus.SUCCESS.ordinal()) {
                         return true;

@@ -52,7 +52,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
     public Boolean doInBackground(String... param) {
         // The result is true only when login_status is "1"; null means an exception escaped the
         // request or the parsing.
-        boolean b = false;
+        boolean success = false;
         try {
             Map<String, String> params = new HashMap<String, String>();
             // param[0] is sent as s_id and param[1] as b_id, so both must be supplied.
@@ -104,7 +104,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                 // Without a login_status element loginStatus is null, and the resulting exception
                 // makes the task return null.
                 if (loginStatus.equalsIgnoreCase("1")) {
-                    b = true;
+                    success = true;
                 } else {
                     int loginStatusOrd = LoginSession.LoginStatus.LOGOUT.ordinal();
                     // A status equal to the LOGOUT ordinal marks the session as logged out, and
@@ -113,7 +113,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                         LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
                     }
                     else {
-                        b = false;
+                        success = false;
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
             return null;
         }
 
-        return b;
+        return success;
     }
 
     /**
@@ -332,7 +332,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean b) {
+    public void onPostExecute(Boolean result) {
         // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
         if (progressDialog != null && !((Activity) context).isDestroyed()) {
             progressDialog.dismiss();
@@ -350,7 +350,7 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
                 // result that passes it gives the generic internet error.
                 if (LoginSession.LoginStatus.SUCCESS.toString().equals(chStatus)
                         || errorMessage == null) {
-                    if (Boolean.TRUE.equals(b)) {
+                    if (Boolean.TRUE.equals(result)) {
                         LiveEasyUtil.markStartTime();
                         listener.onResult(bookingDetails, memberInfo);
                         return;

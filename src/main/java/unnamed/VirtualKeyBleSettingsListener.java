@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.syralio.liveEasy.virtualKeyBLE.VirtualKeyBLE;
 
@@ -20,11 +21,11 @@ public class VirtualKeyBleSettingsListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which)
     {
         // 4 is View.INVISIBLE, so the bar is hidden but keeps its layout space.
-        virtualKey.progressBar.setVisibility(4);
+        virtualKey.progressBar.setVisibility(View.INVISIBLE);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.virtualKey.context.getPackageName(), null));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; the intent opens this app's system settings
         // page.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.virtualKey.startActivity(intent);
     }
 }

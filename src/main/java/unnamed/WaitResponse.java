@@ -23,12 +23,10 @@ public abstract class WaitResponse
                 if (jsonReader.nextName().equals("nextRequestWaitMillis")) {
                     if (jsonReader.peek() == JsonToken.STRING) {
                         long nextRequestWaitMillis = Long.parseLong(jsonReader.nextString());
-                        LogResponse logResponse= new LogResponse(nextRequestWaitMillis);
-                        return logResponse;
+                        return new LogResponse(nextRequestWaitMillis);
                     }
                     long nextRequestWaitMillis1 = jsonReader.nextLong();
-                    LogResponse logResponse1 = new LogResponse(nextRequestWaitMillis1);
-                    return logResponse1;
+                    return new LogResponse(nextRequestWaitMillis1);
                 }
                 jsonReader.skipValue();
             }

@@ -14,14 +14,14 @@ public final class EventBuilderBase extends BaseConfig {
     public final long longValueTwo;
     public final Map<String, String> map;
 
-    public EventBuilderBase(String text, Integer value, EncodedPayload nested, long longValue, long longValueTwo,
-                            Map<String, String> map) {
-        this.text = text;
-        this.value = value;
-        this.nested = nested;
-        this.longValue = longValue;
-        this.longValueTwo = longValueTwo;
-        this.map = map;
+    public EventBuilderBase(String transportName, Integer code, EncodedPayload encodedPayload, long eventMillis,
+                            long uptimeMillis, Map<String, String> metadata) {
+        this.text = transportName;
+        this.value = code;
+        this.nested = encodedPayload;
+        this.longValue = eventMillis;
+        this.longValueTwo = uptimeMillis;
+        this.map = metadata;
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class FirebaseInstanceId {
         } catch (Exception e) {
             return Tasks.forException(e);
         }
-        return Tasks.forResult((InstanceIdResult) new InstanceIdResult() {
+        return Tasks.forResult(new InstanceIdResult() {
             @Override
             public String getToken() {
                 return token;

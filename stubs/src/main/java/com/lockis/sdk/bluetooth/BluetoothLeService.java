@@ -30,7 +30,7 @@ public class BluetoothLeService extends Service {
 
     private final IBinder binder = new LocalBinder();
     private BluetoothAdapter adapter;
-    private String connected;
+    private String connectedAddress;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -49,7 +49,7 @@ public class BluetoothLeService extends Service {
         if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
             return false;
         }
-        connected = address;
+        connectedAddress = address;
         broadcast("com.intelligoo.doormaster.ACTION_GATT_CONNECTED", null);
         broadcast("com.intelligoo.doormaster.ACTION_SERVICE_DISCOVERED", null);
         return true;
@@ -57,7 +57,7 @@ public class BluetoothLeService extends Service {
 
     /** Writes the open-door command to the connected lock; the lock opens and answers 0. */
     public boolean writeData(byte[] data) {
-        if (connected == null || data == null || data.length != 34) {
+        if (connectedAddress == null || data == null || data.length != 34) {
             return false;
         }
         byte[] tail = Arrays.copyOfRange(data, 16, 34);
@@ -72,7 +72,7 @@ public class BluetoothLeService extends Service {
     }
 
     public void disconnect() {
-        connected = null;
+        connectedAddress = null;
     }
 
     private void broadcast(String action, byte[] data) {

@@ -59,13 +59,13 @@ public final class AppConfig {
      * True while the "leave the clubhouse payment" dialog of LoginBase is up, so it is not shown
      * twice; its buttons and the back key set it back to false.
      */
-    public static boolean useProductionKeys;
+    public static boolean overlayShown;
 
     /**
      * True once the terms pane of LoginActivity has been accepted, or when the login screen was
      * opened by an SSO link; while false, LoginActivity shows the pane over the login form.
      */
-    public static boolean useTestServer;
+    public static boolean tncAccepted;
 
     /** True when Channel Easy is available (NoticeListTask); the side menu then lists it. */
     public static boolean skipLoginCheck;
@@ -95,7 +95,7 @@ public final class AppConfig {
      * The handover booking telephone of the site (HandoverSiteInfo.bookingTel), kept by HandoverMain
      * for the reservation screens, which append it to their remark and dial it when tapped.
      */
-    public static String baseTag = "";
+    public static String handoverBookingTel = "";
 
     /** This app's client id and campaign source in the link that opens The Point's app. */
     public static String clientId = "liveeasy";

@@ -2,21 +2,21 @@ package unnamed;
 
 import java.util.List;
 
-public final class BatchedLogRequest extends LogRequestBase {
+public final class BatchedLogRequest extends BatchedLogRequestBase {
     @Override
     public boolean equals(Object o) {
         if (o == this) {
             return true;
         }
-        if (o instanceof LogRequestBase) {
+        if (o instanceof BatchedLogRequestBase) {
             return this.logRequests.equals(((BatchedLogRequest) o).logRequests);
         }
         return false;
     }
 
-    public final List<LogRequestBase2> logRequests;
+    public final List<LogRequestBase> logRequests;
 
-    public BatchedLogRequest(List<LogRequestBase2> list) {
+    public BatchedLogRequest(List<LogRequestBase> list) {
         if (list != null) {
             this.logRequests = list;
             return;

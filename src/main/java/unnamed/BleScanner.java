@@ -40,7 +40,7 @@ public class BleScanner {
      * 0 when the scan started, -100 without Bluetooth LE, -101 with Bluetooth off, -105 when the
      * adapter refused to scan. A scan still running is stopped first.
      */
-    public static int startScan(Context context, final boolean reportEach, int timeoutMillis, final ResultCallback2 callback) {
+    public static int startScan(Context context, final boolean reportEach, int timeoutMillis, final ScanResultCallback callback) {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !BleManager.isBleSupported(context)) {
             return -100;

@@ -44,7 +44,7 @@ public final class ContextComponent
         storeProvider = new DependencyHolderFactory(contextProvider, TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE);
         repositoryProvider = DoubleCheck.provider(new ContextComponentProviderFactory(contextProvider, storeProvider));
         clockProvider = new ContextIntProviderFactory(contextProvider, ConstantThreeProvider.INSTANCE);
-        configProvider = DoubleCheck.provider(new DatabaseHelperFactory(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, an.a, clockProvider));
+        configProvider = DoubleCheck.provider(new DatabaseHelperFactory(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, EventStoreConfigFactory.INSTANCE, clockProvider));
         clientProvider = new SchedulerConfigFactory(TimeSourceProvider.INSTANCE);
         // configProvider is passed once for each dependency it satisfies. Raw casts bridge the
         // generic types.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Scan results of the virtual-key screen: the list shows the stored keys whose lock was found
  * nearby (a key's id is its lock's row in the device database).
  */
-public class DeviceConnectListener extends ResultListener3 {
+public class DeviceConnectListener extends DeviceScanListener {
     public final VirtualKeyBLE activity;
 
     public DeviceConnectListener(VirtualKeyBLE activity) {

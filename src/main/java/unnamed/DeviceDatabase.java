@@ -456,7 +456,7 @@ public class DeviceDatabase implements AuthCallback {
      * @param timeoutSeconds timeout in seconds
      * @return 0 if scan success
      */
-    public int scan(boolean enabled, int timeoutSeconds, boolean ignoreDuplicates, ResultListener3 resultListener) {
+    public int scan(boolean enabled, int timeoutSeconds, boolean ignoreDuplicates, DeviceScanListener resultListener) {
 
         int ret;
         HashMap<String, Integer> rssiMap = new HashMap<>();

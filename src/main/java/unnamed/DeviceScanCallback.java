@@ -5,9 +5,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class DeviceScanCallback extends ResultCallback2 {
+public class DeviceScanCallback extends ScanResultCallback {
     public final DeviceDatabase scanner;
-    public final ResultListener3 listener;
+    public final DeviceScanListener listener;
     public final boolean enabled;
     public final boolean filterDuplicates;
     public final HashMap rssiMap;
@@ -76,7 +76,7 @@ public class DeviceScanCallback extends ResultCallback2 {
         this.scanner.finishScan();
     }
 
-    public DeviceScanCallback(DeviceDatabase scanner, ResultListener3 listener, boolean enabled, boolean filterDuplicates, HashMap rssiMap, String filterName) {
+    public DeviceScanCallback(DeviceDatabase scanner, DeviceScanListener listener, boolean enabled, boolean filterDuplicates, HashMap rssiMap, String filterName) {
         this.scanner = scanner;
         this.listener = listener;
         this.enabled = enabled;

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 public class DisagreeClickListener implements View.OnClickListener {
-    public final ActionHandler2 owner;
+    public final TncPane owner;
 
-    public DisagreeClickListener(final ActionHandler2 owner) {
+    public DisagreeClickListener(final TncPane owner) {
         this.owner = owner;
     }
 

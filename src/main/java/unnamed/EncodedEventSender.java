@@ -8,8 +8,8 @@ import java.util.Objects;
  */
 public final class EncodedEventSender<T> implements EncodedRequest<T> {
     public final Encoding encoding;
-    public final Executor2 executor;
-    public final Pair2<T, byte[]> transformer;
+    public final TransportInternal executor;
+    public final Transformer<T, byte[]> transformer;
     public final TransportContext transportContext;
     public final String transportName;
 
@@ -20,14 +20,14 @@ public final class EncodedEventSender<T> implements EncodedRequest<T> {
      */
     @Override
     public void send(ResultProvider<T> resultProvider) {
-        EventCallback2 noopErrorListener = NoopErrorListener.INSTANCE;
-        Executor2 sink = this.executor;
+        TransportScheduleCallback noopErrorListener = NoopErrorListener.INSTANCE;
+        TransportInternal sink = this.executor;
         TransportContext transportContext = this.transportContext;
         Objects.requireNonNull(transportContext, "Null transportContext");
         Objects.requireNonNull(resultProvider, "Null event");
         String transportName = this.transportName;
         Objects.requireNonNull(transportName, "Null transportName");
-        Pair2<T, byte[]> pair = this.transformer;
+        Transformer<T, byte[]> pair = this.transformer;
         Objects.requireNonNull(pair, "Null transformer");
         Encoding encoding = this.encoding;
         Objects.requireNonNull(encoding, "Null encoding");
@@ -37,7 +37,7 @@ public final class EncodedEventSender<T> implements EncodedRequest<T> {
         EventTransport eventTransport = (EventTransport) sink;
         EventDispatcher eventStore = eventTransport.eventStore;
         // The event's priority comes from the provider and is carried in the context.
-        TransportContext prioritizedContext = transportContext.withPriority(resultProvider.getHelper());
+        TransportContext prioritizedContext = transportContext.withPriority(resultProvider.getPriority());
         BaseConfig.Builder builder = BaseConfig.builder();
         // The two timestamps come from the transport's two separate clocks.
         builder.setLong(eventTransport.ioExecutor.getTime());
@@ -56,7 +56,7 @@ public final class EncodedEventSender<T> implements EncodedRequest<T> {
         scheduler.executor.execute(() -> EventScheduler.dispatchEvent(scheduler, prioritizedContext, noopErrorListener, eventConfig));
     }
 
-    public EncodedEventSender(TransportContext transportContext, String transportName, Encoding encoding, Pair2<T, byte[]> transformer, Executor2 executor) {
+    public EncodedEventSender(TransportContext transportContext, String transportName, Encoding encoding, Transformer<T, byte[]> transformer, TransportInternal executor) {
         this.transportContext = transportContext;
         this.transportName = transportName;
         this.encoding = encoding;

@@ -5,16 +5,16 @@ import java.util.Set;
 public final class EncodedRequestFactory implements EncodingConverterFactory {
     public final Set<Encoding> supportedEncodings;
     public final TransportContext transport;
-    public final Executor2 executor;
+    public final TransportInternal executor;
 
-    public EncodedRequestFactory(Set<Encoding> set, TransportContext transportContext, Executor2 executor) {
+    public EncodedRequestFactory(Set<Encoding> set, TransportContext transportContext, TransportInternal executor) {
         this.supportedEncodings = set;
         this.transport = transportContext;
         this.executor = executor;
     }
 
     @Override
-    public <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Pair2<T, byte[]> pair) {
+    public <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Transformer<T, byte[]> pair) {
         // Only encodings in the set given at construction are accepted; any other encoding throws
         // IllegalArgumentException.
         if (this.supportedEncodings.contains(encoding)) {

@@ -25,7 +25,7 @@ public final class Event<T> extends ResultProvider<T> {
     }
 
     @Override
-    public Priority getHelper() {
+    public Priority getPriority() {
         return this.priority;
     }
 

@@ -20,7 +20,7 @@ public class EventScheduler implements EventDispatcher {
   public final TaskContainer scheduler;
 
   public static void dispatchEvent(
-      EventScheduler eventScheduler, TransportContext transportContext, EventCallback2 callback, BaseConfig event) {
+      EventScheduler eventScheduler, TransportContext transportContext, TransportScheduleCallback callback, BaseConfig event) {
     try {
       TransportBackend backend = eventScheduler.backends.getBackend(transportContext.getBackendName());
       if (backend == null) {
@@ -33,7 +33,7 @@ public class EventScheduler implements EventDispatcher {
 
       final TransportBackend finalizedBackend = backend;
 
-      TaskContainer.Task2 asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
+      TaskContainer.CriticalSection asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
       eventScheduler.scheduler.runGuarded(asyncTask);
       callback.onError(null);
 

@@ -12,7 +12,7 @@ import javax.inject.Singleton;
 import dagger.internal.Preconditions;
 
 @Singleton
-public class EventTransport implements Executor2 {
+public class EventTransport implements TransportInternal {
 
   public final DatabaseAccess uploader;
   public final EventDispatcher eventStore;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class ExpiredRecordsTask implements TaskContainer.Task2<Integer>{
+public final class ExpiredRecordsTask implements TaskContainer.CriticalSection<Integer>{
     public final ComponentA source;
 
     public ExpiredRecordsTask(ComponentA source) {

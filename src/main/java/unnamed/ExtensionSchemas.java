@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ExtensionSchemas {
 
-  public static final ExtensionSchema<?> liteSchema = new ExtensionSchema2();
+  public static final ExtensionSchema<?> liteSchema = new ExtensionSchemaLite();
   
   /** Schema created reflectively from ExtensionSchemaFull; null if it cannot be created. */
   public static final ExtensionSchema<?> fullSchema;

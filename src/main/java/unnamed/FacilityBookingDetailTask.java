@@ -35,7 +35,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
    public String errorMessage;
    public List<String> reminders;
    public List<FacilityMember> fees;
-   public List<StringPair2> openings;
+   public List<OpeningTime> openings;
 
    @Override
    public Object doInBackground(Object[] params) {
@@ -166,7 +166,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
       public boolean inFee;
       public boolean inOpening;
       public FacilityMember currentFee;
-      public StringPair2 currentOpening;
+      public OpeningTime currentOpening;
       // text of the current element, gathered across characters calls
       public final StringBuilder chars = new StringBuilder();
 
@@ -203,11 +203,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          } else if(inOpening) {
             if(flags[14]) {
                UiHelper.concat("open_date:", text);
-               currentOpening.first = text;
+               currentOpening.openDate = text;
                flags[14] = false;
             } else if(flags[15]) {
                UiHelper.concat("open_time:", text);
-               currentOpening.second = text;
+               currentOpening.openTime = text;
                flags[15] = false;
             }
          } else {
@@ -329,7 +329,7 @@ public class FacilityBookingDetailTask extends AsyncTask {
          }
          if("opening".equals(localName)) {
             inOpening = true;
-            currentOpening = new StringPair2();
+            currentOpening = new OpeningTime();
          }
       }
    }

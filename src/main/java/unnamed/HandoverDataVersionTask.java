@@ -25,9 +25,9 @@ public class HandoverDataVersionTask extends AsyncTask {
 	
 	public Context context;
 	public ProgressDialog progressDialog;
-  public ResultCallback3 callback;
+  public DataVersionCallback callback;
 
-	public HandoverDataVersionTask(Context context, ResultCallback3 callback) {
+	public HandoverDataVersionTask(Context context, DataVersionCallback callback) {
 		this.context = context;
     this.callback = callback;
 	}

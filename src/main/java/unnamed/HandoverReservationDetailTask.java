@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Fetches one handover reservation detail off the UI thread. The callback is reached only on
  * success; otherwise the user is logged out or shown an error dialog.
  */
-public class HandoverReservationDetailTask extends AsyncTask<String, Void, HandoverReservationDetail2> {
+public class HandoverReservationDetailTask extends AsyncTask<String, Void, HandoverReservationDetailJson> {
 
     public Context context = null;
     public ProgressDialog  progressDialog = null;
-    public HandoverReservationDetail2 reservationDetail;
+    public HandoverReservationDetailJson reservationDetail;
     public ReservationDetailCallback callback;
 
     public HandoverReservationDetailTask(Context context, ReservationDetailCallback callback) {
@@ -39,9 +39,9 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
     }
 
     @Override
-    public HandoverReservationDetail2 doInBackground(String... args) {
+    public HandoverReservationDetailJson doInBackground(String... args) {
 
-        HandoverReservationDetail2 reservationDetail = null;
+        HandoverReservationDetailJson reservationDetail = null;
 
         try {
             Map<String, String> params = new HashMap<>();
@@ -78,7 +78,7 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
                     // Result codes are compared with enum ordinals, so the order of
                     // LoginSession.LoginStatus must match the server's numeric codes.
                     if (jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
-                        this.reservationDetail = new HandoverReservationDetail2(jsonObject);
+                        this.reservationDetail = new HandoverReservationDetailJson(jsonObject);
                         reservationDetail = this.reservationDetail;
                     } else if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
                         // This static flag is what onPostExecute reads to decide on logout;
@@ -98,7 +98,7 @@ public class HandoverReservationDetailTask extends AsyncTask<String, Void, Hando
     }
 
     @Override
-    public void onPostExecute(HandoverReservationDetail2 hoReservationDetail) {
+    public void onPostExecute(HandoverReservationDetailJson hoReservationDetail) {
         // A destroyed screen has already lost the dialog's window; dismissing it then would throw.
         if (progressDialog != null && (context == null || !((Activity) context).isDestroyed())) {
             progressDialog.dismiss();

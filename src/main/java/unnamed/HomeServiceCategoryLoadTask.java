@@ -23,10 +23,10 @@ import org.json.JSONObject;
 /**
  * Task that loads the home service categories from the server and caches their icons
  */
-public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<HomeServiceCategory2>> {
+public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<HomeServiceCategoryJson>> {
 
-	public HomeServiceCategory2 currentCategory;
-	public List<HomeServiceCategory2> categories = new ArrayList<HomeServiceCategory2>();
+	public HomeServiceCategoryJson currentCategory;
+	public List<HomeServiceCategoryJson> categories = new ArrayList<HomeServiceCategoryJson>();
 	
 	public HomeServiceMain activity;
 	public ProgressDialog progressDialog;
@@ -38,7 +38,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 	}
 
 	@Override
-	public List<HomeServiceCategory2> doInBackground(String... params) {
+	public List<HomeServiceCategoryJson> doInBackground(String... params) {
 		try {
 			String s_id = params[0];
 
@@ -73,7 +73,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 						JSONArray jAry = (JSONArray) jsonObj.get("catList");
 						for(int i=0; i < jAry.length(); i++){
 							JSONObject categoryJson = (JSONObject) jAry.get(i);
-							currentCategory = new HomeServiceCategory2(categoryJson);
+							currentCategory = new HomeServiceCategoryJson(categoryJson);
 							categories.add(currentCategory);
 						}
 					} else {
@@ -95,7 +95,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 				File iconFolder = LiveEasyUtil.getIconCacheDir(activity);
 
 				// download files
-				for (HomeServiceCategory2 category : categories) {
+				for (HomeServiceCategoryJson category : categories) {
 					Bitmap loadedIconBitmap = category.loadBitmap(activity);
 					if (loadedIconBitmap == null) {
 						// try to get from server
@@ -136,7 +136,7 @@ public class HomeServiceCategoryLoadTask extends AsyncTask<String, Void, List<Ho
 	}
 
 	@Override
-	public void onPostExecute(List<HomeServiceCategory2> categoryList) {
+	public void onPostExecute(List<HomeServiceCategoryJson> categoryList) {
 		if (progressDialog != null && !activity.isDestroyed()) {
 			progressDialog.dismiss();
 			progressDialog = null;

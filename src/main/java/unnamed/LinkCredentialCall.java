@@ -44,7 +44,7 @@ public final class LinkCredentialCall extends AuthApiCall<AuthResult, AuthCallba
         // The feature array is requested only when neither reauthenticate nor fromSession is set.
         return new TaskApiCall.Builder<GmsClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(!this.legacyMode && !this.skipFeatures ? new Feature[]{zze.b} : null).run((client, taskSource) -> {
             // Each execution rebinds the callback to that execution's task source.
-            resultCallback = new ResultCallback4<>(this, taskSource);
+            resultCallback = new AuthTaskCompleter<>(this, taskSource);
             boolean isUser = this.legacyMode;
             AuthService service = ((AuthClient) client).getService();
             // reauthenticate picks the transaction. Code 12 writes the token, credential and

@@ -42,7 +42,7 @@ public final class LinkEmailAuthCredentialCall extends AuthApiCall<AuthResult, A
     Feature[] featureArr = legacyMode ? null : !skipFeatures ? new Feature[]{zze.b} : null;
     return new TaskApiCall.Builder<GmsClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(featureArr).run((client, taskCompletionSource) -> {
       // Each execution binds a new callback to its own task source.
-      resultCallback = new ResultCallback4<>(this, taskCompletionSource);
+      resultCallback = new AuthTaskCompleter<>(this, taskCompletionSource);
       final zzdp zzdp = new zzdp(credential.a(user));
       AuthService authService = ((AuthClient) client).getService();
       // With useCredential, only zzdp.a() is sent; otherwise the whole zzdp request goes out.

@@ -52,7 +52,7 @@ public final class LinkPhoneAuthCall extends AuthApiCall<AuthResult, AuthCallbac
         // otherwise.
         return new TaskApiCall.Builder<AuthClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(this.legacyMode || this.skipFeatures ? null : new Feature[]{zze.b}).run((AuthClient client, TaskCompletionSource<AuthResult> taskCompletionSource) -> {
             // Each run replaces resultCallback with one bound to that run's TaskCompletionSource.
-            this.resultCallback = new ResultCallback4<>(this, taskCompletionSource);
+            this.resultCallback = new AuthTaskCompleter<>(this, taskCompletionSource);
             boolean signedIn = this.legacyMode;
             AuthService authService = client.getService();
             // The two branches send different parcels. Signed in: user id string, credential, then

@@ -10,11 +10,11 @@ import android.view.View;
  */
 public class LinkUpAgreeToggleListener implements View.OnClickListener {
 
-    public final ActionHandler2 handler;
+    public final TncPane handler;
     public final ImageView icon;
     public final Bitmap selectedBitmap, unselectedBitmap;
 
-    public LinkUpAgreeToggleListener(ActionHandler2 handler, ImageView icon, Bitmap selectedBitmap, Bitmap unselectedBitmap) {
+    public LinkUpAgreeToggleListener(TncPane handler, ImageView icon, Bitmap selectedBitmap, Bitmap unselectedBitmap) {
         this.handler = handler;
         this.icon = icon;
         this.selectedBitmap = selectedBitmap;

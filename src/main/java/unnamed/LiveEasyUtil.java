@@ -106,9 +106,9 @@ public final class LiveEasyUtil {
 
     public static double scalePadding;
 
-    public static String cachedText;
+    public static String languageCode;
 
-    public static FlashChannel serialHelper;
+    public static FlashChannel selectedLock;
     public static Context appContext;
     public static SharedPreferences prefs;
 
@@ -149,7 +149,7 @@ public final class LiveEasyUtil {
         return textView;
     }
 
-    public static String getBaseUrl() {
+    public static String getLocalizedName() {
         if (isTraditionalChinese()) {
             return LoginSession.nameZht;
         } else if (isSimplifiedChinese()) {

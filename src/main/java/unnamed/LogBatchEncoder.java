@@ -10,7 +10,7 @@ public final class LogBatchEncoder implements JsonSerializer {
 
     @Override
     public void write(Object value, Object context) throws IOException, JsonSerializationException {
-        List<LogRequestBase2> logRequests = ((BatchedLogRequest) value).logRequests;
+        List<LogRequestBase> logRequests = ((BatchedLogRequest) value).logRequests;
         JsonEncoderContext writer = (JsonEncoderContext) context;
         writer.beginObject();
         writer.jsonWriter.name("logRequest");

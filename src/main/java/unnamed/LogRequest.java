@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class LogRequest extends LogRequestBase2 {
+public final class LogRequest extends LogRequestBase {
     public final long timestampMs;
     public final long uptimeMs;
     public final PlatformTypes clientInfo;
@@ -26,7 +26,7 @@ public final class LogRequest extends LogRequestBase2 {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof LogRequestBase2)) {
+        if (!(o instanceof LogRequestBase)) {
             return false;
         }
         LogRequest that = (LogRequest) o;

@@ -21,14 +21,14 @@ public class MemberSelectListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position > 0 && activity.members != null && position <= activity.members.size()) {
-            activity.label = activity.members.get(position - 1).memberId;
+            activity.selectedMemberId = activity.members.get(position - 1).memberId;
         } else {
-            activity.label = null;
+            activity.selectedMemberId = null;
         }
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        activity.label = null;
+        activity.selectedMemberId = null;
     }
 }

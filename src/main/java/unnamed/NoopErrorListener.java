@@ -4,7 +4,7 @@ package unnamed;
  * Shared listener that ignores every error, for places that require a listener but need no
  * reaction.
  */
-public final class NoopErrorListener implements EventCallback2 {
+public final class NoopErrorListener implements TransportScheduleCallback {
 
     public static final NoopErrorListener INSTANCE = new NoopErrorListener();
 

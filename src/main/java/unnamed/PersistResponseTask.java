@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Records an upload outcome for a batch of events and decides when the job runs again.
  */
-public final class PersistResponseTask implements TaskContainer.Task2 {
+public final class PersistResponseTask implements TaskContainer.CriticalSection {
 
     public final DatabaseAccess store;
     public final SyncResult response;

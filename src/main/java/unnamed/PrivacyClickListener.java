@@ -4,9 +4,9 @@ import android.view.View;
 
 public class PrivacyClickListener implements View.OnClickListener {
 
-    public final ActionHandler2 target;
+    public final TncPane target;
 
-    public PrivacyClickListener(ActionHandler2 actionHandler) {
+    public PrivacyClickListener(TncPane actionHandler) {
         target = actionHandler;
     }
 

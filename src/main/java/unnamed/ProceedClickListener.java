@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class ProceedClickListener implements View.OnClickListener {
 
-    public final ActionHandler2 holder;
+    public final TncPane holder;
 
     @Override
     public void onClick(View v) {
@@ -20,7 +20,7 @@ public class ProceedClickListener implements View.OnClickListener {
         }
     }
 
-    public ProceedClickListener(ActionHandler2 holder) {
+    public ProceedClickListener(TncPane holder) {
         this.holder = holder;
     }
 }

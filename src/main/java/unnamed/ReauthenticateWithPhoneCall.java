@@ -45,7 +45,7 @@ public final class ReauthenticateWithPhoneCall extends AuthApiCall<AuthResult, A
         .setFeatures(!legacyMode && !skipFeatures ? new Feature[]{zze.b} : null)
         .run((client, taskCompletionSource) -> {
           // A new handler is made per execution, so results go to this task's completion source.
-          resultCallback = new ResultCallback4<>(this, taskCompletionSource);
+          resultCallback = new AuthTaskCompleter<>(this, taskCompletionSource);
           boolean hasPhoneNumber = legacyMode;
           AuthService authService = client.getService();
           // legacyMode sends the unwrapped credential under code 23. Otherwise the wrapped data is

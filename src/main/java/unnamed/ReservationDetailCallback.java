@@ -5,5 +5,5 @@ package unnamed;
  * only on success; failures are handled by the task itself.
  */
 public interface ReservationDetailCallback {
-    void onReservationResult(HandoverReservationDetail2 detail);
+    void onReservationResult(HandoverReservationDetailJson detail);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class ResultProvider<T> {
 
-  public abstract Priority getHelper();
+  public abstract Priority getPriority();
 
   public abstract T getValue();
 }

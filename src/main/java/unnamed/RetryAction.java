@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Schedules the request again with the next attempt number.
  */
-public final class RetryAction implements TaskContainer.Task2 {
+public final class RetryAction implements TaskContainer.CriticalSection {
 
   public final TransportContext request;
   public final int attempt;

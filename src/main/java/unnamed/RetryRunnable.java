@@ -41,7 +41,7 @@ public final class RetryRunnable implements Runnable {
         databaseAccess.guard.runGuarded(
             new RetryAction(databaseAccess, uploadContext, attemptNumber));
       }
-    } catch (ParseException2 e) {
+    } catch (SynchronizationException e) {
       // A parse failure is rescheduled with the attempt number raised by one.
       databaseAccess.jobScheduler.schedule(uploadContext, attemptNumber + 1);
     } finally {

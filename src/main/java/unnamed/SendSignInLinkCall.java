@@ -32,7 +32,7 @@ public final class SendSignInLinkCall extends AuthApiCall<AuthResult, AuthCallba
         .setAutoResolveMissingFeatures(false)
         .setFeatures(legacyMode || skipFeatures ? null : new Feature[] {zze.b})
         .run((client, source) -> {
-            this.resultCallback = new ResultCallback4<>(this, source);
+            this.resultCallback = new AuthTaskCompleter<>(this, source);
             boolean isEmailLinkSign = legacyMode;
             AuthService service = client.getService();
             if (isEmailLinkSign) {

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 public class ShuttleListTask extends AsyncTask<String, Void, RouteListResponse> {
     public final Context context;
-    public ResultCallback6 callback;
+    public RouteListCallback callback;
 
-    public ShuttleListTask(Context context, ResultCallback6 callback) {
+    public ShuttleListTask(Context context, RouteListCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -73,7 +73,7 @@ public class SideMenu{
      * Copied from LoginSession once, when this object is constructed; buildMenu uses this value,
      * so a later change to the session is not reflected until a new SideMenu is built.
      */
-    public boolean loggedIn = LoginSession.bindWithThePoint;
+    public boolean boundToThePoint = LoginSession.bindWithThePoint;
     /**
      * Row data for the list. Each entry's width field holds a string resource id used as the
      * label, and its height field holds an ARGB colour used as the row's highlight.
@@ -128,7 +128,7 @@ public class SideMenu{
 
         //build header panel
         Bitmap iconBitmap;
-        if (loggedIn) {
+        if (boundToThePoint) {
             iconBitmap = LiveEasyUtil.loadBitmap( activity,
                     R.drawable.ico_side_menu_login_acc );
         }else {
@@ -170,7 +170,7 @@ public class SideMenu{
         headerPanel.addView(subHeaderPanel, params);
 
         // The id is needed so the member-type label below can be positioned BELOW it.
-        TextView v = LiveEasyUtil.createTextViewWithSetup(activity, LoginSession.loginId, AppConfig.fontSizeMediumLarge, (loggedIn)? 0xffc6b49a : 0xff559884, 1);
+        TextView v = LiveEasyUtil.createTextViewWithSetup(activity, LoginSession.loginId, AppConfig.fontSizeMediumLarge, (boundToThePoint)? 0xffc6b49a : 0xff559884, 1);
         int loginIdId = v.generateViewId();
         v.setId( loginIdId );
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -179,7 +179,7 @@ public class SideMenu{
 
         // Type 2 is shown as a sub member; every other type is shown as a main member.
         v = LiveEasyUtil.createTextViewWithSetup( activity, (LoginSession.accountType == 2) ? activity.getString(R.string.sub_member) : activity.getString(R.string.main_member),
-                AppConfig.fontSizeMedium, (loggedIn)? 0xffc6b49a : 0xff559884, 0);
+                AppConfig.fontSizeMedium, (boundToThePoint)? 0xffc6b49a : 0xff559884, 0);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, loginIdId);
@@ -209,7 +209,7 @@ public class SideMenu{
 
         //build shop app panel
         int shopPanelId = 1104;
-        if ( loggedIn ){
+        if ( boundToThePoint ){
             RelativeLayout shopPanel = new RelativeLayout( activity );
             shopPanel.setId(shopPanelId);
             params = new RelativeLayout.LayoutParams(menuWidth,

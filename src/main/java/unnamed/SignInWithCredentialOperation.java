@@ -44,7 +44,7 @@ public final class SignInWithCredentialOperation extends AuthApiCall<AuthResult,
     @Override
     public final TaskApiCall<AuthClient, AuthResult> buildApiCall() {
         return new TaskApiCall.Builder<AuthClient, AuthResult>().setAutoResolveMissingFeatures(false).setFeatures(!this.legacyMode && !this.skipFeatures ? new Feature[]{zze.b} : null).run((client, source) -> {
-            this.resultCallback = new ResultCallback4<>(this, source);
+            this.resultCallback = new AuthTaskCompleter<>(this, source);
             boolean legacy = this.legacyMode;
             AuthService service = client.getService();
             // Transaction 3 carries the raw request, 103 the wrapped one.

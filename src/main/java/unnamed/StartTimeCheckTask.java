@@ -29,7 +29,7 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
 
     public Context context;
     public ProgressDialog progressDialog;
-    public StringPairCallback2 listener; //(bookingTime, errorMessage)
+    public StartTimeCheckCallback listener; //(bookingTime, errorMessage)
     public boolean showError;
 
     @Override
@@ -128,7 +128,7 @@ public class StartTimeCheckTask extends AsyncTask<String, Void, String> {
         }
     }
 
-    public StartTimeCheckTask(Context context, StringPairCallback2 listener, boolean showError) {
+    public StartTimeCheckTask(Context context, StartTimeCheckCallback listener, boolean showError) {
         this.context = context;
         this.listener = listener;
         this.showError = showError;

@@ -2,9 +2,9 @@ package unnamed;
 
 public interface TaskContainer
 {
-    <T> T runGuarded(Task2<T> section);
+    <T> T runGuarded(CriticalSection<T> section);
 
-    interface Task2<T>
+    interface CriticalSection<T>
     {
         T execute();
     }

@@ -63,7 +63,7 @@ public class ThePointBindTask extends AsyncTask<String, Void, String> {
 			if (result == LoginSession.LoginStatus.SUCCESS.ordinal()) {
 				LoginSession.bindWithThePoint = jsonObject.optBoolean("isBindWithThePoint");
 				if (main.mainMenu != null) {
-					main.mainMenu.loggedIn = LoginSession.bindWithThePoint;
+					main.mainMenu.boundToThePoint = LoginSession.bindWithThePoint;
 				}
 			} else if (result == LoginSession.LoginStatus.LOGOUT.ordinal()) {
 				LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;

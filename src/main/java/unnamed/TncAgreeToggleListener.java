@@ -9,10 +9,10 @@ import android.view.View;
  */
 public class TncAgreeToggleListener implements View.OnClickListener {
 
-    public final ActionHandler2 handler;
+    public final TncPane handler;
     public final Bitmap selectedBitmap, unselectedBitmap;
 
-    public TncAgreeToggleListener(ActionHandler2 handler, Bitmap selectedBitmap, Bitmap unselectedBitmap) {
+    public TncAgreeToggleListener(TncPane handler, Bitmap selectedBitmap, Bitmap unselectedBitmap) {
         this.handler = handler;
         this.selectedBitmap = selectedBitmap;
         this.unselectedBitmap = unselectedBitmap;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class TncDisclaimerClickListener implements View.OnClickListener {
 
-    public final ActionHandler2 handler;
+    public final TncPane handler;
 
-    public TncDisclaimerClickListener(ActionHandler2 handler) {
+    public TncDisclaimerClickListener(TncPane handler) {
         this.handler = handler;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Callbacks that attach, detach and release an in-progress FragmentTransaction2.
+ * Callbacks that attach, detach and release an in-progress PendingTransaction.
  */
 public interface TransactionListener {
-  FragmentTransaction2 attach(FragmentTransaction2.Options options);
+  PendingTransaction attach(PendingTransaction.Options options);
 
-  void detach(FragmentTransaction2 transactionInProgress);
+  void detach(PendingTransaction transactionInProgress);
 
-  void release(FragmentTransaction2 transactionInProgress);
+  void release(PendingTransaction transactionInProgress);
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-public final class TransactionRunner implements TaskContainer.Task2 {
+public final class TransactionRunner implements TaskContainer.CriticalSection {
   public final DatabaseAccess owner;
   public final TransportContext request;
 

@@ -313,7 +313,7 @@ public class UiHelper {
         return Util.isBlank(editText.getText().toString());
     }
 
-    public static boolean isNotBlank(EditText editText) {
+    public static boolean isValidDigitsNumber(EditText editText) {
         return Util.isValidDigitsNumber(editText.getText().toString());
     }
 

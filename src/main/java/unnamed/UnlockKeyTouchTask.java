@@ -81,7 +81,7 @@ public class UnlockKeyTouchTask implements Runnable {
                 fragment.resetState();
                 return;
             }
-            LiveEasyUtil.serialHelper = lock;
+            LiveEasyUtil.selectedLock = lock;
             fragment.keySequence = fragment.keyGenerator.buildResponseCodes(lock, random);
             fragment.running = true;
             fragment.currentKey = 0;

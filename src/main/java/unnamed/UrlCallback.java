@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives the KMB page URL prefix fetched by KmbUrlTask2, or null when it could not be fetched.
+ * Receives the KMB page URL prefix fetched by KmbUrlPrefixTask, or null when it could not be fetched.
  */
 public interface UrlCallback {
     void onUrlLoaded(String url);

@@ -17,7 +17,7 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        AppConfig.useProductionKeys = false;
+        AppConfig.overlayShown = false;
         videoView.finish();
     }
 }

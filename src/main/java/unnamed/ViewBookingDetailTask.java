@@ -31,11 +31,11 @@ public class ViewBookingDetailTask extends AsyncTask<String, Integer, Boolean> {
     public String loginStatus;
     public String chStatus;
     public String errorMessage;
-    public ResultListener2 listener;
+    public BookingDetailCallback listener;
     public BookingActivity bookingDetails;
     public MemberInfo memberInfo;
 
-    public ViewBookingDetailTask(Context ctxt, ResultListener2 listener) {
+    public ViewBookingDetailTask(Context ctxt, BookingDetailCallback listener) {
         this.context = ctxt;
         this.listener = listener;
     }

@@ -17,7 +17,7 @@ public abstract class AuthApiCall<ResultT, CallbackT> {
     public FirebaseApp app;
     public zzn user;
     public CallbackT userUpdateListener;
-    public ResultCallback4<ResultT> resultCallback;
+    public AuthTaskCompleter<ResultT> resultCallback;
     public String token;
     public String accountInfo;
     public boolean legacyMode;

@@ -1,4 +1,4 @@
-// Stand-in for the error that the orphan unnamed.ValueCallback2 reports (unattributed library).
+// Stand-in for the error that the orphan unnamed.ItemCallback reports (unattributed library).
 package unnamed;
 
 public class CallbackError extends Exception {

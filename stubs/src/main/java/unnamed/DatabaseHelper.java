@@ -2,8 +2,8 @@
 // unnamed/ (ExpiredRecordsTask, PersistResponseTask, QueryEntriesTransaction, TransactionRunner,
 // CallbackRunner): events wait in the SQLite database of unnamed.ContextSizedHolder until uploaded. It is
 // also the runtime's guard: runGuarded runs a section in one transaction, and gives up with
-// ParseException2 (the runtime's SynchronizationException) when the database stays locked longer than the
-// configured time. The static methods work inside a transaction their caller opened.
+// SynchronizationException when the database stays locked longer than the configured time. The static
+// methods work inside a transaction their caller opened.
 package unnamed;
 
 import android.content.ContentValues;
@@ -40,7 +40,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
                 return schema.getWritableDatabase();
             } catch (SQLiteDatabaseLockedException e) {
                 if (uptimeClock.getTime() >= start + retentionPolicy.getCriticalSectionEnterTimeoutMs()) {
-                    throw new ParseException2("Timed out while trying to open db.", e);
+                    throw new SynchronizationException("Timed out while trying to open db.", e);
                 }
                 sleep();
             }
@@ -48,7 +48,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
     }
 
     @Override
-    public <T> T runGuarded(TaskContainer.Task2<T> section) {
+    public <T> T runGuarded(TaskContainer.CriticalSection<T> section) {
         SQLiteDatabase db = getDatabase();
         long start = uptimeClock.getTime();
         while (true) {
@@ -57,7 +57,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
                 break;
             } catch (SQLiteDatabaseLockedException e) {
                 if (uptimeClock.getTime() >= start + retentionPolicy.getCriticalSectionEnterTimeoutMs()) {
-                    throw new ParseException2("Timed out while trying to acquire the lock.", e);
+                    throw new SynchronizationException("Timed out while trying to acquire the lock.", e);
                 }
                 sleep();
             }

@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface EncodingConverterFactory {
-    <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Pair2<T, byte[]> transformer);
+    <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Transformer<T, byte[]> transformer);
 }

@@ -3,7 +3,7 @@
 // for a first upload attempt.
 package unnamed;
 
-public final class ScheduleTask implements TaskContainer.Task2<Object> {
+public final class ScheduleTask implements TaskContainer.CriticalSection<Object> {
     public final EventScheduler scheduler;
     public final TransportContext transportContext;
     public final BaseConfig event;

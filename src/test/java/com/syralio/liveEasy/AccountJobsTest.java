@@ -422,7 +422,7 @@ public class AccountJobsTest extends AppTest {
         Main main = Robolectric.buildActivity(Main.class, home).setup().get();
         Screens.waitUntil("the binding refreshed", () -> !LoginSession.bindWithThePoint);
 
-        assertFalse(main.mainMenu.loggedIn);
+        assertFalse(main.mainMenu.boundToThePoint);
     }
 
     // ---- helpers ------------------------------------------------------------------------------------

@@ -86,7 +86,7 @@ public class KeyJobsTest extends AppTest {
         assertFalse(unlock.keyValid);
         assertFalse(LiveEasyUtil.isSerialValid("SHKa"));
         // an unlicensed serial: the screen does not listen for the key
-        assertNull(unlock.unlockFragment.unlockTimer);
+        assertNull(unlock.unlockFragment.samplingThread);
     }
 
     @Test

@@ -135,7 +135,7 @@ final class ClubRoutes {
     }
 
     /**
-     * FacilityBookingTask2: g_id, date (dd/MM/yyyy). The bookable dates, then per slot the units
+     * FacilityScheduleTask: g_id, date (dd/MM/yyyy). The bookable dates, then per slot the units
      * still free (available) with their slot ids, the fee and whether the resident holds it.
      */
     private Reply facilitySchedule(Call c) {
@@ -490,7 +490,7 @@ final class ClubRoutes {
     final ObjectNode checkouts = Estate.JSON.createObjectNode();
 
     /**
-     * CardTokenizeTask, CardTokenizeTask2: a checkout session of the card gateway's hosted page,
+     * CardTokenizeTask, AddCardTokenizeTask: a checkout session of the card gateway's hosted page,
      * `checkout_url`; the result code under the key the app hides ("", 0 ok, -1 refused).
      */
     private Reply tokenizeSession(Call c) {

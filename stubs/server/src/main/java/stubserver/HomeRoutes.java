@@ -270,7 +270,7 @@ final class HomeRoutes {
         return Reply.json(o);
     }
 
-    /** KmbUrlTask, KmbUrlTask2: s_id; the address of the bus company's ETA page (an outside site). */
+    /** KmbUrlTask, KmbUrlPrefixTask: s_id; the address of the bus company's ETA page (an outside site). */
     private Reply kmbUrl(Call c) {
         if (estate.sessionResident(c.p("s_id")) == null) {
             return Routes.loggedOut();

@@ -44,9 +44,9 @@ public class SetKeyActivity extends AppCompatActivity {
         LiveEasyUtil.appContext = getApplicationContext();
         ClassHierarchy.context = getApplicationContext();
 
-        LiveEasyUtil.cachedText = getIntent().getStringExtra("language_code");
-        if (LiveEasyUtil.cachedText == null || LiveEasyUtil.cachedText.isEmpty())
-            LiveEasyUtil.cachedText = "en";
+        LiveEasyUtil.languageCode = getIntent().getStringExtra("language_code");
+        if (LiveEasyUtil.languageCode == null || LiveEasyUtil.languageCode.isEmpty())
+            LiveEasyUtil.languageCode = "en";
 
         // A serial that is in no door table has no key to set.
         String serialNumber = getIntent().getStringExtra("serial_number");
@@ -77,7 +77,7 @@ public class SetKeyActivity extends AppCompatActivity {
             }
         });
         findViewById(ViewIds.ib_unlock_key_setting).setOnClickListener(new OpenSettingsListener(this));
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_set_description_"), LiveEasyUtil.cachedText,
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_set_description_"), LiveEasyUtil.languageCode,
                 (TextView) findViewById(ViewIds.tv_unlock_key_description));
 
         FragmentManager fragmentManager = getFragmentManager();

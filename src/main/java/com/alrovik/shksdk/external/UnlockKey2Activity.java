@@ -77,9 +77,9 @@ public class UnlockKey2Activity extends AppCompatActivity {
         layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layout);
 
-        LiveEasyUtil.cachedText = getIntent().getStringExtra("language_code");
-        if (LiveEasyUtil.cachedText == null || LiveEasyUtil.cachedText.isEmpty())
-            LiveEasyUtil.cachedText = "en";
+        LiveEasyUtil.languageCode = getIntent().getStringExtra("language_code");
+        if (LiveEasyUtil.languageCode == null || LiveEasyUtil.languageCode.isEmpty())
+            LiveEasyUtil.languageCode = "en";
 
         LiveEasyUtil.appContext = getApplicationContext();
         ClassHierarchy.context = getApplicationContext();
@@ -91,7 +91,7 @@ public class UnlockKey2Activity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_description_"), LiveEasyUtil.cachedText,
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_description_"), LiveEasyUtil.languageCode,
                 (TextView) findViewById(ViewIds.tv_unlock_key_description));
 
         keyNameView = (TextView) findViewById(ViewIds.tv_unlock_key_name);

@@ -115,14 +115,14 @@ public class UnlockKeyActivity extends AppCompatActivity {
         UiHelper.newBuilder("Serial numbers: ").append(TextUtils.join(",", serialNumbers)).toString();
 
         // fetch the language code
-        LiveEasyUtil.cachedText = getIntent().getStringExtra("language_code");
+        LiveEasyUtil.languageCode = getIntent().getStringExtra("language_code");
 
         // Null or empty falls back to "en". The code is used as a suffix on text keys, for example
         // "key_flash_description_en".
-        if (LiveEasyUtil.cachedText == null || LiveEasyUtil.cachedText.isEmpty())
-            LiveEasyUtil.cachedText = "en";
+        if (LiveEasyUtil.languageCode == null || LiveEasyUtil.languageCode.isEmpty())
+            LiveEasyUtil.languageCode = "en";
 
-        UiHelper.newBuilder("Language code: ").append(LiveEasyUtil.cachedText).toString();
+        UiHelper.newBuilder("Language code: ").append(LiveEasyUtil.languageCode).toString();
 
         LiveEasyUtil.appContext = getApplicationContext();
         ClassHierarchy.context = getApplicationContext();
@@ -151,10 +151,10 @@ public class UnlockKeyActivity extends AppCompatActivity {
         mailboxTypeView.setOnClickListener(new MailboxTabListener(this));
 
         // set the language
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_description_"), LiveEasyUtil.cachedText, descriptionText);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_door_"), LiveEasyUtil.cachedText, doorTypeText);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_lift_"), LiveEasyUtil.cachedText, liftTypeText);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_mailbox_"), LiveEasyUtil.cachedText, mailboxTypeText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_description_"), LiveEasyUtil.languageCode, descriptionText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_door_"), LiveEasyUtil.languageCode, doorTypeText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_lift_"), LiveEasyUtil.languageCode, liftTypeText);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_flash_key_type_mailbox_"), LiveEasyUtil.languageCode, mailboxTypeText);
 
         // set tab opacity
         doorTypeView.    setAlpha(1.0f);
@@ -306,10 +306,10 @@ public class UnlockKeyActivity extends AppCompatActivity {
                 else {
 
                     // build the alert dialog texts
-                    String title = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_title_").append(LiveEasyUtil.cachedText).toString()));
-                    String message = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_message_").append(LiveEasyUtil.cachedText).toString()));
-                    String positiveText = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_positive_button_").append(LiveEasyUtil.cachedText).toString()));
-                    String negativeText = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_negative_button_").append(LiveEasyUtil.cachedText).toString()));
+                    String title = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_title_").append(LiveEasyUtil.languageCode).toString()));
+                    String message = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_message_").append(LiveEasyUtil.languageCode).toString()));
+                    String positiveText = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_positive_button_").append(LiveEasyUtil.languageCode).toString()));
+                    String negativeText = ClassHierarchy.render(ClassHierarchy.prepare(UiHelper.newBuilder("audio_permission_negative_button_").append(LiveEasyUtil.languageCode).toString()));
 
                     // create an instance of the listener
                     AlertDialogListener alertDialogListener = new AlertDialogListener() {

@@ -68,7 +68,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
     public View contentView;
     public View loadingView;
     public View debugMsgView;
-    public SamplingThread unlockTimer;
+    public SamplingThread samplingThread;
     public boolean cancelled = false;
     public boolean pending = false;
     public boolean paused = false;
@@ -211,10 +211,10 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
      */
     public void startUnlock() {
         this.resetState();
-        if (!this.activity.isDestroyed() && this.unlockTimer == null && this.activity.keyValid) {
+        if (!this.activity.isDestroyed() && this.samplingThread == null && this.activity.keyValid) {
             String debugText = LiveEasyUtil.getSensitivity() + ", " + Math.log10(3.814697265625e-06) * LiveEasyUtil.getSensitivity();
-            this.unlockTimer = new SamplingThread(new UnlockKeyTouchListener(this));
-            this.unlockTimer.start();
+            this.samplingThread = new SamplingThread(new UnlockKeyTouchListener(this));
+            this.samplingThread.start();
         }
 
         if (this.activity.serialPrefix.equals("SHKc")) {
@@ -233,10 +233,10 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
 
     public void stopUnlock() {
         this.cancelled = true;
-        if (this.unlockTimer != null) {
+        if (this.samplingThread != null) {
             this.cancelled = false;
-            this.unlockTimer.stopSampling();
-            this.unlockTimer = null;
+            this.samplingThread.stopSampling();
+            this.samplingThread = null;
         }
 
         if (this.activity.serialPrefix.equals("SHKc")) {
@@ -262,7 +262,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
         String serial;
         Intent intent = new Intent("unlock_key_result");
         if (!fragment.activity.serialPrefix.equals("SHKc")) {
-            serial = LiveEasyUtil.serialHelper.serialNumber;
+            serial = LiveEasyUtil.selectedLock.serialNumber;
         } else {
             StringBuilder builder = new StringBuilder();
             for (FlashChannel channel : fragment.activity.lockList) {
@@ -312,7 +312,7 @@ public class UnlockKeyFragment extends Fragment implements SensorEventListener {
 
     /**
      * Returns flags, counters and the tilt gesture to their starting values and clears the
-     * background to transparent. keySequence, unlockSuccess and unlockTimer are left as they are.
+     * background to transparent. keySequence, unlockSuccess and samplingThread are left as they are.
      * onCreateView must have run first, since it creates the collections and contentView.
      */
     public final void resetState() {

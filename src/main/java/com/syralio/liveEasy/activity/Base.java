@@ -222,11 +222,11 @@ public abstract class Base extends FragmentActivity implements ActivityCallback 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always clears AppConfig.useProductionKeys before going back. Returning true stops
+        // Back always clears AppConfig.overlayShown before going back. Returning true stops
         // the system from handling the key again. Volume keys return the superclass result; other
         // keys are passed on but still reported as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             back();
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return super.onKeyDown(keyCode, event);

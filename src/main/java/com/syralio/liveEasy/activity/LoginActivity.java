@@ -50,9 +50,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import unnamed.ActionHandler2;
+import unnamed.TncPane;
 import unnamed.AppConfig;
-import unnamed.ButtonClickListener2;
+import unnamed.TncCopyrightClickListener;
 import unnamed.DisagreeClickListener;
 import unnamed.LinkUpAgreeToggleListener;
 import unnamed.LiveEasyUtil;
@@ -657,7 +657,7 @@ public class LoginActivity extends Base implements TaskHandle {
             getIntent().setData(null);
             String intentUriHost = intentUri.getHost();
             if ("sso".equalsIgnoreCase(intentUriHost)) {
-                AppConfig.useTestServer = true;
+                AppConfig.tncAccepted = true;
                 Intent intent = new Intent(context, ThePointLinkUp.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setData(intentUri);
@@ -674,8 +674,8 @@ public class LoginActivity extends Base implements TaskHandle {
         }
 
         // terms and conditions pane over the login form; release() removes its two views
-        if (!AppConfig.useTestServer) {
-            final ActionHandler2 ah = new ActionHandler2(this, this);
+        if (!AppConfig.tncAccepted) {
+            final TncPane ah = new TncPane(this, this);
             RelativeLayout tncContainer = rootLayout;
             LiveEasyUtil.setAutoLogin(ah.context, false);
             LiveEasyUtil.updateLocale(ah.context);
@@ -810,7 +810,7 @@ public class LoginActivity extends Base implements TaskHandle {
             copyrightSpa.setSpan(new UnderlineSpan(), 0, copyrightStr.length(), 0);
             TextView copyrightLabel = LiveEasyUtil.createTextView(ah.context, copyrightSpa, AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
             copyrightLabel.setId(1608);
-            copyrightLabel.setOnClickListener(new ButtonClickListener2(ah));
+            copyrightLabel.setOnClickListener(new TncCopyrightClickListener(ah));
             params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.RIGHT_OF, 1603);
             params.addRule(RelativeLayout.BELOW, 1607);
@@ -905,7 +905,7 @@ public class LoginActivity extends Base implements TaskHandle {
 
 	@Override
 	public void release() {
-		AppConfig.useTestServer = true;
+		AppConfig.tncAccepted = true;
         for (int i = 0; i < 2; i++) {
             rootLayout.removeViewAt(rootLayout.getChildCount() - 1);
         }

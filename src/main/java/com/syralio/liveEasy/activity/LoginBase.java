@@ -893,17 +893,17 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
     }
 
     /**
-     * Reads AppConfig.useProductionKeys as a flag. Only when it is false is the clubhouse dialog
+     * Reads AppConfig.overlayShown as a flag. Only when it is false is the clubhouse dialog
      * shown; OK goes to FacilityBookingMyBooking.
      */
     public void backLeaveFacility() {
-        if (!AppConfig.useProductionKeys) {
+        if (!AppConfig.overlayShown) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.clubhouse_leave_payment_updated));
             builder.setPositiveButton(context.getText(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    AppConfig.useProductionKeys = false;
+                    AppConfig.overlayShown = false;
                     Intent intent = new Intent(context, FacilityBookingMyBooking.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -913,7 +913,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
             });
             builder.setNegativeButton(context.getText(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    AppConfig.useProductionKeys = false;
+                    AppConfig.overlayShown = false;
                     dialog.cancel();
                 }
             });
@@ -921,7 +921,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
         }
         // Runs straight after the dialog is shown, before the user answers. Either dialog button
         // then sets the flag back to false.
-        AppConfig.useProductionKeys = true;
+        AppConfig.overlayShown = true;
     }
 
     public void backLogin() {
@@ -1036,26 +1036,26 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
     }
 
     public void mainLeaveFacility() {
-        if (!AppConfig.useProductionKeys) {
+        if (!AppConfig.overlayShown) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.clubhouse_leave_payment_updated));
             builder.setPositiveButton(context.getText(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    AppConfig.useProductionKeys = false;
+                    AppConfig.overlayShown = false;
                     dialog.cancel();
                     back();
                 }
             });
             builder.setNegativeButton(context.getText(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    AppConfig.useProductionKeys = false;
+                    AppConfig.overlayShown = false;
                     dialog.cancel();
                 }
             });
             builder.create().show();
         }
-        AppConfig.useProductionKeys = true;
+        AppConfig.overlayShown = true;
     }
 
     /**
@@ -1121,14 +1121,14 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
     }
 
     /**
-     * The back key clears AppConfig.useProductionKeys before calling back(). Volume keys return
+     * The back key clears AppConfig.overlayShown before calling back(). Volume keys return
      * the framework's result so the system still handles them. All other keys are passed to super
      * but reported as handled.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             back();
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
                 || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {

@@ -33,7 +33,7 @@ import unnamed.DisclaimerClickListener;
 import unnamed.SettingClickListener;
 import unnamed.CopyrightClickListener;
 import unnamed.AppLanguage;
-import unnamed.SettingClickListener2;
+import unnamed.SettingAgreeClickListener;
 import unnamed.LiveEasyUtil;
 
 public class Setting extends Base {
@@ -540,7 +540,7 @@ public class Setting extends Base {
 			agreeToggle.setImageBitmap(LoginSession.agreeDirectMarketing ? agreeOnBitmap : agreeOffBitmap);
 			agreeToggle.setSelected(LoginSession.agreeDirectMarketing);
 			
-			agreeToggle.setOnClickListener(new SettingClickListener2(this));
+			agreeToggle.setOnClickListener(new SettingAgreeClickListener(this));
 			lp = new RelativeLayout.LayoutParams(toggleWidth, toggleHeight);
 			lp.addRule(RelativeLayout.BELOW, tncLabel.getId());
 			lp.leftMargin = unitPx * 3;

@@ -36,7 +36,7 @@ import unnamed.AddMemberClickListener;
 import unnamed.AddMemberStepClickListener;
 import unnamed.AgreeToggleListener;
 import unnamed.AppConfig;
-import unnamed.CancelClickListener2;
+import unnamed.AddMemberCancelClickListener;
 import unnamed.LiveEasyUtil;
 import unnamed.MrsSelectListener;
 import unnamed.SaveClickListener;
@@ -527,7 +527,7 @@ public class AddMemberFinalStep extends Base {
         cancelBtn.setBackgroundColor(0xFF358CC5);
         cancelBtn.setId(View.generateViewId());
         cancelBtn.setPadding(0, 0, 0, 0);
-        cancelBtn.setOnClickListener(new CancelClickListener2(this));
+        cancelBtn.setOnClickListener(new AddMemberCancelClickListener(this));
 
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 3, btnH);
         cancelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

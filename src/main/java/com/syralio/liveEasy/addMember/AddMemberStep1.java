@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActiveMemberListTask;
-import unnamed.AddMemberClickListener2;
-import unnamed.AddMemberClickListener3;
+import unnamed.AddNewMemberClickListener;
+import unnamed.AddMemberNextClickListener;
 import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
@@ -50,7 +50,7 @@ public class AddMemberStep1 extends LoginBase {
     public List<String> spinnerItems;
     public ArrayAdapter<String> spinnerAdapter; // spinner adapter for dropdown list
     public TextView quotaText;
-    public String label;
+    public String selectedMemberId;
     @Override
     public void reloadLang() {
     }
@@ -203,7 +203,7 @@ public class AddMemberStep1 extends LoginBase {
             btnAddMember.setGravity(Gravity.CENTER);
             btnAddMember.setBackgroundColor(0xff358cc5);
             // Normal accounts go straight to the add-member flow without choosing a member first.
-            btnAddMember.setOnClickListener(new AddMemberClickListener2(this));
+            btnAddMember.setOnClickListener(new AddNewMemberClickListener(this));
 
             relativeParams
                     = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth
@@ -293,7 +293,7 @@ public class AddMemberStep1 extends LoginBase {
             btnNext.setId(R.id.btn_add_member);
             btnNext.setGravity(Gravity.CENTER);
             btnNext.setBackgroundColor(0xff358cc5);
-            btnNext.setOnClickListener(new AddMemberClickListener3(this));
+            btnNext.setOnClickListener(new AddMemberNextClickListener(this));
 
             relativeParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - margin * 4, buttonHeight);
             relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -320,9 +320,9 @@ public class Chatbot extends LoginBase {
     private void initUsers() {
         mUsers = new ArrayList<User>();
 
-        String baseUrl = LiveEasyUtil.getBaseUrl();
+        String userName = LiveEasyUtil.getLocalizedName();
         User chatbotUser = new User(0, "Chatbot", null);
-        User myUser = new User(1, baseUrl, null);
+        User myUser = new User(1, userName, null);
         mUsers.add(chatbotUser);
         mUsers.add(myUser);
     }

@@ -23,7 +23,7 @@ import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
 import unnamed.MemberInfo;
-import unnamed.ResultListener2;
+import unnamed.BookingDetailCallback;
 import unnamed.UiHelper;
 import unnamed.Util;
 import unnamed.ViewBookingDetailTask;
@@ -33,7 +33,7 @@ import unnamed.OrderListCallback;
  * Shows one booking. It starts from the booking passed as "actOrderJson" and then fills its rows
  * from a detail request by reference number.
  */
-public class ActivityBookingMyBookingDetail extends LoginBase implements ResultListener2, OrderListCallback {
+public class ActivityBookingMyBookingDetail extends LoginBase implements BookingDetailCallback, OrderListCallback {
 
     public BookingActivity order;
     public String refNo, activityName, dateTime, venues, sessionId;

@@ -22,7 +22,7 @@ import com.syralio.liveEasy.club.object.FacilityGroup;
 
 import unnamed.FacilityMember;
 import unnamed.UiHelper;
-import unnamed.StringPair2;
+import unnamed.OpeningTime;
 import unnamed.AppConfig;
 import unnamed.Util;
 import unnamed.LoginSession;
@@ -113,11 +113,11 @@ public class FacilityBookingDetail extends LoginBase {
         int hourRows = 0;
         String hourTableContent = "";
         // Only items whose date and time are both non-blank add a line of "date time".
-        for (StringPair2 opening : facilityGroup.getItems()) {
-            String msgOpen = "obj.getOpenDate()" + opening.first;
-            String msgOpenTime = "obj.getOpenTime()" + opening.second;
-            if (!Util.isBlank(opening.first) && !Util.isBlank(opening.second))
-                hourTableContent += opening.first + " " + opening.second + "\n";
+        for (OpeningTime opening : facilityGroup.getItems()) {
+            String msgOpen = "obj.getOpenDate()" + opening.openDate;
+            String msgOpenTime = "obj.getOpenTime()" + opening.openTime;
+            if (!Util.isBlank(opening.openDate) && !Util.isBlank(opening.openTime))
+                hourTableContent += opening.openDate + " " + opening.openTime + "\n";
             // Every item is counted, even one skipped above for a blank date or time. So hourRows
             // can exceed the number of text lines. With no items it stays 0: the label takes all
             // of textHeight and the times view gets height 0.

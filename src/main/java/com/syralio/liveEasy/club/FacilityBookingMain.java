@@ -35,7 +35,7 @@ import unnamed.LoginSession;
 import unnamed.MemberInfo;
 import unnamed.OrderListCallback;
 import unnamed.StartTimeCheckTask;
-import unnamed.StringPairCallback2;
+import unnamed.StartTimeCheckCallback;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -44,7 +44,7 @@ import unnamed.Util;
  * of points to note. It receives both booking lists through onBookingsLoaded and the start-time
  * check result through onResult.
  */
-public class FacilityBookingMain extends LoginBase implements OrderListCallback, StringPairCallback2 {
+public class FacilityBookingMain extends LoginBase implements OrderListCallback, StartTimeCheckCallback {
 
     public static Context activityInstance;
 

@@ -276,8 +276,8 @@ public class FacilityBookingSuccessful extends LoginBase {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	  if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Every back press clears useProductionKeys before leaving, on both paths.
-			AppConfig.useProductionKeys = false;
+			// Every back press clears overlayShown before leaving, on both paths.
+			AppConfig.overlayShown = false;
 			
 			if(isOnlinePayable())
 				backLeaveFacility();

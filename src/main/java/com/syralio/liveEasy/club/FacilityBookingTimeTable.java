@@ -38,8 +38,8 @@ import unnamed.MemberInfo;
 import unnamed.ItemData;
 import unnamed.FacilitySlotTag;
 import unnamed.LoginSession;
-import unnamed.FacilityBookingTask2;
-import unnamed.StringPairCallback2;
+import unnamed.FacilityScheduleTask;
+import unnamed.StartTimeCheckCallback;
 import unnamed.StartTimeCheckTask;
 import unnamed.DateTabAdapter;
 import unnamed.FacilitySlotClickListener;
@@ -51,7 +51,7 @@ import unnamed.LiveEasyUtil;
  * picks the day, and a three-column grid shows that day's time slots. Submitting first runs a
  * start-time check, whose outcome arrives in onResult.
  */
-public class FacilityBookingTimeTable extends LoginBase implements StringPairCallback2 {
+public class FacilityBookingTimeTable extends LoginBase implements StartTimeCheckCallback {
     private static final int ID_TITLE = 1931;
     private static final int ID_BTN_NEXT = 1932;
     public int layoutOffset;
@@ -493,7 +493,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StringPairCal
         bookingTest = "selectedDayIndex:" + this.selectedDayIndex;
 
         if (this.loadedDate == null || !this.loadedDate.equals(currentDate)) {
-            FacilityBookingTask2 facilityBookTask = new FacilityBookingTask2(this);
+            FacilityScheduleTask facilityBookTask = new FacilityScheduleTask(this);
             // Arguments are session id, facility id as text, and the date in dd/MM/yyyy form.
             facilityBookTask.execute(this.sessionId, Integer.toString(this.facility.getId()), currentDate);
         }

@@ -17,7 +17,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 
 import unnamed.AppConfig;
 import unnamed.BookingActivity;
-import unnamed.BookingConfirmTask2;
+import unnamed.SwimmingPoolBookingConfirmTask;
 import unnamed.ClubOrder;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
@@ -351,13 +351,13 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 	}
 	
 	/**
-	 * Sends the booking through BookingConfirmTask2, passing the current session id as its only
+	 * Sends the booking through SwimmingPoolBookingConfirmTask, passing the current session id as its only
 	 * argument.
 	 */
 	public final void submit() {
         String sId = LoginSession.sessionId;
         String msOut = "s_id: " + sId;
-        BookingConfirmTask2 bookingRequest = new BookingConfirmTask2(this);
+        SwimmingPoolBookingConfirmTask bookingRequest = new SwimmingPoolBookingConfirmTask(this);
         bookingRequest.execute(sId);
 	}
 	

@@ -22,7 +22,7 @@ import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.MemberEntry;
 import unnamed.MemberInfo;
-import unnamed.ResultListener2;
+import unnamed.BookingDetailCallback;
 import unnamed.UiHelper;
 import unnamed.Util;
 import unnamed.ViewBookingDetailTask;
@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 /**
  * 預約詳情：顯示單一預約的資料
  */
-public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements ResultListener2, OrderListCallback {
+public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements BookingDetailCallback, OrderListCallback {
 
 	public TextView headerView;
 	public RelativeLayout contentLayout;

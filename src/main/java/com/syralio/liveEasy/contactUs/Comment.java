@@ -169,7 +169,7 @@ public class Comment extends LoginBase
 						LiveEasyUtil.setErrorBorder(emailInput,scrollView,true);
 						isOk = false;
 					}
-					else if(!UiHelper.isBlank(contactNoInput) && !UiHelper.isNotBlank(contactNoInput))
+					else if(!UiHelper.isBlank(contactNoInput) && !UiHelper.isValidDigitsNumber(contactNoInput))
 					{
 						alertWithNoTitle(getString(R.string.please_input) +((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.valid)+((LiveEasyUtil.isEnglish())?" ":"") + getString(R.string.contact_no));
 						LiveEasyUtil.setErrorBorder(contactNoInput,scrollView,true);

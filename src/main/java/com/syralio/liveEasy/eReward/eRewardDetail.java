@@ -47,7 +47,7 @@ public class eRewardDetail extends LoginBase{
 	public void reloadLang() {
 		// A language reload clears this flag and rebuilds the views so their text uses the new
 		// language.
-		AppConfig.useProductionKeys = false;
+		AppConfig.overlayShown = false;
 		if (container != null) {
 			buildViews();
 		}

@@ -28,14 +28,14 @@ import unnamed.HandoverDefectLookupTask;
 import unnamed.HandoverDefectStore;
 import unnamed.DefectLookupListener;
 import unnamed.LoginSession;
-import unnamed.ResultCallback3;
+import unnamed.DataVersionCallback;
 import unnamed.Util;
 
 /**
  * Screen for entering one handover defect by picking location, category, item and defect in turn
  * from lookup lists, then saving it as the next numbered row.
  */
-public class HandoverCreateDefect extends LoginBase implements ResultCallback3, DefectLookupListener{
+public class HandoverCreateDefect extends LoginBase implements DataVersionCallback, DefectLookupListener{
 
 	public int rowHeight, indent, nextSeq;
 	public TextView formHeaderText, locationLabel, categoryLabel, itemsLabel, defectLabel, locationValue, categoryValue, itemsValue, defectValue, saveLabel;

@@ -30,7 +30,7 @@ import unnamed.HandoverDefectStore;
 import unnamed.KeyInfo;
 import unnamed.UiHelper;
 import unnamed.DefectLookupListener;
-import unnamed.ResultCallback3;
+import unnamed.DataVersionCallback;
 import unnamed.Util;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.Util;
  * (type "A"), category (type "B"), items (children of the category code, level "C") and defect
  * (children of the item code, level "D"). The four chosen codes are written back to the same row.
  */
-public class HandoverEditDefect extends LoginBase implements ResultCallback3, DefectLookupListener {
+public class HandoverEditDefect extends LoginBase implements DataVersionCallback, DefectLookupListener {
 
 	public TextView titleView, locationLabel, categoryLabel, itemsLabel, defectLabel, saveButton;
 	public TextView locationValue, categoryValue, itemsValue, defectValue;

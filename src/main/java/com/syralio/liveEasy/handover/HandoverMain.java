@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.HandoverDefectCallback;
-import unnamed.HandoverReservationDetail2;
+import unnamed.HandoverReservationDetailJson;
 import unnamed.HandoverSiteInfo;
 import unnamed.HandoverDefectFormListTask;
 import unnamed.HandoverReservationDetailTask;
@@ -235,8 +235,8 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
 
     @Override
     public void onResult(HandoverSiteInfo result) {
-        // The site's booking telephone is kept in AppConfig.baseTag before the last task starts.
-        AppConfig.baseTag = result.bookingTel;
+        // The site's booking telephone is kept in AppConfig.handoverBookingTel before the last task starts.
+        AppConfig.handoverBookingTel = result.bookingTel;
 
         int sdk = Build.VERSION.SDK_INT;
         HandoverReservationDetailTask task = new HandoverReservationDetailTask(this, this);
@@ -244,7 +244,7 @@ public class HandoverMain extends LoginBase implements HandoverDefectCallback, R
     }
 
     @Override
-    public void onReservationResult(final HandoverReservationDetail2 result) {
+    public void onReservationResult(final HandoverReservationDetailJson result) {
         // Only the first booking or the first handover time is passed on. The bookings branch
         // applies only when isHandover is false, and the handover-times branch only when it is
         // true. If neither list has entries, the arrow keeps its onCreate listener that opens

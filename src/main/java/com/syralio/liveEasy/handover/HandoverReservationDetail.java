@@ -1283,7 +1283,7 @@ public class HandoverReservationDetail extends LoginBase {
         contentLayout.addView(bgRemark, lpRemark);
 
         // The hotline is appended to the remark text and made tappable only when it is non-empty.
-        final String hotline = AppConfig.baseTag;
+        final String hotline = AppConfig.handoverBookingTel;
         String remarkText = getString(R.string.handover_reservation_remark_2) + hotline;
         Spannable spRemark = new SpannableString(remarkText);
         final ClickableSpan remarkSpan = new ClickableSpan() {
@@ -1470,7 +1470,7 @@ public class HandoverReservationDetail extends LoginBase {
                 inputToFocus = ownerNameInput;
             } else if (ownerRadio.isSelected() &&
                     (UiHelper.isBlank(ownerTelInput) ||
-                            !UiHelper.isNotBlank(ownerTelInput))) {
+                            !UiHelper.isValidDigitsNumber(ownerTelInput))) {
                 // The owner tel is required and must pass UiHelper.isNotBlank. The message is
                 // built as "please input", then "valid", then the field name, each joined by the
                 // separator the previous append returned.
@@ -1500,7 +1500,7 @@ public class HandoverReservationDetail extends LoginBase {
                 alertWithNoTitle(getString(LiveEasyUtil.isSpecialSite() ? R.string.please_input_valid_sms_num_c : R.string.please_input_valid_sms_num));
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoTelInput1;
-            } else if (!UiHelper.isBlank(infoTelInput1_2) && !UiHelper.isNotBlank(infoTelInput1_2)) {
+            } else if (!UiHelper.isBlank(infoTelInput1_2) && !UiHelper.isValidDigitsNumber(infoTelInput1_2)) {
                 // Contact #1 tels 2 and 3 are optional, but any number entered in them must be
                 // valid.
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
@@ -1509,7 +1509,7 @@ public class HandoverReservationDetail extends LoginBase {
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getTop());
                 inputToFocus = infoTelInput1_2;
-            } else if (!UiHelper.isBlank(infoTelInput1_3) && !UiHelper.isNotBlank(infoTelInput1_3)) {
+            } else if (!UiHelper.isBlank(infoTelInput1_3) && !UiHelper.isValidDigitsNumber(infoTelInput1_3)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#1 ");
@@ -1536,21 +1536,21 @@ public class HandoverReservationDetail extends LoginBase {
                 // 800 and a measured height of 1500 scroll to 800 + 1500 / 3 = 1300.
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_1;
-            } else if (!UiHelper.isBlank(infoTelInput2_1) && !UiHelper.isNotBlank(infoTelInput2_1)) {
+            } else if (!UiHelper.isBlank(infoTelInput2_1) && !UiHelper.isValidDigitsNumber(infoTelInput2_1)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_1;
-            } else if (!UiHelper.isBlank(infoTelInput2_2) && !UiHelper.isNotBlank(infoTelInput2_2)) {
+            } else if (!UiHelper.isBlank(infoTelInput2_2) && !UiHelper.isValidDigitsNumber(infoTelInput2_2)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getTop()+ (infoSection.getMeasuredHeight() * 1) / 3);
                 inputToFocus = infoTelInput2_2;
-            } else if (!UiHelper.isBlank(infoTelInput2_3) && !UiHelper.isNotBlank(infoTelInput2_3)) {
+            } else if (!UiHelper.isBlank(infoTelInput2_3) && !UiHelper.isValidDigitsNumber(infoTelInput2_3)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#2 ");
@@ -1590,21 +1590,21 @@ public class HandoverReservationDetail extends LoginBase {
                 // contact is the last block in it.
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_1;
-            } else if (!UiHelper.isBlank(infoTelInput3_1) && !UiHelper.isNotBlank(infoTelInput3_1)) {
+            } else if (!UiHelper.isBlank(infoTelInput3_1) && !UiHelper.isValidDigitsNumber(infoTelInput3_1)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 1").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_1;
-            } else if (!UiHelper.isBlank(infoTelInput3_2) && !UiHelper.isNotBlank(infoTelInput3_2)) {
+            } else if (!UiHelper.isBlank(infoTelInput3_2) && !UiHelper.isValidDigitsNumber(infoTelInput3_2)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");
                 alertWithNoTitle(message.append(getString(R.string.handover_tel_no)).append(" 2").toString());
                 scrollView.scrollTo(0, infoSection.getBottom() );
                 inputToFocus = infoTelInput3_2;
-            } else if (!UiHelper.isBlank(infoTelInput3_3) && !UiHelper.isNotBlank(infoTelInput3_3)) {
+            } else if (!UiHelper.isBlank(infoTelInput3_3) && !UiHelper.isValidDigitsNumber(infoTelInput3_3)) {
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";
                 separator = UiHelper.appendDetailAndCheck(message, separator, this, R.string.valid) ? " " : "";
                 UiHelper.appendDetailString(message, separator, this, R.string.handover_information, "#3 ");

@@ -24,7 +24,7 @@ import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.handover.object.HandoverReservationObject;
 
 import unnamed.AppConfig;
-import unnamed.HandoverReservationDetail2;
+import unnamed.HandoverReservationDetailJson;
 import unnamed.HandoverReservationDetailTask;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
@@ -151,7 +151,7 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
     }
 
     @Override
-    public void onReservationResult(final HandoverReservationDetail2 orders) {
+    public void onReservationResult(final HandoverReservationDetailJson orders) {
         // Only the first booking or the first handover time is shown, and isHandover decides which
         // list is read. If the matching list is null or empty, nothing is added and the scroll
         // area stays empty.
@@ -174,10 +174,10 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
         // scroll view.
         drawable.setStroke(5, Color.rgb(133, 53, 20));
 
-        final String baseTag = AppConfig.baseTag;
-        // The displayed text is the remark followed directly by baseTag. Only the baseTag part
+        final String bookingTel = AppConfig.handoverBookingTel;
+        // The displayed text is the remark followed directly by bookingTel. Only the bookingTel part
         // becomes coloured and, when non-blank, tappable to dial.
-        final String message = getString(R.string.handover_reservation_remark_2) + baseTag;
+        final String message = getString(R.string.handover_reservation_remark_2) + bookingTel;
         Spannable spannableString = new SpannableString(message);
         ClickableSpan nonClickPhoneNo = new ClickableSpan() {
             @Override
@@ -185,14 +185,14 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
 
             }
         };
-        // When baseTag is blank, the no-op nonClickPhoneNo span takes the place of the dialling
+        // When bookingTel is blank, the no-op nonClickPhoneNo span takes the place of the dialling
         // span, so a tap does nothing instead of calling a blank number.
-        spannableString.setSpan(!Util.isBlank(baseTag) ? new ClickableSpan() {
+        spannableString.setSpan(!Util.isBlank(bookingTel) ? new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // The anonymous span reaches the activity's context through the static accessor,
                 // qualified with the outer instance.
-                LiveEasyUtil.callContact(getReviewContext(HandoverReservationReview.this), baseTag);
+                LiveEasyUtil.callContact(getReviewContext(HandoverReservationReview.this), bookingTel);
             }
         } : nonClickPhoneNo, getString(R.string.handover_reservation_remark_2).length(), message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.rgb(133, 53, 20)), getString(R.string.handover_reservation_remark_2).length(), message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -206,7 +206,7 @@ public class HandoverReservationReview extends LoginBase implements ReservationD
         txtRemark.setGravity(Gravity.CENTER);
         txtRemark.setPadding(padding, padding, padding, padding);
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod. Without
-        // this line the baseTag text is coloured but dialling never happens.
+        // this line the bookingTel text is coloured but dialling never happens.
         txtRemark.setMovementMethod(LinkMovementMethod.getInstance());
         RelativeLayout.LayoutParams bookingLayoutParam = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bookingLayoutParam.addRule(RelativeLayout.BELOW, UNIT_RES_ID);

@@ -44,11 +44,11 @@ import unnamed.UiHelper;
 import unnamed.AppConfig;
 import unnamed.Util;
 import unnamed.CameraPermissionClickListener;
-import unnamed.HomeServiceBookingClickListener;
-import unnamed.HomeServiceBookingClickListener2;
+import unnamed.HomeServiceMrClickListener;
+import unnamed.HomeServiceMrsClickListener;
 import unnamed.LoginSession;
 import unnamed.ImagePicker;
-import unnamed.HomeServiceBookingClickListener3;
+import unnamed.HomeServiceMsClickListener;
 import unnamed.HourSlotClickListener;
 import unnamed.DateSelectionListener;
 import unnamed.HomeServiceSlotItemJson;
@@ -556,7 +556,7 @@ public class HomeServiceBooking extends LoginBase {
 		mrRadio.setImageBitmap(radioOnBitmap);
 		mrRadio.setId(7205);
 		mrRadio.setSelected(true);
-		mrRadio.setOnClickListener(new HomeServiceBookingClickListener(this));
+		mrRadio.setOnClickListener(new HomeServiceMrClickListener(this));
 		params = new RelativeLayout.LayoutParams(radioWidth, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.topMargin = padding;
@@ -574,7 +574,7 @@ public class HomeServiceBooking extends LoginBase {
 		mrsRadio.setImageBitmap(radioOffBitmap);
 		mrsRadio.setId(7206);
 		mrsRadio.setSelected(false);
-		mrsRadio.setOnClickListener(new HomeServiceBookingClickListener2(this));
+		mrsRadio.setOnClickListener(new HomeServiceMrsClickListener(this));
 		params = new RelativeLayout.LayoutParams(radioWidth, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7202);
@@ -594,7 +594,7 @@ public class HomeServiceBooking extends LoginBase {
 		msRadio.setImageBitmap(radioOffBitmap);
 		msRadio.setId(7207);
 		msRadio.setSelected(false);
-		msRadio.setOnClickListener(new HomeServiceBookingClickListener3(this));
+		msRadio.setOnClickListener(new HomeServiceMsClickListener(this));
 		params = new RelativeLayout.LayoutParams(radioWidth, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
 		params.addRule(RelativeLayout.RIGHT_OF, 7203);
@@ -786,7 +786,7 @@ public class HomeServiceBooking extends LoginBase {
 						alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.mobile_phone_num));
 						valid = false;
 						LiveEasyUtil.setErrorBorder(phoneInput, scrollView, true);
-					} else if (UiHelper.isBlank(phoneInput) || UiHelper.isNotBlank(phoneInput)) {
+					} else if (UiHelper.isBlank(phoneInput) || UiHelper.isValidDigitsNumber(phoneInput)) {
 						valid = true;
 					} else {
 						alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.valid) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.mobile_phone_num));

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.HomeServiceCategory;
-import unnamed.HomeServiceCategory2;
+import unnamed.HomeServiceCategoryJson;
 import unnamed.HomeServiceCategoryLoadTask;
 import unnamed.ListCallback;
 import unnamed.LiveEasyUtil;
@@ -80,7 +80,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		loadTask.execute(sessionId);
 	}
 
-	public void buildServiceGrid(List<HomeServiceCategory2> catList) {
+	public void buildServiceGrid(List<HomeServiceCategoryJson> catList) {
 		// Loaded first because the badge's size is derived from this bitmap and the bitmap itself
 		// is shown as the badge.
 		Bitmap badgeBitmap = LiveEasyUtil.loadBitmap(context, R.drawable.bkg_number_of_records);
@@ -95,7 +95,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		int index = 0;
 		int accRowHeight = 0;
 
-		for (HomeServiceCategory2 category : catList) {
+		for (HomeServiceCategoryJson category : catList) {
 			Bitmap catImg = category.loadBitmap(this);
 			//scale image size to the screen proportion
 			if (catImg != null) {
@@ -332,7 +332,7 @@ public class HomeServiceMain extends LoginBase implements ListCallback {
 		}
 	}
 	
-	public void openCategory(HomeServiceCategory2 category) {
+	public void openCategory(HomeServiceCategoryJson category) {
 		// Same language choice as the grid labels: Traditional Chinese, then Simplified Chinese,
 		// otherwise English.
 		String catName = LiveEasyUtil.isTraditionalChinese() ? category.nameZht : LiveEasyUtil.isSimplifiedChinese() ? category.nameZhs : category.nameEn;

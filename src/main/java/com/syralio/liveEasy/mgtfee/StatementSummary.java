@@ -332,7 +332,7 @@ public class StatementSummary extends LoginBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes this screen directly. Other keys return what super returns.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			AppConfig.useProductionKeys = false;
+			AppConfig.overlayShown = false;
 			finish();
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -407,7 +407,7 @@ public class MyNoticeDetail extends LoginBase{
 
     public void openImage(final String imagePath) {
         // Marks that a viewer is being opened so the next reloadLang skips refetching the notice.
-        AppConfig.useProductionKeys = true;
+        AppConfig.overlayShown = true;
         Intent i = new Intent(context, OnlineImage.class);
         i.putExtra("image_url", imagePath);
         context.startActivity(i);
@@ -415,7 +415,7 @@ public class MyNoticeDetail extends LoginBase{
 
     public void openPdf(final String path) {
         // Set before the blank check, so even a rejected path suppresses the next reload.
-        AppConfig.useProductionKeys = true;
+        AppConfig.overlayShown = true;
         if (Util.isBlank(path)) {
             Log.e("MyNoticeDetail", "path is null");
             return;
@@ -430,11 +430,11 @@ public class MyNoticeDetail extends LoginBase{
         txtTitle.setText(noticeType.equalsIgnoreCase("p") ? "" : getString(R.string.mso_club_notice));
 
         // Skip reloading when returning from an opened image or PDF
-        if (!AppConfig.useProductionKeys) {
+        if (!AppConfig.overlayShown) {
             // Argument order is session id, notice id, notice type.
             new NoticeDetailTask((MyNoticeDetail) context).execute(sId, noticeId, noticeType);
         }
         // Reset so that any later reloadLang refetches the notice.
-        AppConfig.useProductionKeys = false;
+        AppConfig.overlayShown = false;
     }
 }

@@ -840,7 +840,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 			}
 		}
 		
-		if (!UiHelper.isBlank(editPhoneNum) && !UiHelper.isNotBlank(editPhoneNum)) {
+		if (!UiHelper.isBlank(editPhoneNum) && !UiHelper.isValidDigitsNumber(editPhoneNum)) {
 			alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.phone_num));
 			LiveEasyUtil.setErrorBorder(editPhoneNum, sv, true);
 			return false;
@@ -854,7 +854,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 			return false;
 		}
 
-		if (!UiHelper.isNotBlank(editMobileNum)) {
+		if (!UiHelper.isValidDigitsNumber(editMobileNum)) {
 			alertWithNoTitle(getString(R.string.please_input) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.valid) + (LiveEasyUtil.isEnglish() ? " " : "") + getString(R.string.mobile_phone_num));
 			LiveEasyUtil.setErrorBorder(editMobileNum, sv, true);
 			return false;

@@ -43,7 +43,7 @@ import java.util.TimerTask;
 
 import unnamed.AppConfig;
 import unnamed.CustomWebViewClient;
-import unnamed.KmbUrlTask2;
+import unnamed.KmbUrlPrefixTask;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import androidx.core.content.ContextCompat;
@@ -264,7 +264,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
             webViewParam.addRule(RelativeLayout.BELOW, 13000);
             layout.addView(kmbWebView, webViewParam);
             // The page URL is delivered to onUrlLoaded.
-            new KmbUrlTask2(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.sessionId);
+            new KmbUrlPrefixTask(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.sessionId);
         }
     }
 
@@ -433,7 +433,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
             new ComboShuttleListTask(this, isNeedLoadingBar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.siteCode);
         } else {
             // FOR KMB
-            new KmbUrlTask2(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.sessionId);
+            new KmbUrlPrefixTask(context, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, LoginSession.sessionId);
         }
     }
 
@@ -533,7 +533,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back returns true; other keys return what super returns.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             if (this.btnBackClass == null) {
                 if (this.refreshTimer != null) {
                     this.refreshTimer.cancel();

@@ -38,11 +38,11 @@ import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
 import unnamed.UrlCallback;
 import unnamed.CustomWebViewClient;
-import unnamed.KmbUrlTask2;
+import unnamed.KmbUrlPrefixTask;
 import unnamed.LoginSession;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import unnamed.ResultCallback6;
+import unnamed.RouteListCallback;
 import unnamed.RouteListResponse;
 import unnamed.ShuttleListTask;
 import unnamed.ShuttleRefreshTask;
@@ -53,7 +53,7 @@ import unnamed.UiHelper;
  * Shuttle list with tabs for red minibus, KMB, green minibus and Huanggang port.
  * The content below the tabs changes with the selected type.
  */
-public class PYComboShuttleList extends LoginBase implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, UrlCallback, ResultCallback6
+public class PYComboShuttleList extends LoginBase implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, UrlCallback, RouteListCallback
 {
    /**
     * These are static, so they are shared by every instance, and the latest screen overwrites
@@ -224,7 +224,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       if ( keyCode == KeyEvent.KEYCODE_BACK )
       {
          // The back key always resets this flag, whether or not a back target is set.
-         AppConfig.useProductionKeys = false;
+         AppConfig.overlayShown = false;
          if( btnBackClass != null )
          {
             if( null != refreshTimer )
@@ -449,7 +449,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       {
          String loginToken = LoginSession.sessionId;
          int sdk = Build.VERSION.SDK_INT;
-         new KmbUrlTask2( context, this ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, new String[]
+         new KmbUrlPrefixTask( context, this ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, new String[]
                { loginToken } );
       }
    }
@@ -793,7 +793,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          {
             String loginToken = LoginSession.sessionId;
             int sdk = Build.VERSION.SDK_INT;
-            new KmbUrlTask2( context, this ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, new String[]
+            new KmbUrlPrefixTask( context, this ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, new String[]
                   { loginToken } );
          }
          else if ( shuttleType == 4 )

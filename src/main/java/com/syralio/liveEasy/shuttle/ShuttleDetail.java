@@ -200,7 +200,7 @@ public class ShuttleDetail extends LoginBase {
 		// finish(). Other keys return what super returns.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				AppConfig.useProductionKeys = false;
+				AppConfig.overlayShown = false;
 				if (btnBackClass == null) {
 					if (refreshTimer != null) {
 						refreshTimer.cancel();

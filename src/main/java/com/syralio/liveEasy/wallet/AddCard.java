@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.CardTokenizeTask2;
+import unnamed.AddCardTokenizeTask;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
 import unnamed.PdfDownloader;
@@ -49,7 +49,7 @@ public class AddCard extends LoginBase {
         btnBackClass = null;
         super.onCreate(savedInstanceState);
 
-        new CardTokenizeTask2(this).execute();
+        new AddCardTokenizeTask(this).execute();
 
         layout.removeView(txtUnit);
         layout.removeView(imgLogo);

@@ -41,7 +41,7 @@ public class LocalImage extends Activity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 LocalImage.this.finish();
             }
         });
@@ -83,7 +83,7 @@ public class LocalImage extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             this.finish();
         } else {
             return super.onKeyDown(keyCode, event);

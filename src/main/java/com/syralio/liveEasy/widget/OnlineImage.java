@@ -57,7 +57,7 @@ public class OnlineImage extends Activity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 OnlineImage.this.finish();
             }
         });
@@ -130,7 +130,7 @@ public class OnlineImage extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             this.finish();
         } else {
             return super.onKeyDown(keyCode, event);

@@ -74,7 +74,7 @@ public class PdfView extends Activity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 PdfView.this.finish();
             }
         });
@@ -175,7 +175,7 @@ public class PdfView extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             this.finish();
         } else {
             return super.onKeyDown(keyCode, event);

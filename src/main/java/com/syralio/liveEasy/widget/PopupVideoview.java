@@ -54,7 +54,7 @@ public class PopupVideoview extends Activity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 PopupVideoview.this.finish();
             }
         });
@@ -139,7 +139,7 @@ public class PopupVideoview extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            AppConfig.useProductionKeys = false;
+            AppConfig.overlayShown = false;
             this.finish();
         } else {
             return super.onKeyDown(keyCode, event);

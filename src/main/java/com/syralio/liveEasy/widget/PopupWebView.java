@@ -74,7 +74,7 @@ public class PopupWebView extends Activity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 PopupWebView.this.finish();
             }
         });
@@ -197,7 +197,7 @@ public class PopupWebView extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             if(keyCode == KeyEvent.KEYCODE_BACK) {
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 this.finish();
                 return true;
             }

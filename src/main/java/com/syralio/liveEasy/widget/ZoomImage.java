@@ -61,9 +61,9 @@ public class ZoomImage extends Activity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Both exit paths, this button and the back key, reset useProductionKeys before
+				// Both exit paths, this button and the back key, reset overlayShown before
 				// finishing.
-				AppConfig.useProductionKeys = false;
+				AppConfig.overlayShown = false;
 				finish();
 			}
 		});
@@ -110,7 +110,7 @@ public class ZoomImage extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is reported as handled; other keys return what super returns.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppConfig.useProductionKeys = false;
+			AppConfig.overlayShown = false;
 			finish();
 		} else {
 			return super.onKeyDown(keyCode, event);

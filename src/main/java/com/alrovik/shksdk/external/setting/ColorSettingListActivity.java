@@ -66,8 +66,8 @@ public class ColorSettingListActivity extends Activity implements View.OnClickLi
         this.dsbSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_dsb).getBackground();
         this.whiteSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_white).getBackground();
         TextView titleView = (TextView) this.findViewById(ViewIds.tv_common_action_bar_title);
-        // The title text key is "setting_lbl_color_setting_" followed by LiveEasyUtil.cachedText.
-        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), LiveEasyUtil.cachedText, titleView);
+        // The title text key is "setting_lbl_color_setting_" followed by LiveEasyUtil.languageCode.
+        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), LiveEasyUtil.languageCode, titleView);
     }
 
     @Override

@@ -56,19 +56,19 @@ public class KeySensitivityActivity extends Activity {
         this.level4Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level4);
         this.level5Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level5);
         TextView titleView = (TextView) this.findViewById(ViewIds.tv_common_action_bar_title);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), LiveEasyUtil.cachedText, titleView);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), LiveEasyUtil.languageCode, titleView);
         TextView level1Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level1);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level1_"), LiveEasyUtil.cachedText, level1Label);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level1_"), LiveEasyUtil.languageCode, level1Label);
         TextView level2Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level2);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level2_"), LiveEasyUtil.cachedText, level2Label);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level2_"), LiveEasyUtil.languageCode, level2Label);
         TextView level3Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level3);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level3_"), LiveEasyUtil.cachedText, level3Label);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level3_"), LiveEasyUtil.languageCode, level3Label);
         TextView level4Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level4);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level4_"), LiveEasyUtil.cachedText, level4Label);
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level4_"), LiveEasyUtil.languageCode, level4Label);
         TextView level5Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level5);
         // The level 5 label is built with prepare and render rather than appendAndSetText.
-        // Its key is "key_sensitivity_level5_" plus LiveEasyUtil.cachedText.
-        String level5Text = ClassHierarchy.prepare(UiHelper.newBuilder("key_sensitivity_level5_").append(LiveEasyUtil.cachedText).toString());
+        // Its key is "key_sensitivity_level5_" plus LiveEasyUtil.languageCode.
+        String level5Text = ClassHierarchy.prepare(UiHelper.newBuilder("key_sensitivity_level5_").append(LiveEasyUtil.languageCode).toString());
         level5Label.setText(ClassHierarchy.render(level5Text));
         // Shows the initial check mark from the stored sensitivity.
         this.updateLevelIcons();

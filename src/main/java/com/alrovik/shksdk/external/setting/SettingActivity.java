@@ -25,11 +25,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         this.findViewById(ViewIds.ib_common_action_bar_btn_left).setOnClickListener(this);
         this.findViewById(ViewIds.lo_setting_color_setting).setOnClickListener(this);
         this.findViewById(ViewIds.lo_setting_change_key_sensitivity).setOnClickListener(this);
-        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_title_"), LiveEasyUtil.cachedText,
+        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_title_"), LiveEasyUtil.languageCode,
                 (TextView) this.findViewById(ViewIds.tv_common_action_bar_title));
-        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), LiveEasyUtil.cachedText,
+        UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), LiveEasyUtil.languageCode,
                 (TextView) this.findViewById(ViewIds.tv_setting_color_setting));
-        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), LiveEasyUtil.cachedText,
+        UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), LiveEasyUtil.languageCode,
                 (TextView) this.findViewById(ViewIds.tv_setting_change_key_sensitivity));
     }
 

@@ -475,7 +475,7 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
     {
         // Sets a process-wide flag on every image tap, before the viewer starts. Nothing here
         // resets it.
-        AppConfig.useProductionKeys = true;
+        AppConfig.overlayShown = true;
         Intent lnchOnlineImage = new Intent(mContext, OnlineImage.class);
         lnchOnlineImage.putExtra("image_url", fileUrl);
         mContext.startActivity(lnchOnlineImage);

@@ -70,7 +70,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         {
             case KeyEvent.KEYCODE_BACK:
                 // reset the flag when leaving with the back key
-                AppConfig.useProductionKeys = false;
+                AppConfig.overlayShown = false;
                 backLeaveBasket();
                 break;
             default:
@@ -202,7 +202,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         param0txtMyClubs.topMargin = param0txtMyClubs.leftMargin = padding;
         layout.addView(txtMyClubs, param0txtMyClubs);
         // The on-screen back arrow leaves through backLeaveBasket like the back key, but it does
-        // not reset AppConfig.useProductionKeys.
+        // not reset AppConfig.overlayShown.
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

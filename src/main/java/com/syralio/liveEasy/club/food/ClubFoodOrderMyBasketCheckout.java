@@ -158,7 +158,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 						LiveEasyUtil.setErrorBorder(contactInput, null, true);
 						scrollView.scrollTo(0, contactLabel.getTop());
 					}
-					else if (UiHelper.isBlank(contactInput) || UiHelper.isNotBlank(contactInput))
+					else if (UiHelper.isBlank(contactInput) || UiHelper.isValidDigitsNumber(contactInput))
 					{
 						next = true;
 					}

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.FacilityMember;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
-import unnamed.StringPair2;
+import unnamed.OpeningTime;
 import unnamed.UiHelper;
 import unnamed.Util;
 
@@ -198,15 +198,15 @@ public class FacilityGroup implements Parcelable {
 
     public String label = "";
 
-    public List<StringPair2> getItems() {
+    public List<OpeningTime> getItems() {
         return items;
     }
 
-    public void setItems(List<StringPair2> items) {
+    public void setItems(List<OpeningTime> items) {
         this.items = items;
     }
 
-    public List<StringPair2> items = new ArrayList<StringPair2>();
+    public List<OpeningTime> items = new ArrayList<OpeningTime>();
 
     public void setName(String name) {
         this.name = name;

@@ -100,7 +100,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
 
         int padding = dpToPx(5);
         String vSiteName = LoginSession.getPropertyName();
-        LiveEasyUtil.getBaseUrl();
+        LiveEasyUtil.getLocalizedName();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Hours 0–11 give morning, 12–17 afternoon and 18–23 evening. So hour 17 is afternoon and
         // hour 18 is evening.

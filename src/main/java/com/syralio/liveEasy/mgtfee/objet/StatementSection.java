@@ -87,8 +87,8 @@ public class StatementSection extends Section {
         itemHolder.tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.useProductionKeys) {
-                    AppConfig.useProductionKeys = true;
+                if (AppConfig.overlayShown) {
+                    AppConfig.overlayShown = true;
                 } else {
                     Intent intent = new Intent(context, PdfView.class);
                     // The link is pdfLink plus a language suffix. For pdfLink "p", this gives
@@ -100,7 +100,7 @@ public class StatementSection extends Section {
 
                     intent.putExtra("path", urlStr);
                     context.startActivity(intent);
-                    AppConfig.useProductionKeys = true;
+                    AppConfig.overlayShown = true;
                 }
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.appindexing.internal.zzb (Firebase App Indexing, not served on Maven
 // Central): the metadata of an indexed action (event status, upload flag, completion token, account
-// name, context bytes, passive flag). It travels as a SafeParcel; unnamed.AppIndexingCreator2 reads it
+// name, context bytes, passive flag). It travels as a SafeParcel; unnamed.AppIndexingMetadataCreator reads it
 // back, with the field ids writeToParcel gives.
 package com.google.firebase.appindexing.internal;
 
@@ -9,10 +9,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import unnamed.AppIndexingCreator2;
+import unnamed.AppIndexingMetadataCreator;
 
 public final class zzb implements Parcelable {
-    public static final Parcelable.Creator<zzb> CREATOR = new AppIndexingCreator2();
+    public static final Parcelable.Creator<zzb> CREATOR = new AppIndexingMetadataCreator();
 
     public final int a;
     public final boolean b;

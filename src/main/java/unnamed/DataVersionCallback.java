@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DataVersionCallback {
+
+    void onResult(String result);
+
+    void onFinished();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemCallback<T extends Object> {
+    public void onItem(T item, int index);
+    public void onFailure(CallbackError error);
+}

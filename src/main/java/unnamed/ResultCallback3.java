@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ResultCallback3 {
-
-    void onResult(String result);
-
-    void onFinished();
-}

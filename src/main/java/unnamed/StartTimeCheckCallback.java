@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StartTimeCheckCallback
+{
+	void onResult(String first, String second);
+}

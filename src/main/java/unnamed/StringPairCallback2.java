@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface StringPairCallback2
-{
-	void onResult(String first, String second);
-}

@@ -3,6 +3,8 @@ package unnamed;
 /**
  * Drawable resource ids keyed by resource name. Each value must equal the id the build assigned to
  * that name, or a lookup loads a different drawable or none at all.
+ * Ids follow the platform layout of package, type and entry. For example, 2131165296 is
+ * 0x7F070070: package 0x7F, type 0x07, entry 0x0070.
  */
 public final class DrawableIds {
    /**
@@ -13,15 +15,17 @@ public final class DrawableIds {
    public static final int abc_action_bar_item_background_material = 2131165297;
    public static final int abc_btn_borderless_material = 2131165298;
    public static final int abc_btn_check_material = 2131165299;
+   public static final int abc_btn_check_material_anim = 2131165300;
    /**
-    * The ids skip a value here: abc_btn_check_material is 2131165299 and this is 2131165301, so
-    * 2131165300 has no field in this class.
+    * abc_btn_check_material is 2131165299 and this is 2131165301; 2131165300 between them is
+    * abc_btn_check_material_anim.
     */
    public static final int abc_btn_check_to_on_mtrl_000 = 2131165301;
    public static final int abc_btn_check_to_on_mtrl_015 = 2131165302;
    public static final int abc_btn_colored_material = 2131165303;
    public static final int abc_btn_default_mtrl_shape = 2131165304;
    public static final int abc_btn_radio_material = 2131165305;
+   public static final int abc_btn_radio_material_anim = 2131165306;
    public static final int abc_btn_radio_to_on_mtrl_000 = 2131165307;
    public static final int abc_btn_radio_to_on_mtrl_015 = 2131165308;
    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131165309;
@@ -53,6 +57,7 @@ public final class DrawableIds {
    public static final int abc_ic_voice_search_api_material = 2131165335;
    public static final int abc_item_background_holo_dark = 2131165336;
    public static final int abc_item_background_holo_light = 2131165337;
+   public static final int abc_list_divider_material = 2131165338;
    public static final int abc_list_divider_mtrl_alpha = 2131165339;
    public static final int abc_list_focused_holo = 2131165340;
    public static final int abc_list_longpressed_holo = 2131165341;
@@ -95,16 +100,35 @@ public final class DrawableIds {
    public static final int abc_textfield_search_activated_mtrl_alpha = 2131165378;
    public static final int abc_textfield_search_default_mtrl_alpha = 2131165379;
    public static final int abc_textfield_search_material = 2131165380;
-   public static final int abc_vector_test = 2131165381;
    /**
-    * The ids jump here from 2131165381 to 2131165468. The order still follows the names.
+    * This is entry 0xC5, and the next constant is 0xE6. Entries in that gap are not listed in this
+    * class.
+    */
+   public static final int abc_vector_test = 2131165381;
+   public static final int btn_checkbox_checked_mtrl = 2131165414;
+   public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131165415;
+   public static final int btn_checkbox_unchecked_mtrl = 2131165416;
+   public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131165417;
+   /**
+    * This starts at entry 0xF9, after a gap following 0xE6 and its neighbours.
+    */
+   public static final int btn_radio_off_mtrl = 2131165433;
+   public static final int btn_radio_off_to_on_mtrl_animation = 2131165434;
+   public static final int btn_radio_on_mtrl = 2131165435;
+   public static final int btn_radio_on_to_off_mtrl_animation = 2131165436;
+   /**
+    * The ids jump here from 2131165436 to 2131165468. The order still follows the names.
     */
    public static final int circle = 2131165468;
+   public static final int default_scroll_handle_bottom = 2131165523;
+   public static final int default_scroll_handle_left = 2131165524;
+   public static final int default_scroll_handle_right = 2131165525;
+   public static final int default_scroll_handle_top = 2131165526;
    public static final int face_1 = 2131165531;
    public static final int face_2 = 2131165532;
    public static final int ic_account_circle = 2131165564;
    /**
-    * Blank final, assigned in the static block below. Unlike the other fields it is not a
+    * Blank final, assigned in the static block below. Unlike most fields it is not a
     * compile-time constant, so callers read it at run time and cannot use it as a switch case
     * label.
     */
@@ -126,8 +150,18 @@ public final class DrawableIds {
    public static final int ic_report = 2131165579;
    public static final int ic_user = 2131165580;
    public static final int icon_shape = 2131165644;
+   /**
+    * Assigned in the static block rather than inline, so this field and the two recognition
+    * fields are not compile-time constants. Callers read them at run time instead of inlining the
+    * number, and they cannot serve as switch case labels.
+    */
+   public static final int manual_icon;
    public static final int message_text_shape_left = 2131165733;
    public static final int message_text_shape_right = 2131165734;
+   /**
+    * This jumps to entry 0x239. Each name keeps its own fixed number regardless of its place in
+    * this list.
+    */
    public static final int notification_action_background = 2131165753;
    public static final int notification_bg = 2131165754;
    public static final int notification_bg_low = 2131165755;
@@ -140,14 +174,27 @@ public final class DrawableIds {
    public static final int notification_template_icon_low_bg = 2131165762;
    public static final int notification_tile_bg = 2131165763;
    public static final int notify_panel_notification_icon_bg = 2131165764;
+   public static final int recognition_border;
+   public static final int recognition_title_bg;
+   /**
+    * These are the last two entries here, 0x26D and 0x26E. Order in this file does not affect the
+    * values.
+    */
    public static final int tooltip_frame_dark = 2131165805;
    public static final int tooltip_frame_light = 2131165806;
    
+   /**
+    * Every blank final field above must be assigned exactly once here, or the class does not
+    * compile.
+    */
    static {
       // Runs once, when the class is initialised. 2131165565 falls between ic_account_circle
       // (2131165564) and ic_action_info (2131165566). 2131165568 likewise falls between
       // ic_action_mic and ic_action_user.
       ic_action_add = 2131165565;
       ic_action_send = 2131165568;
+      manual_icon = 2131165732;
+      recognition_border = 2131165770;
+      recognition_title_bg = 2131165771;
    }
 }

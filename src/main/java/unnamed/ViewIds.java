@@ -2,8 +2,48 @@ package unnamed;
 
 /**
  * Holds view id constants as plain int fields. All members are static and there is no behavior.
+ * Every value is distinct, and values rise in step with the names in character-code order, so a
+ * new entry belongs where its name sorts. Values are not consecutive across the whole list, so an
+ * id must not be shifted or reused without checking the whole table.
  */
 public final class ViewIds {
+    public static final int accessibility_action_clickable_span = 2131230728;
+    public static final int accessibility_custom_action_0 = 2131230729;
+    public static final int accessibility_custom_action_1 = 2131230730;
+    /**
+     * Names sort as text, not by number: action_1 is followed by action_10 to action_19, then
+     * action_2, and the values still rise by one, 2131230730, 2131230731 up to 2131230741.
+     */
+    public static final int accessibility_custom_action_10 = 2131230731;
+    public static final int accessibility_custom_action_11 = 2131230732;
+    public static final int accessibility_custom_action_12 = 2131230733;
+    public static final int accessibility_custom_action_13 = 2131230734;
+    public static final int accessibility_custom_action_14 = 2131230735;
+    public static final int accessibility_custom_action_15 = 2131230736;
+    public static final int accessibility_custom_action_16 = 2131230737;
+    public static final int accessibility_custom_action_17 = 2131230738;
+    public static final int accessibility_custom_action_18 = 2131230739;
+    public static final int accessibility_custom_action_19 = 2131230740;
+    public static final int accessibility_custom_action_2 = 2131230741;
+    public static final int accessibility_custom_action_20 = 2131230742;
+    public static final int accessibility_custom_action_21 = 2131230743;
+    public static final int accessibility_custom_action_22 = 2131230744;
+    public static final int accessibility_custom_action_23 = 2131230745;
+    public static final int accessibility_custom_action_24 = 2131230746;
+    public static final int accessibility_custom_action_25 = 2131230747;
+    public static final int accessibility_custom_action_26 = 2131230748;
+    public static final int accessibility_custom_action_27 = 2131230749;
+    public static final int accessibility_custom_action_28 = 2131230750;
+    public static final int accessibility_custom_action_29 = 2131230751;
+    public static final int accessibility_custom_action_3 = 2131230752;
+    public static final int accessibility_custom_action_30 = 2131230753;
+    public static final int accessibility_custom_action_31 = 2131230754;
+    public static final int accessibility_custom_action_4 = 2131230755;
+    public static final int accessibility_custom_action_5 = 2131230756;
+    public static final int accessibility_custom_action_6 = 2131230757;
+    public static final int accessibility_custom_action_7 = 2131230758;
+    public static final int accessibility_custom_action_8 = 2131230759;
+    public static final int accessibility_custom_action_9 = 2131230760;
     /**
      * Values rise with the sort order of the names, with gaps. For example, add is 2131230781 and
      * the next field, alertTitle, is 2131230784.
@@ -45,13 +85,17 @@ public final class ViewIds {
     public static final int buttonPanel = 2131230815;
     public static final int cancel_action = 2131230816;
     public static final int checkbox = 2131230826;
+    public static final int checked = 2131230827;
     public static final int chronometer = 2131230828;
+    public static final int container = 0x7f080071;
     public static final int content = 2131230834;
     public static final int contentPanel = 2131230835;
     public static final int custom = 2131230836;
     public static final int customPanel = 2131230837;
+    public static final int debug_overlay = 0x7f080079;
     public static final int decor_content_parent = 2131230842;
     public static final int default_activity_button = 2131230847;
+    public static final int dialog_button = 2131230857;
     public static final int edit_query = 2131230862;
     public static final int end = 2131230865;
     public static final int end_padder = 2131230866;
@@ -59,6 +103,7 @@ public final class ViewIds {
     public static final int expanded_menu = 2131230869;
     public static final int forever = 2131230879;
     public static final int forward = 2131230880;
+    public static final int gone = 0x7f0800a8;
     public static final int group_divider = 2131230889;
     public static final int home = 2131230891;
     public static final int horizontal = 2131230893;
@@ -69,6 +114,7 @@ public final class ViewIds {
     public static final int icon_group = 2131230900;
     public static final int image = 2131230904;
     public static final int info = 2131230912;
+    public static final int invisible = 0x7f0800c8;
     public static final int italic = 2131230921;
     public static final int item_touch_helper_previous_elevation = 2131230922;
     public static final int iv_color_setting_b;
@@ -90,6 +136,10 @@ public final class ViewIds {
     public static final int left = 2131230940;
     public static final int line1 = 2131230942;
     public static final int line3 = 2131230943;
+    /**
+     * Capitals sort before the underscore, so listMode (2131230944) comes before list_item
+     * (2131230945); digits sort before capitals, which is why text2 precedes textSpacerNoButtons.
+     */
     public static final int listMode = 2131230944;
     public static final int list_item = 2131230945;
     public static final int lo_color_setting_b;
@@ -128,10 +178,18 @@ public final class ViewIds {
     public static final int notification_background = 2131230989;
     public static final int notification_main_column = 2131230990;
     public static final int notification_main_column_container = 2131230991;
+    public static final int off = 2131230992;
+    public static final int on = 2131230995;
+    public static final int packed = 0x7f08011d;
+    public static final int parent = 0x7f08011e;
     public static final int parentPanel = 2131231007;
+    public static final int pdfView = 0x7f080120;
+    public static final int percent = 0x7f080121;
     public static final int progress_circular = 2131231013;
     public static final int progress_horizontal = 2131231014;
     public static final int radio = 2131231023;
+    public static final int recognitions_overlay = 0x7f080130;
+    public static final int results = 0x7f08014b;
     public static final int right = 2131231053;
     public static final int right_icon = 2131231054;
     public static final int right_side = 2131231055;
@@ -157,6 +215,8 @@ public final class ViewIds {
     public static final int sides = 2131231083;
     public static final int spacer = 2131231084;
     public static final int split_action_bar = 2131231086;
+    public static final int spread = 0x7f08016f;
+    public static final int spread_inside = 0x7f080170;
     public static final int src_atop = 2131231089;
     public static final int src_in = 2131231090;
     public static final int src_over = 2131231091;
@@ -165,6 +225,15 @@ public final class ViewIds {
     public static final int submenuarrow = 2131231098;
     public static final int submit_area = 2131231099;
     public static final int tabMode = 2131231101;
+    public static final int tag_accessibility_actions = 2131231102;
+    public static final int tag_accessibility_clickable_spans = 2131231103;
+    public static final int tag_accessibility_heading = 2131231104;
+    public static final int tag_accessibility_pane_title = 2131231105;
+    /**
+     * tag_accessibility_pane_title (2131231105) is followed by this one at 2131231109; the three
+     * values between belong to no field here.
+     */
+    public static final int tag_screen_reader_focusable = 2131231109;
     public static final int tag_transition_group = 2131231111;
     public static final int tag_unhandled_key_event_manager = 2131231112;
     public static final int tag_unhandled_key_listeners = 2131231113;
@@ -172,12 +241,14 @@ public final class ViewIds {
     public static final int text2 = 2131231118;
     public static final int textSpacerNoButtons = 2131231119;
     public static final int textSpacerNoTitle = 2131231120;
+    public static final int texture = 0x7f080191;
     public static final int time = 2131231124;
     public static final int title = 2131231126;
     public static final int titleDividerNoCustom = 2131231127;
     public static final int title_template = 2131231128;
     public static final int top = 2131231129;
     public static final int topPanel = 2131231130;
+    public static final int tracking_overlay = 0x7f08019b;
     /**
      * Name and value ids sit next to each other. b_name is 2131231170 and b_value, set in the
      * static block, is 2131231171.
@@ -207,6 +278,7 @@ public final class ViewIds {
     public static final int tv_unlock_key_type_lift;
     public static final int tv_unlock_key_type_mailbox;
     public static final int tv_unlock_key_valid;
+    public static final int unchecked = 2131231195;
     public static final int uniform = 2131231196;
     public static final int up = 2131231197;
     public static final int v_color_setting_box;
@@ -222,6 +294,7 @@ public final class ViewIds {
     public static final int v_unlock_key_invisible_click_area;
     public static final int vertical = 2131231210;
     public static final int vp_key_selection;
+    public static final int wrap = 0x7f0801f2;
     public static final int wrap_content = 2131231219;
 
     static {

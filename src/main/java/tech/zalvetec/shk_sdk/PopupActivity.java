@@ -28,7 +28,7 @@ import unnamed.ObjectTracker;
 import unnamed.TfLiteObjectDetector;
 import unnamed.TrackListener;
 import unnamed.UiHelper;
-import unnamed.ViewIds3;
+import unnamed.ViewIds;
 
 /**
  * Runs detection on camera frames one at a time and keeps a RecognitionBox view on the overlay for
@@ -229,7 +229,7 @@ public class PopupActivity extends CameraActivity
         // The list, overlay and tracker must exist before the first frame, since the tracker
         // callbacks use them.
         boxes = new ArrayList<RecognitionBox>();
-        trackingOverlay = (ViewGroup) findViewById(ViewIds3.recognitions_overlay);
+        trackingOverlay = (ViewGroup) findViewById(ViewIds.recognitions_overlay);
         tracker = new ObjectTracker(this);
     }
 

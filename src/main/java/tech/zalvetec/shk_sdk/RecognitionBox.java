@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.DrawableIds3;
+import unnamed.DrawableIds;
 import unnamed.MenuListener;
 import unnamed.TextPaints;
 
@@ -46,14 +46,14 @@ public class RecognitionBox extends View {
         this.location = rect;
         this.title = title;
 
-        context.getDrawable(DrawableIds3.recognition_border);
+        context.getDrawable(DrawableIds.recognition_border);
 
         borderBitmap = BitmapFactory.decodeResource(context.getResources(),
-                                                    DrawableIds3.recognition_border);
+                                                    DrawableIds.recognition_border);
         titleBackgroundBitmap = BitmapFactory.decodeResource(context.getResources(),
-                                                             DrawableIds3.recognition_title_bg);
+                                                             DrawableIds.recognition_title_bg);
         manualIconBitmap = BitmapFactory.decodeResource(context.getResources(),
-                                                        DrawableIds3.manual_icon);
+                                                        DrawableIds.manual_icon);
 
         float textSizeDp = 20;
         float textSizePx =

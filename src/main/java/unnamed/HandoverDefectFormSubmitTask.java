@@ -42,10 +42,10 @@ public class HandoverDefectFormSubmitTask extends AsyncTask<String, Void, JSONOb
 			paramMap.put("s_id", s_id);
 			paramMap.put("property_id", LoginSession.propertyId);
 			for (int i = 0; i < defects.size(); i++) {
-				paramMap.put("loc" + (i + 1), defects.get(i).label);
-				paramMap.put("type" + (i + 1), defects.get(i).description);
-				paramMap.put("item" + (i + 1), defects.get(i).hint);
-				paramMap.put("desc" + (i + 1), defects.get(i).category);
+				paramMap.put("loc" + (i + 1), defects.get(i).locationCode);
+				paramMap.put("type" + (i + 1), defects.get(i).categoryCode);
+				paramMap.put("item" + (i + 1), defects.get(i).itemCode);
+				paramMap.put("desc" + (i + 1), defects.get(i).defectCode);
 			}
 
 			if (HttpClientHolder.client == null) {

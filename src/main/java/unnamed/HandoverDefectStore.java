@@ -44,14 +44,14 @@ public class HandoverDefectStore {
 
     public KeyInfo toDefect(Cursor cursor) {
         KeyInfo defect = new KeyInfo();
-        // Columns are read by name into KeyInfo fields: id→width, seq→height, location→label,
-        // type→description, item→hint, desc→category.
-        defect.width = cursor.getInt(cursor.getColumnIndex("id"));
-        defect.height = cursor.getInt(cursor.getColumnIndex("seq"));
-        defect.label = cursor.getString(cursor.getColumnIndex("defect_location"));
-        defect.description = cursor.getString(cursor.getColumnIndex("defect_type"));
-        defect.hint = cursor.getString(cursor.getColumnIndex("defect_item"));
-        defect.category = cursor.getString(cursor.getColumnIndex("defect_desc"));
+        // Columns are read by name into KeyInfo fields: id→id, seq→seq, location→locationCode,
+        // type→categoryCode, item→itemCode, desc→defectCode.
+        defect.id = cursor.getInt(cursor.getColumnIndex("id"));
+        defect.seq = cursor.getInt(cursor.getColumnIndex("seq"));
+        defect.locationCode = cursor.getString(cursor.getColumnIndex("defect_location"));
+        defect.categoryCode = cursor.getString(cursor.getColumnIndex("defect_type"));
+        defect.itemCode = cursor.getString(cursor.getColumnIndex("defect_item"));
+        defect.defectCode = cursor.getString(cursor.getColumnIndex("defect_desc"));
         return defect;
     }
 }

@@ -50,7 +50,7 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
             postParams.put("property_id", LoginSession.propertyId);
 
             // Add booking info
-            postParams.put("slot_id", String.valueOf(reservation.getRemark()));
+            postParams.put("slot_id", String.valueOf(reservation.getSlotId()));
             postParams.put("flat_type", String.valueOf(reservation.getBookingType()));
             postParams.put("owner_name", String.valueOf(reservation.getOwnerName()));
             postParams.put("owner_phone", String.valueOf(reservation.getTelNo()));
@@ -73,7 +73,7 @@ public class HandoverReservationSubmitTask extends AsyncTask<String, Object, JSO
             postParams.put("phone3_3", String.valueOf(reservation.getContact3Phone3()));
 
             // Add booking date
-            postParams.put("book_date", String.valueOf(reservation.getOwnerAddress()));
+            postParams.put("book_date", String.valueOf(reservation.getReservationDateCode()));
 
             if (HttpClientHolder.client == null) {
                 try {

@@ -366,13 +366,12 @@ public class HandoverCreateDefectForm extends LoginBase {
 			// A DAO is opened and closed for every row built. Rows are never recycled: the
 			// passed-in view is ignored and a fresh row is built each call.
 			HandoverDefectDao db = new HandoverDefectDao(getFormContext(HandoverCreateDefectForm.this), LiveEasyUtil.getTermHoVer(context));
-			// KeyInfo fields do not hold what their names say. label holds the location code,
-			// description the category, hint the items and category the defect. width holds the
-			// record id used by delete and editDefect.
-			HandoverDefectItem location = db.findByCode(defects.get(id).label);
-			HandoverDefectItem category = db.findByCode(defects.get(id).description);
-			HandoverDefectItem items = db.findByCode(defects.get(id).hint);
-			HandoverDefectItem defect = db.findByCode(defects.get(id).category);
+			// locationCode holds the location code, categoryCode the category, itemCode the items
+			// and defectCode the defect. id holds the record id used by delete and editDefect.
+			HandoverDefectItem location = db.findByCode(defects.get(id).locationCode);
+			HandoverDefectItem category = db.findByCode(defects.get(id).categoryCode);
+			HandoverDefectItem items = db.findByCode(defects.get(id).itemCode);
+			HandoverDefectItem defect = db.findByCode(defects.get(id).defectCode);
 			db.database.close();
 			
 			RelativeLayout row = new RelativeLayout(context);
@@ -448,8 +447,8 @@ public class HandoverCreateDefectForm extends LoginBase {
 					// list is reloaded and notifyDataSetChanged rebuilds every row, so positions
 					// stay in step with defects.
 					KeyInfo keyInfo = defects.get(id);
-					String whereClause = UiHelper.newBuilder("id = ").append(keyInfo.width).toString();
-					// Deletes the HoDefect row whose id matches the record id held in width, e.g.
+					String whereClause = UiHelper.newBuilder("id = ").append(keyInfo.id).toString();
+					// Deletes the HoDefect row whose id matches the record id held in keyInfo.id, e.g.
 					// "id = 12".
 					db.db.delete("HoDefect", whereClause, null);
 					// The adapter reads the outer defects field. Reassigning it here is enough for
@@ -528,8 +527,8 @@ public class HandoverCreateDefectForm extends LoginBase {
 		Intent intent = new Intent(context, HandoverEditDefect.class);
 		intent.putExtra("floorPlanUrl", this.floorPlanUrl);
 		intent.putExtra("floorPlanImgName", this.floorPlanImgName);
-		// Passes the record id carried in width, not the list position.
-		intent.putExtra("defect_id", defects.get(id).width);
+		// Passes the record id carried in the defect's id field, not the list position.
+		intent.putExtra("defect_id", defects.get(id).id);
 		startActivity(intent);
 	}
 	

@@ -213,12 +213,12 @@ public class HandoverEditDefect extends LoginBase implements DataVersionCallback
         
         // Fetch Defect Codes
         HandoverDefectDao dao = new HandoverDefectDao(this.context, LiveEasyUtil.getTermHoVer(this.context));
-		// The KeyInfo fields hold the codes as follows: label is the location, description the
-		// category, hint the item and category the defect description.
-		this.locationData = dao.findByCode(defect.label);
-		this.typeData     = dao.findByCode(defect.description);
-		this.itemData     = dao.findByCode(defect.hint);
-		this.descData     = dao.findByCode(defect.category);
+		// The KeyInfo fields hold the codes as follows: locationCode is the location, categoryCode
+		// the category, itemCode the item and defectCode the defect description.
+		this.locationData = dao.findByCode(defect.locationCode);
+		this.typeData     = dao.findByCode(defect.categoryCode);
+		this.itemData     = dao.findByCode(defect.itemCode);
+		this.descData     = dao.findByCode(defect.defectCode);
 		dao.database.close();
 		
 		// Get Defect Names
@@ -295,7 +295,7 @@ public class HandoverEditDefect extends LoginBase implements DataVersionCallback
 		
 		// Title
 		
-		this.formNo = defect.width;
+		this.formNo = defect.id;
 		
 		// Chinese drops the spaces between words. English reads "<form> <term> > <defect item> 7"
 		// for formNo 7.

@@ -1659,7 +1659,7 @@ public class HandoverReservationDetail extends LoginBase {
             if(!ownerRadio.isSelected()) bookingType = 2;
 
             HandoverReservationObject reservation = new HandoverReservationObject();
-            reservation.setRemark(slotId);
+            reservation.setSlotId(slotId);
             reservation.setBookingType(bookingType);
             // Only the active mode's fields are copied. Text typed under the other mode stays in
             // its disabled input but is never sent.
@@ -1674,9 +1674,9 @@ public class HandoverReservationDetail extends LoginBase {
             // vehicleLicenseInput exists only when hasCarPark is true, so it is read only under
             // the same flag. It is optional and may be sent empty.
             if(hasCarPark) reservation.setCarRegNo(vehicleLicenseInput.getText().toString());
-            reservation.setReserveNote(reservationDate);
-            reservation.setOwnerAddress(reservationDateCode);
-            reservation.setOwnerContact(reservationTime);
+            reservation.setReservationDate(reservationDate);
+            reservation.setReservationDateCode(reservationDateCode);
+            reservation.setReservationTime(reservationTime);
             // All three names are copied, even empty ones. Each contact's tels are copied only
             // when its name is non-empty. Validation already rejects a tel 1 without a name for
             // contacts #2 and #3, and contact #1's name is required.

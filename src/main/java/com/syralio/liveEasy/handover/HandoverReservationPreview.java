@@ -192,13 +192,13 @@ public class HandoverReservationPreview extends LoginBase {
 		RelativeLayout.LayoutParams dateTimeLabelLp = UiHelper.setIdAndCreateParams(this.dateTimeLabel, 7706, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		// The label is added to contentLayout here. The StringBuilder that call returns is
-		// extended with the reserve note, two spaces and the owner contact, and becomes the value
-		// text.
+		// extended with the reservation date, two spaces and the reservation time, and becomes the
+		// value text.
 		this.dateTimeValue = LiveEasyUtil.createTextViewWithSetup(this
 				, UiHelper.addViewToLayout(contentLayout, this.dateTimeLabel, dateTimeLabelLp)
-						.append(this.handoverReservation.getReserveNote())
+						.append(this.handoverReservation.getReservationDate())
 						.append("  ")
-						.append(this.handoverReservation.getOwnerContact()).toString()
+						.append(this.handoverReservation.getReservationTime()).toString()
 				, AppConfig.fontSizeLarge
 				, 0xff7e7e7e, 0);		
 		this.dateTimeValue.setId(7707);

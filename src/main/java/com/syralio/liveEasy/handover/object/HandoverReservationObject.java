@@ -37,10 +37,10 @@ public class HandoverReservationObject implements Parcelable {
 	public String contact3Phone3;
 	public boolean hasCarPark;
 
-	public String ownerContact;
-	public String ownerAddress;
-	public String remark;
-	public String reserveNote;
+	public String reservationTime;
+	public String reservationDateCode;
+	public String slotId;
+	public String reservationDate;
 
 	/**
 	 * All strings default to "" and bookingType defaults to 1. The JSON constructor does not call
@@ -50,10 +50,10 @@ public class HandoverReservationObject implements Parcelable {
 		this.bookingType = 1;
 		this.ownerName = "";
 		this.telNo = "";
-		this.remark = "";
-		this.reserveNote = "";
-		this.ownerContact = "";
-		this.ownerAddress = "";
+		this.slotId = "";
+		this.reservationDate = "";
+		this.reservationTime = "";
+		this.reservationDateCode = "";
 		this.bookDate = "";
 		this.timeSlot = "";
 		this.ownerName = "";
@@ -78,9 +78,9 @@ public class HandoverReservationObject implements Parcelable {
 	}
 
 	/**
-	 * bookingType, remark, reserveNote, ownerContact and ownerAddress are never read from JSON.
-	 * They stay 0 or null here. The first seven keys are required, and a missing one aborts every
-	 * later read.
+	 * bookingType, slotId, reservationDate, reservationTime and reservationDateCode are never
+	 * read from JSON. They stay 0 or null here. The first seven keys are required, and a missing
+	 * one aborts every later read.
 	 */
 	public HandoverReservationObject(JSONObject jsonObject) {
 		try {
@@ -158,20 +158,20 @@ public class HandoverReservationObject implements Parcelable {
 		return carRegNo;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setSlotId(String slotId) {
+		this.slotId = slotId;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getSlotId() {
+		return slotId;
 	}
 
-	public void setOwnerContact(String ownerContact) {
-		this.ownerContact = ownerContact;
+	public void setReservationTime(String reservationTime) {
+		this.reservationTime = reservationTime;
 	}
 
-	public String getOwnerContact() {
-		return ownerContact;
+	public String getReservationTime() {
+		return reservationTime;
 	}
 
 	public void setContact1Name(String contact1Name) {
@@ -270,20 +270,20 @@ public class HandoverReservationObject implements Parcelable {
 		return contact3Phone3;
 	}
 
-	public void setOwnerAddress(String ownerAddress) {
-		this.ownerAddress = ownerAddress;
+	public void setReservationDateCode(String reservationDateCode) {
+		this.reservationDateCode = reservationDateCode;
 	}
 
-	public String getOwnerAddress() {
-		return ownerAddress;
+	public String getReservationDateCode() {
+		return reservationDateCode;
 	}
 
-	public void setReserveNote(String reserveNote) {
-		this.reserveNote = reserveNote;
+	public void setReservationDate(String reservationDate) {
+		this.reservationDate = reservationDate;
 	}
 
-	public String getReserveNote() {
-		return reserveNote;
+	public String getReservationDate() {
+		return reservationDate;
 	}
 
 	public void setTelNo(String telNo) {
@@ -320,9 +320,9 @@ public class HandoverReservationObject implements Parcelable {
 		parcel.writeString(telNo);
 		parcel.writeString(companyName);
 		parcel.writeString(carRegNo);
-		parcel.writeString(remark);
-		parcel.writeString(reserveNote);
-		parcel.writeString(ownerContact);
+		parcel.writeString(slotId);
+		parcel.writeString(reservationDate);
+		parcel.writeString(reservationTime);
 		parcel.writeString(contact1Name);
 		parcel.writeString(contact2Name);
 		parcel.writeString(contact3Name);
@@ -335,7 +335,7 @@ public class HandoverReservationObject implements Parcelable {
 		parcel.writeString(contact3Phone1);
 		parcel.writeString(contact3Phone2);
 		parcel.writeString(contact3Phone3);
-		parcel.writeString(ownerAddress);
+		parcel.writeString(reservationDateCode);
 		parcel.writeString(bookDate);
 		parcel.writeString(timeSlot);
 		parcel.writeInt(propType);
@@ -356,9 +356,9 @@ public class HandoverReservationObject implements Parcelable {
 			item.telNo = p.readString();
 			item.companyName = p.readString();
 			item.carRegNo = p.readString();
-			item.remark = p.readString();
-			item.reserveNote = p.readString();
-			item.ownerContact = p.readString();
+			item.slotId = p.readString();
+			item.reservationDate = p.readString();
+			item.reservationTime = p.readString();
 			item.contact1Name = p.readString();
 			item.contact2Name = p.readString();
 			item.contact3Name = p.readString();
@@ -371,7 +371,7 @@ public class HandoverReservationObject implements Parcelable {
 			item.contact3Phone1 = p.readString();
 			item.contact3Phone2 = p.readString();
 			item.contact3Phone3 = p.readString();
-			item.ownerAddress = p.readString();
+			item.reservationDateCode = p.readString();
 			item.bookDate = p.readString();
 			item.timeSlot = p.readString();
 			item.propType = p.readInt();

@@ -181,11 +181,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          if(inFee) {
             if(flags[2]) {
                UiHelper.concat("date:", text);
-               currentFee.name = text;
+               currentFee.date = text;
                flags[2] = false;
             } else if(flags[3]) {
                UiHelper.concat("time:", text);
-               currentFee.description = text;
+               currentFee.time = text;
                flags[3] = false;
             } else if(flags[4]) {
                UiHelper.concat("member_fee:", text);
@@ -229,12 +229,12 @@ public class FacilityBookingDetailTask extends AsyncTask {
                flags[8] = false;
             } else if(flags[9]) {
                UiHelper.concat("time_table:", text);
-               FacilityBookingDetailTask.this.activity.facilityGroup.setLabel(text);
+               FacilityBookingDetailTask.this.activity.facilityGroup.setTimeTable(text);
                flags[9] = false;
             } else if(flags[10]) {
                UiHelper.concat("max_slot_selection:", text);
                // A blank value becomes 0; a non-numeric value throws, which stops the parse.
-               FacilityBookingDetailTask.this.activity.facilityGroup.setType(Util.isBlank(text) ? (short)0 : Short.parseShort(text));
+               FacilityBookingDetailTask.this.activity.facilityGroup.setMaxSlotSelection(Util.isBlank(text) ? (short)0 : Short.parseShort(text));
                flags[10] = false;
             } else if(flags[11]) {
                // Empty reminders are skipped, so only non-empty text is added to the list.
@@ -264,11 +264,11 @@ public class FacilityBookingDetailTask extends AsyncTask {
          } else if("reminder".equals(localName)) {
             // The same reminders list is set again at each closing reminder tag, so the group
             // always sees all reminders so far.
-            FacilityBookingDetailTask.this.activity.facilityGroup.setNames(FacilityBookingDetailTask.this.reminders);
+            FacilityBookingDetailTask.this.activity.facilityGroup.setReminders(FacilityBookingDetailTask.this.reminders);
          } else if("facility".equals(localName)) {
             // Fees and openings are attached only when the facility element closes.
-            FacilityBookingDetailTask.this.activity.facilityGroup.setMembers(FacilityBookingDetailTask.this.fees);
-            FacilityBookingDetailTask.this.activity.facilityGroup.setItems(FacilityBookingDetailTask.this.openings);
+            FacilityBookingDetailTask.this.activity.facilityGroup.setFees(FacilityBookingDetailTask.this.fees);
+            FacilityBookingDetailTask.this.activity.facilityGroup.setOpenings(FacilityBookingDetailTask.this.openings);
          } else if("opening".equals(localName)) {
             FacilityBookingDetailTask.this.openings.add(currentOpening);
             inOpening = false;

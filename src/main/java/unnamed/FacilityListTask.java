@@ -267,7 +267,7 @@ public class FacilityListTask extends AsyncTask {
 
 			if ("group".equals(localName)) {
 				currentGroup.setFacilityIds(facilityIds);
-				currentGroup.setFeatures(facilityNames);
+				currentGroup.setFacilityNames(facilityNames);
 				facilityGroups.add(currentGroup);
 				inGroup = false;
 			}
@@ -313,9 +313,9 @@ public class FacilityListTask extends AsyncTask {
 				else if(flags[3]){ tmpStr = "name:" + value; currentGroup.setName(value);}
 				else if(flags[4]){ tmpStr = "floor:" + value; currentGroup.setFloor(value);}
 				else if(flags[5]) {tmpStr = "facility:" + value;}  // the name is added when the facility ends
-				else if(flags[6]) {tmpStr = "facility_unit:" + value; currentGroup.setSubtitle(value);}
-				else if(flags[7]){ tmpStr = "booking_method:" + value; currentGroup.setRemark(value);}
-				else if(flags[8]){ tmpStr = "slot_duration:" + value; currentGroup.setCode(value);}
+				else if(flags[6]) {tmpStr = "facility_unit:" + value; currentGroup.setFacilityUnit(value);}
+				else if(flags[7]){ tmpStr = "booking_method:" + value; currentGroup.setBookingMethod(value);}
+				else if(flags[8]){ tmpStr = "slot_duration:" + value; currentGroup.setSlotDuration(value);}
 				else if(flags[9]){ tmpStr = "thumbnail:" + value; currentGroup.setThumbnail(value);}
 				else if(flags[10]){ tmpStr = "error_message:" + value; errorMessage = value;}
 			}

@@ -5,14 +5,14 @@ package unnamed;
  * non-member fee.
  */
 public class FacilityMember {
-    public String name;
-    public String description;
+    public String date;
+    public String time;
     public String memberFee;
     public String nonMemberFee;
     public String remark;
 
-    public String getName() {
-        return name;
+    public String getDate() {
+        return date;
     }
 
     public void setRemark(String remark) {

@@ -174,13 +174,13 @@ public class SlotXmlHandler extends DefaultHandler
         else if (isStart[S_TIME])
         {
         	UiHelper.concatDiscard("time:", str);
-            currentSlot.note = str;
+            currentSlot.time = str;
         	isStart[S_TIME] = false;
         }
         else if (isStart[S_AVAILABLE])
         {
         	UiHelper.concatDiscard("available:", str);
-            currentSlot.title = str;
+            currentSlot.facilityIds = str;
         	
         	isStart[S_AVAILABLE] = false;
 
@@ -188,7 +188,7 @@ public class SlotXmlHandler extends DefaultHandler
         else if (isStart[S_SLOTID])
         {
         	UiHelper.concatDiscard("slot_id:", str);
-            currentSlot.subtitle = str;
+            currentSlot.slotIds = str;
         	
         	isStart[S_SLOTID] = false;
         }
@@ -207,14 +207,14 @@ public class SlotXmlHandler extends DefaultHandler
             }
             double amount = Double.parseDouble(temp);
            
-        	currentSlot.amount = amount;
+        	currentSlot.fee = amount;
         	
         	isStart[S_FEE] = false;
         }
         else if (isStart[S_MYBOOKING])
         {
         	UiHelper.concatDiscard("my_booking:", str);
-            currentSlot.code = str;
+            currentSlot.myBooking = str;
         	
         	isStart[S_MYBOOKING] = false;
         }

@@ -32,7 +32,7 @@ public class FacilitySlotClickListener implements View.OnClickListener {
 			clickedSlot.state = clickedSlot.state != 2 ? (byte) 2 : (byte) 1;
 			timeTable.selectedSlots.remove(clickedSlot);
 		}
-		else if (timeTable.selectedSlots.size() < timeTable.facility.getType()) {
+		else if (timeTable.selectedSlots.size() < timeTable.facility.getMaxSlotSelection()) {
 			slotTextView.setBackground(new BitmapDrawable(timeTable.getResources(), timeTable.slotBgBitmapAlt));
 			// State is never 2 here, so this always sets it to 2.
 			clickedSlot.state = clickedSlot.state != 2 ? (byte) 2 : (byte) 1;
@@ -40,7 +40,7 @@ public class FacilitySlotClickListener implements View.OnClickListener {
 		}
 		else {
 			timeTable.alertWithNoTitle(timeTable.getString(R.string.facility_select_slot).replace("%s",
-				String.valueOf(timeTable.facility.getType())));
+				String.valueOf(timeTable.facility.getMaxSlotSelection())));
 		}
 	}
 

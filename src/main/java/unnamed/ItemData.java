@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Plain mutable holder. The strings start null and amount starts at 0.0 until they are assigned.
+ * Plain mutable holder. The strings start null and fee starts at 0.0 until they are assigned.
  */
 public class ItemData {
-    public String code;
-    public String title;
-    public double amount;
-    public String subtitle;
-    public String note;
+    public String myBooking;
+    public String facilityIds;
+    public double fee;
+    public String slotIds;
+    public String time;
 }

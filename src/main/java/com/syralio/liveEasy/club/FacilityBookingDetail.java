@@ -113,7 +113,7 @@ public class FacilityBookingDetail extends LoginBase {
         int hourRows = 0;
         String hourTableContent = "";
         // Only items whose date and time are both non-blank add a line of "date time".
-        for (OpeningTime opening : facilityGroup.getItems()) {
+        for (OpeningTime opening : facilityGroup.getOpenings()) {
             String msgOpen = "obj.getOpenDate()" + opening.openDate;
             String msgOpenTime = "obj.getOpenTime()" + opening.openTime;
             if (!Util.isBlank(opening.openDate) && !Util.isBlank(opening.openTime))
@@ -159,11 +159,11 @@ public class FacilityBookingDetail extends LoginBase {
         RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,
                 LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 1934);
-        // getRemark() and getLabel() are dereferenced here without a null check, so both must be
-        // non-null by now. contains() matches the digit anywhere in the string, not as a whole
-        // token.
-        boolean haveBookingAction = facilityGroup.getRemark().contains("2");
-        if (facilityGroup.getLabel().equalsIgnoreCase("1") && haveBookingAction) {// can operate
+        // getBookingMethod() and getTimeTable() are dereferenced here without a null check, so
+        // both must be non-null by now. contains() matches the digit anywhere in the string, not
+        // as a whole token.
+        boolean haveBookingAction = facilityGroup.getBookingMethod().contains("2");
+        if (facilityGroup.getTimeTable().equalsIgnoreCase("1") && haveBookingAction) {// can operate
             lpContent.addRule(RelativeLayout.ABOVE, 1932);
         }
         lpContent.leftMargin = padding;
@@ -200,12 +200,12 @@ public class FacilityBookingDetail extends LoginBase {
             quantityContentLayout.span = 3;
             int quantityContent = 0;
             // This leaves quantityContent equal to the number of facility ids, which is shown
-            // before the subtitle.
+            // before the facility unit.
             for (int k = 0; k < facilityGroup.getFacilityIds().length; k++) {
                 quantityContent++;
             }
             TextView quantityContentLabel = LiveEasyUtil.createTextViewWithSetup(this,
-                    quantityContent + " " + facilityGroup.getSubtitle(),
+                    quantityContent + " " + facilityGroup.getFacilityUnit(),
                     AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
             quantityContentLabel.setGravity(Gravity.LEFT | Gravity.CENTER);
             quantityContentLabel.setLayoutParams(quantityContentLayout);
@@ -220,7 +220,7 @@ public class FacilityBookingDetail extends LoginBase {
         }
 
         //row 2: opening hours content
-        if (facilityGroup.getMembers().size() > 0) {
+        if (facilityGroup.getFees().size() > 0) {
             TextView openingHoursLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getResources().getString(R.string.facility_opening_hours_fee),
                     AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
@@ -229,22 +229,22 @@ public class FacilityBookingDetail extends LoginBase {
             openingHoursLabel.setPadding(textPaddiing, textPaddiing, 0, 0);
             StringBuilder openingContent = new StringBuilder();
             int i = 0;
-            for (FacilityMember item : facilityGroup.getMembers()) {
-                if (!Util.isBlank(item.getName()))
-                    openingContent.append(item.getName() + "\n");
-                if (!Util.isBlank(item.description))
-                    openingContent.append(item.description + "\n");
+            for (FacilityMember item : facilityGroup.getFees()) {
+                if (!Util.isBlank(item.getDate()))
+                    openingContent.append(item.getDate() + "\n");
+                if (!Util.isBlank(item.time))
+                    openingContent.append(item.time + "\n");
                 if (!Util.isBlank(item.memberFee))
                     openingContent.append(getResources().getString(R.string.activity_member_fee) + " " + item.memberFee);
                 if (!Util.isBlank(item.nonMemberFee)) {
                     // The newline between the fees goes in only when both are present. A lone
-                    // non-member fee then starts right after the description line.
+                    // non-member fee then starts right after the time line.
                     if (!Util.isBlank(item.memberFee))
                         openingContent.append("\n");
                     openingContent.append(getResources().getString(R.string.activity_non_member_fee) + " " + item.nonMemberFee);
                 }
                 // blank line between entries, none after the last one
-                if (i != facilityGroup.getMembers().size() - 1) {
+                if (i != facilityGroup.getFees().size() - 1) {
                     if (!Util.isBlank(item.memberFee) || !Util.isBlank(item.nonMemberFee))
                         openingContent.append("\n");
                     openingContent.append("\n");
@@ -272,7 +272,7 @@ public class FacilityBookingDetail extends LoginBase {
         }
 
         //row 3: duration
-        if (!Util.isBlank(facilityGroup.getCode())) {
+        if (!Util.isBlank(facilityGroup.getSlotDuration())) {
             TextView durationLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getResources().getString(R.string.facility_fee_duration),
                     AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
@@ -284,7 +284,7 @@ public class FacilityBookingDetail extends LoginBase {
                     LayoutParams.WRAP_CONTENT);
             durationContentLayout.span = 3;
             TextView durationContentLabel = LiveEasyUtil.createTextViewWithSetup(this,
-                    facilityGroup.getCode(), AppConfig.fontSizeMediumLarge, Color.BLACK,
+                    facilityGroup.getSlotDuration(), AppConfig.fontSizeMediumLarge, Color.BLACK,
                     Typeface.NORMAL);
             durationContentLabel.setGravity(Gravity.LEFT | Gravity.CENTER);
             durationContentLabel.setLayoutParams(durationContentLayout);
@@ -300,7 +300,7 @@ public class FacilityBookingDetail extends LoginBase {
         }
 
         //row 4: Session
-        if (facilityGroup.getType() > 0) {
+        if (facilityGroup.getMaxSlotSelection() > 0) {
             TextView sessionLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getResources().getString(R.string.facility_available_session),
                     AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
@@ -312,7 +312,7 @@ public class FacilityBookingDetail extends LoginBase {
                     LayoutParams.WRAP_CONTENT);
             sessionContentLayout.span = 3;
             TextView sessionContentLabel = LiveEasyUtil.createTextViewWithSetup(this,
-                    String.valueOf(facilityGroup.getType()), AppConfig.fontSizeMediumLarge, Color.BLACK,
+                    String.valueOf(facilityGroup.getMaxSlotSelection()), AppConfig.fontSizeMediumLarge, Color.BLACK,
                     Typeface.NORMAL);
             sessionContentLabel.setGravity(Gravity.LEFT | Gravity.CENTER);
             sessionContentLabel.setLayoutParams(sessionContentLayout);
@@ -328,8 +328,8 @@ public class FacilityBookingDetail extends LoginBase {
         }
 
         //row 5: booking method
-        if (!Util.isBlank(facilityGroup.getRemark())) {
-            String fgRemarks = "fg booking method: " + facilityGroup.getRemark(); //1,2,3
+        if (!Util.isBlank(facilityGroup.getBookingMethod())) {
+            String fgRemarks = "fg booking method: " + facilityGroup.getBookingMethod(); //1,2,3
 
             TextView bookingMethod = LiveEasyUtil.createTextViewWithSetup(this,
                     getResources().getString(R.string.facility_booking_method),
@@ -351,9 +351,10 @@ public class FacilityBookingDetail extends LoginBase {
             int icoWidth = LiveEasyUtil.widthTo640Px(bmpIcon.getWidth() * 3 / 2);
             int icoHeight = LiveEasyUtil.heightToPx(bmpIcon.getHeight() * 3 / 2);
 
-            // Each digit in the remark adds its own icon: 1 the person icon, 2 the internet icon,
-            // 3 the telephone icon. The icons appear in that order whatever order the digits have.
-            if (facilityGroup.getRemark().contains("1")) {
+            // Each digit in the booking method adds its own icon: 1 the person icon, 2 the internet
+            // icon, 3 the telephone icon. The icons appear in that order whatever order the digits
+            // have.
+            if (facilityGroup.getBookingMethod().contains("1")) {
                 ImageView ico1 = new ImageView(FacilityBookingDetail.this);
                 ico1.setImageBitmap(LiveEasyUtil.loadBitmap(FacilityBookingDetail.this, R.drawable.club_ico_person));
                 ico1.setPadding(0, textPaddiing, textPaddiing, 0);
@@ -363,7 +364,7 @@ public class FacilityBookingDetail extends LoginBase {
                 bookingMethodRow.addView(ico1);
             }
 
-            if (facilityGroup.getRemark().contains("2")) {
+            if (facilityGroup.getBookingMethod().contains("2")) {
                 ImageView ico1 = new ImageView(FacilityBookingDetail.this);
                 ico1.setImageBitmap(LiveEasyUtil.loadBitmap(FacilityBookingDetail.this, R.drawable.club_ico_internet));
                 ico1.setPadding(0, textPaddiing, textPaddiing, 0);
@@ -373,7 +374,7 @@ public class FacilityBookingDetail extends LoginBase {
                 bookingMethodRow.addView(ico1);
             }
 
-            if (facilityGroup.getRemark().contains("3")) {
+            if (facilityGroup.getBookingMethod().contains("3")) {
                 ImageView ico1 = new ImageView(FacilityBookingDetail.this);
                 ico1.setImageBitmap(LiveEasyUtil.loadBitmap(FacilityBookingDetail.this, R.drawable.club_ico_tel));
                 ico1.setPadding(0, textPaddiing, textPaddiing, 0);
@@ -394,7 +395,7 @@ public class FacilityBookingDetail extends LoginBase {
         TableLayout remarkLayout = new TableLayout(this);
         remarkLayout.setColumnStretchable(3, true);
         //info less than one,then no need show stuff
-        if (facilityGroup.getNames().size() > 0) {
+        if (facilityGroup.getReminders().size() > 0) {
             int remarkContentWidth = LiveEasyUtil.screenWidth - labelWidth;
             TableRow.LayoutParams remarkContentLayout = new TableRow.LayoutParams(remarkContentWidth,
                     LayoutParams.WRAP_CONTENT);
@@ -415,9 +416,9 @@ public class FacilityBookingDetail extends LoginBase {
                     LayoutParams.WRAP_CONTENT));
 
             StringBuilder remarkContent = new StringBuilder();
-            if (!Util.isEmptyList(facilityGroup.getNames())) {
-                for (int i = 0; i < facilityGroup.getNames().size(); i++) {
-                    remarkContent.append(facilityGroup.getNames().get(i) + "\n");
+            if (!Util.isEmptyList(facilityGroup.getReminders())) {
+                for (int i = 0; i < facilityGroup.getReminders().size(); i++) {
+                    remarkContent.append(facilityGroup.getReminders().get(i) + "\n");
                 }
             }
             int remarContentWidth = LiveEasyUtil.screenWidth - labelWidth;
@@ -445,7 +446,7 @@ public class FacilityBookingDetail extends LoginBase {
         layoutContent.addView(remarkLayout, remarkLayoutParam);
 
         //add footer(button) -only for internet
-        if (facilityGroup.getLabel().equalsIgnoreCase("1") && haveBookingAction) {
+        if (facilityGroup.getTimeTable().equalsIgnoreCase("1") && haveBookingAction) {
             addActionButton(getResources().getString(R.string.next));
         }
     }

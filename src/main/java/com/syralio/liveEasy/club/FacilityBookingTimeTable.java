@@ -305,12 +305,12 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
         int index = 1;
         TextView slotView;
         for (ItemData slot : slots) {
-            // title and subtitle are parallel comma lists of facility ids and slot ids. For
-            // example, title "3,5" and subtitle "101,102" with facility 5 selected gives slotId
-            // 102. subtitle must have at least as many numeric entries as title, or parsing
-            // throws.
-            String[] facilityList = slot.title.split(",");
-            String[] slotIds = slot.subtitle.split(",");
+            // facilityIds and slotIds are parallel comma lists of facility ids and slot ids. For
+            // example, facilityIds "3,5" and slotIds "101,102" with facility 5 selected gives
+            // slotId 102. slotIds must have at least as many numeric entries as facilityIds, or
+            // parsing throws.
+            String[] facilityList = slot.facilityIds.split(",");
+            String[] slotIds = slot.slotIds.split(",");
             int slotId = -1;
             for (int j = 0; j < facilityList.length ; j++) {
                 if (facilityList[j].equals(String.valueOf(this.selectedFacilityId))){
@@ -320,7 +320,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
                 }
             }
 
-            slotView = LiveEasyUtil.createTextViewWithSetup(context, slot.note, AppConfig.fontSizeMedium, 0xFFFFFFFF, 0);
+            slotView = LiveEasyUtil.createTextViewWithSetup(context, slot.time, AppConfig.fontSizeMedium, 0xFFFFFFFF, 0);
             slotView.setGravity(Gravity.CENTER);
             slotView.setSingleLine();
             slotView.setEllipsize(TextUtils.TruncateAt.END);
@@ -344,15 +344,15 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
             {
                 // The fee is stored as text and is parsed back with Double.parseDouble when the
                 // selection is submitted.
-                FacilitySlotTag tag = new FacilitySlotTag((byte) 1, this.selectedFacilityId, slotId, String.valueOf(slot.amount), slot.note, bookingDate);
+                FacilitySlotTag tag = new FacilitySlotTag((byte) 1, this.selectedFacilityId, slotId, String.valueOf(slot.fee), slot.time, bookingDate);
                 slotView.setTag(tag);
             }
 
             // slots of today whose hour has already started cannot be booked
-            int hh = slot.note.split(":")[0] == null ? 0 : Integer.parseInt(slot.note.split(":")[0]);
+            int hh = slot.time.split(":")[0] == null ? 0 : Integer.parseInt(slot.time.split(":")[0]);
             int nowHH = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // The comparison is on the hour only, so the slot that starts in the current hour is
-            // also blocked. note must begin with a numeric hour before ':'.
+            // also blocked. time must begin with a numeric hour before ':'.
             boolean isDisabledSlot = bookingDate.equals(today) && hh <= nowHH;
 
             if (isDisabledSlot) {
@@ -398,10 +398,10 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
             return;
         }
 
-        // facility.getType() serves as the maximum number of slots per booking, and it is also the
-        // number shown in the message.
-        if (this.selectedSlots.size() > this.facility.getType()) {
-            String alertMsg = getString(R.string.facility_select_slot).replace("%s", String.valueOf(this.facility.getType()));
+        // facility.getMaxSlotSelection() serves as the maximum number of slots per booking, and it
+        // is also the number shown in the message.
+        if (this.selectedSlots.size() > this.facility.getMaxSlotSelection()) {
+            String alertMsg = getString(R.string.facility_select_slot).replace("%s", String.valueOf(this.facility.getMaxSlotSelection()));
             alertWithNoTitle(alertMsg);
             return;
         }
@@ -466,14 +466,14 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
 
         bookingOrder = new MemberInfo();
         bookingOrder.facilityId = this.selectedFacilityId;
-        // The spinner position indexes getFeatures(), so features and getFacilityIds() must have
-        // the same length and order.
-        bookingOrder.facilityName = this.facility.getName() + " - " + facility.getFeatures()[facilitySpinner.getSelectedItemPosition()];
+        // The spinner position indexes getFacilityNames(), so facilityNames and getFacilityIds()
+        // must have the same length and order.
+        bookingOrder.facilityName = this.facility.getName() + " - " + facility.getFacilityNames()[facilitySpinner.getSelectedItemPosition()];
         bookingOrder.slotIds = slotIdList;
         bookingOrder.slots = times;
         bookingOrder.fee = String.valueOf(fees);
-        // True whenever the remark contains the character '4' anywhere.
-        bookingOrder.canMpgs = this.facility.getRemark().contains("4");
+        // True whenever the booking method contains the character '4' anywhere.
+        bookingOrder.canMpgs = this.facility.getBookingMethod().contains("4");
         order = bookingOrder;
 
         this.loadBookingSession();
@@ -555,7 +555,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
         this.layoutOffset = this.layoutOffset + this.padding + venueIconHeight;
 
         List<String> spinnerItemList = new ArrayList<String>();
-        String[] features = this.facility.getFeatures();
+        String[] features = this.facility.getFacilityNames();
         List<String> itemList = new ArrayList<String>();
         for (String item : features) {
             String formattedItem = item;

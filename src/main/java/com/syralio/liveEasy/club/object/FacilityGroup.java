@@ -32,21 +32,21 @@ public class FacilityGroup implements Parcelable {
 
     public int id;
 
-    public short getType() {
-        return type;
+    public short getMaxSlotSelection() {
+        return maxSlotSelection;
     }
 
-    public short type;
+    public short maxSlotSelection;
 
-    public String getCode() {
-        return code;
+    public String getSlotDuration() {
+        return slotDuration;
     }
 
-    public String code = "";
+    public String slotDuration = "";
 
-    public List<FacilityMember> members = new ArrayList<FacilityMember>();
+    public List<FacilityMember> fees = new ArrayList<FacilityMember>();
 
-    public String[] features;
+    public String[] facilityNames;
 
     /**
      * Accepted and discarded; no field stores this value.
@@ -125,8 +125,8 @@ public class FacilityGroup implements Parcelable {
         return b;
     }
 
-    public String[] getFeatures() {
-        return features;
+    public String[] getFacilityNames() {
+        return facilityNames;
     }
 
     @Override
@@ -160,19 +160,19 @@ public class FacilityGroup implements Parcelable {
         return b.toString();
     }
 
-    public List<String> getNames() {
-        return names;
+    public List<String> getReminders() {
+        return reminders;
     }
 
     public String floor = "";
 
-    public List<String> names;
+    public List<String> reminders;
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getFacilityUnit() {
+        return facilityUnit;
     }
 
-    public String subtitle = "";
+    public String facilityUnit = "";
 
     public int[] facilityIds;
 
@@ -180,11 +180,11 @@ public class FacilityGroup implements Parcelable {
         return facilityIds;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getBookingMethod() {
+        return bookingMethod;
     }
 
-    public String remark = "";
+    public String bookingMethod = "";
 
     public String getThumbnail() {
         return thumbnail;
@@ -192,21 +192,21 @@ public class FacilityGroup implements Parcelable {
 
     public String thumbnail = "";
 
-    public String getLabel() {
-        return label;
+    public String getTimeTable() {
+        return timeTable;
     }
 
-    public String label = "";
+    public String timeTable = "";
 
-    public List<OpeningTime> getItems() {
-        return items;
+    public List<OpeningTime> getOpenings() {
+        return openings;
     }
 
-    public void setItems(List<OpeningTime> items) {
-        this.items = items;
+    public void setOpenings(List<OpeningTime> openings) {
+        this.openings = openings;
     }
 
-    public List<OpeningTime> items = new ArrayList<OpeningTime>();
+    public List<OpeningTime> openings = new ArrayList<OpeningTime>();
 
     public void setName(String name) {
         this.name = name;
@@ -216,38 +216,39 @@ public class FacilityGroup implements Parcelable {
         this.id = id;
     }
 
-    public void setType(short type) {
-        this.type = type;
+    public void setMaxSlotSelection(short maxSlotSelection) {
+        this.maxSlotSelection = maxSlotSelection;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setSlotDuration(String slotDuration) {
+        this.slotDuration = slotDuration;
     }
 
-    public void setMembers(List<FacilityMember> members) {
-        this.members = members;
+    public void setFees(List<FacilityMember> fees) {
+        this.fees = fees;
     }
 
-    public void setFeatures(List<String> features) {
-        // A null or empty list stores null, not an empty array, so getFeatures can return null.
-        if (Util.isEmptyList(features)) {
-            this.features = null;
+    public void setFacilityNames(List<String> facilityNames) {
+        // A null or empty list stores null, not an empty array, so getFacilityNames can return
+        // null.
+        if (Util.isEmptyList(facilityNames)) {
+            this.facilityNames = null;
             return;
         }
-        this.features = new String[features.size()];
+        this.facilityNames = new String[facilityNames.size()];
         int i = 0;
-        for (String f : features) {
-            this.features[i] = f;
+        for (String f : facilityNames) {
+            this.facilityNames[i] = f;
             i++;
         }
     }
 
-    public List<FacilityMember> getMembers() {
-        return members;
+    public List<FacilityMember> getFees() {
+        return fees;
     }
 
-    public void setNames(List<String> names) {
-        this.names = names;
+    public void setReminders(List<String> reminders) {
+        this.reminders = reminders;
     }
 
     public void setFacilityIds(List<Integer> facilityIds) {
@@ -269,20 +270,20 @@ public class FacilityGroup implements Parcelable {
         this.floor = floor;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setBookingMethod(String bookingMethod) {
+        this.bookingMethod = bookingMethod;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setFacilityUnit(String facilityUnit) {
+        this.facilityUnit = facilityUnit;
     }
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTimeTable(String timeTable) {
+        this.timeTable = timeTable;
     }
 
     @Override
@@ -293,18 +294,18 @@ public class FacilityGroup implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Only these ten fields are written, and createFromParcel must read them back in this same
-        // order and with the same types. members, names, items and label are not written, so they
-        // come back at their field defaults.
+        // order and with the same types. fees, reminders, openings and timeTable are not written,
+        // so they come back at their field defaults.
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(floor);
-        dest.writeStringArray(features);
+        dest.writeStringArray(facilityNames);
         dest.writeIntArray(facilityIds);
-        dest.writeString(subtitle);
-        dest.writeString(remark);
-        dest.writeString(code);
+        dest.writeString(facilityUnit);
+        dest.writeString(bookingMethod);
+        dest.writeString(slotDuration);
         // The short is widened to an int here and narrowed back with a cast in createFromParcel.
-        dest.writeInt(type);
+        dest.writeInt(maxSlotSelection);
         dest.writeString(thumbnail);
     }
 
@@ -317,12 +318,12 @@ public class FacilityGroup implements Parcelable {
             fg.id = source.readInt();
             fg.name = source.readString();
             fg.floor = source.readString();
-            fg.features = source.createStringArray();
+            fg.facilityNames = source.createStringArray();
             fg.facilityIds = source.createIntArray();
-            fg.subtitle = source.readString();
-            fg.remark = source.readString();
-            fg.code = source.readString();
-            fg.type = (short) source.readInt();
+            fg.facilityUnit = source.readString();
+            fg.bookingMethod = source.readString();
+            fg.slotDuration = source.readString();
+            fg.maxSlotSelection = (short) source.readInt();
             fg.thumbnail = source.readString();
             return fg;
         }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 public class AnalyticsNotifier {
 
-    public int notificationType;
+    public int serviceId;
     public Bitmap icon;
-    public int width;
-    public int height;
+    public int titleResId;
+    public int highlightColor;
     public Class<?> activityClass;
 
     /**

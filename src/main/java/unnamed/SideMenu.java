@@ -245,10 +245,10 @@ public class SideMenu{
         if ( LoginSession.accountType != 2 ) {
             //Add Member Account
             inbox = new AnalyticsNotifier();
-            inbox.notificationType = 97;
+            inbox.serviceId = 97;
             inbox.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_add_member_1);
-            inbox.width=R.string.add_member_account;
-            inbox.height=0xfff6ecdd;
+            inbox.titleResId=R.string.add_member_account;
+            inbox.highlightColor=0xfff6ecdd;
             inbox.activityClass = AddMemberStep1.class;
             menuItems.add(inbox);
         }
@@ -258,58 +258,58 @@ public class SideMenu{
         if (AppConfig.skipLoginCheck ) {
             //channel easy
             inbox = new AnalyticsNotifier();
-            inbox.notificationType = 96;
+            inbox.serviceId = 96;
             inbox.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.icon_channel_easy);
-            inbox.width = R.string.channel_easy;
-            inbox.height = 0xffbce8dd;
+            inbox.titleResId = R.string.channel_easy;
+            inbox.highlightColor = 0xffbce8dd;
             inbox.activityClass = VideoMenu.class;
             menuItems.add(inbox);
         }
 
         //inbox
         inbox = new AnalyticsNotifier();
-        inbox.notificationType = 101;
+        inbox.serviceId = 101;
         inbox.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_inbox);
-        inbox.width=R.string.inbox;
-        inbox.height=0xffbce8dd;
+        inbox.titleResId=R.string.inbox;
+        inbox.highlightColor=0xffbce8dd;
         inbox.activityClass = InboxActivity.class;
         menuItems.add(inbox);
 
         //wallet
         AnalyticsNotifier wallet = new AnalyticsNotifier();
-        wallet.notificationType = 102;
+        wallet.serviceId = 102;
         wallet.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_my_wallet);
-        wallet.width = R.string.wallet;
-        wallet.height=0xffbce8dd;
+        wallet.titleResId = R.string.wallet;
+        wallet.highlightColor=0xffbce8dd;
         wallet.activityClass = MyWallet.class;
         menuItems.add(wallet);
 
         //e-rewards
         if (LoginSession.getServiceList().contains(Integer.toString(34))) {
             AnalyticsNotifier rewards = new AnalyticsNotifier();
-            rewards.notificationType = 34;
+            rewards.serviceId = 34;
             rewards.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_e_rewards);
-            rewards.width = R.string.e_rewards;
-            rewards.height = 0xffbce8dd;
+            rewards.titleResId = R.string.e_rewards;
+            rewards.highlightColor = 0xffbce8dd;
             rewards.activityClass = eRewardList.class;
             menuItems.add(rewards);
         }
 
         //about us
         AnalyticsNotifier aboutUs = new AnalyticsNotifier();
-        aboutUs.notificationType = -2;
+        aboutUs.serviceId = -2;
         aboutUs.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_about_us);
-        aboutUs.width = R.string.about_us;
-        aboutUs.height =0xffbce8dd;
+        aboutUs.titleResId = R.string.about_us;
+        aboutUs.highlightColor =0xffbce8dd;
         aboutUs.activityClass = LoginWebActivity.class;
         menuItems.add(aboutUs);
 
         //about property
         AnalyticsNotifier aboutProperty = new AnalyticsNotifier();
-        aboutProperty.notificationType = -1;
+        aboutProperty.serviceId = -1;
         aboutProperty.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_about_property );
-        aboutProperty.width=R.string.about_property;
-        aboutProperty.height=0xffbce8dd;
+        aboutProperty.titleResId=R.string.about_property;
+        aboutProperty.highlightColor=0xffbce8dd;
         aboutProperty.activityClass = LoginWebActivity.class;
         menuItems.add(aboutProperty);
 
@@ -335,8 +335,8 @@ public class SideMenu{
 
             AnalyticsNotifier menuItem = new AnalyticsNotifier();
             // Default highlight colour; only cases 2, 3/4 and 18 override it.
-            menuItem.height = 0xffa5cee7;
-            menuItem.notificationType = serviceCode;
+            menuItem.highlightColor = 0xffa5cee7;
+            menuItem.serviceId = serviceCode;
 
 
 
@@ -345,26 +345,26 @@ public class SideMenu{
                 // highlights them and opens nothing.
                 case 12:{
                     menuItem.icon = null;
-                    menuItem.width= R.string.mini_store_pickip_booing;
+                    menuItem.titleResId= R.string.mini_store_pickip_booing;
                     menuItem.activityClass = null;
                     break;
                 }
                 case 8:{
                     menuItem.icon = null;
-                    menuItem.width= R.string.news_mag_subscription;
+                    menuItem.titleResId= R.string.news_mag_subscription;
                     menuItem.activityClass = null;
                     break;
                 }
                 case 1:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_laundry_service);
-                    menuItem.width=R.string.laundry_service;
+                    menuItem.titleResId=R.string.laundry_service;
                     menuItem.activityClass = LaundryMain.class;
                     break;
                 }
                 case 2:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_mgtfee);
-                    menuItem.width=R.string.mgt_fee;
-                    menuItem.height=0xffbce8dd;
+                    menuItem.titleResId=R.string.mgt_fee;
+                    menuItem.highlightColor=0xffbce8dd;
                     menuItem.activityClass = MgtFeeBalance.class;
                     break;
                 }
@@ -373,35 +373,35 @@ public class SideMenu{
                     // depending on whether club booking is supported.
                     if (LoginSession.supportClubBooking == 1) {
                         menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_facilities_booking);
-                        menuItem.width = R.string.facility_booking;
+                        menuItem.titleResId = R.string.facility_booking;
                         menuItem.activityClass = FacilityBookingMain.class;
                     } else {
                         menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_facilities_booking);
-                        menuItem.width = R.string.about_club;
+                        menuItem.titleResId = R.string.about_club;
                         menuItem.activityClass = LoginWebActivity.class;}
                     break;
                 }
                 case 16:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_activities_booking);
-                    menuItem.width=R.string.activity_booking;
+                    menuItem.titleResId=R.string.activity_booking;
                     menuItem.activityClass = ActivityBookingMain.class;
                     break;
                 }
                 case 5:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_catering);
-                    menuItem.width=R.string.catering_service;
+                    menuItem.titleResId=R.string.catering_service;
                     menuItem.activityClass = CateringMain.class;
                     break;
                 }
                 case 6:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_setting);
-                    menuItem.width=R.string.housekeeping_service;
+                    menuItem.titleResId=R.string.housekeeping_service;
                     menuItem.activityClass = null;
                     break;
                 }
                 case 35:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_catering);
-                    menuItem.width=R.string.food_ordering;
+                    menuItem.titleResId=R.string.food_ordering;
                     menuItem.activityClass = LoginWebActivity.class;
                     break;
                 }
@@ -410,50 +410,50 @@ public class SideMenu{
                 case 3:
                 case 4 : {
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_notice);
-                    menuItem.width=R.string.mso_club_notice;
-                    menuItem.height=0xffbce8dd;
+                    menuItem.titleResId=R.string.mso_club_notice;
+                    menuItem.highlightColor=0xffbce8dd;
                     menuItem.activityClass = MyNoticeList.class;
                     break;
                 }
                 case 25:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_pre_reg);
-                    menuItem.width=R.string.pre_reg_service;
+                    menuItem.titleResId=R.string.pre_reg_service;
                     menuItem.activityClass = PreRegVisitingMain.class;
                     break;
                 }
                 case 9:{
                     menuItem.icon = null;
-                    menuItem.width = R.string.local_lim;
+                    menuItem.titleResId = R.string.local_lim;
                     menuItem.activityClass = null;
                     break;
                 }
                 case 10:{
                     menuItem.icon = null;
-                    menuItem.width = R.string.airport_lim;
+                    menuItem.titleResId = R.string.airport_lim;
                     menuItem.activityClass = null;
                     break;
                 }
                 case 11:{
                     menuItem.icon = null;
-                    menuItem.width = R.string.china_lim;
+                    menuItem.titleResId = R.string.china_lim;
                     menuItem.activityClass = null;
                     break;
                 }
                 case 24:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_limousine);
-                    menuItem.width = R.string.lim_service;
+                    menuItem.titleResId = R.string.lim_service;
                     menuItem.activityClass = LimousineScheduleList.class;
                     break;
                 }
                 case 19:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_shuttle);
-                    menuItem.width=R.string.shuttle_bus;
+                    menuItem.titleResId=R.string.shuttle_bus;
                     menuItem.activityClass = ShuttleList.class;
                     break;
                 }
                 case 21:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_shuttle);
-                    menuItem.width=R.string.shuttle_bus_kmb;
+                    menuItem.titleResId=R.string.shuttle_bus_kmb;
                     menuItem.activityClass = ComboShuttleList.class;
                     break;
                 }
@@ -461,90 +461,90 @@ public class SideMenu{
                 // and 30 are paired in the same way.
                 case 32: {
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_shuttle);
-                    menuItem.width = R.string.shuttle_bus;
+                    menuItem.titleResId = R.string.shuttle_bus;
                     menuItem.activityClass = HCShuttle.class;
                     break;
                 }
 
                 case 30: {
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_shuttle);
-                    menuItem.width = R.string.shuttle_bus_kmb;
+                    menuItem.titleResId = R.string.shuttle_bus_kmb;
                     menuItem.activityClass = PYComboShuttleList.class;
                     break;
                 }
 
                 case 22:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_shuttle);
-                    menuItem.width=R.string.bus;
+                    menuItem.titleResId=R.string.bus;
                     menuItem.activityClass = Kmb.class;
                     break;
                 }
                 case 13: {
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_home_services);
-                    menuItem.width = R.string.home_service_booking;
+                    menuItem.titleResId = R.string.home_service_booking;
                     menuItem.activityClass = HomeServiceMain.class;
                     break;
                 }
                 case 29: {
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_home_appliances);
-                    menuItem.width = R.string.home_appliances_manual;
+                    menuItem.titleResId = R.string.home_appliances_manual;
                     menuItem.activityClass = ArManualWebView.class;
                     break;
                 }
 
                 case 33:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_swimming_pool_booking);
-                    menuItem.width=R.string.swimming_pool_booking;
+                    menuItem.titleResId=R.string.swimming_pool_booking;
                     menuItem.activityClass = SwimmingPoolBookingMain.class;
                     break;
                 }
                 case 18:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_leisure);
-                    menuItem.width=R.string.leisure_information;
-                    menuItem.height=0xffbce8dd;
+                    menuItem.titleResId=R.string.leisure_information;
+                    menuItem.highlightColor=0xffbce8dd;
                     menuItem.activityClass = LeisureMain.class;
                     break;
                 }
                 case 20:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_handover);
-                    menuItem.width=R.string.handover;
+                    menuItem.titleResId=R.string.handover;
                     menuItem.activityClass = HandoverMain.class;
                     break;
                 }
                 case 23:{
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_newsletter);
-                    menuItem.width=R.string.the_ultimate;
+                    menuItem.titleResId=R.string.the_ultimate;
                     menuItem.activityClass = TheUltimateView.class;
                     break;
                 }
                 case 14:{
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_residence_card);
-                    menuItem.width = R.string.res_card_applicaiton;
+                    menuItem.titleResId = R.string.res_card_applicaiton;
                     menuItem.activityClass = ResidenceCardApply.class;
                     break;
                 }
                 case 15:{
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_catering);
-                    menuItem.width = R.string.club_food_ordering;
+                    menuItem.titleResId = R.string.club_food_ordering;
                     menuItem.activityClass = ClubFoodOrderMain.class;
                     break;
                 }
                 case 17:{
                     menuItem.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_chatbot);
-                    menuItem.width = R.string.chatbot;
+                    menuItem.titleResId = R.string.chatbot;
                     menuItem.activityClass = Chatbot.class;
                     break;
                 }
 
                 case 38:
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_ferry);
-                    menuItem.width=R.string.ferry_service;
+                    menuItem.titleResId=R.string.ferry_service;
                     menuItem.activityClass = FerryService.class;
                     break;
 
                 case 40: {
                     menuItem.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_e_shop);
-                    menuItem.width=R.string.e_shop;
+                    menuItem.titleResId=R.string.e_shop;
                     menuItem.activityClass = EShop.class;
                     break;
                 }
@@ -553,7 +553,7 @@ public class SideMenu{
                 // show as rows that cannot be opened.
                 default:{
                     menuItem.icon = null;
-                    menuItem.width=R.string.app_name;
+                    menuItem.titleResId=R.string.app_name;
                     menuItem.activityClass = null;
                     break;
                 }
@@ -585,39 +585,39 @@ public class SideMenu{
         // Insurance always follows all the dynamic services, just before contact us.
         if (LoginSession.getServiceList().contains(Integer.toString(31))) {
             AnalyticsNotifier insurance = new AnalyticsNotifier();
-            insurance.notificationType = 31;
+            insurance.serviceId = 31;
             insurance.icon = LiveEasyUtil.loadBitmap(activity, R.drawable.ico_menu_insurance);
-            insurance.width = R.string.house_insurance;
-            insurance.height = 0xffa5cee7;
+            insurance.titleResId = R.string.house_insurance;
+            insurance.highlightColor = 0xffa5cee7;
             insurance.activityClass = LoginWebActivity.class ;
             menuItems.add(insurance);
         }
 
         //contact us
         AnalyticsNotifier contact= new AnalyticsNotifier();
-        contact.notificationType = 98;
+        contact.serviceId = 98;
         contact.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_contact_us);
-        contact.width=R.string.contact_us;
-        contact.height=0xffbce8dd;
+        contact.titleResId=R.string.contact_us;
+        contact.highlightColor=0xffbce8dd;
         contact.activityClass = Comment.class;
         menuItems.add(contact);
 
 
         //setting
         AnalyticsNotifier setting = new AnalyticsNotifier();
-        setting.notificationType = 99;
+        setting.serviceId = 99;
         setting.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_setting);
-        setting.width=R.string.setting;
-        setting.height=0xffa5cee7;
+        setting.titleResId=R.string.setting;
+        setting.highlightColor=0xffa5cee7;
         setting.activityClass = Setting.class;
         menuItems.add(setting);
 
         //logout
         AnalyticsNotifier logout = new AnalyticsNotifier();
-        logout.notificationType = 100;
+        logout.serviceId = 100;
         logout.icon = LiveEasyUtil.loadBitmap( activity, R.drawable.ico_menu_logout);
-        logout.width=R.string.logout;
-        logout.height=0xffa5cee7;
+        logout.titleResId=R.string.logout;
+        logout.highlightColor=0xffa5cee7;
         logout.activityClass = LoginActivity.class;
         menuItems.add(logout);
 
@@ -641,7 +641,7 @@ public class SideMenu{
                     parent.getChildAt(i).setBackgroundColor( 0 );
                 }
 
-                v.setBackgroundColor(menuItems.get(pos).height);
+                v.setBackgroundColor(menuItems.get(pos).highlightColor);
 
                 // pos indexes menuItems directly, which holds because the adapter maps position to
                 // list index one to one.
@@ -764,7 +764,7 @@ public class SideMenu{
 
             //text
             inboxNameView = new TextView(activity);
-            inboxNameView.setText(activity.getString(getItem(position).width));
+            inboxNameView.setText(activity.getString(getItem(position).titleResId));
 
             // the inbox label is passed on to the activity
             if (inboxNameView.getText().toString().equalsIgnoreCase(activity.getString(R.string.inbox))) {
@@ -787,8 +787,8 @@ public class SideMenu{
 
             // The add-member row is always drawn in its highlight colour, not only when it is
             // clicked.
-            if ( getItem( position ).notificationType == 97 )
-                layout.setBackgroundColor( getItem( position ).height );
+            if ( getItem( position ).serviceId == 97 )
+                layout.setBackgroundColor( getItem( position ).highlightColor );
 
             return layout;
         }

@@ -282,7 +282,7 @@ public class HomeJobsTest extends AppTest {
         main.findViewById(LoginBase.BACK_RES_ID).performClick();
         ListView list = main.mainMenu.listView;
         for (int pos = 0; pos < main.mainMenu.menuItems.size(); pos++) {
-            if (main.mainMenu.menuItems.get(pos).notificationType == code) {
+            if (main.mainMenu.menuItems.get(pos).serviceId == code) {
                 list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
                 if (code == 22 || code == 30 || code == 31 || code == 32) {
                     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -812,16 +812,16 @@ public class HomeServiceBooking extends LoginBase {
 				}
 				// HomeServiceBookingObject to contain user input
 				HomeServiceBookingObject booking = new HomeServiceBookingObject(); // add booking date and time
-				booking.setBookingId(categoryId);
-				booking.setRemarks(categoryName);
-				booking.setBookingStatus(titleCode);
-				booking.setServiceType(nameInput.getText().toString());
-				booking.setJobDetail(phoneInput.getText().toString());
+				booking.setCategoryId(categoryId);
+				booking.setCategoryName(categoryName);
+				booking.setTitleCode(titleCode);
+				booking.setCustomerName(nameInput.getText().toString());
+				booking.setMobileNo(phoneInput.getText().toString());
 				
-				booking.setCustomerName(jobDetailInput.getText().toString());
+				booking.setJobDetail(jobDetailInput.getText().toString());
 				booking.setDate(bookingDate);
 				booking.setBookingTime(selectedSlots.get(0).value);
-				booking.setMobileNo(selectedSlots.get(0).name);
+				booking.setStartHour(selectedSlots.get(0).name);
 				// Booking has user selected image if not null.
 				booking.setPhoto(selectedPhoto);
 				// Set before the preview starts, so the next reloadLang keeps the filled form

@@ -143,7 +143,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         RelativeLayout.LayoutParams reLpL1 = UiHelper.setIdAndCreateParams(this.typeLabel, 4704, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpL1.topMargin = padding2x;
         scrollContent.addView(this.typeLabel, reLpL1);
-        this.typeValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.remarks, AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.typeValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.categoryName, AppConfig.fontSizeLarge, 0xff636363, 0);
         this.typeValue.setId(4705);
         RelativeLayout.LayoutParams reLpV1 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV1.addRule(RelativeLayout.BELOW, 4704);
@@ -172,7 +172,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         reLpL3.addRule(RelativeLayout.BELOW, 4707);
         reLpL3.topMargin = padding2x;
         this.scrollContent.addView(this.jobDetailLabel, reLpL3);
-        this.jobDetailValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getCustomerName(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.jobDetailValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getJobDetail(), AppConfig.fontSizeLarge, 0xff636363, 0);
         this.jobDetailValue.setId(4709);
         RelativeLayout.LayoutParams reLpV3 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV3.addRule(RelativeLayout.BELOW, 4708);
@@ -187,7 +187,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         reLpL4.addRule(RelativeLayout.BELOW, (this.bookingObject.photo != null ? 4714 : 4709));
         reLpL4.topMargin = padding2x;
         this.scrollContent.addView(this.nameLabel, reLpL4);
-        this.nameValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getServiceType(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.nameValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getCustomerName(), AppConfig.fontSizeLarge, 0xff636363, 0);
         this.nameValue.setId(4711);
         RelativeLayout.LayoutParams reLpV4 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV4.addRule(RelativeLayout.BELOW, 4710);
@@ -200,7 +200,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         reLpL5.addRule(RelativeLayout.BELOW, 4711);
         reLpL5.topMargin = padding2x;
         this.scrollContent.addView(this.mobileLabel, reLpL5);
-        this.mobileValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getJobDetail(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.mobileValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getMobileNo(), AppConfig.fontSizeLarge, 0xff636363, 0);
         this.mobileValue.setId(4713);
         RelativeLayout.LayoutParams reLpV5 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV5.addRule(RelativeLayout.BELOW, 4712);

@@ -432,7 +432,7 @@ public class Main extends LoginBase implements InboxCallback {
                 if (LoginSession.getServiceList().contains(
                         Integer.toString(2))) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 2;
+                    notifier.serviceId = 2;
                     notifier.activityClass = MgtFeeBalance.class;
                     openService(notifier);
                 } else {
@@ -465,7 +465,7 @@ public class Main extends LoginBase implements InboxCallback {
             @Override
             public void onClick(View v) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
-                notifier.notificationType = 96;
+                notifier.serviceId = 96;
                 notifier.activityClass = VideoMenu.class;
                 openService(notifier);
             }
@@ -494,7 +494,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 7;
+                    notifier.serviceId = 7;
                     notifier.activityClass = FacilityBookingMain.class;
                     openService(notifier);
                 }
@@ -515,7 +515,7 @@ public class Main extends LoginBase implements InboxCallback {
         pane.addView(facilityWidget, lp_facilityBooking);
 
         // Without service 36 this slot becomes an About Us tile. That tile uses type -2 and stores
-        // the title resource id in notifier.width.
+        // the title resource id in notifier.titleResId.
         if (LoginSession.getServiceList().contains(Integer.toString(36))) {
             //管家
             butlerWidget = new FunctionWidget(Main.this, pane, FunctionType.Butler);
@@ -523,7 +523,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 36;
+                    notifier.serviceId = 36;
                     notifier.activityClass = ButlerActivity.class;
                     openService(notifier);
                 }
@@ -534,8 +534,8 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = -2;
-                    notifier.width = R.string.about_us;
+                    notifier.serviceId = -2;
+                    notifier.titleResId = R.string.about_us;
                     notifier.activityClass = LoginWebActivity.class;
                     openService(notifier);
                 }
@@ -561,7 +561,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 30;
+                    notifier.serviceId = 30;
                     notifier.activityClass = PYComboShuttleList.class;
                     openService(notifier);
                 }
@@ -574,7 +574,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 32;
+                    notifier.serviceId = 32;
                     notifier.activityClass = HCShuttle.class;
                     openService(notifier);
                 }
@@ -586,7 +586,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 21;
+                    notifier.serviceId = 21;
                     notifier.activityClass = ComboShuttleList.class;
                     openService(notifier);
                 }
@@ -597,7 +597,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 19;
+                    notifier.serviceId = 19;
                     notifier.activityClass = ShuttleList.class;
                     openService(notifier);
                 }
@@ -608,7 +608,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 24;
+                    notifier.serviceId = 24;
                     notifier.activityClass = LimousineScheduleList.class;
                     openService(notifier);
                 }
@@ -619,7 +619,7 @@ public class Main extends LoginBase implements InboxCallback {
                 @Override
                 public void onClick(View v) {
                     AnalyticsNotifier notifier = new AnalyticsNotifier();
-                    notifier.notificationType = 22;
+                    notifier.serviceId = 22;
                     notifier.activityClass = Kmb.class;
                     openService(notifier);
                 }
@@ -644,7 +644,7 @@ public class Main extends LoginBase implements InboxCallback {
             @Override
             public void onClick(View v) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
-                notifier.notificationType = 98;
+                notifier.serviceId = 98;
                 notifier.activityClass = Comment.class;
                 openService(notifier);
             }
@@ -771,7 +771,7 @@ public class Main extends LoginBase implements InboxCallback {
             String host = data.getHost();
             if ("contactus".equalsIgnoreCase(host)) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
-                notifier.notificationType = 98;
+                notifier.serviceId = 98;
                 notifier.activityClass = Comment.class;
                 openService(notifier);
             } else if ("virtualkey".equalsIgnoreCase(host)) {
@@ -790,7 +790,7 @@ public class Main extends LoginBase implements InboxCallback {
                 startActivity(intent);
             } else if ("inbox".equalsIgnoreCase(host)) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
-                notifier.notificationType = 101;
+                notifier.serviceId = 101;
                 notifier.activityClass = InboxActivity.class;
                 openService(notifier);
             }
@@ -926,10 +926,10 @@ public class Main extends LoginBase implements InboxCallback {
     public void openService(AnalyticsNotifier notifier) {
 
         if (notifier.activityClass != null) {
-            AnalyticsNotifier.reportByType(notifier.notificationType);
+            AnalyticsNotifier.reportByType(notifier.serviceId);
             // Type 100 is logout and skips the validity check. Any other type with an invalid
             // login logs out and returns without opening the service.
-            if (notifier.notificationType != 100) {
+            if (notifier.serviceId != 100) {
                 if (LoginBase.isValidLogin(context)) {
                     LiveEasyUtil.markStartTime();
                 } else {
@@ -939,12 +939,12 @@ public class Main extends LoginBase implements InboxCallback {
             }
             Intent launchService = new Intent(context, notifier.activityClass);
             String msg = "service.getServiceId()"
-                    + notifier.notificationType;
+                    + notifier.serviceId;
 
             // Type 18 is reported and passes the login check but never launches anything.
-            if (notifier.notificationType == 18) {
+            if (notifier.serviceId == 18) {
                 return;
-            } else if (notifier.notificationType == -2) {
+            } else if (notifier.serviceId == -2) {
                 String file = "about_";
                 if (LoginSession.companyCode.equalsIgnoreCase("0733")) {
                     file = file + "supreme";
@@ -956,31 +956,31 @@ public class Main extends LoginBase implements InboxCallback {
                     file = file + "ks";
 
                 launchService.putExtra("name_url", file);
-                launchService.putExtra("title_r_id", notifier.width);
+                launchService.putExtra("title_r_id", notifier.titleResId);
                 launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
-            } else if (notifier.notificationType == -1) {
+            } else if (notifier.serviceId == -1) {
                 launchService.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase() + "_about_property");
-                launchService.putExtra("title_r_id", notifier.width);
+                launchService.putExtra("title_r_id", notifier.titleResId);
                 launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
-            } else if (notifier.notificationType == 7 && LoginSession.supportClubBooking == 0) {
+            } else if (notifier.serviceId == 7 && LoginSession.supportClubBooking == 0) {
                 launchService.putExtra("name_url", LoginSession.liveEasySiteCode.toLowerCase() + "_clubhouse_info");
-                launchService.putExtra("title_r_id", notifier.width);
+                launchService.putExtra("title_r_id", notifier.titleResId);
                 launchService.putExtra("allow_zoom", true);
                 launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
             } else {
-                if (notifier.notificationType == 5) {
+                if (notifier.serviceId == 5) {
                     new ActivityLogTask(this).execute
                             (new String[]{
                                     LoginSession.sessionId,
                                     String.valueOf(5)});
-                } else if (notifier.notificationType == 1) {
+                } else if (notifier.serviceId == 1) {
                     new ActivityLogTask(this).execute
                             (new String[]{
                                     LoginSession.sessionId,
                                     String.valueOf(1)});
-                } else if (notifier.notificationType == 32 ||
-                        notifier.notificationType == 22 ||
-                        notifier.notificationType == 30) {
+                } else if (notifier.serviceId == 32 ||
+                        notifier.serviceId == 22 ||
+                        notifier.serviceId == 30) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context)
                             .setCancelable(false)
                             .setMessage(context.getResources().getString(R.string.third_party_alert))
@@ -1002,7 +1002,7 @@ public class Main extends LoginBase implements InboxCallback {
                     builder.show();
                     return;
 
-                } else if (notifier.notificationType == 31) {
+                } else if (notifier.serviceId == 31) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context)
                             .setCancelable(false)
                             .setMessage(context.getResources().getString(R.string.third_party_alert_insurance))
@@ -1012,7 +1012,7 @@ public class Main extends LoginBase implements InboxCallback {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             launchService.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             launchService.putExtra("full_url", "https://insurance.example/memberzone/online_app/apply.asp");
-                                            launchService.putExtra("title_r_id", notifier.width);
+                                            launchService.putExtra("title_r_id", notifier.titleResId);
                                             LoginWebActivity.BackTarget.Main.putIntoIntent(launchService);
                                             contextForInsurance(Main.this).startActivity(launchService);
                                             ((Activity) context).finish();
@@ -1027,16 +1027,16 @@ public class Main extends LoginBase implements InboxCallback {
                     builder.show();
                     return;
 
-                } else if (notifier.notificationType == 35) {
+                } else if (notifier.serviceId == 35) {
                     AppConfig.load();
                     // The page name is the lower-case site code plus the language code, so site
                     // code ABC gives "abc_<lang>.html".
                     String url = AppConfig.getLiveEasyBaseUrl() + "food_ordering/" + LoginSession.siteCode.toLowerCase() + "_" + LiveEasyUtil.getLangCode() + ".html";
                     launchService.putExtra("full_url", url);
-                    launchService.putExtra("title_r_id", notifier.width);
+                    launchService.putExtra("title_r_id", notifier.titleResId);
                     launchService.putExtra(LoginWebActivity.BackTarget.EXTRA_KEY, LoginWebActivity.BackTarget.Main.ordinal());
 
-                } else if (notifier.notificationType == 100) {
+                } else if (notifier.serviceId == 100) {
                     String session = LoginSession.sessionId;
                     LoginBase.clearLogin(context);
                     LogoutTask logoutTask = new LogoutTask(this);

@@ -15,7 +15,7 @@ public class HomeServiceBookingObject implements Parcelable
 {
 
 	/**
-	 * Fields must be read in exactly the order writeToParcel writes them, with bookingStatus as
+	 * Fields must be read in exactly the order writeToParcel writes them, with titleCode as
 	 * the only int. A rebuilt object always has photo null.
 	 */
 	public static final Parcelable.Creator<HomeServiceBookingObject> CREATOR = new Parcelable.Creator<HomeServiceBookingObject>() {
@@ -23,15 +23,15 @@ public class HomeServiceBookingObject implements Parcelable
 			HomeServiceBookingObject booking = new HomeServiceBookingObject();
 			
 			// readString can return null, which replaces the "" defaults.
-			booking.setBookingId(in.readString());
-			booking.setRemarks(in.readString());
-			booking.setBookingStatus(in.readInt());
-			booking.setServiceType(in.readString());
-			booking.setJobDetail(in.readString());
+			booking.setCategoryId(in.readString());
+			booking.setCategoryName(in.readString());
+			booking.setTitleCode(in.readInt());
 			booking.setCustomerName(in.readString());
+			booking.setMobileNo(in.readString());
+			booking.setJobDetail(in.readString());
 			booking.setDate(in.readString());
 			booking.setBookingTime(in.readString());
-			booking.setMobileNo(in.readString());
+			booking.setStartHour(in.readString());
 
 			return booking;
 		}
@@ -42,16 +42,16 @@ public class HomeServiceBookingObject implements Parcelable
 		}
 	};
 
-	public String bookingId = "", remarks = "";
+	public String categoryId = "", categoryName = "";
 	/**
-	 * A new object starts with status 1.
+	 * A new object starts with title code 1.
 	 */
-	public int bookingStatus = 1;
-	public String serviceType = "";
-	public String jobDetail = "";
+	public int titleCode = 1;
 	public String customerName = "";
-	public String date = "", bookingTime = "";
 	public String mobileNo = "";
+	public String jobDetail = "";
+	public String date = "", bookingTime = "";
+	public String startHour = "";
 	public Bitmap photo = null;
 
 	@Override
@@ -63,15 +63,15 @@ public class HomeServiceBookingObject implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(bookingId);
-		dest.writeString(remarks);
-		dest.writeInt(bookingStatus);
-		dest.writeString(serviceType);
-		dest.writeString(jobDetail);
+		dest.writeString(categoryId);
+		dest.writeString(categoryName);
+		dest.writeInt(titleCode);
 		dest.writeString(customerName);
+		dest.writeString(mobileNo);
+		dest.writeString(jobDetail);
 		dest.writeString(date);
 		dest.writeString(bookingTime);
-		dest.writeString(mobileNo);
+		dest.writeString(startHour);
 		
 		if (photo != null)
 		{
@@ -81,49 +81,29 @@ public class HomeServiceBookingObject implements Parcelable
 		
 	}
 
-	public String getBookingId()
+	public String getCategoryId()
 	{
-		return bookingId;
+		return categoryId;
 	}
 
-	public void setBookingId(String bookingId)
+	public void setCategoryId(String categoryId)
 	{
-		this.bookingId = bookingId;
+		this.categoryId = categoryId;
 	}
 
-	public void setRemarks(String remarks)
+	public void setCategoryName(String categoryName)
 	{
-		this.remarks = remarks;
+		this.categoryName = categoryName;
 	}
 
-	public int getBookingStatus()
+	public int getTitleCode()
 	{
-		return bookingStatus;
+		return titleCode;
 	}
 
-	public void setBookingStatus(int bookingStatus)
+	public void setTitleCode(int titleCode)
 	{
-		this.bookingStatus = bookingStatus;
-	}
-
-	public String getServiceType()
-	{
-		return serviceType;
-	}
-
-	public void setServiceType(String serviceType)
-	{
-		this.serviceType = serviceType;
-	}
-
-	public String getJobDetail()
-	{
-		return jobDetail;
-	}
-
-	public void setJobDetail(String jobDetail)
-	{
-		this.jobDetail = jobDetail;
+		this.titleCode = titleCode;
 	}
 
 	public String getCustomerName()
@@ -134,6 +114,26 @@ public class HomeServiceBookingObject implements Parcelable
 	public void setCustomerName(String customerName)
 	{
 		this.customerName = customerName;
+	}
+
+	public String getMobileNo()
+	{
+		return mobileNo;
+	}
+
+	public void setMobileNo(String mobileNo)
+	{
+		this.mobileNo = mobileNo;
+	}
+
+	public String getJobDetail()
+	{
+		return jobDetail;
+	}
+
+	public void setJobDetail(String jobDetail)
+	{
+		this.jobDetail = jobDetail;
 	}
 
 	/**
@@ -181,14 +181,14 @@ public class HomeServiceBookingObject implements Parcelable
 		this.bookingTime = bookingTime;
 	}
 
-	public String getMobileNo()
+	public String getStartHour()
 	{
-		return mobileNo;
+		return startHour;
 	}
 
-	public void setMobileNo(String mobileNo)
+	public void setStartHour(String startHour)
 	{
-		this.mobileNo = mobileNo;
+		this.startHour = startHour;
 	}
 
 	public Bitmap getPhoto()

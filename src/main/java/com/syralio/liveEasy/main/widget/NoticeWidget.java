@@ -174,7 +174,7 @@ public class NoticeWidget extends AppCompatImageView {
             @Override
             public void onClick(View v) {
                 AnalyticsNotifier notifier = new AnalyticsNotifier();
-                notifier.notificationType = 4;
+                notifier.serviceId = 4;
                 notifier.activityClass = MyNoticeList.class;
                 main.openService(notifier);
             }

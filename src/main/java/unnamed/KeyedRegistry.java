@@ -21,13 +21,13 @@ public final class KeyedRegistry<P> {
     }
 
     public static final class Record<P> {
-        public final Extras extras;
+        public final OutputPrefixType extras;
         public final byte[] keyId;
-        public final Metadata metadata;
+        public final KeyStatusType metadata;
         public final P value;
 
         // the int argument is accepted but not kept
-        public Record(P value, byte[] keyId, Metadata metadata, Extras extras, int i) {
+        public Record(P value, byte[] keyId, KeyStatusType metadata, OutputPrefixType extras, int i) {
             this.value = value;
             // The key id is copied, so changes to the caller's array do not reach the record.
             this.keyId = Arrays.copyOf(keyId, keyId.length);

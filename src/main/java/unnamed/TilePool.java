@@ -16,9 +16,9 @@ public class TilePool {
     public final Object lock = new Object();
 
     public final HeightComparator comparator;
-    public final PriorityQueue<Tile> freeTiles;
-    public final PriorityQueue<Tile> activeTiles;
-    public final List<Tile> recentTiles;
+    public final PriorityQueue<PagePart> freeTiles;
+    public final PriorityQueue<PagePart> activeTiles;
+    public final List<PagePart> recentTiles;
 
     public TilePool(){
         this.recentTiles = new ArrayList<>();
@@ -29,11 +29,11 @@ public class TilePool {
     }
 
     public boolean hasRecycled(int x, int y, float scaleX, float scaleY, RectF rect){
-        Tile tile = new Tile(x, y, null, rect, true, 0);
+        PagePart tile = new PagePart(x, y, null, rect, true, 0);
         boolean hasRecycled = false;
         synchronized (recentTiles){
 
-            for(Tile recentTile : recentTiles){
+            for(PagePart recentTile : recentTiles){
                 if(recentTile.equals(tile)){
                     hasRecycled = true;
                     break;
@@ -50,9 +50,9 @@ public class TilePool {
      */
     public boolean reuseTile(int x, int y, float scaleX, float scaleY, RectF rect, int x1){
         boolean exists = false;
-        Tile tile = new Tile(x, y, null, rect, false, 0);
+        PagePart tile = new PagePart(x, y, null, rect, false, 0);
         synchronized (lock){
-            Tile existingTile = findTile(freeTiles, tile);
+            PagePart existingTile = findTile(freeTiles, tile);
             if(existingTile != null){
                 freeTiles.remove(existingTile);
                 existingTile.height = x1;
@@ -70,7 +70,7 @@ public class TilePool {
         return exists;
     }
 
-    public void addTile(Tile tile){
+    public void addTile(PagePart tile){
         synchronized (lock){
             // Trimming first brings the total below 120, so after the offer the pool holds at most
             // 120 tiles.
@@ -79,7 +79,7 @@ public class TilePool {
         }
     }
 
-    public void addRecycled(Tile tile){
+    public void addRecycled(PagePart tile){
         synchronized (recentTiles){
             // At most six recent tiles are kept. Adding a seventh drops the oldest and recycles
             // its bitmap.
@@ -90,22 +90,22 @@ public class TilePool {
         }
     }
 
-    public List<Tile> getAllTiles(){
+    public List<PagePart> getAllTiles(){
         synchronized (lock){
-            List<Tile> tiles = new ArrayList<>(freeTiles);
+            List<PagePart> tiles = new ArrayList<>(freeTiles);
             tiles.addAll(activeTiles);
             return tiles;
         }
     }
 
-    public List<Tile> getRecycled(){
+    public List<PagePart> getRecycled(){
         synchronized (recentTiles) {
             return recentTiles;
         }
     }
 
-    public static Tile findTile(PriorityQueue<Tile> tiles, Tile tile) {
-        for(Tile tile2 : tiles) {
+    public static PagePart findTile(PriorityQueue<PagePart> tiles, PagePart tile) {
+        for(PagePart tile2 : tiles) {
             if(tile2.equals(tile)){
                 return tile2;
             }
@@ -135,11 +135,11 @@ public class TilePool {
 
     public void recycleAll() {
         synchronized (lock){
-            for(Tile tile : freeTiles){
+            for(PagePart tile : freeTiles){
                 tile.bitmap.recycle();
             }
             freeTiles.clear();
-            for(Tile tile : activeTiles){
+            for(PagePart tile : activeTiles){
                 tile.bitmap.recycle();
             }
             activeTiles.clear();
@@ -148,7 +148,7 @@ public class TilePool {
         // recentTiles is locked only after lock is released, so the two monitors are never held
         // together here.
         synchronized (recentTiles){
-            for(Tile tile : recentTiles){
+            for(PagePart tile : recentTiles){
                 tile.bitmap.recycle();
             }
             recentTiles.clear();
@@ -176,8 +176,8 @@ public class TilePool {
         @Override
         public int compare(Object o1, Object o2) {
 
-            Tile tile1 = (Tile) o1;
-            Tile tile2 = (Tile) o2;
+            PagePart tile1 = (PagePart) o1;
+            PagePart tile2 = (PagePart) o2;
 
             if(tile1.height == tile2.height){
                 return 0;

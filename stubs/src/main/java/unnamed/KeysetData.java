@@ -10,9 +10,9 @@ public final class KeysetData {
     public static final class KeyEntry {
 
         private final int keyId;
-        private final Extras outputPrefixType;
+        private final OutputPrefixType outputPrefixType;
 
-        public KeyEntry(int keyId, Extras outputPrefixType) {
+        public KeyEntry(int keyId, OutputPrefixType outputPrefixType) {
             this.keyId = keyId;
             this.outputPrefixType = outputPrefixType;
         }
@@ -21,7 +21,7 @@ public final class KeysetData {
             return keyId;
         }
 
-        public Extras outputPrefixType() {
+        public OutputPrefixType outputPrefixType() {
             return outputPrefixType;
         }
     }

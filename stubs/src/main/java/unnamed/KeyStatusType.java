@@ -2,7 +2,7 @@
 // copies in unnamed name it: the status of a key in a keyset.
 package unnamed;
 
-public enum Metadata {
+public enum KeyStatusType {
     UNKNOWN_STATUS,
     ENABLED,
     DISABLED,

@@ -3,7 +3,7 @@
 // CRUNCHY: 0x00 and the key id; RAW: nothing).
 package unnamed;
 
-public enum Extras {
+public enum OutputPrefixType {
     UNKNOWN_PREFIX,
     TINK,
     LEGACY,

@@ -6,7 +6,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-public class Tile {
+public class PagePart {
 
     public final int userPage;
     public final int page;
@@ -16,7 +16,7 @@ public class Tile {
     /** The cache order: parts with a lower value are evicted first. */
     public int height;
 
-    public Tile(int userPage, int page, Bitmap bitmap, RectF pageRelativeBounds, boolean thumbnail, int cacheOrder) {
+    public PagePart(int userPage, int page, Bitmap bitmap, RectF pageRelativeBounds, boolean thumbnail, int cacheOrder) {
         this.userPage = userPage;
         this.page = page;
         this.bitmap = bitmap;
@@ -27,10 +27,10 @@ public class Tile {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Tile)) {
+        if (!(obj instanceof PagePart)) {
             return false;
         }
-        Tile part = (Tile) obj;
+        PagePart part = (PagePart) obj;
         RectF bounds = part.pageRelativeBounds;
         return part.page == page && part.userPage == userPage
                 && (bounds == null ? pageRelativeBounds == null : pageRelativeBounds != null

@@ -10,7 +10,7 @@ import com.lockis.sdk.bluetooth.model.ScannedDevice;
 
 public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback {
     public ScanSession scanConfig;
-    public LinkedStack<Long> timestamps;
+    public LinkedQueue<Long> timestamps;
     public Handler mainHandler;
     public Handler callbackHandler;
     public int timeoutMillis;
@@ -39,9 +39,9 @@ public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback
             // timestamp.
             if (Build.VERSION.SDK_INT >= 24) {
                 if (this.timestamps == null) {
-                    this.timestamps = new LinkedStack<Long>();
+                    this.timestamps = new LinkedQueue<Long>();
                 }
-                final LinkedStack<Long> history = this.timestamps;
+                final LinkedQueue<Long> history = this.timestamps;
                 if (history.size >= 5) {
                     // Refuse a new scan while the oldest of the last five starts is under 30 seconds old
                     final Long value = System.currentTimeMillis();
@@ -53,9 +53,9 @@ public abstract class BleScanCallback implements BluetoothAdapter.LeScanCallback
                     }
                     // Push first, then drop the front entry, so the history stays at five starts.
                     this.timestamps.push(value);
-                    final LinkedStack<Long> timestamps = this.timestamps;
+                    final LinkedQueue<Long> timestamps = this.timestamps;
                     if (timestamps.tail != timestamps.head) {
-                        final LinkedStack.Node head = timestamps.head;
+                        final LinkedQueue.Node head = timestamps.head;
                         final Object value3 = head.next.value;
                         head.next = head.next.next;
                         // Once the list is empty, tail must point back to head so the next push

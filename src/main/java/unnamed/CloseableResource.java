@@ -14,7 +14,7 @@ public abstract class CloseableResource implements Closeable {
      */
     @Override
     public void close() throws IOException {
-        ((ComponentA) ((ContextComponent) this).configProvider.get()).close();
+        ((EventStore) ((ContextComponent) this).configProvider.get()).close();
     }
 
     public interface Callback {

@@ -18,7 +18,7 @@ public final class ContextComponent
 
     public Provider<Context> contextProvider;
     public Provider<DatabaseHelper> configProvider;
-    public Provider<ItemSelectListener> workerProvider;
+    public Provider<WorkScheduler> workerProvider;
     public Provider<EventScheduler> jobProvider;
     /**
      * The field initializer runs before the constructor body, so this is already set when later
@@ -26,7 +26,7 @@ public final class ContextComponent
      */
     public Provider<Executor> executorProvider = DoubleCheck.provider(SingleThreadExecutorProvider.INSTANCE);
     public Provider clockProvider;
-    public Provider<DatabaseAccess> alarmProvider;
+    public Provider<Uploader> alarmProvider;
     public Provider repositoryProvider;
     public Provider<SchedulerConfig> clientProvider;
     public Provider storeProvider;
@@ -50,7 +50,7 @@ public final class ContextComponent
         // generic types.
         workerProvider = new ComponentProvider(contextProvider, (Provider) configProvider, clientProvider, NonNullProviderFactory.INSTANCE);
         jobProvider = new EventSchedulerProvider(executorProvider, repositoryProvider, workerProvider, configProvider, configProvider);
-        alarmProvider = new DatabaseAccessProvider(contextProvider, repositoryProvider, (Provider) configProvider, workerProvider, executorProvider, (Provider) configProvider, TimeSourceProvider.INSTANCE);
+        alarmProvider = new UploaderFactory(contextProvider, repositoryProvider, (Provider) configProvider, workerProvider, executorProvider, (Provider) configProvider, TimeSourceProvider.INSTANCE);
         schedulerProvider = new TaskDependenciesFactory(executorProvider, (Provider) configProvider, workerProvider, (Provider) configProvider);
         eventProvider = DoubleCheck.provider(new EventTransportProvider(TimeSourceProvider.INSTANCE, NonNullProviderFactory.INSTANCE, (Provider) jobProvider, alarmProvider, schedulerProvider));
     }

@@ -12,7 +12,7 @@ public final class ContextIntProviderFactory implements Factory {
 
   @Override
   public Object get() {
-    return new ContextSizedHolder(this.contextProvider.get(), this.intProvider.get().intValue());
+    return new SchemaManager(this.contextProvider.get(), this.intProvider.get().intValue());
   }
 
   public ContextIntProviderFactory(Provider<Context> contextProvider, Provider<Integer> intProvider) {

@@ -15,14 +15,14 @@ public final class DatabaseHelperFactory implements Factory {
 
     public final Provider<EventStoreConfig> settingsProvider;
 
-    public final Provider<ContextSizedHolder> holderProvider;
+    public final Provider<SchemaManager> holderProvider;
 
     @Override
     public Object get() {
         return new DatabaseHelper(primaryProvider.get(), secondaryProvider.get(), settingsProvider.get(), holderProvider.get());
     }
 
-    public DatabaseHelperFactory(Provider<Clock> primaryProvider, Provider<Clock> secondaryProvider, Provider<EventStoreConfig> settingsProvider, Provider<ContextSizedHolder> holderProvider) {
+    public DatabaseHelperFactory(Provider<Clock> primaryProvider, Provider<Clock> secondaryProvider, Provider<EventStoreConfig> settingsProvider, Provider<SchemaManager> holderProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
         this.settingsProvider = settingsProvider;

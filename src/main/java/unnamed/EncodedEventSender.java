@@ -6,7 +6,7 @@ import java.util.Objects;
  * Encodes an event with the transformer and hands it to the event store. The scheduling itself
  * runs later on the scheduler's executor.
  */
-public final class EncodedEventSender<T> implements EncodedRequest<T> {
+public final class EncodedEventSender<T> implements Transport<T> {
     public final Encoding encoding;
     public final TransportInternal executor;
     public final Transformer<T, byte[]> transformer;
@@ -35,21 +35,21 @@ public final class EncodedEventSender<T> implements EncodedRequest<T> {
             throw new IllegalStateException(UiHelper.concat("Missing required properties:", ""));
         }
         EventTransport eventTransport = (EventTransport) sink;
-        EventDispatcher eventStore = eventTransport.eventStore;
+        Scheduler eventStore = eventTransport.eventStore;
         // The event's priority comes from the provider and is carried in the context.
         TransportContext prioritizedContext = transportContext.withPriority(resultProvider.getPriority());
-        BaseConfig.Builder builder = BaseConfig.builder();
+        EventInternal.Builder builder = EventInternal.builder();
         // The two timestamps come from the transport's two separate clocks.
-        builder.setLong(eventTransport.ioExecutor.getTime());
-        builder.setLongTwo(eventTransport.eventExecutor.getTime());
-        builder.setString(transportName);
+        builder.setEventMillis(eventTransport.eventClock.getTime());
+        builder.setUptimeMillis(eventTransport.uptimeClock.getTime());
+        builder.setTransportName(transportName);
         T value = resultProvider.getValue();
         byte[] payload = pair.transform(value);
-        builder.setNested(new EncodedPayload(encoding, payload));
+        builder.setEncodedPayload(new EncodedPayload(encoding, payload));
         Integer code = ((Event) resultProvider).code;
-        EventBuilderBase.BuilderImpl eventBuilder = (EventBuilderBase.BuilderImpl) builder;
+        EventInternalImpl.BuilderImpl eventBuilder = (EventInternalImpl.BuilderImpl) builder;
         eventBuilder.code = code;
-        BaseConfig eventConfig = eventBuilder.build();
+        EventInternal eventConfig = eventBuilder.build();
         EventScheduler scheduler = (EventScheduler) eventStore;
         // The listener passed here is a no-op, so send returns without reporting the outcome to
         // the caller.

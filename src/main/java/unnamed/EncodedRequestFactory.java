@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Set;
 
-public final class EncodedRequestFactory implements EncodingConverterFactory {
+public final class EncodedRequestFactory implements TransportFactory {
     public final Set<Encoding> supportedEncodings;
     public final TransportContext transport;
     public final TransportInternal executor;
@@ -14,7 +14,7 @@ public final class EncodedRequestFactory implements EncodingConverterFactory {
     }
 
     @Override
-    public <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Transformer<T, byte[]> pair) {
+    public <T> Transport<T> create(String name, Class<T> type, Encoding encoding, Transformer<T, byte[]> pair) {
         // Only encodings in the set given at construction are accepted; any other encoding throws
         // IllegalArgumentException.
         if (this.supportedEncodings.contains(encoding)) {

@@ -8,19 +8,19 @@ import javax.inject.Inject;
 /**
  * Prepares events with their registered transport backend and hands them to the task container.
  */
-public class EventScheduler implements EventDispatcher {
+public class EventScheduler implements Scheduler {
 
   public static final Logger LOGGER = Logger.getLogger(EventTransport.class.getName());
 
   public final Executor executor;
-  public final BackendProvider backends;
-  public final ItemSelectListener clock;
+  public final BackendRegistry backends;
+  public final WorkScheduler workScheduler;
 
-  public final ComponentA eventStore;
-  public final TaskContainer scheduler;
+  public final EventStore eventStore;
+  public final SynchronizationGuard scheduler;
 
   public static void dispatchEvent(
-      EventScheduler eventScheduler, TransportContext transportContext, TransportScheduleCallback callback, BaseConfig event) {
+      EventScheduler eventScheduler, TransportContext transportContext, TransportScheduleCallback callback, EventInternal event) {
     try {
       TransportBackend backend = eventScheduler.backends.getBackend(transportContext.getBackendName());
       if (backend == null) {
@@ -33,7 +33,7 @@ public class EventScheduler implements EventDispatcher {
 
       final TransportBackend finalizedBackend = backend;
 
-      TaskContainer.CriticalSection asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
+      SynchronizationGuard.CriticalSection asyncTask = new ScheduleTask(eventScheduler, transportContext, finalizedBackend.prepare(event));
       eventScheduler.scheduler.runGuarded(asyncTask);
       callback.onError(null);
 
@@ -46,13 +46,13 @@ public class EventScheduler implements EventDispatcher {
   @Inject
   public EventScheduler(
       Executor executor,
-      BackendProvider backends,
-      ItemSelectListener clock,
-      ComponentA eventStore,
-      TaskContainer scheduler) {
+      BackendRegistry backends,
+      WorkScheduler workScheduler,
+      EventStore eventStore,
+      SynchronizationGuard scheduler) {
     this.executor = executor;
     this.backends = backends;
-    this.clock = clock;
+    this.workScheduler = workScheduler;
     this.eventStore = eventStore;
     this.scheduler = scheduler;
   }

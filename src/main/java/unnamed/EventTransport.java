@@ -14,21 +14,21 @@ import dagger.internal.Preconditions;
 @Singleton
 public class EventTransport implements TransportInternal {
 
-  public final DatabaseAccess uploader;
-  public final EventDispatcher eventStore;
-  public final Clock eventExecutor;
-  public final Clock ioExecutor;
+  public final Uploader uploader;
+  public final Scheduler eventStore;
+  public final Clock uptimeClock;
+  public final Clock eventClock;
 
   public static volatile CloseableResource instance;
 
   @Inject
-  public EventTransport(Clock ioExecutor,
-      Clock eventExecutor,
-      EventDispatcher eventStore,
-      DatabaseAccess uploader,
+  public EventTransport(Clock eventClock,
+      Clock uptimeClock,
+      Scheduler eventStore,
+      Uploader uploader,
       TaskDependencies workInitializer) {
-    this.ioExecutor = ioExecutor;
-    this.eventExecutor = eventExecutor;
+    this.eventClock = eventClock;
+    this.uptimeClock = uptimeClock;
     this.eventStore = eventStore;
     this.uploader = uploader;
     // Queues a ScheduleContextsTask on the work initializer's executor. It runs asynchronously,
@@ -68,13 +68,13 @@ public class EventTransport implements TransportInternal {
     }
   }
 
-  public EncodingConverterFactory createTransport(EventInput withTransportContext) {
+  public TransportFactory createTransport(Destination withTransportContext) {
     Set<Encoding> encodings =
-        withTransportContext instanceof EventInput
-            ? Collections.unmodifiableSet(((EventInputImpl) withTransportContext).getEncodings())
+        withTransportContext instanceof Destination
+            ? Collections.unmodifiableSet(((CCTDestination) withTransportContext).getEncodings())
             : Collections.singleton(new Encoding("proto"));
     TransportContext.Builder contextBuilder = TransportContext.builder();
-    EventInputImpl input = (EventInputImpl) withTransportContext;
+    CCTDestination input = (CCTDestination) withTransportContext;
     // complete() runs before id and extra are read.
     input.complete();
     contextBuilder.setBackendName("cct");

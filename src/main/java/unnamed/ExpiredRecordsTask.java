@@ -2,10 +2,10 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class ExpiredRecordsTask implements TaskContainer.CriticalSection<Integer>{
-    public final ComponentA source;
+public final class ExpiredRecordsTask implements SynchronizationGuard.CriticalSection<Integer>{
+    public final EventStore source;
 
-    public ExpiredRecordsTask(ComponentA source) {
+    public ExpiredRecordsTask(EventStore source) {
         this.source = source;
     }
 
@@ -13,7 +13,7 @@ public final class ExpiredRecordsTask implements TaskContainer.CriticalSection<I
     public Integer execute() {
         DatabaseHelper dbHelper = (DatabaseHelper) this.source;
 
-        long retentionMillis = dbHelper.retentionPolicy.getEventCleanUpAge();
+        long retentionMillis = dbHelper.config.getEventCleanUpAge();
         long cutoffTime = dbHelper.clock.getTime() - retentionMillis;
 
         SQLiteDatabase database = dbHelper.getDatabase();

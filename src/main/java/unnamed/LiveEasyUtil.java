@@ -215,7 +215,7 @@ public final class LiveEasyUtil {
             Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.getType();
             return parser.fromJson(jsonString, type);
         } else {
-            return new HashMap<>(ScrambleTable.defaultColors);
+            return new HashMap<>(FlashColorTable.defaultColors);
         }
     }
 

@@ -9,9 +9,9 @@ public final class LogRequest extends LogRequestBase {
     public final int logSource;
     public final String logSourceName;
     public final List<OptionsBase> logEvents;
-    public final LogRequestExtras extras;
+    public final QosTier extras;
 
-    public LogRequest(long timestampMs, long uptimeMs, PlatformTypes clientInfo, int logSource, String logSourceName, List logEvents, LogRequestExtras extras) {
+    public LogRequest(long timestampMs, long uptimeMs, PlatformTypes clientInfo, int logSource, String logSourceName, List logEvents, QosTier extras) {
         this.timestampMs = timestampMs;
         this.uptimeMs = uptimeMs;
         this.clientInfo = clientInfo;
@@ -54,8 +54,8 @@ public final class LogRequest extends LogRequestBase {
                 : !list.equals(that.logEvents)) {
             return false;
         }
-        LogRequestExtras abstractLogRequestExtras = this.extras;
-        LogRequestExtras abstractLogRequestExtras2 = that.extras;
+        QosTier abstractLogRequestExtras = this.extras;
+        QosTier abstractLogRequestExtras2 = that.extras;
         return abstractLogRequestExtras == null
                 ? abstractLogRequestExtras2 == null
                 : abstractLogRequestExtras.equals(abstractLogRequestExtras2);
@@ -78,7 +78,7 @@ public final class LogRequest extends LogRequestBase {
         List<OptionsBase> list = this.logEvents;
         int hashCode5 = (hashCode4
                 ^ (list == null ? 0 : list.hashCode())) * 1000003;
-        LogRequestExtras abstractLogRequestExtras = this.extras;
+        QosTier abstractLogRequestExtras = this.extras;
         if (abstractLogRequestExtras != null) {
             hashCode = abstractLogRequestExtras.hashCode();
         }

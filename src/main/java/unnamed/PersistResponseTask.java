@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Records an upload outcome for a batch of events and decides when the job runs again.
  */
-public final class PersistResponseTask implements TaskContainer.CriticalSection {
+public final class PersistResponseTask implements SynchronizationGuard.CriticalSection {
 
-    public final DatabaseAccess store;
+    public final Uploader store;
     public final SyncResult response;
     public final Iterable events;
     public final TransportContext jobInfo;
@@ -15,7 +15,7 @@ public final class PersistResponseTask implements TaskContainer.CriticalSection 
 
     @Override
     public Object execute() {
-        DatabaseAccess store = this.store;
+        Uploader store = this.store;
         SyncResult response = this.response;
         Iterable events = this.events;
         TransportContext jobInfo = this.jobInfo;
@@ -32,7 +32,7 @@ public final class PersistResponseTask implements TaskContainer.CriticalSection 
             // Only OK stores a next request time, computed as now plus the delay. For example, now
             // 1,000,000 plus 60,000 gives 1,060,000.
             if (uploadResponse.status == SyncResult.Outcome.OK) {
-                ComponentA helper = store.helper;
+                EventStore helper = store.helper;
                 long now = store.clock.getTime();
                 long nextRequestTime = response.getRetryDelay() + now;
 
@@ -69,7 +69,7 @@ public final class PersistResponseTask implements TaskContainer.CriticalSection 
         return null;
     }
 
-    public PersistResponseTask(DatabaseAccess store, SyncResult response, Iterable events, TransportContext jobInfo, int attemptCount) {
+    public PersistResponseTask(Uploader store, SyncResult response, Iterable events, TransportContext jobInfo, int attemptCount) {
         this.store = store;
         this.response = response;
         this.events = events;

@@ -9,14 +9,14 @@ public final class PersistedEvent extends ReservationFactory {
 
   public final TransportContext transportContext;
 
-  public final BaseConfig event;
+  public final EventInternal event;
 
   @Override
   public TransportContext create() {
     return transportContext;
   }
 
-  public PersistedEvent(final long id, final TransportContext transportContext, final BaseConfig event) {
+  public PersistedEvent(final long id, final TransportContext transportContext, final EventInternal event) {
     this.id = id;
     if (transportContext == null) {
       throw new NullPointerException("Null transportContext");

@@ -175,7 +175,7 @@ public class PromotionFragment extends Fragment {
 		if(imageView.getDrawable() == null){
 			RequestCreator request;
 			if(notice.noticeType.equalsIgnoreCase("p")){
-				request = HttpClientProvider.getInstance(appContext).load(LiveEasyUtil.emptyUrlOr(notice.getImageUrl()));
+				request = PicassoProvider.getInstance(appContext).load(LiveEasyUtil.emptyUrlOr(notice.getImageUrl()));
 			}else if(notice.noticeType.equalsIgnoreCase("sso")){
 				// Only "p" keeps the title views visible.
 				textView.setVisibility(View.INVISIBLE);
@@ -184,11 +184,11 @@ public class PromotionFragment extends Fragment {
 				// the Simplified one.
 				int id = LiveEasyUtil.isEnglish()? com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_en
 						: (LiveEasyUtil.isTraditionalChinese()? com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_zh: com.syralio.liveEasy.R.drawable.bkg_sso_banner_landing_zhs);
-				request = HttpClientProvider.getInstance(appContext).load(id);
+				request = PicassoProvider.getInstance(appContext).load(id);
 			}else{
 				textView.setVisibility(View.INVISIBLE);
 				textViewTxt.setVisibility(View.INVISIBLE);
-				request = HttpClientProvider.getInstance(appContext).load(LiveEasyUtil.emptyUrlOr(notice.getImageUrl()));
+				request = PicassoProvider.getInstance(appContext).load(LiveEasyUtil.emptyUrlOr(notice.getImageUrl()));
 			}
 			request.noFade();
 			request.into(imageView, null);

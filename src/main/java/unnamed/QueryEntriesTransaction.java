@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class QueryEntriesTransaction implements TaskContainer.CriticalSection {
+public final class QueryEntriesTransaction implements SynchronizationGuard.CriticalSection {
 
     public final TaskDependencies context;
 

@@ -18,7 +18,7 @@ public class ResetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.colorHex = ScrambleTable.defaultColors.get(activity.colorName);
+        activity.colorHex = FlashColorTable.defaultColors.get(activity.colorName);
         int rgb = (int) Long.parseLong(activity.colorHex.replace("#", ""), 16);
         activity.red = rgb >> 16 & 0xff;
         activity.green = rgb >> 8 & 0xff;

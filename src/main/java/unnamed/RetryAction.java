@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Schedules the request again with the next attempt number.
  */
-public final class RetryAction implements TaskContainer.CriticalSection {
+public final class RetryAction implements SynchronizationGuard.CriticalSection {
 
   public final TransportContext request;
   public final int attempt;
-  public final DatabaseAccess owner;
+  public final Uploader owner;
 
-  public RetryAction(DatabaseAccess owner, TransportContext request, int attempt) {
+  public RetryAction(Uploader owner, TransportContext request, int attempt) {
     this.owner = owner;
     this.request = request;
     this.attempt = attempt;

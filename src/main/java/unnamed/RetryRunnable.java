@@ -4,13 +4,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class RetryRunnable implements Runnable {
-  public final DatabaseAccess databaseAccess;
+  public final Uploader databaseAccess;
   public final TransportContext transportContext;
   public final int attempt;
   public final Runnable onFailure;
 
   public RetryRunnable(
-      DatabaseAccess databaseAccess,
+      Uploader databaseAccess,
       TransportContext uploadContext,
       int attemptNumber,
       Runnable onFailure) {
@@ -25,7 +25,7 @@ public final class RetryRunnable implements Runnable {
   public void run() {
     // Expired records are cleared in the guarded section before every attempt. With a connection
     // the upload runs now; without one it is deferred.
-    DatabaseAccess databaseAccess = this.databaseAccess;
+    Uploader databaseAccess = this.databaseAccess;
     TransportContext uploadContext = this.transportContext;
     int attemptNumber = this.attempt;
     Runnable failure = this.onFailure;

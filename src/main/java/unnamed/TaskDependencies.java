@@ -7,16 +7,16 @@ import javax.inject.Inject;
 public class TaskDependencies {
 
     public final Executor executor;
-    public final ComponentA eventStore;
-    public final ItemSelectListener workScheduler;
-    public final TaskContainer settings;
+    public final EventStore eventStore;
+    public final WorkScheduler workScheduler;
+    public final SynchronizationGuard settings;
 
     @Inject
     public TaskDependencies(
             Executor executor,
-            ComponentA eventStore,
-            ItemSelectListener workScheduler,
-            TaskContainer settings
+            EventStore eventStore,
+            WorkScheduler workScheduler,
+            SynchronizationGuard settings
     ) {
         this.executor = executor;
         this.eventStore = eventStore;

@@ -12,9 +12,9 @@ import dagger.internal.Factory;
  */
 public final class TaskDependenciesFactory implements Factory {
 	public final Provider<Executor> executorProvider;
-	public final Provider<ComponentA> taskStoreProvider;
-	public final Provider<ItemSelectListener> taskSchedulerProvider;
-	public final Provider<TaskContainer> taskGuardProvider;
+	public final Provider<EventStore> taskStoreProvider;
+	public final Provider<WorkScheduler> taskSchedulerProvider;
+	public final Provider<SynchronizationGuard> taskGuardProvider;
 
 	@Override
 	public Object get() {
@@ -26,9 +26,9 @@ public final class TaskDependenciesFactory implements Factory {
 	}
 
 	public TaskDependenciesFactory (Provider<Executor> executorProvider,
-			Provider<ComponentA> taskStoreProvider,
-			Provider<ItemSelectListener> taskSchedulerProvider,
-			Provider<TaskContainer> taskGuardProvider) {
+			Provider<EventStore> taskStoreProvider,
+			Provider<WorkScheduler> taskSchedulerProvider,
+			Provider<SynchronizationGuard> taskGuardProvider) {
 		this.executorProvider = executorProvider;
 		this.taskStoreProvider = taskStoreProvider;
 		this.taskSchedulerProvider = taskSchedulerProvider;

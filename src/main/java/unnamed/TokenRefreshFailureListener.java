@@ -19,7 +19,7 @@ public final class TokenRefreshFailureListener implements OnFailureListener {
   @Override
   public final void onFailure(Exception e) {
     // Other exception types are ignored and no retry is scheduled.
-    if (e instanceof RefreshTokenException) {
+    if (e instanceof FirebaseNetworkException) {
       // Failure to refresh token, we now try again at the next appropriate time.
       RefreshState.logger.d("Failure to refresh token; scheduling refresh after failure");
 

@@ -4,18 +4,18 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-public final class TransactionRunner implements TaskContainer.CriticalSection {
-  public final DatabaseAccess owner;
+public final class TransactionRunner implements SynchronizationGuard.CriticalSection {
+  public final Uploader owner;
   public final TransportContext request;
 
-  public TransactionRunner(DatabaseAccess owner, TransportContext request) {
+  public TransactionRunner(Uploader owner, TransportContext request) {
     this.owner = owner;
     this.request = request;
   }
 
   @Override
   public Object execute() {
-    DatabaseAccess access = this.owner;
+    Uploader access = this.owner;
     TransportContext transportContext = this.request;
     DatabaseHelper helper = (DatabaseHelper) access.helper;
     SQLiteDatabase database = helper.getDatabase();
@@ -23,7 +23,7 @@ public final class TransactionRunner implements TaskContainer.CriticalSection {
 
     List list;
     try {
-      list = DatabaseHelper.saveTransport(helper, transportContext, database);
+      list = DatabaseHelper.loadEvents(helper, transportContext, database);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

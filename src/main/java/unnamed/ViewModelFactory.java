@@ -3,8 +3,8 @@ package unnamed;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Builds a ViewModel from the given FactoryArgs.
+ * Builds a ViewModel from the given CreationExtras.
  */
 public interface ViewModelFactory {
-    ViewModel create(FactoryArgs args);
+    ViewModel create(CreationExtras args);
 }

@@ -1,6 +1,6 @@
 // Stand-in for datatransport-runtime's SQLiteEventStore, the missing piece of the datatransport copy in
 // unnamed/ (ExpiredRecordsTask, PersistResponseTask, QueryEntriesTransaction, TransactionRunner,
-// CallbackRunner): events wait in the SQLite database of unnamed.ContextSizedHolder until uploaded. It is
+// CallbackRunner): events wait in the SQLite database of unnamed.SchemaManager until uploaded. It is
 // also the runtime's guard: runGuarded runs a section in one transaction, and gives up with
 // SynchronizationException when the database stays locked longer than the configured time. The static
 // methods work inside a transaction their caller opened.
@@ -17,19 +17,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DatabaseHelper implements ComponentA, TaskContainer {
+public final class DatabaseHelper implements EventStore, SynchronizationGuard {
     private static final int MAX_RETRIES = 16;
     private static final long LOCK_RETRY_BACK_OFF_MILLIS = 50;
 
     public final Clock clock;
     public final Clock uptimeClock;
-    public final EventStoreConfig retentionPolicy;
-    private final ContextSizedHolder schema;
+    public final EventStoreConfig config;
+    private final SchemaManager schema;
 
-    public DatabaseHelper(Clock clock, Clock uptimeClock, EventStoreConfig config, ContextSizedHolder schema) {
+    public DatabaseHelper(Clock clock, Clock uptimeClock, EventStoreConfig config, SchemaManager schema) {
         this.clock = clock;
         this.uptimeClock = uptimeClock;
-        this.retentionPolicy = config;
+        this.config = config;
         this.schema = schema;
     }
 
@@ -39,7 +39,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
             try {
                 return schema.getWritableDatabase();
             } catch (SQLiteDatabaseLockedException e) {
-                if (uptimeClock.getTime() >= start + retentionPolicy.getCriticalSectionEnterTimeoutMs()) {
+                if (uptimeClock.getTime() >= start + config.getCriticalSectionEnterTimeoutMs()) {
                     throw new SynchronizationException("Timed out while trying to open db.", e);
                 }
                 sleep();
@@ -48,7 +48,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
     }
 
     @Override
-    public <T> T runGuarded(TaskContainer.CriticalSection<T> section) {
+    public <T> T runGuarded(SynchronizationGuard.CriticalSection<T> section) {
         SQLiteDatabase db = getDatabase();
         long start = uptimeClock.getTime();
         while (true) {
@@ -56,7 +56,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
                 db.beginTransaction();
                 break;
             } catch (SQLiteDatabaseLockedException e) {
-                if (uptimeClock.getTime() >= start + retentionPolicy.getCriticalSectionEnterTimeoutMs()) {
+                if (uptimeClock.getTime() >= start + config.getCriticalSectionEnterTimeoutMs()) {
                     throw new SynchronizationException("Timed out while trying to acquire the lock.", e);
                 }
                 sleep();
@@ -72,28 +72,28 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
     }
 
     @Override
-    public void persist(TransportContext transportContext, BaseConfig event) {
-        EventBuilderBase internal = (EventBuilderBase) event;
+    public void persist(TransportContext transportContext, EventInternal event) {
+        EventInternalImpl internal = (EventInternalImpl) event;
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
         try {
             long pageSize = longQuery(db, "PRAGMA page_size");
             long pageCount = longQuery(db, "PRAGMA page_count");
-            if (pageSize * pageCount >= ((EventStoreConfigImpl) retentionPolicy).maxStorageSizeInBytes) {
+            if (pageSize * pageCount >= ((EventStoreConfigImpl) config).maxStorageSizeInBytes) {
                 return;
             }
             long contextId = ensureContext(db, transportContext);
             ContentValues values = new ContentValues();
             values.put("context_id", contextId);
-            values.put("transport_name", internal.text);
-            values.put("timestamp_ms", internal.longValue);
-            values.put("uptime_ms", internal.longValueTwo);
-            values.put("payload", internal.nested.bytes);
-            values.put("payload_encoding", internal.nested.encoding.name);
-            values.put("code", internal.value);
+            values.put("transport_name", internal.transportName);
+            values.put("timestamp_ms", internal.eventMillis);
+            values.put("uptime_ms", internal.uptimeMillis);
+            values.put("payload", internal.encodedPayload.bytes);
+            values.put("payload_encoding", internal.encodedPayload.encoding.name);
+            values.put("code", internal.code);
             values.put("num_attempts", 0);
             long eventId = db.insert("events", null, values);
-            for (Map.Entry<String, String> entry : internal.map.entrySet()) {
+            for (Map.Entry<String, String> entry : internal.autoMetadata.entrySet()) {
                 ContentValues metadata = new ContentValues();
                 metadata.put("event_id", eventId);
                 metadata.put("name", entry.getKey());
@@ -179,14 +179,14 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
         return contexts;
     }
 
-    public static List<PersistedEvent> saveTransport(DatabaseHelper helper, TransportContext transportContext,
+    public static List<PersistedEvent> loadEvents(DatabaseHelper helper, TransportContext transportContext,
                                                      SQLiteDatabase db) {
         List<PersistedEvent> events = new ArrayList<>();
         Long contextId = findContext(db, transportContext);
         if (contextId == null) {
             return events;
         }
-        int limit = ((EventStoreConfigImpl) helper.retentionPolicy).loadBatchSize;
+        int limit = ((EventStoreConfigImpl) helper.config).loadBatchSize;
         Cursor cursor = db.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms",
                         "payload_encoding", "payload", "code"}, "context_id = ?", new String[]{contextId.toString()},
                 null, null, null, String.valueOf(limit));
@@ -195,7 +195,7 @@ public final class DatabaseHelper implements ComponentA, TaskContainer {
                 long id = cursor.getLong(0);
                 String encoding = cursor.isNull(4) ? "proto" : cursor.getString(4);
                 Integer code = cursor.isNull(6) ? null : cursor.getInt(6);
-                BaseConfig event = new EventBuilderBase(cursor.getString(1), code,
+                EventInternal event = new EventInternalImpl(cursor.getString(1), code,
                         new EncodedPayload(new Encoding(encoding), cursor.getBlob(5)), cursor.getLong(2),
                         cursor.getLong(3), loadMetadata(db, id));
                 events.add(new PersistedEvent(id, transportContext, event));

@@ -26,7 +26,7 @@ public final class EventSchedulerProvider implements Factory<EventScheduler> {
 
     @Override
     public EventScheduler get() {
-        return new EventScheduler((Executor) executor.get(), (BackendProvider) backends.get(),
-                (ItemSelectListener) workScheduler.get(), (ComponentA) eventStore.get(), (TaskContainer) guard.get());
+        return new EventScheduler((Executor) executor.get(), (BackendRegistry) backends.get(),
+                (WorkScheduler) workScheduler.get(), (EventStore) eventStore.get(), (SynchronizationGuard) guard.get());
     }
 }

@@ -25,7 +25,7 @@ public final class EventTransportProvider implements Factory<EventTransport> {
     @Override
     public EventTransport get() {
         return new EventTransport((Clock) wallClock.get(), (Clock) uptimeClock.get(),
-                (EventDispatcher) scheduler.get(), (DatabaseAccess) uploader.get(),
+                (Scheduler) scheduler.get(), (Uploader) uploader.get(),
                 (TaskDependencies) initializer.get());
     }
 }

@@ -15,7 +15,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MetadataBackendRegistry implements BackendProvider {
+public final class MetadataBackendRegistry implements BackendRegistry {
     private static final String DISCOVERY =
             "com.google.android.datatransport.runtime.backends.TransportBackendDiscovery";
 

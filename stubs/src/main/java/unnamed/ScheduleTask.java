@@ -3,12 +3,12 @@
 // for a first upload attempt.
 package unnamed;
 
-public final class ScheduleTask implements TaskContainer.CriticalSection<Object> {
+public final class ScheduleTask implements SynchronizationGuard.CriticalSection<Object> {
     public final EventScheduler scheduler;
     public final TransportContext transportContext;
-    public final BaseConfig event;
+    public final EventInternal event;
 
-    public ScheduleTask(EventScheduler scheduler, TransportContext transportContext, BaseConfig event) {
+    public ScheduleTask(EventScheduler scheduler, TransportContext transportContext, EventInternal event) {
         this.scheduler = scheduler;
         this.transportContext = transportContext;
         this.event = event;
@@ -17,7 +17,7 @@ public final class ScheduleTask implements TaskContainer.CriticalSection<Object>
     @Override
     public Object execute() {
         scheduler.eventStore.persist(transportContext, event);
-        scheduler.clock.schedule(transportContext, 1);
+        scheduler.workScheduler.schedule(transportContext, 1);
         return null;
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 import java.util.List;
 
 public interface TransportBackend {
-    BaseConfig prepare(BaseConfig event);
+    EventInternal prepare(EventInternal event);
 
     SyncResult send(List<PersistedEvent> events);
 }

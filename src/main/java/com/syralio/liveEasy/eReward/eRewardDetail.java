@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.AppConfig;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
@@ -111,7 +111,7 @@ public class eRewardDetail extends LoginBase{
 		container.addView(img,rlpImg);
 		
 		{
-			RequestCreator request = HttpClientProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(reward.getImageUrl()));
+			RequestCreator request = PicassoProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(reward.getImageUrl()));
 			request.resize(contentWidth, 0);
 			request.into(img, null);
 		}

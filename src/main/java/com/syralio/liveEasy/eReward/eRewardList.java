@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.LoginSession;
@@ -186,7 +186,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 			}
 			
 			
-			RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(getItem(position).getThumbnailUrl()));
+			RequestCreator request = PicassoProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(getItem(position).getThumbnailUrl()));
 			request.resize(itemHeight-itemMargin*2, 0);
 			request.into(thumbnail, null);
 			

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 import unnamed.AppConfig;
 import unnamed.Util;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.Picasso;
 import unnamed.LiveEasyUtil;
 
@@ -123,7 +123,7 @@ public class FPSCodeMain extends LoginBase {
 		RelativeLayout.LayoutParams layoutParams2 = UiHelper.createParamsWithTwoRules(width, height, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, FPS_CODE_RES_ID);
 		sLayout.addView(iv, layoutParams2);
 
-		Picasso httpImg = HttpClientProvider.getInstance(this);
+		Picasso httpImg = PicassoProvider.getInstance(this);
 		String imgUrl = LiveEasyUtil.emptyUrlOr(fpsCodeUrl);
 		RequestCreator imageRequest = httpImg.load(imgUrl);
 		// The code image is shown without the fade-in.

@@ -27,7 +27,7 @@ import com.syralio.liveEasy.widget.PopupWebView;
 
 import unnamed.AppConfig;
 import unnamed.LiveEasyUtil;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LoginSession;
 import unnamed.NoticeDetailTask;
@@ -110,7 +110,7 @@ public class MyNoticeDetail extends LoginBase{
 
         String returnResponse = "notice.getTitlePath(): " + notice.getTitlePath();
 
-        RequestCreator request = HttpClientProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(notice.getTitlePath()));
+        RequestCreator request = PicassoProvider.getInstance(this).load(LiveEasyUtil.emptyUrlOr(notice.getTitlePath()));
         request.resize(contentWidth, 0);
         request.into(imgTitle, null);
 

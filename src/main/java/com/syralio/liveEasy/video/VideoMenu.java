@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LiveEasyUtil;
 import unnamed.MoviesListTask;
@@ -76,7 +76,7 @@ public class VideoMenu extends LoginBase {
         paramsBanner.addRule(RelativeLayout.CENTER_HORIZONTAL);
         paramsBanner.addRule(RelativeLayout.BELOW, 1000);
         layout.addView(ivBanner, paramsBanner);
-        RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(channelEasy.getTitleBanner()));
+        RequestCreator request = PicassoProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(channelEasy.getTitleBanner()));
         request.fit();
         request.into(ivBanner, null);
 
@@ -248,7 +248,7 @@ public class VideoMenu extends LoginBase {
             paramsItemImage.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             vmItemLayout.addView(ivItem, paramsItemImage);
 
-            RequestCreator request = HttpClientProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(movie.previewImg));
+            RequestCreator request = PicassoProvider.getInstance(context).load(LiveEasyUtil.emptyUrlOr(movie.previewImg));
             request.fit();
             request.into(ivItem, null);
 

@@ -17,7 +17,7 @@ import com.syralio.liveEasy.R;
 import com.syralio.widget.TouchImageView;
 
 import unnamed.AppConfig;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -101,7 +101,7 @@ public class OnlineImage extends Activity {
 
         String imageUrl = getIntent().getStringExtra("image_url");
 
-        Picasso provider = HttpClientProvider.getInstance(this);
+        Picasso provider = PicassoProvider.getInstance(this);
         RequestCreator request = provider.load(LiveEasyUtil.emptyUrlOr(imageUrl));
         request.resize(contentWidth, 0);
         request.into(imageView, new Callback() {

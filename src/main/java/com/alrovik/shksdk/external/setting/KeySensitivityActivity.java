@@ -10,7 +10,7 @@ import unnamed.LiveEasyUtil;
 import unnamed.BackClickListener;
 import unnamed.ClassHierarchy;
 import unnamed.LayoutRes;
-import unnamed.SensitivityClickListener;
+import unnamed.SensitivityLevel1ClickListener;
 import unnamed.SensitivityLevel2ClickListener;
 import unnamed.SensitivityLevel3ClickListener;
 import unnamed.SensitivityLevel4ClickListener;
@@ -45,7 +45,7 @@ public class KeySensitivityActivity extends Activity {
         // keep this activity alive. It is set before the text lookups and icon update below.
         LiveEasyUtil.appContext = this.getApplicationContext();
         this.findViewById(ViewIds.ib_common_action_bar_btn_left).setOnClickListener(new BackClickListener(this));
-        this.findViewById(ViewIds.lo_key_sensitivity_level1).setOnClickListener(new SensitivityClickListener(this));
+        this.findViewById(ViewIds.lo_key_sensitivity_level1).setOnClickListener(new SensitivityLevel1ClickListener(this));
         this.findViewById(ViewIds.lo_key_sensitivity_level2).setOnClickListener(new SensitivityLevel2ClickListener(this));
         this.findViewById(ViewIds.lo_key_sensitivity_level3).setOnClickListener(new SensitivityLevel3ClickListener(this));
         this.findViewById(ViewIds.lo_key_sensitivity_level4).setOnClickListener(new SensitivityLevel4ClickListener(this));

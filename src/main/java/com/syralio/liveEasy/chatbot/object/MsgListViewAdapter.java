@@ -24,7 +24,7 @@ import com.syralio.liveEasy.chatbot.Chatbot;
 import com.syralio.liveEasy.widget.OnlineImage;
 
 import unnamed.AppConfig;
-import unnamed.HttpClientProvider;
+import unnamed.PicassoProvider;
 import com.squareup.picasso.RequestCreator;
 import unnamed.UiHelper;
 
@@ -193,7 +193,7 @@ public class MsgListViewAdapter extends RecyclerView.Adapter<MsgListViewAdapter.
                         ivImg.setLayoutParams(rlp);
                         chatBackground.addView(ivImg);
 
-                        RequestCreator imgReq = HttpClientProvider.getInstance(mContext).load(msg.getUrl());
+                        RequestCreator imgReq = PicassoProvider.getInstance(mContext).load(msg.getUrl());
                         imgReq.resize(0, imgWidth);
                         imgReq.into(ivImg, null);
 

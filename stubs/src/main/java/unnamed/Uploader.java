@@ -10,17 +10,17 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class DatabaseAccess {
+public class Uploader {
     public final Context context;
-    public final BackendProvider backendRegistry;
-    public final ComponentA helper;
-    public final ItemSelectListener jobScheduler;
+    public final BackendRegistry backendRegistry;
+    public final EventStore helper;
+    public final WorkScheduler jobScheduler;
     public final Executor executor;
-    public final TaskContainer guard;
+    public final SynchronizationGuard guard;
     public final Clock clock;
 
-    public DatabaseAccess(Context context, BackendProvider backendRegistry, ComponentA helper,
-                          ItemSelectListener jobScheduler, Executor executor, TaskContainer guard, Clock clock) {
+    public Uploader(Context context, BackendRegistry backendRegistry, EventStore helper,
+                          WorkScheduler jobScheduler, Executor executor, SynchronizationGuard guard, Clock clock) {
         this.context = context;
         this.backendRegistry = backendRegistry;
         this.helper = helper;

@@ -2,8 +2,8 @@
 // backs off and tries again (unnamed.TokenRefreshFailureListener).
 package unnamed;
 
-public class RefreshTokenException extends DetailedException {
-    public RefreshTokenException(String message) {
+public class FirebaseNetworkException extends DetailedException {
+    public FirebaseNetworkException(String message) {
         super(message);
     }
 }

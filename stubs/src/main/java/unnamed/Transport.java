@@ -2,6 +2,6 @@
 // events of one kind to one backend (its one implementation is unnamed.EncodedEventSender).
 package unnamed;
 
-public interface EncodedRequest<T> {
+public interface Transport<T> {
     void send(ResultProvider<T> event);
 }

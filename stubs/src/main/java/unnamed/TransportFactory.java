@@ -3,6 +3,6 @@
 // bytes (its one implementation is unnamed.EncodedRequestFactory).
 package unnamed;
 
-public interface EncodingConverterFactory {
-    <T> EncodedRequest<T> create(String name, Class<T> type, Encoding encoding, Transformer<T, byte[]> transformer);
+public interface TransportFactory {
+    <T> Transport<T> create(String name, Class<T> type, Encoding encoding, Transformer<T, byte[]> transformer);
 }

@@ -1,5 +1,5 @@
 // Stand-in for datatransport-runtime's Uploader_Factory (Dagger), the missing piece of the datatransport
-// copy in unnamed/ (ContextComponent): builds the uploader (unnamed.DatabaseAccess) from its providers.
+// copy in unnamed/ (ContextComponent): builds the uploader (unnamed.Uploader) from its providers.
 package unnamed;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class DatabaseAccessProvider implements Factory<DatabaseAccess> {
+public final class UploaderFactory implements Factory<Uploader> {
     private final Provider context;
     private final Provider backends;
     private final Provider eventStore;
@@ -19,7 +19,7 @@ public final class DatabaseAccessProvider implements Factory<DatabaseAccess> {
     private final Provider guard;
     private final Provider clock;
 
-    public DatabaseAccessProvider(Provider context, Provider backends, Provider eventStore, Provider workScheduler,
+    public UploaderFactory(Provider context, Provider backends, Provider eventStore, Provider workScheduler,
                                   Provider executor, Provider guard, Provider clock) {
         this.context = context;
         this.backends = backends;
@@ -31,9 +31,9 @@ public final class DatabaseAccessProvider implements Factory<DatabaseAccess> {
     }
 
     @Override
-    public DatabaseAccess get() {
-        return new DatabaseAccess((Context) context.get(), (BackendProvider) backends.get(),
-                (ComponentA) eventStore.get(), (ItemSelectListener) workScheduler.get(), (Executor) executor.get(),
-                (TaskContainer) guard.get(), (Clock) clock.get());
+    public Uploader get() {
+        return new Uploader((Context) context.get(), (BackendRegistry) backends.get(),
+                (EventStore) eventStore.get(), (WorkScheduler) workScheduler.get(), (Executor) executor.get(),
+                (SynchronizationGuard) guard.get(), (Clock) clock.get());
     }
 }

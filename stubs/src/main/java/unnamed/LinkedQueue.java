@@ -3,7 +3,7 @@
 // front itself.
 package unnamed;
 
-public class LinkedStack<T> {
+public class LinkedQueue<T> {
     public Node<T> head = new Node<>(null);
     public Node<T> tail = head;
     public int size;

@@ -8,7 +8,7 @@ import java.util.Map;
  * The flash key's default colour table: the ten flash colours by name, as "#rrggbb". The user's
  * edits are stored over it (pref color_setting_list); "DSB" is also the idle screen colour.
  */
-public class ScrambleTable {
+public class FlashColorTable {
     public static final Map<String, String> defaultColors;
 
     static {

@@ -2,5 +2,5 @@
 // CreationExtras, newer than the lifecycle 2.3.1 here). The copy ViewModelFactory only names it.
 package unnamed;
 
-public abstract class FactoryArgs {
+public abstract class CreationExtras {
 }

@@ -3,6 +3,6 @@
 // unnamed.MetadataBackendRegistry).
 package unnamed;
 
-public interface BackendProvider {
+public interface BackendRegistry {
     TransportBackend getBackend(String name);
 }

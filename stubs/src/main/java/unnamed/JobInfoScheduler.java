@@ -15,15 +15,15 @@ import android.util.Base64;
 import java.nio.ByteBuffer;
 import java.util.zip.Adler32;
 
-public final class ProviderResult implements ItemSelectListener {
+public final class JobInfoScheduler implements WorkScheduler {
     private static final String SERVICE =
             "com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService";
 
     public final Context context;
-    public final ComponentA eventStore;
+    public final EventStore eventStore;
     public final SchedulerConfig config;
 
-    public ProviderResult(Context context, ComponentA eventStore, SchedulerConfig config) {
+    public JobInfoScheduler(Context context, EventStore eventStore, SchedulerConfig config) {
         this.context = context;
         this.eventStore = eventStore;
         this.config = config;

@@ -7,11 +7,11 @@ import com.squareup.picasso.Picasso;
 
 import okhttp3.OkHttpClient;
 
-public class HttpClientProvider {
+public class PicassoProvider {
 
     public static Picasso instance;
 
-    public HttpClientProvider(Context applicationContext) {
+    public PicassoProvider(Context applicationContext) {
         OkHttpClient okHttpClient;
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -28,7 +28,7 @@ public class HttpClientProvider {
 
     public static Picasso getInstance(Context applicationContext) {
         if (instance == null) {
-            new HttpClientProvider(applicationContext);
+            new PicassoProvider(applicationContext);
         }
         return instance;
     }

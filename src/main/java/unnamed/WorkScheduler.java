@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ItemSelectListener {
+public interface WorkScheduler {
     void schedule(TransportContext transportContext, int attempt);
 }

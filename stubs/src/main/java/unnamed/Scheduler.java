@@ -2,5 +2,5 @@
 // what takes a new event (its one implementation is unnamed.EventScheduler, which callers use directly).
 package unnamed;
 
-public interface EventDispatcher {
+public interface Scheduler {
 }

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public final class ContextSizedHolder extends SQLiteOpenHelper {
+public final class SchemaManager extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "com.google.android.datatransport.events";
 
-    public ContextSizedHolder(Context context, int schemaVersion) {
+    public SchemaManager(Context context, int schemaVersion) {
         super(context, DATABASE_NAME, null, schemaVersion);
     }
 

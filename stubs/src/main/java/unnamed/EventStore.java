@@ -5,6 +5,6 @@ package unnamed;
 
 import java.io.Closeable;
 
-public interface ComponentA extends Closeable {
-    void persist(TransportContext transportContext, BaseConfig event);
+public interface EventStore extends Closeable {
+    void persist(TransportContext transportContext, EventInternal event);
 }

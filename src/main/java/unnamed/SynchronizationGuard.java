@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TaskContainer
+public interface SynchronizationGuard
 {
     <T> T runGuarded(CriticalSection<T> section);
 

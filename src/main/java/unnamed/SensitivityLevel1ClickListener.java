@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.alrovik.shksdk.external.setting.KeySensitivityActivity;
 
-public class SensitivityClickListener implements View.OnClickListener {
+public class SensitivityLevel1ClickListener implements View.OnClickListener {
 
 public final KeySensitivityActivity activity;
 
-public SensitivityClickListener(final KeySensitivityActivity activity) {
+public SensitivityLevel1ClickListener(final KeySensitivityActivity activity) {
     this.activity = activity;
 }
 

@@ -2,7 +2,7 @@
 // service a log request asks for (unnamed.LogRequest keeps it as its last value).
 package unnamed;
 
-public enum LogRequestExtras {
+public enum QosTier {
     DEFAULT,
     UNMETERED_ONLY,
     UNMETERED_OR_DAILY,

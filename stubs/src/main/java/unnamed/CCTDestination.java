@@ -7,11 +7,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class EventInputImpl implements EventInput {
+public final class CCTDestination implements Destination {
     public final String id;
     public final String extra;
 
-    public EventInputImpl(String id, String extra) {
+    public CCTDestination(String id, String extra) {
         this.id = id;
         this.extra = extra;
     }

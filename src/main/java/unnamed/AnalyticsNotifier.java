@@ -11,12 +11,12 @@ public class AnalyticsNotifier {
     public Class<?> activityClass;
 
     /**
-     * Logs a click event for the page that belongs to the given notification type.
+     * Logs a click event for the page that belongs to the given service id.
      */
-    public static void reportByType(int notificationType) {
+    public static void reportByType(int serviceId) {
         String tag;
         String ev_label;
-        switch (notificationType) {
+        switch (serviceId) {
             case 37:
                 tag = "General";
                 ev_label = "Easy Livin'";

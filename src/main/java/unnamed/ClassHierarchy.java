@@ -112,7 +112,7 @@ public class ClassHierarchy {
     }
 
     /** A string value of the application's manifest meta-data; null when absent. */
-    public static String getStringPref(Context context, String name) {
+    public static String getManifestMetaData(Context context, String name) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -23,7 +23,7 @@ public class DebugLog {
 		// The preference is read once. A missing or unknown name falls back to VERBOSE. "disable"
 		// maps to 1024, above ASSERT, so every level is filtered out.
 		if (LOG_LEVEL == 0 && ClassHierarchy.context != null) {
-			String logLevelName = ClassHierarchy.getStringPref(ClassHierarchy.context, "droidparts_log_level");
+			String logLevelName = ClassHierarchy.getManifestMetaData(ClassHierarchy.context, "droidparts_log_level");
 			if ("verbose".equalsIgnoreCase(logLevelName)) {
 				LOG_LEVEL = Log.VERBOSE;
 			} else if ("debug".equalsIgnoreCase(logLevelName)) {

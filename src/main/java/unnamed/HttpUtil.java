@@ -41,7 +41,7 @@ public class HttpUtil {
     public String get(String url, Map<String, String> params) {
         try {
             URL link = new URL(appendQuery(url, params));
-            HttpURLConnection httpConnection = openConnection2(link, "GET");
+            HttpURLConnection httpConnection = openConnection(link, "GET");
             return readResponseConcat(httpConnection);
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class HttpUtil {
     public String getWithKey(String url, Map<String, String> params, String key) {
         try {
             URL link = new URL(appendQuery(url, params));
-            HttpURLConnection httpConnection = openConnection2(link, "GET");
+            HttpURLConnection httpConnection = openConnection(link, "GET");
             // Must be set before the response code is read, because request properties cannot
             // change once the connection is made.
             httpConnection.setRequestProperty("x-api-key", key);
@@ -74,7 +74,7 @@ public class HttpUtil {
     public String getRaw(String url, Map<String, String> params) {
         try {
             URL link = new URL(appendQuery(url, params));
-            HttpURLConnection httpConnection = openConnection2(link, "GET");
+            HttpURLConnection httpConnection = openConnection(link, "GET");
             return readResponse(httpConnection);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class HttpUtil {
     public String post(String url, String params) {
         try {
             URL link = new URL(url);
-            HttpURLConnection httpConnection = openConnection2(link, "POST");
+            HttpURLConnection httpConnection = openConnection(link, "POST");
             // writeJsonBody returns null on failure, and the exception that follows is caught as
             // "".
             httpConnection = writeJsonBody(params, httpConnection);
@@ -172,7 +172,7 @@ public class HttpUtil {
     public String postWithKey(String url, String params, String key) {
         try {
             URL link = new URL(url);
-            HttpURLConnection httpConnection = openConnection2(link, "POST");
+            HttpURLConnection httpConnection = openConnection(link, "POST");
             httpConnection.setRequestProperty("x-api-key", key);
             httpConnection = writeJsonBody(params, httpConnection);
             return readResponseConcat(httpConnection);
@@ -192,7 +192,7 @@ public class HttpUtil {
     public String postForm(String url, Map<String, String> params) {
         try {
             URL link = new URL(url);
-            HttpURLConnection httpConnection = openConnection2(link, "POST");
+            HttpURLConnection httpConnection = openConnection(link, "POST");
             httpConnection = writeFormBody(params, httpConnection);
             return readResponseConcat(httpConnection);
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class HttpUtil {
     public String postFormRaw(String url, Map<String, String> params) {
         try {
             URL link = new URL(url);
-            HttpURLConnection httpConnection = openConnection2(link, "POST");
+            HttpURLConnection httpConnection = openConnection(link, "POST");
             httpConnection = writeFormBody(params, httpConnection);
             return readResponse(httpConnection);
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class HttpUtil {
         List<String> lines = new ArrayList<>();
         try {
             URL link = new URL(url);
-            HttpURLConnection httpConnection = openConnection2(link, "POST");
+            HttpURLConnection httpConnection = openConnection(link, "POST");
             // writeMultipartBody returns null on failure, and the exception that follows is
             // caught as an empty list.
             httpConnection = writeMultipartBody(params, fileField, file, httpConnection);
@@ -375,7 +375,7 @@ public class HttpUtil {
      * @param httpMethod GET, POST, etc.
      * @return conn: return null on error, or a valid HttpURLConnection otherwise.
      */
-    public HttpURLConnection openConnection2(URL url, String httpMethod) {
+    public HttpURLConnection openConnection(URL url, String httpMethod) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -411,7 +411,7 @@ public class HttpUtil {
         UiHelper.concatDiscard("url: ", urlParam);
         try {
             URL url = new URL(urlParam);
-            HttpURLConnection conn = openConnection2(url, "GET");
+            HttpURLConnection conn = openConnection(url, "GET");
             int responseCode = conn.getResponseCode();
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -443,7 +443,7 @@ public class HttpUtil {
     public Bitmap getBitmap(String url, Map<String, String> params) {
         try {
             URL link = new URL(appendQuery(url, params));
-            HttpURLConnection httpConnection = openConnection2(link, "GET");
+            HttpURLConnection httpConnection = openConnection(link, "GET");
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpConnection.getInputStream();
                 // decodeStream returns null when the data is not a decodable image.

@@ -92,19 +92,19 @@ public final class LiveEasyUtil {
 
     public static AppLanguage appLang;
 
-    public static double scaleBase;
+    public static double currentBandLevel;
 
-    public static double scaleWidth;
+    public static double band1Level;
 
-    public static double scaleHeight;
+    public static double band2Level;
 
-    public static double scaleFont;
+    public static double band3Level;
 
-    public static double scaleImage;
+    public static double band4Level;
 
-    public static double scaleMargin;
+    public static double band5Level;
 
-    public static double scalePadding;
+    public static double band6Level;
 
     public static String languageCode;
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Records 16-bit mono audio at 48000 Hz and runs a 2048-point FFT over it. While any of
- * LiveEasyUtil.scaleWidth..scalePadding is 0, each frame calibrates the peak level of each band. Once all six
+ * LiveEasyUtil.band1Level..band6Level is 0, each frame calibrates the peak level of each band. Once all six
  * are set, each analysed frame reports up to two dominant bands to the listener.
  */
 public class SamplingThread extends Thread {
@@ -162,8 +162,8 @@ public class SamplingThread extends Thread {
 
                 // 0.0 marks a band as not calibrated. Detection starts only after every band has a
                 // level from the branch below.
-                if (LiveEasyUtil.scaleWidth != 0 && LiveEasyUtil.scaleHeight != 0 && LiveEasyUtil.scaleFont != 0 &&
-                        LiveEasyUtil.scaleImage != 0 && LiveEasyUtil.scaleMargin != 0 && LiveEasyUtil.scalePadding != 0) {
+                if (LiveEasyUtil.band1Level != 0 && LiveEasyUtil.band2Level != 0 && LiveEasyUtil.band3Level != 0 &&
+                        LiveEasyUtil.band4Level != 0 && LiveEasyUtil.band5Level != 0 && LiveEasyUtil.band6Level != 0) {
 
                     analyzer.getSpectrumAmpDB();
                     double sensitivity = LiveEasyUtil.getSensitivity();
@@ -185,26 +185,26 @@ public class SamplingThread extends Thread {
                         // m is the intensity of the frequency in double
                         double m = analyzer.spectrumAmpDB[i];
 
-                        // scaleBase takes the calibrated level of this bin's band. Bins outside bands
+                        // currentBandLevel takes the calibrated level of this bin's band. Bins outside bands
                         // 1..6 leave it unchanged, and band -1 is skipped below.
                         if (FrequencyBandIndex.bandOf((float) l) == 5) {
-                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleMargin;
+                            LiveEasyUtil.currentBandLevel = LiveEasyUtil.band5Level;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 6) {
-                            LiveEasyUtil.scaleBase = LiveEasyUtil.scalePadding;
+                            LiveEasyUtil.currentBandLevel = LiveEasyUtil.band6Level;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 4) {
-                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleImage;
+                            LiveEasyUtil.currentBandLevel = LiveEasyUtil.band4Level;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 3) {
-                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleFont;
+                            LiveEasyUtil.currentBandLevel = LiveEasyUtil.band3Level;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 2) {
-                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleHeight;
+                            LiveEasyUtil.currentBandLevel = LiveEasyUtil.band2Level;
                         } else if (FrequencyBandIndex.bandOf((float) l) == 1) {
-                            LiveEasyUtil.scaleBase = LiveEasyUtil.scaleWidth;
+                            LiveEasyUtil.currentBandLevel = LiveEasyUtil.band1Level;
                         }
 
                         if (FrequencyBandIndex.bandOf((float) l) != -1) { // frequency lies in a known band
                             // A bin counts only if it clears both the sensitivity threshold and
                             // its band's calibrated level by more than 3 dB.
-                            if (m > analyzer.threshold && m > LiveEasyUtil.scaleBase + ADAPT_INDEX) { // m is > margin value
+                            if (m > analyzer.threshold && m > LiveEasyUtil.currentBandLevel + ADAPT_INDEX) { // m is > margin value
                                 if (analyzer.spectrumAmpMap.containsKey(FrequencyBandIndex.bandOf((float) l))) { // save the max value for each freq key
                                     if (m > analyzer.spectrumAmpMap.get(FrequencyBandIndex.bandOf((float) l))) {
                                         String log = new StringBuilder()
@@ -300,22 +300,22 @@ public class SamplingThread extends Thread {
 
                                 switch (entry.getKey()) { // compare with the calibrated amp of the band
                                     case 1:
-                                        difference2 = maxAmp2 - LiveEasyUtil.scaleWidth;
+                                        difference2 = maxAmp2 - LiveEasyUtil.band1Level;
                                         break;
                                     case 2:
-                                        difference2 = maxAmp2 - LiveEasyUtil.scaleHeight;
+                                        difference2 = maxAmp2 - LiveEasyUtil.band2Level;
                                         break;
                                     case 3:
-                                        difference2 = maxAmp2 - LiveEasyUtil.scaleFont;
+                                        difference2 = maxAmp2 - LiveEasyUtil.band3Level;
                                         break;
                                     case 4:
-                                        difference2 = maxAmp2 - LiveEasyUtil.scaleImage;
+                                        difference2 = maxAmp2 - LiveEasyUtil.band4Level;
                                         break;
                                     case 5:
-                                        difference2 = maxAmp2 - LiveEasyUtil.scaleMargin;
+                                        difference2 = maxAmp2 - LiveEasyUtil.band5Level;
                                         break;
                                     case 6:
-                                        difference2 = maxAmp2 - LiveEasyUtil.scalePadding;
+                                        difference2 = maxAmp2 - LiveEasyUtil.band6Level;
                                         break;
                                     default:
                                         difference2 = maxAmp2;
@@ -368,28 +368,28 @@ public class SamplingThread extends Thread {
                         double m = analyzer.spectrumAmpDB[i];
 
                         if (FrequencyBandIndex.bandOf((float) l) == 1) {
-                            if (LiveEasyUtil.scaleWidth == 0.0 || m > LiveEasyUtil.scaleWidth) {
-                                LiveEasyUtil.scaleWidth = m;
+                            if (LiveEasyUtil.band1Level == 0.0 || m > LiveEasyUtil.band1Level) {
+                                LiveEasyUtil.band1Level = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 2) {
-                            if (LiveEasyUtil.scaleHeight == 0.0 || m > LiveEasyUtil.scaleHeight) {
-                                LiveEasyUtil.scaleHeight = m;
+                            if (LiveEasyUtil.band2Level == 0.0 || m > LiveEasyUtil.band2Level) {
+                                LiveEasyUtil.band2Level = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 3) {
-                            if (LiveEasyUtil.scaleFont == 0.0 || m > LiveEasyUtil.scaleFont) {
-                                LiveEasyUtil.scaleFont = m;
+                            if (LiveEasyUtil.band3Level == 0.0 || m > LiveEasyUtil.band3Level) {
+                                LiveEasyUtil.band3Level = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 4) {
-                            if (LiveEasyUtil.scaleImage == 0.0 || m > LiveEasyUtil.scaleImage) {
-                                LiveEasyUtil.scaleImage = m;
+                            if (LiveEasyUtil.band4Level == 0.0 || m > LiveEasyUtil.band4Level) {
+                                LiveEasyUtil.band4Level = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 5) {
-                            if (LiveEasyUtil.scaleMargin == 0.0 || m > LiveEasyUtil.scaleMargin) {
-                                LiveEasyUtil.scaleMargin = m;
+                            if (LiveEasyUtil.band5Level == 0.0 || m > LiveEasyUtil.band5Level) {
+                                LiveEasyUtil.band5Level = m;
                             }
                         } else if (FrequencyBandIndex.bandOf((float) l) == 6) {
-                            if (LiveEasyUtil.scalePadding == 0.0 || m > LiveEasyUtil.scalePadding) {
-                                LiveEasyUtil.scalePadding = m;
+                            if (LiveEasyUtil.band6Level == 0.0 || m > LiveEasyUtil.band6Level) {
+                                LiveEasyUtil.band6Level = m;
                             }
                         }
                     }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Subclasses receive stops and terms together in one call, and status messages separately.
+ * Subclasses receive the serials seen and their rssis together in one call, and each sighting separately.
  */
 abstract public class ScanResultCallback {
 
-    abstract public void onListsReady(ArrayList<String> stops, ArrayList<Integer> terms);
-    abstract public void onStatusUpdate(String message, int statusCode);
+    abstract public void onListsReady(ArrayList<String> serials, ArrayList<Integer> rssis);
+    abstract public void onStatusUpdate(String serial, int rssi);
 }

@@ -70,7 +70,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
     public ScrollView mainContainer;
     public RelativeLayout mRoutesShow;
     public RelativeLayout loadingLayout;
-    public TextView headerText;
+    public TextView explainText;
 
     //Tab
     public int tabMode;
@@ -163,13 +163,13 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
         layout.addView(tvRightBtn, rightParam);
 
         // Setup Bottom
-        headerText = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMedium, Color.BLACK, Typeface.NORMAL);
-        headerText.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-        headerText.setId(13002);
+        explainText = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMedium, Color.BLACK, Typeface.NORMAL);
+        explainText.setGravity(Gravity.LEFT | Gravity.BOTTOM);
+        explainText.setId(13002);
         LayoutParams bottomTextViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bottomTextViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomTextViewParam.rightMargin = bottomTextViewParam.bottomMargin = bottomTextViewParam.leftMargin = padding;
-        layout.addView(headerText, bottomTextViewParam);
+        layout.addView(explainText, bottomTextViewParam);
 
         // Builds the tab 1 container. Its data is fetched in onResume.
         refreshContainer();
@@ -291,7 +291,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
                 int nextY = 0;
                 // Blank details leave the previous header text in place.
                 if (!Util.isBlank(routeListResponse.explainDetails)) {
-                    headerText.setText(routeListResponse.explainDetails);
+                    explainText.setText(routeListResponse.explainDetails);
                 }
                 for (int i = 0; i < routes.size(); i++) {
                     RouteListResponse.Route route = routeListResponse.routes.get(i);

@@ -37,7 +37,7 @@ import unnamed.Util;
  * screen is resumed.
  */
 public class LimousineScheduleList extends LoginBase {
-    public TextView titleView;
+    public TextView explainText;
     public RelativeLayout routeLayout;
 
     public ScrollView scrollView;
@@ -82,7 +82,7 @@ public class LimousineScheduleList extends LoginBase {
 
             // A blank explanation leaves the previous footer text unchanged.
             if (!Util.isBlank(routeResponse.explainDetails)) {
-                titleView.setText(routeResponse.explainDetails);
+                explainText.setText(routeResponse.explainDetails);
             }
 
             for (i = 0; i < routes.size(); i++) {
@@ -190,15 +190,15 @@ public class LimousineScheduleList extends LoginBase {
 
         // Id 15001 anchors the scroll view's ABOVE rule, so the footer text sits at the bottom and
         // the list fills the space between 1004 and it.
-        titleView = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMedium, Color.BLACK, 0);
-        titleView.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-        titleView.setId(15001);
+        explainText = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMedium, Color.BLACK, 0);
+        explainText.setGravity(Gravity.LEFT | Gravity.BOTTOM);
+        explainText.setId(15001);
         scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         scrollViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         scrollViewParams.bottomMargin = padding;
         scrollViewParams.rightMargin = padding;
         scrollViewParams.leftMargin = padding;
-        layout.addView(titleView, scrollViewParams);
+        layout.addView(explainText, scrollViewParams);
 
         // Drops an earlier scroll view so repeated calls don't stack one on another.
         if (this.scrollView != null) {

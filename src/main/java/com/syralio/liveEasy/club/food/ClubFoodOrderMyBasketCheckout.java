@@ -406,18 +406,16 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		lp.topMargin = padding;
 		preference.addView(this.mrsRadio, lp);
 		
-		// Text view names are crossed with the strings they show. msText shows the mrs string
-		// beside mrsRadio, and mrsText shows the ms string beside msRadio. The on-screen order is
-		// mr, mrs, ms.
-		TextView msText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mrs), AppConfig.fontSizeLarge, textColor, 1);
-		msText.setGravity(Gravity.CENTER_VERTICAL);
-		msText.setId(4205);
+		// The on-screen order is mr, mrs, ms.
+		TextView mrsText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mrs), AppConfig.fontSizeLarge, textColor, 1);
+		mrsText.setGravity(Gravity.CENTER_VERTICAL);
+		mrsText.setId(4205);
 
 		lp = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, radioH, RelativeLayout.BELOW, 4203);
 		lp.addRule(RelativeLayout.RIGHT_OF, 4208);
 		lp.leftMargin = padding;
 		lp.topMargin = padding;
-		preference.addView(msText, lp);
+		preference.addView(mrsText, lp);
 		
 		this.msRadio = new ImageView(this);
 		this.msRadio.setImageBitmap(this.radioOffBitmap);
@@ -433,15 +431,15 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		lp.topMargin = padding;
 		preference.addView(this.msRadio, lp);
 
-		TextView mrsText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ms), AppConfig.fontSizeLarge, textColor, 1);
-		mrsText.setGravity(Gravity.CENTER_VERTICAL);
-		mrsText.setId(4206);
+		TextView msText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ms), AppConfig.fontSizeLarge, textColor, 1);
+		msText.setGravity(Gravity.CENTER_VERTICAL);
+		msText.setId(4206);
 		
 		lp = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, radioH, RelativeLayout.BELOW, 4203);
 		lp.addRule(RelativeLayout.RIGHT_OF, 4209);
 		lp.leftMargin = padding;
 		lp.topMargin = padding;
-		preference.addView(mrsText, lp);
+		preference.addView(msText, lp);
 		
 		this.nameLabel = LiveEasyUtil.createTextViewWithSetup(this, 
 			this.getString(R.string.name), AppConfig.fontSizeLarge, greyColor, 1);

@@ -35,7 +35,7 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 	public static final String TAG = "GetAutopayListTask";
 
 	public ProgressDialog dialog;
-	public AutopayList getAutopayList;
+	public AutopayList autopayList;
 	
 	/**
 	 * Typed as AutopaySetting because onPostExecute calls showAutopayList on it.
@@ -100,8 +100,8 @@ public class GetAutopayListTask extends AsyncTask<String, Void, AutopayList> {
 						// The result code is compared with enum ordinals, so reordering
 						// LoginSession.LoginStatus changes which codes match.
 						if (jsonObject.getInt("result") == LoginSession.LoginStatus.SUCCESS.ordinal()) {
-							getAutopayList = new AutopayList(jsonObject);
-							return getAutopayList;
+							autopayList = new AutopayList(jsonObject);
+							return autopayList;
 						} else if (jsonObject.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
 							// Logout is recorded in the shared LoginSession and acted on in
 							// onPostExecute. The task still returns null.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -49,7 +50,7 @@ public class DateTabAdapter extends RecyclerView.Adapter<DateTabAdapter.DateTabH
 
     @Override
     public DateTabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView tab = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMediumLarge, 0xFF636363, 1);
+        TextView tab = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMediumLarge, 0xFF636363, Typeface.BOLD);
         tab.setGravity(Gravity.CENTER);
         tab.setLayoutParams(new RecyclerView.LayoutParams(tabWidth, tabHeight));
         return new DateTabHolder(tab);

@@ -162,7 +162,7 @@ public class DefectPanel {
 		bgLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		// Title
-		titleView = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeLarge, 0xff87400f, 1);
+		titleView = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeLarge, 0xff87400f, Typeface.BOLD);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
 		titleView.setPadding(sub_header_padding, 0, 0, 0);
 		titleView.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class PromotionFragment extends Fragment {
 
 		super.onViewCreated(view, savedInstanceState);
 		NoticeInfo notice = new Gson().fromJson(promotionJson, NoticeInfo.class);
-		ImageView imageView = (ImageView)view.findViewById(com.syralio.liveEasy.R.id.fragment_image);
-		TextView textView = (TextView)view.findViewById(com.syralio.liveEasy.R.id.fragment_title);
+		ImageView imageView = view.findViewById(com.syralio.liveEasy.R.id.fragment_image);
+		TextView textView = view.findViewById(com.syralio.liveEasy.R.id.fragment_title);
 		// This view is a half-transparent black bar with transparent text, and textViewTxt draws
 		// the visible white title over it. Gravity 16 is Gravity.CENTER_VERTICAL.
 		textView.setBackgroundColor(0xFF000000);
@@ -58,7 +58,7 @@ public class PromotionFragment extends Fragment {
 		textView.setMaxLines(1);
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		
-		TextView textViewTxt = (TextView)view.findViewById(com.syralio.liveEasy.R.id.fragment_title_txt);
+		TextView textViewTxt = view.findViewById(com.syralio.liveEasy.R.id.fragment_title_txt);
 		textViewTxt.setGravity(Gravity.CENTER_VERTICAL);
 		textViewTxt.setPadding(dpToPx(5), dpToPx(1), dpToPx(5), dpToPx(1));
 		textViewTxt.setText(notice.title);
@@ -105,7 +105,7 @@ public class PromotionFragment extends Fragment {
 			int actionW = LiveEasyUtil.widthToPx(1.3f * actionBtnSrc.getWidth());
 			int actionH = LiveEasyUtil.scaleHeightToWidth(actionBtnSrc, actionW);
 
-			TextView ssoView = (TextView)view.findViewById(com.syralio.liveEasy.R.id.fragment_sso_info);
+			TextView ssoView = view.findViewById(com.syralio.liveEasy.R.id.fragment_sso_info);
 			ssoView.setText(getString(com.syralio.liveEasy.R.string.more) + " >");
 			ssoView.setTextSize(AppConfig.iconSizeMediumLarge);
 			ssoView.setTextColor(0xffffffff);

@@ -170,7 +170,7 @@ public class SideMenu{
         headerPanel.addView(subHeaderPanel, params);
 
         // The id is needed so the member-type label below can be positioned BELOW it.
-        TextView v = LiveEasyUtil.createTextViewWithSetup(activity, LoginSession.loginId, AppConfig.fontSizeMediumLarge, (boundToThePoint)? 0xffc6b49a : 0xff559884, 1);
+        TextView v = LiveEasyUtil.createTextViewWithSetup(activity, LoginSession.loginId, AppConfig.fontSizeMediumLarge, (boundToThePoint)? 0xffc6b49a : 0xff559884, Typeface.BOLD);
         int loginIdId = v.generateViewId();
         v.setId( loginIdId );
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -179,7 +179,7 @@ public class SideMenu{
 
         // Type 2 is shown as a sub member; every other type is shown as a main member.
         v = LiveEasyUtil.createTextViewWithSetup( activity, (LoginSession.accountType == 2) ? activity.getString(R.string.sub_member) : activity.getString(R.string.main_member),
-                AppConfig.fontSizeMedium, (boundToThePoint)? 0xffc6b49a : 0xff559884, 0);
+                AppConfig.fontSizeMedium, (boundToThePoint)? 0xffc6b49a : 0xff559884, Typeface.NORMAL);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, loginIdId);
@@ -187,7 +187,7 @@ public class SideMenu{
 
         //setup switch account button
         if (LoginSession.isMultiLogin()) {
-            v = LiveEasyUtil.createTextViewWithSetup(activity, activity.getString(R.string.switch_ac), AppConfig.fontSizeMediumLarge, 0xffffffff, 0);
+            v = LiveEasyUtil.createTextViewWithSetup(activity, activity.getString(R.string.switch_ac), AppConfig.fontSizeMediumLarge, 0xffffffff, Typeface.NORMAL);
             v.setBackgroundColor(0xffc6b49a);
             v.setPadding(dpToPx(12), dpToPx(5), dpToPx(12), dpToPx(5));
             v.setOnClickListener(new SwitchAccountClickListener(this));

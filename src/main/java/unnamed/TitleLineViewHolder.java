@@ -17,6 +17,6 @@ public final class TitleLineViewHolder extends RecyclerView.ViewHolder {
     public TitleLineViewHolder(View v) {
         super(v);
         titleView = ((TextView) v.findViewById(R.id.tvTitle));
-        TextView padding = (TextView) v.findViewById(R.id.tvLine);
+        TextView padding = v.findViewById(R.id.tvLine);
     }
 }

@@ -742,7 +742,7 @@ public class LoginActivity extends Base implements TaskHandle {
             params.topMargin = tncPadding * 2;
             ah.tncPanel.addView(liveLogo, params);
 
-            TextView tncTitle = LiveEasyUtil.createTextView(ah.context, ah.context.getText(R.string.tnc), AppConfig.fontSizeXLarge, Color.WHITE, 0);
+            TextView tncTitle = LiveEasyUtil.createTextView(ah.context, ah.context.getText(R.string.tnc), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.NORMAL);
             tncTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             tncTitle.setPadding(tncPadding * 3, 0, 0, 0);
             tncTitle.setBackgroundColor(0xFFB5A89F);
@@ -767,7 +767,7 @@ public class LoginActivity extends Base implements TaskHandle {
             params.topMargin = tncPadding * 4;
             ah.tncPanel.addView(ah.tncAgreeIcon, params);
 
-            ah.tncAgreementLabel = LiveEasyUtil.createTextView(ah.context, ah.context.getString(R.string.tnc_agreement), AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
+            ah.tncAgreementLabel = LiveEasyUtil.createTextView(ah.context, ah.context.getString(R.string.tnc_agreement), AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
             ah.tncAgreementLabel.setGravity(Gravity.CENTER_VERTICAL);
             params = UiHelper.setIdAndCreateParams(ah.tncAgreementLabel, 1604, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.RIGHT_OF, 1603);
@@ -780,7 +780,7 @@ public class LoginActivity extends Base implements TaskHandle {
             String disclaimerStr = ah.context.getString(R.string.txt_disclaimer);
             Spannable disclaimerSpa = Spannable.Factory.getInstance().newSpannable(disclaimerStr);
             disclaimerSpa.setSpan(new UnderlineSpan(), 0, disclaimerStr.length(), 0);
-            TextView disclaimerLabel = LiveEasyUtil.createTextView(ah.context, disclaimerSpa, AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
+            TextView disclaimerLabel = LiveEasyUtil.createTextView(ah.context, disclaimerSpa, AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
             disclaimerLabel.setId(1606);
             disclaimerLabel.setOnClickListener(new TncDisclaimerClickListener(ah));
             params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -794,7 +794,7 @@ public class LoginActivity extends Base implements TaskHandle {
             String privacyStr = ah.context.getString(R.string.txt_privacy);
             Spannable privacySpa = Spannable.Factory.getInstance().newSpannable(privacyStr);
             privacySpa.setSpan(new UnderlineSpan(), 0, privacyStr.length(), 0);
-            TextView privacyLabel = LiveEasyUtil.createTextView(ah.context, privacySpa, AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
+            TextView privacyLabel = LiveEasyUtil.createTextView(ah.context, privacySpa, AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
             privacyLabel.setId(1607);
             privacyLabel.setOnClickListener(new PrivacyClickListener(ah));
             params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -808,7 +808,7 @@ public class LoginActivity extends Base implements TaskHandle {
             String copyrightStr = ah.context.getString(R.string.txt_copyright);
             Spannable copyrightSpa = Spannable.Factory.getInstance().newSpannable(copyrightStr);
             copyrightSpa.setSpan(new UnderlineSpan(), 0, copyrightStr.length(), 0);
-            TextView copyrightLabel = LiveEasyUtil.createTextView(ah.context, copyrightSpa, AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
+            TextView copyrightLabel = LiveEasyUtil.createTextView(ah.context, copyrightSpa, AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
             copyrightLabel.setId(1608);
             copyrightLabel.setOnClickListener(new TncCopyrightClickListener(ah));
             params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -512,7 +513,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
                 layout.addView(faqBtn, pfaq);
 
                 //Set Text for Help Buttons
-                TextView helpText = LiveEasyUtil.createTextViewWithSetup(LoginBase.this, getString(R.string.faq), AppConfig.spacingMediumLarge, 0xff627341, 0);
+                TextView helpText = LiveEasyUtil.createTextViewWithSetup(LoginBase.this, getString(R.string.faq), AppConfig.spacingMediumLarge, 0xff627341, Typeface.NORMAL);
                 helpText.setId(View.generateViewId());
                 helpText.setGravity(Gravity.CENTER_VERTICAL);
                 helpText.setPadding(padding / 2, 0, 0, 0);
@@ -608,7 +609,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
             // app title
             if (!Util.isBlank(titleStr)) {
 
-                txtTitle = LiveEasyUtil.createTextViewWithSetup(this, titleStr, AppConfig.fontSizeXLarge, 0xff918a48, 0);
+                txtTitle = LiveEasyUtil.createTextViewWithSetup(this, titleStr, AppConfig.fontSizeXLarge, 0xff918a48, Typeface.NORMAL);
                 txtTitle.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 txtTitle.setId(TITLE_RES_ID);
                 // The title width leaves room for the home logo on the right and the back button
@@ -623,7 +624,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
                 int h = LiveEasyUtil.scaleHeightToWidth(bmpSiteMarker, w);
 
                 // unit
-                txtUnit = LiveEasyUtil.createTextViewWithSetup(this, LoginSession.getPropertyName(), AppConfig.fontSizeMediumLarge, 0xffffffff, 0);
+                txtUnit = LiveEasyUtil.createTextViewWithSetup(this, LoginSession.getPropertyName(), AppConfig.fontSizeMediumLarge, 0xffffffff, Typeface.NORMAL);
                 txtUnit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 txtUnit.setBackgroundColor(0xff000000);
                 // The left padding leaves space for the unit marker, which is drawn over the left
@@ -983,7 +984,7 @@ public abstract class LoginBase extends FragmentActivity implements ActivityCall
             layout.addView(imgFP, pFP);
 
             // floor plan
-            TextView txtFloorPlan = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_floor_plan), AppConfig.fontSizeMediumLarge, 0xffffffff, 0);
+            TextView txtFloorPlan = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_floor_plan), AppConfig.fontSizeMediumLarge, 0xffffffff, Typeface.NORMAL);
             txtFloorPlan.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             // The left padding keeps the label clear of the left third of the button image.
             // Example: btnW 300 and padding 10 give 300/3 + 20 = 120.

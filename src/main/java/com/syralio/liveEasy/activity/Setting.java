@@ -136,7 +136,7 @@ public class Setting extends Base {
 
 		headerText = LiveEasyUtil.createTextViewWithSetup(this,
 				LoginSession.getPropertyName(),
-				AppConfig.fontSizeMediumLarge, Color.WHITE, 0);	
+				AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.NORMAL);	
 		RelativeLayout.LayoutParams lp;
 		if(LoginBase.isValidLogin(context)) {
 			btnBackClass = Main.class;
@@ -218,7 +218,7 @@ public class Setting extends Base {
 		
 		zhtButton = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.lang_zht),
-				AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+				AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 		zhtButton.setGravity(Gravity.CENTER);
 		zhtButton.setOnClickListener(new LanguageListener(AppLanguage.AppLangZht));
 		zhtButton.setId(8101);
@@ -230,7 +230,7 @@ public class Setting extends Base {
 		
 		zhsButton = LiveEasyUtil.createTextViewWithSetup(this, 
 				getText(R.string.lang_zhs),
-				AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+				AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 		zhsButton.setGravity(Gravity.CENTER);
 		zhsButton.setOnClickListener(new LanguageListener(AppLanguage.AppLangZhs));
 		zhsButton.setId(8102);
@@ -243,7 +243,7 @@ public class Setting extends Base {
 
 		enButton = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.lang_en),
-				AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+				AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 		enButton.setGravity(Gravity.CENTER);
 		enButton.setOnClickListener(new LanguageListener(AppLanguage.AppLangEn));
 		// enButton gets no id because nothing is positioned relative to it.
@@ -279,7 +279,7 @@ public class Setting extends Base {
 
 			receiveLabel = LiveEasyUtil.createTextViewWithSetup(this,
 					getText(R.string.setting),
-					AppConfig.fontSizeXLarge, 0xff9c9894, 0);		
+					AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.NORMAL);		
 			receiveLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			receiveLabel.setBackground(receiveBg);
 			receiveLabel.setPadding(unitPx *3, 0, 0, 0);
@@ -327,7 +327,7 @@ public class Setting extends Base {
 
 			
 			changePwLabel = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.change_password),
-					AppConfig.fontSizeXLarge, 0xff9c9894, 0);		
+					AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.NORMAL);		
 			changePwLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			changePwLabel.setBackground(changePwBg);
 			changePwLabel.setPadding(unitPx * 3, 0, 0, 0);
@@ -354,7 +354,7 @@ public class Setting extends Base {
 
 
 			updateProfileLabel = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.update_member_profile),
-					AppConfig.fontSizeXLarge, 0xff9c9894, 0);		
+					AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.NORMAL);		
 			updateProfileLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			updateProfileLabel.setBackground(changePwBg);
 			updateProfileLabel.setPadding(unitPx * 3, 0, 0, 0);
@@ -406,7 +406,7 @@ public class Setting extends Base {
 		
 		versionLabel = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.txt_version),
-				AppConfig.fontSizeXLarge, 0xff9c9894, 0);		
+				AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.NORMAL);		
 		versionLabel.setBackground(versionBg);
 		versionLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		versionLabel.setPadding(unitPx * 3, 0, 0, 0);
@@ -426,7 +426,7 @@ public class Setting extends Base {
 		}
 		// version number shown right-aligned on the version row
 		TextView versionNameLabel = LiveEasyUtil.createTextViewWithSetup(this, versionName,
-				AppConfig.fontSizeXLarge, 0xff9c9894, 0);		
+				AppConfig.fontSizeXLarge, 0xff9c9894, Typeface.NORMAL);		
 		versionNameLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		// Right padding reuses topMargin, which is unitPx * 2 at this point, so the number sits
 		// that far in from the row's right edge.
@@ -445,7 +445,7 @@ public class Setting extends Base {
 
 		disclaimerLabel = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.txt_disclaimer),
-				AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+				AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 		disclaimerLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		disclaimerLabel.setBackgroundColor(0xffb5a89f);
 		disclaimerLabel.setPadding(unitPx * 3, 0, 0, 0);
@@ -465,7 +465,7 @@ public class Setting extends Base {
 
 		privacyLabel = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.txt_privacy),
-				AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+				AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 		privacyLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		privacyLabel.setBackgroundColor(0xffa3998f);
 		privacyLabel.setPadding(unitPx * 3, 0, 0, 0);
@@ -485,7 +485,7 @@ public class Setting extends Base {
 
 		copyrightLabel = LiveEasyUtil.createTextViewWithSetup(this,
 				getText(R.string.txt_copyright),
-				AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+				AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 		copyrightLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		copyrightLabel.setPadding(unitPx * 3, 0, 0, 0);
 		copyrightLabel.setBackgroundColor(0xff92887f);
@@ -501,7 +501,7 @@ public class Setting extends Base {
 		if(loggedIn) {
 			marketingLabel = LiveEasyUtil.createTextViewWithSetup(this,
 					getText(R.string.direct_marketing),
-					AppConfig.fontSizeXLarge, 0xffffffff, 0);		
+					AppConfig.fontSizeXLarge, 0xffffffff, Typeface.NORMAL);		
 			marketingLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			marketingLabel.setPadding(unitPx * 3, 0, 0, 0);
 			marketingLabel.setBackgroundColor(0xff92887f);
@@ -514,7 +514,7 @@ public class Setting extends Base {
 			contentLayout.addView(marketingLabel, lp);
 
 			tncLabel = LiveEasyUtil.createTextViewWithSetup(context, context.getString(R.string.tnc_desc),
-					AppConfig.fontSizeMediumLarge, 0xff5c5343, 0);		
+					AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);		
 			tncLabel.setGravity(Gravity.CENTER_VERTICAL);
 			tncLabel.setId(8117);
 			
@@ -549,7 +549,7 @@ public class Setting extends Base {
 
 
 			pointAgreementLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.link_up_the_point_agreement),
-					AppConfig.fontSizeMediumLarge, 0xff5c5343, 0);		
+					AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);		
 			pointAgreementLabel.setGravity(Gravity.CENTER_VERTICAL);
 			lp = UiHelper.setIdAndCreateParams(pointAgreementLabel, 8115, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.RIGHT_OF, agreeToggle.getId());

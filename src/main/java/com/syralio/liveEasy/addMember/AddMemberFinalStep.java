@@ -262,7 +262,7 @@ public class AddMemberFinalStep extends Base {
         radioLayout.addView(mrRadio, mrIconParams);
 
         // Mr. Label
-        TextView mrlabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mr), AppConfig.fontSizeMediumLarge, 0xFF4B4B4B, 1);
+        TextView mrlabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mr), AppConfig.fontSizeMediumLarge, 0xFF4B4B4B, Typeface.BOLD);
         mrlabel.setGravity(Gravity.CENTER_VERTICAL);
         mrlabel.setId(2018);
         mrlabel.setPadding(0, 0, padding, 0);
@@ -285,7 +285,7 @@ public class AddMemberFinalStep extends Base {
         radioLayout.addView(mrsRadio, mrsIconParams);
 
         // Mrs. Label
-        TextView mrslabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mrs), AppConfig.fontSizeMediumLarge, 0xFF4B4B4B, 1);
+        TextView mrslabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mrs), AppConfig.fontSizeMediumLarge, 0xFF4B4B4B, Typeface.BOLD);
         mrslabel.setGravity(Gravity.CENTER_VERTICAL);
         mrslabel.setId(2019);
         mrslabel.setPadding(0, 0, padding, 0);
@@ -308,7 +308,7 @@ public class AddMemberFinalStep extends Base {
         radioLayout.addView(msRadio, msIconParams);
 
         // Ms. Label
-        TextView mslabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ms), AppConfig.fontSizeMediumLarge, 0xFF4B4B4B, 1);
+        TextView mslabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ms), AppConfig.fontSizeMediumLarge, 0xFF4B4B4B, Typeface.BOLD);
         mslabel.setGravity(Gravity.CENTER_VERTICAL);
         mslabel.setId(2020);
         mslabel.setPadding(0, 0, padding, 0);
@@ -507,7 +507,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(tncLinkView, tncLinkViewParams);
 
         // step-2, submit
-        TextView submitBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.save), AppConfig.marginLarge, Color.WHITE, 1);
+        TextView submitBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.save), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         submitBtn.setGravity(Gravity.CENTER);
         submitBtn.setBackgroundColor(0xFF358CC5);
         submitBtn.setId(View.generateViewId());
@@ -522,7 +522,7 @@ public class AddMemberFinalStep extends Base {
         contentLayout.addView(submitBtn, submitParams);
 
         // cancel button
-        TextView cancelBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.cancel), AppConfig.marginLarge, Color.WHITE, 1);
+        TextView cancelBtn = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.cancel), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         cancelBtn.setGravity(Gravity.CENTER);
         cancelBtn.setBackgroundColor(0xFF358CC5);
         cancelBtn.setId(View.generateViewId());

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -153,7 +154,7 @@ public class AddMemberStep1 extends LoginBase {
         layout.addView(reminderLayout, relativeParams);
 
         // add reminder text
-        TextView reminderTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.add_member_reminder), AppConfig.fontSizeLarge, 0xff5c5343, 0);
+        TextView reminderTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.add_member_reminder), AppConfig.fontSizeLarge, 0xff5c5343, Typeface.NORMAL);
         reminderTxt.setGravity(Gravity.LEFT);
         // The left padding leaves room for the icon added below. With margin 10 and an icon 40
         // wide, the padding is 60, the icon spans 10 to 50, and there is a 10 px gap before the
@@ -198,7 +199,7 @@ public class AddMemberStep1 extends LoginBase {
 
             // create button
             TextView btnAddMember = LiveEasyUtil.createTextViewWithSetup(this,
-                    getString(R.string.add_member_account), AppConfig.iconSizeLarge, Color.WHITE, 1);
+                    getString(R.string.add_member_account), AppConfig.iconSizeLarge, Color.WHITE, Typeface.BOLD);
             btnAddMember.setId(R.id.btn_add_member);
             btnAddMember.setGravity(Gravity.CENTER);
             btnAddMember.setBackgroundColor(0xff358cc5);
@@ -233,7 +234,7 @@ public class AddMemberStep1 extends LoginBase {
             layout.addView(reminderLayout, relativeParams);
 
             // add reminder text
-            reminderTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.clubhouse_apply_card_desc), AppConfig.fontSizeMediumLarge, 0xff5c5343, 0);
+            reminderTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.clubhouse_apply_card_desc), AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
             reminderTxt.setGravity(Gravity.CENTER_VERTICAL);
             // The wide right padding of margin * 5 plus the icon width keeps the text clear of the
             // icon, which sits on the right in this layout.
@@ -255,7 +256,7 @@ public class AddMemberStep1 extends LoginBase {
             reminderLayout.addView(remarkIcon, relativeParams);
 
             // create text view "show member list "
-            TextView memberListDescTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.show_member_list_desc), AppConfig.iconSizeLarge, 0xff950101, 0);
+            TextView memberListDescTxt = LiveEasyUtil.createTextViewWithSetup(this.context, getString(R.string.show_member_list_desc), AppConfig.iconSizeLarge, 0xff950101, Typeface.NORMAL);
             memberListDescTxt.setId(R.id.member_desc_txt);
             RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - margin * 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -287,7 +288,7 @@ public class AddMemberStep1 extends LoginBase {
 
             // create button
             TextView btnNext = LiveEasyUtil.createTextViewWithSetup(this,
-                    getString(R.string.next), AppConfig.iconSizeLarge, Color.WHITE, 1);
+                    getString(R.string.next), AppConfig.iconSizeLarge, Color.WHITE, Typeface.BOLD);
             // This reuses the add-member id on purpose, so the recycler view's BELOW rule finds
             // this button.
             btnNext.setId(R.id.btn_add_member);

@@ -133,7 +133,7 @@ public class AddMemberStep2 extends LoginBase {
 
         // infoTitle
         TextView layoutInfoTitle = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.please_fill_member_info),
-                AppConfig.fontSizeMediumLarge, -10726589, 0);
+                AppConfig.fontSizeMediumLarge, -10726589, Typeface.NORMAL);
         int infoTitleId = View.generateViewId();
         layoutInfoTitle.setId(infoTitleId);
         params = new RelativeLayout.LayoutParams(
@@ -143,7 +143,7 @@ public class AddMemberStep2 extends LoginBase {
         params.topMargin = margin;
         formLayout.addView(layoutInfoTitle, params);
 
-        mobileLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.mobile_number),AppConfig.fontSizeMediumLarge,-10726589,  0);
+        mobileLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.mobile_number),AppConfig.fontSizeMediumLarge,-10726589,  Typeface.NORMAL);
         params = UiHelper.setIdAndCreateParams(mobileLabel, 3000,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -232,7 +232,7 @@ public class AddMemberStep2 extends LoginBase {
         params.topMargin = params.leftMargin = padding;
         formLayout.addView(mobileInput, params);
 
-        TextView validSmsWillSentLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.valid_sms_will_sent), AppConfig.fontSizeMediumLarge, -7012095, 0);
+        TextView validSmsWillSentLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.valid_sms_will_sent), AppConfig.fontSizeMediumLarge, -7012095, Typeface.NORMAL);
         params = UiHelper.setIdAndCreateParams(validSmsWillSentLabel, 3011,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -240,7 +240,7 @@ public class AddMemberStep2 extends LoginBase {
         params.topMargin = margin;
         formLayout.addView(validSmsWillSentLabel, params);
 
-        emailLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.email), AppConfig.fontSizeMediumLarge, -10726589, 0);
+        emailLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.email), AppConfig.fontSizeMediumLarge, -10726589, Typeface.NORMAL);
         params = UiHelper.setIdAndCreateParams(emailLabel, 3002,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -303,7 +303,7 @@ public class AddMemberStep2 extends LoginBase {
         params.topMargin = margin * 2;
         formLayout.addView(reconfirmEmailInput, params);
 
-        TextView validEmailWillSentLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.valid_email_desc), AppConfig.fontSizeMediumLarge, -7012095, 0);
+        TextView validEmailWillSentLabel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.valid_email_desc), AppConfig.fontSizeMediumLarge, -7012095, Typeface.NORMAL);
         params = UiHelper.setIdAndCreateParams(validEmailWillSentLabel, 3012,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -311,7 +311,7 @@ public class AddMemberStep2 extends LoginBase {
         params.topMargin = margin;
         formLayout.addView(validEmailWillSentLabel, params);
 
-        nextButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.next), AppConfig.marginLarge, Color.WHITE, 1);
+        nextButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.next), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         nextButton.setGravity(Gravity.CENTER);
         nextButton.setBackgroundColor(-13267771);
         nextButton.setId(3006);
@@ -504,7 +504,7 @@ public class AddMemberStep2 extends LoginBase {
         ss.setSpan(new RelativeSizeSpan(1.3f), phoneStart,phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new StyleSpan(Typeface.BOLD), phoneStart,phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView reSendTitle = LiveEasyUtil.createTextViewWithSetup(context, ss, AppConfig.iconSizeXL, 0xFFB78100, 0);
+        TextView reSendTitle = LiveEasyUtil.createTextViewWithSetup(context, ss, AppConfig.iconSizeXL, 0xFFB78100, Typeface.NORMAL);
         reSendTitle.setBackground(reSendTitleBg);
         reSendTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         // This reuses 3000 after removeAllViews; txtError is placed BELOW this view.
@@ -545,7 +545,7 @@ public class AddMemberStep2 extends LoginBase {
         formLayout.addView(reSendNoticeLayout, params);
 
 
-        TextView reSendNoticeTitle = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.reminder), AppConfig.fontSizeLarge, -10726589, 0);
+        TextView reSendNoticeTitle = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.reminder), AppConfig.fontSizeLarge, -10726589, Typeface.NORMAL);
         reSendNoticeTitle.setGravity(Gravity.LEFT);
         // The left padding leaves room for the remark icon, which sits at leftMargin margin with
         // width imgRemarkWidth.

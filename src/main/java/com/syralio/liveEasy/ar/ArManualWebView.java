@@ -2,6 +2,7 @@ package com.syralio.liveEasy.ar;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class ArManualWebView extends LoginBase {
 
         super.onCreate(savedInstanceState);
 
-        TextView btnStartArceNow = LiveEasyUtil.createTextView(this, getString(R.string.ar_start_now), AppConfig.marginLarge, Color.WHITE, 1);
+        TextView btnStartArceNow = LiveEasyUtil.createTextView(this, getString(R.string.ar_start_now), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         btnStartArceNow.setGravity(Gravity.CENTER);
         btnStartArceNow.setBackgroundColor(0xFF358CC5);
         btnStartArceNow.setId(5902);

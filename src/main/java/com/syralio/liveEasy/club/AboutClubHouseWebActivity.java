@@ -3,6 +3,7 @@ package com.syralio.liveEasy.club;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class AboutClubHouseWebActivity extends LoginBase{
         layout.addView(webView, webParams);
         
         rulesButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.clubhouse_general_rules_regulations), 
-                AppConfig.marginLarge, Color.WHITE, 1);
+                AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         rulesButton.setGravity(Gravity.CENTER);
         rulesButton.setBackgroundColor(0xFF757166);
         rulesButton.setId(5802);
@@ -121,7 +122,7 @@ public class AboutClubHouseWebActivity extends LoginBase{
         layout.addView(rulesButton, rulesParams);
         
         facilitiesButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.clubhouse_facilities_booking_regulations), 
-                AppConfig.marginLarge, Color.WHITE, 1);
+                AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         facilitiesButton.setGravity(Gravity.CENTER);
         facilitiesButton.setBackgroundColor(0xFF757166);
         facilitiesButton.setId(5803);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -125,7 +126,7 @@ public class ActivityBookingDetail extends LoginBase {
 
         TextView txtActivityName2;
         if (!Util.isBlank(activityInfo.name)) {
-            txtActivityName2 = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.name, AppConfig.largeTextSize, Color.WHITE, 1);
+            txtActivityName2 = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.name, AppConfig.largeTextSize, Color.WHITE, Typeface.BOLD);
             txtActivityName2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtActivityName2.setBackgroundColor(0xFF928880);
             // This id is the anchor for the BELOW rule set in onCreate, so the scroll area starts
@@ -145,7 +146,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtActivityCode;
         TextView txtActivityCode2;
         if (!Util.isBlank(activityInfo.code)) {// Activity Code
-            txtActivityCode = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_code), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtActivityCode = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_code), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtActivityCode.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtActivityCode.setWidth(titleWidth);
             txtActivityCode.setPadding(0, 0, detailPadding, 0);
@@ -153,7 +154,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtActivityCode2Param = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtActivityCode2Param.span = 3;
 
-            txtActivityCode2 = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.code, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtActivityCode2 = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.code, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtActivityCode2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtActivityCode2.setWidth(columnWidth);
             txtActivityCode2.setLayoutParams(txtActivityCode2Param);
@@ -175,7 +176,7 @@ public class ActivityBookingDetail extends LoginBase {
         // the row out.
         if (activityInfo.schedule.size() > 0) { // Schedule
 
-            txtScheduleTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_schedule), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtScheduleTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_schedule), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtScheduleTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtScheduleTitle.setWidth(titleWidth);
             txtScheduleTitle.setPadding(0, 0, detailPadding, 0);
@@ -191,7 +192,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtScheduleTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtScheduleTextParam.span = 3;
 
-            txtScheduleText = LiveEasyUtil.createTextViewWithSetup(this, scheduleStr, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtScheduleText = LiveEasyUtil.createTextViewWithSetup(this, scheduleStr, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtScheduleText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtScheduleText.setWidth(columnWidth);
             txtScheduleText.setLayoutParams(txtScheduleTextParam);
@@ -209,7 +210,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtVenueTitle;
         TextView txtVenueText;
         if (activityInfo.venues.size() > 0) { // Venue
-            txtVenueTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_venue), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtVenueTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_venue), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtVenueTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtVenueTitle.setWidth(titleWidth);
             txtVenueTitle.setPadding(0, 0, detailPadding, 0);
@@ -225,7 +226,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtVenueTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtVenueTextParam.span = 3;
 
-            txtVenueText = LiveEasyUtil.createTextViewWithSetup(this, venueStr, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtVenueText = LiveEasyUtil.createTextViewWithSetup(this, venueStr, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtVenueText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtVenueText.setWidth(columnWidth);
             txtVenueText.setLayoutParams(txtVenueTextParam);
@@ -243,7 +244,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtAgeTitle;
         TextView txtAgeText;
         if (!Util.isBlank(activityInfo.age)) {// Age
-            txtAgeTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_age), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtAgeTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_age), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtAgeTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtAgeTitle.setWidth(titleWidth);
             txtAgeTitle.setPadding(0, 0, detailPadding, 0);
@@ -251,7 +252,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtAgeTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtAgeTextParam.span = 3;
 
-            txtAgeText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.age, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtAgeText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.age, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtAgeText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtAgeText.setWidth(columnWidth);
             txtAgeText.setLayoutParams(txtAgeTextParam);
@@ -269,7 +270,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtQuotaTitle;
         TextView txtQuotaText;
         if (!Util.isBlank(activityInfo.quota)) {// Quota
-            txtQuotaTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_quota), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtQuotaTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_quota), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtQuotaTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtQuotaTitle.setWidth(titleWidth);
             txtQuotaTitle.setPadding(0, 0, detailPadding, 0);
@@ -277,7 +278,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtQuotaTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtQuotaTextParam.span = 3;
 
-            txtQuotaText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.quota, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtQuotaText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.quota, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtQuotaText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtQuotaText.setWidth(columnWidth);
             txtQuotaText.setLayoutParams(txtQuotaTextParam);
@@ -294,7 +295,7 @@ public class ActivityBookingDetail extends LoginBase {
 
         // Unlike the other rows, the remaining-quota row is always added, whatever else is blank.
         TextView txtRemainTitle;// Remain Quota
-        txtRemainTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_remain_quota), AppConfig.normalTextSize, 0xFF717174, 0);
+        txtRemainTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_remain_quota), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
         txtRemainTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtRemainTitle.setWidth(titleWidth);
         txtRemainTitle.setPadding(0, 0, detailPadding, 0);
@@ -307,7 +308,7 @@ public class ActivityBookingDetail extends LoginBase {
                 (Integer.parseInt(activityInfo.remainQuota) > 0) ? activityInfo.remainQuota : getResources().getString(R.string.activity_full),
                 AppConfig.normalTextSize,
                 Color.BLACK,
-                0);
+                Typeface.NORMAL);
         txtRemainText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtRemainText.setWidth(columnWidth);
         txtRemainText.setLayoutParams(txtRemainTextParam);
@@ -324,7 +325,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtRegDateTitle;
         TextView txtRegDateText;
         if (!Util.isBlank(activityInfo.enrollmentDate)) {// Register Date
-            txtRegDateTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enrollment_date), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtRegDateTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enrollment_date), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtRegDateTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtRegDateTitle.setWidth(titleWidth);
             txtRegDateTitle.setPadding(0, 0, detailPadding, 0);
@@ -332,7 +333,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtRegDateTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtRegDateTextParam.span = 3;
 
-            txtRegDateText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.enrollmentDate, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtRegDateText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.enrollmentDate, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtRegDateText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtRegDateText.setWidth(columnWidth);
             txtRegDateText.setLayoutParams(txtRegDateTextParam);
@@ -353,7 +354,7 @@ public class ActivityBookingDetail extends LoginBase {
         // "3" adds one icon.
         if (!Util.isBlank(activityInfo.enrollMethod)) { // Activity Booking Method
             String msg = UiHelper.newBuilder("activity booking method: ").append(activityInfo.enrollMethod).toString();
-            txtRegMethodTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enroll_method), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtRegMethodTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enroll_method), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtRegMethodTitle.setGravity(Gravity.LEFT | Gravity.TOP);
             txtRegMethodTitle.setWidth(titleWidth);
             txtRegMethodTitle.setPadding(0, 0, detailPadding, 0);
@@ -412,7 +413,7 @@ public class ActivityBookingDetail extends LoginBase {
         TextView txtDescTitle;
         TextView txtDescText;
         if (!Util.isBlank(activityInfo.description)) {// Description
-            txtDescTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_description), AppConfig.normalTextSize, 0xFF717174, 0);
+            txtDescTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_description), AppConfig.normalTextSize, 0xFF717174, Typeface.NORMAL);
             txtDescTitle.setGravity(Gravity.LEFT | Gravity.TOP);
             txtDescTitle.setWidth(titleWidth);
             txtDescTitle.setPadding(0, 0, detailPadding, 0);
@@ -420,7 +421,7 @@ public class ActivityBookingDetail extends LoginBase {
             TableRow.LayoutParams txtDescTextParam = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             txtDescTextParam.span = 3;
 
-            txtDescText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.description, AppConfig.normalTextSize, Color.BLACK, 0);
+            txtDescText = LiveEasyUtil.createTextViewWithSetup(this, activityInfo.description, AppConfig.normalTextSize, Color.BLACK, Typeface.NORMAL);
             txtDescText.setGravity(Gravity.LEFT | Gravity.TOP);
             txtDescText.setWidth(columnWidth);
             txtDescText.setLayoutParams(txtDescTextParam);
@@ -464,7 +465,7 @@ public class ActivityBookingDetail extends LoginBase {
             // The member block appears when either member fee is present. Its title and cells
             // always come first in both rows, before the non-member block.
             if (!"0.0".equals(Float.toString(activityInfo.memberAdultFee)) || !"0.0".equals(Float.toString(activityInfo.memberChildFee))) {
-                TextView txtMemberTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_member_fee), AppConfig.normalTextSize, 0xFF636363, 1);
+                TextView txtMemberTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_member_fee), AppConfig.normalTextSize, 0xFF636363, Typeface.BOLD);
                 txtMemberTitle.setGravity(Gravity.CENTER);
                 txtMemberTitle.setBackgroundColor(0xFFC4C3BC);
                 UiHelper.setWidthByRatio(padding, 2, feeListWidth/2, txtMemberTitle);
@@ -503,7 +504,7 @@ public class ActivityBookingDetail extends LoginBase {
                             spannableAdultString,
                             AppConfig.feeTextSize,
                             Color.BLACK,
-                            0);
+                            Typeface.NORMAL);
                     txtMemberAdult.setGravity(Gravity.CENTER);
                     txtMemberAdult.setBackgroundColor(0xFFDBD3CC);
                     // Four fee cells share the row with five padding gaps. For example,
@@ -539,7 +540,7 @@ public class ActivityBookingDetail extends LoginBase {
                             spannableChildString,
                             AppConfig.feeTextSize,
                             Color.BLACK,
-                            0);
+                            Typeface.NORMAL);
                     txtMemberChild.setGravity(Gravity.CENTER);
                     txtMemberChild.setBackgroundColor(0xFFDBD3CC);
                     txtMemberChild.setWidth((LiveEasyUtil.screenWidth - padding * 5) / 4);
@@ -563,7 +564,7 @@ public class ActivityBookingDetail extends LoginBase {
             }
 
             if (!"0.0".equals(Float.toString(activityInfo.nonMemberAdultFee)) || !"0.0".equals(Float.toString(activityInfo.nonMemberChildFee))) {
-                TextView txtNonMemberTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_non_member_fee), AppConfig.normalTextSize, 0xFF636363, 1);
+                TextView txtNonMemberTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_non_member_fee), AppConfig.normalTextSize, 0xFF636363, Typeface.BOLD);
                 txtNonMemberTitle.setGravity(Gravity.CENTER);
                 txtNonMemberTitle.setBackgroundColor(0xFFC4C3BC);
                 UiHelper.setWidthByRatio(padding, 2, feeListWidth/2, txtNonMemberTitle);
@@ -597,7 +598,7 @@ public class ActivityBookingDetail extends LoginBase {
                             spannableAdultString,
                             AppConfig.feeTextSize,
                             Color.BLACK,
-                            0);
+                            Typeface.NORMAL);
                     txtNonMemberAdult.setGravity(Gravity.CENTER);
                     txtNonMemberAdult.setBackgroundColor(0xFFDBD3CC);
                     txtNonMemberAdult.setWidth((LiveEasyUtil.screenWidth - padding * 5) / 4);
@@ -634,7 +635,7 @@ public class ActivityBookingDetail extends LoginBase {
                             spannableChildString,
                             AppConfig.feeTextSize,
                             Color.BLACK,
-                            0);
+                            Typeface.NORMAL);
                     txtNonMemberChild.setGravity(Gravity.CENTER);
                     txtNonMemberChild.setBackgroundColor(0xFFDBD3CC);
                     txtNonMemberChild.setWidth((LiveEasyUtil.screenWidth - padding * 5) / 4);
@@ -697,7 +698,7 @@ public class ActivityBookingDetail extends LoginBase {
      */
     public void addNextButton(String text) {
         if (text != null) {
-            TextView txtNext = LiveEasyUtil.createTextViewWithSetup(this, text, AppConfig.largeTextSize, Color.WHITE, 0);
+            TextView txtNext = LiveEasyUtil.createTextViewWithSetup(this, text, AppConfig.largeTextSize, Color.WHITE, Typeface.NORMAL);
             txtNext.setGravity(Gravity.CENTER);
             txtNext.setBackgroundColor(0xFF358CC5);
             txtNext.setId(1932);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.Spannable;
@@ -89,7 +90,7 @@ public class ActivityBookingEnroll extends LoginBase{
         selectedMember = new MemberEntry();
 
         /* Bottom menu */
-        TextView nextButton = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.next),AppConfig.fontSizeButton,-1, 1);
+        TextView nextButton = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.next),AppConfig.fontSizeButton,-1, Typeface.BOLD);
         nextButton.setGravity(Gravity.CENTER);
         nextButton.setBackgroundColor(0xFF358CC5);
         // Both bottom views share id 1939, which the scroll view's ABOVE rule refers to.
@@ -147,7 +148,7 @@ public class ActivityBookingEnroll extends LoginBase{
         int negativeX = getIntPixel(-50);
         int offsetX = getIntPixel(15);
         //Member Part
-        TextView bookingTypeLabelView =LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_member_enroll),AppConfig.fontSizeLarge,0xFF717174,1);
+        TextView bookingTypeLabelView =LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_member_enroll),AppConfig.fontSizeLarge,0xFF717174,Typeface.BOLD);
         bookingTypeLabelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         bookingTypeLabelView.setBackgroundColor(0xFFC4C3BC);
         bookingTypeLabelView.setPadding(padding*2, 0, 0, 0);
@@ -175,7 +176,7 @@ public class ActivityBookingEnroll extends LoginBase{
         selectParams.setMargins(0,contentY + (btnH - selectImgHeight) / 2, 0, 0);
         contentLayout.addView(selectView, selectParams);
 
-        TextView memberBookingLabelView =LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_des),AppConfig.fontSizeLarge,0xFF717174,0);
+        TextView memberBookingLabelView =LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_des),AppConfig.fontSizeLarge,0xFF717174,Typeface.NORMAL);
         memberBookingLabelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         memberBookingLabelView.setBackgroundColor(0xFFEFEBE8);
         RelativeLayout.LayoutParams rowMemberBookingParams =new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth,btnH);
@@ -218,7 +219,7 @@ public class ActivityBookingEnroll extends LoginBase{
         styledLabel.setSpan(new ForegroundColorSpan(0xFFFF8A00), getResources().getString(R.string.facility_member_name).length(), memberNameString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//set color
 
         nameView =LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_member_name),
-                AppConfig.fontSizeLarge, 0xFFABACAD, 0);
+                AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.NORMAL);
         nameView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowNameParams =UiHelper.setIdAndCreateParams(nameView, 1936,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -227,7 +228,7 @@ public class ActivityBookingEnroll extends LoginBase{
         contentLayout.addView(nameView, rowNameParams);
 
 
-        selectedNameView = LiveEasyUtil.createTextViewWithSetup(this,"",AppConfig.fontSizeLarge,0xFF717174,0);
+        selectedNameView = LiveEasyUtil.createTextViewWithSetup(this,"",AppConfig.fontSizeLarge,0xFF717174,Typeface.NORMAL);
         selectedNameView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         // The member row is split into thirds: name, id and type lines at 0, rowHeight/3 and
         // 2*rowHeight/3. For example, rowHeight 120 gives 0, 40 and 80.
@@ -236,13 +237,13 @@ public class ActivityBookingEnroll extends LoginBase{
         rowSelectedNameParams.addRule(RelativeLayout.RIGHT_OF, 1936);
         contentLayout.addView(selectedNameView, rowSelectedNameParams);//axis x = x1 + nameView width
 
-        TextView idView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xFFABACAD, 0);
+        TextView idView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_member_id), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.NORMAL);
         idView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         idView.setId(1937);
         RelativeLayout.LayoutParams rowIdParams =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,rowHeight/3);
         rowIdParams.setMargins(padding*2,contentY + rowHeight/3, 0,0);
         contentLayout.addView(idView, rowIdParams);
-        selectedIdView = LiveEasyUtil.createTextViewWithSetup(this,"",AppConfig.fontSizeLarge,0xFF717174,0);
+        selectedIdView = LiveEasyUtil.createTextViewWithSetup(this,"",AppConfig.fontSizeLarge,0xFF717174,Typeface.NORMAL);
         selectedIdView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowSelectedIdParams =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,rowHeight/3);
 
@@ -251,7 +252,7 @@ public class ActivityBookingEnroll extends LoginBase{
         contentLayout.addView(selectedIdView, rowSelectedIdParams);
 
 
-        TextView typeLabelView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.type), AppConfig.fontSizeLarge, 0xFFABACAD, 0);
+        TextView typeLabelView = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.type), AppConfig.fontSizeLarge, 0xFFABACAD, Typeface.NORMAL);
         typeLabelView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         typeLabelView.setId(1938);
         RelativeLayout.LayoutParams rowTypeParams =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,rowHeight/3);
@@ -318,7 +319,7 @@ public class ActivityBookingEnroll extends LoginBase{
         contentY+=padding*2;
 
         //NonMember Part
-        TextView nonMemberTitleLabelView =LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_non_member_enroll),AppConfig.fontSizeLarge,0xFF717174,1);
+        TextView nonMemberTitleLabelView =LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_non_member_enroll),AppConfig.fontSizeLarge,0xFF717174,Typeface.BOLD);
         nonMemberTitleLabelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         nonMemberTitleLabelView.setPadding(padding*2, 0, 0, 0);
         nonMemberTitleLabelView.setBackgroundColor(0xFFC4C3BC);
@@ -337,14 +338,14 @@ public class ActivityBookingEnroll extends LoginBase{
         contentLayout.addView(bookingLabelBkg, rowBookingParams);
 
         //Name label
-        TextView nameLabelView =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.name),AppConfig.fontSizeLarge,0xFFABACAD,0);
+        TextView nameLabelView =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.name),AppConfig.fontSizeLarge,0xFFABACAD,Typeface.NORMAL);
         nameLabelView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowNameLabelParams =new RelativeLayout.LayoutParams((int)memberNameWidth,(int)memberNameHeight);
         rowNameLabelParams.setMargins(offsetX,(int)(contentY + memberTypeHeight1 + 0.5),0,0);
         contentLayout.addView(nameLabelView, rowNameLabelParams);
 
         //Member type
-        TextView typeLabelView1 =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.type),AppConfig.fontSizeLarge,0xFFABACAD,0);
+        TextView typeLabelView1 =LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.type),AppConfig.fontSizeLarge,0xFFABACAD,Typeface.NORMAL);
         typeLabelView1.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowTypeLabelParams =new RelativeLayout.LayoutParams((int)memberTypeWidth1,(int)memberNameHeight);
         // Type labels and spinners start three quarters across, shifted left by getIntPixel(50).
@@ -666,7 +667,7 @@ public class ActivityBookingEnroll extends LoginBase{
             layout.addView(nameView, nameParams);
 
             //MemberEntry Name
-            TextView nameValue = LiveEasyUtil.createTextViewWithSetup(context,members.get(position).name , AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView nameValue = LiveEasyUtil.createTextViewWithSetup(context,members.get(position).name , AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             nameValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams titleLayoutParent= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight /2);
             titleLayoutParent.setMargins(padding * 4, 0, 0, 0);
@@ -675,7 +676,7 @@ public class ActivityBookingEnroll extends LoginBase{
 
             //Principal
             if(members.get(position).principal==1){
-                    TextView memberType = LiveEasyUtil.createTextViewWithSetup(context,"("+getString(R.string.activity_principal)+")",AppConfig.fontSizeMedium,0xFFFF8A00,0);
+                    TextView memberType = LiveEasyUtil.createTextViewWithSetup(context,"("+getString(R.string.activity_principal)+")",AppConfig.fontSizeMedium,0xFFFF8A00,Typeface.NORMAL);
                     memberType.setGravity(Gravity.LEFT|Gravity.TOP);
                     RelativeLayout.LayoutParams memberTypeParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight /2);
                     memberTypeParams.setMargins(padding * 2, 0+ rowHeight /4+padding*2, 0, 0);
@@ -689,7 +690,7 @@ public class ActivityBookingEnroll extends LoginBase{
             layout.addView(idView, idParams);
 
             //MemberEntry ID
-            TextView idValue = LiveEasyUtil.createTextViewWithSetup(context,members.get(position).memberId ,  AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView idValue = LiveEasyUtil.createTextViewWithSetup(context,members.get(position).memberId ,  AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             idValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams idValueParent= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight /2);
             idValueParent.setMargins(padding*4, 0+ rowHeight /2, 0, 0);

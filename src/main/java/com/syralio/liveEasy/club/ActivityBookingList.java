@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -90,7 +91,7 @@ public class ActivityBookingList extends LoginBase {
         String actTypeStr = intent.getStringExtra("actType");
         UiHelper.concatDiscard("actTypeStr: ", actTypeStr);
 
-        headerView = LiveEasyUtil.createTextViewWithSetup(this, actTypeStr, AppConfig.fontSizeXLarge, Color.WHITE, 1);
+        headerView = LiveEasyUtil.createTextViewWithSetup(this, actTypeStr, AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
         headerView.setGravity(Gravity.CENTER);
         headerView.setBackgroundColor(0xFF928880);
         // The ListView is placed BELOW this id (9508), so the two must change together.
@@ -210,7 +211,7 @@ public class ActivityBookingList extends LoginBase {
             layout.addView(tv, params);
 
             // activity name, value
-            tv = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).name, AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0);
+            tv = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).name, AppConfig.fontSizeMediumLarge, 0xFF5C5343, Typeface.NORMAL);
             tv.setBackgroundColor(Color.TRANSPARENT);
             tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -254,7 +255,7 @@ public class ActivityBookingList extends LoginBase {
 
             // remaining quota, value
             String quotaStr = Integer.parseInt(getItem(position).remainQuota) > 0 ? getItem(position).remainQuota : getResources().getString(R.string.activity_full);
-            tv = LiveEasyUtil.createTextViewWithSetup(context, quotaStr, AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0);
+            tv = LiveEasyUtil.createTextViewWithSetup(context, quotaStr, AppConfig.fontSizeMediumLarge, 0xFF5C5343, Typeface.NORMAL);
             tv.setBackgroundColor(Color.TRANSPARENT);
             tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -276,7 +277,7 @@ public class ActivityBookingList extends LoginBase {
             layout.addView(tv, params);
 
             // deadline, value
-            tv = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).deadline, AppConfig.fontSizeMediumLarge, 0xFF5C5343, 0);
+            tv = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).deadline, AppConfig.fontSizeMediumLarge, 0xFF5C5343, Typeface.NORMAL);
             tv.setBackgroundColor(Color.TRANSPARENT);
             tv.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -95,7 +96,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
         int aboutClubH = LiveEasyUtil.scaleHeightToWidth(aboutClubBK, aboutClubW);
 
         // build my booking
-        myBookingButton = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.my_booking), AppConfig.fontSizeLarge, Color.WHITE, 1);
+        myBookingButton = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.my_booking), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         myBookingButton.setGravity(Gravity.CENTER_HORIZONTAL);
         myBookingButton.setBackground(new BitmapDrawable(getResources(), myBookingBK));
         // Pushes the label toward the bottom of the button. With myBookingH 200 and padding 10 the
@@ -132,7 +133,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
         badgeIcon.setVisibility(View.GONE);
 
         // number of records
-        badgeCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, 1);
+        badgeCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
         badgeCount.setGravity(Gravity.CENTER);
 
         params = new RelativeLayout.LayoutParams(badgeW, badgeH);
@@ -143,7 +144,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
         badgeCount.setVisibility(View.GONE);
 
         // build about club
-        aboutClubButton = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.about_club), AppConfig.fontSizeLarge, Color.WHITE, 1);
+        aboutClubButton = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.about_club), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         aboutClubButton.setGravity(Gravity.CENTER_HORIZONTAL);
         aboutClubButton.setBackground(new BitmapDrawable(getResources(), aboutClubBK));
         // Uses myBookingH, not aboutClubH, so both labels sit at the same height.
@@ -171,7 +172,7 @@ public class ActivityBookingMain extends LoginBase implements OrderListCallback 
         layout.addView(aboutClubButton, params);
 
         // build our header
-        headerText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_booking), AppConfig.marginLarge, Color.WHITE, 1);
+        headerText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_booking), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
         headerText.setGravity(Gravity.CENTER);
         headerText.setBackgroundColor(0xFF358CC5);
         headerText.setId(5802);

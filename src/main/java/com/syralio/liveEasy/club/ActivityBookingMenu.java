@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -92,7 +93,7 @@ public class ActivityBookingMenu extends LoginBase {
         if(allActivityBk != null)
             height = LiveEasyUtil.scaleHeightToWidth(allActivityBk, width);
 
-        TextView headerOfList = LiveEasyUtil.createTextViewWithSetup(this, getString(titleResIds.get(0)), AppConfig.fontSizeLarge, Color.WHITE, 1);
+        TextView headerOfList = LiveEasyUtil.createTextViewWithSetup(this, getString(titleResIds.get(0)), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         headerOfList.setBackground(new BitmapDrawable(getResources(), allActivityBk));
         headerOfList.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         headerOfList.setPadding(0, 0, 0, padding * 4);
@@ -121,7 +122,7 @@ public class ActivityBookingMenu extends LoginBase {
             if(tileBk != null)
                 height = LiveEasyUtil.scaleHeightToWidth(tileBk, top1LeftW);
 
-            TextView button = LiveEasyUtil.createTextViewWithSetup(this, getString(titleResIds.get(i)), AppConfig.fontSizeLarge, Color.WHITE, 1);
+            TextView button = LiveEasyUtil.createTextViewWithSetup(this, getString(titleResIds.get(i)), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
             button.setBackground(new BitmapDrawable(getResources(), tileBk));
             button.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             button.setPadding(0, 0, 0, padding * 2);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
 import android.view.Gravity;
@@ -234,7 +235,7 @@ public class ActivityBookingMyBooking extends LoginBase implements
             UiHelper.concatDiscard("actStr: ", tempStr);
 
             tempView = LiveEasyUtil.createTextViewWithSetup(context, tempStr,
-                    AppConfig.fontSizeMediumLarge, 0xff5c5343, 0);
+                    AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
             tempView.setBackgroundColor(Color.TRANSPARENT);
             tempView.setGravity(Gravity.CENTER_VERTICAL);
             params = new LayoutParams(

@@ -1,6 +1,7 @@
 package com.syralio.liveEasy.club;
 
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
         bookingTitle = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.book_information),
-                AppConfig.fontSizeMediumLarge, 0xff636363, 1);
+                AppConfig.fontSizeMediumLarge, 0xff636363, Typeface.BOLD);
         bookingTitle.setBackgroundColor(0xffc4c3bc);
         bookingTitle.setId(8501);
         bookingTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -192,7 +193,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
         // rule must be checked.
         activityNameLabel = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.activity_name), AppConfig.fontSizeLarge,
-                0xffabacad, 1);
+                0xffabacad, Typeface.BOLD);
         activityNameLabel.setGravity(Gravity.CENTER_VERTICAL);
         activityNameLabel.setId(8504);
         activityNameLabel.setPadding(padding, 0, 0, 0);
@@ -205,7 +206,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
         activityNameValue = LiveEasyUtil.createTextViewWithSetup(this,
                 activityName, AppConfig.fontSizeLarge,
-                0xff636363, 0);
+                0xff636363, Typeface.NORMAL);
         activityNameValue.setId(8505);
         activityNameValue.setPadding(padding, 0, 0, 0);
 
@@ -221,7 +222,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
             dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getString(R.string.date_time), AppConfig.fontSizeLarge,
-                    0xffabacad, 1);
+                    0xffabacad, Typeface.BOLD);
             dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
             dateTimeLabel.setId(8506);
             dateTimeLabel.setPadding(padding, 0, 0, 0);
@@ -231,7 +232,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
             detailLayout.addView(dateTimeLabel,params);
 
             dateTimeValue = LiveEasyUtil.createTextViewWithSetup(this, dateTime, AppConfig.fontSizeLarge,
-                    0xff636363, 0);
+                    0xff636363, Typeface.NORMAL);
             dateTimeValue.setId(8507);
             dateTimeValue.setPadding(padding, 0, 0, 0);
 
@@ -247,7 +248,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
             venuesLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getString(R.string.activity_venues),
-                    AppConfig.fontSizeLarge, 0xffabacad, 1);
+                    AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
             venuesLabel.setGravity(Gravity.CENTER_VERTICAL);
             venuesLabel.setId(8520);
             venuesLabel.setPadding(padding, 0, 0, 0);
@@ -267,7 +268,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
             venuesValue = LiveEasyUtil.createTextViewWithSetup(this,
                     venues, AppConfig.fontSizeLarge,
-                    0xff636363, 0);
+                    0xff636363, Typeface.NORMAL);
             venuesValue.setId(8521);
             venuesValue.setPadding(padding, 0, 0, 0);
 
@@ -280,7 +281,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
         memberNameLabel = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.facility_member_name),
-                AppConfig.fontSizeLarge, 0xffabacad, 1);
+                AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         memberNameLabel.setGravity(Gravity.CENTER_VERTICAL);
         memberNameLabel.setId(8510);
         memberNameLabel.setPadding(padding, 0, 0, 0);
@@ -305,7 +306,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
         // IndexOutOfBoundsException. Only the first entry is shown.
         memberNameValue = LiveEasyUtil.createTextViewWithSetup(this,
                 book.members.get(0).name, AppConfig.fontSizeLarge,
-                0xff636363, 0);
+                0xff636363, Typeface.NORMAL);
         memberNameValue.setId( 8511);
         memberNameValue.setPadding(padding, 0, 0, 0);
 
@@ -322,7 +323,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
             // Non-member name label
             nonMemberNameLabel = LiveEasyUtil.createTextViewWithSetup(this,
                     getString(R.string.activity_non_member_name), AppConfig.fontSizeLarge,
-                    0xffabacad, 1);
+                    0xffabacad, Typeface.BOLD);
             nonMemberNameLabel.setGravity(Gravity.CENTER_VERTICAL);
             nonMemberNameLabel.setId(8514);
             nonMemberNameLabel.setPadding(padding, 0, 0, 0);
@@ -354,7 +355,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
             nonMemberNameValue = LiveEasyUtil.createTextViewWithSetup(this,
                     text, AppConfig.fontSizeLarge,
-                    0xff636363, 0);
+                    0xff636363, Typeface.NORMAL);
             nonMemberNameValue.setId( 8515);
             nonMemberNameValue.setPadding(padding, 0, 0, 0);
 
@@ -370,7 +371,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
 
         totalFeeLabel = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.activity_total_fee),
-                AppConfig.fontSizeLarge, 0xffabacad, 1);
+                AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         totalFeeLabel.setGravity(Gravity.CENTER_VERTICAL);
         totalFeeLabel.setId(8516);
         totalFeeLabel.setPadding(padding, 0, 0, 0);
@@ -390,7 +391,7 @@ public class ActivityBookingMyBookingDetail extends LoginBase implements Booking
         // set totalFee values
         totalFeeValue = LiveEasyUtil.createTextViewWithSetup(this,
                 String.valueOf(book.fee), AppConfig.fontSizeLarge,
-                0xff636363, 0);
+                0xff636363, Typeface.NORMAL);
         totalFeeValue.setId( 8517);
         totalFeeValue.setPadding(padding, 0, 0, 0);
 

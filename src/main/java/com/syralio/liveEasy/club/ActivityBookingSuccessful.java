@@ -2,6 +2,7 @@ package com.syralio.liveEasy.club;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         int successW = LiveEasyUtil.widthTo640Px(bmpSuccess.getWidth());
         int successH = LiveEasyUtil.scaleHeightToWidth(bmpSuccess, successW);
         // Home button
-        homeButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, -1, 1);
+        homeButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.home), AppConfig.fontSizeXLarge, -1, Typeface.BOLD);
         homeButton.setGravity(Gravity.CENTER);
         homeButton.setBackgroundColor(-13267771);
         // Id 5001 is an anchor: the my-booking button sits RIGHT_OF it and the remark scroll view
@@ -93,7 +94,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         layout.addView(homeButton, params);
 
         //My booking button
-        myBookingButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_booking), AppConfig.fontSizeXLarge, -1, 1);
+        myBookingButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.my_booking), AppConfig.fontSizeXLarge, -1, Typeface.BOLD);
         myBookingButton.setGravity(Gravity.CENTER);
         myBookingButton.setBackgroundColor(-13267771);
         myBookingButton.setPadding(0, 0, 0, 0);
@@ -127,7 +128,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         mainText.setId( 5004);
         mainText.setPadding(padding * 2, padding * 3, padding * 2, padding * 3);
         // Book success
-        TextView bookSuccess = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.successful), AppConfig.marginXLarge, -9342604, 1);
+        TextView bookSuccess = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.successful), AppConfig.marginXLarge, -9342604, Typeface.BOLD);
 
         bookSuccess.setId( 5005);
         RelativeLayout.LayoutParams paramsBook = new RelativeLayout.LayoutParams(
@@ -138,7 +139,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         mainText.addView(bookSuccess, paramsBook);
 
         // Finish message
-        TextView finishLater = LiveEasyUtil.createTextViewWithSetup(this, finish, AppConfig.fontSizeMediumLarge, -9342604, 0);
+        TextView finishLater = LiveEasyUtil.createTextViewWithSetup(this, finish, AppConfig.fontSizeMediumLarge, -9342604, Typeface.NORMAL);
         finishLater.setId( 5003);
         finishLater.setGravity(Gravity.CENTER_HORIZONTAL);
         paramsBook = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
@@ -160,7 +161,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         paramsBook.topMargin = padding * 2;
         mainText.addView(imgSuccess, paramsBook);
 
-        TextView bookingText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.booking_ref_no) + refNo, AppConfig.fontSizeMediumLarge, -11444, 0);
+        TextView bookingText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.booking_ref_no) + refNo, AppConfig.fontSizeMediumLarge, -11444, Typeface.NORMAL);
         bookingText.setGravity(Gravity.CENTER_HORIZONTAL);
 
         paramsBook = new RelativeLayout.LayoutParams(
@@ -200,7 +201,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
 
         layout.addView(remarkScrollView, paramsContent);
 
-        TextView remarkTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_remarks), AppConfig.fontSizeMediumLarge, -9342604, 0);
+        TextView remarkTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_remarks), AppConfig.fontSizeMediumLarge, -9342604, Typeface.NORMAL);
         remarkTitle.setGravity(Gravity.LEFT);
         remarkTitle.setId(5006);
         RelativeLayout.LayoutParams remarkParams = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_LEFT);
@@ -208,7 +209,7 @@ public class ActivityBookingSuccessful extends LoginBase implements StringPairCa
         remarkParams.leftMargin = padding * 2;
         remarkLayout.addView(remarkTitle, remarkParams);
 
-        TextView remark = LiveEasyUtil.createTextViewWithSetup(this, finishRemark, AppConfig.fontSizeMediumLarge, -9342604, 0);
+        TextView remark = LiveEasyUtil.createTextViewWithSetup(this, finishRemark, AppConfig.fontSizeMediumLarge, -9342604, Typeface.NORMAL);
         remark.setGravity(Gravity.LEFT);
         remark.setPadding(0,0,0,padding * 2);
         // Example: on a 640-wide screen with padding 10, the remark is 580 wide. This leaves room

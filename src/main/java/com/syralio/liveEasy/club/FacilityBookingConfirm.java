@@ -3,6 +3,7 @@ package com.syralio.liveEasy.club;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -81,7 +82,7 @@ public class FacilityBookingConfirm extends LoginBase {
         int infoW = LiveEasyUtil.widthTo640Px(bmpReviewRemind.getWidth());
 
         // title book information
-        bookInfoTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.book_information), AppConfig.fontSizeXLarge, -10263709, 1);
+        bookInfoTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.book_information), AppConfig.fontSizeXLarge, -10263709, Typeface.BOLD);
         bookInfoTitle.setBackgroundColor(-3882052);
         bookInfoTitle.setId(4701);
         bookInfoTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -106,7 +107,7 @@ public class FacilityBookingConfirm extends LoginBase {
         paramsTitle.leftMargin = padding * 2;
         layout.addView(imgReview, paramsTitle);
 
-        reviewRemindText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_review_remind), AppConfig.fontSizeMediumLarge, -10263709, 1);
+        reviewRemindText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_review_remind), AppConfig.fontSizeMediumLarge, -10263709, Typeface.BOLD);
         reviewRemindText.setBackgroundColor(-2370612);
         reviewRemindText.setId(4702);
         reviewRemindText.setGravity(Gravity.CENTER_VERTICAL);
@@ -120,7 +121,7 @@ public class FacilityBookingConfirm extends LoginBase {
         layout.addView(reviewRemindText, paramsTitle);
 
         // Confirm Booking
-        bookNowButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_book_now), AppConfig.marginLarge, -1, 1);
+        bookNowButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_book_now), AppConfig.marginLarge, -1, Typeface.BOLD);
         bookNowButton.setGravity(Gravity.CENTER);
         bookNowButton.setBackgroundColor(-13267771);
         bookNowButton.setId(4703);
@@ -171,13 +172,13 @@ public class FacilityBookingConfirm extends LoginBase {
         layout.addView(scrollView, paramsContent);
 
         //Facility
-        facilityTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility), AppConfig.fontSizeLarge, -5526355, 1);
+        facilityTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
         facilityTitle.setGravity(Gravity.CENTER_VERTICAL);
         // -2 is RelativeLayout.LayoutParams.WRAP_CONTENT for both width and height.
         RelativeLayout.LayoutParams paramstextTitle = UiHelper.setIdAndCreateParams(facilityTitle, 4704, -2, -2);
         detailLayout.addView(facilityTitle, paramstextTitle);
 
-        facilityValue = LiveEasyUtil.createTextViewWithSetup(this, facilityOrder.facilityName, AppConfig.fontSizeLarge, -10263709, 0);
+        facilityValue = LiveEasyUtil.createTextViewWithSetup(this, facilityOrder.facilityName, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
         facilityValue.setId(4705);
 
         paramstextTitle = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - margin3 * 2,
@@ -185,7 +186,7 @@ public class FacilityBookingConfirm extends LoginBase {
         paramstextTitle.addRule(RelativeLayout.BELOW, 4704);
         detailLayout.addView(facilityValue, paramstextTitle);
         // Time
-        dateTimeTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_date_time), AppConfig.fontSizeLarge, -5526355, 1);
+        dateTimeTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_date_time), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
         dateTimeTitle.setGravity(Gravity.CENTER_VERTICAL);
         paramstextTitle = UiHelper.setIdAndCreateParams(dateTimeTitle, 4706, -2, -2);
         paramstextTitle.addRule(RelativeLayout.BELOW, 4705);
@@ -206,7 +207,7 @@ public class FacilityBookingConfirm extends LoginBase {
             }
         }
 
-        slotValue = LiveEasyUtil.createTextViewWithSetup(this, slotText, AppConfig.fontSizeLarge, -10263709, 0);
+        slotValue = LiveEasyUtil.createTextViewWithSetup(this, slotText, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
         slotValue.setId(4707);
 
         paramstextTitle = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - margin3 * 2,
@@ -214,7 +215,7 @@ public class FacilityBookingConfirm extends LoginBase {
         paramstextTitle.addRule(RelativeLayout.BELOW, 4706);
         detailLayout.addView(slotValue, paramstextTitle);
         //Fee
-        feeTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_opening_hours_fee), AppConfig.fontSizeLarge, -5526355, 1);
+        feeTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_opening_hours_fee), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
         feeTitle.setGravity(Gravity.CENTER_VERTICAL);
         paramstextTitle = UiHelper.setIdAndCreateParams(feeTitle, 4708, -2, -2);
         paramstextTitle.addRule(RelativeLayout.BELOW, 4707);
@@ -222,7 +223,7 @@ public class FacilityBookingConfirm extends LoginBase {
         detailLayout.addView(feeTitle, paramstextTitle);
 
         // The fee is shown with a "$" prefix; the submitted value has none.
-        feeValue = LiveEasyUtil.createTextViewWithSetup(this, "$".concat(facilityOrder.fee), AppConfig.fontSizeLarge, -10263709, 0);
+        feeValue = LiveEasyUtil.createTextViewWithSetup(this, "$".concat(facilityOrder.fee), AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
         feeValue.setId(4709);
 
         paramstextTitle = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - margin3 * 2,

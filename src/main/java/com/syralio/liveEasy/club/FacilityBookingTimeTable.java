@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -131,7 +132,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
         this.slotIdList = new ArrayList<>();
         int startTop = getIntPixel(80);
 
-        this.titleView = LiveEasyUtil.createTextViewWithSetup(this,this.facility.getName(),AppConfig.fontSizeXLarge, 0xFFFFFFFF, 1);
+        this.titleView = LiveEasyUtil.createTextViewWithSetup(this,this.facility.getName(),AppConfig.fontSizeXLarge, 0xFFFFFFFF, Typeface.BOLD);
         this.titleView.setBackgroundColor(0xFF928880);
 
         int leftPx = btnH * 2;
@@ -243,7 +244,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
      */
     public void addNextButton(final String btnText) {
         if (btnText != null) {
-            TextView txt = LiveEasyUtil.createTextViewWithSetup(this,btnText,AppConfig.marginLarge,0xFFFFFFFF,1);
+            TextView txt = LiveEasyUtil.createTextViewWithSetup(this,btnText,AppConfig.marginLarge,0xFFFFFFFF,Typeface.BOLD);
             txt.setGravity(Gravity.CENTER);
             txt.setBackgroundColor(0xFF358CC5);
             txt.setId(ID_BTN_NEXT);
@@ -320,7 +321,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
                 }
             }
 
-            slotView = LiveEasyUtil.createTextViewWithSetup(context, slot.time, AppConfig.fontSizeMedium, 0xFFFFFFFF, 0);
+            slotView = LiveEasyUtil.createTextViewWithSetup(context, slot.time, AppConfig.fontSizeMedium, 0xFFFFFFFF, Typeface.NORMAL);
             slotView.setGravity(Gravity.CENTER);
             slotView.setSingleLine();
             slotView.setEllipsize(TextUtils.TruncateAt.END);
@@ -535,7 +536,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
         TextView venueTxtView;
         RelativeLayout.LayoutParams p;
 
-        venueTxtView = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_desc_1),AppConfig.fontSizeMediumLarge,0xFF636363,0);
+        venueTxtView = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_desc_1),AppConfig.fontSizeMediumLarge,0xFF636363,Typeface.NORMAL);
         venueTxtView.setBackgroundColor(0xFFEFEBE8);
 
         venueTxtView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -612,7 +613,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
 
         // date selection text view
 
-        venueTxtView = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_desc_2),AppConfig.fontSizeMediumLarge,0xFF636363,0);
+        venueTxtView = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_desc_2),AppConfig.fontSizeMediumLarge,0xFF636363,Typeface.NORMAL);
         venueTxtView.setBackgroundColor(0xFFEFEBE8);
 
         venueTxtView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -735,7 +736,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
 
         SpannableString ss = new SpannableString(getString(R.string.year) + "\n" + this.bookingYear);
 
-        this.yearView = LiveEasyUtil.createTextViewWithSetup(this,ss,AppConfig.fontSizeXLarge,0xFF636363,1);
+        this.yearView = LiveEasyUtil.createTextViewWithSetup(this,ss,AppConfig.fontSizeXLarge,0xFF636363,Typeface.BOLD);
 
         this.yearView.setBackgroundColor(0xFFCAC5C0);
         this.yearView.setGravity(Gravity.CENTER);
@@ -747,7 +748,7 @@ public class FacilityBookingTimeTable extends LoginBase implements StartTimeChec
 
         this.layoutOffset = this.layoutOffset + this.padding*2 + selectDateBgHeight;
 
-        venueTxtView = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_desc_3),AppConfig.fontSizeMediumLarge,0xFF636363,0);
+        venueTxtView = LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_desc_3),AppConfig.fontSizeMediumLarge,0xFF636363,Typeface.NORMAL);
         venueTxtView.setBackgroundColor(0xFFC4C3BC);
 
         venueTxtView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

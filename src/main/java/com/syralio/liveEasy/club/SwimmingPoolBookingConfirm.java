@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -87,7 +88,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		int paddingUpPanTitle  = this.padding * 3;
 
 		this.bookInfoTitle = LiveEasyUtil.createTextView(this, 
-				getString(R.string.book_information), AppConfig.fontSizeXLarge, -10263709, 1);
+				getString(R.string.book_information), AppConfig.fontSizeXLarge, -10263709, Typeface.BOLD);
 		this.bookInfoTitle.setBackgroundColor(-3882052);
 		this.bookInfoTitle.setId(4701);
 		this.bookInfoTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -113,7 +114,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		layout.addView(infoIconView, infoIconParams);
 
 		this.reviewRemindText = LiveEasyUtil.createTextView(this, 
-				getString(R.string.facility_review_remind), AppConfig.fontSizeMediumLarge, -10263709, 1);
+				getString(R.string.facility_review_remind), AppConfig.fontSizeMediumLarge, -10263709, Typeface.BOLD);
 		this.reviewRemindText.setBackgroundColor(-2370612);
 		this.reviewRemindText.setId(4702);
 		this.reviewRemindText.setGravity(Gravity.CENTER_VERTICAL);
@@ -126,7 +127,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		rlRemindText.leftMargin = this.padding;
 		layout.addView(this.reviewRemindText, rlRemindText);
 
-		this.confirmText = LiveEasyUtil.createTextView(this, getString(R.string.confirm), AppConfig.marginLarge, -1, 1);
+		this.confirmText = LiveEasyUtil.createTextView(this, getString(R.string.confirm), AppConfig.marginLarge, -1, Typeface.BOLD);
 		this.confirmText.setGravity(Gravity.CENTER);
 		this.confirmText.setBackgroundColor(-13267771);
 		this.confirmText.setId(4703);
@@ -173,7 +174,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Activity name
 		this.activityNameLabel = LiveEasyUtil.createTextView(this, 
-				getString(R.string.activity_name), AppConfig.fontSizeLarge, -5526355, 1);
+				getString(R.string.activity_name), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		this.activityNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams rlActNameLabel = UiHelper.setIdAndCreateParams(this.activityNameLabel, 4706,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -182,7 +183,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Activity name value
 		this.activityNameValue = LiveEasyUtil.createTextView(this, 
-				this.poolOrder.activity.name, AppConfig.fontSizeLarge, -10263709, 0);
+				this.poolOrder.activity.name, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		this.activityNameValue.setId(4707);
 		RelativeLayout.LayoutParams rlActNameValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -191,7 +192,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Activity date time
 		this.dateTimeLabel = LiveEasyUtil.createTextView(this, 
-				getString(R.string.facility_date_time), AppConfig.fontSizeLarge, -5526355, 1);
+				getString(R.string.facility_date_time), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		this.dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams rlDateTmLabel = UiHelper.setIdAndCreateParams(this.dateTimeLabel, 4708,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -211,7 +212,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 			}
 		}
 		
-		this.dateTimeValue = LiveEasyUtil.createTextView(this, dateTimes, AppConfig.fontSizeLarge, -10263709, 0);
+		this.dateTimeValue = LiveEasyUtil.createTextView(this, dateTimes, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		this.dateTimeValue.setId(4709);
 		RelativeLayout.LayoutParams rlDateTmValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -231,7 +232,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		// non-empty.
 		if (!Util.isBlank(dateTimes)) {
 			this.venuesLabel = LiveEasyUtil.createTextView(this, 
-					getString(R.string.activity_venues), AppConfig.fontSizeLarge, -5526355, 1);
+					getString(R.string.activity_venues), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 			this.venuesLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams rlVenes = UiHelper.setIdAndCreateParams(this.venuesLabel, 4718,
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -239,7 +240,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 			rlVenes.topMargin = this.padding * 2;
 			this.contentLayout.addView(this.venuesLabel, rlVenes);
 			
-			this.venuesValue = LiveEasyUtil.createTextView(this, dateTimes, AppConfig.fontSizeLarge, -10263709, 0);
+			this.venuesValue = LiveEasyUtil.createTextView(this, dateTimes, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 			this.venuesValue.setId(4719);
 			RelativeLayout.LayoutParams rlVenues = new RelativeLayout.LayoutParams(
 					LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -249,7 +250,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Member name
 		this.memberNameLabel = LiveEasyUtil.createTextView(this, 
-				getString(R.string.facility_member_name), AppConfig.fontSizeLarge, -5526355, 1);
+				getString(R.string.facility_member_name), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		this.memberNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams rlMbNameLabel = UiHelper.setIdAndCreateParams(this.memberNameLabel, 4710,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -261,7 +262,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Member name value
 		this.memberNameValue = LiveEasyUtil.createTextView(this, 
-				this.poolOrder.members.get(0).name, AppConfig.fontSizeLarge, -10263709, 0);
+				this.poolOrder.members.get(0).name, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		this.memberNameValue.setId(4711);
 		RelativeLayout.LayoutParams rlMbNameValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -270,7 +271,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Member Id
 		this.memberIdLabel = LiveEasyUtil.createTextView(this, 
-				getString(R.string.facility_member_id), AppConfig.fontSizeLarge, -5526355, 1);
+				getString(R.string.facility_member_id), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		this.memberIdLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams rlMbIdLabel = UiHelper.setIdAndCreateParams(this.memberIdLabel, 4712,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -280,7 +281,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Member Id value
 		this.memberIdValue = LiveEasyUtil.createTextView(this, 
-				this.poolOrder.members.get(0).memberId, AppConfig.fontSizeLarge, -10263709, 0);
+				this.poolOrder.members.get(0).memberId, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		this.memberIdValue.setId(4713);
 		RelativeLayout.LayoutParams rlMbIdValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -290,7 +291,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		// Other activity members
 		if (this.poolOrder.nonMembers.size() > 0) {
 			this.otherMemberLabel = LiveEasyUtil.createTextView(this, 
-					getString(R.string.other_member_name), AppConfig.fontSizeLarge, -5526355, 1);
+					getString(R.string.other_member_name), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 			this.otherMemberLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams rlOtherMbLable = UiHelper.setIdAndCreateParams(this.otherMemberLabel, 4714,
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -316,7 +317,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 				idx++;
 			}
 			
-			this.otherMemberValue = LiveEasyUtil.createTextView(this, otherMb, AppConfig.fontSizeLarge, -10263709, 0);
+			this.otherMemberValue = LiveEasyUtil.createTextView(this, otherMb, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 			this.otherMemberValue.setId(4715);
 			RelativeLayout.LayoutParams rlOtherMbVal = new RelativeLayout.LayoutParams(
 					LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -326,7 +327,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Total fee
 		this.totalFeeLabel = LiveEasyUtil.createTextView(this, 
-				getString(R.string.activity_total_fee), AppConfig.fontSizeLarge, -5526355, 1);
+				getString(R.string.activity_total_fee), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		this.totalFeeLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams rlTFLabel = UiHelper.setIdAndCreateParams(this.totalFeeLabel, 4716,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -342,7 +343,7 @@ public class SwimmingPoolBookingConfirm extends LoginBase {
 		
 		// Total fee value
 		this.totalFeeValue = LiveEasyUtil.createTextView(this, 
-				String.valueOf(this.poolOrder.fee), AppConfig.fontSizeLarge, -10263709, 0);
+				String.valueOf(this.poolOrder.fee), AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		this.totalFeeValue.setId(4717);
 		RelativeLayout.LayoutParams rlTFValue = new RelativeLayout.LayoutParams(
 				LiveEasyUtil.screenWidth - paddingUpPanTitle * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -124,7 +125,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         detailTable.setBackgroundColor(0xFFDBD3CC);
 
         if(!Util.isBlank(activity.name)) {
-            TextView title = LiveEasyUtil.createTextViewWithSetup(this, activity.name, AppConfig.marginLarge, 0xFFFFFFFF, 1);
+            TextView title = LiveEasyUtil.createTextViewWithSetup(this, activity.name, AppConfig.marginLarge, 0xFFFFFFFF, Typeface.BOLD);
             title.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             title.setBackgroundColor(0xFF928880);
             // onCreate's BELOW rule for the scroll content refers to this id.
@@ -140,7 +141,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         }
 
         if(!Util.isBlank(activity.code)) {
-            TextView eventTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_code), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView eventTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_code), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             eventTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             eventTitle.setWidth(metaWidth);
             eventTitle.setPadding(0, 0, spaces, 0);
@@ -148,7 +149,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
             // Span 3 covers columns 1 to 3, so the value lines up with the icon cells of the
             // enroll row.
             pEventTitle.span = 3;
-            TextView eventDetail = LiveEasyUtil.createTextViewWithSetup(this, activity.code, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView eventDetail = LiveEasyUtil.createTextViewWithSetup(this, activity.code, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             eventDetail.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             eventDetail.setWidth(metaValueWidth);
             eventDetail.setLayoutParams(pEventTitle);
@@ -162,7 +163,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
         // schedule must not be null. An empty list leaves out the schedule row.
         if (activity.schedule.size() > 0) {
-            TextView scheduleTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_schedule), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView scheduleTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_schedule), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             scheduleTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             scheduleTitle.setWidth(metaWidth);
             scheduleTitle.setPadding(0, 0, spaces, 0);
@@ -177,7 +178,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
             }
             TableRow.LayoutParams pSchedule = new TableRow.LayoutParams(LiveEasyUtil.screenWidth-metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
             pSchedule.span = 3;
-            TextView scheduleDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, scheList, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView scheduleDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, scheList, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             scheduleDetailInfo.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             scheduleDetailInfo.setWidth(metaValueWidth);
             scheduleDetailInfo.setLayoutParams(pSchedule);
@@ -191,7 +192,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
         // venues must not be null. An empty list leaves out the venue row.
         if (activity.venues.size() > 0) {
-            TextView venueTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_venue), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView venueTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_venue), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             venueTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             venueTitle.setWidth(metaWidth);
             venueTitle.setPadding(0, 0, spaces, 0);
@@ -204,7 +205,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
             }
             TableRow.LayoutParams pVenue = new TableRow.LayoutParams(LiveEasyUtil.screenWidth-metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
             pVenue.span = 3;
-            TextView venueDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, venueList, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView venueDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, venueList, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             venueDetailInfo.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             venueDetailInfo.setWidth(metaValueWidth);
             venueDetailInfo.setLayoutParams(pVenue);
@@ -217,13 +218,13 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         }
 
         if(!Util.isBlank(activity.age)) {
-            TextView ageTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_age), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView ageTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_age), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             ageTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             ageTitle.setWidth(metaWidth);
             ageTitle.setPadding(0, 0, spaces, 0);
             TableRow.LayoutParams pAge = new TableRow.LayoutParams(LiveEasyUtil.screenWidth-metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
             pAge.span = 3;
-            TextView ageDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.age, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView ageDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.age, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             ageDetailInfo.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             ageDetailInfo.setWidth(metaValueWidth);
             ageDetailInfo.setLayoutParams(pAge);
@@ -236,13 +237,13 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         }
 
         if(!Util.isBlank(activity.quota)) {
-            TextView quotaTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_quota), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView quotaTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_quota), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             quotaTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             quotaTitle.setWidth(metaWidth);
             quotaTitle.setPadding(0, 0, spaces, 0);
             TableRow.LayoutParams pMinQuota = new TableRow.LayoutParams(LiveEasyUtil.screenWidth-metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
             pMinQuota.span = 3;
-            TextView quotaDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.quota, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView quotaDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.quota, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             quotaDetailInfo.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             quotaDetailInfo.setWidth(metaValueWidth);
             quotaDetailInfo.setLayoutParams(pMinQuota);
@@ -256,13 +257,13 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
         // This row is always shown. A remainQuota of 0 or below displays the activity_full string
         // instead of the number.
-        TextView remainQuotaTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_remain_quota), AppConfig.fontSizeLarge, 0xFF717174, 0);
+        TextView remainQuotaTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_remain_quota), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
         remainQuotaTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
         remainQuotaTitle.setWidth(metaWidth);
         remainQuotaTitle.setPadding(0, 0, spaces, 0);
         TableRow.LayoutParams pRemainQuota = new TableRow.LayoutParams(LiveEasyUtil.screenWidth - metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
         pRemainQuota.span = 3;
-        TextView remainQuotaDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, (Integer.parseInt(activity.remainQuota))>0?activity.remainQuota:getResources().getString(R.string.activity_full), AppConfig.fontSizeLarge, 0xFF000000, 0);
+        TextView remainQuotaDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, (Integer.parseInt(activity.remainQuota))>0?activity.remainQuota:getResources().getString(R.string.activity_full), AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
         remainQuotaDetailInfo.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
         remainQuotaDetailInfo.setWidth(metaValueWidth);
         remainQuotaDetailInfo.setLayoutParams(pRemainQuota);
@@ -275,13 +276,13 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
 
         if(!Util.isBlank(activity.enrollmentDate)) {
-            TextView applyEndTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enrollment_date), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView applyEndTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enrollment_date), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             applyEndTitle.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             applyEndTitle.setWidth(metaWidth);
             applyEndTitle.setPadding(0, 0, spaces, 0);
             TableRow.LayoutParams pApply = new TableRow.LayoutParams(LiveEasyUtil.screenWidth-metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
             pApply.span = 3;
-            TextView applyEndDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.enrollmentDate, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView applyEndDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.enrollmentDate, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             applyEndDetailInfo.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             applyEndDetailInfo.setWidth(metaValueWidth);
             applyEndDetailInfo.setLayoutParams(pApply);
@@ -298,7 +299,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
             String enrollMethod = "activity booking method: ";
             enrollMethod = UiHelper.newBuilder(enrollMethod).append(activity.enrollMethod).toString();
 
-            TextView enrollTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enroll_method), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView enrollTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_enroll_method), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             // TOP gravity keeps the label aligned with the top edge of the icons next to it.
             enrollTitle.setGravity(android.view.Gravity.TOP | android.view.Gravity.LEFT);
             enrollTitle.setWidth(metaWidth);
@@ -359,13 +360,13 @@ public class SwimmingPoolBookingDetail extends LoginBase {
         }
 
         if(!Util.isBlank(activity.description)) {
-            TextView activityDetailTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_description), AppConfig.fontSizeLarge, 0xFF717174, 0);
+            TextView activityDetailTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_description), AppConfig.fontSizeLarge, 0xFF717174, Typeface.NORMAL);
             activityDetailTitle.setGravity(android.view.Gravity.TOP | android.view.Gravity.LEFT);
             activityDetailTitle.setWidth(metaWidth);
             activityDetailTitle.setPadding(0, 0, spaces, 0);
             TableRow.LayoutParams pdesc = new TableRow.LayoutParams(LiveEasyUtil.screenWidth-metaWidth, TableRow.LayoutParams.WRAP_CONTENT);
             pdesc.span = 3;
-            TextView activityDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.description, AppConfig.fontSizeLarge, 0xFF000000, 0);
+            TextView activityDetailInfo = LiveEasyUtil.createTextViewWithSetup(this, activity.description, AppConfig.fontSizeLarge, 0xFF000000, Typeface.NORMAL);
             activityDetailInfo.setGravity(android.view.Gravity.TOP | android.view.Gravity.LEFT);
             activityDetailInfo.setWidth(metaValueWidth);
             activityDetailInfo.setLayoutParams(pdesc);
@@ -403,7 +404,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
             if(!"0.0".equals(Float.toString(activity.memberAdultFee)) ||
                !"0.0".equals(Float.toString(activity.memberChildFee))){
-                TextView memberTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_member_fee), AppConfig.fontSizeLarge, 0xFF636363, 1);
+                TextView memberTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.activity_member_fee), AppConfig.fontSizeLarge, 0xFF636363, Typeface.BOLD);
                 memberTitle.setGravity(android.view.Gravity.CENTER);
                 memberTitle.setBackgroundColor(0xFFC4C3BC);
                 UiHelper.setWidthByRatio(padding, 2, width/2, memberTitle);
@@ -433,7 +434,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     memberAdultCostInfo.setSpan(new RelativeSizeSpan(1.5f), UiHelper.getStringLength(this,R.string.activity_adult), memberAdultInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     memberAdultCostInfo.setSpan(new ForegroundColorSpan(0xFF717174), 0, UiHelper.getStringLength(this,R.string.activity_adult), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     memberAdultCostInfo.setSpan(new ForegroundColorSpan(Color.BLACK), UiHelper.getStringLength(this,R.string.activity_adult), memberAdultInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView memberAdultFee = LiveEasyUtil.createTextViewWithSetup(this, memberAdultCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, 0);
+                    TextView memberAdultFee = LiveEasyUtil.createTextViewWithSetup(this, memberAdultCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, Typeface.NORMAL);
                     memberAdultFee.setGravity(android.view.Gravity.CENTER);
                     memberAdultFee.setBackgroundColor(0xFFDBD3CC);
                     // Up to four price cells share one row, each (screenWidth - 5 * padding) / 4
@@ -465,7 +466,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     memberChildCostInfo.setSpan(new RelativeSizeSpan(1.5f), UiHelper.getStringLength(this,R.string.activity_child), memberChildInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     memberChildCostInfo.setSpan(new ForegroundColorSpan(0xFF717174), 0, UiHelper.getStringLength(this,R.string.activity_child), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     memberChildCostInfo.setSpan(new ForegroundColorSpan(Color.BLACK), UiHelper.getStringLength(this,R.string.activity_child), memberChildInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView memberChildFee = LiveEasyUtil.createTextViewWithSetup(this, memberChildCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, 0);
+                    TextView memberChildFee = LiveEasyUtil.createTextViewWithSetup(this, memberChildCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, Typeface.NORMAL);
                     memberChildFee.setGravity(android.view.Gravity.CENTER);
                     memberChildFee.setBackgroundColor(0xFFDBD3CC);
                     memberChildFee.setWidth((LiveEasyUtil.screenWidth - padding*5) / 4);
@@ -489,7 +490,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
             if(!"0.0".equals(Float.toString(activity.nonMemberAdultFee)) ||
                !"0.0".equals(Float.toString(activity.nonMemberChildFee))){
-                TextView otherTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.other_member_fee), AppConfig.fontSizeLarge, 0xFF636363, 1);
+                TextView otherTitle = LiveEasyUtil.createTextViewWithSetup(this, getResources().getString(R.string.other_member_fee), AppConfig.fontSizeLarge, 0xFF636363, Typeface.BOLD);
                 otherTitle.setGravity(android.view.Gravity.CENTER);
                 otherTitle.setBackgroundColor(0xFFC4C3BC);
                 UiHelper.setWidthByRatio(padding, 2, width/2, otherTitle);
@@ -519,7 +520,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     otherAdultCostInfo.setSpan(new RelativeSizeSpan(1.5f), UiHelper.getStringLength(this,R.string.activity_adult), otherAdultInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     otherAdultCostInfo.setSpan(new ForegroundColorSpan(0xFF717174), 0, UiHelper.getStringLength(this,R.string.activity_adult), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     otherAdultCostInfo.setSpan(new ForegroundColorSpan(Color.BLACK), UiHelper.getStringLength(this,R.string.activity_adult), otherAdultInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView otherAdultFee = LiveEasyUtil.createTextViewWithSetup(this, otherAdultCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, 0);
+                    TextView otherAdultFee = LiveEasyUtil.createTextViewWithSetup(this, otherAdultCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, Typeface.NORMAL);
                     otherAdultFee.setGravity(android.view.Gravity.CENTER);
                     otherAdultFee.setBackgroundColor(0xFFDBD3CC);
                     otherAdultFee.setWidth((LiveEasyUtil.screenWidth - padding*5) / 4);
@@ -548,7 +549,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
                     otherChildCostInfo.setSpan(new RelativeSizeSpan(1.5f), UiHelper.getStringLength(this,R.string.activity_child), otherChildInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     otherChildCostInfo.setSpan(new ForegroundColorSpan(0xFF717174), 0, UiHelper.getStringLength(this,R.string.activity_child), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     otherChildCostInfo.setSpan(new ForegroundColorSpan(Color.BLACK), UiHelper.getStringLength(this,R.string.activity_child), otherChildInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView otherChildFee = LiveEasyUtil.createTextViewWithSetup(this, otherChildCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, 0);
+                    TextView otherChildFee = LiveEasyUtil.createTextViewWithSetup(this, otherChildCostInfo, AppConfig.fontSizeXLarge, 0xFF000000, Typeface.NORMAL);
                     otherChildFee.setGravity(android.view.Gravity.CENTER);
                     otherChildFee.setBackgroundColor(0xFFDBD3CC);
                     otherChildFee.setWidth((LiveEasyUtil.screenWidth - padding*5) / 4);
@@ -612,7 +613,7 @@ public class SwimmingPoolBookingDetail extends LoginBase {
 
     public void addBookButton(String text){
         if(text!=null){
-            TextView btn = LiveEasyUtil.createTextViewWithSetup(this, text, AppConfig.marginLarge, 0xFFFFFFFF, 0);
+            TextView btn = LiveEasyUtil.createTextViewWithSetup(this, text, AppConfig.marginLarge, 0xFFFFFFFF, Typeface.NORMAL);
             btn.setGravity(android.view.Gravity.CENTER);
             btn.setBackgroundColor(0xFF358CC5);
             // The label and the arrow image both get id 1932 and share pbtn, so they occupy the

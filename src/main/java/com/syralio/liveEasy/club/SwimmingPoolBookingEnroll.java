@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.Spannable;
@@ -78,7 +79,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		// is the left inset of the name column.
 		int yOffset=padding, xOffset=this.getIntPixel(-50), xOffset2=this.getIntPixel(15);
 		TextView headerNonMember=LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_member_enroll),
-				AppConfig.fontSizeLarge,0xff717174,1);
+				AppConfig.fontSizeLarge,0xff717174,Typeface.BOLD);
 		headerNonMember.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		headerNonMember.setBackgroundColor(0xffc4c3bc);
 		headerNonMember.setPadding(padding*2, 0, 0, 0);
@@ -105,7 +106,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		imgNonMemberParams.setMargins(0, yOffset+(btnH-memberIconHeight)/2, 0, 0);
 		formLayout.addView(imgNonMember,imgNonMemberParams);
 		TextView txtNonMember=LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.activity_des),
-				AppConfig.fontSizeLarge,0xff717174,0);
+				AppConfig.fontSizeLarge,0xff717174,Typeface.NORMAL);
 		txtNonMember.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtNonMember.setBackgroundColor(0xffefebe8);
 		RelativeLayout.LayoutParams txtNonMemberParams=new RelativeLayout.LayoutParams(
@@ -155,7 +156,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		memberNameSpan.setSpan(new ForegroundColorSpan(0xffabacad), 0, this.getResources().getString(R.string.facility_member_name).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		memberNameSpan.setSpan(new ForegroundColorSpan(0xffff8a00), this.getResources().getString(R.string.facility_member_name).length(), memberNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		memberNameView=LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.facility_member_name),
-				AppConfig.fontSizeLarge,0xffabacad,0);
+				AppConfig.fontSizeLarge,0xffabacad,Typeface.NORMAL);
 		memberNameView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 
 		// Id 1936 is the RIGHT_OF anchor for the selected name, selected id, type icon and type
@@ -167,7 +168,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		formLayout.addView(memberNameView,txtMemberNameParams);
 		
 		selectedNameView=LiveEasyUtil.createTextViewWithSetup(this, "", 
-				AppConfig.fontSizeLarge,0xff717174,0);
+				AppConfig.fontSizeLarge,0xff717174,Typeface.NORMAL);
 		selectedNameView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		// The member row holds three lines, each a third of rowHeight tall: the name at the row
 		// top, the id one third down and the type two thirds down.
@@ -178,7 +179,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		formLayout.addView(selectedNameView,selectedNameParam);
 		
 		TextView memberId = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_member_id), 
-				AppConfig.fontSizeLarge,0xffabacad,0);
+				AppConfig.fontSizeLarge,0xffabacad,Typeface.NORMAL);
 		memberId.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		memberId.setId(1937);
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -187,7 +188,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		formLayout.addView(memberId,params);
 		
 		selectedIdView=LiveEasyUtil.createTextViewWithSetup(this, "", 
-				AppConfig.fontSizeLarge,0xff717174,0);
+				AppConfig.fontSizeLarge,0xff717174,Typeface.NORMAL);
 		selectedIdView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams selectedIdParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				rowHeight/3);
@@ -196,7 +197,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		formLayout.addView(selectedIdView,selectedIdParam);
 		
 		TextView txt_type = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.type), 
-				AppConfig.fontSizeLarge,0xffabacad,0);
+				AppConfig.fontSizeLarge,0xffabacad,Typeface.NORMAL);
 		txt_type.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txt_type.setId(1938);
 		RelativeLayout.LayoutParams txt_typeParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -268,7 +269,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		// Leaves two inherited paddings between the member row and the other-member header.
 		int otherMemberTop=yOffset+this.padding*2;
 		TextView headerOtherMember=LiveEasyUtil.createTextViewWithSetup(this,getText(R.string.other_member_enroll),
-				AppConfig.fontSizeLarge,0xff717174,1);
+				AppConfig.fontSizeLarge,0xff717174,Typeface.BOLD);
 		headerOtherMember.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		headerOtherMember.setPadding(this.padding*2, 0, 0, 0);
 		headerOtherMember.setBackgroundColor(0xffc4c3bc);
@@ -284,7 +285,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		otherMemberBackgroundParams.setMargins(0, oyOffset, 0, 0);
 		formLayout.addView(otherMemberBackground, otherMemberBackgroundParams);
 		TextView nameHeaderView = LiveEasyUtil.createTextViewWithSetup(
-				this, getString(R.string.name), AppConfig.fontSizeLarge,0xffabacad,0);
+				this, getString(R.string.name), AppConfig.fontSizeLarge,0xffabacad,Typeface.NORMAL);
 		nameHeaderView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams nameHeaderParams = new RelativeLayout.LayoutParams((int)nameFieldWidth, 
 				(int)nameFieldHeight);
@@ -293,7 +294,7 @@ public class SwimmingPoolBookingEnroll extends LoginBase{
 		
 		
 		TextView typeNameView=LiveEasyUtil.createTextViewWithSetup(
-				this, getString(R.string.type), AppConfig.fontSizeLarge,0xffabacad,0);
+				this, getString(R.string.type), AppConfig.fontSizeLarge,0xffabacad,Typeface.NORMAL);
 		typeNameView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams typeNameParam = new RelativeLayout.LayoutParams((int)typeFieldWidth, 
 				(int)typeFieldHeight);
@@ -692,7 +693,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 		// memberId is blank.
 		selectedMember=new MemberEntry();
 		TextView txtNext=LiveEasyUtil.createTextViewWithSetup(this,getString(R.string.next),
-				AppConfig.marginLarge, 0xffffffff,1);
+				AppConfig.marginLarge, 0xffffffff,Typeface.BOLD);
 		txtNext.setGravity(Gravity.CENTER);
 		txtNext.setBackgroundColor(0xff358cc5);
 		txtNext.setId(1939);
@@ -763,7 +764,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 			layout.addView(txt_memberName,memberNameParams);
 			
 			TextView txtSelectedName=LiveEasyUtil.createTextViewWithSetup(context, members.get(position).name, 
-					AppConfig.fontSizeLarge,0xff717174,0);
+					AppConfig.fontSizeLarge,0xff717174,Typeface.NORMAL);
 			txtSelectedName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtSelectedNameParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					rowHeight/2);
@@ -773,7 +774,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 			
 			if(members.get(position).principal==1){
 				TextView txtPrincipal=LiveEasyUtil.createTextViewWithSetup(context, "("+getString(R.string.activity_principal)+")", 
-						AppConfig.fontSizeMedium,0xffff8a00,0);
+						AppConfig.fontSizeMedium,0xffff8a00,Typeface.NORMAL);
 				txtPrincipal.setGravity(Gravity.TOP|Gravity.LEFT);
 				RelativeLayout.LayoutParams txtPrincipalParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						rowHeight/2);
@@ -788,7 +789,7 @@ layout.setOnTouchListener(new View.OnTouchListener(){
 			layout.addView(txt_memberId,memberIdParams);
 			
 			TextView txtSelectedId=LiveEasyUtil.createTextViewWithSetup(context, members.get(position).memberId, 
-					AppConfig.fontSizeLarge,0xff717174,0);
+					AppConfig.fontSizeLarge,0xff717174,Typeface.NORMAL);
 			txtSelectedId.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams txtSelectedIdParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					rowHeight/2);

@@ -233,7 +233,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 			layout.addView(titleView2, titleParam2);
 			
 			//Activity Name Value
-			TextView valueView2 = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).name, textSize, textColor, 0);
+			TextView valueView2 = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).name, textSize, textColor, Typeface.NORMAL);
 			valueView2.setBackgroundColor(Color.TRANSPARENT);
 			valueView2.setGravity(Gravity.CENTER_VERTICAL);
 			
@@ -276,7 +276,7 @@ public class SwimmingPoolBookingList extends LoginBase {
 			layout.addView(titleViewQuota, titleParamQuota);
 			
 			//Activity Quota Value
-			TextView valueViewQuota = LiveEasyUtil.createTextViewWithSetup(context, Integer.parseInt(getItem(position).remainQuota) > 0 ? getItem(position).remainQuota : getResources().getString(R.string.activity_full), textSize, textColor, 0);
+			TextView valueViewQuota = LiveEasyUtil.createTextViewWithSetup(context, Integer.parseInt(getItem(position).remainQuota) > 0 ? getItem(position).remainQuota : getResources().getString(R.string.activity_full), textSize, textColor, Typeface.NORMAL);
 			valueViewQuota.setBackgroundColor(Color.TRANSPARENT);
 			valueViewQuota.setGravity(Gravity.CENTER_VERTICAL);
 			

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -217,7 +218,7 @@ public class SwimmingPoolBookingMyBooking extends LoginBase implements OrderList
 
 			String actStrValue = getItem(pos).activity.name;
 			UiHelper.concatDiscard("actStr: ", actStrValue);
-			TextView actLabelValue = LiveEasyUtil.createTextViewWithSetup(context, actStrValue, AppConfig.fontSizeMediumLarge, -10726589, 0);
+			TextView actLabelValue = LiveEasyUtil.createTextViewWithSetup(context, actStrValue, AppConfig.fontSizeMediumLarge, -10726589, Typeface.NORMAL);
 			actLabelValue.setBackgroundColor(Color.TRANSPARENT);
 			actLabelValue.setGravity(Gravity.CENTER_VERTICAL);
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, itemHeight/3);

@@ -1,6 +1,7 @@
 package com.syralio.liveEasy.club;
 
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		int iconX = LiveEasyUtil.widthTo640Px(icon.getWidth());
 		String bookInfoStr = getString(R.string.book_information);
 		
-		headerView = LiveEasyUtil.createTextViewWithSetup(this, bookInfoStr, AppConfig.fontSizeMediumLarge, -10263709, 1);
+		headerView = LiveEasyUtil.createTextViewWithSetup(this, bookInfoStr, AppConfig.fontSizeMediumLarge, -10263709, Typeface.BOLD);
 		headerView.setBackgroundColor(-3882052);
 		headerView.setId(8501);
 		headerView.setGravity(Gravity.CENTER_VERTICAL);
@@ -200,7 +201,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 			venues = venue;
 		}
 		
-		activityNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_name), AppConfig.fontSizeLarge, -5526355, 1);
+		activityNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_name), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		activityNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 		activityNameLabel.setId(8504);
 		activityNameLabel.setPadding(padding, 0, 0, 0);
@@ -208,7 +209,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		params.topMargin = padding*2;
 		contentLayout.addView(activityNameLabel, params);
 		
-		activityNameValue = LiveEasyUtil.createTextViewWithSetup(this, activityName, AppConfig.fontSizeLarge, -10263709, 0);
+		activityNameValue = LiveEasyUtil.createTextViewWithSetup(this, activityName, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		activityNameValue.setId(8505);
 		activityNameValue.setPadding(padding, 0, 0, 0);
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - horizontalPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -220,7 +221,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		int lastComponentId = 8505;
 		 
 		if (!Util.isBlank(dateTimes)) {
-			dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.date_time), AppConfig.fontSizeLarge, -5526355, 1);
+			dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.date_time), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 			dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
 			dateTimeLabel.setId(8506);
 			dateTimeLabel.setPadding(padding, 0, 0, 0);
@@ -228,7 +229,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 			params.topMargin = padding*2;
 			contentLayout.addView(dateTimeLabel, params);
 			
-			dateTimeValue = LiveEasyUtil.createTextViewWithSetup(this, dateTimes, AppConfig.fontSizeLarge, -10263709, 0);
+			dateTimeValue = LiveEasyUtil.createTextViewWithSetup(this, dateTimes, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 			dateTimeValue.setId(8507);
 			dateTimeValue.setPadding(padding, 0, 0, 0);
 			params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - horizontalPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -237,7 +238,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		}
 		
 		if (!Util.isBlank(venues)) {
-			venuesLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_venues), AppConfig.fontSizeLarge, -5526355, 1);
+			venuesLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_venues), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 			venuesLabel.setGravity(Gravity.CENTER_VERTICAL);
 			venuesLabel.setId(8520);
 			venuesLabel.setPadding(padding, 0, 0, 0);
@@ -253,7 +254,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 			params.topMargin = padding * 2;
 			contentLayout.addView(venuesLabel, params);
 			
-			venuesValue = LiveEasyUtil.createTextViewWithSetup(this, venues, AppConfig.fontSizeLarge, -10263709, 0);
+			venuesValue = LiveEasyUtil.createTextViewWithSetup(this, venues, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 			venuesValue.setId(8521);
 			venuesValue.setPadding(padding, 0, 0, 0);
 			params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - horizontalPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -261,7 +262,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 			contentLayout.addView(venuesValue, params);
 		}
 
-		memberNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_member_name), AppConfig.fontSizeLarge, -5526355, 1);
+		memberNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility_member_name), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
 		memberNameLabel.setGravity(Gravity.CENTER_VERTICAL);	
 		memberNameLabel.setId(8510);
 		memberNameLabel.setPadding(padding, 0, 0, 0);
@@ -281,7 +282,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		contentLayout.addView(memberNameLabel, params);
 		
 		// Reads the first entry of members, so the order must carry at least one member.
-		memberNameValue = LiveEasyUtil.createTextViewWithSetup(this, order.members.get(0).name, AppConfig.fontSizeLarge, -10263709, 0);
+		memberNameValue = LiveEasyUtil.createTextViewWithSetup(this, order.members.get(0).name, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		memberNameValue.setId(8511);
 		memberNameValue.setPadding(padding, 0, 0, 0);
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - horizontalPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -289,7 +290,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		contentLayout.addView(memberNameValue, params);
 		
 		if (order.nonMembers.size() > 0) {
-			otherMembersLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.other_member_name), AppConfig.fontSizeLarge, -5526355, 1);	
+			otherMembersLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.other_member_name), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);	
 			otherMembersLabel.setGravity(Gravity.CENTER_VERTICAL);
 			otherMembersLabel.setId(8514); 
 			otherMembersLabel.setPadding(padding, 0, 0, 0);
@@ -322,7 +323,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 				i++;
 			}
 			
-			otherMembersValue = LiveEasyUtil.createTextViewWithSetup(this, nonMemberNamesStr, AppConfig.fontSizeLarge, -10263709, 0);
+			otherMembersValue = LiveEasyUtil.createTextViewWithSetup(this, nonMemberNamesStr, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 			otherMembersValue.setId(8515);
 			otherMembersValue.setPadding(padding, 0, 0, 0);
 			params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - horizontalPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -330,7 +331,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 			contentLayout.addView(otherMembersValue, params);
 		}
 		
-		totalFeeLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_total_fee), AppConfig.fontSizeLarge, -5526355, 1);	
+		totalFeeLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.activity_total_fee), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);	
 		totalFeeLabel.setGravity(Gravity.CENTER_VERTICAL);	
 		totalFeeLabel.setId(8516);
 		totalFeeLabel.setPadding(padding, 0, 0, 0);
@@ -352,7 +353,7 @@ public class SwimmingPoolBookingMyBookingDetail extends LoginBase implements Boo
 		contentLayout.addView(totalFeeLabel, params);
 		
 		// The fee is shown through String.valueOf, with no currency sign or number formatting.
-		totalFeeValue = LiveEasyUtil.createTextViewWithSetup(this, String.valueOf(order.fee), AppConfig.fontSizeLarge, -10263709, 0);
+		totalFeeValue = LiveEasyUtil.createTextViewWithSetup(this, String.valueOf(order.fee), AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);
 		totalFeeValue.setId(8517);
 		totalFeeValue.setPadding(padding, 0, 0, 0);
 		params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - horizontalPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);

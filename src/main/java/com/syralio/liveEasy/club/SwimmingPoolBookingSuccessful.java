@@ -63,7 +63,7 @@ public class SwimmingPoolBookingSuccessful extends LoginBase implements StringPa
 
 		this.homeButton = LiveEasyUtil.createTextViewWithSetup(this, this
 						.getString(R.string.home), AppConfig.fontSizeXLarge,
-				Color.WHITE, 1);
+				Color.WHITE, Typeface.BOLD);
 		this.homeButton.setGravity(Gravity.CENTER);
 		this.homeButton.setBackgroundColor(-13267771);
 
@@ -91,7 +91,7 @@ public class SwimmingPoolBookingSuccessful extends LoginBase implements StringPa
 
 		this.myBookingButton = LiveEasyUtil.createTextViewWithSetup(this, this
 						.getString(R.string.my_booking), AppConfig.fontSizeXLarge,
-				Color.WHITE, 1);
+				Color.WHITE, Typeface.BOLD);
 		this.myBookingButton.setGravity(Gravity.CENTER);
 		this.myBookingButton.setBackgroundColor(-13267771);
 		this.myBookingButton.setPadding(0, 0, 0, 0);

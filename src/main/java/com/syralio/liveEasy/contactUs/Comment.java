@@ -111,7 +111,7 @@ public class Comment extends LoginBase
 		int uploadHeight = LiveEasyUtil.heightToPx(cameraBitmap.getHeight());
 		int uploadWidth = LiveEasyUtil.widthTo640Px(cameraBitmap.getWidth());
 
-		headerLabel = LiveEasyUtil.createTextView(this,getString(R.string.mso_comment),AppConfig.headerTextSize,0xff655067,1);
+		headerLabel = LiveEasyUtil.createTextView(this,getString(R.string.mso_comment),AppConfig.headerTextSize,0xff655067,Typeface.BOLD);
 		headerLabel.setBackgroundColor(0xffC8B8BB);
 		headerLabel.setId(4201);
 		headerLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -125,7 +125,7 @@ public class Comment extends LoginBase
 		headerLabelLP.topMargin = padding;
 		layout.addView(headerLabel,headerLabelLP);
 
-		submitButton = LiveEasyUtil.createTextView(this,getString(R.string.submit),AppConfig.buttonTextSize,0xffffffff,1);
+		submitButton = LiveEasyUtil.createTextView(this,getString(R.string.submit),AppConfig.buttonTextSize,0xffffffff,Typeface.BOLD);
 		submitButton.setGravity(Gravity.CENTER);
 		submitButton.setBackgroundColor(0xff358CC5);
 		submitButton.setId(4202);
@@ -241,7 +241,7 @@ public class Comment extends LoginBase
 		scrollViewLP.bottomMargin = padding;
 		layout.addView(scrollView,scrollViewLP);
 
-		titleLabel = LiveEasyUtil.createTextView(this,getString(R.string.title),AppConfig.normalTextSize,0xffABACAD,1);
+		titleLabel = LiveEasyUtil.createTextView(this,getString(R.string.title),AppConfig.normalTextSize,0xffABACAD,Typeface.BOLD);
 		titleLabel.setGravity(Gravity.CENTER_VERTICAL);
 		// The id 4203 given here is the one the radios and their labels refer to in their BELOW
 		// rules. Change it and those rules together.
@@ -267,7 +267,7 @@ public class Comment extends LoginBase
 		mrRadioLP.topMargin = padding;
 		contentLayout.addView(mrRadio,mrRadioLP);
 
-		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize,0xff636363, 1);
+		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize,0xff636363, Typeface.BOLD);
 		mrLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams mrLabelLP = UiHelper.setIdAndCreateParams(mrLabel, 4204, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		mrLabelLP.addRule(RelativeLayout.BELOW,4203);
@@ -297,7 +297,7 @@ public class Comment extends LoginBase
 		mrsRadioLP.topMargin = padding;
 		contentLayout.addView(mrsRadio,mrsRadioLP);
 
-		mrsLabel = LiveEasyUtil.createTextView(this,getString(R.string.mrs),AppConfig.normalTextSize,0xff636363,1);
+		mrsLabel = LiveEasyUtil.createTextView(this,getString(R.string.mrs),AppConfig.normalTextSize,0xff636363,Typeface.BOLD);
 		mrsLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams mrsLabelLP = UiHelper.setIdAndCreateParams(mrsLabel, 4205, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		mrsLabelLP.addRule(RelativeLayout.BELOW, 4203);
@@ -326,7 +326,7 @@ public class Comment extends LoginBase
 		msRadioLP.topMargin = padding;
 		contentLayout.addView(msRadio,msRadioLP);
 
-		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize,0xff636363, 1);
+		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize,0xff636363, Typeface.BOLD);
 		msLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams msLabelLP = UiHelper.setIdAndCreateParams(msLabel, 4206, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		msLabelLP.addRule(RelativeLayout.BELOW, 4203);
@@ -335,7 +335,7 @@ public class Comment extends LoginBase
 		msLabelLP.leftMargin = padding;
 		contentLayout.addView(msLabel,msLabelLP);
 
-		lastNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.last_name), AppConfig.normalTextSize,0xffABACAD, 1);
+		lastNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.last_name), AppConfig.normalTextSize,0xffABACAD, Typeface.BOLD);
 		lastNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lastNameLabelLP = UiHelper.setIdAndCreateParams(lastNameLabel, 4210, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lastNameLabelLP.addRule(RelativeLayout.BELOW, 4207);
@@ -360,7 +360,7 @@ public class Comment extends LoginBase
 		contentLayout.addView(lastNameInput,lastNameInputLP);
 
 
-		firstNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.first_name), AppConfig.normalTextSize,0xffABACAD, 1);
+		firstNameLabel = LiveEasyUtil.createTextView(this, getString(R.string.first_name), AppConfig.normalTextSize,0xffABACAD, Typeface.BOLD);
 		firstNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams firstNameLabelLP = UiHelper.setIdAndCreateParams(firstNameLabel, 4211, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		firstNameLabelLP.addRule(RelativeLayout.BELOW, 4215);
@@ -384,7 +384,7 @@ public class Comment extends LoginBase
 		contentLayout.addView(firstNameInput,firstNameInputLP);
 
 
-		emailLabel = LiveEasyUtil.createTextView(this,getString(R.string.email),AppConfig.normalTextSize,0xffABACAD,1);
+		emailLabel = LiveEasyUtil.createTextView(this,getString(R.string.email),AppConfig.normalTextSize,0xffABACAD,Typeface.BOLD);
 		emailLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams emailLabelLP = UiHelper.setIdAndCreateParams(emailLabel, 4212, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		emailLabelLP.addRule(RelativeLayout.BELOW,4216);
@@ -407,7 +407,7 @@ public class Comment extends LoginBase
 		contentLayout.addView(emailInput,emailInputLP);
 
 
-		contactNoLabel = LiveEasyUtil.createTextView(this, getString(R.string.contact_no), AppConfig.normalTextSize,0xffABACAD, 1);
+		contactNoLabel = LiveEasyUtil.createTextView(this, getString(R.string.contact_no), AppConfig.normalTextSize,0xffABACAD, Typeface.BOLD);
 		contactNoLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams contactNoLabelLP = UiHelper.setIdAndCreateParams(contactNoLabel, 4213, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contactNoLabelLP.addRule(RelativeLayout.BELOW, 4217);
@@ -440,7 +440,7 @@ public class Comment extends LoginBase
 			contactNoInput.setText(LoginSession.decryptMobileNum());
 		}
 
-		commentLabel = LiveEasyUtil.createTextView(this, getString(R.string.mso_comment), AppConfig.normalTextSize,0xffABACAD, 1);
+		commentLabel = LiveEasyUtil.createTextView(this, getString(R.string.mso_comment), AppConfig.normalTextSize,0xffABACAD, Typeface.BOLD);
 		commentLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams commentLabelLP = UiHelper.setIdAndCreateParams(commentLabel, 4214, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		commentLabelLP.addRule(RelativeLayout.BELOW, 4218);
@@ -488,7 +488,7 @@ public class Comment extends LoginBase
 		contentLayout.addView(commentEdit,commentEditLP);
 
 
-		complaintLabel = LiveEasyUtil.createTextView(this,getString(R.string.mso_complaint), AppConfig.normalTextSize,0xffABACAD, 1);
+		complaintLabel = LiveEasyUtil.createTextView(this,getString(R.string.mso_complaint), AppConfig.normalTextSize,0xffABACAD, Typeface.BOLD);
 		complaintLabel.setGravity(Gravity.CENTER_VERTICAL);
 		// These two ids are generated at runtime. They are only referred to through getId(), never
 		// as literal numbers like the other fields.
@@ -536,7 +536,7 @@ public class Comment extends LoginBase
 		complaintEditLP.topMargin = padding;
 		contentLayout.addView(complaintEdit, complaintEditLP);
 
-		uploadLabel=LiveEasyUtil.createTextView(this,getString(R.string.upload_image_optional),AppConfig.normalTextSize,0xffABACAD, 1);
+		uploadLabel=LiveEasyUtil.createTextView(this,getString(R.string.upload_image_optional),AppConfig.normalTextSize,0xffABACAD, Typeface.BOLD);
 		uploadLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams uploadLabelLP = UiHelper.setIdAndCreateParams(uploadLabel, 4222, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		uploadLabelLP.addRule(RelativeLayout.BELOW, complaintEdit.getId());

@@ -3,6 +3,7 @@ package com.syralio.liveEasy.eReward;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -116,7 +117,7 @@ public class eRewardDetail extends LoginBase{
 			request.into(img, null);
 		}
 		
-		TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, reward.getRewardName(), AppConfig.fontSizeXLarge, 0xff9d7e2c, 1);
+		TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, reward.getRewardName(), AppConfig.fontSizeXLarge, 0xff9d7e2c, Typeface.BOLD);
 		txtTitle.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtTitle.setId(i++);
 		txtTitle.setPadding(textPadding, padding, textPadding, padding);
@@ -147,7 +148,7 @@ public class eRewardDetail extends LoginBase{
 			} catch (Exception e) {
 			}
 			// A space goes between the label and the date only in English.
-			TextView txtValidUntil = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, getString(R.string.valid_until)+(LiveEasyUtil.isEnglish()?" ":"")+validDate, AppConfig.fontSizeMediumLarge, 0xff4c4c4c, 0);
+			TextView txtValidUntil = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, getString(R.string.valid_until)+(LiveEasyUtil.isEnglish()?" ":"")+validDate, AppConfig.fontSizeMediumLarge, 0xff4c4c4c, Typeface.NORMAL);
 			txtValidUntil.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			txtValidUntil.setPadding(textPadding, 0, 0, 0);
 			txtValidUntil.setId(i++);
@@ -176,7 +177,7 @@ public class eRewardDetail extends LoginBase{
 			LiveEasyUtil.showQrCode(rewardImage, imageHeight, reward.getQrCode());
 		}
 		
-		TextView txtTnc = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, reward.getRewardTnc(), AppConfig.fontSizeMediumLarge, 0xff4c4c4c, 0);
+		TextView txtTnc = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, reward.getRewardTnc(), AppConfig.fontSizeMediumLarge, 0xff4c4c4c, Typeface.NORMAL);
 		txtTnc.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtTnc.setPadding(textPadding, 0, 0, 0);
 		txtTnc.setId(View.generateViewId());
@@ -195,7 +196,7 @@ public class eRewardDetail extends LoginBase{
 		// before redeeming.
 		if (Util.isBlank(reward.getQrCode())) {
 			
-			TextView txtUse = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, getString(R.string.use_reward), AppConfig.fontSizeLarge, 0xffffffff, 1);
+			TextView txtUse = LiveEasyUtil.createTextViewWithSetup(eRewardDetail.this, getString(R.string.use_reward), AppConfig.fontSizeLarge, 0xffffffff, Typeface.BOLD);
 			txtUse.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			txtUse.setBackgroundColor(0xff358cc5);
 			txtUse.setOnClickListener(new View.OnClickListener() {
@@ -243,14 +244,14 @@ public class eRewardDetail extends LoginBase{
 			    	// "cancel" to its right.
 			    	rl.addView(vertical, rlpImg1);
 			    	
-			    	TextView txtUseNow = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.use_now), AppConfig.fontSizeMediumLarge, 0xff358cc5, 0);
+			    	TextView txtUseNow = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.use_now), AppConfig.fontSizeMediumLarge, 0xff358cc5, Typeface.NORMAL);
 			    	txtUseNow.setGravity(Gravity.CENTER);
 			    	RelativeLayout.LayoutParams rlpUse = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,getIntPixel(40));
 			    	rlpUse.addRule(RelativeLayout.BELOW, img.getId());
 			    	rlpUse.addRule(RelativeLayout.LEFT_OF, vertical.getId());
 			    	rl.addView(txtUseNow, rlpUse);
 			    	
-			    	TextView txtCancel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.cancel), AppConfig.fontSizeMediumLarge, 0xff358cc5, 0);
+			    	TextView txtCancel = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.cancel), AppConfig.fontSizeMediumLarge, 0xff358cc5, Typeface.NORMAL);
 			    	txtCancel.setGravity(Gravity.CENTER);
 			    	RelativeLayout.LayoutParams rlpCancel = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,getIntPixel(40));
 			    	rlpCancel.addRule(RelativeLayout.BELOW, img.getId());
@@ -262,7 +263,7 @@ public class eRewardDetail extends LoginBase{
 					// works only after this call.
 					final AlertDialog dialog = alertDialogBuilder.show();
 					
-					TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+					TextView textView = dialog.findViewById(android.R.id.message);
 					textView.setGravity(Gravity.CENTER);
 					
 					// These listeners are set after `show()` because they need the returned dialog

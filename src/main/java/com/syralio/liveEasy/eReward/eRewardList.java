@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -141,7 +142,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 			thumbnailLayoutParams.leftMargin = itemMargin*2;
 			outer.addView(thumbnail, thumbnailLayoutParams);
 			
-			TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).getRewardName(), AppConfig.fontSizeMediumLarge, 0xff4c4c4c, 0);
+			TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(context, getItem(position).getRewardName(), AppConfig.fontSizeMediumLarge, 0xff4c4c4c, Typeface.NORMAL);
 			txtTitle.setBackgroundColor(Color.TRANSPARENT);
 			txtTitle.setGravity(Gravity.TOP);
 			txtTitle.setMaxLines(3);
@@ -199,7 +200,7 @@ public class eRewardList extends LoginBase implements RewardListCallback{
 				}
 					
 				if (!Util.isBlank(statusStr)) {
-					TextView txtStatus = LiveEasyUtil.createTextViewWithSetup(context, statusStr, AppConfig.fontSizeMedium, 0xffffffff, 0);
+					TextView txtStatus = LiveEasyUtil.createTextViewWithSetup(context, statusStr, AppConfig.fontSizeMedium, 0xffffffff, Typeface.NORMAL);
 					txtStatus.setBackgroundColor(!Util.isBlank(getItem(position).getRewardUsedDate())?0xff00a651:0xffa94b4b);
 					txtStatus.setGravity(Gravity.CENTER);
 					txtStatus.setSingleLine();

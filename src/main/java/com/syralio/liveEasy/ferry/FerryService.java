@@ -137,18 +137,18 @@ public class FerryService extends LoginBase {
         // 50004, 50002, 50005, 50006. Changing an id means changing the rule that names it.
         this.centralHeader.setId(50001);
 
-        TextView pointOneText = (TextView) this.centralHeader.findViewById(R.id.tvPoint1);
+        TextView pointOneText = this.centralHeader.findViewById(R.id.tvPoint1);
         this.pointOneText = pointOneText;
         this.pointOneText.setText(R.string.park_island);
 
-        ImageView arrowImage = (ImageView) this.centralHeader.findViewById(R.id.imgArrow);
+        ImageView arrowImage = this.centralHeader.findViewById(R.id.imgArrow);
         this.arrowImage = arrowImage;
         this.arrowImage.setImageBitmap(arrowBitmap);
 
-        TextView centralPointTwo = (TextView) this.centralHeader.findViewById(R.id.tvPoint2);
+        TextView centralPointTwo = this.centralHeader.findViewById(R.id.tvPoint2);
         this.centralPointTwo = centralPointTwo;
 
-        TextView scheduleLink = (TextView) this.centralHeader.findViewById(R.id.tvSchedule);
+        TextView scheduleLink = this.centralHeader.findViewById(R.id.tvSchedule);
         this.scheduleLink = scheduleLink;
         this.scheduleLink.setText(R.string.time_schedule);
         this.scheduleLink.setBackground(new BitmapDrawable(this.getResources(), scheduleButtonBitmap));
@@ -176,21 +176,21 @@ public class FerryService extends LoginBase {
         this.firstCentralBlock = firstCentralBlock;
         this.firstCentralBlock.setId(50003);
 
-        TextView firstCentralFrom = (TextView) this.firstCentralBlock.findViewById(R.id.tvFrom);
+        TextView firstCentralFrom = this.firstCentralBlock.findViewById(R.id.tvFrom);
         this.firstCentralFrom = firstCentralFrom;
 
-        TextView firstCentralTime1 = (TextView) this.firstCentralBlock.findViewById(R.id.tvDepartureTime1);
+        TextView firstCentralTime1 = this.firstCentralBlock.findViewById(R.id.tvDepartureTime1);
         this.firstCentralTime1 = firstCentralTime1;
 
-        TextView firstCentralSeats = (TextView) this.firstCentralBlock.findViewById(R.id.tvRemainingSeat);
+        TextView firstCentralSeats = this.firstCentralBlock.findViewById(R.id.tvRemainingSeat);
         this.firstCentralSeats = firstCentralSeats;
 
-        TextView firstCentralline1 = (TextView) this.firstCentralBlock.findViewById(R.id.tvLine1);
+        TextView firstCentralline1 = this.firstCentralBlock.findViewById(R.id.tvLine1);
 
-        TextView firstCentralTime2 = (TextView) this.firstCentralBlock.findViewById(R.id.tvDepartureTime2);
+        TextView firstCentralTime2 = this.firstCentralBlock.findViewById(R.id.tvDepartureTime2);
         this.firstCentralTime2 = firstCentralTime2;
 
-        TextView firstCentralline2 = (TextView) this.firstCentralBlock.findViewById(R.id.tvLine2);
+        TextView firstCentralline2 = this.firstCentralBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_FirstCentral = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
         param_FirstCentral.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -204,20 +204,20 @@ public class FerryService extends LoginBase {
         this.secondCentralBlock = secondCentralBlock;
         this.secondCentralBlock.setId(50004);
 
-        TextView secondCentralFrom = (TextView) this.secondCentralBlock.findViewById(R.id.tvFrom);
+        TextView secondCentralFrom = this.secondCentralBlock.findViewById(R.id.tvFrom);
         this.secondCentralFrom = secondCentralFrom;
 
-        TextView secondCentralTime1 = (TextView) this.secondCentralBlock.findViewById(R.id.tvDepartureTime1);
+        TextView secondCentralTime1 = this.secondCentralBlock.findViewById(R.id.tvDepartureTime1);
         this.secondCentralTime1 = secondCentralTime1;
 
-        TextView secondCentralseats = (TextView) this.secondCentralBlock.findViewById(R.id.tvRemainingSeat);
+        TextView secondCentralseats = this.secondCentralBlock.findViewById(R.id.tvRemainingSeat);
         this.secondCentralSeats = secondCentralseats;
 
-        TextView secondCentralline1 = (TextView) this.secondCentralBlock.findViewById(R.id.tvLine1);
-        TextView secondCentralTime2 = (TextView) this.secondCentralBlock.findViewById(R.id.tvDepartureTime2);
+        TextView secondCentralline1 = this.secondCentralBlock.findViewById(R.id.tvLine1);
+        TextView secondCentralTime2 = this.secondCentralBlock.findViewById(R.id.tvDepartureTime2);
         this.secondCentralTime2 = secondCentralTime2;
 
-        TextView secondCentralline2 = (TextView) this.secondCentralBlock.findViewById(R.id.tvLine2);
+        TextView secondCentralline2 = this.secondCentralBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_SecondCentral = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
         param_SecondCentral.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -231,21 +231,21 @@ public class FerryService extends LoginBase {
         this.tsuenwanHeader = tsuenwanHeader;
         this.tsuenwanHeader.setId(50002);
 
-        TextView tsuenwanPointOneText = (TextView) this.tsuenwanHeader.findViewById(R.id.tvPoint1);
+        TextView tsuenwanPointOneText = this.tsuenwanHeader.findViewById(R.id.tvPoint1);
         // pointOneText, arrowImage and scheduleLink are reassigned here, so after onCreate they
         // point at the tsuenwan header's views. The central ones remain reachable only through
         // centralHeader.
         this.pointOneText = tsuenwanPointOneText;
         this.pointOneText.setText(R.string.park_island);
 
-        ImageView tsuenwanArrowImage = (ImageView) this.tsuenwanHeader.findViewById(R.id.imgArrow);
+        ImageView tsuenwanArrowImage = this.tsuenwanHeader.findViewById(R.id.imgArrow);
         this.arrowImage = tsuenwanArrowImage;
         this.arrowImage.setImageBitmap(arrowBitmap);
 
-        TextView tsuenwanPointTwo = (TextView) this.tsuenwanHeader.findViewById(R.id.tvPoint2);
+        TextView tsuenwanPointTwo = this.tsuenwanHeader.findViewById(R.id.tvPoint2);
         this.tsuenwanPointTwo = tsuenwanPointTwo;
 
-        TextView tsuenwanScheduleLink = (TextView) this.tsuenwanHeader.findViewById(R.id.tvSchedule);
+        TextView tsuenwanScheduleLink = this.tsuenwanHeader.findViewById(R.id.tvSchedule);
         this.scheduleLink = tsuenwanScheduleLink;
         this.scheduleLink.setText(R.string.time_schedule);
         this.scheduleLink.setBackground(new BitmapDrawable(this.getResources(), scheduleButtonBitmap));
@@ -271,21 +271,21 @@ public class FerryService extends LoginBase {
         this.firstTsuenwanBlock = firstTsuenwanBlock;
         this.firstTsuenwanBlock.setId(50005);
 
-        TextView firstTsuenwanFrom = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvFrom);
+        TextView firstTsuenwanFrom = this.firstTsuenwanBlock.findViewById(R.id.tvFrom);
         this.firstTsuenwanFrom = firstTsuenwanFrom;
 
-        TextView firstTsuenwanTime1 = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvDepartureTime1);
+        TextView firstTsuenwanTime1 = this.firstTsuenwanBlock.findViewById(R.id.tvDepartureTime1);
         this.firstTsuenwanTime1 = firstTsuenwanTime1;
 
-        TextView firstTsuenwanSeats = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvRemainingSeat);
+        TextView firstTsuenwanSeats = this.firstTsuenwanBlock.findViewById(R.id.tvRemainingSeat);
         this.firstTsuenwanSeats = firstTsuenwanSeats;
 
-        TextView firstTsuenwanLine1 = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvLine1);
+        TextView firstTsuenwanLine1 = this.firstTsuenwanBlock.findViewById(R.id.tvLine1);
 
-        TextView firstTsuenwanTime2 = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvDepartureTime2);
+        TextView firstTsuenwanTime2 = this.firstTsuenwanBlock.findViewById(R.id.tvDepartureTime2);
         this.firstTsuenwanTime2 = firstTsuenwanTime2;
 
-        TextView firstTsuenwanLine2 = (TextView) this.firstTsuenwanBlock.findViewById(R.id.tvLine2);
+        TextView firstTsuenwanLine2 = this.firstTsuenwanBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_FirstTsuenwan = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
         param_FirstTsuenwan.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -298,21 +298,21 @@ public class FerryService extends LoginBase {
         this.secondTsuenwanBlock = secondTsuenwanBlock;
         this.secondTsuenwanBlock.setId(50006);
 
-        TextView secondTsuenwanFrom = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvFrom);
+        TextView secondTsuenwanFrom = this.secondTsuenwanBlock.findViewById(R.id.tvFrom);
         this.secondTsuenwanFrom = secondTsuenwanFrom;
 
-        TextView secondTsuenwanTime1 = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvDepartureTime1);
+        TextView secondTsuenwanTime1 = this.secondTsuenwanBlock.findViewById(R.id.tvDepartureTime1);
         this.secondTsuenwanTime1 = secondTsuenwanTime1;
 
-        TextView secondTsuenwanSeats = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvRemainingSeat);
+        TextView secondTsuenwanSeats = this.secondTsuenwanBlock.findViewById(R.id.tvRemainingSeat);
         this.secondTsuenwanSeats = secondTsuenwanSeats;
 
-        TextView secondTsuenwanLine1 = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvLine1);
+        TextView secondTsuenwanLine1 = this.secondTsuenwanBlock.findViewById(R.id.tvLine1);
 
-        TextView secondTsuenwanTime2 = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvDepartureTime2);
+        TextView secondTsuenwanTime2 = this.secondTsuenwanBlock.findViewById(R.id.tvDepartureTime2);
         this.secondTsuenwanTime2 = secondTsuenwanTime2;
 
-        TextView secondTsuenwanLine2 = (TextView) this.secondTsuenwanBlock.findViewById(R.id.tvLine2);
+        TextView secondTsuenwanLine2 = this.secondTsuenwanBlock.findViewById(R.id.tvLine2);
 
         RelativeLayout.LayoutParams param_secondTsuenwan = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(137));
         param_secondTsuenwan.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -273,7 +273,7 @@ public class HandoverCreateDefect extends LoginBase implements DataVersionCallba
 	    llp.addRule(RelativeLayout.BELOW, 9500);
 	    layout.addView(locationLabel, llp);
 
-	    locationValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    locationValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,Typeface.NORMAL);
 	    locationValue.setGravity(Gravity.CENTER_VERTICAL);
 	    locationValue.setPadding(indent, 0, 0, 0);
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
@@ -299,7 +299,7 @@ public class HandoverCreateDefect extends LoginBase implements DataVersionCallba
 	    llp.addRule(RelativeLayout.BELOW, 9509);
 	    layout.addView(categoryLabel, llp);
 
-	    categoryValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    categoryValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,Typeface.NORMAL);
 	    categoryValue.setGravity(Gravity.CENTER_VERTICAL);
 	    categoryValue.setPadding(indent, 0, 0, 0);
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
@@ -330,7 +330,7 @@ public class HandoverCreateDefect extends LoginBase implements DataVersionCallba
 	    llp.addRule(RelativeLayout.BELOW, 9510);
 	    layout.addView(itemsLabel, llp);
 
-	    itemsValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    itemsValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,Typeface.NORMAL);
 	    itemsValue.setGravity(Gravity.CENTER_VERTICAL);
 	    itemsValue.setPadding(indent, 0, 0, 0);
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);
@@ -361,7 +361,7 @@ public class HandoverCreateDefect extends LoginBase implements DataVersionCallba
 	    llp.addRule(RelativeLayout.BELOW, 9511);
 	    layout.addView(defectLabel, llp);
 	    
-	    defectValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,0);
+	    defectValue = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xff000000,Typeface.NORMAL);
 	    defectValue.setGravity(Gravity.CENTER_VERTICAL);
 	    defectValue.setPadding(indent, 0, 0, 0);
 	    llp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth/2, itemsHeight);

@@ -228,7 +228,7 @@ public class HandoverDefectFormRecord extends LoginBase{
 	        rlp2.leftMargin=getIntPixel(10);
 	        rLayout.addView(statusText,rlp2);
 	        
-	        TextView statusValue = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMediumLarge, 0xFF525959,0);
+	        TextView statusValue = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMediumLarge, 0xFF525959,Typeface.NORMAL);
 	        statusValue.setBackgroundColor(Color.TRANSPARENT);
 	        statusValue.setGravity(Gravity.CENTER_VERTICAL);
 	        RelativeLayout.LayoutParams rlp3 =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,itemHeight/3);

@@ -144,7 +144,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
         lpStatus.addRule(RelativeLayout.BELOW,FLOOR_PLAN_BAR_RES_ID);
         layout.addView(txtStatus,lpStatus);
         
-        numberHeader = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+        numberHeader = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
         numberHeader.setGravity(Gravity.CENTER);
         numberHeader.setBackgroundColor(0xFFF1C4A5);
         numberHeader.setId(9505);
@@ -156,7 +156,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
         lpNumber.addRule(RelativeLayout.BELOW,9500);
 		layout.addView(numberHeader,lpNumber);
         
-		txtLocation = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		txtLocation = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_location), AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		txtLocation.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtLocation.setBackgroundColor(0xFFF1C4A5);
 		txtLocation.setId(9501);
@@ -167,7 +167,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
         lpLocation.addRule(RelativeLayout.BELOW,9500);
 		layout.addView(txtLocation,lpLocation);
 		
-		txtCategory = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		txtCategory = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_category), AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		txtCategory.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtCategory.setBackgroundColor(0xFFF1C4A5);
 		txtCategory.setId(9502);
@@ -176,7 +176,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
         lpCategory.addRule(RelativeLayout.BELOW,9500);
 		layout.addView(txtCategory,lpCategory);
 		
-		txtItems = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		txtItems = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_items), AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		txtItems.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtItems.setBackgroundColor(0xFFF1C4A5);
 		txtItems.setId(9503);
@@ -185,7 +185,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
         lpItems.addRule(RelativeLayout.BELOW,9500);
 		layout.addView(txtItems,lpItems);
 		
-		txtDefect = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		txtDefect = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_defect), AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		txtDefect.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		txtDefect.setBackgroundColor(0xFFF1C4A5);
 		txtDefect.setId(9504);
@@ -270,7 +270,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          relativeLayout.addView(txtNumber,lpNumber);
 		          
 		          String locationstr =detail.getDefectList().get(position).defectLocationStr;
-		          TextView txtLocation =LiveEasyUtil.createTextViewWithSetup(context, locationstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		          TextView txtLocation =LiveEasyUtil.createTextViewWithSetup(context, locationstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		          txtLocation.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          // Ids 9509 to 9513 repeat in every row; the RIGHT_OF rules resolve within each
 		          // row's own layout.
@@ -284,7 +284,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          relativeLayout.addView(txtLocation,lpLocation);
 		          
 		          String categorystr =detail.getDefectList().get(position).defectTypeStr;
-		          TextView txtCategory =LiveEasyUtil.createTextViewWithSetup(context, categorystr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		          TextView txtCategory =LiveEasyUtil.createTextViewWithSetup(context, categorystr, AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		          txtCategory.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          txtCategory.setId(9510);
 		          txtCategory.setSingleLine();
@@ -294,7 +294,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          relativeLayout.addView(txtCategory,lpCategory);
 		          
 		          String itemstr =detail.getDefectList().get(position).defectItemStr;
-		          TextView txtItem =LiveEasyUtil.createTextViewWithSetup(context, itemstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		          TextView txtItem =LiveEasyUtil.createTextViewWithSetup(context, itemstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		          txtItem.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          txtItem.setId(9511);
 		          txtItem.setSingleLine();
@@ -304,7 +304,7 @@ public class HandoverDefectFormRecordDetail extends LoginBase implements DefectF
 		          relativeLayout.addView(txtItem,lpItem);
 		          
 		          String descstr =detail.getDefectList().get(position).defectDescStr;
-		          TextView txtDesc =LiveEasyUtil.createTextViewWithSetup(context, descstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,0);
+		          TextView txtDesc =LiveEasyUtil.createTextViewWithSetup(context, descstr, AppConfig.fontSizeMediumLarge, 0xFFA43501,Typeface.NORMAL);
 		          txtDesc.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		          txtDesc.setId(9512);
 		          txtDesc.setSingleLine();

@@ -361,8 +361,7 @@ public class HandoverEditDefect extends LoginBase implements DataVersionCallback
     			locationName,
     			AppConfig.fontSizeMediumLarge,
     			0xff000000,
-    			0
-    	);
+    			Typeface.NORMAL);
 		this.locationValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.locationValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpLocValue = new RelativeLayout.LayoutParams(
@@ -402,8 +401,7 @@ public class HandoverEditDefect extends LoginBase implements DataVersionCallback
     			typeName,
     			AppConfig.fontSizeMediumLarge,
     			0xff000000,
-    			0
-    	);
+    			Typeface.NORMAL);
 		this.categoryValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.categoryValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpCategoryValue = new RelativeLayout.LayoutParams(
@@ -443,8 +441,7 @@ public class HandoverEditDefect extends LoginBase implements DataVersionCallback
     			itemName,
     			AppConfig.fontSizeMediumLarge,
     			0xff000000,
-    			0
-    	);
+    			Typeface.NORMAL);
 		this.itemsValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.itemsValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpItemsValue = new RelativeLayout.LayoutParams(
@@ -484,8 +481,7 @@ public class HandoverEditDefect extends LoginBase implements DataVersionCallback
     			descName,
     			AppConfig.fontSizeMediumLarge,
     			0xff000000,
-    			0
-    	);
+    			Typeface.NORMAL);
 		this.defectValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.defectValue.setPadding(this.textInset, 0, 0, 0);
 		RelativeLayout.LayoutParams lpDefectValue = new RelativeLayout.LayoutParams(

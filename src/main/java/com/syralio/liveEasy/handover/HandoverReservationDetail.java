@@ -102,8 +102,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_reservation),
                 AppConfig.textSizeNormal,
                 Color.WHITE,
-                1
-        );
+                Typeface.BOLD);
         txtTitle.setGravity(Gravity.CENTER);
         txtTitle.setBackgroundColor(0xFF853514);
         txtTitle.setId(9300);
@@ -124,8 +123,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.next),
                 AppConfig.textSizeButton,
                 Color.WHITE,
-                1
-        );
+                Typeface.BOLD);
         nextButton.setGravity(Gravity.CENTER);
         nextButton.setBackgroundColor(0xFFDF8B5C);
         nextButton.setId(9301);
@@ -251,8 +249,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_contact_info),
                 AppConfig.textSizeNormal,
                 0xFF585858,
-                1
-        );
+                Typeface.BOLD);
         txtContactInfo.setBackgroundColor(0xFFF1C4A5);
         txtContactInfo.setGravity(Gravity.CENTER | Gravity.LEFT);
         txtContactInfo.setPadding(sidePadding, 0, sidePadding, 0);
@@ -282,8 +279,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_property_owner),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         ownerLabel.setGravity(Gravity.CENTER_VERTICAL);
         // The owner label carries id 9306, which the radio row uses as its BELOW anchor.
         RelativeLayout.LayoutParams lpContent = UiHelper.setIdAndCreateParams(ownerLabel, 9306, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -317,8 +313,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_private),
                 AppConfig.textSizeNormal,
                 0xFF7E7E7E,
-                1
-        );
+                Typeface.BOLD);
         privateLabel.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(privateLabel, 9302, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9306); // below owner label
@@ -357,8 +352,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_company),
                 AppConfig.textSizeNormal,
                 0xFF7E7E7E,
-                1
-        );
+                Typeface.BOLD);
         companyLabel.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(companyLabel, 9303, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9306);
@@ -372,8 +366,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_owners_name),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         ownerNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 
         lpContent = UiHelper.setIdAndCreateParams(ownerNameLabel, 9307, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -445,8 +438,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         ownerTelLabel.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(ownerTelLabel, 9308, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9311);
@@ -510,8 +502,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_company_reg_name),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         companyRegNameLabel.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(companyRegNameLabel, 9309, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9312);
@@ -563,8 +554,7 @@ public class HandoverReservationDetail extends LoginBase {
                     getString(R.string.handover_vehicle_licence_no),
                     AppConfig.textSizeNormal,
                     0xFFC7A187,
-                    1
-            );
+                    Typeface.BOLD);
             vehicleLicenseLabel.setGravity(Gravity.CENTER_VERTICAL);
             lpContent = UiHelper.setIdAndCreateParams(vehicleLicenseLabel, 9310, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lpContent.addRule(RelativeLayout.BELOW, 9313);
@@ -618,8 +608,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_contact_person_info),
                 AppConfig.textSizeNormal,
                 0xFF585858,
-                1
-        );
+                Typeface.BOLD);
         txtContactPersonInfo.setBackgroundColor(0xFFF1C4A5);
         txtContactPersonInfo.setGravity(Gravity.CENTER | Gravity.LEFT);
         txtContactPersonInfo.setPadding(sidePadding, 0, sidePadding, 0);
@@ -655,8 +644,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_information) + " #1",
                 AppConfig.textSizeNormal,
                 0xFF87400F,
-                1
-        );
+                Typeface.BOLD);
         infoLabel1.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(infoLabel1, 9350, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.topMargin = padding;
@@ -668,8 +656,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_name),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         infoNameLabel1.setGravity(Gravity.CENTER_VERTICAL);
 
         lpContent = UiHelper.setIdAndCreateParams(infoNameLabel1, 9351, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
@@ -718,8 +705,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 1",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         infoTelLabel1.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(infoTelLabel1, 9353, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9351);
@@ -769,8 +755,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 2",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         infoTelLabel2.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(infoTelLabel2, 9355, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9354);
@@ -814,8 +799,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 3",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         infoTelLabel3.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(infoTelLabel3, 9357, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9356);
@@ -861,8 +845,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_information) + " #2",
                 AppConfig.textSizeNormal,
                 0xFF87400F,
-                1
-        );
+                Typeface.BOLD);
         infoLabel2.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(infoLabel2, 9359, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9358);
@@ -875,8 +858,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_name),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         infoNameLabel2.setGravity(Gravity.CENTER_VERTICAL);
 
         lpContent = UiHelper.setIdAndCreateParams(infoNameLabel2, 9360, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
@@ -923,8 +905,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 1",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         secondTelLabel1.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(secondTelLabel1, 9362, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9361);
@@ -969,8 +950,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 2",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         secondTelLabel2.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(secondTelLabel2, 9364, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9363);
@@ -1015,8 +995,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 3",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         secondTelLabel3.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(secondTelLabel3, 9366, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9365);
@@ -1061,8 +1040,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_information) + " #3",
                 AppConfig.textSizeNormal,
                 0xFF87400F,
-                1
-        );
+                Typeface.BOLD);
         infoLabel3.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(infoLabel3, 9368, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.addRule(RelativeLayout.BELOW, 9367);
@@ -1075,8 +1053,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_name),
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         infoNameLabel3.setGravity(Gravity.CENTER_VERTICAL);
 
         lpContent = UiHelper.setIdAndCreateParams(infoNameLabel3, 9369, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
@@ -1125,8 +1102,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 1",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         thirdTelLabel1.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(thirdTelLabel1, 9371, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9370);
@@ -1171,8 +1147,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 2",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         thirdTelLabel2.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(thirdTelLabel2, 9373, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9372);
@@ -1217,8 +1192,7 @@ public class HandoverReservationDetail extends LoginBase {
                 getString(R.string.handover_tel_no) + " 3",
                 AppConfig.textSizeNormal,
                 0xFFC7A187,
-                1
-        );
+                Typeface.BOLD);
         thirdTelLabel3.setGravity(Gravity.CENTER_VERTICAL);
         lpContent = UiHelper.setIdAndCreateParams(thirdTelLabel3, 9375, RelativeLayout.LayoutParams.WRAP_CONTENT, extButtonHeight);
         lpContent.addRule(RelativeLayout.BELOW, 9374);
@@ -1312,8 +1286,7 @@ public class HandoverReservationDetail extends LoginBase {
                 spRemark,
                 AppConfig.textSizeSmall,
                 0xFF853514,
-                1
-        );
+                Typeface.BOLD);
         remarkView.setGravity(Gravity.TOP | Gravity.LEFT);
         remarkView.setBackgroundColor(0xFFFFFFFF);
         remarkView.setId(9382);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -102,7 +103,7 @@ public class HandoverReservationPreview extends LoginBase {
 		// The icon height is derived from its scaled width. The title bar and the reminder bar use
 		// that height plus padding.
 		int reservationInfoTitleIcoH = LiveEasyUtil.scaleHeightToWidth(reservationInfoTitleIco, reservationInfoTitleIcoW);
-		this.reservationInfoTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation_information), AppConfig.fontSizeXLarge, 0xff585858, 1);
+		this.reservationInfoTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation_information), AppConfig.fontSizeXLarge, 0xff585858, Typeface.BOLD);
 		this.reservationInfoTitle.setBackgroundColor(0xfff1c4a5);
 		this.reservationInfoTitle.setId(7701);
 		this.reservationInfoTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -128,7 +129,7 @@ public class HandoverReservationPreview extends LoginBase {
 		reservationInfoTitleIcoLayout.leftMargin = padding20;
 		layout.addView(reservationInfoTitleIcoImg, reservationInfoTitleIcoLayout);		
 		
-		this.reviewRemindText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.review_remind), AppConfig.fontSizeMediumLarge, 0xff7e7e7e, 1);
+		this.reviewRemindText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.review_remind), AppConfig.fontSizeMediumLarge, 0xff7e7e7e, Typeface.BOLD);
 		this.reviewRemindText.setBackgroundColor(0xffeeceb9);
 		this.reviewRemindText.setId(7702);
 		this.reviewRemindText.setGravity(Gravity.CENTER_VERTICAL);
@@ -139,7 +140,7 @@ public class HandoverReservationPreview extends LoginBase {
 		layout.addView(reviewRemindText, reviewRemindTextLp);
 
 		//Book Now Button	
-		this.bookNowButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.hs_book_now), AppConfig.marginLarge, Color.WHITE, 1);
+		this.bookNowButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.hs_book_now), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
 		this.bookNowButton.setGravity(Gravity.CENTER);
 		this.bookNowButton.setBackgroundColor(0xffdf8b5c);
 		this.bookNowButton.setId(7703);
@@ -185,7 +186,7 @@ public class HandoverReservationPreview extends LoginBase {
 		layout.addView(scrollView,scrollViewLp);
 		
 		//Date, Time
-		this.dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation_date_time), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+		this.dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_reservation_date_time), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 		this.dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
 		// The date label gets no BELOW rule, so it is the first row at the top of the scroll
 		// content. Everything else in contentLayout chains down from it by id.
@@ -200,14 +201,14 @@ public class HandoverReservationPreview extends LoginBase {
 						.append("  ")
 						.append(this.handoverReservation.getReservationTime()).toString()
 				, AppConfig.fontSizeLarge
-				, 0xff7e7e7e, 0);		
+				, 0xff7e7e7e, Typeface.NORMAL);		
 		this.dateTimeValue.setId(7707);
 		RelativeLayout.LayoutParams dateTimeValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 		dateTimeValueLp.addRule(RelativeLayout.BELOW, 7706);
 		contentLayout.addView(this.dateTimeValue, dateTimeValueLp);
 		
 		//Property Owner
-		this.propertyOwnerLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_property_owner), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+		this.propertyOwnerLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_property_owner), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 		this.propertyOwnerLabel.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams propertyOwnerLabelLp = UiHelper.setIdAndCreateParams(this.propertyOwnerLabel, 7704, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		propertyOwnerLabelLp.topMargin = padding * 2;
@@ -217,7 +218,7 @@ public class HandoverReservationPreview extends LoginBase {
 		this.ownerTypeValue = LiveEasyUtil.createTextViewWithSetup(this
 				, this.getString(this.handoverReservation.getBookingType() == 1?R.string.handover_private:R.string.handover_company)
 				, AppConfig.fontSizeLarge
-				, 0xff7e7e7e, 0);		
+				, 0xff7e7e7e, Typeface.NORMAL);		
 		this.ownerTypeValue.setId(7705);
 		RelativeLayout.LayoutParams ownerTypeValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 		ownerTypeValueLp.addRule(RelativeLayout.BELOW, 7704);
@@ -226,7 +227,7 @@ public class HandoverReservationPreview extends LoginBase {
 		// Only booking type 1 adds the owner name and tel rows. Their ids 7708, 779, 7710 and 7711
 		// form one BELOW chain hanging from the owner type value (7705).
 		if (this.handoverReservation.getBookingType() == 1) {
-			this.ownersNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_owners_name), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.ownersNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_owners_name), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.ownersNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams ownersNameLabelLp = UiHelper.setIdAndCreateParams(this.ownersNameLabel, 7708, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			ownersNameLabelLp.addRule(RelativeLayout.BELOW, 7705);
@@ -236,7 +237,7 @@ public class HandoverReservationPreview extends LoginBase {
 			this.ownersNameValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getOwnerName()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			// Id 779 is what the owner tel label (218) anchors to, so the two must change
 			// together.
 			this.ownersNameValue.setId(779);
@@ -244,7 +245,7 @@ public class HandoverReservationPreview extends LoginBase {
 			ownersNameValueLp.addRule(RelativeLayout.BELOW, 7708);
 			contentLayout.addView(this.ownersNameValue, ownersNameValueLp);			
 			
-			this.ownersTelLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.ownersTelLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.ownersTelLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams ownersTelLabelLp = UiHelper.setIdAndCreateParams(this.ownersTelLabel, 7710, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			ownersTelLabelLp.addRule(RelativeLayout.BELOW, 779);
@@ -254,7 +255,7 @@ public class HandoverReservationPreview extends LoginBase {
 			this.ownersTelValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getTelNo()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.ownersTelValue.setId(7711);
 			RelativeLayout.LayoutParams ownersTelValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			ownersTelValueLp.addRule(RelativeLayout.BELOW, 7710);
@@ -264,7 +265,7 @@ public class HandoverReservationPreview extends LoginBase {
 		// Only booking type 2 adds the company registration name rows, which anchor below the
 		// owner type value (7705).
 		if (this.handoverReservation.getBookingType() == 2) {
-			this.companyRegNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_company_reg_name), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.companyRegNameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_company_reg_name), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.companyRegNameLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams companyRegNameLabelLp = UiHelper.setIdAndCreateParams(this.companyRegNameLabel, 7712, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			companyRegNameLabelLp.addRule(RelativeLayout.BELOW, 7705);
@@ -274,7 +275,7 @@ public class HandoverReservationPreview extends LoginBase {
 			this.companyRegNameValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getCompanyName()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.companyRegNameValue.setId(7713);
 			RelativeLayout.LayoutParams companyRegNameValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			companyRegNameValueLp.addRule(RelativeLayout.BELOW, 7712);
@@ -284,7 +285,7 @@ public class HandoverReservationPreview extends LoginBase {
 		
 		// The vehicle rows are added only when the car registration number is not blank.
 		if (!Util.isBlank(this.handoverReservation.getCarRegNo())) {
-			this.vehicleLicenceLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_vehicle_licence_no), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.vehicleLicenceLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_vehicle_licence_no), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.vehicleLicenceLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams vehicleLicenceLabelLp = UiHelper.setIdAndCreateParams(this.vehicleLicenceLabel, 7714, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// The vehicle rows follow the owner section. For booking type 1 that section ends with
@@ -301,7 +302,7 @@ public class HandoverReservationPreview extends LoginBase {
 			this.vehicleLicenceValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getCarRegNo()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.vehicleLicenceValue.setId(7715);
 			RelativeLayout.LayoutParams vehicleLicenceValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			vehicleLicenceValueLp.addRule(RelativeLayout.BELOW, 7714);
@@ -315,7 +316,7 @@ public class HandoverReservationPreview extends LoginBase {
 			RelativeLayout contact1Layout = new RelativeLayout(this);			
 			contact1Layout.setId(7743);
 			
-			this.contactPerson1Header = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_contact_person_info) + " #1", AppConfig.fontSizeLarge, 0xff87400f, 1);		
+			this.contactPerson1Header = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_contact_person_info) + " #1", AppConfig.fontSizeLarge, 0xff87400f, Typeface.BOLD);		
 			this.contactPerson1Header.setGravity(Gravity.CENTER_VERTICAL);
 			this.contactPerson1Header.setId(7716);
 			// OR-ing the flag adds the underline and keeps the paint flags the text view already
@@ -326,7 +327,7 @@ public class HandoverReservationPreview extends LoginBase {
 			contactPerson1HeaderLp.topMargin = padding * 2;
 			contact1Layout.addView(this.contactPerson1Header, contactPerson1HeaderLp);	
 			
-			this.contact1NameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_name), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.contact1NameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_name), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.contact1NameLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams contact1NameLabelLp = UiHelper.setIdAndCreateParams(this.contact1NameLabel, 7719, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			contact1NameLabelLp.addRule(RelativeLayout.BELOW, 7716);
@@ -336,7 +337,7 @@ public class HandoverReservationPreview extends LoginBase {
 			this.contact1NameValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getContact1Name()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.contact1NameValue.setId(7720);
 			RelativeLayout.LayoutParams contact1NameValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			contact1NameValueLp.addRule(RelativeLayout.BELOW, 7719);
@@ -344,7 +345,7 @@ public class HandoverReservationPreview extends LoginBase {
 			// text.
 			StringBuilder contact1Label = UiHelper.addViewToLayout(contact1Layout, this.contact1NameValue, contact1NameValueLp);			
 			
-			this.contact1Tel1Label = LiveEasyUtil.createTextViewWithSetup(this, contact1Label.append(getString(R.string.handover_tel_no) + " 1").toString(), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.contact1Tel1Label = LiveEasyUtil.createTextViewWithSetup(this, contact1Label.append(getString(R.string.handover_tel_no) + " 1").toString(), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.contact1Tel1Label.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams contact1Tel1LabelLp = UiHelper.setIdAndCreateParams(this.contact1Tel1Label, 7725, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			contact1Tel1LabelLp.addRule(RelativeLayout.BELOW, 7720);
@@ -354,7 +355,7 @@ public class HandoverReservationPreview extends LoginBase {
 			this.contact1Tel1Value = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getContact1Phone1()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.contact1Tel1Value.setId(7726);
 			RelativeLayout.LayoutParams contact1Tel1ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			contact1Tel1ValueLp.addRule(RelativeLayout.BELOW, 7725);
@@ -363,7 +364,7 @@ public class HandoverReservationPreview extends LoginBase {
 			// Tel 2 and Tel 3 rows appear only when that number is not blank. Tel 1 is always
 			// shown once the contact name is present.
 			if (!Util.isBlank(this.handoverReservation.getContact1Phone2())) {
-				this.contact1Tel2Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 2", AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+				this.contact1Tel2Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 2", AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 				this.contact1Tel2Label.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams contact1Tel2LabelLp = UiHelper.setIdAndCreateParams(this.contact1Tel2Label, 7727, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// Tel 2 hangs below the Tel 1 value (7726), and Tel 3 at 340 hangs below the Tel 2
@@ -375,7 +376,7 @@ public class HandoverReservationPreview extends LoginBase {
 				this.contact1Tel2Value = LiveEasyUtil.createTextViewWithSetup(this
 						, this.handoverReservation.getContact1Phone2()
 						, AppConfig.fontSizeLarge
-						, 0xff7e7e7e, 0);		
+						, 0xff7e7e7e, Typeface.NORMAL);		
 				this.contact1Tel2Value.setId(7728);
 				RelativeLayout.LayoutParams contact1Tel2ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 				contact1Tel2ValueLp.addRule(RelativeLayout.BELOW, 7727);
@@ -383,7 +384,7 @@ public class HandoverReservationPreview extends LoginBase {
 			}
 			
 			if (!Util.isBlank(this.handoverReservation.getContact1Phone3())) {
-				this.contact1Tel3Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 3", AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+				this.contact1Tel3Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 3", AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 				this.contact1Tel3Label.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams contact1Tel3LabelLp = UiHelper.setIdAndCreateParams(this.contact1Tel3Label, 7729, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				contact1Tel3LabelLp.addRule(RelativeLayout.BELOW, 7728);
@@ -393,7 +394,7 @@ public class HandoverReservationPreview extends LoginBase {
 				this.contact1Tel3Value = LiveEasyUtil.createTextViewWithSetup(this
 						, this.handoverReservation.getContact1Phone3()
 						, AppConfig.fontSizeLarge
-						, 0xff7e7e7e, 0);		
+						, 0xff7e7e7e, Typeface.NORMAL);		
 				this.contact1Tel3Value.setId(7730);
 				RelativeLayout.LayoutParams contact1Tel3ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 				contact1Tel3ValueLp.addRule(RelativeLayout.BELOW, 7729);
@@ -417,7 +418,7 @@ public class HandoverReservationPreview extends LoginBase {
 			RelativeLayout contact2Layout = new RelativeLayout(this);			
 			contact2Layout.setId(7744);
 			
-			this.contactPerson2Header = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_contact_person_info) + " #2", AppConfig.fontSizeLarge, 0xff87400f, 1);		
+			this.contactPerson2Header = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_contact_person_info) + " #2", AppConfig.fontSizeLarge, 0xff87400f, Typeface.BOLD);		
 			this.contactPerson2Header.setGravity(Gravity.CENTER_VERTICAL);
 			this.contactPerson2Header.setId(7717);
 			this.contactPerson2Header.setPaintFlags(this.contactPerson2Header.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -426,7 +427,7 @@ public class HandoverReservationPreview extends LoginBase {
 			contactPerson2HeaderLp.topMargin = padding * 2;
 			contact2Layout.addView(this.contactPerson2Header, contactPerson2HeaderLp);	
 			
-			this.contact2NameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_name), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.contact2NameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_name), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.contact2NameLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams contact2NameLabelLp = UiHelper.setIdAndCreateParams(this.contact2NameLabel, 7721, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			contact2NameLabelLp.addRule(RelativeLayout.BELOW, 7717);
@@ -436,13 +437,13 @@ public class HandoverReservationPreview extends LoginBase {
 			this.contact2NameValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getContact2Name()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.contact2NameValue.setId(7722);
 			RelativeLayout.LayoutParams contact2NameValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			contact2NameValueLp.addRule(RelativeLayout.BELOW, 7721);
 			StringBuilder contact1Label = UiHelper.addViewToLayout(contact2Layout, this.contact2NameValue, contact2NameValueLp);			
 			
-			this.contact2Tel1Label = LiveEasyUtil.createTextViewWithSetup(this, contact1Label.append(getString(R.string.handover_tel_no) + " 1").toString(), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.contact2Tel1Label = LiveEasyUtil.createTextViewWithSetup(this, contact1Label.append(getString(R.string.handover_tel_no) + " 1").toString(), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.contact2Tel1Label.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams contact2Tel1LabelLp = UiHelper.setIdAndCreateParams(this.contact2Tel1Label, 7731, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			contact2Tel1LabelLp.addRule(RelativeLayout.BELOW, 7722);
@@ -452,14 +453,14 @@ public class HandoverReservationPreview extends LoginBase {
 			this.contact2Tel1Value = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getContact2Phone1()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.contact2Tel1Value.setId(7732);
 			RelativeLayout.LayoutParams contact2Tel1ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			contact2Tel1ValueLp.addRule(RelativeLayout.BELOW, 7731);
 			contact2Layout.addView(this.contact2Tel1Value, contact2Tel1ValueLp);	
 			
 			if (!Util.isBlank(this.handoverReservation.getContact2Phone2())) {
-				this.contact2Tel2Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 2", AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+				this.contact2Tel2Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 2", AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 				this.contact2Tel2Label.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams contact2Tel2LabelLp = UiHelper.setIdAndCreateParams(this.contact2Tel2Label, 7733, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				contact2Tel2LabelLp.addRule(RelativeLayout.BELOW, 7732);
@@ -469,7 +470,7 @@ public class HandoverReservationPreview extends LoginBase {
 				this.contact2Tel2Value = LiveEasyUtil.createTextViewWithSetup(this
 						, this.handoverReservation.getContact2Phone2()
 						, AppConfig.fontSizeLarge
-						, 0xff7e7e7e, 0);		
+						, 0xff7e7e7e, Typeface.NORMAL);		
 				this.contact2Tel2Value.setId(7734);
 				RelativeLayout.LayoutParams contact2Tel2ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 				contact2Tel2ValueLp.addRule(RelativeLayout.BELOW, 7733);
@@ -477,7 +478,7 @@ public class HandoverReservationPreview extends LoginBase {
 			}
 			
 			if (!Util.isBlank(this.handoverReservation.getContact2Phone3())) {
-				this.contact2Tel3Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 3", AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+				this.contact2Tel3Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 3", AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 				this.contact2Tel3Label.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams contact2Tel3LabelLp = UiHelper.setIdAndCreateParams(this.contact2Tel3Label, 7735, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				contact2Tel3LabelLp.addRule(RelativeLayout.BELOW, 7734);
@@ -487,7 +488,7 @@ public class HandoverReservationPreview extends LoginBase {
 				this.contact2Tel3Value = LiveEasyUtil.createTextViewWithSetup(this
 						, this.handoverReservation.getContact2Phone3()
 						, AppConfig.fontSizeLarge
-						, 0xff7e7e7e, 0);		
+						, 0xff7e7e7e, Typeface.NORMAL);		
 				this.contact2Tel3Value.setId(7736);
 				RelativeLayout.LayoutParams contact2Tel3ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 				contact2Tel3ValueLp.addRule(RelativeLayout.BELOW, 7735);
@@ -506,7 +507,7 @@ public class HandoverReservationPreview extends LoginBase {
 			RelativeLayout contact3Layout = new RelativeLayout(this);			
 			contact3Layout.setId(7745);
 			
-			this.contactPerson3Header = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_contact_person_info) + " #3", AppConfig.fontSizeLarge, 0xff87400f, 1);		
+			this.contactPerson3Header = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_contact_person_info) + " #3", AppConfig.fontSizeLarge, 0xff87400f, Typeface.BOLD);		
 			this.contactPerson3Header.setGravity(Gravity.CENTER_VERTICAL);
 			this.contactPerson3Header.setId(7718);
 			this.contactPerson3Header.setPaintFlags(this.contactPerson3Header.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -515,7 +516,7 @@ public class HandoverReservationPreview extends LoginBase {
 			contactPerson3HeaderLp.topMargin = padding * 2;
 			contact3Layout.addView(this.contactPerson3Header, contactPerson3HeaderLp);	
 			
-			this.contact3NameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_name), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.contact3NameLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_name), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.contact3NameLabel.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams contact3NameLabelLp = UiHelper.setIdAndCreateParams(this.contact3NameLabel, 7723, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			contact3NameLabelLp.addRule(RelativeLayout.BELOW, 7718);
@@ -525,13 +526,13 @@ public class HandoverReservationPreview extends LoginBase {
 			this.contact3NameValue = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getContact3Name()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.contact3NameValue.setId(7724);
 			RelativeLayout.LayoutParams contact3NameValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			contact3NameValueLp.addRule(RelativeLayout.BELOW, 7723);
 			StringBuilder contact3Label = UiHelper.addViewToLayout(contact3Layout, this.contact3NameValue, contact3NameValueLp);			
 			
-			this.contact3Tel1Label = LiveEasyUtil.createTextViewWithSetup(this, contact3Label.append(getString(R.string.handover_tel_no) + " 1").toString(), AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+			this.contact3Tel1Label = LiveEasyUtil.createTextViewWithSetup(this, contact3Label.append(getString(R.string.handover_tel_no) + " 1").toString(), AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 			this.contact3Tel1Label.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams contact3Tel1LabelLp = UiHelper.setIdAndCreateParams(this.contact3Tel1Label, 7737, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			contact3Tel1LabelLp.addRule(RelativeLayout.BELOW, 7724);
@@ -541,14 +542,14 @@ public class HandoverReservationPreview extends LoginBase {
 			this.contact3Tel1Value = LiveEasyUtil.createTextViewWithSetup(this
 					, this.handoverReservation.getContact3Phone1()
 					, AppConfig.fontSizeLarge
-					, 0xff7e7e7e, 0);		
+					, 0xff7e7e7e, Typeface.NORMAL);		
 			this.contact3Tel1Value.setId(7738);
 			RelativeLayout.LayoutParams contact3Tel1ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 			contact3Tel1ValueLp.addRule(RelativeLayout.BELOW, 7737);
 			contact3Layout.addView(this.contact3Tel1Value, contact3Tel1ValueLp);	
 			
 			if (!Util.isBlank(this.handoverReservation.getContact3Phone2())) {
-				this.contact3Tel2Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 2", AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+				this.contact3Tel2Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 2", AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 				this.contact3Tel2Label.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams contact3Tel2LabelLp = UiHelper.setIdAndCreateParams(this.contact3Tel2Label, 7739, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				contact3Tel2LabelLp.addRule(RelativeLayout.BELOW, 7738);
@@ -558,7 +559,7 @@ public class HandoverReservationPreview extends LoginBase {
 				this.contact3Tel2Value = LiveEasyUtil.createTextViewWithSetup(this
 						, this.handoverReservation.getContact3Phone2()
 						, AppConfig.fontSizeLarge
-						, 0xff7e7e7e, 0);		
+						, 0xff7e7e7e, Typeface.NORMAL);		
 				this.contact3Tel2Value.setId(7740);
 				RelativeLayout.LayoutParams contact3Tel2ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 				contact3Tel2ValueLp.addRule(RelativeLayout.BELOW, 7739);
@@ -566,7 +567,7 @@ public class HandoverReservationPreview extends LoginBase {
 			}
 			
 			if (!Util.isBlank(this.handoverReservation.getContact3Phone3())) {
-				this.contact3Tel3Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 3", AppConfig.fontSizeLarge, 0xffc7a187, 1);		
+				this.contact3Tel3Label = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_tel_no) + " 3", AppConfig.fontSizeLarge, 0xffc7a187, Typeface.BOLD);		
 				this.contact3Tel3Label.setGravity(Gravity.CENTER_VERTICAL);
 				RelativeLayout.LayoutParams contact3Tel3LabelLp = UiHelper.setIdAndCreateParams(this.contact3Tel3Label, 7741, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				contact3Tel3LabelLp.addRule(RelativeLayout.BELOW, 7740);
@@ -576,7 +577,7 @@ public class HandoverReservationPreview extends LoginBase {
 				this.contact3Tel3Value = LiveEasyUtil.createTextViewWithSetup(this
 						, this.handoverReservation.getContact3Phone3()
 						, AppConfig.fontSizeLarge
-						, 0xff7e7e7e, 0);		
+						, 0xff7e7e7e, Typeface.NORMAL);		
 				this.contact3Tel3Value.setId(7742);
 				RelativeLayout.LayoutParams contact3Tel3ValueLp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding30 * 2, LayoutParams.WRAP_CONTENT);
 				contact3Tel3ValueLp.addRule(RelativeLayout.BELOW, 7741);

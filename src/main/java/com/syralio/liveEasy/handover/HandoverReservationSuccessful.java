@@ -123,7 +123,7 @@ public class HandoverReservationSuccessful extends LoginBase {
 		params.topMargin = this.padding * 6;
 		successfulLayout.addView(successfulImgView, params);
 
-		TextView successfulText = LiveEasyUtil.createTextViewWithSetup(this, msg, AppConfig.fontSizeMediumLarge, 0xff585858, 0);
+		TextView successfulText = LiveEasyUtil.createTextViewWithSetup(this, msg, AppConfig.fontSizeMediumLarge, 0xff585858, Typeface.NORMAL);
 		successfulText.setId(5003);
 		successfulText.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -132,7 +132,7 @@ public class HandoverReservationSuccessful extends LoginBase {
 		titleParams.topMargin = this.padding * 2;
 		successfulLayout.addView(successfulText, titleParams);
 
-		this.needDocText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_need_doc), AppConfig.fontSizeLarge, 0xffa43501, 0);
+		this.needDocText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.handover_need_doc), AppConfig.fontSizeLarge, 0xffa43501, Typeface.NORMAL);
 		this.needDocText.setGravity(Gravity.CENTER);
 		this.needDocText.setBackgroundColor(0xfff4bf9f);
 		// needDocText and documentationBtnImg get identical size and rules, so they occupy the

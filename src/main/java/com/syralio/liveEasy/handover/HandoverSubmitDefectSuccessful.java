@@ -91,7 +91,7 @@ public class HandoverSubmitDefectSuccessful extends LoginBase {
 		params.topMargin = this.padding * 3;
 		successfulLayout.addView(successfulImgView, params);
 
-		TextView successfulText = LiveEasyUtil.createTextViewWithSetup(this, msg, AppConfig.fontSizeMediumLarge, 0xff585858, 0);
+		TextView successfulText = LiveEasyUtil.createTextViewWithSetup(this, msg, AppConfig.fontSizeMediumLarge, 0xff585858, Typeface.NORMAL);
 		successfulText.setId(5003);
 		successfulText.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -100,7 +100,7 @@ public class HandoverSubmitDefectSuccessful extends LoginBase {
 		titleParams.topMargin = this.padding * 2;
 		successfulLayout.addView(successfulText, titleParams);
 
-		TextView remarkMsgText = LiveEasyUtil.createTextViewWithSetup(this, remarkMsg, AppConfig.fontSizeMediumLarge, 0xffa43501, 0);
+		TextView remarkMsgText = LiveEasyUtil.createTextViewWithSetup(this, remarkMsg, AppConfig.fontSizeMediumLarge, 0xffa43501, Typeface.NORMAL);
 		remarkMsgText.setGravity(Gravity.CENTER);
 		remarkMsgText.setBackgroundColor(0xfff1c4a5);
 		remarkMsgText.setPadding(0, this.padding * 2, 0, this.padding * 2);

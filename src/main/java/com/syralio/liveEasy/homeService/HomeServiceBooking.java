@@ -181,7 +181,7 @@ public class HomeServiceBooking extends LoginBase {
 		TextView textView;
 
 		// category name
-		textView = LiveEasyUtil.createTextView(this, categoryName, AppConfig.normalTextSize, Color.WHITE, 1);
+		textView = LiveEasyUtil.createTextView(this, categoryName, AppConfig.normalTextSize, Color.WHITE, Typeface.BOLD);
 		textView.setGravity(Gravity.CENTER);
 		textView.setBackgroundColor(0xff928880);
 		// The scroll view below is anchored BELOW this id.
@@ -194,7 +194,7 @@ public class HomeServiceBooking extends LoginBase {
 		layout.addView(textView, params);
 
 		// next button
-		nextButton = LiveEasyUtil.createTextView(this, getString(R.string.next), AppConfig.buttonTextSize, Color.WHITE, 1);
+		nextButton = LiveEasyUtil.createTextView(this, getString(R.string.next), AppConfig.buttonTextSize, Color.WHITE, Typeface.BOLD);
 		nextButton.setGravity(Gravity.CENTER);
 		nextButton.setBackgroundColor(0xff358cc5);
 		// The scroll view is anchored ABOVE this id.
@@ -366,7 +366,7 @@ public class HomeServiceBooking extends LoginBase {
 		// -------------------- Select Date --------------------
 		// --------------------    calendar   --------------------
 		//////////////////////////////////////////////////////////
-		textView = LiveEasyUtil.createTextView(this, getString(R.string.hs_desc_1), AppConfig.titleTextSize, 0xff636363, 0);
+		textView = LiveEasyUtil.createTextView(this, getString(R.string.hs_desc_1), AppConfig.titleTextSize, 0xff636363, Typeface.NORMAL);
 		textView.setBackgroundColor(0xffdbd3cc);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// Left padding of padding + iconWidth keeps the header text clear of the icon drawn over
@@ -415,7 +415,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		sTempString = getString(R.string.year);
 		SpannableString ss = new SpannableString(sTempString + "\n" + bookingYear);
-		yearView = LiveEasyUtil.createTextView(this, ss, AppConfig.yearTextSize, 0xff636363, 1);
+		yearView = LiveEasyUtil.createTextView(this, ss, AppConfig.yearTextSize, 0xff636363, Typeface.BOLD);
 		yearView.setBackgroundColor(0xffcac5c0);
 		yearView.setGravity(Gravity.CENTER);
 		// The year label is one cell wide and added after the gallery, so it covers the gallery's
@@ -430,7 +430,7 @@ public class HomeServiceBooking extends LoginBase {
 		//////////////////////////////////////////////////////////
 		// ---------------------- ORDER TIME -------------------
 		//////////////////////////////////////////////////////////
-		textView = LiveEasyUtil.createTextView(this, getString(R.string.hs_desc_2), AppConfig.titleTextSize, 0xff636363, 0);
+		textView = LiveEasyUtil.createTextView(this, getString(R.string.hs_desc_2), AppConfig.titleTextSize, 0xff636363, Typeface.NORMAL);
 		textView.setBackgroundColor(0xffc4c3bc);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setPadding(padding + iconWidth, 0, padding, 0);
@@ -458,7 +458,7 @@ public class HomeServiceBooking extends LoginBase {
         params.topMargin = currentTop;
         contentLayout.addView(slotContainer, params);
 
-        textView = LiveEasyUtil.createTextView(this, getString(R.string.hs_desc_3), AppConfig.titleTextSize, 0xff636363, 0);
+        textView = LiveEasyUtil.createTextView(this, getString(R.string.hs_desc_3), AppConfig.titleTextSize, 0xff636363, Typeface.NORMAL);
 		textView.setBackgroundColor(0xffc4c3bc);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setPadding(padding + iconWidth, 0, padding, 0);
@@ -519,7 +519,7 @@ public class HomeServiceBooking extends LoginBase {
 
 		// Click To Upload Photo (TextView for Upload photo)
 
-		pickImageText = LiveEasyUtil.createTextView(this, getString(R.string.pick_image_intent_text), AppConfig.smallTextSize, Color.GRAY, 0);
+		pickImageText = LiveEasyUtil.createTextView(this, getString(R.string.pick_image_intent_text), AppConfig.smallTextSize, Color.GRAY, Typeface.NORMAL);
 		pickImageText.setGravity(Gravity.CENTER_HORIZONTAL);
 		params = new RelativeLayout.LayoutParams(uploadWidth - (padding<<1), uploadHeight);
 		params.addRule(RelativeLayout.BELOW, 7217);
@@ -562,7 +562,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.topMargin = padding;
 		contactLayout.addView(mrRadio, params);
 
-		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize, 0xff636363, 1);
+		mrLabel = LiveEasyUtil.createTextView(this, getString(R.string.mr), AppConfig.normalTextSize, 0xff636363, Typeface.BOLD);
 		mrLabel.setGravity(Gravity.CENTER_VERTICAL);
 		params = UiHelper.setIdAndCreateParams(mrLabel, 7202, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
@@ -582,7 +582,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.topMargin = padding;
 		contactLayout.addView(mrsRadio, params);
 
-		mrsLabel = LiveEasyUtil.createTextView(this, getString(R.string.mrs), AppConfig.normalTextSize, 0xff636363, 1);
+		mrsLabel = LiveEasyUtil.createTextView(this, getString(R.string.mrs), AppConfig.normalTextSize, 0xff636363, Typeface.BOLD);
 		mrsLabel.setGravity(Gravity.CENTER_VERTICAL);
 		params = UiHelper.setIdAndCreateParams(mrsLabel, 7203, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
@@ -602,7 +602,7 @@ public class HomeServiceBooking extends LoginBase {
 		params.topMargin = padding;
 		contactLayout.addView(msRadio, params);
 
-		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize, 0xff636363, 1);
+		msLabel = LiveEasyUtil.createTextView(this, getString(R.string.ms), AppConfig.normalTextSize, 0xff636363, Typeface.BOLD);
 		msLabel.setGravity(Gravity.CENTER_VERTICAL);
 		params = UiHelper.setIdAndCreateParams(msLabel, 7204, RelativeLayout.LayoutParams.WRAP_CONTENT, radioHeight);
 		params.addRule(RelativeLayout.BELOW, 7208);
@@ -698,7 +698,7 @@ public class HomeServiceBooking extends LoginBase {
 			// A startHour of "-1" marks an entry that cannot be booked. It is shown as a "no
 			// timeslot" cell with no tag and no click listener.
 			if (!json.slotStartHour.equals("-1")) {
-                txtCurrent = LiveEasyUtil.createTextView(context, json.slotName, AppConfig.smallTextSize, Color.WHITE, 0);
+                txtCurrent = LiveEasyUtil.createTextView(context, json.slotName, AppConfig.smallTextSize, Color.WHITE, Typeface.NORMAL);
                 txtCurrent.setGravity(Gravity.CENTER);
                 txtCurrent.setSingleLine();
                 txtCurrent.setEllipsize(TextUtils.TruncateAt.END);
@@ -732,7 +732,7 @@ public class HomeServiceBooking extends LoginBase {
 
 
         } else {
-                txtCurrent = LiveEasyUtil.createTextView(context,getString(R.string.hs_no_select_timeslot), AppConfig.smallTextSize, Color.WHITE, 0);
+                txtCurrent = LiveEasyUtil.createTextView(context,getString(R.string.hs_no_select_timeslot), AppConfig.smallTextSize, Color.WHITE, Typeface.NORMAL);
                 txtCurrent.setGravity(Gravity.CENTER);
                 txtCurrent.setSingleLine();
                 txtCurrent.setEllipsize(TextUtils.TruncateAt.END);

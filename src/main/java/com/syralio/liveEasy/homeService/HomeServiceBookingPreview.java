@@ -3,6 +3,7 @@ package com.syralio.liveEasy.homeService;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -60,7 +61,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         Bitmap bmpInfo = LiveEasyUtil.loadBitmap(this, R.drawable.ico_order_information);
         int infoWidth = LiveEasyUtil.widthTo640Px(bmpInfo.getWidth());
         int infoHeight = LiveEasyUtil.scaleHeightToWidth(bmpInfo, infoWidth);
-        this.orderInfoText = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.hs_order_information), AppConfig.fontSizeXLarge, 0xff636363, 1);
+        this.orderInfoText = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.hs_order_information), AppConfig.fontSizeXLarge, 0xff636363, Typeface.BOLD);
         this.orderInfoText.setBackgroundColor(0xffc8b8bb);
         this.orderInfoText.setId(4701);
         this.orderInfoText.setGravity(Gravity.CENTER_VERTICAL);
@@ -82,7 +83,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         this.layout.addView(imageViewInfo, reLp3);
 
 
-        this.reviewRemindText = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.review_remind), AppConfig.fontSizeMediumLarge, 0xff636363, 1);
+        this.reviewRemindText = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.review_remind), AppConfig.fontSizeMediumLarge, 0xff636363, Typeface.BOLD);
         this.reviewRemindText.setBackgroundColor(0xffc4c3bc);
         this.reviewRemindText.setId(4702);
         this.reviewRemindText.setGravity(Gravity.CENTER_VERTICAL);
@@ -95,7 +96,7 @@ public class HomeServiceBookingPreview extends LoginBase {
         this.layout.addView(this.reviewRemindText, reLp1);
 
 
-        bookNowText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.hs_book_now), AppConfig.marginLarge, 0xffffffff, 1);
+        bookNowText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.hs_book_now), AppConfig.marginLarge, 0xffffffff, Typeface.BOLD);
         bookNowText.setGravity(Gravity.CENTER);
         bookNowText.setBackgroundColor(0xFF358CC5);
         bookNowText.setId(4703);
@@ -138,19 +139,19 @@ public class HomeServiceBookingPreview extends LoginBase {
         this.layout.addView(this.scrollView, reLp5);
 
 
-        this.typeLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.type), AppConfig.fontSizeLarge, 0xffabacad, 1);
+        this.typeLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.type), AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         this.typeLabel.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams reLpL1 = UiHelper.setIdAndCreateParams(this.typeLabel, 4704, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpL1.topMargin = padding2x;
         scrollContent.addView(this.typeLabel, reLpL1);
-        this.typeValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.categoryName, AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.typeValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.categoryName, AppConfig.fontSizeLarge, 0xff636363, Typeface.NORMAL);
         this.typeValue.setId(4705);
         RelativeLayout.LayoutParams reLpV1 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV1.addRule(RelativeLayout.BELOW, 4704);
         this.scrollContent.addView(this.typeValue, reLpV1);
 
 
-        this.dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.date_time), AppConfig.fontSizeLarge, 0xffabacad, 1);
+        this.dateTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.date_time), AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         this.dateTimeLabel.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams reLpL2 = UiHelper.setIdAndCreateParams(this.dateTimeLabel, 4706, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpL2.addRule(RelativeLayout.BELOW, 4705);
@@ -159,27 +160,27 @@ public class HomeServiceBookingPreview extends LoginBase {
         StringBuilder dateTimeBuilder = UiHelper.addViewToLayout(this.scrollContent, this.dateTimeLabel, reLpL2);
         // The value reads as the builder's contents, then the formatted date, two spaces, and the
         // booking time.
-        this.dateTimeValue = LiveEasyUtil.createTextViewWithSetup(this, dateTimeBuilder.append(this.bookingObject.getFormattedDate()).append("  ").append(this.bookingObject.getBookingTime()).toString(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.dateTimeValue = LiveEasyUtil.createTextViewWithSetup(this, dateTimeBuilder.append(this.bookingObject.getFormattedDate()).append("  ").append(this.bookingObject.getBookingTime()).toString(), AppConfig.fontSizeLarge, 0xff636363, Typeface.NORMAL);
         this.dateTimeValue.setId(4707);
         RelativeLayout.LayoutParams reLpV2 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV2.addRule(RelativeLayout.BELOW, 4706);
         this.scrollContent.addView(this.dateTimeValue, reLpV2);
 
 
-        this.jobDetailLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.job_detail), AppConfig.fontSizeLarge, 0xffabacad, 1);
+        this.jobDetailLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.job_detail), AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         this.jobDetailLabel.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams reLpL3 = UiHelper.setIdAndCreateParams(this.jobDetailLabel, 4708, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpL3.addRule(RelativeLayout.BELOW, 4707);
         reLpL3.topMargin = padding2x;
         this.scrollContent.addView(this.jobDetailLabel, reLpL3);
-        this.jobDetailValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getJobDetail(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.jobDetailValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getJobDetail(), AppConfig.fontSizeLarge, 0xff636363, Typeface.NORMAL);
         this.jobDetailValue.setId(4709);
         RelativeLayout.LayoutParams reLpV3 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV3.addRule(RelativeLayout.BELOW, 4708);
         this.scrollContent.addView(this.jobDetailValue, reLpV3);
 
 
-        this.nameLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.name), AppConfig.fontSizeLarge, 0xffabacad, 1);
+        this.nameLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.name), AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         this.nameLabel.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams reLpL4 = UiHelper.setIdAndCreateParams(this.nameLabel, 4710, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The name block goes below the uploaded image (id 4714) when the booking has a photo, and
@@ -187,20 +188,20 @@ public class HomeServiceBookingPreview extends LoginBase {
         reLpL4.addRule(RelativeLayout.BELOW, (this.bookingObject.photo != null ? 4714 : 4709));
         reLpL4.topMargin = padding2x;
         this.scrollContent.addView(this.nameLabel, reLpL4);
-        this.nameValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getCustomerName(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.nameValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getCustomerName(), AppConfig.fontSizeLarge, 0xff636363, Typeface.NORMAL);
         this.nameValue.setId(4711);
         RelativeLayout.LayoutParams reLpV4 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV4.addRule(RelativeLayout.BELOW, 4710);
         this.scrollContent.addView(this.nameValue, reLpV4);
 
 
-        this.mobileLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.mobile_phone_num), AppConfig.fontSizeLarge, 0xffabacad, 1);
+        this.mobileLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.mobile_phone_num), AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
         this.mobileLabel.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams reLpL5 = UiHelper.setIdAndCreateParams(this.mobileLabel, 4712, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpL5.addRule(RelativeLayout.BELOW, 4711);
         reLpL5.topMargin = padding2x;
         this.scrollContent.addView(this.mobileLabel, reLpL5);
-        this.mobileValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getMobileNo(), AppConfig.fontSizeLarge, 0xff636363, 0);
+        this.mobileValue = LiveEasyUtil.createTextViewWithSetup(this, this.bookingObject.getMobileNo(), AppConfig.fontSizeLarge, 0xff636363, Typeface.NORMAL);
         this.mobileValue.setId(4713);
         RelativeLayout.LayoutParams reLpV5 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpV5.addRule(RelativeLayout.BELOW, 4712);
@@ -213,7 +214,7 @@ public class HomeServiceBookingPreview extends LoginBase {
             File file = new File(getCacheDir(), "tempHsBookingBMP");
             Bitmap bmHsImg = BitmapFactory.decodeFile(file.getAbsolutePath());
 
-            this.uploadImageLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.upload_image_optional), AppConfig.fontSizeLarge, 0xffabacad, 1);
+            this.uploadImageLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.upload_image_optional), AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
             this.uploadImageLabel.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams reLpL6 = UiHelper.setIdAndCreateParams(this.uploadImageLabel, 4715, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             reLpL6.addRule(RelativeLayout.BELOW, 4709);

@@ -3,6 +3,7 @@ package com.syralio.liveEasy.homeService;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -49,7 +50,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
         int iWidth = LiveEasyUtil.widthTo640Px(bmSuccessful.getWidth());
         int iHeight = LiveEasyUtil.scaleHeightToWidth(bmSuccessful, iWidth);
 
-        this.btnBack = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.home), AppConfig.fontSizeXLarge, 0xffffffff, 1);
+        this.btnBack = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.home), AppConfig.fontSizeXLarge, 0xffffffff, Typeface.BOLD);
         this.btnBack.setGravity(Gravity.CENTER);
         this.btnBack.setBackgroundColor(0xFF358CC5);
         this.btnBack.setId(5001);
@@ -70,7 +71,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
         reLpBtnBack.bottomMargin = this.padding * 2;
         this.layout.addView(this.btnBack, reLpBtnBack);
 
-        myBookingButton = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.my_booking), AppConfig.fontSizeXLarge, 0xffffffff, 1);
+        myBookingButton = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.my_booking), AppConfig.fontSizeXLarge, 0xffffffff, Typeface.BOLD);
         myBookingButton.setGravity(Gravity.CENTER);
         myBookingButton.setBackgroundColor(0xFF358CC5);
 
@@ -102,7 +103,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
         rlInfo.setId(5004);
         rlInfo.setPadding(this.padding * 2, this.padding * 3, this.padding * 2, this.padding * 3);
 
-        TextView tvMsg = LiveEasyUtil.createTextViewWithSetup(this, bookingMsg, AppConfig.fontSizeMediumLarge, 0xff717174, 0);
+        TextView tvMsg = LiveEasyUtil.createTextViewWithSetup(this, bookingMsg, AppConfig.fontSizeMediumLarge, 0xff717174, Typeface.NORMAL);
         tvMsg.setId(5003);
         tvMsg.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams reLpTvMsg = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
@@ -121,7 +122,7 @@ public class HomeServiceBookingSuccessful extends LoginBase {
 
         // Plain string concatenation is used here, so a missing "ref_no" extra shows as the text
         // "null" after the label.
-        TextView tvRefNo = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.booking_ref_no) + bookingRefNo, AppConfig.fontSizeMediumLarge, 0xffffd34c, 0);
+        TextView tvRefNo = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.booking_ref_no) + bookingRefNo, AppConfig.fontSizeMediumLarge, 0xffffd34c, Typeface.NORMAL);
         tvRefNo.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams reLpTvRefNo = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reLpTvRefNo.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -140,14 +141,14 @@ public class HomeServiceBookingSuccessful extends LoginBase {
 
         RelativeLayout rlRemarks = new RelativeLayout(this);
         rlRemarks.setBackgroundColor(0xfff5f5f5);
-        TextView tvRemarksTitle = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.facility_remarks), AppConfig.fontSizeMediumLarge, 0xff717174, 0);
+        TextView tvRemarksTitle = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.facility_remarks), AppConfig.fontSizeMediumLarge, 0xff717174, Typeface.NORMAL);
         tvRemarksTitle.setGravity(Gravity.LEFT);
         tvRemarksTitle.setId(5006);
         RelativeLayout.LayoutParams reLpRemarksTitle = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_LEFT);
         reLpRemarksTitle.leftMargin = reLpRemarksTitle.topMargin = this.padding * 2;
         rlRemarks.addView(tvRemarksTitle, reLpRemarksTitle);
 
-        TextView tvRemarks = LiveEasyUtil.createTextViewWithSetup(this, remarkMsg, AppConfig.fontSizeMediumLarge, 0xff717174, 0);
+        TextView tvRemarks = LiveEasyUtil.createTextViewWithSetup(this, remarkMsg, AppConfig.fontSizeMediumLarge, 0xff717174, Typeface.NORMAL);
         tvRemarks.setGravity(Gravity.LEFT);
         tvRemarks.setPadding(0, 0, 0, this.padding * 2);
         RelativeLayout.LayoutParams reLpTvRemarks = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - this.padding * 6, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -343,7 +343,7 @@ public class InboxActivity extends LoginBase implements InboxCallback{
             if (convertView == null){
                 holder = new ViewHolder();
                 row = inflater.inflate(R.layout.inbox_list_item, null);
-                RelativeLayout rlContainer = (RelativeLayout) row.findViewById(R.id.inboxContainer);
+                RelativeLayout rlContainer = row.findViewById(R.id.inboxContainer);
                 holder.contentView = (TextView) row.findViewById(R.id.tvContent);
                 holder.dateView =(TextView) row.findViewById(R.id.tvDate);
                 holder.propertyView = (TextView) row.findViewById(R.id.tvPropertyName);

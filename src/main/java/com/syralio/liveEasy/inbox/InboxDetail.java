@@ -17,6 +17,7 @@ import unnamed.InboxListResult.InboxItem;
 import com.google.gson.Gson;
 import unnamed.LiveEasyUtil;
 import unnamed.UiHelper;
+import android.graphics.Typeface;
 
 /**
  * Shows one inbox item, rebuilt from the JSON that InboxActivity put in the intent.
@@ -60,7 +61,7 @@ public class InboxDetail extends LoginBase {
 
         // date setting
         dateView = LiveEasyUtil.createTextView(this, inboxItem.messageDate, AppConfig.fontSizeMediumLarge,
-                -8224126, 0);
+                -8224126, Typeface.NORMAL);
         dateView.setGravity(Gravity.LEFT | Gravity.CENTER);
         // Id 4182 is what linksView is placed below. Ids must differ among contentLayout's
         // children for the BELOW rules to resolve.
@@ -83,7 +84,7 @@ public class InboxDetail extends LoginBase {
             propertyName = inboxItem.getSiteNameZhs();
         }
         propertyView = LiveEasyUtil.createTextView(this, propertyName, AppConfig.fontSizeMediumLarge,
-                -8224126, 0);
+                -8224126, Typeface.NORMAL);
         propertyView.setGravity(Gravity.RIGHT | Gravity.CENTER);
         RelativeLayout.LayoutParams params_propertyView = UiHelper.setIdAndCreateParams(propertyView,
                 4183, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -105,7 +106,7 @@ public class InboxDetail extends LoginBase {
             links = inboxItem.getInboxContentZhs();
         }
         linksView = LiveEasyUtil.createTextView(this, links, AppConfig.iconSizeLarge,
-                -8224126, 0);
+                -8224126, Typeface.NORMAL);
         // Linkify works on the text already set, so it has to come after createTextView. It turns
         // web URLs in the content into clickable spans.
         Linkify.addLinks(linksView, Linkify.WEB_URLS);

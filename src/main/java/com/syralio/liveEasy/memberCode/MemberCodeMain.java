@@ -3,6 +3,7 @@ package com.syralio.liveEasy.memberCode;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ public class MemberCodeMain extends LoginBase implements MemberCodeGenerator {
 		params.setMargins(0, getIntPixel(16), 0, 0);
 		contentLayout.addView(qrImage, params);	
 		
-		TextView tvMemberId = LiveEasyUtil.createTextViewWithSetup(context, LoginSession.memberId, AppConfig.iconSizeLarge, Color.BLACK,0);
+		TextView tvMemberId = LiveEasyUtil.createTextViewWithSetup(context, LoginSession.memberId, AppConfig.iconSizeLarge, Color.BLACK,Typeface.NORMAL);
 		tvMemberId.setGravity(Gravity.CENTER_HORIZONTAL);
 		tvMemberId.setSingleLine();
 		tvMemberId.setEllipsize(TextUtils.TruncateAt.END);
@@ -111,7 +112,7 @@ public class MemberCodeMain extends LoginBase implements MemberCodeGenerator {
 		params.setMargins(0, getIntPixel(10), 0, 0);
 		contentLayout.addView(tvMemberId, params);
 		
-		TextView tvMemberIdRemark = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.member_code_remark), AppConfig.iconSizeMediumLarge, Color.GRAY,0);
+		TextView tvMemberIdRemark = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.member_code_remark), AppConfig.iconSizeMediumLarge, Color.GRAY,Typeface.NORMAL);
 		tvMemberIdRemark.setGravity(Gravity.CENTER_HORIZONTAL);
 		tvMemberIdRemark.setSingleLine();
 		tvMemberIdRemark.setEllipsize(TextUtils.TruncateAt.END);

@@ -98,7 +98,7 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 		params.topMargin = params.bottomMargin = padding;
 		layout.addView(scrollView, params);
 		
-		autopay_message = LiveEasyUtil.createTextView(this, getString(R.string.autopay_message), 17f, Color.GRAY, 0);
+		autopay_message = LiveEasyUtil.createTextView(this, getString(R.string.autopay_message), 17f, Color.GRAY, Typeface.NORMAL);
 		autopay_message.setGravity(Gravity.LEFT);
 		autopay_message.setBackgroundColor(0xffffffff);
 		autopay_message.setId(AUTOPAY_MSG_ID);
@@ -117,7 +117,7 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 		params.leftMargin = 5 *padding;
 		contentLayout.addView(enableAutopay, params);
 		
-		selectAutopay = LiveEasyUtil.createTextView(this, context.getText(R.string.autopay_option), 14f, Color.GRAY, 0);
+		selectAutopay = LiveEasyUtil.createTextView(this, context.getText(R.string.autopay_option), 14f, Color.GRAY, Typeface.NORMAL);
 		selectAutopay.setId(TXT_SELECT_AUTOPAY_ID);
 		selectAutopay.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		params = new LayoutParams(LiveEasyUtil.screenWidth, LayoutParams.WRAP_CONTENT);
@@ -172,7 +172,7 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 		params.rightMargin = 5 * padding;
 		contentLayout.addView(autopayMethod, params);
 		
-		tnc = LiveEasyUtil.createTextView(this, getString(R.string.tnc_title), 17f, Color.BLACK, 1);
+		tnc = LiveEasyUtil.createTextView(this, getString(R.string.tnc_title), 17f, Color.BLACK, Typeface.BOLD);
 		tnc.setGravity(Gravity.LEFT);
 		tnc.setBackgroundColor(0xffffffff);
 		tnc.setId(TNC_ID);
@@ -182,7 +182,7 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 		params.leftMargin = 5 *padding;
 		contentLayout.addView(tnc, params);
 		
-		agreedTerms = LiveEasyUtil.createTextView(this, context.getText(R.string.autopay_successful_terms_and_condition), 14f, Color.BLACK, 0);
+		agreedTerms = LiveEasyUtil.createTextView(this, context.getText(R.string.autopay_successful_terms_and_condition), 14f, Color.BLACK, Typeface.NORMAL);
 		agreedTerms.setId(TXT_TERMS_ID);
 		agreedTerms.setOnClickListener(new View.OnClickListener() {
 			
@@ -286,7 +286,7 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 	public void openDialogBox(final int mode, final int type){
 		dialog.setContentView(R.layout.autopay_cancel_dialogbox);
 		
-		TextView autopayMessage = (TextView) dialog.findViewById(R.id.autopay_message);
+		TextView autopayMessage = dialog.findViewById(R.id.autopay_message);
 		// For a type other than 1 or 2 the message keeps the layout's text.
 		if(type==1){
 			// A literal "%s" is replaced, not a format call.
@@ -297,8 +297,8 @@ public class AutopayMethod extends LoginBase implements CreateAutopayDelegate {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
 		dialog.setCanceledOnTouchOutside(false);
 		
-		TextView autopayYes = (TextView) dialog.findViewById(R.id.autopay_yes);
-		ImageButton autopayClose = (ImageButton) dialog.findViewById(R.id.autopay_closeDialog);
+		TextView autopayYes = dialog.findViewById(R.id.autopay_yes);
+		ImageButton autopayClose = dialog.findViewById(R.id.autopay_closeDialog);
 		
 		dialog.show();
 		

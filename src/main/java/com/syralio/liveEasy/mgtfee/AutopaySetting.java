@@ -101,16 +101,16 @@ public class AutopaySetting extends LoginBase {
 			LayoutInflater inflater = context.getLayoutInflater();
 			final View rowView = inflater.inflate(R.layout.auto_payment_list_layout, null, false);
 
-			final TextView txtProperty = (TextView) rowView.findViewById(R.id.autoPropertyId);
+			final TextView txtProperty = rowView.findViewById(R.id.autoPropertyId);
 			txtProperty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-			TextView autopay_select = (TextView) rowView.findViewById(R.id.autopay_select);
+			TextView autopay_select = rowView.findViewById(R.id.autopay_select);
 			autopay_select.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-			TextView reminder_select = (TextView) rowView.findViewById(R.id.reminder_select);
+			TextView reminder_select = rowView.findViewById(R.id.reminder_select);
 			reminder_select.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-			TextView reminder_info = (TextView) rowView.findViewById(R.id.reminder_info);
+			TextView reminder_info = rowView.findViewById(R.id.reminder_info);
 			reminder_info.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 
 			
@@ -118,7 +118,7 @@ public class AutopaySetting extends LoginBase {
 			
 			txtProperty.setText(autopayPropertyJson.get(position).getPropertyId());
 			
-			final TextView selectedPlan =(TextView) rowView.findViewById(R.id.selected_plan);
+			final TextView selectedPlan =rowView.findViewById(R.id.selected_plan);
 			selectedPlan.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 				
 			// Plan type 0 shows a blank, 1 permanent, 2 one year. Any other value leaves the text
@@ -134,14 +134,14 @@ public class AutopaySetting extends LoginBase {
 				
 			
 					
-			final SwitchCompat autoSwitch = (SwitchCompat) rowView.findViewById(R.id.autoSwitch);
+			final SwitchCompat autoSwitch = rowView.findViewById(R.id.autoSwitch);
 			// An autopay status other than 0 or 1 leaves the switch at its layout default.
 			if(	autopayPropertyJson.get(position).getAutopayStatus() == 0)
 				autoSwitch.setChecked(false);
 			else if(autopayPropertyJson.get(position).getAutopayStatus() == 1)
 				autoSwitch.setChecked(true);
 			
-			final SwitchCompat reminderSwitch = (SwitchCompat) rowView.findViewById(R.id.reminderSwitch);
+			final SwitchCompat reminderSwitch = rowView.findViewById(R.id.reminderSwitch);
 
 			
 			// The reminder is off and disabled while autopay is off. Only the autopay click
@@ -236,7 +236,7 @@ public class AutopaySetting extends LoginBase {
 			
 			dialog.setContentView(R.layout.autopay_cancel_dialogbox);
 			
-			TextView message = (TextView) dialog.findViewById(R.id.autopay_message);
+			TextView message = dialog.findViewById(R.id.autopay_message);
 			message.setText(getString(R.string.autopay_cancel));
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
@@ -250,8 +250,8 @@ public class AutopaySetting extends LoginBase {
 			
 			
 			
-			TextView yes = (TextView) dialog.findViewById(R.id.autopay_yes);
-			ImageButton closeDialogBox = (ImageButton) dialog.findViewById(R.id.autopay_closeDialog);
+			TextView yes = dialog.findViewById(R.id.autopay_yes);
+			ImageButton closeDialogBox = dialog.findViewById(R.id.autopay_closeDialog);
 			
 			dialog.show();
 

@@ -2,6 +2,7 @@ package com.syralio.liveEasy.mgtfee;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -92,7 +93,7 @@ public class FPSCodeMain extends LoginBase {
 		UnderlineSpan us = new UnderlineSpan();
     // The underline covers the whole period string.
     ss.setSpan(us, 0, ss.length(), 0);
-		tvDesc = LiveEasyUtil.createTextViewWithSetup(context, ss, AppConfig.fontSizeMediumLarge, -13337428, 0);
+		tvDesc = LiveEasyUtil.createTextViewWithSetup(context, ss, AppConfig.fontSizeMediumLarge, -13337428, Typeface.NORMAL);
 		
 		tvDesc.setGravity(Gravity.CENTER_HORIZONTAL);
 		tvDesc.setId(TXT_PERIOD);

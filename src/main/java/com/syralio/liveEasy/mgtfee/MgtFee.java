@@ -188,7 +188,7 @@ public class MgtFee extends LoginBase {
         // background keeps its proportions.
         int btnW = LiveEasyUtil.widthTo640Px( btnBitmap.getWidth());
         int btnH2 =  LiveEasyUtil.heightToPx( btnBitmap.getHeight());
-        fpsBtn = LiveEasyUtil.createTextViewWithSetup(MgtFee.this, getString(R.string.fps_qr_code), AppConfig.iconSizeMediumLarge,0xff347cac,0);
+        fpsBtn = LiveEasyUtil.createTextViewWithSetup(MgtFee.this, getString(R.string.fps_qr_code), AppConfig.iconSizeMediumLarge,0xff347cac,Typeface.NORMAL);
         fpsBtn.setGravity( Gravity.CENTER_VERTICAL);
         fpsBtn.setId( BTN_FPS_RES_ID );
         // The label starts a third of the button width in from the left edge.
@@ -205,7 +205,7 @@ public class MgtFee extends LoginBase {
 
         layout.addView( fpsBtn ,btnLayoutParams2 );
 
-        eStatementSetting = LiveEasyUtil.createTextViewWithSetup(MgtFee.this, getString(R.string.e_statement_setting), AppConfig.iconSizeMediumLarge,0xff347cac,0);
+        eStatementSetting = LiveEasyUtil.createTextViewWithSetup(MgtFee.this, getString(R.string.e_statement_setting), AppConfig.iconSizeMediumLarge,0xff347cac,Typeface.NORMAL);
         eStatementSetting.setGravity( Gravity.CENTER_VERTICAL);
         eStatementSetting.setId( BTN_E_STATEMENT_RES_ID );
         // The label starts a quarter of the button width, minus padding, in from the left edge.

@@ -228,7 +228,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    emptyParams.topMargin = padding;
 	    layout.addView(emptyLayout, emptyParams);
 
-	    txtItem = LiveEasyUtil.createTextView(this, context.getText(R.string.item), 16F, 0xFFFFFFFF, 0);
+	    txtItem = LiveEasyUtil.createTextView(this, context.getText(R.string.item), 16F, 0xFFFFFFFF, Typeface.NORMAL);
 	    txtItem.setId(TXT_ITEM_ID);
 	    txtItem.setGravity(Gravity.CENTER_VERTICAL);
 	    txtItem.setPadding(50,0,0,0);
@@ -240,7 +240,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtItemParams.topMargin = padding;
 	    layout.addView(txtItem,txtItemParams);
 	    
-	    txtTotal = LiveEasyUtil.createTextView(this, context.getText(R.string.total_amount), 16F, 0xFFFFFFFF, 0);
+	    txtTotal = LiveEasyUtil.createTextView(this, context.getText(R.string.total_amount), 16F, 0xFFFFFFFF, Typeface.NORMAL);
 	    txtTotal.setId(TXT_TOTAL_AMT_ID);
 	    txtTotal.setGravity(Gravity.CENTER_VERTICAL);
 	    RelativeLayout.LayoutParams txtTotalParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getIntPixel(30));
@@ -250,7 +250,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtTotalParams.rightMargin = padding*17;
 	    layout.addView(txtTotal,txtTotalParams);
 
-	    txtMgtFee = LiveEasyUtil.createTextView(this, context.getText(R.string.mgt_fee_title), 20F, 0xFF000000, 0);
+	    txtMgtFee = LiveEasyUtil.createTextView(this, context.getText(R.string.mgt_fee_title), 20F, 0xFF000000, Typeface.NORMAL);
 	    txtMgtFee.setId(TXT_MGT_FEE_ID);
 	    txtMgtFee.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 	    txtMgtFee.setPadding(50,0,0,0);
@@ -260,7 +260,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    centerlayoutText1Params.addRule(3, TXT_ITEM_ID);
 	    layout.addView(txtMgtFee,centerlayoutText1Params);
 	    
-	    txtAmount = LiveEasyUtil.createTextView(this, "$" + outstandingAmount, 20F, 0xFF000000, 0);
+	    txtAmount = LiveEasyUtil.createTextView(this, "$" + outstandingAmount, 20F, 0xFF000000, Typeface.NORMAL);
 	    txtAmount.setId(TXT_AMOUNT_ID);
 	    txtAmount.setGravity(Gravity.CENTER_VERTICAL);
 	    txtAmount.setSingleLine();
@@ -293,7 +293,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    bottomlayoutParams.topMargin = padding*2;
 	    layout.addView(bottomLayout, bottomlayoutParams);
 	    
-	    txtPayWith = LiveEasyUtil.createTextView(this, "", 16F, 0xFF767676, 0);
+	    txtPayWith = LiveEasyUtil.createTextView(this, "", 16F, 0xFF767676, Typeface.NORMAL);
 	    txtPayWith.setId(TXT_PAY_WITH_ID);
 	    txtPayWith.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 	    txtPayWith.setPadding(45,0,0,0);
@@ -303,7 +303,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtPayWithParams.addRule(6, LAYOUT_PAYMENT_ID);
 	    bottomLayout.addView(txtPayWith, txtPayWithParams);
 	    
-	    txtCardNumber = LiveEasyUtil.createTextView(this, "", 17F, 0xFF767676, 0);
+	    txtCardNumber = LiveEasyUtil.createTextView(this, "", 17F, 0xFF767676, Typeface.NORMAL);
 	    txtCardNumber.setId(TXT_CARD_NUMBER_ID);
 	    txtCardNumber.setGravity(Gravity.CENTER_HORIZONTAL);
 	    txtCardNumber.setPadding(0,15,0,0);
@@ -346,7 +346,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    Bitmap bmpWallet = LiveEasyUtil.loadBitmap(context, R.drawable.mgt_mywallet);
 	    LiveEasyUtil.scaleHeightToWidth(bmpWallet, LiveEasyUtil.screenWidth - getIntPixel(3));
 
-	    txtMyWallet = LiveEasyUtil.createTextView(this, getString(R.string.wallet), 16F, 0xFF358CC5, 0);
+	    txtMyWallet = LiveEasyUtil.createTextView(this, getString(R.string.wallet), 16F, 0xFF358CC5, Typeface.NORMAL);
 	    txtMyWallet.setId(TXT_MY_WALLET_ID);
 	    txtMyWallet.setGravity(Gravity.CENTER);
 	    txtMyWallet.setBackground(new BitmapDrawable(getResources(), bmpWallet));
@@ -376,7 +376,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    layout.addView(bottomLayout2, bottomlayout2Params);	    
 	    
 	    
-	    agreedTerms = LiveEasyUtil.createTextView(this, context.getText(R.string.terms_and_condition), 14F, 0xFF444444, 0);
+	    agreedTerms = LiveEasyUtil.createTextView(this, context.getText(R.string.terms_and_condition), 14F, 0xFF444444, Typeface.NORMAL);
 	    agreedTerms.setId(TXT_TERMS_ID);  
 	    agreedTerms.setPadding(50,30,50,30);
 	    agreedTerms.setBackgroundColor(0xFFFFFFFF);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -128,7 +129,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 
 		// TXT_MSG
 		TextView tv_msg = LiveEasyUtil.createTextView(this, getString(R.string.thankq_payment_completed_mgtfee),
-				18.0f, Color.BLACK, 0);
+				18.0f, Color.BLACK, Typeface.NORMAL);
 		tv_msg.setId(TXT_MSG_ID);
 		tv_msg.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -140,7 +141,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		TextView tv_ref = LiveEasyUtil.createTextView(this,
 				UiHelper.addViewToLayout(scrollLayout, tv_msg, tvmsgParams).append(
 						getString(R.string.ref_mgtfee)).append(mgtFeeRefNo)
-						.toString(), 15, 0xFF767676, 0);
+						.toString(), 15, 0xFF767676, Typeface.NORMAL);
 		tv_ref.setGravity(Gravity.CENTER_HORIZONTAL);
 		tv_ref.setId(TXT_REF_ID);
 
@@ -172,7 +173,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		
 		// enable Autopay
 		enableAutopay = LiveEasyUtil.createTextView(this, getString(R.string.enable_autopay),
-				17, Color.BLACK, 1);
+				17, Color.BLACK, Typeface.BOLD);
 		enableAutopay.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		enableAutopay.setPadding(20, 0, 0, 0);
 		enableAutopay.setId(TXT_ENABLE_AUTOPAY_ID);
@@ -187,7 +188,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		// select autopay option
 		selectAutopay = LiveEasyUtil.createTextView(this,
 				context.getText(R.string.autopay_option), 14, 0xFF767676,
-				0);
+				Typeface.NORMAL);
 		selectAutopay.setId(TXT_SELECT_AUTOPAY_ID);
 		selectAutopay.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		selectAutopay.setPadding(20, 0, 0, 0);
@@ -264,7 +265,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		 * TERMS TITLE
 		 */
 		tnc = LiveEasyUtil.createTextView(this, getString(R.string.tnc_title), 17,
-				Color.BLACK, 1);
+				Color.BLACK, Typeface.BOLD);
 		tnc.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tnc.setPadding(20, 0, 0, 0);
 		LayoutParams tncParam = UiHelper.setIdAndCreateParams(tnc, TXT_TNC_ID,
@@ -278,7 +279,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		 */
 		agreedTerms = LiveEasyUtil.createTextView(this,
 				context.getText(R.string.autopay_successful_terms_and_condition),
-				14, Color.BLACK, 0);
+				14, Color.BLACK, Typeface.NORMAL);
 		agreedTerms.setId(TXT_TERMS_ID);
 		agreedTerms.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		agreedTerms.setPadding(20, 0, 0, 50);
@@ -368,7 +369,7 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
 		// Setting the content again builds fresh views on each call. The lookups and listeners
 		// below are therefore bound anew every time, and none carry over from an earlier opening.
 		dialog.setContentView(R.layout.autopay_cancel_dialogbox);
-    	TextView messageView = (TextView) dialog.findViewById(R.id.autopay_message);
+    	TextView messageView = dialog.findViewById(R.id.autopay_message);
 		String autopayMessage = null;
 		if (typeNo == 1) {			
 			autopayMessage = getString(R.string.autopay_setting_enable_message);
@@ -383,8 +384,8 @@ public class MgtFeePaymentSuccessful extends LoginBase implements
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));    //remove xml background
         // Touching outside does not dismiss, so the dialog ends only through close, Yes or back.
         dialog.setCanceledOnTouchOutside(false);
-        TextView yes = (TextView) dialog.findViewById(R.id.autopay_yes);
-        ImageButton closeDialog = (ImageButton) dialog.findViewById(R.id.autopay_closeDialog);
+        TextView yes = dialog.findViewById(R.id.autopay_yes);
+        ImageButton closeDialog = dialog.findViewById(R.id.autopay_closeDialog);
         // Showing before the listeners are set is fine, because clicks are delivered on the UI
         // thread only after this method returns.
         dialog.show();

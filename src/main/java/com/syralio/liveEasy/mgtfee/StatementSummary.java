@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
@@ -107,7 +108,7 @@ public class StatementSummary extends LoginBase {
 		int btnW = LiveEasyUtil.widthTo640Px(fpsBgBitmap.getWidth());
 		int btnH = LiveEasyUtil.heightToPx(fpsBgBitmap.getHeight());
 
-		fpsBtn = LiveEasyUtil.createTextView(this, getString(R.string.fps_qr_code), 13, 0xFF347CAC, 0);
+		fpsBtn = LiveEasyUtil.createTextView(this, getString(R.string.fps_qr_code), 13, 0xFF347CAC, Typeface.NORMAL);
 		fpsBtn.setGravity(Gravity.CENTER_VERTICAL);
 		fpsBtn.setId(BTN_FPS_RES_ID);
 		// Text starts one third into the background image, e.g. btnW 300 gives 100px left padding.

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -114,7 +115,7 @@ public class MyNoticeDetail extends LoginBase{
         request.resize(contentWidth, 0);
         request.into(imgTitle, null);
 
-        TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(this, notice.title, AppConfig.fontSizeMediumLarge, -9276555, 1);
+        TextView txtTitle = LiveEasyUtil.createTextViewWithSetup(this, notice.title, AppConfig.fontSizeMediumLarge, -9276555, Typeface.BOLD);
         txtTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtTitle.setId(33002);
         txtTitle.setPadding(margin, padding, margin, padding);
@@ -142,7 +143,7 @@ public class MyNoticeDetail extends LoginBase{
         RelativeLayout.LayoutParams layoutDetail = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutDetail.addRule(RelativeLayout.BELOW, 33002);
 
-        TextView txtLb = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.release_date), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.release_date), AppConfig.fontSizeMediumLarge, -5526355, Typeface.BOLD);
         txtLb.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb.setPadding(margin, 0, 0, 0);
         txtLb.setId(33004);
@@ -152,7 +153,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb.addRule(RelativeLayout.BELOW, 33003);
         layoutTxtLb.topMargin = padding;
 
-        TextView txtContent = LiveEasyUtil.createTextViewWithSetup(this, notice.releaseDate, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent = LiveEasyUtil.createTextViewWithSetup(this, notice.releaseDate, AppConfig.fontSizeMediumLarge, -10263709, Typeface.NORMAL);
         txtContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent.setId(33005);
         RelativeLayout.LayoutParams layoutTxtContent = new RelativeLayout.LayoutParams(maxWidth, measureHeight);
@@ -162,7 +163,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent.leftMargin = labelWidth;
         layoutTxtContent.topMargin = padding;
 
-        TextView txtLb2 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.event_date), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb2 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.event_date), AppConfig.fontSizeMediumLarge, -5526355, Typeface.BOLD);
         txtLb2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb2.setPadding(margin, 0, 0, 0);
         txtLb2.setId(33006);
@@ -172,7 +173,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb2.addRule(RelativeLayout.BELOW, 33005);
         layoutTxtLb2.topMargin = padding;
 
-        TextView txtContent2 = LiveEasyUtil.createTextViewWithSetup(this, notice.eventDate, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent2 = LiveEasyUtil.createTextViewWithSetup(this, notice.eventDate, AppConfig.fontSizeMediumLarge, -10263709, Typeface.NORMAL);
         txtContent2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent2.setId(33007);
         RelativeLayout.LayoutParams layoutTxtContent2 = new RelativeLayout.LayoutParams(maxWidth, measureHeight);
@@ -180,7 +181,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent2.leftMargin = labelWidth;
         layoutTxtContent2.topMargin = padding;
 
-        TextView txtLb3 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.event_time), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb3 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.event_time), AppConfig.fontSizeMediumLarge, -5526355, Typeface.BOLD);
         txtLb3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb3.setPadding(margin, 0, 0, 0);
         txtLb3.setId(33008);
@@ -188,7 +189,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb3.addRule(RelativeLayout.BELOW, 33007);
         layoutTxtLb3.topMargin = padding;
 
-        TextView txtContent3 = LiveEasyUtil.createTextViewWithSetup(this, notice.eventTime, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent3 = LiveEasyUtil.createTextViewWithSetup(this, notice.eventTime, AppConfig.fontSizeMediumLarge, -10263709, Typeface.NORMAL);
         txtContent3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent3.setId(33009);
         // Row height scales with line count. For example, 3 lines with a measureHeight of 60 gives
@@ -200,7 +201,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent3.leftMargin = labelWidth;
         layoutTxtContent3.topMargin = padding;
 
-        TextView txtLb4 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.area), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb4 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.area), AppConfig.fontSizeMediumLarge, -5526355, Typeface.BOLD);
         txtLb4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb4.setPadding(margin, 0, 0, 0);
         txtLb4.setId(33010);
@@ -210,7 +211,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtLb4.addRule(RelativeLayout.BELOW, 33009);
         layoutTxtLb4.topMargin = padding;
 
-        TextView txtContent4 = LiveEasyUtil.createTextViewWithSetup(this, notice.address, AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent4 = LiveEasyUtil.createTextViewWithSetup(this, notice.address, AppConfig.fontSizeMediumLarge, -10263709, Typeface.NORMAL);
         txtContent4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtContent4.setId(33011);
         int numOfLines2 = calNumOfLines(notice.address, maxWidth);
@@ -220,7 +221,7 @@ public class MyNoticeDetail extends LoginBase{
         layoutTxtContent4.leftMargin = labelWidth;
         layoutTxtContent4.topMargin = padding;
 
-        TextView txtLb5 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.note), AppConfig.fontSizeMediumLarge, -5526355, 1);
+        TextView txtLb5 = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.note), AppConfig.fontSizeMediumLarge, -5526355, Typeface.BOLD);
         txtLb5.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtLb5.setPadding(margin, 0, 0, 0);
         txtLb5.setId(33012);
@@ -230,7 +231,7 @@ public class MyNoticeDetail extends LoginBase{
 
         // A blank reason is shown as "--" so the line count and the row always have text.
         String note = Util.isBlank(notice.getReason())?"--":notice.getReason();;
-        TextView txtContent5 = LiveEasyUtil.createTextViewWithSetup(this,note , AppConfig.fontSizeMediumLarge, -10263709, 0);
+        TextView txtContent5 = LiveEasyUtil.createTextViewWithSetup(this,note , AppConfig.fontSizeMediumLarge, -10263709, Typeface.NORMAL);
         txtContent5.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         int numOfLines3 = calNumOfLines(note, maxWidth);
         String linesRemark = "Morgan calNumOfLines returns " + numOfLines3;
@@ -270,7 +271,7 @@ public class MyNoticeDetail extends LoginBase{
 
         TableRow detailRow = new TableRow(MyNoticeDetail.this);
         detailRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView txtDetail = LiveEasyUtil.createTextViewWithSetup(this, notice.reason, AppConfig.fontSizeMediumLarge, -13421773, 0);
+        TextView txtDetail = LiveEasyUtil.createTextViewWithSetup(this, notice.reason, AppConfig.fontSizeMediumLarge, -13421773, Typeface.NORMAL);
         txtDetail.setPadding(margin, 0, 0, padding);
         String note2 = "Detail:" + notice.reason;
         TableRow.LayoutParams layoutTxtDetail = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -309,7 +310,7 @@ public class MyNoticeDetail extends LoginBase{
                     // at the end.
                     final Boolean isPdf = attachmentPath.contains(".pdf");
                     String returnResponse2 = "pdf: " + isPdf;
-                    TextView txtFilename = LiveEasyUtil.createTextViewWithSetup(this, filename, AppConfig.fontSizeMediumLarge, -16755169, 1);
+                    TextView txtFilename = LiveEasyUtil.createTextViewWithSetup(this, filename, AppConfig.fontSizeMediumLarge, -16755169, Typeface.BOLD);
                     txtFilename.setPadding(margin, getIntPixel(5), 0, padding);
                     // A final copy of the index is taken because the listener cannot capture the
                     // changing i.
@@ -344,7 +345,7 @@ public class MyNoticeDetail extends LoginBase{
             }
             final TableRow refNoRow = new TableRow(MyNoticeDetail.this);
             refNoRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView txtRefNo = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.reference_no) + notice.refNo, AppConfig.fontSizeMediumLarge, -10066330, 0);
+            TextView txtRefNo = LiveEasyUtil.createTextViewWithSetup(this, getText(R.string.reference_no) + notice.refNo, AppConfig.fontSizeMediumLarge, -10066330, Typeface.NORMAL);
             txtRefNo.setPadding(margin, getIntPixel(5), 0, padding);
             TableRow.LayoutParams layoutTxtRefNo = new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutTxtRefNo.gravity = Gravity.LEFT;
@@ -356,7 +357,7 @@ public class MyNoticeDetail extends LoginBase{
         // The button appears only for promotions with a non-blank reason, which is used as the
         // target address.
         if (noticeType.equalsIgnoreCase("p") && !Util.isBlank(notice.getReason())) {
-            TextView viewDetail = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.view_detail), AppConfig.marginLarge, Color.WHITE, 1);
+            TextView viewDetail = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.view_detail), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
             viewDetail.setGravity(Gravity.CENTER);
             viewDetail.setBackgroundColor(-13267771);
             viewDetail.setOnClickListener(new View.OnClickListener() {

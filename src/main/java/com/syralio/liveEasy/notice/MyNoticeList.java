@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -115,7 +116,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
             }
 
             TextView tvTitle = LiveEasyUtil.createTextViewWithSetup(MyNoticeList.this.context, getItem(position).title,
-                    AppConfig.fontSizeXLarge, textTitleColor, 1);
+                    AppConfig.fontSizeXLarge, textTitleColor, Typeface.BOLD);
             tvTitle.setBackgroundColor(Color.TRANSPARENT);
             tvTitle.setGravity(getItem(position).noticeType.equalsIgnoreCase("p") ? Gravity.CENTER_VERTICAL: Gravity.BOTTOM);
             tvTitle.setSingleLine();
@@ -139,7 +140,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
 
             if (!getItem(position).noticeType.equalsIgnoreCase("p")) {
                 TextView tvEventTime = LiveEasyUtil.createTextViewWithSetup(MyNoticeList.this.context, getItem(position).eventTime,
-                        AppConfig.fontSizeMediumLarge, textDescColor, 0);
+                        AppConfig.fontSizeMediumLarge, textDescColor, Typeface.NORMAL);
                 tvEventTime.setBackgroundColor(Color.TRANSPARENT);
                 tvEventTime.setGravity(Gravity.TOP);
                 tvEventTime.setMaxLines(1);
@@ -274,7 +275,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
         // the image's height h.
         msoNoticeTv = LiveEasyUtil.createTextViewWithSetup(
                 this, "",
-                AppConfig.fontSizeMedium, textMsoNoticeColor, 1);
+                AppConfig.fontSizeMedium, textMsoNoticeColor, Typeface.BOLD);
         msoNoticeTv.setGravity(Gravity.CENTER_VERTICAL);
 
         layoutParams = new LayoutParams(LiveEasyUtil.screenWidth / 2 - getIntPixel(40), h);
@@ -285,7 +286,7 @@ public class MyNoticeList extends LoginBase implements NoticeCallback {
         int textClubNoticeColor = 0xFF636363;
         clubNoticeTv = LiveEasyUtil.createTextViewWithSetup(
                 this, "",
-                AppConfig.fontSizeMedium, textClubNoticeColor, 1);
+                AppConfig.fontSizeMedium, textClubNoticeColor, Typeface.BOLD);
         clubNoticeTv.setGravity(Gravity.CENTER_VERTICAL);
 
         layoutParams = new LayoutParams(LiveEasyUtil.screenWidth - padding*2 - getIntPixel(80), h);

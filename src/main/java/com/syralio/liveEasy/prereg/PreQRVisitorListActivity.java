@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -164,7 +165,7 @@ public class PreQRVisitorListActivity extends LoginBase {
 
         TextView tvVisitingDate = LiveEasyUtil.createTextViewWithSetup(this,
                 (getString(R.string.visiting_date) + " " + mRegObj.getDateDisplayStr()),
-                AppConfig.fontSizeMediumLarge, -12632257, 1);
+                AppConfig.fontSizeMediumLarge, -12632257, Typeface.BOLD);
         tvVisitingDate.setId(MSG_VISIT_DATE_RES_ID);
         tvVisitingDate.setGravity(Gravity.LEFT);
         tvVisitingDate.setPadding(padding, 2*padding, 0, 0);
@@ -180,7 +181,7 @@ public class PreQRVisitorListActivity extends LoginBase {
         sb.append(getString(R.string.visiting_time))
                 .append(" ").append(mRegObj.getVisitTimeStr());
         TextView tvVisitingTime = LiveEasyUtil.createTextViewWithSetup(this,
-                sb.toString(), AppConfig.fontSizeMediumLarge, -12632257, 1);
+                sb.toString(), AppConfig.fontSizeMediumLarge, -12632257, Typeface.BOLD);
         tvVisitingTime.setId(MSG_VISIT_TIME_RES_ID);
         tvVisitingTime.setGravity(Gravity.LEFT);
         tvVisitingTime.setPadding(padding, 2*padding, 0, 0);
@@ -275,7 +276,7 @@ public class PreQRVisitorListActivity extends LoginBase {
 
             int sizeSoFar = UiHelper.computeQuotient(padding, 3, LiveEasyUtil.screenWidth, 3);
 
-            TextView tvVisitor = LiveEasyUtil.createTextViewWithSetup(this.context, strVisit_prsn_details, AppConfig.fontSizeLarge, -12632257, 1);
+            TextView tvVisitor = LiveEasyUtil.createTextViewWithSetup(this.context, strVisit_prsn_details, AppConfig.fontSizeLarge, -12632257, Typeface.BOLD);
             tvVisitor.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
             tvVisitor.setPadding(padding, 0, 0, 0);
 
@@ -286,7 +287,7 @@ public class PreQRVisitorListActivity extends LoginBase {
             tLayout.addView(tvVisitor, layoutParams);
 
             // QR Code button
-            qrCodeButtonTv = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.qr_code), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+            qrCodeButtonTv = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.qr_code), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
             qrCodeButtonTv.setGravity(Gravity.CENTER);
             qrCodeButtonTv.setBackgroundColor(0xFF358CC5);
             qrCodeButtonTv.setPadding(0, 0, 0, 0);

@@ -355,9 +355,9 @@ public class PreRegNewVisitorRelativeLayout {
     public void handleUIChangeOnTitleSelected(int titleSelected){
         Activity activity = (Activity) this.context;
 
-        ImageView mrIv = (ImageView) activity.findViewById(SEL_TITLE_MR_CHECKBOX_ID);
-        ImageView mrsIV = (ImageView) activity.findViewById(SEL_TITLE_MRS_CHECKBOX_ID);
-        ImageView missIV = (ImageView) activity.findViewById(SEL_TITLE_MISS_CHECKBOX_ID);
+        ImageView mrIv = activity.findViewById(SEL_TITLE_MR_CHECKBOX_ID);
+        ImageView mrsIV = activity.findViewById(SEL_TITLE_MRS_CHECKBOX_ID);
+        ImageView missIV = activity.findViewById(SEL_TITLE_MISS_CHECKBOX_ID);
 
         selectedTitle = titleSelected;
         switch (titleSelected) {

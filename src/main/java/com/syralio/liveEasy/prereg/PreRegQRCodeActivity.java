@@ -3,6 +3,7 @@ package com.syralio.liveEasy.prereg;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class PreRegQRCodeActivity extends LoginBase {
         bannerRLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         panelLayout.addView(bannerImg, bannerRLP);
 
-        TextView titleTextView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.pre_reg_service), AppConfig.marginXLarge, Color.WHITE, 1);
+        TextView titleTextView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.pre_reg_service), AppConfig.marginXLarge, Color.WHITE, Typeface.BOLD);
 
         titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -94,7 +95,7 @@ public class PreRegQRCodeActivity extends LoginBase {
 
         panelLayout.addView(titleTextView, lp_titleTextView);
 
-        TextView visitingDateTV = LiveEasyUtil.createTextViewWithSetup(context, visitingDateStrBuf, AppConfig.fontSizeXLarge, 0xFF3F3F3F, 1);
+        TextView visitingDateTV = LiveEasyUtil.createTextViewWithSetup(context, visitingDateStrBuf, AppConfig.fontSizeXLarge, 0xFF3F3F3F, Typeface.BOLD);
 
         visitingDateTV.setGravity(Gravity.CENTER_HORIZONTAL);
         // The date is kept to one line and cut with an ellipsis, so a long string cannot push the
@@ -125,7 +126,7 @@ public class PreRegQRCodeActivity extends LoginBase {
         parImgMemberCode.addRule(RelativeLayout.BELOW, VISIT_DATE_RES_ID);
         panelLayout.addView(imgMemberCode, parImgMemberCode);
 
-        TextView pleaseShowQrCodeTv = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.pr_pls_show_qr_code), AppConfig.fontSizeLarge, 0xFF3F3F3F, 1);
+        TextView pleaseShowQrCodeTv = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.pr_pls_show_qr_code), AppConfig.fontSizeLarge, 0xFF3F3F3F, Typeface.BOLD);
         pleaseShowQrCodeTv.setGravity(Gravity.CENTER_HORIZONTAL);
 
         RelativeLayout.LayoutParams pleaseShowQrCodeTvLp = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

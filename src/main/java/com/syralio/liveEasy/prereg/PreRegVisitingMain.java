@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -255,7 +256,7 @@ public class PreRegVisitingMain extends LoginBase {
         //prepare "my application" button
         txtMyApplication = LiveEasyUtil.createTextViewWithSetup(context,
                 getString(R.string.pre_reg_record),
-                AppConfig.fontSizeSmallButton, Color.WHITE, 1);
+                AppConfig.fontSizeSmallButton, Color.WHITE, Typeface.BOLD);
         txtMyApplication.setGravity(Gravity.CENTER_HORIZONTAL);
         txtMyApplication.setBackgroundDrawable(new BitmapDrawable(getResources(), myApplicationBitmap));
         int doubleMargin = margin*2;
@@ -291,7 +292,7 @@ public class PreRegVisitingMain extends LoginBase {
         imgBookingCount.setVisibility(View.GONE);
 
         txtBookingCount = LiveEasyUtil.createTextViewWithSetup(context, "0",
-                AppConfig.fontSizeMediumLarge, Color.WHITE, 1);
+                AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
         txtBookingCount.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams bookingCountTextParams = new RelativeLayout.LayoutParams(bookingCountW, bookingCountH);
         bookingCountTextParams.addRule(RelativeLayout.BELOW, 1004);
@@ -351,7 +352,7 @@ public class PreRegVisitingMain extends LoginBase {
         sLayout.addView(tncBtn, tncBtnParams);
 
         txtTnc = LiveEasyUtil.createTextViewWithSetup(context, context.getString(R.string.pr_tnc),
-                AppConfig.fontSizeMediumLarge, Color.BLACK, 0);
+                AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.NORMAL);
         txtTnc.setGravity(Gravity.CENTER_VERTICAL);
         // The submit row is placed BELOW this generated id.
         txtTnc.setId(View.generateViewId());
@@ -365,7 +366,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         //prepare submit button
         txtPreRegBooking = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.pre_reg_submit),
-                AppConfig.fontSizeButton, Color.WHITE, 1);
+                AppConfig.fontSizeButton, Color.WHITE, Typeface.BOLD);
         txtPreRegBooking.setGravity(Gravity.CENTER);
         txtPreRegBooking.setBackgroundColor(0xff358cc5);
         txtPreRegBooking.setId(PRE_REG_BTN_RES_ID);
@@ -614,7 +615,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView textView = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.pre_reg_sel_visitor_cat),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setId(TXT_VISIT_TYPE_TITLE_RES_ID);
         RelativeLayout.LayoutParams params = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, iconW, RelativeLayout.RIGHT_OF, PRE_REG_VISITOR_ICON_RES_ID);
@@ -671,7 +672,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView txtVisitTypeOnce = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_type_once),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         txtVisitTypeOnce.setGravity(Gravity.CENTER);
         txtVisitTypeOnce.setId(TXT_VISIT_TYPE_ONCE_RES_ID);
         RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, btn_H);
@@ -699,7 +700,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView txtVisitTypeConstant = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_type_constant),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         txtVisitTypeConstant.setGravity(Gravity.CENTER);
         txtVisitTypeConstant.setId(TXT_VISIT_TYPE_CONSTANT_RES_ID);
         RelativeLayout.LayoutParams txtParamsConstantType = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, btn_H);
@@ -725,7 +726,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView txtVisitTypeClub = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_type_club),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         txtVisitTypeClub.setGravity(Gravity.CENTER);
         txtVisitTypeClub.setId(TXT_VISIT_TYPE_CLUB_RES_ID);
         RelativeLayout.LayoutParams txtParamsClubType = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, btn_H);
@@ -773,7 +774,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView textView = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_date_title),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setId(TXT_VISIT_TYPE_TITLE_RES_ID);
 
@@ -802,7 +803,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView toLabel = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_date_to),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         toLabel.setGravity(Gravity.CENTER);
         toLabel.setId(INPUT_VIIST_DATE_TO_TXT_RES_ID);
         // Measures the "to" label up front so the two date boxes can share the rest of the row.
@@ -815,7 +816,7 @@ public class PreRegVisitingMain extends LoginBase {
         textLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textLabelParams.topMargin = textLabelParams.leftMargin = textLabelParams.rightMargin = padding;
 
-        inputDateStartTv = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeLarge, 0xff888888, 0);
+        inputDateStartTv = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeLarge, 0xff888888, Typeface.NORMAL);
         inputDateStartTv.setGravity(Gravity.CENTER);
         inputDateStartTv.setId(INPUT_VIIST_DATE_START_RES_ID);
         inputDateStartTv.setGravity(Gravity.CENTER);
@@ -917,7 +918,7 @@ public class PreRegVisitingMain extends LoginBase {
         inputTxtParams.topMargin = padding*2;
         inputTxtParams.bottomMargin = padding*2;
 
-        inputDateEndTv = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeLarge, 0xff888888, 0);
+        inputDateEndTv = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeLarge, 0xff888888, Typeface.NORMAL);
         inputDateEndTv.setGravity(Gravity.CENTER);
         inputDateEndTv.setId(INPUT_VIIST_DATE_END_RES_ID);
         inputDateEndTv.setGravity(Gravity.CENTER);
@@ -1026,7 +1027,7 @@ public class PreRegVisitingMain extends LoginBase {
 
         final TextView textView = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.visit_time_title),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setId(TXT_VISIT_TIME_TITLE_RES_ID);
         textView.setPadding(0,0,0,padding);
@@ -1055,7 +1056,7 @@ public class PreRegVisitingMain extends LoginBase {
      */
     private void prepareVisitingTimeInputSection(){
 
-        inputTimeStartTv = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeLarge, 0xff888888, 0);
+        inputTimeStartTv = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeLarge, 0xff888888, Typeface.NORMAL);
         inputTimeStartTv.setGravity(Gravity.CENTER);
         inputTimeStartTv.setId(INPUT_VIIST_TIME_START_RES_ID);
         inputTimeStartTv.setGravity(Gravity.CENTER);
@@ -1118,7 +1119,7 @@ public class PreRegVisitingMain extends LoginBase {
         UiHelper.concatDiscard("totalVisitorNum has size[2] ", totalVisitorNum);
         totalVisitorNumTv = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.total_visitor_num, totalVisitorNum==0?1:totalVisitorNum),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         totalVisitorNumTv.setGravity(Gravity.LEFT);
         totalVisitorNumTv.setId(TOTAL_VISITOR_NUM_PROMPT_RES_ID);
         totalVisitorNumTv.setPadding(0,0,0,padding);
@@ -1131,7 +1132,7 @@ public class PreRegVisitingMain extends LoginBase {
         //prepare title
         TextView maxVisitorNumTv = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.max_visitor_num),
-                AppConfig.fontSizeMediumLarge, 0xff251762, 1);
+                AppConfig.fontSizeMediumLarge, 0xff251762, Typeface.BOLD);
         maxVisitorNumTv.setGravity(Gravity.LEFT);
         maxVisitorNumTv.setId(MAX_VISITOR_NUM_PROMPT_RES_ID);
         maxVisitorNumTv.setPadding(0,0,0,padding);
@@ -1177,7 +1178,7 @@ public class PreRegVisitingMain extends LoginBase {
         //prepare add button text
         TextView addButtonTextTv = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.add_visitor),
-                AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
         // Integer division happens first. Example: width 295 gives 295/10 = 29, times 4 = 116
         // pixels of left padding.
         addButtonTextTv.setPadding(headerSectionWidth/10*4, 0,0,0);
@@ -1342,11 +1343,11 @@ public class PreRegVisitingMain extends LoginBase {
      * looked up by their fixed ids.
      */
     public void handleVisitingTypeCBPressed(int selType){
-        ImageView visitingTypeOnceSelIv = (ImageView)findViewById(SEL_VISIT_TYPE_ONCE_RES_ID);
-        ImageView visitingTypeConstantSelIv = (ImageView)findViewById(SEL_VISIT_TYPE_CONSTANT_RES_ID);
-        ImageView visitingTypeClubSelIv = (ImageView)findViewById(SEL_VISIT_TYPE_CLUB_RES_ID);
-        TextView inputDateEndTv = (TextView) findViewById(INPUT_VIIST_DATE_END_RES_ID);
-        TextView inputDateToTv = (TextView)findViewById(INPUT_VIIST_DATE_TO_TXT_RES_ID);
+        ImageView visitingTypeOnceSelIv = findViewById(SEL_VISIT_TYPE_ONCE_RES_ID);
+        ImageView visitingTypeConstantSelIv = findViewById(SEL_VISIT_TYPE_CONSTANT_RES_ID);
+        ImageView visitingTypeClubSelIv = findViewById(SEL_VISIT_TYPE_CLUB_RES_ID);
+        TextView inputDateEndTv = findViewById(INPUT_VIIST_DATE_END_RES_ID);
+        TextView inputDateToTv = findViewById(INPUT_VIIST_DATE_TO_TXT_RES_ID);
         // Compares against the old type before it is overwritten. Only a real change clears the
         // time.
         if (selectedVisitingType != selType) inputTimeStartTv.setText("");
@@ -1485,7 +1486,7 @@ public class PreRegVisitingMain extends LoginBase {
 
             TextView visitorListText = LiveEasyUtil.createTextViewWithSetup(this,
                     getVisitorListText(visitorObject),
-                    AppConfig.fontSizeLarge, 0xff3f3f3f, 1);
+                    AppConfig.fontSizeLarge, 0xff3f3f3f, Typeface.BOLD);
             visitorListText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             visitorListText.setId(visitorTextId);
             visitorListText.setLineSpacing(padding,1);

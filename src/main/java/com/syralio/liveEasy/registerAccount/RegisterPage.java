@@ -152,7 +152,7 @@ public class RegisterPage extends Base {
         phoneCodeList.add("+86");
         phoneCodeList.add("+886");
         phoneCodeSpinner = (Spinner)findViewById(R.id.phone_code);
-        final EditText phoneText = (EditText) findViewById(R.id.register_phone_text);
+        final EditText phoneText = findViewById(R.id.register_phone_text);
 
         phoneCodeAdapter = new ArrayAdapter<String>(RegisterPage.this,R.layout.register_spinner_item,phoneCodeList);
         phoneCodeAdapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class RegisterPage extends Base {
         });
 
         //Resident type button
-        RadioButton ownerButton = (RadioButton) RegisterPage.this.findViewById(R.id.register_owner);
+        RadioButton ownerButton = RegisterPage.this.findViewById(R.id.register_owner);
         // Preselecting owner means the group always has a checked button. Otherwise
         // getCheckedRadioButtonId gives -1 and the lookup at submit returns null.
         ownerButton.setChecked(true);
@@ -197,31 +197,31 @@ public class RegisterPage extends Base {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText blockNumber = (EditText) RegisterPage.this.findViewById(R.id.property_bloc_text);
+                EditText blockNumber = RegisterPage.this.findViewById(R.id.property_bloc_text);
                 String blockText = blockNumber.getText().toString();
-                EditText floorNumber = (EditText) RegisterPage.this.findViewById(R.id.property_floor_text);
+                EditText floorNumber = RegisterPage.this.findViewById(R.id.property_floor_text);
                 String floorText = floorNumber.getText().toString();
-                EditText roomNumber = (EditText) RegisterPage.this.findViewById(R.id.property_room_text);
+                EditText roomNumber = RegisterPage.this.findViewById(R.id.property_room_text);
                 String roomText = roomNumber.getText().toString();
-                EditText lastName = (EditText) RegisterPage.this.findViewById(R.id.register_last_name_text);
+                EditText lastName = RegisterPage.this.findViewById(R.id.register_last_name_text);
                 String lastNameText = lastName.getText().toString();
-                EditText firstName = (EditText) RegisterPage.this.findViewById(R.id.register_first_name_text);
+                EditText firstName = RegisterPage.this.findViewById(R.id.register_first_name_text);
                 String firstNameText = firstName.getText().toString();
-                EditText chineseName = (EditText) RegisterPage.this.findViewById(R.id.register_chinese_name_text);
+                EditText chineseName = RegisterPage.this.findViewById(R.id.register_chinese_name_text);
                 String chineseNameText = chineseName.getText().toString();
 
                 // Drops the plus sign and sends the code as an int. Any new entry must stay
                 // numeric after that, or parseInt throws.
                 int phoneCodeText = Integer.parseInt(phoneCodeSpinner.getSelectedItem().toString().replace("+",""));
-                EditText areaCodeNumber = (EditText) RegisterPage.this.findViewById(R.id.register_phone_text);
+                EditText areaCodeNumber = RegisterPage.this.findViewById(R.id.register_phone_text);
                 String phoneNumberText = areaCodeNumber.getText().toString();
 
-                EditText emailAddress = (EditText) RegisterPage.this.findViewById(R.id.register_email_text);
+                EditText emailAddress = RegisterPage.this.findViewById(R.id.register_email_text);
                 String emailText = emailAddress.getText().toString().trim();
 
-                RadioGroup typeGroup = (RadioGroup) RegisterPage.this.findViewById(R.id.RGroup);
+                RadioGroup typeGroup = RegisterPage.this.findViewById(R.id.RGroup);
                 int selectID = typeGroup.getCheckedRadioButtonId();
-                RadioButton typeButton = (RadioButton) RegisterPage.this.findViewById(selectID);
+                RadioButton typeButton = RegisterPage.this.findViewById(selectID);
                 String typeText = typeButton.getText().toString();
 
                 // The type is found by comparing the button label with the localized strings:

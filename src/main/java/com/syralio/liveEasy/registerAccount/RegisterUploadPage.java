@@ -176,7 +176,7 @@ public class RegisterUploadPage extends Base implements RegisterUploadListener {
         });
 
         //go submit
-        TextView submitButton = (TextView) findViewById(R.id.reg_submit);
+        TextView submitButton = findViewById(R.id.reg_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,7 +103,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 
 		// Submit Button
 		txtSubmit = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.submit), AppConfig.marginLarge,
-				Color.WHITE, 1);
+				Color.WHITE, Typeface.BOLD);
 		txtSubmit.setGravity(Gravity.CENTER);
 		txtSubmit.setBackgroundColor(0xff358cc5);
 		txtSubmit.setId(SUBMIT_BTN_RES_ID);
@@ -142,7 +142,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		int myAppHeight = LiveEasyUtil.scaleHeightToWidth(myAppImg, myAppWidth);
 
 		txtMyApplication = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.my_application),
-				AppConfig.fontSizeXLarge, Color.WHITE, 1);
+				AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		txtMyApplication.setGravity(Gravity.CENTER_HORIZONTAL);
 		txtMyApplication.setBackground(new BitmapDrawable(getResources(), myAppImg));
 		// The top padding pushes the label down onto the lower part of the background image. For
@@ -182,7 +182,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		imgBookingCount.setVisibility(View.GONE);
 		
 		txtBookingCount = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge,
-				Color.WHITE, 1);
+				Color.WHITE, Typeface.BOLD);
 		txtBookingCount.setGravity(Gravity.CENTER);
 		
 		RelativeLayout.LayoutParams bookingCountParam = new RelativeLayout.LayoutParams(recordWidth,
@@ -211,7 +211,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		svParam.topMargin = svParam.bottomMargin = svParam.leftMargin = padding;
 		layout.addView(sv, svParam);
 
-		txtUnitTitle = LiveEasyUtil.createTextViewWithSetup(this, LoginSession.getPropertyName(), AppConfig.fontSizeXLarge, Color.BLACK, 1);
+		txtUnitTitle = LiveEasyUtil.createTextViewWithSetup(this, LoginSession.getPropertyName(), AppConfig.fontSizeXLarge, Color.BLACK, Typeface.BOLD);
 		txtUnitTitle.setGravity(Gravity.CENTER_VERTICAL);
 		
 		RelativeLayout.LayoutParams unitTitleParam = UiHelper.setIdAndCreateParams(txtUnitTitle, TXT_UNIT_TITLE_RES_ID,
@@ -221,7 +221,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 				
 		//Gender
 		txtGender = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.gender),
-				AppConfig.fontSizeLarge, 0xffabacad, 1);
+				AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
 		txtGender.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpSex = UiHelper
 				.setIdAndCreateParams(txtGender, TXT_GENDER_RES_ID,
@@ -252,7 +252,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		sLayout.addView(maleSelect, lpMaleSelect);
 
 		txtMale = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mr), AppConfig.fontSizeLarge, 0xff636363,
-				1);
+				Typeface.BOLD);
 		txtMale.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpMale = UiHelper.setIdAndCreateParams(txtMale,
 				TXT_MALE_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
@@ -283,7 +283,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		sLayout.addView(femaleSelect, lpFemaleSelect);
 
 		txtFemale = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.female), AppConfig.fontSizeLarge,
-				0xff636363, 1);
+				0xff636363, Typeface.BOLD);
 		txtFemale.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpFemale = UiHelper.setIdAndCreateParams(txtFemale,
 				TXT_FEMALE_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
@@ -294,7 +294,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		
 		//LastName
 		txtLastName = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.last_eng_name),
-				AppConfig.fontSizeLarge, 0xffabacad, 1);
+				AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
 		txtLastName.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpLastName = UiHelper
 				.setIdAndCreateParams(txtLastName, TXT_LAST_NAME_RES_ID,
@@ -321,7 +321,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		//First Name
 		txtFirstName = LiveEasyUtil.createTextViewWithSetup(this,
 				getString(R.string.first_eng_name), AppConfig.fontSizeLarge,
-				0xffabacad, 1);
+				0xffabacad, Typeface.BOLD);
 		txtFirstName.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpFirstName = UiHelper
 				.setIdAndCreateParams(txtFirstName, TXT_FIRST_NAME_RES_ID,
@@ -350,7 +350,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		
 		/* Chinese Name */	
 		txtChineseName = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.chinese_name),
-				AppConfig.fontSizeLarge, 0xffabacad, 1);
+				AppConfig.fontSizeLarge, 0xffabacad, Typeface.BOLD);
 		txtChineseName.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpChineseName = UiHelper.setIdAndCreateParams(txtChineseName,
 				TXT_CHINESE_NAME_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -377,7 +377,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		//Mobile Number
 		txtMobileNum = LiveEasyUtil.createTextViewWithSetup(this,
 				getString(R.string.mobile_phone_num), AppConfig.fontSizeLarge,
-				0xffabacad, 1);
+				0xffabacad, Typeface.BOLD);
 		txtMobileNum.setGravity(Gravity.CENTER_VERTICAL);
 		txtMobileNum.setId(TXT_MOBILE_NUM_RES_ID);
 		
@@ -410,7 +410,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		//Phone Number
 		txtPhoneNum = LiveEasyUtil.createTextViewWithSetup(this,
 				getString(R.string.phone_num), AppConfig.fontSizeLarge,
-				0xffabacad, 1);
+				0xffabacad, Typeface.BOLD);
 		txtPhoneNum.setGravity(Gravity.CENTER_VERTICAL);
 		txtPhoneNum.setId(TXT_PHONE_NUM_RES_ID);
 		
@@ -445,7 +445,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		
 		txtMemberType = LiveEasyUtil.createTextViewWithSetup(this,
 				getString(R.string.member_type), AppConfig.fontSizeLarge,
-				0xffabacad, 1);
+				0xffabacad, Typeface.BOLD);
 		txtMemberType.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpMemberType = UiHelper.setIdAndCreateParams(txtMemberType,
 				TXT_MEMBER_TYPE_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -476,7 +476,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		sLayout.addView(ownerSelect, lpOwnerSelect);
 
 		txtOwner = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.owner), AppConfig.fontSizeLarge, 0xff636363,
-				1);
+				Typeface.BOLD);
 		txtOwner.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpOwner = UiHelper.setIdAndCreateParams(txtOwner,
 				TXT_OWNER_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
@@ -507,7 +507,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		sLayout.addView(tenantSelect, lpTenantSelect);
 
 		txtTenant = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.tenant), AppConfig.fontSizeLarge,
-				0xff636363, 1);
+				0xff636363, Typeface.BOLD);
 		txtTenant.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpTenant = UiHelper.setIdAndCreateParams(txtTenant,
 				TXT_TENANT_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
@@ -535,7 +535,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		sLayout.addView(otherSelect, lpOtherSelect);
 
 		txtOther = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.others), AppConfig.fontSizeLarge, 0xff636363,
-				1);
+				Typeface.BOLD);
 		txtOther.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpOther = UiHelper.setIdAndCreateParams(txtOther,
 				TXT_OTHER_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, selectImgHeight);
@@ -571,7 +571,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		// Date of birth
 		txtBirth = LiveEasyUtil.createTextViewWithSetup(this,
 				getString(R.string.date_of_birth), AppConfig.fontSizeLarge,
-				0xffabacad, 1);
+				0xffabacad, Typeface.BOLD);
 		txtBirth.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpBirth = UiHelper.setIdAndCreateParams(txtBirth,
 				TXT_DATE_OF_BIRTH_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -599,7 +599,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		// Upload image
 		txtImg = LiveEasyUtil.createTextViewWithSetup(this,
 				getString(R.string.upload_image), AppConfig.fontSizeLarge,
-				0xffabacad, 1);
+				0xffabacad, Typeface.BOLD);
 		txtImg.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams lpImg = UiHelper.setIdAndCreateParams(txtImg,
 				TXT_GALLERY_RES_ID, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -609,7 +609,7 @@ public class ResidenceCardApply extends LoginBase implements ResidentCardMyAppli
 		
 		// Upload image - Text
 		txtGallery = LiveEasyUtil.createTextViewWithSetup(this,
-				getString(R.string.pick_image_intent_text), AppConfig.fontSizeMedium, Color.GRAY, 0);
+				getString(R.string.pick_image_intent_text), AppConfig.fontSizeMedium, Color.GRAY, Typeface.NORMAL);
 		txtGallery.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams lpGallery = new RelativeLayout.LayoutParams(
 				imgWidth - padding * 2, imgHeight * 1 / 3);

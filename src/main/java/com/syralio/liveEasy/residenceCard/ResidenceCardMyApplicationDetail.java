@@ -152,7 +152,7 @@ import unnamed.Util;
 			txtRefNumParams.topMargin = padding*2;
 			sLayout.addView(txtRefNum, txtRefNumParams);
 
-			txtRefNumDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getRefNo(), txtSize, 0xFF636363, 0);
+			txtRefNumDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getRefNo(), txtSize, 0xFF636363, Typeface.NORMAL);
 			txtRefNumDetail.setId(TXT_REF_NUM_DETAIL_RES_ID);
 			RelativeLayout.LayoutParams txtRefNumDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtRefNumDetailParams.addRule(RelativeLayout.BELOW, TXT_REF_NUM_RES_ID);
@@ -166,7 +166,7 @@ import unnamed.Util;
 			txtStatusParams.addRule(RelativeLayout.BELOW, TXT_REF_NUM_DETAIL_RES_ID);
 			sLayout.addView(txtStatus, txtStatusParams);
 
-			txtStatusDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getStatusStr(), txtSize, 0xFF636363, 0);
+			txtStatusDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getStatusStr(), txtSize, 0xFF636363, Typeface.NORMAL);
 			txtStatusDetail.setId(TXT_STATUS_DETAIL_RES_ID );
 			RelativeLayout.LayoutParams txtStatusDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtStatusDetailParams.addRule(RelativeLayout.BELOW, TXT_STATUS_RES_ID);
@@ -179,7 +179,7 @@ import unnamed.Util;
 			txtNameParams.topMargin = padding*2;
 			sLayout.addView(txtName, txtNameParams);
 
-			txtNameDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getName(), txtSize, 0xFF636363, 0);
+			txtNameDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getName(), txtSize, 0xFF636363, Typeface.NORMAL);
 			txtNameDetail.setId(TXT_NAME_DETAIL_RES_ID);
 			RelativeLayout.LayoutParams txtNameDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtNameDetailParams.addRule(RelativeLayout.BELOW, TXT_NAME_RES_ID);
@@ -192,7 +192,7 @@ import unnamed.Util;
 			txtTypeParams.topMargin = padding*2;
 			sLayout.addView(txtType, txtTypeParams);
 
-			txtTypeDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getTypeStr(), txtSize, 0xFF636363, 0);
+			txtTypeDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getTypeStr(), txtSize, 0xFF636363, Typeface.NORMAL);
 			txtTypeDetail.setId(TXT_TYPE_DETAIL_RES_ID);
 			RelativeLayout.LayoutParams txtTypeDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtTypeDetailParams.addRule(RelativeLayout.BELOW, TXT_TYPE_RES_ID);
@@ -218,7 +218,7 @@ import unnamed.Util;
 			txtBirthParams.topMargin = padding*2;
 			sLayout.addView(txtBirth, txtBirthParams);
 
-			txtBirthDetail = LiveEasyUtil.createTextViewWithSetup(this, birthday, txtSize, 0xFF636363, 0);
+			txtBirthDetail = LiveEasyUtil.createTextViewWithSetup(this, birthday, txtSize, 0xFF636363, Typeface.NORMAL);
 			txtBirthDetail.setId(View.generateViewId());
 			RelativeLayout.LayoutParams txtBirthDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, Util.isBlank(birthday)?0:RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtBirthDetailParams.addRule(RelativeLayout.BELOW, txtBirth.getId());
@@ -232,7 +232,7 @@ import unnamed.Util;
 			txtDateTimeParams.topMargin = padding*2;
 			sLayout.addView(txtDateTime, txtDateTimeParams);
 
-			txtDateTimeDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getSubmitDate(), txtSize, 0xFF636363, 0);
+			txtDateTimeDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.getSubmitDate(), txtSize, 0xFF636363, Typeface.NORMAL);
 			txtDateTimeDetail.setId(TXT_DATE_TIME_DETAIL_RES_ID);
 			RelativeLayout.LayoutParams txtDateTimeDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			txtDateTimeDetailParams.addRule(RelativeLayout.BELOW, TXT_DATE_TIME_RES_ID);
@@ -249,7 +249,7 @@ import unnamed.Util;
 				txtCancelReasonParams.topMargin = padding*2;
 				sLayout.addView(txtCancelReason, txtCancelReasonParams);
 	
-				txtCancelReasonDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.cancelReason, txtSize, 0xFF636363, 0);
+				txtCancelReasonDetail = LiveEasyUtil.createTextViewWithSetup(this, myApplication.cancelReason, txtSize, 0xFF636363, Typeface.NORMAL);
 				txtCancelReasonDetail.setId(TXT_CANCEL_REASON_DETAIL_RES_ID);
 				RelativeLayout.LayoutParams txtCancelReasonDetailParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-leftPadding*2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				txtCancelReasonDetailParams.addRule(RelativeLayout.BELOW, TXT_CANCEL_REASON_RES_ID);

@@ -109,7 +109,7 @@ import unnamed.Util;
 			imgViewParams.topMargin = padding*6;
 			centerLayout.addView(imgView, imgViewParams);
 
-			TextView txtMsg = LiveEasyUtil.createTextViewWithSetup(this, successMsg, AppConfig.fontSizeMediumLarge, 0xFF717174, 0); 
+			TextView txtMsg = LiveEasyUtil.createTextViewWithSetup(this, successMsg, AppConfig.fontSizeMediumLarge, 0xFF717174, Typeface.NORMAL); 
 			txtMsg.setId(MSG_RES_ID);
 			txtMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 			RelativeLayout.LayoutParams txtMsgParams = UiHelper.createParamsWithTwoRules(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ABOVE, SUCCESSFUL_RES_ID);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -83,7 +84,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
         int tabWidth = UiHelper.computeQuotient(padding, 3, width, 2);
         int tabHeight = LiveEasyUtil.scaleHeightToWidth(tabBmp, tabWidth);
 
-        TextView textView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.shttle_bus_py),AppConfig.fontSizeLarge, Color.WHITE, 1);
+        TextView textView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.shttle_bus_py),AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         textView.setBackground(new BitmapDrawable(this.getResources(), tabBmp));
         textView.setPadding(tabWidth/4, padding, padding, padding);
         textView.setGravity(Gravity.CENTER);
@@ -107,7 +108,7 @@ public class Kmb extends LoginBase implements ConnectionCallbacks, OnConnectionF
         param.leftMargin = param.topMargin = padding;
         this.layout.addView(textView, param);
 
-        TextView textView2 = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.kmb), AppConfig.fontSizeLarge, Color.WHITE, 1);
+        TextView textView2 = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.kmb), AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         textView2.setBackground(new BitmapDrawable(this.getResources(), tabBmp2));
         textView2.setPadding(tabWidth/4, padding, padding, padding);
         textView2.setGravity(Gravity.CENTER);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class LimousineScheduleList extends LoginBase {
                 layoutParams.topMargin = yOffset;
                 routeLayout.addView(imageView, layoutParams);
 
-                textView = LiveEasyUtil.createTextViewWithSetup(this, route.startAddress,AppConfig.fontSizeMediumLarge, Color.rgb(123, 94, 68), 1);
+                textView = LiveEasyUtil.createTextViewWithSetup(this, route.startAddress,AppConfig.fontSizeMediumLarge, Color.rgb(123, 94, 68), Typeface.BOLD);
                 textView.setGravity(Gravity.LEFT);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 layoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth / 3, shuttleTitleBkgHeight);
@@ -104,7 +105,7 @@ public class LimousineScheduleList extends LoginBase {
                 layoutParams.topMargin = yOffset;
                 routeLayout.addView(textView, layoutParams);
 
-                TextView timeScheduleTextView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.time_schedule), AppConfig.spacingSmall, Color.WHITE, 1);
+                TextView timeScheduleTextView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.time_schedule), AppConfig.spacingSmall, Color.WHITE, Typeface.BOLD);
                 timeScheduleTextView.setBackground(new BitmapDrawable(this.getResources(), timeScheduleBitmap));
                 timeScheduleTextView.setPadding(padding/2, shuttleTitleBkgHeight/2, padding/2, padding/2);
                 timeScheduleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -131,7 +132,7 @@ public class LimousineScheduleList extends LoginBase {
 
                 routeLayout.addView(timeScheduleTextView, layoutParams);
 
-                textView = LiveEasyUtil.createTextViewWithSetup(this, route.endAddress, AppConfig.fontSizeMediumLarge, Color.rgb(123, 94, 68), 1);
+                textView = LiveEasyUtil.createTextViewWithSetup(this, route.endAddress, AppConfig.fontSizeMediumLarge, Color.rgb(123, 94, 68), Typeface.BOLD);
                 textView.setGravity(Gravity.LEFT);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 layoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth / 3, shuttleTitleBkgHeight);
@@ -154,7 +155,7 @@ public class LimousineScheduleList extends LoginBase {
                     layoutParams.topMargin = yOffset;
                     routeLayout.addView(imageView, layoutParams);
 
-                    textView = LiveEasyUtil.createTextViewWithSetup(this, waitingTime , AppConfig.fontSizeMediumLarge, Color.rgb(123, 94, 68), 1);
+                    textView = LiveEasyUtil.createTextViewWithSetup(this, waitingTime , AppConfig.fontSizeMediumLarge, Color.rgb(123, 94, 68), Typeface.BOLD);
                     textView.setGravity(Gravity.LEFT);
                     textView.setGravity(Gravity.FILL_VERTICAL);
                     layoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - getIntPixel(50), shuttleRouteRecordHeight);
@@ -190,7 +191,7 @@ public class LimousineScheduleList extends LoginBase {
 
         // Id 15001 anchors the scroll view's ABOVE rule, so the footer text sits at the bottom and
         // the list fills the space between 1004 and it.
-        explainText = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMedium, Color.BLACK, 0);
+        explainText = LiveEasyUtil.createTextViewWithSetup(context, "", AppConfig.fontSizeMedium, Color.BLACK, Typeface.NORMAL);
         explainText.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         explainText.setId(15001);
         scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -258,7 +259,7 @@ public class LimousineScheduleList extends LoginBase {
             layoutParams.topMargin = yOffset;
             routeLayout.addView(imageView, layoutParams);
 
-            timeScheduleTextView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.time_schedule), AppConfig.spacingSmall, Color.WHITE, 1);
+            timeScheduleTextView = LiveEasyUtil.createTextViewWithSetup(context, this.getString(R.string.time_schedule), AppConfig.spacingSmall, Color.WHITE, Typeface.BOLD);
             timeScheduleTextView.setBackground(new BitmapDrawable(this.getResources(), timeScheduleBitmap));
             timeScheduleTextView.setPadding(padding/2, shuttleTitleBkgHeight/2, padding/2,  padding/2);
             timeScheduleTextView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -125,7 +126,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       // All four tabs share this size, taken from the red minibus bitmap scaled to btnWidth.
       int buttonHeight = LiveEasyUtil.scaleHeightToWidth( redMiniBitmap, btnWidth );
 
-      TextView btn1 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.red_mini_bus), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn1 = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.red_mini_bus), AppConfig.fontSizeLarge, -1, Typeface.BOLD);
       btn1.setBackground(new BitmapDrawable( getResources(), redMiniBitmap ) );
       // The tab ids are layout anchors: the second row sits below 15003, and the content area sits
       // below 15004.
@@ -147,7 +148,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo.topMargin = padding;
       relCombo.leftMargin = padding;
       layout.addView( btn1,   relCombo );
-      TextView btn3 = LiveEasyUtil.createTextViewWithSetup( context, getString(R.string.kmb), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn3 = LiveEasyUtil.createTextViewWithSetup( context, getString(R.string.kmb), AppConfig.fontSizeLarge, -1, Typeface.BOLD);
       btn3.setBackground(new BitmapDrawable( getResources(), kmbBitmap ) );
       btn3.setId( 15002 );
       btn3.setPadding( padding*10, 0, 0, 0 );
@@ -165,7 +166,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo2.topMargin = padding;
       relCombo2.rightMargin = padding;
       layout.addView( btn3, relCombo2 );
-      TextView btn2 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.green_mini_bus ), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn2 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.green_mini_bus ), AppConfig.fontSizeLarge, -1, Typeface.BOLD);
       btn2.setBackground(new BitmapDrawable( getResources(), greenMiniBitmap  ) );
       btn2.setId( 15001 );
       btn2.setPadding( padding*10, 0, 0, 0 );
@@ -184,7 +185,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo3.topMargin = padding;
       relCombo3.leftMargin = padding;
       layout.addView( btn2, relCombo3 );
-      TextView btn4 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.huanggang ), AppConfig.fontSizeLarge, -1, 1);
+      TextView btn4 = LiveEasyUtil.createTextViewWithSetup( context, getString( R.string.huanggang ), AppConfig.fontSizeLarge, -1, Typeface.BOLD);
       btn4.setBackground(new BitmapDrawable( getResources(), huanggangBitmap ) );
       btn4.setId( 15004 );
       btn4.setPadding( padding*10, 0, 0, 0 );
@@ -202,7 +203,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo_btn.topMargin = padding;
       relCombo_btn.rightMargin = padding;
       layout.addView( btn4, relCombo_btn );
-      explainText = LiveEasyUtil.createTextViewWithSetup( context, "", AppConfig.fontSizeMedium, Color.BLACK, 0);
+      explainText = LiveEasyUtil.createTextViewWithSetup( context, "", AppConfig.fontSizeMedium, Color.BLACK, Typeface.NORMAL);
       // 3|80 is LEFT|BOTTOM.
       explainText.setGravity( 3| 80 );
       explainText.setId( 13002 );
@@ -496,7 +497,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
             headerParams.topMargin = rowY;
             routeLayout .addView( headerBg, headerParams );
 
-            TextView startAddress = LiveEasyUtil.createTextViewWithSetup(this, route.startAddress, AppConfig.fontSizeMediumLarge, -8619143, 1);
+            TextView startAddress = LiveEasyUtil.createTextViewWithSetup(this, route.startAddress, AppConfig.fontSizeMediumLarge, -8619143, Typeface.BOLD);
             startAddress.setGravity( Gravity.LEFT );
             startAddress.setGravity( Gravity.CENTER_VERTICAL ); // 垂直置中
             // With a 1080-pixel screen, each address gets 360 minus getIntPixel(25). The end
@@ -507,7 +508,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
             routeLayout .addView( startAddress, startAddressParams );
 
             // "時間編排" button
-            TextView timeScheduleBtnView = LiveEasyUtil.createTextViewWithSetup(context, getString( R.string.time_schedule ), AppConfig.spacingSmall, -1, 1);
+            TextView timeScheduleBtnView = LiveEasyUtil.createTextViewWithSetup(context, getString( R.string.time_schedule ), AppConfig.spacingSmall, -1, Typeface.BOLD);
             timeScheduleBtnView.setBackground(new BitmapDrawable( getResources(), timeScheduleBtnBitmap ) );
                 // The large top padding pushes the label into the lower half of the button image.
                 timeScheduleBtnView.setPadding(padding / 2, titleHeight / 2, padding / 2, padding / 2);
@@ -536,7 +537,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
 
             routeLayout .addView( timeScheduleBtnView, timeScheduleParams );
 
-            TextView endAddress = LiveEasyUtil.createTextViewWithSetup(this, route.endAddress, AppConfig.fontSizeMediumLarge, -8619143, 1);
+            TextView endAddress = LiveEasyUtil.createTextViewWithSetup(this, route.endAddress, AppConfig.fontSizeMediumLarge, -8619143, Typeface.BOLD);
             endAddress.setGravity( Gravity.LEFT );
             endAddress.setGravity( Gravity.CENTER_VERTICAL ); // 垂直置中
             RelativeLayout.LayoutParams endAddressParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth / 3 - getIntPixel( 25 ), titleHeight  );
@@ -560,7 +561,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
                waitingTimeImgParams.topMargin = topOffset;
                routeLayout .addView( waitingTimeView, waitingTimeImgParams );
 
-               TextView waitingTimeTextView = LiveEasyUtil.createTextViewWithSetup(this, waitingTime, AppConfig.fontSizeMediumLarge, -8619143, 1);
+               TextView waitingTimeTextView = LiveEasyUtil.createTextViewWithSetup(this, waitingTime, AppConfig.fontSizeMediumLarge, -8619143, Typeface.BOLD);
                waitingTimeTextView.setGravity( Gravity.LEFT);
                waitingTimeTextView.setGravity( Gravity.FILL_VERTICAL );
                RelativeLayout.LayoutParams waitingTimeParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - getIntPixel( 50 ), recordHeight  );
@@ -651,7 +652,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, titleHeight);
          headerParams.topMargin = rowY;
          routeLayout.addView(headerBg, headerParams);
-         TextView timeScheduleBtnView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.time_schedule), AppConfig.spacingSmall, -1, 1);
+         TextView timeScheduleBtnView = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.time_schedule), AppConfig.spacingSmall, -1, Typeface.BOLD);
          timeScheduleBtnView.setBackground(new BitmapDrawable(getResources(), timeScheduleBtnBitmap));
          timeScheduleBtnView.setPadding(padding / 2, titleHeight / 2, padding / 2, padding / 2);
          timeScheduleBtnView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -3,6 +3,7 @@ package com.syralio.liveEasy.sso;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ThePointLinkUpSuccess extends Base {
         gradientDrawable.setStroke(1, 0xff898989);
 
         descText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.success_sso_bound_desc),
-            AppConfig.fontSizeMediumLarge, 0xff5c5343, 0);
+            AppConfig.fontSizeMediumLarge, 0xff5c5343, Typeface.NORMAL);
         descText.setBackground(gradientDrawable);
         descText.setGravity(Gravity.CENTER);
         descText.setPadding(extraSpace, 2 * padding, extraSpace, 2 * padding);
@@ -83,7 +84,7 @@ public class ThePointLinkUpSuccess extends Base {
         rootLayout.addView(imageView, paramTop);
 
         continueButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.success_continue),
-            AppConfig.fontSizeLarge, Color.WHITE, 1);
+            AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
         // The logout button is placed ABOVE this id, so the two must stay in step.
         continueButton.setId(3005);
         continueButton.setGravity(Gravity.CENTER);
@@ -105,7 +106,7 @@ public class ThePointLinkUpSuccess extends Base {
         // the only way off this screen.
         if (LoginSession.sessionId != null && !Util.isBlank(LoginSession.sessionId)) {
             logoutButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.logout),
-                AppConfig.fontSizeLarge, Color.WHITE, 1);
+                AppConfig.fontSizeLarge, Color.WHITE, Typeface.BOLD);
             logoutButton.setId(3006);
             logoutButton.setGravity(Gravity.CENTER);
             logoutButton.setBackgroundColor(0xff358cc5);

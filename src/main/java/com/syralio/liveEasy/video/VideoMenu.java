@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,7 @@ public class VideoMenu extends LoginBase {
         RelativeLayout.LayoutParams paramsMain = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 33001);
         layout.addView(scrollView, paramsMain);
 
-        TextView easyDesc = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.channel_easy_desc), AppConfig.fontSizeMediumLarge, 0xff6d6d6d, 0);
+        TextView easyDesc = LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.channel_easy_desc), AppConfig.fontSizeMediumLarge, 0xff6d6d6d, Typeface.NORMAL);
         easyDesc.setId(33002);
         // Width leaves padding + spacing on each side, matching leftMargin.
         RelativeLayout.LayoutParams paramsEasyDesc = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - ((padding + spacing)) * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -101,7 +102,7 @@ public class VideoMenu extends LoginBase {
         layoutMain.addView(easyDesc, paramsEasyDesc);
 
         TextView easyDesc2 =
-                LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.channel_easy_desc2), AppConfig.fontSizeMediumLarge, 0xffd93838, 0);
+                LiveEasyUtil.createTextViewWithSetup(context, getString(R.string.channel_easy_desc2), AppConfig.fontSizeMediumLarge, 0xffd93838, Typeface.NORMAL);
         easyDesc2.setId(33003);
         RelativeLayout.LayoutParams paramsEasyDesc2 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - ((padding + spacing)) * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsEasyDesc2.leftMargin = padding + spacing;
@@ -253,7 +254,7 @@ public class VideoMenu extends LoginBase {
             request.into(ivItem, null);
 
             //setup text title
-            TextView tvCartTitle = LiveEasyUtil.createTextViewWithSetup(context, movie.getTitle(), AppConfig.fontSizeMediumLarge, 0xFF000000, 1);
+            TextView tvCartTitle = LiveEasyUtil.createTextViewWithSetup(context, movie.getTitle(), AppConfig.fontSizeMediumLarge, 0xFF000000, Typeface.BOLD);
             tvCartTitle.setId(titleIdIndex++);
             tvCartTitle.setPadding(0, 0, spacing, 0);
             RelativeLayout.LayoutParams paramsCatTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -274,7 +275,7 @@ public class VideoMenu extends LoginBase {
             String onlineTime = sdf.format(movie.onlineDate);
 
             TextView tvDate =
-                    LiveEasyUtil.createTextViewWithSetup(context, onlineTime, AppConfig.fontSizeMediumLarge, 0xffa2a2a2, 0);
+                    LiveEasyUtil.createTextViewWithSetup(context, onlineTime, AppConfig.fontSizeMediumLarge, 0xffa2a2a2, Typeface.NORMAL);
             RelativeLayout.LayoutParams paramsDate =
                     UiHelper.setIdAndCreateParams(tvDate, dateIdIndex++, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             paramsDate.leftMargin = 3 * spacing + thumbnailWidth + padding;

@@ -19,6 +19,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.Typeface;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -376,7 +377,7 @@ public class VirtualKeyBLE extends LoginBase {
             } else {
                 location = decodeString;
             }
-            TextView locationWidget = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, location, AppConfig.iconSizeXL, Color.BLACK, 1);
+            TextView locationWidget = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, location, AppConfig.iconSizeXL, Color.BLACK, Typeface.BOLD);
             // Long names are cut to two lines, ending with an ellipsis.
             locationWidget.setMaxLines(2);
             locationWidget.setEllipsize(TextUtils.TruncateAt.END);
@@ -391,7 +392,7 @@ public class VirtualKeyBLE extends LoginBase {
             Drawable iconLock = ContextCompat.getDrawable(VirtualKeyBLE.this.context, R.drawable.btn_icon_lock);
             // The lock icon bounds are 60x92 px, set so setCompoundDrawables can draw it.
             iconLock.setBounds(0, 0, 60, 92);
-            TextView buttonIconLock = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, VirtualKeyBLE.this.getString(R.string.unlock), AppConfig.iconSizeXL, Color.WHITE, 1);
+            TextView buttonIconLock = LiveEasyUtil.createTextView(VirtualKeyBLE.this.context, VirtualKeyBLE.this.getString(R.string.unlock), AppConfig.iconSizeXL, Color.WHITE, Typeface.BOLD);
             buttonIconLock.setId(994);
             buttonIconLock.setGravity(Gravity.CENTER_VERTICAL);
             buttonIconLock.setCompoundDrawables(iconLock, null, null, null);

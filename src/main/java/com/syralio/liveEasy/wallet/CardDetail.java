@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -205,7 +206,7 @@ public class CardDetail extends LoginBase{
 		setDefaultLayout.addView(setDefaultIcon, setDefaultParams);
 		
 		setDefaultText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.set_default),
-				AppConfig.iconSizeLarge, 0xFF000000, 0);
+				AppConfig.iconSizeLarge, 0xFF000000, Typeface.NORMAL);
 		setDefaultText.setGravity(Gravity.CENTER_VERTICAL);
 		setDefaultText.setId(41008);
 		
@@ -225,7 +226,7 @@ public class CardDetail extends LoginBase{
 		deleteCardLayout.addView(deleteCardImage, deleteCardImageParam);
 		
 		deleteCardText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.delete_card),
-				AppConfig.iconSizeLarge, 0xFF000000, 0);
+				AppConfig.iconSizeLarge, 0xFF000000, Typeface.NORMAL);
 		deleteCardText.setGravity(Gravity.CENTER_VERTICAL);
 		deleteCardText.setId(41009);
 		

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -60,7 +61,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
         txtUnit.setVisibility(View.GONE);
         imgLogo.setVisibility(View.GONE);
 
-        emptyText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, 0);
+        emptyText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, Typeface.NORMAL);
         emptyText.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams adp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // RelativeLayout resolves these ids when it lays out its children, so referring to 40001
@@ -69,7 +70,7 @@ public class MyWallet extends LoginBase implements CardListCallback {
         adp.addRule(RelativeLayout.ABOVE, 40001);
         layout.addView(emptyText, adp);
 
-        TextView button = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, 1);
+        TextView button = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
 
         // Must stay 40001: both the empty text and the card list are anchored ABOVE this id.
         button.setId(40001);

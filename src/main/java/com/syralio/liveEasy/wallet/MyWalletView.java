@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -78,14 +79,14 @@ public class MyWalletView extends LoginBase implements CardListCallback {
         // Null when the extra is absent; it is passed to the payment tasks as is.
         refNo = i.getStringExtra("refno");
 
-        emptyText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, 0);
+        emptyText = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.empty_card), AppConfig.iconSizeLarge, Color.BLACK, Typeface.NORMAL);
         emptyText.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams adp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adp.addRule(RelativeLayout.BELOW, 1004);
         adp.addRule(RelativeLayout.ABOVE, 40001);
         layout.addView(emptyText, adp);
 
-        addCardButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, 1);
+        addCardButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.add_credit_card), AppConfig.marginLarge, Color.WHITE, Typeface.BOLD);
 
         // Must stay 40001: the empty text and the card list are anchored ABOVE this id.
         addCardButton.setId(40001);

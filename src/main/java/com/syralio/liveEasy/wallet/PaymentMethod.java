@@ -2,6 +2,7 @@ package com.syralio.liveEasy.wallet;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -46,7 +47,7 @@ public class PaymentMethod extends LoginBase {
         // Null when the extra is absent; openWalletView forwards it unchanged.
         refNo = i.getStringExtra("refno");
 
-        creditCardButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.credit_card), AppConfig.iconSizeXXL, Color.WHITE, 0);
+        creditCardButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.credit_card), AppConfig.iconSizeXXL, Color.WHITE, Typeface.NORMAL);
         creditCardButton.setGravity(Gravity.CENTER_VERTICAL);
         creditCardButton.setBackgroundColor(0xFF0000FF);
         // Must stay 42001: the Octopus button is placed BELOW this id.
@@ -59,7 +60,7 @@ public class PaymentMethod extends LoginBase {
         button1.setMargins(0, 100, 0, 0);
         layout.addView(creditCardButton, button1);
 
-        octopusButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.octopus), AppConfig.iconSizeXXL, Color.WHITE, 0);
+        octopusButton = LiveEasyUtil.createTextViewWithSetup(this, context.getText(R.string.octopus), AppConfig.iconSizeXXL, Color.WHITE, Typeface.NORMAL);
         octopusButton.setGravity(Gravity.CENTER_VERTICAL);
         octopusButton.setBackgroundColor(0xFF0000FF);
 

@@ -65,7 +65,7 @@ public class ColorSettingListActivity extends Activity implements View.OnClickLi
         this.msgSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_msg).getBackground();
         this.dsbSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_dsb).getBackground();
         this.whiteSwatch = (GradientDrawable) this.findViewById(ViewIds.iv_color_setting_white).getBackground();
-        TextView titleView = (TextView) this.findViewById(ViewIds.tv_common_action_bar_title);
+        TextView titleView = this.findViewById(ViewIds.tv_common_action_bar_title);
         // The title text key is "setting_lbl_color_setting_" followed by LiveEasyUtil.languageCode.
         UiHelper.appendAndSetText(UiHelper.newBuilder("setting_lbl_color_setting_"), LiveEasyUtil.languageCode, titleView);
     }

@@ -55,17 +55,17 @@ public class KeySensitivityActivity extends Activity {
         this.level3Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level3);
         this.level4Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level4);
         this.level5Icon = (ImageView) this.findViewById(ViewIds.iv_key_sensitivity_level5);
-        TextView titleView = (TextView) this.findViewById(ViewIds.tv_common_action_bar_title);
+        TextView titleView = this.findViewById(ViewIds.tv_common_action_bar_title);
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_title_"), LiveEasyUtil.languageCode, titleView);
-        TextView level1Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level1);
+        TextView level1Label = this.findViewById(ViewIds.tv_key_sensitivity_level1);
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level1_"), LiveEasyUtil.languageCode, level1Label);
-        TextView level2Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level2);
+        TextView level2Label = this.findViewById(ViewIds.tv_key_sensitivity_level2);
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level2_"), LiveEasyUtil.languageCode, level2Label);
-        TextView level3Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level3);
+        TextView level3Label = this.findViewById(ViewIds.tv_key_sensitivity_level3);
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level3_"), LiveEasyUtil.languageCode, level3Label);
-        TextView level4Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level4);
+        TextView level4Label = this.findViewById(ViewIds.tv_key_sensitivity_level4);
         UiHelper.appendAndSetText(UiHelper.newBuilder("key_sensitivity_level4_"), LiveEasyUtil.languageCode, level4Label);
-        TextView level5Label = (TextView) this.findViewById(ViewIds.tv_key_sensitivity_level5);
+        TextView level5Label = this.findViewById(ViewIds.tv_key_sensitivity_level5);
         // The level 5 label is built with prepare and render rather than appendAndSetText.
         // Its key is "key_sensitivity_level5_" plus LiveEasyUtil.languageCode.
         String level5Text = ClassHierarchy.prepare(UiHelper.newBuilder("key_sensitivity_level5_").append(LiveEasyUtil.languageCode).toString());

@@ -185,7 +185,7 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 		this.btnBackClass = null;
 		super.onCreate(savedInstanceState);
 
-		TextView fbHistoryBanner = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.f_b_history), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+		TextView fbHistoryBanner = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.f_b_history), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		fbHistoryBanner.setBackgroundColor(0xff8b7f8b);
 		fbHistoryBanner.setGravity(Gravity.CENTER);
 		fbHistoryBanner.setId(4101);
@@ -224,7 +224,7 @@ public class ClubFoodOrderHistory extends LoginBase implements OrderHistoryCallb
 		int selectDateSpinnerHeight = LiveEasyUtil.scaleHeightToWidth(selectDateSpinnerBkg,
 				LiveEasyUtil.screenWidth - 2 * padding);
 
-		final TextView selectDateText = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.marginLarge, -10595746, 1);
+		final TextView selectDateText = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.marginLarge, -10595746, Typeface.BOLD);
 		selectDateText.setGravity(Gravity.CENTER);
 		selectDateText.setBackgroundColor(-1054481);
 		selectDateText.setId(4110);

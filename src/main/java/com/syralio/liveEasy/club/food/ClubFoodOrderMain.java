@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -169,7 +170,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		rlpIconPointsNote.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.layout.addView(iconPointsNote, rlpIconPointsNote);
 		
-		TextView btnPointsNote = LiveEasyUtil.createTextView(this, getString(R.string.points_to_note), AppConfig.fontSizeLarge,-1,1);
+		TextView btnPointsNote = LiveEasyUtil.createTextView(this, getString(R.string.points_to_note), AppConfig.fontSizeLarge,-1,Typeface.BOLD);
 		btnPointsNote.setGravity(Gravity.CENTER);
 		btnPointsNote.setEllipsize(TextUtils.TruncateAt.END);
 		
@@ -210,7 +211,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		rlpIconHistory.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.layout.addView(iconHistory, rlpIconHistory);
 		
-		TextView btnAllHistory = LiveEasyUtil.createTextView(this, getString(R.string.f_b_history), AppConfig.fontSizeLarge,-1,1);
+		TextView btnAllHistory = LiveEasyUtil.createTextView(this, getString(R.string.f_b_history), AppConfig.fontSizeLarge,-1,Typeface.BOLD);
 		btnAllHistory.setGravity(Gravity.CENTER);
 		btnAllHistory.setEllipsize(TextUtils.TruncateAt.END);
 		
@@ -246,7 +247,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		rlpIconMyOrder.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.layout.addView(iconMyOrder, rlpIconMyOrder);
 		
-		TextView btnMyOrder = LiveEasyUtil.createTextView(this, getString(R.string.f_b_my_order), AppConfig.fontSizeLarge,-1,1);
+		TextView btnMyOrder = LiveEasyUtil.createTextView(this, getString(R.string.f_b_my_order), AppConfig.fontSizeLarge,-1,Typeface.BOLD);
 		btnMyOrder.setGravity(Gravity.CENTER);
 		btnMyOrder.setEllipsize(TextUtils.TruncateAt.END);
 		
@@ -279,7 +280,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		
 		badgeIcon.setVisibility(View.GONE);
 		
-		orderCountText = LiveEasyUtil.createTextView(this.context, "0", AppConfig.fontSizeMediumLarge,-1,1);
+		orderCountText = LiveEasyUtil.createTextView(this.context, "0", AppConfig.fontSizeMediumLarge,-1,Typeface.BOLD);
 		orderCountText.setGravity(Gravity.CENTER);
 		
 		RelativeLayout.LayoutParams rlpBiBadge2 = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
@@ -296,7 +297,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		rl.setBackground(new BitmapDrawable(getResources(), myOrderPanelBmp));
 		rl.setId(5604);
 		
-		TextView tvPreOrder = LiveEasyUtil.createTextView(this, getString(R.string.f_b_pre_order), AppConfig.fontSizeMediumLarge, -1,1);
+		TextView tvPreOrder = LiveEasyUtil.createTextView(this, getString(R.string.f_b_pre_order), AppConfig.fontSizeMediumLarge, -1,Typeface.BOLD);
 		tvPreOrder.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tvPreOrder.setPadding(this.padding*10, 0,0,0);
 		tvPreOrder.setId(5605);
@@ -305,7 +306,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		int backH2 = backH-this.btnH*1;
 		rl.addView(tvPreOrder, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, backH2));
 		
-		TextView tvPreOrderRemark = LiveEasyUtil.createTextView(this, getString(R.string.f_b_main_remark), AppConfig.fontSizeMedium, -1,0);
+		TextView tvPreOrderRemark = LiveEasyUtil.createTextView(this, getString(R.string.f_b_main_remark), AppConfig.fontSizeMedium, -1,Typeface.NORMAL);
 		tvPreOrderRemark.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tvPreOrderRemark.setPadding(this.padding*2, 0,0,0);
 		RelativeLayout.LayoutParams lpTvRemark = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, backH2);
@@ -314,7 +315,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		
 		// The date uses today's date in the device time zone.
 		String todayDate = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-		TextView tvDeliveryDate = LiveEasyUtil.createTextView(this, getString(R.string.f_b_delivery_date)+" : "+todayDate, AppConfig.fontSizeMediumLarge, 0xFF5E525E,1);
+		TextView tvDeliveryDate = LiveEasyUtil.createTextView(this, getString(R.string.f_b_delivery_date)+" : "+todayDate, AppConfig.fontSizeMediumLarge, 0xFF5E525E,Typeface.BOLD);
 		tvDeliveryDate.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tvDeliveryDate.setPadding(this.padding*10, 0,0,0);
 		
@@ -330,7 +331,7 @@ public class ClubFoodOrderMain extends LoginBase implements ClubFoodOrderCallbac
 		
 		// tvNext has no click listener. Taps go to btnNextArrow, which is added later over the
 		// same area.
-		TextView tvNext = LiveEasyUtil.createTextView(this, getString(R.string.next), AppConfig.fontSizeXLarge,-1,1);
+		TextView tvNext = LiveEasyUtil.createTextView(this, getString(R.string.next), AppConfig.fontSizeXLarge,-1,Typeface.BOLD);
 		tvNext.setGravity(Gravity.CENTER);
     	tvNext.setBackgroundColor(0xFF358CC5);
     	tvNext.setId(5606);

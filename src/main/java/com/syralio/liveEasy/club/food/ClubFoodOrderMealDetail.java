@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		super.onCreate(savedInstanceState);
 
 		addToBasketButton = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_add_basket),
-				AppConfig.fontSizeXLarge, Color.WHITE, 1);
+				AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		addToBasketButton.setGravity(Gravity.CENTER);
 		addToBasketButton.setBackgroundColor(0xFF358CC5);
 		addToBasketButton.setId(7801);
@@ -240,14 +241,14 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		RelativeLayout shopNameLayout = new RelativeLayout(this);
 		shopNameLayout.setBackgroundColor(0xFFE2DBE2);
 		shopNameLayout.setId(7803);
-		TextView shopName = LiveEasyUtil.createTextViewWithSetup(this, LiveEasyUtil.isEnglish() ? catItem.getCatItemNameEn() : LiveEasyUtil.isTraditionalChinese() ?  catItem.getCatItemNameZht() : catItem.getCatItemNameZhs(), AppConfig.fontSizeXLarge, 0xFF5E525E, 1);
+		TextView shopName = LiveEasyUtil.createTextViewWithSetup(this, LiveEasyUtil.isEnglish() ? catItem.getCatItemNameEn() : LiveEasyUtil.isTraditionalChinese() ?  catItem.getCatItemNameZht() : catItem.getCatItemNameZhs(), AppConfig.fontSizeXLarge, 0xFF5E525E, Typeface.BOLD);
 		shopName.setPadding(padding*2, padding, padding*2, 0);
 		shopName.setGravity(Gravity.TOP);
 		shopName.setId(7807);
 		RelativeLayout.LayoutParams shopNameRelParam1 = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - (padding) * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		shopNameLayout.addView(shopName, shopNameRelParam1);
 
-		TextView shopDesc = LiveEasyUtil.createTextViewWithSetup(this, LiveEasyUtil.isEnglish() ? catItem.getDescEn() : LiveEasyUtil.isTraditionalChinese() ?  catItem.getDescZht() : catItem.getDescZhs(), AppConfig.fontSizeMediumLarge, 0xFF5E525E, 0);
+		TextView shopDesc = LiveEasyUtil.createTextViewWithSetup(this, LiveEasyUtil.isEnglish() ? catItem.getDescEn() : LiveEasyUtil.isTraditionalChinese() ?  catItem.getDescZht() : catItem.getDescZhs(), AppConfig.fontSizeMediumLarge, 0xFF5E525E, Typeface.NORMAL);
 		shopDesc.setEllipsize(TruncateAt.END);
 		shopDesc.setPadding(padding*2, 0, padding*2, 0);
 		shopDesc.setGravity(Gravity.TOP);
@@ -256,7 +257,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		shopDescRelParam1.addRule(RelativeLayout.BELOW, 7807);
 		shopNameLayout.addView(shopDesc, shopDescRelParam1);
 
-		TextView unitPriceLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_unit_price), AppConfig.fontSizeLarge, 0xFF5E525E, 1);
+		TextView unitPriceLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_unit_price), AppConfig.fontSizeLarge, 0xFF5E525E, Typeface.BOLD);
 		unitPriceLabel.setEllipsize(TruncateAt.END);
 		unitPriceLabel.setMaxLines(1);
 		unitPriceLabel.setPadding(padding*2, 0, 0, padding);
@@ -265,7 +266,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		unitPriceLabelRelParam1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		shopNameLayout.addView(unitPriceLabel, unitPriceLabelRelParam1);
 
-		TextView itemRealPrice = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_basket_price_unit) + " " + catItem.getLabeledPrice(), AppConfig.fontSizeLarge, 0xFF5E525E, 1);
+		TextView itemRealPrice = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_basket_price_unit) + " " + catItem.getLabeledPrice(), AppConfig.fontSizeLarge, 0xFF5E525E, Typeface.BOLD);
 		itemRealPrice.setEllipsize(TruncateAt.END);
 		itemRealPrice.setMaxLines(1);
 		itemRealPrice.setPadding(0, 0, padding*2, padding);
@@ -285,7 +286,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		mealLayout.setId(7804);
 
 
-		TextView selectMealLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.please_select), AppConfig.fontSizeXLarge, 0xFF5E525E, 1);
+		TextView selectMealLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.please_select), AppConfig.fontSizeXLarge, 0xFF5E525E, Typeface.BOLD);
 		selectMealLabel.setEllipsize(TruncateAt.END);
 		selectMealLabel.setMaxLines(1);
 		selectMealLabel.setPadding(padding*2, 0, 0, padding);
@@ -310,7 +311,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		RelativeLayout mealQuantityLayout = new RelativeLayout(this);
 		mealQuantityLayout.setBackgroundColor(0xFFE2DBE2);
 		mealQuantityLayout.setId(7805);
-		TextView mealQuantityLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_basket_qty), AppConfig.fontSizeMediumLarge, 0xFF5E525E, 1);
+		TextView mealQuantityLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_basket_qty), AppConfig.fontSizeMediumLarge, 0xFF5E525E, Typeface.BOLD);
 		mealQuantityLabel.setEllipsize(TruncateAt.END);
 		mealQuantityLabel.setMaxLines(1);
 		mealQuantityLabel.setPadding(padding*2, 0, 0, 0);
@@ -327,7 +328,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		plusButtonParam.setMargins(0, (btnH - plusMinusBtnHeight)/2 , padding*2, (btnH - plusMinusBtnHeight)/2);
 		mealQuantityLayout.addView(plusButton, plusButtonParam);
 
-		quantityText = LiveEasyUtil.createTextViewWithSetup(this, String.valueOf(quantity), AppConfig.fontSizeMediumLarge, 0xFF5E525E, 1);
+		quantityText = LiveEasyUtil.createTextViewWithSetup(this, String.valueOf(quantity), AppConfig.fontSizeMediumLarge, 0xFF5E525E, Typeface.BOLD);
 		quantityText.setEllipsize(TruncateAt.END);
 		quantityText.setMaxLines(1);
 		quantityText.setPadding(0, 0, 0, 0);
@@ -356,14 +357,14 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 		RelativeLayout mealTotalPriceLayout = new RelativeLayout(this);
 		mealTotalPriceLayout.setBackgroundColor(0xFFE2DBE2);
 		mealTotalPriceLayout.setId(7806);
-		TextView mealTotalPriceLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_total), AppConfig.fontSizeXLarge, 0xFF5E525E, 1);
+		TextView mealTotalPriceLabel = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.f_b_total), AppConfig.fontSizeXLarge, 0xFF5E525E, Typeface.BOLD);
 		mealTotalPriceLabel.setEllipsize(TruncateAt.END);
 		mealTotalPriceLabel.setMaxLines(1);
 		mealTotalPriceLabel.setPadding(padding*2, 0, 0, 0);
 		mealTotalPriceLabel.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		mealTotalPriceLayout.addView(mealTotalPriceLabel, new RelativeLayout.LayoutParams(UiHelper.computeQuotient(padding, 2, LiveEasyUtil.screenWidth, 2), btnH));
 
-		totalPriceText = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeXLarge, 0xFF5E525E, 1);
+		totalPriceText = LiveEasyUtil.createTextViewWithSetup(this, "", AppConfig.fontSizeXLarge, 0xFF5E525E, Typeface.BOLD);
 		totalPriceText.setEllipsize(TruncateAt.END);
 		totalPriceText.setMaxLines(1);
 		totalPriceText.setPadding(0, 0, padding*2, 0);
@@ -570,7 +571,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 						}
 					}
 				}
-				TextView itemName = LiveEasyUtil.createTextViewWithSetup(context, itemsStr, AppConfig.fontSizeLarge, 0xFF007434, 0);
+				TextView itemName = LiveEasyUtil.createTextViewWithSetup(context, itemsStr, AppConfig.fontSizeLarge, 0xFF007434, Typeface.NORMAL);
 				itemName.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				itemName.setPadding(3*padding, 0, 3*padding, 0);
 
@@ -581,7 +582,7 @@ public class ClubFoodOrderMealDetail extends LoginBase {
 			}
 			else {
 				String itemsStr = UiHelper.newBuilder(new StringBuilder().append(getString(R.string.f_b_choose)).append(LiveEasyUtil.isEnglish() ? " " : "").toString()).append(LiveEasyUtil.isEnglish() ? typeList.get(position).getNameEn() : LiveEasyUtil.isTraditionalChinese() ? typeList.get(position).getNameZht() : typeList.get(position).getNameZhs()).toString();
-				TextView itemName = LiveEasyUtil.createTextViewWithSetup(context, itemsStr, AppConfig.fontSizeLarge, 0xFF007434, 0);
+				TextView itemName = LiveEasyUtil.createTextViewWithSetup(context, itemsStr, AppConfig.fontSizeLarge, 0xFF007434, Typeface.NORMAL);
 				itemName.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				itemName.setSingleLine();
 				itemName.setEllipsize(TruncateAt.END);

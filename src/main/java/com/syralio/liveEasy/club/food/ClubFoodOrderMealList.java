@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -173,7 +174,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
         }
 
         TextView titleView = LiveEasyUtil.createTextViewWithSetup(ClubFoodOrderMealList.this,
-                catName, AppConfig.fontSizeXLarge, Color.WHITE, 1);
+                catName, AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
         titleView.setBackgroundColor(0xff8b7f8b);
         titleView.setGravity(Gravity.CENTER);
         titleView.setId(5610);
@@ -267,7 +268,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
                 txtCatName = items.get(position).getCatItemNameZhs();
             }
             txtName = LiveEasyUtil.createTextViewWithSetup(context, txtCatName,
-                    AppConfig.fontSizeMediumLarge, 0xff5e525e, 0);
+                    AppConfig.fontSizeMediumLarge, 0xff5e525e, Typeface.NORMAL);
             txtName.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             txtName.setSingleLine();
             txtName.setEllipsize(TextUtils.TruncateAt.END);
@@ -283,7 +284,7 @@ public class ClubFoodOrderMealList extends LoginBase implements FoodCategoryCall
             list.addView(txtName, param0list);
             txtPrice = LiveEasyUtil.createTextViewWithSetup(context,
                     getString(R.string.f_b_basket_price_unit) + " " + String.valueOf(items.get(position).getLabeledPrice()),
-                    AppConfig.fontSizeMedium, 0xff5e525e, 0);
+                    AppConfig.fontSizeMedium, 0xff5e525e, Typeface.NORMAL);
             txtPrice.setGravity(Gravity.TOP | Gravity.LEFT);
             txtPrice.setSingleLine();
             txtPrice.setEllipsize(TextUtils.TruncateAt.END);

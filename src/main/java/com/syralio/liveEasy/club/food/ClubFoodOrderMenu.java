@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -180,7 +181,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
 
         // basketCount and btnBasket are the same view. It shows "0" until refreshBasketCount runs.
         TextView btnBasket = basketCount = LiveEasyUtil.createTextViewWithSetup(ClubFoodOrderMenu.this, "0", AppConfig.marginLarge, Color.WHITE,
-                1);
+                Typeface.BOLD);
         btnBasket.setGravity(Gravity.CENTER);
         // This is integer math, so padding 5 gives a top inset of 12.
         btnBasket.setPadding(0, padding * 5 / 2, 0, 0);
@@ -191,7 +192,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
         basket.addView(btnBasket, param0BasketCount);
 
         TextView txtMyClubs = LiveEasyUtil.createTextViewWithSetup(ClubFoodOrderMenu.this,
-                getString(R.string.f_b_main_menu), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+                getString(R.string.f_b_main_menu), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
         txtMyClubs.setBackgroundColor(0xff8b7f8b);
         txtMyClubs.setGravity(Gravity.CENTER);
         txtMyClubs.setId(5611);
@@ -251,7 +252,7 @@ public class ClubFoodOrderMenu extends LoginBase implements ClubFoodOrderMenuLis
                 catName = categories.get(position).getCatNameZhs();
             }
             buttonMyClub = LiveEasyUtil.createTextViewWithSetup(context, catName,
-                    AppConfig.fontSizeXLarge, 0xff5e525e, 0);
+                    AppConfig.fontSizeXLarge, 0xff5e525e, Typeface.NORMAL);
             buttonMyClub.setGravity(Gravity.CENTER_VERTICAL);
             buttonMyClub.setSingleLine();
             buttonMyClub.setEllipsize(TextUtils.TruncateAt.END);

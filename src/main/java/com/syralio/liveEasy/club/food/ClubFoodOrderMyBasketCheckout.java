@@ -88,7 +88,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		
 		//title
 		TextView titleTextView = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.f_b_checkout), 
-				AppConfig.fontSizeXLarge, Color.WHITE, 1);
+				AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		titleTextView.setBackgroundColor(0xff8b7f8b);
 		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView.setId(8801);
@@ -100,7 +100,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		
 		//next button
 		this.nextButton = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.next),
-				AppConfig.fontSizeXLarge, Color.WHITE, 1);
+				AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
 		this.nextButton.setGravity(Gravity.CENTER);
 		this.nextButton.setBackgroundColor(0xff358cc5);
 		this.nextButton.setId(8802);
@@ -270,14 +270,14 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		basket.setPadding(padding*2, padding*2, padding*2, padding*2);
 		
 		TextView prepTitleLabel = LiveEasyUtil.createTextViewWithSetup(this, 
-				this.getString(R.string.f_b_preparation_time) + ":", AppConfig.fontSizeXLarge, 0xff5e525e, 1);
+				this.getString(R.string.f_b_preparation_time) + ":", AppConfig.fontSizeXLarge, 0xff5e525e, Typeface.BOLD);
 		prepTitleLabel.setId(5001);
 		lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding*2, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		basket.addView(prepTitleLabel, lp);
 		
 		TextView minTimeLabel = LiveEasyUtil.createTextViewWithSetup(this, 
-				this.getString(R.string.f_b_min_time).replace("%s", "30"), AppConfig.fontSizeLarge, 0xff5e525e, 1);
+				this.getString(R.string.f_b_min_time).replace("%s", "30"), AppConfig.fontSizeLarge, 0xff5e525e, Typeface.BOLD);
 		minTimeLabel.setId(5002);
 		lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding*2, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -285,7 +285,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		basket.addView(minTimeLabel, lp);
 		
 		TextView deliveryLabel = LiveEasyUtil.createTextViewWithSetup(this, "", 
-				AppConfig.fontSizeLarge, 0xff5e525e, 1);
+				AppConfig.fontSizeLarge, 0xff5e525e, Typeface.BOLD);
 		deliveryLabel.setId(5003);
 		lp = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth-padding*2, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -329,7 +329,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		// the end if too wide.
 		TextView totalLabel = LiveEasyUtil.createTextViewWithSetup(this, this.getString(R.string.f_b_total) + " " + 
 				this.getString(R.string.f_b_basket_price_unit) + " " + String.valueOf(this.order.getTotalPrice()), 
-				AppConfig.fontSizeXLarge, 0xff5e525e, 1);
+				AppConfig.fontSizeXLarge, 0xff5e525e, Typeface.BOLD);
 		totalLabel.setEllipsize(TextUtils.TruncateAt.END);
 		totalLabel.setMaxLines(1);
 		totalLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -362,7 +362,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		preference.setPadding(padding*2, padding*2, padding*2, padding*2);
 		
 		TextView titleLabel = LiveEasyUtil.createTextViewWithSetup(this, 
-				this.getString(R.string.title), AppConfig.fontSizeLarge, greyColor, 1);
+				this.getString(R.string.title), AppConfig.fontSizeLarge, greyColor, Typeface.BOLD);
 		titleLabel.setGravity(Gravity.CENTER_VERTICAL);
 		titleLabel.setId(4203);
 		preference.addView(titleLabel, 
@@ -383,7 +383,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		lp.topMargin = padding;
 		preference.addView(this.mrRadio, lp);
 		
-		TextView mrText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mr), AppConfig.fontSizeLarge, textColor, 1);
+		TextView mrText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mr), AppConfig.fontSizeLarge, textColor, Typeface.BOLD);
 		mrText.setGravity(Gravity.CENTER_VERTICAL);
 		mrText.setId(4204);
 		
@@ -407,7 +407,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		preference.addView(this.mrsRadio, lp);
 		
 		// The on-screen order is mr, mrs, ms.
-		TextView mrsText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mrs), AppConfig.fontSizeLarge, textColor, 1);
+		TextView mrsText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.mrs), AppConfig.fontSizeLarge, textColor, Typeface.BOLD);
 		mrsText.setGravity(Gravity.CENTER_VERTICAL);
 		mrsText.setId(4205);
 
@@ -431,7 +431,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		lp.topMargin = padding;
 		preference.addView(this.msRadio, lp);
 
-		TextView msText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ms), AppConfig.fontSizeLarge, textColor, 1);
+		TextView msText = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.ms), AppConfig.fontSizeLarge, textColor, Typeface.BOLD);
 		msText.setGravity(Gravity.CENTER_VERTICAL);
 		msText.setId(4206);
 		
@@ -442,7 +442,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		preference.addView(msText, lp);
 		
 		this.nameLabel = LiveEasyUtil.createTextViewWithSetup(this, 
-			this.getString(R.string.name), AppConfig.fontSizeLarge, greyColor, 1);
+			this.getString(R.string.name), AppConfig.fontSizeLarge, greyColor, Typeface.BOLD);
 		this.nameLabel.setGravity(Gravity.CENTER_VERTICAL);
 
 		lp = UiHelper.setIdAndCreateParams(this.nameLabel, 4210, 
@@ -474,7 +474,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		
 		//contact
 		this.contactLabel = LiveEasyUtil.createTextViewWithSetup(this, 
-			this.getString(R.string.contact_no), AppConfig.fontSizeLarge, greyColor, 1);
+			this.getString(R.string.contact_no), AppConfig.fontSizeLarge, greyColor, Typeface.BOLD);
 		this.contactLabel.setGravity(Gravity.CENTER_VERTICAL);
 
 		lp = UiHelper.setIdAndCreateParams(this.contactLabel, 4212, 
@@ -506,7 +506,7 @@ public class ClubFoodOrderMyBasketCheckout extends LoginBase
 		
 		//remarks
 		TextView remarkLabel = LiveEasyUtil.createTextViewWithSetup(this, 
-			this.getString(R.string.facility_remarks), AppConfig.fontSizeLarge, greyColor, 1);
+			this.getString(R.string.facility_remarks), AppConfig.fontSizeLarge, greyColor, Typeface.BOLD);
 		remarkLabel.setGravity(Gravity.CENTER_VERTICAL);
 		remarkLabel.setId(4211);
 		lp = UiHelper.createParamsWithRule(RelativeLayout.LayoutParams.WRAP_CONTENT, 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -76,7 +77,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         order = new Gson().fromJson(strOrder, ClubFoodOrderOrder.class);
         discountPercent = getIntent().getIntExtra("discountPercent", 0);
 
-        TextView txtInfo = LiveEasyUtil.createTextView(this, getString(R.string.f_b_checkout), AppConfig.fontSizeXLarge, Color.WHITE, 1);
+        TextView txtInfo = LiveEasyUtil.createTextView(this, getString(R.string.f_b_checkout), AppConfig.fontSizeXLarge, Color.WHITE, Typeface.BOLD);
         txtInfo.setBackgroundColor(-7635061);
         txtInfo.setGravity(Gravity.CENTER);
         txtInfo.setId(5701);
@@ -124,7 +125,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         // The id 5718 is what the scroll view uses as its lower bound.
         bottomRemindLayout.setId(5718);
 
-        TextView txtBottomRemind = LiveEasyUtil.createTextView(this, getString(R.string.f_b_pay_reminder), AppConfig.fontSizeMediumLarge, -10595746, 1);
+        TextView txtBottomRemind = LiveEasyUtil.createTextView(this, getString(R.string.f_b_pay_reminder), AppConfig.fontSizeMediumLarge, -10595746, Typeface.BOLD);
         txtBottomRemind.setBackground(redBd);
         txtBottomRemind.setGravity(Gravity.CENTER);
         txtBottomRemind.setPadding(padding, padding, padding, padding);
@@ -158,7 +159,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         infoBoxLayout.setPadding(padding * 2, padding * 2, padding * 2, padding * 2);
 
         String timeStr = getString(R.string.f_b_preparation_time) + ":";
-        TextView txtTime = LiveEasyUtil.createTextView(this, timeStr, AppConfig.fontSizeXLarge, -10595746, 1);
+        TextView txtTime = LiveEasyUtil.createTextView(this, timeStr, AppConfig.fontSizeXLarge, -10595746, Typeface.BOLD);
         txtTime.setId(5715);
         RelativeLayout.LayoutParams txtTimeParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoBoxLayout.addView(txtTime, txtTimeParams);
@@ -166,7 +167,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         // This is a plain text replacement of "%s", not String.format. Any other placeholder in
         // the string stays as written.
         String exactlyMinTimeStr = getString(R.string.f_b_min_time).replace("%s", String.valueOf(30));
-        TextView txtExactlyTime = LiveEasyUtil.createTextView(this, exactlyMinTimeStr, AppConfig.fontSizeLarge, -10595746, 1);
+        TextView txtExactlyTime = LiveEasyUtil.createTextView(this, exactlyMinTimeStr, AppConfig.fontSizeLarge, -10595746, Typeface.BOLD);
         txtExactlyTime.setId(5716);
         RelativeLayout.LayoutParams txtExactlyTimeParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtExactlyTimeParams.addRule(RelativeLayout.BELOW, 5715);
@@ -175,7 +176,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         // The empty text is only a placeholder. The branch below always sets the real text after
         // the view is laid out.
         String typeStr = "";
-        TextView txtType = LiveEasyUtil.createTextView(this, typeStr, AppConfig.fontSizeLarge, -10595746, 1);
+        TextView txtType = LiveEasyUtil.createTextView(this, typeStr, AppConfig.fontSizeLarge, -10595746, Typeface.BOLD);
         txtType.setId(5717);
         RelativeLayout.LayoutParams txtTypeParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtTypeParams.addRule(RelativeLayout.BELOW, 5716);
@@ -209,7 +210,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
 
         // The total is forced onto one right-aligned line. A long value is cut with an ellipsis
         // instead of wrapping.
-        TextView txtTotalPrice = LiveEasyUtil.createTextView(this, (getString(R.string.f_b_total) + " " + getString(R.string.f_b_basket_price_unit) + " " + String.valueOf(order.getTotalPrice())), AppConfig.fontSizeXLarge, -10595746, 1);
+        TextView txtTotalPrice = LiveEasyUtil.createTextView(this, (getString(R.string.f_b_total) + " " + getString(R.string.f_b_basket_price_unit) + " " + String.valueOf(order.getTotalPrice())), AppConfig.fontSizeXLarge, -10595746, Typeface.BOLD);
         txtTotalPrice.setEllipsize(TextUtils.TruncateAt.END);
         txtTotalPrice.setMaxLines(1);
         txtTotalPrice.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -225,7 +226,7 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         personalLayout.setBackgroundColor(-1909790);
         personalLayout.setPadding(padding * 2, padding * 2, padding * 2, padding * 2);
 
-        TextView staticNameTxt = LiveEasyUtil.createTextView(this, getString(R.string.name), AppConfig.fontSizeLarge, -7635061, 1);
+        TextView staticNameTxt = LiveEasyUtil.createTextView(this, getString(R.string.name), AppConfig.fontSizeLarge, -7635061, Typeface.BOLD);
         staticNameTxt.setGravity(Gravity.CENTER_VERTICAL);
         staticNameTxt.setId(5706);
         personalLayout.addView(staticNameTxt, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -249,21 +250,21 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
             userName = order.getName();
             userName += title;
         }
-        TextView nameTxt = LiveEasyUtil.createTextView(this, userName, AppConfig.fontSizeLarge, -10595746, 1);
+        TextView nameTxt = LiveEasyUtil.createTextView(this, userName, AppConfig.fontSizeLarge, -10595746, Typeface.BOLD);
         nameTxt.setGravity(Gravity.CENTER_VERTICAL);
         nameTxt.setId(5707);
         RelativeLayout.LayoutParams nameParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5706);
         nameParams.topMargin = padding;
         personalLayout.addView(nameTxt, nameParams);
 
-        TextView staticPhoneTxt = LiveEasyUtil.createTextView(this, getString(R.string.contact_no), AppConfig.fontSizeLarge, -7635061, 1);
+        TextView staticPhoneTxt = LiveEasyUtil.createTextView(this, getString(R.string.contact_no), AppConfig.fontSizeLarge, -7635061, Typeface.BOLD);
         staticPhoneTxt.setGravity(Gravity.CENTER_VERTICAL);
         staticPhoneTxt.setId(5708);
         RelativeLayout.LayoutParams staticPhoneParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5707);
         staticPhoneParams.topMargin = padding * 2;
         personalLayout.addView(staticPhoneTxt, staticPhoneParams);
 
-        TextView phoneTxt = LiveEasyUtil.createTextView(this, order.getMobile(), AppConfig.fontSizeLarge, -10595746, 1);
+        TextView phoneTxt = LiveEasyUtil.createTextView(this, order.getMobile(), AppConfig.fontSizeLarge, -10595746, Typeface.BOLD);
         phoneTxt.setGravity(Gravity.CENTER_VERTICAL);
         phoneTxt.setId(5709);
         RelativeLayout.LayoutParams phonParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5708);
@@ -273,14 +274,14 @@ public class ClubFoodOrderMyBasketCheckoutPayPal extends LoginBase implements Fb
         // The remark rows, ids 5710 and 5711, exist only when the order carries a non-empty
         // remark.
         if (!Util.isBlank(order.getRemark())) {
-            TextView staticRemarkTxt = LiveEasyUtil.createTextView(this, getString(R.string.facility_remarks), AppConfig.fontSizeLarge, -7635061, 1);
+            TextView staticRemarkTxt = LiveEasyUtil.createTextView(this, getString(R.string.facility_remarks), AppConfig.fontSizeLarge, -7635061, Typeface.BOLD);
             staticRemarkTxt.setGravity(Gravity.CENTER_VERTICAL);
             staticRemarkTxt.setId(5710);
             RelativeLayout.LayoutParams staticRemarkParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5709);
             staticRemarkParams.topMargin = padding * 2;
             personalLayout.addView(staticRemarkTxt, staticRemarkParams);
 
-            TextView remarkTxt = LiveEasyUtil.createTextView(this, order.getRemark(), AppConfig.fontSizeLarge, -10595746, 1);
+            TextView remarkTxt = LiveEasyUtil.createTextView(this, order.getRemark(), AppConfig.fontSizeLarge, -10595746, Typeface.BOLD);
             remarkTxt.setGravity(Gravity.CENTER_VERTICAL);
             remarkTxt.setId(5711);
             RelativeLayout.LayoutParams remarkParams = UiHelper.createParamsWithRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.BELOW, 5710);

@@ -203,7 +203,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
                 }
             }
             TextView txtName = LiveEasyUtil.createTextViewWithSetup(context, name,
-                    AppConfig.fontSizeMediumLarge, 0xFF5E525E, 1);
+                    AppConfig.fontSizeMediumLarge, 0xFF5E525E, Typeface.BOLD);
             txtName.setGravity(Gravity.CENTER_VERTICAL);
             txtName.setPadding(padding * 2, 0, padding * 2, 0);
             txtName.setId(basicId);
@@ -216,7 +216,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
                     getString(R.string.f_b_basket_price_unit) + " " +
                             basketItems.get(position).getPrice() *
                                     basketItems.get(position).getQty(),
-                    AppConfig.fontSizeMediumLarge, 0xFF5E525E, 1);
+                    AppConfig.fontSizeMediumLarge, 0xFF5E525E, Typeface.BOLD);
             txtPrice.setGravity(Gravity.CENTER);
             txtPrice.setPadding(0, 0, padding, 0);
             RelativeLayout.LayoutParams layoutParamsPrice = new
@@ -318,7 +318,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
 
                 TextView txtSetMeal = LiveEasyUtil.createTextViewWithSetup(context,
                         strSetMeal, AppConfig.fontSizeMedium,
-                        0xFF8B7F8B, 0);
+                        0xFF8B7F8B, Typeface.NORMAL);
                 txtSetMeal.setGravity(Gravity.TOP);
                 txtSetMeal.setPadding(padding * 2, 0, padding * 2, 0);
                 txtSetMeal.setId(basicId + 40000);
@@ -409,7 +409,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
 
         TextView title = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.f_b_my_basket), AppConfig
-                        .fontSizeXLarge, Color.WHITE, 1);
+                        .fontSizeXLarge, Color.WHITE, Typeface.BOLD);
         title.setBackgroundColor(0xFF8B7F8B);
         title.setGravity(Gravity.CENTER);
         title.setId(8901);
@@ -452,7 +452,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         layout.addView(imgLineHorizontal, layoutParamsHorizontal);
         TextView txtYourOrder = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.f_b_your_order), AppConfig.fontSizeLarge,
-                0xFF5E525E, 1);
+                0xFF5E525E, Typeface.BOLD);
         txtYourOrder.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         txtYourOrder.setPadding(padding * 2, 0, 0, 0);
         txtYourOrder.setId(8903);
@@ -508,7 +508,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
                 .append(getString(R.string.f_b_basket_price_unit))
                 .append(" ").append(String.valueOf(order.getGrossPrice()))
                 .toString(), AppConfig
-                .fontSizeMedium, 0xFF5E525E, 1);
+                .fontSizeMedium, 0xFF5E525E, Typeface.BOLD);
         grossView.setEllipsize(TextUtils.TruncateAt.END);
         grossView.setMaxLines(1);
         grossView.setPadding(0, 0, padding * 2, 0);
@@ -523,7 +523,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
                 this.discountPercent > 0 ? UiHelper.buildString(name2, " (").append(String.valueOf(discountPercent))
                         .append(getString(R.string.f_b_percent_off)).append(")").toString() : name2,
                 AppConfig.fontSizeMedium,
-                0xFF5E525E, 1);
+                0xFF5E525E, Typeface.BOLD);
         txtDiscount.setEllipsize(TextUtils.TruncateAt.END);
         txtDiscount.setMaxLines(1);
         txtDiscount.setPadding(padding * 2, 0, 0, 0);
@@ -538,7 +538,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         this.discountView = LiveEasyUtil.createTextViewWithSetup(this, UiHelper.addViewToLayout(summaryLayout,
                 txtDiscount, layoutParamsDiscount).append(getString(R.string
                 .f_b_basket_price_unit)).append(" ")
-                .append(String.valueOf(order.calDiscountFee())).toString(), AppConfig.fontSizeMedium, 0xFF5E525E, 1);
+                .append(String.valueOf(order.calDiscountFee())).toString(), AppConfig.fontSizeMedium, 0xFF5E525E, Typeface.BOLD);
         discountView.setEllipsize(TextUtils.TruncateAt.END);
         discountView.setMaxLines(1);
         discountView.setPadding(0, 0, padding * 2, 0);
@@ -553,7 +553,7 @@ public class ClubFoodOrderMyBasketEdit extends LoginBase {
         summaryLayout.addView(discountView, layoutParamsDiscountView);
         TextView txtTotal = LiveEasyUtil.createTextViewWithSetup(this,
                 getString(R.string.f_b_total), AppConfig.fontSizeXLarge,
-                0xFF5E525E, 1);
+                0xFF5E525E, Typeface.BOLD);
         txtTotal.setEllipsize(TextUtils.TruncateAt.END);
         txtTotal.setMaxLines(1);
         txtTotal.setPadding(padding * 2, 0, 0, 0);

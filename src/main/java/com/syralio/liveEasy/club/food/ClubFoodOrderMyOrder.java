@@ -201,7 +201,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             orderLayout.addView(orderDateTxt, params01);
 
             final TextView orderDateValue = LiveEasyUtil.createTextViewWithSetup(context,
-                    orders.get(index).getOrderDateStr(), AppConfig.fontSizeMediumLarge, 0xff5e525e, 0);
+                    orders.get(index).getOrderDateStr(), AppConfig.fontSizeMediumLarge, 0xff5e525e, Typeface.NORMAL);
             orderDateValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             orderDateValue.setSingleLine();
             orderDateValue.setEllipsize(TruncateAt.END);
@@ -225,7 +225,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             orderLayout.addView(deliverTypeTxt, params11);
 
             final TextView deliverTypeValue = LiveEasyUtil.createTextViewWithSetup(context,
-                    orders.get(index).getDeliverTypeStr(), AppConfig.fontSizeMediumLarge, 0xff5e525e, 0);
+                    orders.get(index).getDeliverTypeStr(), AppConfig.fontSizeMediumLarge, 0xff5e525e, Typeface.NORMAL);
             deliverTypeValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             deliverTypeValue.setSingleLine();
             deliverTypeValue.setEllipsize(TruncateAt.END);
@@ -248,7 +248,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             final TextView totalValue = LiveEasyUtil.createTextViewWithSetup(context,
                     UiHelper.newBuilder("$").append(
                             String.valueOf(orders.get(index).getTotalPrice())).toString(),
-                    AppConfig.fontSizeMediumLarge, 0xff5e525e, 0);
+                    AppConfig.fontSizeMediumLarge, 0xff5e525e, Typeface.NORMAL);
             totalValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             totalValue.setSingleLine();
             totalValue.setEllipsize(TruncateAt.END);
@@ -269,7 +269,7 @@ public class ClubFoodOrderMyOrder extends LoginBase implements ClubFoodOrderCall
             orderLayout.addView(paymentStatusTxt, params31);
 
             final TextView paymentStatusValue = LiveEasyUtil.createTextViewWithSetup(context,
-                    String.valueOf(orders.get(index).getStatusStr()), AppConfig.fontSizeMediumLarge, 0xff5e525e, 0);
+                    String.valueOf(orders.get(index).getStatusStr()), AppConfig.fontSizeMediumLarge, 0xff5e525e, Typeface.NORMAL);
             paymentStatusValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             paymentStatusValue.setSingleLine();
             paymentStatusValue.setEllipsize(TruncateAt.END);

@@ -3,6 +3,7 @@ package com.syralio.liveEasy.main.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -117,7 +118,7 @@ public class FunctionWidget extends AppCompatImageView
                 countBackground.setVisibility(INVISIBLE);
 
                 //Count texts
-                countText = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, 1);
+                countText = LiveEasyUtil.createTextViewWithSetup(context, "0", AppConfig.fontSizeMediumLarge, Color.WHITE, Typeface.BOLD);
                 countText.setGravity(Gravity.CENTER);
                 // Same rectangle as the badge, so the centred count sits on it. It is added after
                 // the badge so it draws above it.
@@ -131,7 +132,7 @@ public class FunctionWidget extends AppCompatImageView
                 RelativeLayout.LayoutParams titleParam;
                 if(FunctionType.MgtFee == functionType)
                 {
-                    titleText = LiveEasyUtil.createTextViewWithSetup(context, functionTitle, AppConfig.spacingSmall, Color.BLACK, 0);
+                    titleText = LiveEasyUtil.createTextViewWithSetup(context, functionTitle, AppConfig.spacingSmall, Color.BLACK, Typeface.NORMAL);
                     // Fixed ids 8003 and 8004 are reused by every tile added to the same
                     // parentLayout.
                     titleText.setId(8003);
@@ -146,7 +147,7 @@ public class FunctionWidget extends AppCompatImageView
                     titleParam.leftMargin = left + margin * 3 / 2;
 
                     // Shows the loading message until setStatusText or a show method replaces it.
-                    statusText = LiveEasyUtil.createTextViewWithSetup(context, context.getString(R.string.msg_loading_login), AppConfig.spacingSmall, 0xFF00791F, 0);
+                    statusText = LiveEasyUtil.createTextViewWithSetup(context, context.getString(R.string.msg_loading_login), AppConfig.spacingSmall, 0xFF00791F, Typeface.NORMAL);
                     statusText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     statusText.setEllipsize(TextUtils.TruncateAt.END);
                     statusText.setMaxLines(1);
@@ -162,7 +163,7 @@ public class FunctionWidget extends AppCompatImageView
                 }
                 else
                 {
-                    titleText = LiveEasyUtil.createTextViewWithSetup(context, functionTitle, AppConfig.spacingSmall, Color.BLACK, 0);
+                    titleText = LiveEasyUtil.createTextViewWithSetup(context, functionTitle, AppConfig.spacingSmall, Color.BLACK, Typeface.NORMAL);
                     titleText.setId(8003);
                     titleText.setGravity(Gravity.LEFT);
                     titleText.setEllipsize(TextUtils.TruncateAt.END);
@@ -172,7 +173,7 @@ public class FunctionWidget extends AppCompatImageView
                     titleParam.topMargin = top + mheight - iconHeight - (mwidth * 2 / 5) - margin;
                     titleParam.leftMargin = left + margin * 3 / 2;
 
-                    statusText = LiveEasyUtil.createTextViewWithSetup(context, context.getString(R.string.msg_loading_login), AppConfig.spacingSmall, 0xFF00791F, 0);
+                    statusText = LiveEasyUtil.createTextViewWithSetup(context, context.getString(R.string.msg_loading_login), AppConfig.spacingSmall, 0xFF00791F, Typeface.NORMAL);
                     statusText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     statusText.setEllipsize(TextUtils.TruncateAt.END);
                     statusText.setMaxLines(1);

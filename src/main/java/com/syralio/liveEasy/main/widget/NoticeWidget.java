@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -155,7 +156,7 @@ public class NoticeWidget extends AppCompatImageView {
 
         TextView tvTitle = LiveEasyUtil.createTextViewWithSetup(
                 main, main.getString(R.string.mso_club_notice),
-                AppConfig.fontSizeMediumLarge, Color.BLACK, 1);
+                AppConfig.fontSizeMediumLarge, Color.BLACK, Typeface.BOLD);
         tvTitle.setId(ID_TITLE);
         tvTitle.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
@@ -166,7 +167,7 @@ public class NoticeWidget extends AppCompatImageView {
 
         TextView tvAll = LiveEasyUtil.createTextViewWithSetup(
                 main, main.getString(R.string.more), AppConfig.fontSizeMedium,
-                Color.WHITE, 1);
+                Color.WHITE, Typeface.BOLD);
         tvAll.setGravity(Gravity.CENTER);
         tvAll.setBackgroundColor(0xff358cc5);
         tvAll.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +278,7 @@ public class NoticeWidget extends AppCompatImageView {
                 imgParams.leftMargin = gap;
                 TextView tvTitle = LiveEasyUtil.createTextViewWithSetup(
                         main, notice.title, AppConfig.fontSizeMediumLarge,
-                        Color.BLACK, 0);
+                        Color.BLACK, Typeface.NORMAL);
                 tvTitle.setPadding(gap, 0, gap, 0);
                 tvTitle.setGravity(Gravity.CENTER_VERTICAL);
                 tvTitle.setSingleLine();
@@ -292,7 +293,7 @@ public class NoticeWidget extends AppCompatImageView {
                 String date = notice.noticeType.equalsIgnoreCase("p") ? "" : UiHelper.appendTwo(
                         UiHelper.newBuilder("("), notice.releaseDate, ")");
                 TextView tvDate = LiveEasyUtil.createTextViewWithSetup(
-                        main, date, AppConfig.spacingSmall, Color.LTGRAY, 0);
+                        main, date, AppConfig.spacingSmall, Color.LTGRAY, Typeface.NORMAL);
                 tvDate.setGravity(Gravity.CENTER_VERTICAL);
                 tvDate.setPadding(0, 0, gap * 2, 0);
                 TableRow.LayoutParams dateParams = new TableRow.LayoutParams(

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -130,7 +131,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
             RelativeLayout.LayoutParams lp = UiHelper.createParamsWithRule(memberCodeW, memberCodeH, RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.rightMargin = padding;
             lVWeatherLayout.addView(memberCodeImage, lp);
-            TextView memCodeLabel = LiveEasyUtil.createTextViewWithSetup(this.context, this.context.getString(R.string.member_code), AppConfig.spacingXSmall, -1, 0);
+            TextView memCodeLabel = LiveEasyUtil.createTextViewWithSetup(this.context, this.context.getString(R.string.member_code), AppConfig.spacingXSmall, -1, Typeface.NORMAL);
             memCodeLabel.setEllipsize(TextUtils.TruncateAt.END);
             memCodeLabel.setMaxLines(2);
             memCodeLabel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -149,7 +150,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         // measuredHeight 200 and padding 10: (200 - 20) / 3 = 60. Site name, time and date take
         // one row each, and the temperature block spans two.
         int line_height = (measuredHeight-padding*2) / 3;
-        TextView vSiteNameTV = LiveEasyUtil.createTextViewWithSetup(this.context, vSiteName, AppConfig.fontSizeMediumLarge, -1, 0);
+        TextView vSiteNameTV = LiveEasyUtil.createTextViewWithSetup(this.context, vSiteName, AppConfig.fontSizeMediumLarge, -1, Typeface.NORMAL);
         vSiteNameTV.setEllipsize(TextUtils.TruncateAt.END);
         vSiteNameTV.setMaxLines(1);
         vSiteNameTV.setId(3003);
@@ -178,7 +179,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
 
                 System.out.println("HKO weather tmp init");
                 // "--" is shown until setTemperature delivers a value.
-                this.temperatureText = LiveEasyUtil.createTextViewWithSetup(this.context, "--", AppConfig.fontSizeXLarge, -1, 1);
+                this.temperatureText = LiveEasyUtil.createTextViewWithSetup(this.context, "--", AppConfig.fontSizeXLarge, -1, Typeface.BOLD);
                 this.temperatureText.setEllipsize(TextUtils.TruncateAt.END);
                 this.temperatureText.setMaxLines(1);
                 this.temperatureText.setId(3005);
@@ -200,7 +201,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
 
 
 
-                TextView vWeatherTempUnitTV = LiveEasyUtil.createTextViewWithSetup(this.context, "°C", AppConfig.spacingXSmall, -1, 0);
+                TextView vWeatherTempUnitTV = LiveEasyUtil.createTextViewWithSetup(this.context, "°C", AppConfig.spacingXSmall, -1, Typeface.NORMAL);
                 vWeatherTempUnitTV.setEllipsize(TextUtils.TruncateAt.END);
                 vWeatherTempUnitTV.setMaxLines(1);
                 RelativeLayout.LayoutParams vWeatherTempUnitRP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -210,7 +211,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
                 tempLayout.addView(vWeatherTempUnitTV, vWeatherTempUnitRP);
 
 
-                TextView vWeatherTempTitleTV = LiveEasyUtil.createTextViewWithSetup(this.context, weather_source_remark, AppConfig.spacingMedium, -1, 0);
+                TextView vWeatherTempTitleTV = LiveEasyUtil.createTextViewWithSetup(this.context, weather_source_remark, AppConfig.spacingMedium, -1, Typeface.NORMAL);
                 vWeatherTempTitleTV.setGravity(Gravity.CENTER_HORIZONTAL);
                 vWeatherTempTitleTV.setEllipsize(TextUtils.TruncateAt.END);
                 vWeatherTempTitleTV.setMaxLines(2);
@@ -230,7 +231,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         }
 
 
-        TextView vTimeTV = LiveEasyUtil.createTextViewWithSetup(this.context, vTime, AppConfig.fontSizeMediumLarge, -1, 0);
+        TextView vTimeTV = LiveEasyUtil.createTextViewWithSetup(this.context, vTime, AppConfig.fontSizeMediumLarge, -1, Typeface.NORMAL);
         vTimeTV.setEllipsize(TextUtils.TruncateAt.END);
         vTimeTV.setMaxLines(1);
         vTimeTV.setId(3004);
@@ -317,7 +318,7 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
             dateString = this.monthName + this.dayOfMonth + this.context.getString(R.string.date_unit) + ", " + this.dayName;
         }
 
-        TextView vTimeDayTV = LiveEasyUtil.createTextViewWithSetup(this.context, dateString, AppConfig.fontSizeMediumLarge, -1, 0);
+        TextView vTimeDayTV = LiveEasyUtil.createTextViewWithSetup(this.context, dateString, AppConfig.fontSizeMediumLarge, -1, Typeface.NORMAL);
         vTimeDayTV.setEllipsize(TextUtils.TruncateAt.END);
         vTimeDayTV.setMaxLines(1);
         vTimeDayTV.setGravity(Gravity.CENTER_VERTICAL);

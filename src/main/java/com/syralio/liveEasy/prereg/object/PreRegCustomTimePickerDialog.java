@@ -56,7 +56,7 @@ public class PreRegCustomTimePickerDialog extends TimePickerDialog{
 	            mTimePicker = (TimePicker) findViewById(Resources.getSystem()
 	            		.getIdentifier("timePicker", "id", "android"));
 	
-	            NumberPicker mMinuteSpinner = (NumberPicker) mTimePicker.findViewById(Resources.getSystem()
+	            NumberPicker mMinuteSpinner = mTimePicker.findViewById(Resources.getSystem()
 	            		.getIdentifier("minute", "id", "android"));
 	            // minute picker shows 5-minute steps: index 0..11 maps to 00..55
 	            mMinuteSpinner.setMinValue(0);

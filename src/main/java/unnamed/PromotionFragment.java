@@ -47,7 +47,7 @@ public class PromotionFragment extends Fragment {
 		ImageView imageView = view.findViewById(com.syralio.liveEasy.R.id.fragment_image);
 		TextView textView = view.findViewById(com.syralio.liveEasy.R.id.fragment_title);
 		// This view is a half-transparent black bar with transparent text, and textViewTxt draws
-		// the visible white title over it. Gravity 16 is Gravity.CENTER_VERTICAL.
+		// the visible white title over it.
 		textView.setBackgroundColor(0xFF000000);
 		textView.setAlpha(0.5F);
 		textView.setGravity(Gravity.CENTER_VERTICAL);

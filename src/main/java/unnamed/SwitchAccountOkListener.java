@@ -20,8 +20,7 @@ public class SwitchAccountOkListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(SwitchAccount.contextOf(this.account), Main.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing Main are
-        // closed, and this screen then finishes itself.
+        // Activities above an existing Main are closed, and this screen then finishes itself.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.account.startActivity(intent);
         this.account.finish();

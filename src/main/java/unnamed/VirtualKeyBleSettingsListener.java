@@ -20,11 +20,10 @@ public class VirtualKeyBleSettingsListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // 4 is View.INVISIBLE, so the bar is hidden but keeps its layout space.
+        // The bar is hidden but keeps its layout space.
         virtualKey.progressBar.setVisibility(View.INVISIBLE);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.virtualKey.context.getPackageName(), null));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; the intent opens this app's system settings
-        // page.
+        // The intent opens this app's system settings page.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.virtualKey.startActivity(intent);
     }

@@ -174,8 +174,7 @@ public class FacilityBookingConfirm extends LoginBase {
         //Facility
         facilityTitle = LiveEasyUtil.createTextViewWithSetup(this, getString(R.string.facility), AppConfig.fontSizeLarge, -5526355, Typeface.BOLD);
         facilityTitle.setGravity(Gravity.CENTER_VERTICAL);
-        // -2 is RelativeLayout.LayoutParams.WRAP_CONTENT for both width and height.
-        RelativeLayout.LayoutParams paramstextTitle = UiHelper.setIdAndCreateParams(facilityTitle, 4704, -2, -2);
+        RelativeLayout.LayoutParams paramstextTitle = UiHelper.setIdAndCreateParams(facilityTitle, 4704, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         detailLayout.addView(facilityTitle, paramstextTitle);
 
         facilityValue = LiveEasyUtil.createTextViewWithSetup(this, facilityOrder.facilityName, AppConfig.fontSizeLarge, -10263709, Typeface.NORMAL);

@@ -101,7 +101,7 @@ public class EShop extends LoginBase {
       this.webView = new WebView(this);
       this.webView.setBackgroundColor(Color.TRANSPARENT);
       this.webView.getSettings().setJavaScriptEnabled(true);
-      // 2 is WebSettings.LOAD_NO_CACHE, so every load goes to the network.
+      // Every load goes to the network.
       this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       this.webView.setWebViewClient(new EShopWebClient());
       this.webView.getSettings().setSupportZoom(false);
@@ -131,8 +131,8 @@ public class EShop extends LoginBase {
             return true;
          }
       });
-      // Screen width minus padding on both sides, at full height. Rule 3 is RelativeLayout.BELOW,
-      // placing the view below view 1004.
+      // Screen width minus padding on both sides, at full height. BELOW places the view below
+      // view 1004.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
       params.addRule(RelativeLayout.BELOW, 1004);
       params.leftMargin = params.topMargin = padding;

@@ -110,8 +110,7 @@ public class FerryService extends LoginBase {
         super.onCreate(bundle);
         this.txtUnit.setVisibility(View.GONE);
 
-        // The container sits in a ScrollView so the four blocks can run past the screen height. -1
-        // and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // The container sits in a ScrollView so the four blocks can run past the screen height.
         RelativeLayout container = new RelativeLayout(this);
         this.scheduleContainer = container;
 
@@ -121,7 +120,7 @@ public class FerryService extends LoginBase {
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.addView(scheduleContainer, param_scrollContain);
 
-        // Placed below view 1004 (rule 3 is BELOW), at screen width minus padding on both sides.
+        // Placed below view 1004, at screen width minus padding on both sides.
         RelativeLayout.LayoutParams param_scrollView = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
         param_scrollView.addRule(RelativeLayout.BELOW, 1004);
         param_scrollView.leftMargin = padding;
@@ -165,7 +164,6 @@ public class FerryService extends LoginBase {
         });
 
         RelativeLayout.LayoutParams param_Header = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding * 2, this.getIntPixel(51));
-        // Rule 14 is CENTER_HORIZONTAL.
         param_Header.addRule(RelativeLayout.CENTER_HORIZONTAL);
         param_Header.addRule(RelativeLayout.BELOW, 1004);
         param_Header.topMargin = padding;
@@ -407,8 +405,7 @@ public class FerryService extends LoginBase {
                 }
 
                 Intent intent = new Intent(FerryService.this.context, Main.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which removes activities above an
-                // existing Main.
+                // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing Main.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 FerryService.this.startActivity(intent);
                 FerryService.this.finish();

@@ -234,9 +234,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtItem.setPadding(50,0,0,0);
 	    txtItem.setBackgroundColor(0xFF358CC5);
 	    RelativeLayout.LayoutParams txtItemParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(30));
-	    // Rule verb 3 is RelativeLayout.BELOW. Below, 11 is ALIGN_PARENT_RIGHT, 14
-	    // CENTER_HORIZONTAL, 2 ABOVE, 5 ALIGN_LEFT, 6 ALIGN_TOP and 12 ALIGN_PARENT_BOTTOM.
-	    txtItemParams.addRule(3, 1004);
+	    txtItemParams.addRule(RelativeLayout.BELOW, 1004);
 	    txtItemParams.topMargin = padding;
 	    layout.addView(txtItem,txtItemParams);
 	    
@@ -244,8 +242,8 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtTotal.setId(TXT_TOTAL_AMT_ID);
 	    txtTotal.setGravity(Gravity.CENTER_VERTICAL);
 	    RelativeLayout.LayoutParams txtTotalParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getIntPixel(30));
-	    txtTotalParams.addRule(3, 1004);
-	    txtTotalParams.addRule(11);
+	    txtTotalParams.addRule(RelativeLayout.BELOW, 1004);
+	    txtTotalParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	    txtTotalParams.topMargin = padding;
 	    txtTotalParams.rightMargin = padding*17;
 	    layout.addView(txtTotal,txtTotalParams);
@@ -256,8 +254,8 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtMgtFee.setPadding(50,0,0,0);
 	    txtMgtFee.setBackgroundColor(0xFFFFFFFF);
 	    RelativeLayout.LayoutParams centerlayoutText1Params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(60));
-	    centerlayoutText1Params.addRule(14);	    
-	    centerlayoutText1Params.addRule(3, TXT_ITEM_ID);
+	    centerlayoutText1Params.addRule(RelativeLayout.CENTER_HORIZONTAL);	    
+	    centerlayoutText1Params.addRule(RelativeLayout.BELOW, TXT_ITEM_ID);
 	    layout.addView(txtMgtFee,centerlayoutText1Params);
 	    
 	    txtAmount = LiveEasyUtil.createTextView(this, "$" + outstandingAmount, 20F, 0xFF000000, Typeface.NORMAL);
@@ -268,20 +266,20 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtAmount.setEllipsize(TextUtils.TruncateAt.END);
 	    txtAmount.setBackgroundColor(0xFFFFFFFF);
 	    RelativeLayout.LayoutParams centerlayoutText2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getIntPixel(60));
-	    centerlayoutText2Params.addRule(14);
-	    centerlayoutText2Params.addRule(3, TXT_TOTAL_AMT_ID);
+	    centerlayoutText2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	    centerlayoutText2Params.addRule(RelativeLayout.BELOW, TXT_TOTAL_AMT_ID);
 	    // Left-aligned with the total header so the amount sits in that column.
-	    centerlayoutText2Params.addRule(5, TXT_TOTAL_AMT_ID);
+	    centerlayoutText2Params.addRule(RelativeLayout.ALIGN_LEFT, TXT_TOTAL_AMT_ID);
 	    layout.addView(txtAmount,centerlayoutText2Params);
 	    
 	    RelativeLayout centerLayout = new RelativeLayout(this);
 	    centerLayout.setBackgroundColor(0xFFFFFFFF);
 	    centerLayout.setId(LAYOUT_EMPTY_ID);
 	    RelativeLayout.LayoutParams centerlayoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    centerlayoutParams.addRule(3, TXT_MGT_FEE_ID);
+	    centerlayoutParams.addRule(RelativeLayout.BELOW, TXT_MGT_FEE_ID);
 	    // Vertical chain: bottomLayout2 is pinned to the bottom and the payment layout sits above
 	    // it. This layout fills the space between the fee row and the payment layout.
-	    centerlayoutParams.addRule(2, LAYOUT_PAYMENT_ID);
+	    centerlayoutParams.addRule(RelativeLayout.ABOVE, LAYOUT_PAYMENT_ID);
 	    centerlayoutParams.topMargin = padding*2;
 	    layout.addView(centerLayout, centerlayoutParams);
 	    
@@ -289,7 +287,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    bottomLayout.setBackgroundColor(0xFFFFFFFF);
 	    bottomLayout.setId(LAYOUT_PAYMENT_ID);
 	    RelativeLayout.LayoutParams bottomlayoutParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(100));
-	    bottomlayoutParams.addRule(2, LAYOUT_BOTTOM_ID);
+	    bottomlayoutParams.addRule(RelativeLayout.ABOVE, LAYOUT_BOTTOM_ID);
 	    bottomlayoutParams.topMargin = padding*2;
 	    layout.addView(bottomLayout, bottomlayoutParams);
 	    
@@ -299,8 +297,8 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtPayWith.setPadding(45,0,0,0);
 	    txtPayWith.setBackgroundColor(0xFFFFFFFF);
 	    RelativeLayout.LayoutParams txtPayWithParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(40));
-	    txtPayWithParams.addRule(14);
-	    txtPayWithParams.addRule(6, LAYOUT_PAYMENT_ID);
+	    txtPayWithParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	    txtPayWithParams.addRule(RelativeLayout.ALIGN_TOP, LAYOUT_PAYMENT_ID);
 	    bottomLayout.addView(txtPayWith, txtPayWithParams);
 	    
 	    txtCardNumber = LiveEasyUtil.createTextView(this, "", 17F, 0xFF767676, Typeface.NORMAL);
@@ -310,7 +308,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    txtCardNumber.setVisibility(View.INVISIBLE);
 	    txtCardNumber.setBackgroundColor(0xFFFFFFFF);
 	    RelativeLayout.LayoutParams txtCardNumberParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, getIntPixel(60));
-	    txtCardNumberParams.addRule(3, TXT_PAY_WITH_ID);	 
+	    txtCardNumberParams.addRule(RelativeLayout.BELOW, TXT_PAY_WITH_ID);	 
 	    bottomLayout.addView(txtCardNumber, txtCardNumberParams);
 	    
 	    Bitmap bmpVisa = LiveEasyUtil.loadBitmap(context, R.drawable.ico_card_visa);
@@ -327,8 +325,8 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    RelativeLayout.LayoutParams imgCardTypeIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    imgCardTypeIconParams.width = iconWidth;
 	    imgCardTypeIconParams.height = iconHeight;
-	    imgCardTypeIconParams.addRule(3, TXT_PAY_WITH_ID);
-	    imgCardTypeIconParams.addRule(6, TXT_CARD_NUMBER_ID);
+	    imgCardTypeIconParams.addRule(RelativeLayout.BELOW, TXT_PAY_WITH_ID);
+	    imgCardTypeIconParams.addRule(RelativeLayout.ALIGN_TOP, TXT_CARD_NUMBER_ID);
 	    imgCardTypeIconParams.leftMargin = padding*5;
 	    bottomLayout.addView(imgCardTypeIcon, imgCardTypeIconParams);
 	    
@@ -337,9 +335,9 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    imgCardConfirm.setVisibility(View.INVISIBLE);
 	    imgCardConfirm.setBackgroundColor(0xFFFFFFFF);
 	    RelativeLayout.LayoutParams imgCardConfirmParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    imgCardConfirmParams.addRule(3, TXT_PAY_WITH_ID);	 
-	    imgCardConfirmParams.addRule(6, TXT_CARD_NUMBER_ID);	    
-	    imgCardConfirmParams.addRule(11);
+	    imgCardConfirmParams.addRule(RelativeLayout.BELOW, TXT_PAY_WITH_ID);	 
+	    imgCardConfirmParams.addRule(RelativeLayout.ALIGN_TOP, TXT_CARD_NUMBER_ID);	    
+	    imgCardConfirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	    imgCardConfirmParams.rightMargin = padding*6;
 	    bottomLayout.addView(imgCardConfirm, imgCardConfirmParams);
 	    
@@ -362,8 +360,8 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 			}
 		});
 	    RelativeLayout.LayoutParams txtMyWalletParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, btnH);
-	    txtMyWalletParams.addRule(3, TXT_PAY_WITH_ID);
-	    txtMyWalletParams.addRule(14);
+	    txtMyWalletParams.addRule(RelativeLayout.BELOW, TXT_PAY_WITH_ID);
+	    txtMyWalletParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	    txtMyWalletParams.setMargins(45, 0, 45, 0);
 	    bottomLayout.addView(txtMyWallet,txtMyWalletParams);
 	    
@@ -371,7 +369,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    bottomLayout2.setBackgroundColor(0xFFFFFFFF);
 	    bottomLayout2.setId(LAYOUT_BOTTOM_ID);
 	    RelativeLayout.LayoutParams bottomlayout2Params = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    bottomlayout2Params.addRule(12);
+	    bottomlayout2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	    bottomlayout2Params.topMargin = padding*2;
 	    layout.addView(bottomLayout2, bottomlayout2Params);	    
 	    
@@ -387,7 +385,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 			}				
 		});
 	    RelativeLayout.LayoutParams agreedTermsParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);	    
-	    agreedTermsParams.addRule(6, LAYOUT_BOTTOM_ID);	    	    
+	    agreedTermsParams.addRule(RelativeLayout.ALIGN_TOP, LAYOUT_BOTTOM_ID);	    	    
 	    bottomLayout2.addView(agreedTerms,agreedTermsParams);
 		
 	    
@@ -399,8 +397,8 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 	    imgConfirmArrow.setId(IMG_CARD_ID);
 	    imgConfirmArrow.setBackground(new BitmapDrawable(getResources(), bmpArrow));
 	    RelativeLayout.LayoutParams confirmBtnParams = new RelativeLayout.LayoutParams(LiveEasyUtil.screenWidth - padding*2, btnH);
-	    confirmBtnParams.addRule(14);
-	    confirmBtnParams.addRule(3, TXT_TERMS_ID);
+	    confirmBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	    confirmBtnParams.addRule(RelativeLayout.BELOW, TXT_TERMS_ID);
 	    confirmBtnParams.leftMargin = padding*2;
 	    confirmBtnParams.bottomMargin = padding*2;
 	    bottomLayout2.addView(txtConfirm, confirmBtnParams);

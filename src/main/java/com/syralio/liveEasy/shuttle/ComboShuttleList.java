@@ -521,7 +521,6 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
                 }
 
                 Intent intent = new Intent(context, Main.class);
-                // 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 ComboShuttleList.this.finish();
@@ -531,7 +530,7 @@ public class ComboShuttleList extends LoginBase implements ConnectionCallbacks, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back returns true; other keys return what super returns.
+        // Back returns true; other keys return what super returns.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppConfig.overlayShown = false;
             if (this.btnBackClass == null) {

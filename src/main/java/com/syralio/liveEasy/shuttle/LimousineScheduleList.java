@@ -286,7 +286,7 @@ public class LimousineScheduleList extends LoginBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It clears overlayShown, stops the refresh timer, opens
+        // Back clears overlayShown, stops the refresh timer, opens
         // btnBackClass if set, and finishes. Other keys return what LoginBase returns, so the
         // volume keys get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -141,10 +142,9 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          }
       } );
       RelativeLayout.LayoutParams relCombo = new RelativeLayout.LayoutParams( btnWidth, buttonHeight );
-      // Rule 3 is BELOW, placing the first tab row under the view with id 1004. Rule 9 aligns it
-      // to the parent's left and 11 to its right.
-      relCombo.addRule( 3, 1004 );
-      relCombo.addRule( 9 );
+      // BELOW places the first tab row under the view with id 1004.
+      relCombo.addRule( RelativeLayout.BELOW, 1004 );
+      relCombo.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
       relCombo.topMargin = padding;
       relCombo.leftMargin = padding;
       layout.addView( btn1,   relCombo );
@@ -161,8 +161,8 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          }
       } );
       RelativeLayout.LayoutParams relCombo2  = new RelativeLayout.LayoutParams( btnWidth, buttonHeight );
-      relCombo2.addRule( 3, 1004 );
-      relCombo2.addRule( 11 );
+      relCombo2.addRule( RelativeLayout.BELOW, 1004 );
+      relCombo2.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
       relCombo2.topMargin = padding;
       relCombo2.rightMargin = padding;
       layout.addView( btn3, relCombo2 );
@@ -204,13 +204,12 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       relCombo_btn.rightMargin = padding;
       layout.addView( btn4, relCombo_btn );
       explainText = LiveEasyUtil.createTextViewWithSetup( context, "", AppConfig.fontSizeMedium, Color.BLACK, Typeface.NORMAL);
-      // 3|80 is LEFT|BOTTOM.
-      explainText.setGravity( 3| 80 );
+      explainText.setGravity( Gravity.LEFT | Gravity.BOTTOM );
       explainText.setId( 13002 );
       RelativeLayout.LayoutParams relCombo_btn1 = new RelativeLayout.LayoutParams( -1, -2 );
-      // Rule 12 pins the text to the parent's bottom. Content areas use rule 2 (ABOVE) on id 13002
-      // to stay above it.
-      relCombo_btn1.addRule( 12);
+      // ALIGN_PARENT_BOTTOM pins the text to the parent's bottom. Content areas use ABOVE on id
+      // 13002 to stay above it.
+      relCombo_btn1.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM);
       relCombo_btn1.bottomMargin = padding;
       relCombo_btn1.rightMargin = padding;
       relCombo_btn1.leftMargin = padding;
@@ -741,7 +740,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          // Width screenWidth - 2*padding with a left margin of padding leaves equal gaps on both
          // sides.
          p.addRule( 3, 15004 );
-         p.addRule( 2, 13002 );
+         p.addRule( RelativeLayout.ABOVE, 13002 );
          p.bottomMargin = padding;
          p.leftMargin = padding;
          layout.addView( scrollView, p );
@@ -776,8 +775,8 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          // the page.
          this.webView.setBackgroundColor( 0 );
          this.webView.getSettings().setJavaScriptEnabled( true );
-         // Cache mode 2 is LOAD_NO_CACHE, so the page is fetched fresh on every load.
-         this.webView.getSettings().setCacheMode( 2);
+         // The page is fetched fresh on every load.
+         this.webView.getSettings().setCacheMode( WebSettings.LOAD_NO_CACHE);
          this.webView.getSettings().setSupportZoom( false );
          CustomWebViewClient webViewClient = new CustomWebViewClient(context, webView, this.loadingContainer);
          this.webView.setWebViewClient(webViewClient);

@@ -287,7 +287,7 @@ public class VirtualKeyBLE extends LoginBase {
         // unlock.
         VirtualKeyBLE.progressOverlay = new RelativeLayout(this.context);
         this.progressBar = new ProgressBar(this.context);
-        // 13 is RelativeLayout.CENTER_IN_PARENT, which centres the spinner in the overlay.
+        // CENTER_IN_PARENT centres the spinner in the overlay.
         LayoutParams params = UiHelper.createParamsWithRule(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
         VirtualKeyBLE.progressOverlay.addView(this.progressBar, params);
         // Width is the screen width minus one padding on each side, matching the left margin.
@@ -420,8 +420,7 @@ public class VirtualKeyBLE extends LoginBase {
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int buttonIndex) {
                 Intent intent = new Intent(VirtualKeyBLE.contextForDialog(VirtualKeyBLE.this), Main.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an
-                // existing Main.
+                // FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing Main.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 VirtualKeyBLE.this.startActivity(intent);
                 VirtualKeyBLE.this.finish();
@@ -478,8 +477,7 @@ public class VirtualKeyBLE extends LoginBase {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 104 is handled. -1 is RESULT_OK, which retries, and 0 is
-        // RESULT_CANCELED, which shows an alert.
+        // Only request code 104 is handled. RESULT_OK retries, and RESULT_CANCELED shows an alert.
         if (requestCode == 104) {
             if (resultCode == RESULT_OK) {
                 requestLocation();
@@ -502,7 +500,7 @@ public class VirtualKeyBLE extends LoginBase {
 
 
     /**
-     * Code 993 retries only when the first result is 0 (PERMISSION_GRANTED) and otherwise warns.
+     * Code 993 retries only when the first result is PERMISSION_GRANTED and otherwise warns.
      * Code 999 with any results returns without calling super. An empty result checks storage
      * permission, discards the answer, then calls super.
      */

@@ -243,30 +243,29 @@ public class WeatherWidget extends AppCompatImageView implements WeatherWidgetCa
         lVWeatherLayout.addView(vTimeTV, vTimeRP);
 
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 5 is the day of month and field 7 is the day of week, where 1 is Sunday.
         this.dayOfMonth = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
         String dayOfWeek = "";
 
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 dayOfWeek = this.context.getString(R.string.sun);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dayOfWeek = this.context.getString(R.string.mon);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dayOfWeek = this.context.getString(R.string.tue);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dayOfWeek = this.context.getString(R.string.wed);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dayOfWeek = this.context.getString(R.string.thur);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dayOfWeek = this.context.getString(R.string.fri);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dayOfWeek = this.context.getString(R.string.sat);
                 break;
         }

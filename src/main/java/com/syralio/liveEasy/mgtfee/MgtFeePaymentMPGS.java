@@ -224,7 +224,7 @@ public class MgtFeePaymentMPGS extends LoginBase implements CardListCallback {
 		
 	    RelativeLayout emptyLayout = new RelativeLayout(this);
 	    emptyLayout.setBackgroundColor(0xFFECECEC);
-	    RelativeLayout.LayoutParams emptyParams = UiHelper.createParamsWithRule( -1, -1, 3, 1004);
+	    RelativeLayout.LayoutParams emptyParams = UiHelper.createParamsWithRule( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.BELOW, 1004);
 	    emptyParams.topMargin = padding;
 	    layout.addView(emptyLayout, emptyParams);
 

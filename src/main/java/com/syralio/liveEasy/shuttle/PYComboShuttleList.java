@@ -133,7 +133,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       // below 15004.
       btn1.setId( 15003 );
       btn1.setPadding( padding*10, 0, 0, 0 );
-      btn1.setGravity( 16 );
+      btn1.setGravity( Gravity.CENTER_VERTICAL );
       btn1.setOnClickListener( new View.OnClickListener()
       {
          public void onClick(View v)
@@ -152,7 +152,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       btn3.setBackground(new BitmapDrawable( getResources(), kmbBitmap ) );
       btn3.setId( 15002 );
       btn3.setPadding( padding*10, 0, 0, 0 );
-      btn3.setGravity( 16 );
+      btn3.setGravity( Gravity.CENTER_VERTICAL );
       btn3.setOnClickListener(new View.OnClickListener()
       {
          public void onClick(View v)
@@ -170,7 +170,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       btn2.setBackground(new BitmapDrawable( getResources(), greenMiniBitmap  ) );
       btn2.setId( 15001 );
       btn2.setPadding( padding*10, 0, 0, 0 );
-      btn2.setGravity( 16 );
+      btn2.setGravity( Gravity.CENTER_VERTICAL );
       btn2.setOnClickListener(new View.OnClickListener()
       {
          public void onClick(View v)
@@ -180,8 +180,8 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       } );
       RelativeLayout.LayoutParams relCombo3 = new RelativeLayout.LayoutParams( btnWidth, buttonHeight );
       // The second row (green minibus, Huanggang) is placed below the red minibus tab.
-      relCombo3.addRule( 3, btn1.getId() );
-      relCombo3.addRule( 9 );
+      relCombo3.addRule( RelativeLayout.BELOW, btn1.getId() );
+      relCombo3.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
       relCombo3.topMargin = padding;
       relCombo3.leftMargin = padding;
       layout.addView( btn2, relCombo3 );
@@ -189,7 +189,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       btn4.setBackground(new BitmapDrawable( getResources(), huanggangBitmap ) );
       btn4.setId( 15004 );
       btn4.setPadding( padding*10, 0, 0, 0 );
-      btn4.setGravity( 16 );
+      btn4.setGravity( Gravity.CENTER_VERTICAL );
       btn4.setOnClickListener(new View.OnClickListener()
       {
          public void onClick(View v)
@@ -198,15 +198,15 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          }
       } );
       RelativeLayout.LayoutParams relCombo_btn = new RelativeLayout.LayoutParams( btnWidth, buttonHeight );
-      relCombo_btn.addRule( 3, btn1.getId() );
-      relCombo_btn.addRule( 11 );
+      relCombo_btn.addRule( RelativeLayout.BELOW, btn1.getId() );
+      relCombo_btn.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
       relCombo_btn.topMargin = padding;
       relCombo_btn.rightMargin = padding;
       layout.addView( btn4, relCombo_btn );
       explainText = LiveEasyUtil.createTextViewWithSetup( context, "", AppConfig.fontSizeMedium, Color.BLACK, Typeface.NORMAL);
       explainText.setGravity( Gravity.LEFT | Gravity.BOTTOM );
       explainText.setId( 13002 );
-      RelativeLayout.LayoutParams relCombo_btn1 = new RelativeLayout.LayoutParams( -1, -2 );
+      RelativeLayout.LayoutParams relCombo_btn1 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
       // ALIGN_PARENT_BOTTOM pins the text to the parent's bottom. Content areas use ABOVE on id
       // 13002 to stay above it.
       relCombo_btn1.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -729,7 +729,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
       if ( shuttleType == 3 || shuttleType == 1 )
       {
          routeLayout = new RelativeLayout( this );
-         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( -1, -2 );
+         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
 
          scrollView = new ScrollView( this );
          scrollView.setBackgroundColor( Color.WHITE );
@@ -739,7 +739,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          // The list fills the space between the second tab row (15004) and explainText (13002).
          // Width screenWidth - 2*padding with a left margin of padding leaves equal gaps on both
          // sides.
-         p.addRule( 3, 15004 );
+         p.addRule( RelativeLayout.BELOW, 15004 );
          p.addRule( RelativeLayout.ABOVE, 13002 );
          p.bottomMargin = padding;
          p.leftMargin = padding;
@@ -754,7 +754,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          RelativeLayout.LayoutParams loadingContainerParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - ( padding * 2 ), -1 );
          loadingContainerParams.topMargin = padding;
          loadingContainerParams.leftMargin = padding;
-         loadingContainerParams.addRule( 3, 15004 );
+         loadingContainerParams.addRule( RelativeLayout.BELOW, 15004 );
          // The spinner is added after the scroll view, so it is drawn over the list until onResult
          // or onFailure hides it.
          layout.addView( loadingContainer, loadingContainerParams );
@@ -768,7 +768,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          RelativeLayout.LayoutParams loadingContainerParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - ( padding * 2 ), -1 );
          loadingContainerParams.topMargin = padding;
          loadingContainerParams.leftMargin = padding;
-         loadingContainerParams.addRule( 3, 15004 );
+         loadingContainerParams.addRule( RelativeLayout.BELOW, 15004 );
          this.layout.addView( this.loadingContainer, loadingContainerParams );
          this.webView = new WebView( this.context );
          // A transparent background (0) lets the spinner added just before stay visible beneath
@@ -783,7 +783,7 @@ public class PYComboShuttleList extends LoginBase implements GoogleApiClient.Con
          RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams( LiveEasyUtil.screenWidth - ( padding * 2 ), -1 );
          webViewParams.topMargin = padding;
          webViewParams.leftMargin = padding;
-         webViewParams.addRule( 3, 15004 );
+         webViewParams.addRule( RelativeLayout.BELOW, 15004 );
          this.layout.addView( this.webView, webViewParams );
 
 

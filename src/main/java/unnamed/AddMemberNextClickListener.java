@@ -8,8 +8,8 @@ import com.syralio.liveEasy.addMember.AddMemberStep1;
 import com.syralio.liveEasy.addMember.AddMemberStep2;
 
 /**
- * Goes to step 2 only when a member label is set, passing it as "newMemberId"; otherwise shows an
- * untitled prompt.
+ * Goes to step 2 only when a member is selected (selectedMemberId), passing it as "newMemberId";
+ * otherwise shows an untitled prompt.
  */
 public class AddMemberNextClickListener implements View.OnClickListener {
    public final AddMemberStep1 activity;

@@ -56,8 +56,10 @@ public final class AppConfig {
     public static int spacingLarge = 15;
 
     /**
-     * True while the "leave the clubhouse payment" dialog of LoginBase is up, so it is not shown
-     * twice; its buttons and the back key set it back to false.
+     * True while something is shown over the screen: the "leave the clubhouse payment" dialog of
+     * LoginBase, so it is not shown twice, or an image or PDF viewer opened from a notice, the chat
+     * or a statement, so the screen does not reload on its return. Close buttons and back keys set
+     * it back to false.
      */
     public static boolean overlayShown;
 

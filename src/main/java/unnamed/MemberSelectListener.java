@@ -7,8 +7,8 @@ import com.syralio.liveEasy.addMember.AddMemberStep1;
 
 /**
  * Member spinner of AddMemberStep1. Position 0 is the "select a member" placeholder; position i
- * is members.get(i - 1), whose member id becomes the screen's label, which the Next button passes
- * on to step 2.
+ * is members.get(i - 1), whose member id becomes the screen's selectedMemberId, which the Next
+ * button passes on to step 2.
  */
 public class MemberSelectListener implements AdapterView.OnItemSelectedListener {
 

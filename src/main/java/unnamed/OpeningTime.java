@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Simple (mutable) pair of strings
+ * One opening of a facility: its date and time text, as the facility detail reply gives them.
  */
 public class OpeningTime {
 

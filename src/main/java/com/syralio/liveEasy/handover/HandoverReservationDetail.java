@@ -1444,7 +1444,7 @@ public class HandoverReservationDetail extends LoginBase {
             } else if (ownerRadio.isSelected() &&
                     (UiHelper.isBlank(ownerTelInput) ||
                             !UiHelper.isValidDigitsNumber(ownerTelInput))) {
-                // The owner tel is required and must pass UiHelper.isNotBlank. The message is
+                // The owner tel is required and must pass UiHelper.isValidDigitsNumber. The message is
                 // built as "please input", then "valid", then the field name, each joined by the
                 // separator the previous append returned.
                 separator = UiHelper.appendDetailAndCheck(this, R.string.please_input, message) ? " " : "";

@@ -74,6 +74,9 @@ public class InboxListTask extends AsyncTask<String, Void, InboxListResult> {
                 try {
                     System.out.println("json returned");
                     final JSONObject responseJson = new JSONObject(response);
+                    if (responseJson.optInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
+                        LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
+                    }
                     result = new InboxListResult(responseJson);
                 } catch (final JSONException e) {
                     System.out.println("doInBackground: " + response + " ,JSONException: " + e);

@@ -253,14 +253,17 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void aSessionClosedElsewhereEndsInTheLoginExpiredMessage() throws Exception {
-        Main main = Screens.logInToMain("91234567", "owner1234");
-        // the server closes the session (as a logout from another place does)
-        new java.net.URL(server + "/mobile/logon/live_easy_logout?f=json&s_id=" + LoginSession.sessionId).openStream().close();
+        for (int row : new int[]{101, 34}) { // the inbox, then the rewards
+            Main main = Screens.logInToMain("91234567", "owner1234");
+            // the server closes the session (as a logout from another place does)
+            new java.net.URL(server + "/mobile/logon/live_easy_logout?f=json&s_id=" + LoginSession.sessionId).openStream().close();
 
-        eRewardList rewards = Screens.open(menuRow(main, 34), eRewardList.class);
-        assertEquals(rewards.getString(R.string.login_expire), Screens.alert());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.next(rewards).getComponent().getClassName());
+            Class<? extends Activity> opened = row == 101 ? InboxActivity.class : eRewardList.class;
+            Activity screen = Screens.open(menuRow(main, row), opened);
+            assertEquals(screen.getString(R.string.login_expire), Screens.alert());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(LoginActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
+        }
     }
 
     // ---- helpers ------------------------------------------------------------------------------

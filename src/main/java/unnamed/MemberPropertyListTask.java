@@ -31,7 +31,7 @@ public class MemberPropertyListTask extends AsyncTask {
 	
 	@Override
 	public Object doInBackground(Object[] params) {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String jsonResp = null;
 		String requestJson = null;
 		try {

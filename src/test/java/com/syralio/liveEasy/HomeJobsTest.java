@@ -94,6 +94,10 @@ public class HomeJobsTest extends AppTest {
         LoginWebActivity web = Screens.open(menuRow(main, -2), LoginWebActivity.class);
 
         assertEquals(server + "/liveEasy/mobile/about_ks_en.html", loadedUrl(web));
+
+        // a page given by its address alone, without a scheme, is fetched over HTTPS
+        Intent page = new Intent(main, LoginWebActivity.class).putExtra("title_r_id", R.string.app_name).putExtra("url", "residence.example/en_US/");
+        assertEquals("https://residence.example/en_US/", loadedUrl(Robolectric.buildActivity(LoginWebActivity.class, page).setup().get()));
     }
 
     @Test

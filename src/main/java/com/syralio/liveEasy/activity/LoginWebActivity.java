@@ -434,7 +434,7 @@ public class LoginWebActivity extends LoginBase {
         if (!Util.isBlank(fullUrl)) {
             urlLink = fullUrl;
         } else if (!Util.isBlank(url)) {
-            urlLink = UiHelper.newBuilder("http://").append(url).toString();
+            urlLink = UiHelper.newBuilder("https://").append(url).toString();
         } else {
             urlLink = AppConfig.getLiveEasyPageUrl(nameUrl);
         }

@@ -71,7 +71,8 @@ public class ImagePicker {
     }
 
     /**
-     * Decodes the image picked from the gallery or taken by the camera, then deletes its source.
+     * Decodes the image picked from the gallery or taken by the camera, then deletes the camera's
+     * file.
      *
      * @return the decoded Bitmap
      */
@@ -95,15 +96,16 @@ public class ImagePicker {
                 bitmap = ImagePicker.decodeScaled(context, imageUri);
 
                 msg = "selectedImage: " + imageUri;
+                // Only the camera's own file is deleted; a picture picked from the gallery stays.
                 // Before API 24 imageUri is a file URI and is deleted from disk. From 24 on it is
                 // deleted through the content resolver. Deletion comes after decoding, so the
                 // bitmap is already in memory.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (isCamera && Build.VERSION.SDK_INT < 24) {
                     File file = new File(imageUri.getPath());
                     if (file.exists()) {
                         file.delete();
                     }
-                } else {
+                } else if (isCamera) {
                     context.getContentResolver().delete(imageUri, null, null);
                 }
             } catch (Exception e) {

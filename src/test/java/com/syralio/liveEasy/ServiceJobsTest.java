@@ -418,6 +418,8 @@ public class ServiceJobsTest extends AppTest {
         }
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
+        // the gallery's picture is the user's own: the screen asks for no deletion of it
+        assertTrue(shadowOf(screen.getContentResolver()).getDeleteStatements().isEmpty());
     }
 
     /** Taps the text view showing exactly the text. */

@@ -81,12 +81,27 @@ public class KeyJobsTest extends AppTest {
         assertEquals(UnlockKeyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("[SHKa000101, SHKa000102]", String.valueOf(opened.getSerializableExtra("serial_numbers")));
 
-        UnlockKeyActivity unlock = Robolectric.buildActivity(UnlockKeyActivity.class, opened).setup().get();
+        ActivityController<UnlockKeyActivity> screen = Robolectric.buildActivity(UnlockKeyActivity.class, opened).setup();
+        UnlockKeyActivity unlock = screen.get();
         awaitLicenceAnswer("SHKa");
         assertFalse(unlock.keyValid);
         assertFalse(LiveEasyUtil.isSerialValid("SHKa"));
         // an unlicensed serial: the screen does not listen for the key
         assertNull(unlock.unlockFragment.samplingThread);
+
+        // the microphone refused, the screen offers the app's settings, and again once the system
+        // has ended the app and restores the screen with that dialog showing
+        shadowOf(unlock.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        screen.pause().resume().pause().resume(); // asked for once, then pointed to the settings
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.saveInstanceState(saved).pause().stop();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Robolectric.buildActivity(UnlockKeyActivity.class, opened).setup(android.os.Bundle.CREATOR.createFromParcel(parcel));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.next("the app's settings", i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
     }
 
     @Test

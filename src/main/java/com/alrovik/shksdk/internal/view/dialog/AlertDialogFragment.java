@@ -14,6 +14,14 @@ import android.os.Bundle;
 public class AlertDialogFragment extends DialogFragment {
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system restores is not shown: its listener does not outlive the process, and
+        // the screen that showed it asks again when it resumes.
+        setShowsDialog(savedInstanceState == null);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
         final AlertDialogListener listener = arguments.getParcelable("listener");

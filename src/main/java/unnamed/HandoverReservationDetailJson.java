@@ -22,7 +22,9 @@ public class HandoverReservationDetailJson extends LoginStatus {
             JSONArray jsonArray = new JSONArray();
             if (!json.isNull("handoverTimeList")) {
                 jsonArray = json.getJSONArray("handoverTimeList");
-                this.handoverTimes.add(jsonArray.getString(0));
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    this.handoverTimes.add(jsonArray.getString(i));
+                }
             }
             this.bookings = new ArrayList();
             jsonArray = json.getJSONArray("bookingList");

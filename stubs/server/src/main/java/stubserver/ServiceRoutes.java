@@ -115,7 +115,7 @@ final class ServiceRoutes {
         }
         ObjectNode o = ok();
         o.put("isHandover", false);
-        o.putNull("handoverTimeList");
+        o.putArray("handoverTimeList");
         ArrayNode list = o.putArray("bookingList");
         for (JsonNode b : estate.list("hoBookings")) {
             if (b.path("propertyId").asText().equals(c.p("property_id"))) {

@@ -14,7 +14,7 @@ public class NoticeInfo extends LoginStatus {
     public String eventTime;
     public String imagePath;
     public String noticeId;
-    public String noticeType;
+    public String noticeType = "";
     public String promotion;
     public String releaseDate;
     public String title;

@@ -280,7 +280,9 @@ final class Routes {
                     continue;
                 }
                 ObjectNode notice = list.addObject();
-                notice.put("noticeType", n.path("noticeType").asText());
+                if (n.has("noticeType")) {
+                    notice.put("noticeType", n.path("noticeType").asText());
+                }
                 notice.put("title", n.path("title" + langSuffix(c.p("lang"))).asText());
                 notice.put("noticeId", n.path("noticeId").asText());
                 notice.put("releaseDate", today.minusDays(age).format(DAY));

@@ -83,7 +83,29 @@ public class FeeJobsTest extends AppTest {
      */
     @Test
     public void aResidentSwitchesAutopayOnAndOff() throws Exception {
-        Main main = Screens.logInToMain("91234567", "owner1234");
+        AutopaySetting on = switchAutopayOnForOneYear(Screens.logInToMain("91234567", "owner1234"));
+        assertTrue(((SwitchCompat) on.findViewById(R.id.autoSwitch)).isChecked());
+        assertEquals(on.getString(R.string.one_year_and_remark), ((TextView) on.findViewById(R.id.selected_plan)).getText().toString());
+
+        on.findViewById(R.id.autoSwitch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.autopay_yes).performClick();
+        AutopaySetting off = Screens.open(on, AutopaySetting.class);
+        Screens.waitUntil("the flats' autopay", () -> off.findViewById(R.id.autoSwitch) != null);
+        assertFalse(((SwitchCompat) off.findViewById(R.id.autoSwitch)).isChecked());
+        assertEquals(off.getString(R.string.one_year_and_remark), ((TextView) off.findViewById(R.id.selected_plan)).getText().toString());
+    }
+
+    /** E3, with the session closed elsewhere: switching the reminder ends in the login-expired message. */
+    @Test
+    public void aReminderSwitchedAfterTheSessionClosedElsewhereEndsInTheLoginExpiredMessage() throws Exception {
+        AutopaySetting on = switchAutopayOnForOneYear(Screens.logInToMain("91234567", "owner1234"));
+        new java.net.URL(server + "/mobile/logon/live_easy_logout?f=json&s_id=" + LoginSession.sessionId).openStream().close();
+        on.findViewById(R.id.reminderSwitch).performClick();
+        assertEquals(on.getString(R.string.login_expire), Screens.alert());
+    }
+
+    /** Balance → autopay setting → switch on for the flat → one year only → confirm: the setting again. */
+    static AutopaySetting switchAutopayOnForOneYear(Main main) throws Exception {
         main.mgtFeeWidget.performClick();
         MgtFeeBalance balance = Screens.open(main, MgtFeeBalance.class);
         Screens.waitUntil("the balance", () -> balance.findViewById(R.id.tvAutopaySetting) != null);
@@ -103,15 +125,7 @@ public class FeeJobsTest extends AppTest {
         yes.performClick();
         AutopaySetting on = Screens.open(method, AutopaySetting.class);
         Screens.waitUntil("the flats' autopay", () -> on.findViewById(R.id.autoSwitch) != null);
-        assertTrue(((SwitchCompat) on.findViewById(R.id.autoSwitch)).isChecked());
-        assertEquals(on.getString(R.string.one_year_and_remark), ((TextView) on.findViewById(R.id.selected_plan)).getText().toString());
-
-        on.findViewById(R.id.autoSwitch).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.autopay_yes).performClick();
-        AutopaySetting off = Screens.open(on, AutopaySetting.class);
-        Screens.waitUntil("the flats' autopay", () -> off.findViewById(R.id.autoSwitch) != null);
-        assertFalse(((SwitchCompat) off.findViewById(R.id.autoSwitch)).isChecked());
-        assertEquals(off.getString(R.string.one_year_and_remark), ((TextView) off.findViewById(R.id.selected_plan)).getText().toString());
+        return on;
     }
 
     /** F1: the wallet lists the saved cards; a card's detail deletes it after a confirm, and the wallet lists the rest. */

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.syralio.liveEasy.R;
+import com.syralio.liveEasy.activity.LoginBase;
 import com.syralio.liveEasy.mgtfee.AutopaySetting;
 
 import java.util.HashMap;
@@ -95,7 +96,8 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
                  }
 
                  if (jsonObj.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
-                     LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
+                     // Recorded here and acted on in onPostExecute, on the UI thread.
+                     LoginSession.loginSts = LoginSession.LoginStatus.LOGOUT;
                  }
              } catch (final JSONException e) {
                  Log.e(TAG, "doInBackground, " + result + ", JSONException: ", e);
@@ -120,6 +122,15 @@ public class UpdateAutopayTask extends AsyncTask<String, JSONObject, JSONObject>
          dialog.dismiss();
          // Cleared so a repeated call cannot dismiss the same dialog twice.
          dialog = null;
+      }
+      if (context.isFinishing()) {
+         return;
+      }
+      // A logout ends in the login-expired message; any other failure shows the internet error.
+      if (LoginSession.loginSts == LoginSession.LoginStatus.LOGOUT) {
+         LoginBase.contextLogout(context);
+      } else if (result == null) {
+         LiveEasyUtil.createAlertDialogWithTitle(context, R.string.error, R.string.msg_internet_error, R.string.ok).show();
       }
    }
 

@@ -151,8 +151,10 @@ public class KeyJobsTest extends AppTest {
         assertTrue(Screens.texts(row), Screens.texts(row).contains("Tower 2 lobby gate"));
 
         row.findViewById(994).performClick();
+        row.findViewById(994).performClick(); // a second tap while the first one connects
         Intent opened = Screens.next(keys);
         assertEquals(VirtualKeyUnlockSuccessful.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Failure:-107", ShadowToast.getTextOfLatestToast());
 
         // Main has also downloaded the lock database from the server: the seeded locks' rows
         File downloaded = new File(keys.getExternalFilesDir(null), "encrypted.db");

@@ -276,12 +276,17 @@ public class UnlockRequestTask implements Runnable {
                         }
                     }
                 }
-                // Failures at this stage are only logged.
+                // Failures at this stage are logged here and reported below.
                 if (ret != 0) {
 
                     UiHelper.concatDiscard("Send failure, ret=", ret);
                 }
             }
+        }
+        // A failure before connecting is reported like an unlock result: the spinner goes and a
+        // toast shows the code.
+        if (ret != 0) {
+            unlockResultCallback.onResult(ret, null);
         }
         System.out.println("ret=" + ret);
     }

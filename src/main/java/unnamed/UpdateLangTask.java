@@ -106,10 +106,11 @@ public class UpdateLangTask extends AsyncTask<String, Integer, String> {
 			// each server code means.
 			if (json_data.getInt("result") != LoginSession.LoginStatus.SUCCESS.ordinal()) {
 				Log.e("UpdateLangTask","UpdateLangTask fail...");
-				// A LOGOUT result is only recorded here, because this path returns before the
-				// logout call below.
+				// A LOGOUT result is recorded and acted on here, because this path returns before
+				// the logout call below.
 				if (json_data.getInt("result") == LoginSession.LoginStatus.LOGOUT.ordinal()) {
 					LoginStatus.loginSts = LoginSession.LoginStatus.LOGOUT;
+					LoginBase.contextLogout(this.context);
 				}
 				return;
 			}

@@ -49,7 +49,7 @@ public final class CallerTagLogger {
 
   public void debug(final String message, Object... args) {
     if (isLoggable(Log.DEBUG)) {
-      format(message, args);
+      Log.d(tag, format(message, args));
     }
   }
 
@@ -68,7 +68,7 @@ public final class CallerTagLogger {
 
   public void info(final String message, Object... args) {
     if (isLoggable(Log.INFO)) {
-      format(message, args);
+      Log.i(tag, format(message, args));
     }
   }
 

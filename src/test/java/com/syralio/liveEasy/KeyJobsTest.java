@@ -28,6 +28,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import com.alrovik.shksdk.external.UnlockKeyActivity;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import stubserver.KeyRoutes;
@@ -223,6 +225,7 @@ public class KeyJobsTest extends AppTest {
         Intent manual = Screens.next(camera);
         assertEquals(PDFViewActivity.class.getName(), manual.getComponent().getClassName());
         assertEquals(1, manual.getIntExtra("classId", -1));
+        assertTrue(ShadowLog.getLogsForTag("tensorflow").stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.endsWith("open menu 1")));
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, manual).setup().get();
         // the spinner goes once the viewer has opened the manual's pages
         Screens.waitUntil("the manual's pages", () -> viewer.loading.getVisibility() == View.GONE);

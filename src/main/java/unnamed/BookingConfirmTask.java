@@ -114,7 +114,7 @@ public class BookingConfirmTask extends AsyncTask {
             String member = "";
             String memberFeeType = "";
 
-          // Every entry, listed or not, counts towards the separator
+          // Only a listed entry counts towards the separator
             String i = "1";
             // member_id and member_fee_type are appended together, so the nth fee type belongs to
             // the nth id. Fee status 1 sends "1"; any other status sends "2".
@@ -127,8 +127,8 @@ public class BookingConfirmTask extends AsyncTask {
                       member = member + "," + m.memberId;
                       memberFeeType = memberFeeType + "," + (m.memberType == 1 ? "1" : "2");
                     }
+                  i = "2";
                 }
-                i = "2";
             }
             formParams.put("member_id", member);
             formParams.put("member_fee_type", memberFeeType);
@@ -148,8 +148,8 @@ public class BookingConfirmTask extends AsyncTask {
                     nonMember = nonMember + "," + nm.name;
                     nonMemberFeeType = nonMemberFeeType + "," + (nm.memberType == 1 ? "1" : "2");
                   }
-              }
                 n = "2";
+              }
             }
             formParams.put("nonmember_name", nonMember);
             formParams.put("nonmember_fee_type", nonMemberFeeType);
